@@ -1,0 +1,5 @@
+package com.fenvezo.sdk.bidding;
+
+public interface AdCloseListener {
+	void onAdClose();
+}

@@ -1,0 +1,14 @@
+package com.fenvezo.sdk.bidding;
+
+public class ImageLoadException
+  extends
+  com.fenvezo.sdk.bidding.mediation.nativelize.image.volley.g {
+
+  public ImageLoadException() {
+    super();
+  }
+
+  public ImageLoadException(Throwable cause) {
+    super(cause);
+  }
+}

@@ -1,0 +1,100 @@
+package com.fenvezo.sdk.union.events;
+
+import com.fenvezo.sdk.union.device.RtLog;
+import com.fenvezo.sdk.union.device.ThreadDispatcher;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class EventBus implements Runnable {
+    public static EventBus instance;
+    public final Map<String, EventSubscriber> subscribers = new ConcurrentHashMap<>();
+    public final Map<String, StickyEvent> stickyEvents = new ConcurrentHashMap<>();
+
+    public static EventBus get() {
+        if (instance == null) {
+            synchronized (EventBus.class) {
+                if (instance == null) {
+                    instance = new EventBus();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    public void register(String key, EventSubscriber subscriber) {
+        synchronized(subscribers) {
+            EventSubscriber oldSubscriber = subscribers.get(key);
+            if (oldSubscriber == subscriber) {
+                return;
+            }
+
+            subscribers.put(key, subscriber);
+            if (stickyEvents.containsKey(key)) {
+                subscriber.update(stickyEvents.remove(key));
+            }
+
+        }
+    }
+
+    public void unregister(String key) {
+        synchronized(subscribers) {
+            subscribers.remove(key);
+        }
+    }
+
+    public void post(String key, Object data) {
+        synchronized(subscribers) {
+            EventSubscriber subscriber = subscribers.get(key);
+            if (subscriber != null) {
+                subscriber.update(data);
+            }
+
+        }
+    }
+
+    public void postSticky(String key, StickyEvent event) {
+        synchronized(stickyEvents) {
+            EventSubscriber subscriber = subscribers.get(key);
+            if (subscriber != null) {
+                subscriber.update(event);
+            } else {
+                RtLog.info("Put stick event and start timing: key=" + key);
+                stickyEvents.put(key, event);
+                // Schedule a cleanup pass for expired sticky events
+                ThreadDispatcher.runOnDispatcherThreadIfNotExist(this, 5000L);
+            }
+
+        }
+    }
+
+    public StickyEvent getSticky(String key) {
+        synchronized(stickyEvents) {
+            return stickyEvents.remove(key);
+        }
+    }
+
+    @Override
+    public void run() {
+        RtLog.info("Start cleaning up invalid events.");
+        synchronized(stickyEvents) {
+            try {
+                Iterator<Map.Entry<String, StickyEvent>> iterator = stickyEvents.entrySet().iterator();
+
+                while(iterator.hasNext()) {
+                    Map.Entry<String, StickyEvent> entry = iterator.next();
+                    StickyEvent event = entry.getValue();
+                    RtLog.info("Check expired: key=" + entry.getKey() + ", isExpired=" + event.isExpired());
+                    if (event.isExpired()) {
+                        iterator.remove();
+                        RtLog.info("Remove invalid event: " + entry.getKey());
+                    }
+                }
+            } catch (Throwable ignored) {
+            }
+
+        }
+    }
+}

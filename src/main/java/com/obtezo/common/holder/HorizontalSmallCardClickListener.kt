@@ -1,0 +1,19 @@
+package com.obtezo.common.holder
+
+import android.view.View
+import bean.HomeListBean
+import com.market.net.data.ImageAssInfoBto
+import kotlin.jvm.internal.Ref
+
+/**
+ * Forwards clicks to the adapter's shared handler with the card data it was built with.
+ */
+class HorizontalSmallCardClickListener(val imageAssInfo: ImageAssInfoBto, val adapter:HorizontalSmallCardViewHolder.HorizontalSmallCardAdapter?, val homeListBean: HomeListBean, val position:Int, val holderRef: Ref.ObjectRef<HorizontalSmallCardViewHolder?>):
+    View.OnClickListener {
+    /**
+     * holderRef is read at click time, so the holder it points to may change after creation.
+     */
+    override fun onClick(v: View) {
+        HorizontalSmallCardViewHolder.HorizontalSmallCardAdapter.onItemClick(imageAssInfo,adapter,homeListBean,position,holderRef, v)
+    }
+}

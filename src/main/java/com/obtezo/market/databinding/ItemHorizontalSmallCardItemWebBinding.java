@@ -1,0 +1,121 @@
+package com.obtezo.market.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.obtezo.appstore.R;
+
+/**
+ * Holds the views of one item_horizontal_small_card_item_web tree. Each field is assigned once in
+ * bind and is never null.
+ */
+public final class ItemHorizontalSmallCardItemWebBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ConstraintLayout clApp;
+
+  @NonNull
+  public final ConstraintLayout clLayout;
+
+  @NonNull
+  public final AppCompatImageView ivImage;
+
+  @NonNull
+  public final AppCompatTextView tvDesc;
+
+  @NonNull
+  public final AppCompatTextView tvName;
+
+  private ItemHorizontalSmallCardItemWebBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ConstraintLayout clApp, @NonNull ConstraintLayout clLayout,
+      @NonNull AppCompatImageView ivImage, @NonNull AppCompatTextView tvDesc,
+      @NonNull AppCompatTextView tvName) {
+    this.rootView = rootView;
+    this.clApp = clApp;
+    this.clLayout = clLayout;
+    this.ivImage = ivImage;
+    this.tvDesc = tvDesc;
+    this.tvName = tvName;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemHorizontalSmallCardItemWebBinding inflate(@NonNull LayoutInflater inflater) {
+    // Without a parent the root gets no layout params from a container, so the caller must attach
+    // and size it.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemHorizontalSmallCardItemWebBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent only supplies layout params here. Attaching is done separately below.
+    View root = inflater.inflate(R.layout.item_horizontal_small_card_item_web, parent, false);
+    // When attachToParent is true, parent must not be null, or addView throws a
+    // NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemHorizontalSmallCardItemWebBinding bind(@NonNull View rootView) {
+    // The first missing view breaks out with its id, which is then reported.
+    int id;
+    missingId: {
+      id = R.id.cl_app;
+      ConstraintLayout clApp = ViewBindings.findChildViewById(rootView, id);
+      if (clApp == null) {
+        break missingId;
+      }
+
+      id = R.id.cl_layout;
+      ConstraintLayout clLayout = ViewBindings.findChildViewById(rootView, id);
+      if (clLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_image;
+      AppCompatImageView ivImage = ViewBindings.findChildViewById(rootView, id);
+      if (ivImage == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_desc;
+      AppCompatTextView tvDesc = ViewBindings.findChildViewById(rootView, id);
+      if (tvDesc == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_name;
+      AppCompatTextView tvName = ViewBindings.findChildViewById(rootView, id);
+      if (tvName == null) {
+        break missingId;
+      }
+
+      // The root itself must be a ConstraintLayout. Otherwise this cast throws ClassCastException
+      // even though every child view was found.
+      return new ItemHorizontalSmallCardItemWebBinding((ConstraintLayout) rootView, clApp, clLayout,
+          ivImage, tvDesc, tvName);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
