@@ -11,7 +11,7 @@ import com.obtezo.market.utils.StringHelper;
 import java.io.File;
 
 import config.DownloadConfig;
-import storage.ChunkStorage;
+import chunk.ChunkStorage;
 
 /**
  * Holds one download's metadata and state. It is built from arguments, a ",," separated record

@@ -12,7 +12,7 @@ import filestate.FileCallback;
 import chunk.ChunkRecord;
 import chunk.ChunkStorage;
 import info.DownloadInfo;
-import disk.StorageAvailability;
+import storage.StorageAvailability;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ import com.obtezo.market.utils.ViewUtil
 import com.obtezo.ui.activity.baseactivity.DownloadBaseActivity
 import com.obtezo.ui.views.ScaleTransitionPagerTitleView
 import app.download.task.DownloadEventInfo
-import density.DensityUtil
+import com.obtezo.market.ad.base.utils.DensityUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator

@@ -24,7 +24,7 @@ import app.autoupdate.DownBaseInfo;
 import app.autoupdate.InstallTask;
 import app.autoupdate.QueueWorker;
 
-import settings.DisplayModeManager;
+import displaymode.DisplayModeManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -31,7 +31,7 @@ import com.obtezo.market.utils.ActivityStack
 import com.obtezo.market.utils.ImmersionBarUtil
 import com.obtezo.market.utils.PreferenceManager
 import app.autoupdate.DownBaseInfo
-import downloader.DownloadManager
+import download.DownloadManager
 import java.io.File
 import java.util.Random
 

@@ -9,7 +9,7 @@ import com.obtezo.common.util.MarketLog;
 import com.obtezo.market.utils.PrefsManager;
 
 import app.download.task.DownloadTaskManager;
-import modeconfig.DisplayModeManager;
+import displaymode.DisplayModeManager;
 
 /**
  * 自更新启动和逻辑

@@ -33,7 +33,7 @@ import account.UserAccountManager;
 import appconfig.ConfigManager;
 import kotlin.Unit;
 import kotlinx.coroutines.Job;
-import modeconfig.DisplayModeManager;
+import displaymode.DisplayModeManager;
 import policy.NetworkPolicy;
 
 /**

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import image.ImageLoader
+import imageloader.ImageLoader
 
 import com.airbnb.lottie.LottieAnimationView
 import com.obtezo.appstore.R

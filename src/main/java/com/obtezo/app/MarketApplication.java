@@ -85,10 +85,10 @@ import kotlin.Unit;
 
 import sdk.SdkManager;
 
-import mode.DisplayModeManager;
+import displaymode.DisplayModeManager;
 
 import config.ConfigInitializer;
-import config.DomainUtil;
+import domain.DomainUtil;
 
 import app.download.task.DownloadTaskManager;
 

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 
-import config.NetworkPolicy
+import policy.NetworkPolicy
 
 import com.droi.unionvipfusionclientlib.data.LoginInfo
 import com.droi.unionvipfusionclientlib.data.MealExpire
@@ -90,7 +90,7 @@ import me.jessyan.autosize.AutoSizeConfig
 
 import statistics.StatisticsManager
 
-import mode.DisplayModeManager
+import displaymode.DisplayModeManager
 
 import domain.DomainUtil
 

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import image.ImageLoader
+import imageloader.ImageLoader
 import com.market.net.data.AppInfoBto
 import com.market.statistics.OtherReportUtil
 import com.market.statistics.unify.UnifyReportManager

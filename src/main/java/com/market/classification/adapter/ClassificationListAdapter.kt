@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.download.task.DownloadTaskManager
-import image.ImageLoader
+import imageloader.ImageLoader
 import com.market.net.data.AppInfoBto
 import com.obtezo.appstore.R
 import com.obtezo.common.adapter.BaseRecyclerAdapter

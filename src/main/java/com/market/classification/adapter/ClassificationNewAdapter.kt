@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import image.ImageLoader
+import imageloader.ImageLoader
 import com.market.classification.CateListActivity
 import com.market.classification.bean.CateSecond
 import com.market.statistics.unify.UnifyReportManager

@@ -43,11 +43,11 @@ import app.download.task.DownloadQueue;
 import app.download.task.DownloadTaskManager;
 import app.download.task.PostTarget;
 import action.PendingAction;
-import data.DownloadManager;
+import download.DownloadManager;
 import remote.DownloadCallback;
 import remote.DownloadObserver;
 import config.DownloadConfig;
-import mode.DisplayModeManager;
+import displaymode.DisplayModeManager;
 import policy.NetworkPolicy;
 
 import java.io.File;

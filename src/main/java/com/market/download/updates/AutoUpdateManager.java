@@ -18,8 +18,8 @@ import com.obtezo.market.setting.config.SelectModeConfig;
 import com.obtezo.market.utils.CpuUtil;
 import com.obtezo.market.utils.ListUtil;
 import com.obtezo.market.utils.terminal.DeviceUtils;
-import downloader.DownloadManager;
-import mode.DisplayModeManager;
+import download.DownloadManager;
+import displaymode.DisplayModeManager;
 import app.download.task.DownloadQueue;
 import app.download.task.DownloadTaskManager;
 

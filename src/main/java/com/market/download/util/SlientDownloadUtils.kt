@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.autoupdate.AutoUpdateConfigProvider
-import clickhelper.ButtonClickHelper
+import helper.ButtonClickHelper
 import com.market.net.data.AppDetailInfoBto
 import com.market.net.request.AppDetailReq
 import com.market.net.response.AppDetailResp
@@ -25,7 +25,7 @@ import com.obtezo.market.network.GlobalRequestManager
 import com.obtezo.market.reserve.ReserveOperationManager
 import com.obtezo.market.setting.config.FlowInstallConfig
 import displaymode.DisplayModeManager
-import downloadmanager.DownloadManager
+import download.DownloadManager
 import app.download.task.DownloadEventInfo
 import app.download.task.DownloadTaskManager
 import kotlinx.coroutines.Dispatchers

@@ -16,7 +16,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.obtezo.appstore.R;
-import com.obtezo.common.util.DensityUtil;
+import com.obtezo.market.ad.base.utils.DensityUtil;
 import com.obtezo.market.utils.ListUtil;
 
 import java.io.IOException;

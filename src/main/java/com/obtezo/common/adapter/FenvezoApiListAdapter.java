@@ -1,6 +1,6 @@
 package com.obtezo.common.adapter;
 
-import adview.AdRequestBuilder;
+import adrequest.AdRequestBuilder;
 
 import android.app.Activity;
 import android.text.TextUtils;

@@ -1,6 +1,6 @@
 package com.obtezo.common.holder;
 
-import nativead.AdRequestBuilder;
+import adrequest.AdRequestBuilder;
 
 import android.text.TextUtils;
 import android.view.View;

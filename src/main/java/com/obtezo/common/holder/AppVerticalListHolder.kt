@@ -48,7 +48,7 @@ import com.obtezo.market.view.shape.ShapeTextView
 import app.download.task.DownloadEventInfo
 import app.download.task.DownloadTaskManager
 import displaymode.DisplayModeManager
-import homelist.HomeListBean
+import bean.HomeListBean
 import java.lang.ref.WeakReference
 
 /**

@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import report.StatisticsManager;
+import statistics.StatisticsManager;
 
 import bean.HomeListBean;
 

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import adrequest.AdRequestBuilder;
-import image.ImageLoader;
+import imageloader.ImageLoader;
 
 import com.market.statistics.unify.UnifyReportManager;
 import com.obtezo.appstore.R;

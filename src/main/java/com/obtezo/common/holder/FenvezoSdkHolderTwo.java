@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import a3.AdRequestBuilder;
+import adrequest.AdRequestBuilder;
 
-import c2.ImageLoader;
+import imageloader.ImageLoader;
 
 import com.obtezo.appstore.R;
 import com.obtezo.common.adapter.BaseRecyclerAdapter;
@@ -31,7 +31,7 @@ import com.obtezo.market.utils.ResourcesUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import r2.HomeListBean;
+import bean.HomeListBean;
 
 /**
  * Recycler item holder that requests native ads once and shows them in the zy_fl_fenvezo container.

@@ -55,7 +55,7 @@ import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
 import java.lang.ref.WeakReference
-import homelist.HomeListBean
+import bean.HomeListBean
 
 class GridSmallImageVideoHolder(val activity: FragmentActivity?, itemView: View, scene: String?, fromPage: String?, val downloadCallback: WeakReference<DownloadCallBackInterface?>?, adapter: BaseRecyclerAdapter<*, *>?,) :
     BaseViewHolder<HomeListBean?>(activity, itemView, scene, fromPage, adapter) {

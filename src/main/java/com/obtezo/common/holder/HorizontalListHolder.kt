@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import image.ImageLoader
+import imageloader.ImageLoader
 import com.market.net.BlockReq
 import com.market.net.data.AppInfoBto
 import com.market.net.data.AssemblyInfoBto
@@ -63,7 +63,7 @@ import com.obtezo.market.viewModel.CustomViewModel
 import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 import bean.HomeListBean
-import ad.AdRequestBuilder
+import adrequest.AdRequestBuilder
 
 /**
  * 横向列表

@@ -31,8 +31,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import ad.AdRequestBuilder;
-import image.ImageLoader;
+import adrequest.AdRequestBuilder;
+import imageloader.ImageLoader;
 import bean.HomeListBean;
 
 /**

@@ -37,7 +37,7 @@ import com.obtezo.market.utils.RecyclerViewUtil
 import com.obtezo.market.utils.ResourcesUtil
 import com.obtezo.market.utils.ViewUtil
 import com.obtezo.market.utils.launchIO
-import image.ImageLoader
+import imageloader.ImageLoader
 import java.lang.ref.WeakReference
 
 /**

@@ -30,7 +30,7 @@ import com.obtezo.market.utils.ListUtil
 import com.obtezo.market.utils.ViewUtil
 import com.obtezo.ui.views.ExposeConstraintLayout
 
-import model.HomeListBean
+import bean.HomeListBean
 
 /**
  * RecyclerView 套 RecyclerView

@@ -44,7 +44,7 @@ import com.obtezo.market.utils.ViewUtil
 import app.download.task.DownloadEventInfo
 import app.download.task.DownloadTaskManager
 import helper.ButtonClickHelper
-import image.ImageLoader
+import imageloader.ImageLoader
 import java.lang.ref.WeakReference
 
 class InstallAllHolder(

@@ -45,7 +45,7 @@ import com.obtezo.market.utils.ResourcesUtil
 import com.obtezo.market.utils.StringHelper
 import com.obtezo.market.utils.ViewUtil
 import statistics.StatisticsManager
-import model.HomeListBean
+import bean.HomeListBean
 import java.lang.ref.WeakReference
 
 /**

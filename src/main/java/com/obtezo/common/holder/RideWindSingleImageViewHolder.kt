@@ -19,7 +19,7 @@ import com.obtezo.market.utils.IntentUtil
 import com.obtezo.market.utils.ListUtil
 import com.obtezo.market.utils.ResourcesUtil
 
-import model.HomeListBean
+import bean.HomeListBean
 
 class RideWindSingleImageViewHolder(
     activity: FragmentActivity?,

@@ -60,7 +60,7 @@ import com.obtezo.market.view.shape.ShapeLinearLayout
 import com.obtezo.market.view.shape.ShapeTextView
 import displaymode.DisplayModeManager
 import app.download.task.DownloadTaskManager
-import homelist.HomeListBean
+import bean.HomeListBean
 import imageloader.ImageLoader
 import java.lang.ref.WeakReference
 

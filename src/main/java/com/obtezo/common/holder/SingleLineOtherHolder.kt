@@ -40,7 +40,7 @@ import com.obtezo.market.view.preview.ColorUtil.getColor
 import com.obtezo.market.view.shape.ShapeLinearLayout
 import com.obtezo.market.view.shape.ShapeTextView
 import app.download.task.DownloadTaskManager
-import mode.DisplayModeManager
+import displaymode.DisplayModeManager
 import java.lang.ref.WeakReference
 
 class SingleLineOtherHolder(

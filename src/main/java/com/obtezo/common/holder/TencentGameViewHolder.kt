@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import image.ImageLoader
+import imageloader.ImageLoader
 import com.lihang.ShadowLayout
 import com.market.net.data.AppInfoBto
 import com.market.net.data.ImageAssInfoBto
@@ -37,7 +37,7 @@ import com.obtezo.market.utils.RecyclerViewUtil
 import com.obtezo.market.utils.ResourcesUtil
 import com.obtezo.market.utils.ViewUtil
 import java.lang.ref.WeakReference
-import model.HomeListBean
+import bean.HomeListBean
 
 /**
  * Shows a horizontal list of image-and-app cards inside flContainer. Each module's RecyclerView is

@@ -5,14 +5,14 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
-import image.ImageLoader
+import imageloader.ImageLoader
 import com.obtezo.appstore.R
 import com.obtezo.common.adapter.BaseRecyclerAdapter
 import com.obtezo.market.base.extension.gone
 import com.obtezo.market.base.extension.setColor
 import com.obtezo.market.base.extension.visible
 import com.obtezo.market.utils.ListUtil
-import model.HomeListBean
+import bean.HomeListBean
 
 /**
  * Header for a topic: a rounded image and an optional title.

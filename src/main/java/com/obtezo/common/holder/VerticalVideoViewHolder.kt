@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 
-import image.ImageLoader
+import imageloader.ImageLoader
 
 import cn.jzvd.listener.OnVideoClickPlayListener
 import cn.jzvd.listener.OnVideoEnterDetailListener
@@ -71,7 +71,7 @@ import exposure.ExposureReporter
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 
-import home.HomeListBean
+import bean.HomeListBean
 
 class VerticalVideoViewHolder(
     val activity: FragmentActivity?,

@@ -48,7 +48,7 @@ import com.obtezo.market.utils.ViewUtil
 import com.obtezo.market.view.player.CustomVideoPlayer
 import com.obtezo.market.view.shape.ShapeConstraintLayout
 import exposure.ExposureReporter
-import image.ImageLoader
+import imageloader.ImageLoader
 import java.lang.ref.WeakReference
 
 class WXGameHorizontalVideoHolder(

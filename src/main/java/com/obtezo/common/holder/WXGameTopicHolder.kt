@@ -30,7 +30,7 @@ import com.obtezo.market.base.extension.visible
 import com.obtezo.market.utils.ExposeUtil
 import com.obtezo.market.utils.ListUtil
 import com.obtezo.market.utils.ResourcesUtil
-import image.ImageLoader
+import imageloader.ImageLoader
 
 /**
  * Binds one home-list module: a banner image with a title bar, plus up to four mini-game slots.

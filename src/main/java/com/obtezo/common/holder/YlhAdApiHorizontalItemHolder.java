@@ -1,6 +1,6 @@
 package com.obtezo.common.holder;
 
-import adrender.AdRequestBuilder;
+import adrequest.AdRequestBuilder;
 import imageloader.ImageLoader;
 
 import android.text.TextUtils;

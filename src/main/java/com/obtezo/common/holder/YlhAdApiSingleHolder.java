@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.download.task.DownloadTaskManager;
 
-import image.ImageLoader;
+import imageloader.ImageLoader;
 
 import com.market.net.data.AppInfoBto;
 import com.market.net.data.CornerIconInfoBto;
@@ -48,11 +48,11 @@ import com.obtezo.market.view.preview.ColorUtil;
 import com.obtezo.market.view.shape.ShapeLinearLayout;
 import com.obtezo.market.view.shape.ShapeTextView;
 
-import nativead.AdRequestBuilder;
+import adrequest.AdRequestBuilder;
 
 import displaymode.DisplayModeManager;
 
-import homelist.HomeListBean;
+import bean.HomeListBean;
 
 import java.util.ArrayList;
 import java.util.List;

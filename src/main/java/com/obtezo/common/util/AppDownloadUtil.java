@@ -55,9 +55,9 @@ import kotlin.Unit;
 import app.autoupdate.DownBaseInfo;
 import app.download.task.DownloadEventInfo;
 import app.download.task.DownloadTaskManager;
-import settings.DisplayModeManager;
-import home.HomeListBean;
-import dialog.ButtonClickHelper;
+import displaymode.DisplayModeManager;
+import bean.HomeListBean;
+import helper.ButtonClickHelper;
 
 public class AppDownloadUtil {
 

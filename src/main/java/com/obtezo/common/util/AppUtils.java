@@ -70,10 +70,10 @@ import com.obtezo.market.utils.StringHelper;
 import crypto.CryptoUtil;
 import app.download.task.DownloadEventInfo;
 import app.download.task.DownloadQueue;
-import downloader.DownloadManager;
+import download.DownloadManager;
 import healthplugin.PluginFacade;
 import remote.DownloadCallback;
-import settings.DisplayModeManager;
+import displaymode.DisplayModeManager;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;

@@ -34,7 +34,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import model.HomeListBean;
+import bean.HomeListBean;
 
 /**
  * 情景推荐多方竞价合入代码工具类

@@ -17,7 +17,7 @@ import com.obtezo.market.listener.AdTwoPhaseListener
 import com.obtezo.market.utils.ListUtil
 import com.obtezo.market.utils.PreferenceManager
 import com.obtezo.market.utils.SnowFlakeUtil
-import beans.HomeListBean
+import bean.HomeListBean
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.util.LinkedHashSet

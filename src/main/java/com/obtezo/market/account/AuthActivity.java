@@ -40,11 +40,11 @@ import x2.LoginTask;
 
 import y2.PendingAuth;
 
-import z2.AuthUtils;
+import util.AuthUtils;
 import z2.ClickGuard;
-import z2.Logger;
+import util.Logger;
 import z2.ResultCallback;
-import z2.ToastUtil;
+import com.obtezo.common.util.ToastUtil;
 
 /**
  * Login screen. It either forwards a nested authorize intent and relays its result, or shows the

@@ -2,7 +2,7 @@ package com.obtezo.market.account;
 
 import android.content.Intent;
 
-import z2.Logger;
+import util.Logger;
 
 /**
  * 授权的类型

@@ -39,7 +39,7 @@ import task.BindPhoneTask;
 import task.RequestCodeTask;
 import util.AuthUtils;
 import util.Logger;
-import util.ToastUtil;
+import com.obtezo.common.util.ToastUtil;
 
 /**
  * Screen that binds a phone number to the account given by the "openid" extra. The flow is

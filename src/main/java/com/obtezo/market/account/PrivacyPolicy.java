@@ -22,7 +22,7 @@ import com.obtezo.common.util.AppUtils;
 
 import me.jessyan.autosize.AutoSizeConfig;
 
-import z2.StatusBarUtil;
+import com.obtezo.market.utils.StatusBarUtil;
 
 /**
  * Shows the user agreement or the privacy policy in a WebView, chosen by the ENTRANCE extra. It

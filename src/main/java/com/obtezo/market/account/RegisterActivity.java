@@ -39,10 +39,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import x2.RegisterTask;
-import x2.RequestCodeTask;
-import z2.AuthUtils;
-import z2.Logger;
-import z2.ToastUtil;
+import task.RequestCodeTask;
+import util.AuthUtils;
+import util.Logger;
+import com.obtezo.common.util.ToastUtil;
 
 public class RegisterActivity extends Activity implements TextWatcher {
 

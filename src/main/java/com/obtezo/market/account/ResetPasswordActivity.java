@@ -36,7 +36,7 @@ import task.RequestCodeTask;
 import task.ResetPasswordTask;
 import util.AuthUtils;
 import util.Logger;
-import util.ToastUtil;
+import com.obtezo.common.util.ToastUtil;
 
 /**
  * Reset-password screen for the phone number passed in the "phone" extra. It serves as its own

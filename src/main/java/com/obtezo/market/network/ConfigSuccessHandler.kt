@@ -15,7 +15,7 @@ import com.obtezo.market.utils.InstallTipManager
 import com.obtezo.market.utils.PreferenceManager
 import com.obtezo.market.utils.manage.MarketFrameInfoManager
 import com.obtezo.market.utils.terminal.DeviceInfoCache
-import display.DisplayModeManager
+import displaymode.DisplayModeManager
 
 import dispatch.ConfigResultDispatcher
 

@@ -16,7 +16,7 @@ import com.obtezo.market.base.activity.BaseTitleVBActivity
 import com.obtezo.market.base.extension.gone
 import com.obtezo.market.databinding.ActivityAboutBinding
 import com.obtezo.ui.activity.homeactivity.CommonWebViewActivity
-import settings.DisplayModeManager
+import displaymode.DisplayModeManager
 
 class MarketAboutActivity : BaseTitleVBActivity<ActivityAboutBinding>() {
 

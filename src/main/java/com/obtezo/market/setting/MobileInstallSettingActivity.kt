@@ -8,7 +8,7 @@ import com.obtezo.market.base.activity.BaseTitleVBActivity
 import com.obtezo.market.base.extension.debounceClick
 import com.obtezo.market.databinding.ZySettingMobileInstallActivityLayoutBinding
 import com.obtezo.market.setting.config.FlowInstallConfig
-import settings.DisplayModeManager
+import displaymode.DisplayModeManager
 
 class MobileInstallSettingActivity : BaseTitleVBActivity<ZySettingMobileInstallActivityLayoutBinding>() {
 

@@ -13,7 +13,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.RemoteViews
 
-import image.ImageLoader
+import imageloader.ImageLoader
 
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.download.task.DownloadEventInfo
-import image.ImageLoader
+import imageloader.ImageLoader
 import com.market.statistics.unify.UnifyReportManager
 import com.obtezo.appstore.R
 import com.obtezo.common.util.AppUtils

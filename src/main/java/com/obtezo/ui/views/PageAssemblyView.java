@@ -77,10 +77,10 @@ import com.obtezo.market.view.AbsCustomView;
 import com.obtezo.market.view.shape.ShapeTextView;
 import com.obtezo.market.viewModel.CustomViewModel;
 
-import player.ExposureReporter;
+import exposure.ExposureReporter;
 
-import image.ImageLoader;
-import mode.DisplayModeManager;
+import imageloader.ImageLoader;
+import displaymode.DisplayModeManager;
 import bean.HomeListBean;
 import domain.DomainUtil;
 

@@ -47,7 +47,7 @@ import account.UserAccountManager
 
 import bus.EventHandler
 
-import event.EventBusManager
+import eventbus.EventBusManager
 
 import login.UserEvent
 

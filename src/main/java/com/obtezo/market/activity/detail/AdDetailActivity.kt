@@ -1,7 +1,7 @@
 package com.obtezo.market.activity.detail
 
 import app.adapter.listener.OnItemClickListener
-import analytics.StatisticsManager
+import statistics.StatisticsManager
 import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context

@@ -38,8 +38,8 @@ import com.obtezo.market.utils.ResourcesUtil
 import com.obtezo.market.utils.ViewUtil
 import com.obtezo.market.viewModel.AppDetailViewModel
 import com.obtezo.ui.activity.baseactivity.DownloadBaseActivity
-import analytics.StatisticsManager
-import buttonhelper.ButtonClickHelper
+import statistics.StatisticsManager
+import helper.ButtonClickHelper
 import java.util.ArrayList
 import java.util.HashMap
 

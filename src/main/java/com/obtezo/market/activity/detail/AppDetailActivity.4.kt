@@ -4,7 +4,7 @@ import android.os.RemoteException
 import android.text.TextUtils
 import android.view.View
 import androidx.fragment.app.Fragment
-import buttonhelper.ButtonClickHelper
+import helper.ButtonClickHelper
 import com.market.net.data.AppDetailInfoBto
 import com.market.net.response.SendFlumeBean
 import com.market.statistics.OtherReportUtil

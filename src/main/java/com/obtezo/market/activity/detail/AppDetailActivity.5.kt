@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import app.download.task.DownloadEventInfo
 import app.download.task.DownloadTaskManager
-import buttonhelper.ButtonClickHelper
+import helper.ButtonClickHelper
 import com.market.net.data.AppDetailInfoBto
 import com.market.statistics.unify.UnifyReportManager
 import com.obtezo.appstore.R
@@ -28,7 +28,7 @@ import com.obtezo.market.setting.config.SelectModeConfig
 import com.obtezo.market.utils.ResourcesUtil
 import com.obtezo.ui.activity.baseactivity.DownloadBaseActivity
 import displaymode.DisplayModeManager
-import imageload.ImageLoader
+import imageloader.ImageLoader
 
 class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(),
     DownloadCallBackInterface,

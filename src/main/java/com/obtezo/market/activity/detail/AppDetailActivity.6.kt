@@ -43,8 +43,8 @@ import com.obtezo.market.utils.ResourcesUtil
 import com.obtezo.market.utils.ViewUtil
 import com.obtezo.ui.activity.baseactivity.DownloadBaseActivity
 import com.obtezo.ui.views.ScaleTransitionPagerTitleView
-import download.ButtonClickHelper
-import mode.DisplayModeManager
+import helper.ButtonClickHelper
+import displaymode.DisplayModeManager
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter

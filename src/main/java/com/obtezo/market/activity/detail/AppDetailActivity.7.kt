@@ -24,9 +24,9 @@ import com.obtezo.market.network.AppDetailGlobalReqManager
 import com.obtezo.market.setting.config.FlowInstallConfig
 import com.obtezo.market.utils.ImmersionBarUtil
 import com.obtezo.ui.activity.baseactivity.DownloadBaseActivity
-import q2.DisplayModeManager
+import displaymode.DisplayModeManager
 import app.download.task.DownloadEventInfo
-import u2.ButtonClickHelper
+import helper.ButtonClickHelper
 
 class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), DownloadCallBackInterface, View.OnClickListener,
     OnTeenagerContinueDownloadListener, ButtonClickHelper.ContinueDownloadCallback {

@@ -37,8 +37,8 @@ import com.obtezo.ui.activity.baseactivity.DownloadBaseActivity
 import app.download.task.DownloadEventInfo
 import exposure.ExposureReporter
 import statistics.StatisticsManager
-import mode.DisplayModeManager
-import button.ButtonClickHelper
+import displaymode.DisplayModeManager
+import helper.ButtonClickHelper
 
 class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(),
     DownloadCallBackInterface, OnTeenagerContinueDownloadListener,

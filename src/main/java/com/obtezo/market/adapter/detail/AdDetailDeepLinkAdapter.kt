@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
-import image.ImageLoader
+import imageloader.ImageLoader
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.market.net.data.AppInfoBto
@@ -61,7 +61,7 @@ import com.obtezo.ui.activity.homeactivity.CommonWebViewActivity
 import com.obtezo.ui.activity.homeactivity.OneKeyFeedbackActivity
 import com.obtezo.ui.views.ExposeConstraintLayout
 import app.download.task.DownloadTaskManager
-import mode.DisplayModeManager
+import displaymode.DisplayModeManager
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.HashMap

@@ -1,6 +1,6 @@
 package com.obtezo.market.adapter.detail
 
-import adlayout.AdRequestBuilder
+import adrequest.AdRequestBuilder
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent

@@ -14,7 +14,7 @@ import com.obtezo.common.holder.CommFooterHolder
 import com.obtezo.common.holder.NotFoundStyleHolder
 import com.obtezo.market.listener.DownloadCallBackInterface
 import com.obtezo.market.utils.ListUtil
-import beans.HomeListBean
+import bean.HomeListBean
 
 /**
  * List adapter that shows single-app rows and gift-pack rows, followed by one footer row whose

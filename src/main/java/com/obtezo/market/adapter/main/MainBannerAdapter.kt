@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import image.ImageLoader
+import imageloader.ImageLoader
 import com.market.net.data.AppInfoBto
 import com.market.net.data.ImageAssInfoBto
 import com.market.statistics.unify.UnifyReportUtil
@@ -23,7 +23,7 @@ import com.obtezo.market.base.extension.visible
 import com.obtezo.market.listener.DownloadCallBackInterface
 import com.obtezo.market.utils.ListUtil
 import com.obtezo.market.utils.ResourcesUtil
-import beans.HomeListBean
+import bean.HomeListBean
 import java.lang.ref.WeakReference
 
 /**

@@ -70,8 +70,8 @@ import com.obtezo.market.viewModel.InstallManageViewModel
 import com.obtezo.ui.activity.main.MainActivity
 
 import app.download.task.DownloadEventInfo
-import image.ImageLoader
-import config.DisplayModeManager
+import imageloader.ImageLoader
+import displaymode.DisplayModeManager
 import manager.DownloadManager
 import helper.ButtonClickHelper
 

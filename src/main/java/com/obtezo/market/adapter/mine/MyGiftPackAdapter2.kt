@@ -34,7 +34,7 @@ import com.obtezo.market.utils.ListUtil
 import com.obtezo.market.utils.ResourcesUtil
 import com.obtezo.market.utils.ViewUtil
 import com.obtezo.ui.views.ExposeConstraintLayout
-import image.ImageLoader
+import imageloader.ImageLoader
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.concurrent.CopyOnWriteArrayList

@@ -78,7 +78,7 @@ import app.download.task.DownloadEventInfo
 import app.download.task.DownloadTaskManager
 import displaymode.DisplayModeManager
 import app.autoupdate.AutoUpdateConfigProvider
-import download.ButtonClickHelper
+import helper.ButtonClickHelper
 import java.lang.ref.WeakReference
 
 /**

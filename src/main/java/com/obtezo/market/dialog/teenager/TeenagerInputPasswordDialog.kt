@@ -39,7 +39,7 @@ import me.jessyan.autosize.AutoSize
 import me.jessyan.autosize.AutoSizeConfig
 import me.jessyan.autosize.internal.CustomAdapt
 import crypto.CryptoUtil
-import display.DisplayModeManager
+import displaymode.DisplayModeManager
 
 /**
  * The activity must be non-null: the constructor dereferences it with !!, so passing null throws

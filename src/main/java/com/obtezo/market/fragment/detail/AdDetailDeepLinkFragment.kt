@@ -35,7 +35,7 @@ import com.obtezo.market.utils.SnowFlakeUtil
 import com.obtezo.market.view.other.CatchLinearLayoutManager
 import com.obtezo.ui.activity.baseactivity.DownloadEventObserver
 import app.download.task.DownloadEventInfo
-import mode.DisplayModeManager
+import displaymode.DisplayModeManager
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 

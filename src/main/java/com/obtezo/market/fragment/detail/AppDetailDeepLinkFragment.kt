@@ -37,7 +37,7 @@ import com.obtezo.market.utils.ResourcesUtil
 import com.obtezo.market.utils.SnowFlakeUtil
 import com.obtezo.market.view.other.CatchLinearLayoutManager
 import com.obtezo.ui.activity.baseactivity.DownloadEventObserver
-import display.DisplayModeManager
+import displaymode.DisplayModeManager
 import java.lang.ref.WeakReference
 
 class AppDetailDeepLinkFragment : Fragment(), DownloadEventObserver {

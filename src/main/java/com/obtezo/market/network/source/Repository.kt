@@ -79,7 +79,7 @@ import com.obtezo.market.network.ApiConstants
 import com.obtezo.market.network.api.Api
 import com.obtezo.market.utils.SnowFlakeUtil
 import com.obtezo.market.utils.terminal.DeviceInfoCache
-import config.DomainUtil
+import domain.DomainUtil
 
 import java.io.File
 

@@ -47,7 +47,7 @@ import com.obtezo.market.utils.ResourcesUtil
 import com.obtezo.market.utils.SnowFlakeUtil
 import com.obtezo.market.utils.ViewUtil
 import com.obtezo.market.view.other.CatchLinearLayoutManager
-import mode.DisplayModeManager
+import displaymode.DisplayModeManager
 import bean.HomeListBean
 
 class FixedPageAdAppVerticalManager {

@@ -40,7 +40,7 @@ import com.obtezo.market.utils.RecyclerViewUtil
 import com.obtezo.market.utils.ResourcesUtil
 import com.obtezo.market.utils.ViewUtil
 import com.obtezo.market.view.other.CatchLinearLayoutManager
-import mode.DisplayModeManager
+import displaymode.DisplayModeManager
 import bean.HomeListBean
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicInteger

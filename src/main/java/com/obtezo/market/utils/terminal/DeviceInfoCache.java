@@ -26,7 +26,7 @@ import com.obtezo.market.utils.FileIoUtils;
 import com.obtezo.market.utils.StringHelper;
 
 import crypto.CryptoUtil;
-import mode.DisplayModeManager;
+import displaymode.DisplayModeManager;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;

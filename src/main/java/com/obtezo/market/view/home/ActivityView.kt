@@ -46,7 +46,7 @@ import com.obtezo.market.view.AbsCustomView
 import com.obtezo.market.view.cutsom.BounceNestedScrollView
 import com.obtezo.market.viewModel.CustomViewModel
 import java.lang.ref.WeakReference
-import homelist.HomeListBean
+import bean.HomeListBean
 
 /**
  * Home tab view that pages through one block plus the "102GWG188" block and reports ad exposure as

@@ -31,8 +31,8 @@ import com.obtezo.market.livebus.XEventBus
 import com.obtezo.market.reserve.ReserveOperationManager
 import com.obtezo.market.setting.config.FlowInstallConfig
 import com.obtezo.market.setting.config.SelectModeConfig
-import mode.DisplayModeManager
-import dialog.ButtonClickHelper
+import displaymode.DisplayModeManager
+import helper.ButtonClickHelper
 
 /**
  * 包含下载按钮的Activity

@@ -95,7 +95,7 @@ import org.json.JSONObject
 import statistics.StatisticsManager
 import displaymode.DisplayModeManager
 import usertask.UserInfoTask
-import useraccount.UserAccountManager
+import account.UserAccountManager
 
 class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadCallBackInterface, BottomTabIconListener, View.OnClickListener {
 

@@ -1,6 +1,6 @@
 package com.obtezo.market.ad.fenvezo.ad
 
-import adlayout.AdRequestBuilder
+import adrequest.AdRequestBuilder
 
 import android.app.Activity
 import android.content.Context
