@@ -14,16 +14,16 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.obtezo.appstore.R;
 import com.obtezo.market.utils.CoroutinesUtil;
 
-import e2.f;
-import e2.i;
-import e2.j;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import f2.b;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public class ClassificationRefreshFooter extends LinearLayout implements f {
+public class ClassificationRefreshFooter extends LinearLayout implements RefreshFooter {
 
     private TextView footerTextView;
 
@@ -60,8 +60,8 @@ public class ClassificationRefreshFooter extends LinearLayout implements f {
 
     @NonNull
     @Override
-    public b getSpinnerStyle() {
-        return b.d;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ClassificationRefreshFooter extends LinearLayout implements f {
     }
 
     @Override
-    public void onInitialized(@NonNull i kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
@@ -90,17 +90,17 @@ public class ClassificationRefreshFooter extends LinearLayout implements f {
     }
 
     @Override
-    public void onReleased(@NonNull j refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
         footerTextView.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void onStartAnimator(@NonNull j refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public int onFinish(@NonNull j refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         CoroutinesUtil.delayUI(null, 2000L, new Function0<Unit>() {
             @Override
             public Unit invoke() {
@@ -114,7 +114,7 @@ public class ClassificationRefreshFooter extends LinearLayout implements f {
     }
 
     @Override
-    public void onStateChanged(@NonNull j refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
 
     }
 }

@@ -14,16 +14,16 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.obtezo.appstore.R;
 import com.obtezo.market.utils.CoroutinesUtil;
 
-import e2.g;
-import e2.i;
-import e2.j;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import f2.b;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public class ClassificationRefreshHeader extends LinearLayout implements g {
+public class ClassificationRefreshHeader extends LinearLayout implements RefreshHeader {
 
     private TextView headerTextView;
 
@@ -55,8 +55,8 @@ public class ClassificationRefreshHeader extends LinearLayout implements g {
 
     @NonNull
     @Override
-    public b getSpinnerStyle() {
-        return b.d;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class ClassificationRefreshHeader extends LinearLayout implements g {
     }
 
     @Override
-    public void onInitialized(@NonNull i kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
@@ -85,17 +85,17 @@ public class ClassificationRefreshHeader extends LinearLayout implements g {
     }
 
     @Override
-    public void onReleased(@NonNull j refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
         headerTextView.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void onStartAnimator(@NonNull j refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public int onFinish(@NonNull j refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         CoroutinesUtil.delayUI(null, 2000L, new Function0<Unit>() {
             @Override
             public Unit invoke() {
@@ -109,7 +109,7 @@ public class ClassificationRefreshHeader extends LinearLayout implements g {
     }
 
     @Override
-    public void onStateChanged(@NonNull j refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
 
     }
 }

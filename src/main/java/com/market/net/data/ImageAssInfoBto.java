@@ -6,9 +6,8 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.Comparator;
 
-import n2.a;
 
-public class ImageAssInfoBto extends a implements Serializable, Comparator {
+public class ImageAssInfoBto implements Serializable, Comparator {
 
     @Expose
     @SerializedName(value = "linkType")

@@ -2,7 +2,8 @@ package com.obtezo.market.rx
 
 import io.reactivex.ObservableTransformer
 
-import l3.a
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 object RxSchedulers {
 
@@ -10,15 +11,15 @@ object RxSchedulers {
     fun <T : Any?> ioSchedulers(): ObservableTransformer<T, T> {
         return ObservableTransformer { upstream ->
             upstream
-                .subscribeOn(s3.a.c())
-                .observeOn(a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         }
     }
 
     @JvmStatic
     fun <T : Any?> uiSchedulers(): ObservableTransformer<T, T> {
         return ObservableTransformer { upstream ->
-            upstream.observeOn(a.a())
+            upstream.observeOn(AndroidSchedulers.mainThread())
         }
     }
 }

@@ -17,8 +17,8 @@ object ImmersionBarUtil {
      */
     fun reset(activity: Activity) {
         ImmersionBar.with(activity)
-            .C0()
-            .g0()
+            .reset()
+            .init()
     }
 
     fun transparentStatusBar(activity: Activity?) {
@@ -26,11 +26,11 @@ object ImmersionBarUtil {
         // The !! runs only after isActivityNoOk has let activity through. white and black here
         // resolve from the imported com.fenvezo.sdk.union.R, not the app's resource class.
         ImmersionBar.with(activity!!)
-            .l1()
-            .h1(true)
-            .u0(R.color.white)
-            .w0(true)
-            .g0()
+            .transparentStatusBar()
+            .statusBarDarkFont(true)
+            .navigationBarColor(R.color.white)
+            .navigationBarDarkIcon(true)
+            .init()
     }
 
     /**
@@ -39,42 +39,42 @@ object ImmersionBarUtil {
     fun transparentStatusBar(activity: Activity?, flag: Boolean) {
         if (isActivityNoOk(activity)) return
         ImmersionBar.with(activity!!)
-            .l1()
-            .h1(flag)
-            .u0(R.color.white)
-            .w0(true)
-            .g0()
+            .transparentStatusBar()
+            .statusBarDarkFont(flag)
+            .navigationBarColor(R.color.white)
+            .navigationBarDarkIcon(true)
+            .init()
     }
 
     fun transparentStatusBarBlackNavigationBar(activity: Activity?, flag: Boolean) {
         if (isActivityNoOk(activity)) return
         ImmersionBar.with(activity!!)
-            .l1()
-            .h1(flag)
-            .u0(R.color.black)
-            .w0(false)
-            .g0()
+            .transparentStatusBar()
+            .statusBarDarkFont(flag)
+            .navigationBarColor(R.color.black)
+            .navigationBarDarkIcon(false)
+            .init()
     }
 
     fun transparentBar(activity: Activity?, flag: Boolean) {
         if (isActivityNoOk(activity)) return
         // flag feeds two calls in this chain, so one value switches both settings together.
         ImmersionBar.with(activity!!)
-            .l1()
-            .h1(flag)
-            .k1()
-            .w0(flag)
-            .g0()
+            .transparentStatusBar()
+            .statusBarDarkFont(flag)
+            .transparentNavigationBar()
+            .navigationBarDarkIcon(flag)
+            .init()
     }
 
     fun whiteStatusBar(activity: Activity?) {
         if (isActivityNoOk(activity)) return
         ImmersionBar.with(activity!!)
-            .f1(R.color.white)
-            .h1(true)
-            .u0(R.color.white)
-            .w0(true)
-            .g0()
+            .statusBarColor(R.color.white)
+            .statusBarDarkFont(true)
+            .navigationBarColor(R.color.white)
+            .navigationBarDarkIcon(true)
+            .init()
     }
 
     fun noWhiteStatusBar(activity: Activity?) {
@@ -82,43 +82,43 @@ object ImmersionBarUtil {
         // This color comes from the app's own resource class, unlike the white and black used
         // elsewhere in this object.
         ImmersionBar.with(activity!!)
-            .f1(com.obtezo.appstore.R.color.zy_window_background_color)
-            .h1(true)
-            .u0(R.color.white)
-            .w0(true)
-            .g0()
+            .statusBarColor(com.obtezo.appstore.R.color.zy_window_background_color)
+            .statusBarDarkFont(true)
+            .navigationBarColor(R.color.white)
+            .navigationBarDarkIcon(true)
+            .init()
     }
 
     fun blackBar(activity: Activity?) {
         if (isActivityNoOk(activity)) return
         ImmersionBar.with(activity!!)
-            .f1(R.color.black)
-            .u0(R.color.black)
-            .g0()
+            .statusBarColor(R.color.black)
+            .navigationBarColor(R.color.black)
+            .init()
     }
 
     fun hideStatusBarBlackNavigationBar(activity: Activity?) {
         if (isActivityNoOk(activity)) return
         ImmersionBar.with(activity!!)
             .hideBar(BarHide.FLAG_HIDE_STATUS_BAR)
-            .u0(R.color.black)
-            .g0()
+            .navigationBarColor(R.color.black)
+            .init()
     }
 
     fun hideStatusBarWhiteNavigationBar(activity: Activity?) {
         if (isActivityNoOk(activity)) return
         ImmersionBar.with(activity!!)
             .hideBar(BarHide.FLAG_HIDE_STATUS_BAR)
-            .u0(R.color.white)
-            .w0(true)
-            .g0()
+            .navigationBarColor(R.color.white)
+            .navigationBarDarkIcon(true)
+            .init()
     }
 
     fun hideStatusBarAndNavigationBar(activity: Activity?) {
         if (isActivityNoOk(activity)) return
         ImmersionBar.with(activity!!)
             .hideBar(BarHide.FLAG_HIDE_BAR)
-            .g0()
+            .init()
     }
 
     /**
@@ -134,11 +134,11 @@ object ImmersionBarUtil {
         // statusBarDarkFont is the inverse of dark mode, so by default the dark-font flag is on
         // only outside dark mode.
         ImmersionBar.with(activity)
-            .f1(if (NightModeUtil.isDarkMode()) R.color.black else statusBarColor)
-            .h1(statusBarDarkFont)
-            .u0(if (NightModeUtil.isDarkMode()) R.color.black else statusBarColor)
-            .w0(statusBarDarkFont)
-            .g0()
+            .statusBarColor(if (NightModeUtil.isDarkMode()) R.color.black else statusBarColor)
+            .statusBarDarkFont(statusBarDarkFont)
+            .navigationBarColor(if (NightModeUtil.isDarkMode()) R.color.black else statusBarColor)
+            .navigationBarDarkIcon(statusBarDarkFont)
+            .init()
     }
 
     /**
@@ -163,7 +163,7 @@ object ImmersionBarUtil {
         isNavigationBarColorDark: Boolean
     ) {
         val immersionBar = ImmersionBar.with(activity)
-            .k(!isDarkMode)
+            .autoDarkModeEnable(!isDarkMode)
 
         // The both-hidden case must be tested first. Otherwise !isTopBarShow would match and hide
         // only the status bar.
@@ -173,10 +173,10 @@ object ImmersionBarUtil {
             !isBottomBarShow -> immersionBar.hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR)
             else -> immersionBar.hideBar(BarHide.FLAG_SHOW_BAR)
         }
-        immersionBar.f1(statusBarColor)
-        immersionBar.u0(navigationBarColor)
-        immersionBar.h1(isStatusBarFontColorDark)
-        immersionBar.w0(isNavigationBarColorDark)
-        immersionBar.g0()
+        immersionBar.statusBarColor(statusBarColor)
+        immersionBar.navigationBarColor(navigationBarColor)
+        immersionBar.statusBarDarkFont(isStatusBarFontColorDark)
+        immersionBar.navigationBarDarkIcon(isNavigationBarColorDark)
+        immersionBar.init()
     }
 }

@@ -336,9 +336,9 @@ class MainSingleFragment : BaseNavigateFragment() {
                     fragment.refreshData()
                 }
                 else -> {
-                    // Pages that are not MainCommonFragment call b() on the shared refresh layout
+                    // Pages that are not MainCommonFragment call finishRefresh() on the shared refresh layout
                     // instead.
-                    mRefreshLayout?.b()
+                    mRefreshLayout?.finishRefresh()
                 }
             }
         } catch (e: Exception) {

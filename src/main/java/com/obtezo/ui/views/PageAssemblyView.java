@@ -492,7 +492,7 @@ public class PageAssemblyView extends AbsCustomView implements View.OnClickListe
             return;
         }
         if (refreshLayout != null) {
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
         }
         // Marked finished before the fallback, so the refresh button and pull-to-refresh accept
         // the next attempt.
@@ -510,7 +510,7 @@ public class PageAssemblyView extends AbsCustomView implements View.OnClickListe
                 return;
             }
             if (refreshLayout != null) {
-                refreshLayout.b();
+                refreshLayout.finishRefresh();
             }
             // With no response, the cached home-recommend response is used instead. isCache stops
             // that recursive call from falling back to the cache again.
@@ -616,7 +616,7 @@ public class PageAssemblyView extends AbsCustomView implements View.OnClickListe
      */
     public void refreshData() {
         if (!mRefreshFinished) {
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
             return;
         }
         mIsToBottom = false;
@@ -1994,7 +1994,7 @@ public class PageAssemblyView extends AbsCustomView implements View.OnClickListe
             return;
         }
         if (refreshLayout != null && HomeRecommendBiddingUtil.isHomeRecommend(pageId)) {
-            refreshLayout.w(0, 300, 1.0F, false);
+            refreshLayout.autoRefresh(0, 300, 1.0F, false);
         }
     }
 

@@ -387,7 +387,7 @@ class SecondFloorView(activity: FragmentActivity, refreshLayout: SmartRefreshLay
         // The refresh header must be a TwoLevelHeader; any other header type makes this cast
         // throw.
         backHome?.debounceClick {
-            (mRefreshLayout.getRefreshHeader() as TwoLevelHeader).a()
+            (mRefreshLayout.getRefreshHeader() as TwoLevelHeader).finishTwoLevel()
         }
 
     }

@@ -19,17 +19,17 @@ import com.obtezo.appstore.R;
 import com.obtezo.common.util.AppUtils;
 import com.obtezo.market.ad.base.utils.DensityUtil;
 
-import e2.g;
-import e2.i;
-import e2.j;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import f2.b;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
  * Pull-to-refresh header built in code: a spinner or a dot, an 8dp gap, then a status line. The
  * spinner and the dot share the leading slot and are shown one at a time.
  */
-public class CommonRefreshHeader extends LinearLayout implements g {
+public class CommonRefreshHeader extends LinearLayout implements RefreshHeader {
 
     private TextView titleText;
     private ProgressBar progressBar;
@@ -43,8 +43,8 @@ public class CommonRefreshHeader extends LinearLayout implements g {
     @SuppressLint("RestrictedApi")
     @NonNull
     @Override
-    public b getSpinnerStyle() {
-        return b.d;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @SuppressLint("RestrictedApi")
@@ -70,7 +70,7 @@ public class CommonRefreshHeader extends LinearLayout implements g {
      */
     @SuppressLint("RestrictedApi")
     @Override
-    public int onFinish(@NonNull j refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         setProgressVisibility(View.GONE);
         if (context != null) {
             if (success && AppUtils.getNetworkType(context) != -1) {
@@ -88,7 +88,7 @@ public class CommonRefreshHeader extends LinearLayout implements g {
      */
     @SuppressLint("RestrictedApi")
     @Override
-    public void onStateChanged(@NonNull j refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         switch (newState) {
             case ReleaseToRefresh:
                 if (context != null) {
@@ -126,7 +126,7 @@ public class CommonRefreshHeader extends LinearLayout implements g {
 
     @SuppressLint("RestrictedApi")
     @Override
-    public void onInitialized(@NonNull i kernel, int height, int extendHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int extendHeight) {
 
     }
 
@@ -138,13 +138,13 @@ public class CommonRefreshHeader extends LinearLayout implements g {
 
     @SuppressLint("RestrictedApi")
     @Override
-    public void onReleased(@NonNull j refreshLayout, int height, int extendHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
 
     }
 
     @SuppressLint("RestrictedApi")
     @Override
-    public void onStartAnimator(@NonNull j refreshLayout, int height, int extendHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
 
     }
 

@@ -24,17 +24,17 @@ import com.obtezo.common.util.AppUtils;
 import com.obtezo.common.util.MarketLog;
 import com.obtezo.market.ad.base.utils.DensityUtil;
 
-import e2.g;
-import e2.i;
-import e2.j;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import f2.b;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
  * Variant of CommonRefreshHeader with a configurable top margin. While two-level mode is on, the
  * text and spinner are white, and reaching ReleaseToTwoLevel gives a 65 ms vibration.
  */
-public class MainRefreshHeader extends LinearLayout implements g {
+public class MainRefreshHeader extends LinearLayout implements RefreshHeader {
 
     private boolean enableTwoLevel = false;
     private TextView titleText;
@@ -57,8 +57,8 @@ public class MainRefreshHeader extends LinearLayout implements g {
     @SuppressLint("RestrictedApi")
     @NonNull
     @Override
-    public b getSpinnerStyle() {
-        return b.d;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @SuppressLint("RestrictedApi")
@@ -83,7 +83,7 @@ public class MainRefreshHeader extends LinearLayout implements g {
      */
     @SuppressLint("RestrictedApi")
     @Override
-    public int onFinish(@NonNull j refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         setProgressVisibility(View.GONE);
         if (context != null) {
             if (success && AppUtils.getNetworkType(context) != -1) {
@@ -102,7 +102,7 @@ public class MainRefreshHeader extends LinearLayout implements g {
      */
     @SuppressLint("RestrictedApi")
     @Override
-    public void onInitialized(@NonNull i kernel, int height, int extendHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int extendHeight) {
         ViewGroup.LayoutParams lp = getLayoutParams();
         if (lp instanceof ViewGroup.MarginLayoutParams) {
             ((ViewGroup.MarginLayoutParams) lp).topMargin = marginTop;
@@ -112,7 +112,7 @@ public class MainRefreshHeader extends LinearLayout implements g {
 
     @SuppressLint("RestrictedApi")
     @Override
-    public void onStateChanged(@NonNull j refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // enableTwoLevel is read on every state change. Toggling it recolors the text and spinner
         // from the next ReleaseToRefresh, Refreshing or PullDownToRefresh onward; nothing is
         // repainted at the moment it is set.
@@ -185,13 +185,13 @@ public class MainRefreshHeader extends LinearLayout implements g {
 
     @SuppressLint("RestrictedApi")
     @Override
-    public void onReleased(@NonNull j refreshLayout, int height, int extendHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
 
     }
 
     @SuppressLint("RestrictedApi")
     @Override
-    public void onStartAnimator(@NonNull j refreshLayout, int height, int extendHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
 
     }
 

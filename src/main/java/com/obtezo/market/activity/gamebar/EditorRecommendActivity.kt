@@ -269,7 +269,7 @@ class EditorRecommendActivity : DownloadBaseActivity<ActivityEditorRecommendBind
             mAdapter?.setBottom(!mHaveMore)
             mAdapter?.notifyDataSetChanged()
             showView(VIEW_TYPE_DATA)
-            binding.srlRefresh.b()
+            binding.srlRefresh.finishRefresh()
         } else {
             // An empty follow-up page marks the end: the bottom row is shown and paging stops.
             if (ListUtil.isEmpty(data.getImgList())) {
@@ -450,7 +450,7 @@ class EditorRecommendActivity : DownloadBaseActivity<ActivityEditorRecommendBind
         }
         // Pull-to-refresh is ignored while a request is pending or after the adapter has been
         // released.
-        binding.srlRefresh.f {
+        binding.srlRefresh.setOnRefreshListener {
             if (!mReqFinish) {
                 MarketLog.debugWithTag(TAG, "last request not finish return")
                 return@f
@@ -459,7 +459,7 @@ class EditorRecommendActivity : DownloadBaseActivity<ActivityEditorRecommendBind
                 MarketLog.debugWithTag(TAG, "mAdapter is null return")
                 return@f
             }
-            binding.srlRefresh.b()
+            binding.srlRefresh.finishRefresh()
             requestData(true)
         }
         initOverScroll()

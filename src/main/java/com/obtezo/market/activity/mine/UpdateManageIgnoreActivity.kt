@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.efs.sdk.launch.LaunchManager
 import com.market.download.updates.UpdateAppInfo
 import com.market.download.updates.UpdateIgnoreManager
@@ -78,7 +79,7 @@ class UpdateManageIgnoreActivity : DownloadBaseActivity<ActivityUpdateManageIgno
         }
         // The adapter starts with no items, and setList supplies them later.
         adapter = UpdateManageIgnoreAdapter(null)
-        adapter!!.setOnItemChildClickListener(object : w0.b {
+        adapter!!.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Returns early on an empty list or a null entry.
                 if (ListUtil.isEmpty(data) || data[position] == null) {

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import app.autoupdate.AutoUpdateConfigProvider
-import com.gyf.immersionbar.h
+import com.gyf.immersionbar.ImmersionBar
 import com.obtezo.appstore.R
 import com.obtezo.common.util.MarketUtils
 import com.obtezo.market.base.extension.debounceClick
@@ -216,13 +216,13 @@ class SplashWelComeDialogFragment : BaseVBDialogFragment<DialogSplashWelcomeBind
             DimenUtil.getHeightInPx() - DimenUtil.getStatusBarHeight(activity)
         )
 
-        h.u1(this).l1().h1(true).k1().w0(true).g0()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).transparentNavigationBar().navigationBarDarkIcon(true).init()
 
         // Only the bottom padding is replaced. The left, top and right padding keep their current
         // values.
         binding.clBottomBtn.setPadding(binding.clBottomBtn.paddingLeft,
             binding.clBottomBtn.paddingTop,
             binding.clBottomBtn.paddingRight,
-            h.y(activity))
+            ImmersionBar.getNavigationBarHeight(activity))
     }
 }

@@ -88,7 +88,7 @@ class AppDetailTagView(
         llNoNet = rootView.findViewById<View>(R.id.layout_no_net) as LinearLayout
         clNoData = rootView.findViewById(R.id.cl_no_data)
         refreshLayout = rootView.findViewById<View>(R.id.zy_refresh_layout) as SmartRefreshLayout
-        refreshLayout?.f {
+        refreshLayout?.setOnRefreshListener {
             startRequestData(true)
         }
         layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
@@ -544,7 +544,7 @@ class AppDetailTagView(
             if (activity.isActivityNoOk()) {
                 return@getAppDetailTagList
             }
-            refreshLayout?.b()
+            refreshLayout?.finishRefresh()
             isRefreshFinished = true
             onDataLoad(it, isClean)
         }, { errorCode, errorMessage ->
@@ -552,7 +552,7 @@ class AppDetailTagView(
             if (activity.isActivityNoOk()) {
                 return@getAppDetailTagList
             }
-            refreshLayout?.b()
+            refreshLayout?.finishRefresh()
             // A failed first load replaces the page with the no-network view. A failed page load
             // keeps the list shown and only toasts when offline.
             if (isClean) {

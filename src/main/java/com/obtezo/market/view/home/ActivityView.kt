@@ -563,7 +563,7 @@ class ActivityView(
             if (activity.isActivityNoOk()) {
                 return@getPageData
             }
-            refreshLayout?.b()
+            refreshLayout?.finishRefresh()
             isRefreshFinished = true
             onDataLoad(resp, isFirst)
         }, { errorCode, errorMessage ->
@@ -571,7 +571,7 @@ class ActivityView(
             if (activity.isActivityNoOk()) {
                 return@getPageData
             }
-            refreshLayout?.b()
+            refreshLayout?.finishRefresh()
             // A failure on the first page shows the no-network view; a failure while paging keeps
             // the current list and only shows a toast when there is no network.
             if (isFirst) {
@@ -646,7 +646,7 @@ class ActivityView(
         // duplicated.
         if (!isRefreshFinished) {
             if (refreshLayout != null) {
-                refreshLayout!!.b()
+                refreshLayout!!.finishRefresh()
             }
             MarketLog.i(TAG, "refreshData return")
             return

@@ -200,7 +200,7 @@ class HorizontalMoreDataView(
         initBottomLayout()
 
         if (refreshLayout != null) {
-            refreshLayout?.f { // 触发加载数据
+            refreshLayout?.setOnRefreshListener { // 触发加载数据
                 // Pull-to-refresh clears the list first, and layout is suppressed until the
                 // response arrives.
                 homeListBeanList?.clear()
@@ -748,7 +748,7 @@ class HorizontalMoreDataView(
             MarketLog.errorWithTag(TAG, "Get Horizontal More Data Success>>>>>")
             // Skips view work once the activity is finishing or gone.
             if (activity.isActivityNoOk()) return@getPageData
-            refreshLayout?.b()
+            refreshLayout?.finishRefresh()
             // Lifts the layout suppression set by pull-to-refresh now that replacement data is
             // about to arrive.
             rv?.suppressLayout(false)
@@ -769,7 +769,7 @@ class HorizontalMoreDataView(
                 "Get Horizontal More Data Fail>>>>>errorCode=$errorCode, errorMessage=$errorMessage"
             )
             if (activity.isActivityNoOk()) return@getPageData
-            refreshLayout?.b()
+            refreshLayout?.finishRefresh()
             // Only a refresh switches to the no-network screen; a failed load-more keeps the list
             // and may show a toast.
             if (isRefresh) {

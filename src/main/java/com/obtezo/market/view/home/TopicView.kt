@@ -193,7 +193,7 @@ class TopicView(
 
         clNoData = rootView.findViewById<ConstraintLayout?>(R.id.cl_no_data)
         // Pull-to-refresh reloads from the first page.
-        this.refreshLayout?.f {
+        this.refreshLayout?.setOnRefreshListener {
             this.startRequestData(
                 true
             )
@@ -870,7 +870,7 @@ class TopicView(
                 }
 
                 if (refreshLayout != null) {
-                    refreshLayout.b()
+                    refreshLayout.finishRefresh()
                 }
                 // A load-more that returns no apps while the adapter is still empty falls back to
                 // the no-data view.
@@ -904,7 +904,7 @@ class TopicView(
                 }
 
                 if (refreshLayout != null) {
-                    refreshLayout.b()
+                    refreshLayout.finishRefresh()
                 }
                 // A failed first load shows the no-network view. A failed later page keeps the
                 // current list and only toasts when offline.

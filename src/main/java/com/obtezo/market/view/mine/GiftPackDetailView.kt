@@ -238,7 +238,7 @@ class GiftPackDetailView(
         }
 
         // Pull-to-refresh reloads with false, so the loading view is not shown.
-        srl?.f {
+        srl?.setOnRefreshListener {
             loadData(false)
         }
 
@@ -327,7 +327,7 @@ class GiftPackDetailView(
             giftPackViewModel?.getMoreGiftPack(activity, moreGiftPackReq, {
                 MarketLog.error(TAG, "Get Gift Pack Detail More Success>>>>>")
                 if (activity.isActivityNoOk()) {return@getMoreGiftPack}
-                srl?.b()
+                srl?.finishRefresh()
                 if (ListUtil.isEmpty(it.data)) {
                     show(NO_DATA_VIEW)
                     return@getMoreGiftPack
@@ -342,7 +342,7 @@ class GiftPackDetailView(
             }, { errorCode, errorMsg ->
                 MarketLog.error(TAG, "Get Gift Pack Detail More Fail>>>>>errorCode=${errorCode}, errorMessage=$errorMsg")
                 if (activity.isActivityNoOk()) {return@getMoreGiftPack}
-                srl?.b()
+                srl?.finishRefresh()
                 // A failure with no network shows the retry layout. Any other failure shows the
                 // empty layout.
                 if (!NetworkUtils.isNetworkAvailable(MarketApplication.getRootContext())) {

@@ -102,7 +102,7 @@ class GiftPackMoreDataView(val activity: FragmentActivity?) :
         rv = rootView.findViewById(R.id.rv)
         // Pull-to-refresh restarts paging from the first page: the cursor and both paging flags
         // are reset, and the current list stays visible instead of the loading view.
-        srl?.f {
+        srl?.setOnRefreshListener {
             next = null
             isLoadEnd = false
             isLoadFinish = false
@@ -184,7 +184,7 @@ class GiftPackMoreDataView(val activity: FragmentActivity?) :
                 return@getPageData
             }
             isLoadFinish = true
-            srl?.b()
+            srl?.finishRefresh()
             val isHaveMore = resp.isHaveMore
             // A page counts as empty when the block list, its first block or that block's app list
             // is missing or empty.
@@ -236,7 +236,7 @@ class GiftPackMoreDataView(val activity: FragmentActivity?) :
                 return@getPageData
             }
             isLoadFinish = true
-            srl?.b()
+            srl?.finishRefresh()
             // A failed first load shows the no-network view when offline, else the empty view. A
             // failed later page keeps the loaded rows and marks the list ended, so scrolling stops
             // requesting until a refresh resets the flags.

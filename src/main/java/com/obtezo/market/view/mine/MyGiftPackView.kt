@@ -126,7 +126,7 @@ class MyGiftPackView constructor(
             }
             GiftPackMoreDataActivity.start(activity!!)
         }
-        mSrl?.f {
+        mSrl?.setOnRefreshListener {
             // Drops the cursor and both paging flags, so the reload starts again from the first
             // page.
             next = null
@@ -202,7 +202,7 @@ class MyGiftPackView constructor(
                 }
 
                 isLoadFinish = true
-                mSrl?.b()
+                mSrl?.finishRefresh()
                 val haveMore = resp.haveMore
                 next = resp.next
                 if (ListUtil.isEmpty(resp.data)) {
@@ -246,7 +246,7 @@ class MyGiftPackView constructor(
                     return@getMyGiftPack
                 }
                 isLoadFinish = true
-                mSrl?.b()
+                mSrl?.finishRefresh()
                 if (isFirst) {
                     if (!NetworkUtils.isNetworkAvailable(MarketApplication.getRootContext())) {
                         ToastUtil.showToast(R.string.zy_no_network_error)

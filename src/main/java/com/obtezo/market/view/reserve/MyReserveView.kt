@@ -128,7 +128,7 @@ class MyReserveView(activity: FragmentActivity?, callback: DownloadCallBackInter
         tvRefresh?.gone()
 
         refreshLayout = rootView.findViewById<View>(R.id.zy_refresh_layout) as SmartRefreshLayout
-        refreshLayout!!.f { startRequestData(true) }
+        refreshLayout!!.setOnRefreshListener { startRequestData(true) }
         layoutManager = LinearLayoutManager(getMContext(), RecyclerView.VERTICAL, false)
         rv?.setLayoutManager(layoutManager)
         rootView.findViewById<TextView>(R.id.tv_no_net_refresh).setOnClickListener { view ->
@@ -515,7 +515,7 @@ class MyReserveView(activity: FragmentActivity?, callback: DownloadCallBackInter
                 return@getMyReserveList
             }
             isRefreshFinished = true
-            refreshLayout?.b()
+            refreshLayout?.finishRefresh()
             onDataLoad(resp, isFirst)
         }, { errorCode: Int, errorMessage: String ->
             MarketLog.errorWithTag(TAG, "startRequestData>>>>>errorCode=$errorCode, errorMessage=$errorMessage")
@@ -523,7 +523,7 @@ class MyReserveView(activity: FragmentActivity?, callback: DownloadCallBackInter
                 return@getMyReserveList
             }
             isRefreshFinished = true
-            refreshLayout?.b()
+            refreshLayout?.finishRefresh()
             // A first-load failure shows the no-network or empty view. A later-page failure keeps
             // the rows already shown.
             if (isFirst) {

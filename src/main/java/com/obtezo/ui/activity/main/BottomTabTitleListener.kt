@@ -14,7 +14,7 @@ internal class BottomTabTitleListener(
     private val tabImg: ImageView,
     private val updateCount: TextView,
     private val tabText: TextView,
-) : CommonPagerTitleView.b {
+) : CommonPagerTitleView.OnPagerTitleChangeListener {
     /**
      * Swipe progress is ignored. The tab is redrawn only when it is selected or deselected.
      */

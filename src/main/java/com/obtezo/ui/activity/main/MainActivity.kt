@@ -285,7 +285,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
             val isRepetition = mClickIndex == select.index
             mClickIndex = select.index
 
-            mFragmentContainerHelper?.i(select.index)
+            mFragmentContainerHelper?.handlePageSelected(select.index)
             switchFragment(select.index, false)
             val pageName: String? = mMarkerFrameBto?.pageList?.get(select.index)?.pageName
             if (pageName != null) {
@@ -406,7 +406,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
             if (mClickIndex != position) {
                 mClickIndex = position
             }
-            mFragmentContainerHelper?.i(position)
+            mFragmentContainerHelper?.handlePageSelected(position)
             switchFragment(position, false)
             val pageName = mMarkerFrameBto?.pageList?.get(position)?.pageName
             if (pageName != null) {
@@ -463,7 +463,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
                 commonPagerTitleView.setOnClickListener {
                     val isRepetition = mClickIndex == index
                     mClickIndex = index
-                    mFragmentContainerHelper?.i(index)
+                    mFragmentContainerHelper?.handlePageSelected(index)
                     // onTabSelect redraws the side tabs so they track selections made on the
                     // bottom navigator.
                     onTabSelect(index)
@@ -1535,7 +1535,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             updateCountView =  binding?.zyLlSideTab5?.zyUpdateCount
         } else {
-            val pagerTitleView = navigator.f(updateCountIndex) ?: return
+            val pagerTitleView = navigator.getPagerTitleView(updateCountIndex) ?: return
 
             updateCountView = (pagerTitleView as CommonPagerTitleView).findViewById(R.id.zy_update_count)
         }
@@ -1711,7 +1711,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
                 // The helper exists only after initTabView, so this broadcast is ignored until
                 // frame data has loaded.
                 if (mFragmentContainerHelper != null) {
-                    mFragmentContainerHelper?.i(0)
+                    mFragmentContainerHelper?.handlePageSelected(0)
                     switchFragment(0, false)
                     mClickIndex = 0
                 }
