@@ -1953,7 +1953,7 @@ public class PageAssemblyView extends AbsCustomView implements View.OnClickListe
 
     public void pauseJZVD() {
         try {
-            Jzvd.m();
+            Jzvd.goOnPlayOnPause();
         } catch (Exception e) {
             e.printStackTrace();
         }

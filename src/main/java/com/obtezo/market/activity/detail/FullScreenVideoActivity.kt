@@ -259,7 +259,7 @@ class FullScreenVideoActivity : IncludeDownloadBtnActivity<ActivityFullScreenVid
      */
     private fun pauseVideo() {
         try {
-            Jzvd.m()
+            Jzvd.goOnPlayOnPause()
         } catch (e1: Exception) {
         }
     }
@@ -269,7 +269,7 @@ class FullScreenVideoActivity : IncludeDownloadBtnActivity<ActivityFullScreenVid
      */
     private fun resumeVideo() {
         try {
-            Jzvd.n()
+            Jzvd.goOnPlayOnResume()
         } catch (e1: Exception) {
         }
     }

@@ -138,7 +138,7 @@ class EditorRecommendActivity : DownloadBaseActivity<ActivityEditorRecommendBind
         try {
             if (!AppUtils.isAutoPlayAllowed()) {
                 lastTime = 0
-                Jzvd.m()
+                Jzvd.goOnPlayOnPause()
                 return
             }
             if (binding.rvAppList.layoutManager == null) {
@@ -171,13 +171,13 @@ class EditorRecommendActivity : DownloadBaseActivity<ActivityEditorRecommendBind
             }
             var hasDataVisible = false
             if (isScrollStop) {
-                Jzvd.m()
+                Jzvd.goOnPlayOnPause()
             }
             // 只有一个
             if (first == endPosition) {
                 val container = binding.rvAppList.getChildAt(first)
                 if (container == null) {
-                    Jzvd.m()
+                    Jzvd.goOnPlayOnPause()
                     lastTime = 0
                     return
                 }
@@ -190,7 +190,7 @@ class EditorRecommendActivity : DownloadBaseActivity<ActivityEditorRecommendBind
                                 player.l.performClick()
                             }
                         } else if (player.b == 5 || player.b == 3 || player.b == 4) {
-                            Jzvd.m()
+                            Jzvd.goOnPlayOnPause()
                         }
                         return
                     }
@@ -212,7 +212,7 @@ class EditorRecommendActivity : DownloadBaseActivity<ActivityEditorRecommendBind
                                         break
                                     }
                                 } else if (player.b == 5 || player.b == 3 || player.b == 4) {
-                                    Jzvd.m()
+                                    Jzvd.goOnPlayOnPause()
                                 }
                             }
                         }
@@ -226,7 +226,7 @@ class EditorRecommendActivity : DownloadBaseActivity<ActivityEditorRecommendBind
             // If no visible row held a player, the stamp is cleared so the next call is not
             // throttled.
             if (!hasDataVisible) {
-                Jzvd.m()
+                Jzvd.goOnPlayOnPause()
                 lastTime = 0
             }
         } catch (e: Exception) {
@@ -480,7 +480,7 @@ class EditorRecommendActivity : DownloadBaseActivity<ActivityEditorRecommendBind
      * Back always starts Splash and then finishes; fromPage is not consulted.
      */
     override fun onBackPressed() {
-        Jzvd.H()
+        Jzvd.releaseAllVideos()
         Splash.startSplashActivity(this)
         finish()
     }
@@ -538,7 +538,7 @@ class EditorRecommendActivity : DownloadBaseActivity<ActivityEditorRecommendBind
     override fun onPause() {
         PageManger.onTracePageBegin(this, "onPause", true)
         super.onPause()
-        Jzvd.m()
+        Jzvd.goOnPlayOnPause()
         PageManger.onTracePageEnd(this, "onPause", true)
     }
 

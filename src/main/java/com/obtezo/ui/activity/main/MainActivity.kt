@@ -1331,8 +1331,8 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
                 }
             }
             MarketApplication.getInstance().unregisterHomePressedReceiver()
-            Jzvd.H()
-            Jzvd.K()
+            Jzvd.releaseAllVideos()
+            Jzvd.backPress()
             Constants.LASTCLICK_TIME = 0;
             MarketLog.infoWithTag(TAG,"onDestory")
         } catch (ex: Exception) {
