@@ -6,7 +6,7 @@ import android.os.Build;
 
 import com.obtezo.common.constant.Constants;
 import com.obtezo.common.util.MarketLog;
-import com.obtezo.market.utils.PrefsManager;
+import com.obtezo.market.utils.PreferenceManager;
 
 import app.download.task.DownloadTaskManager;
 import displaymode.DisplayModeManager;
@@ -75,7 +75,7 @@ public class SelfUpdateLauncher {
 		}
 		if(!info.getFile().exists()){ //文件不存在
 			// Clears the flag so a missing file is not treated as a ready update.
-			PrefsManager.getMarketPrefs().putBoolean("is_update_market",false,true);
+			PreferenceManager.getInstance().putBoolean("is_update_market",false,true);
 			return;
 		}
 		Intent intent =new Intent(context, UpdateSelfService.class);

@@ -25,7 +25,7 @@ import com.obtezo.market.network.GlobalRequestManager;
 import com.obtezo.market.setting.config.SelectModeConfig;
 import com.obtezo.market.utils.ActivityStack;
 import com.obtezo.market.utils.InstallTipManager;
-import com.obtezo.market.utils.PrefsManager;
+import com.obtezo.market.utils.PreferenceManager;
 import com.obtezo.market.utils.manage.MarketFrameInfoManager;
 import com.obtezo.market.utils.terminal.DeviceInfoCache;
 
@@ -202,7 +202,7 @@ public class SelfUpdateManager {
 	     */
 	    public boolean isOneKeyShowTime() {
 	        long currentTime = System.currentTimeMillis();
-	        long nextUpdateTime = PrefsManager.getTimePrefs().getLong("onekey_show_time", -1L);
+	        long nextUpdateTime = PreferenceManager.getInstance().getLong("onekey_show_time", -1L);
 
 	        MarketLog.infoWithTag(TAG, "isTimeTerminalOneKeyShow oneKeyShow currentTime = "
 	                + currentTime + " ," + "nextUpdateTime = " + nextUpdateTime);
@@ -220,7 +220,7 @@ public class SelfUpdateManager {
 		 */
 		public boolean isTimeIntervalPassed(String type) {
 	        long currentTime = System.currentTimeMillis();
-			long time = PrefsManager.getTimePrefs().getLong(type);
+			long time = PreferenceManager.getInstance().getLong(type);
 
 	        if(currentTime > time){
 	            return true;
@@ -239,11 +239,11 @@ public class SelfUpdateManager {
 			MarketLog.errorWithTag(TAG,"Get Config Success (Self Update)>>>>>");
 			try {
 				MarketLog.errorWithTag("ls_splash","Get Config Success When Press Home Key");
-				PrefsManager.getMarketPrefs().putString(AppUtils.getConfigCacheKey(), new Gson().toJson(resp), true);
+				PreferenceManager.getInstance().putString(AppUtils.getConfigCacheKey(), new Gson().toJson(resp), true);
 				// The whole response is cached as JSON first, so the stored config reflects this
 				// response even if a later step throws.
 				NetworkPolicy.getInstance().update(resp);
-				PrefsManager.getMarketPrefs().putBoolean("is_update_install",resp.isUpdateInstall(),true);
+				PreferenceManager.getInstance().putBoolean("is_update_install",resp.isUpdateInstall(),true);
 				ConfigManager.getInstance().saveConfig(resp);
 				Constants.UPDATE_APP_LIST = resp.osAppUpdate;
 				Constants.ENABLE_NEW_APP_INSTALLER = resp.isNewInstall;
@@ -289,8 +289,8 @@ public class SelfUpdateManager {
 				}
 				// homeconf is in seconds, because its key is in setNextShowTime's seconds list. A
 				// non-numeric value throws, and the catch then skips every later step.
-				if (!TextUtils.isEmpty(PrefsManager.getMarketPrefs().getString("homeconf", null))) {
-					setNextShowTime("home_splash_configuration_req", Integer.parseInt(PrefsManager.getMarketPrefs().getString("homeconf", null)));
+				if (!TextUtils.isEmpty(PreferenceManager.getInstance().getString("homeconf", null))) {
+					setNextShowTime("home_splash_configuration_req", Integer.parseInt(PreferenceManager.getInstance().getString("homeconf", null)));
 				}
 				AwakenUtil.saveConfig(resp);
 
@@ -324,7 +324,7 @@ public class SelfUpdateManager {
 				return;
 			}
 
-			if (!PrefsManager.getAgreementPrefs().getBoolean("IS_IGNORE_TIP")) {
+			if (!PreferenceManager.getInstance().getBoolean("IS_IGNORE_TIP")) {
 				MarketLog.errorWithTag(TAG, "Self Update>>>>>return (not agree user agreement privacy policy)");
 				return;
 			}
@@ -398,19 +398,19 @@ public class SelfUpdateManager {
 			// Cleared on both success and failure, so the flag never stays set after a reply.
 			Constants.mSelfUpdateOnCreate=false;
 			try {
-				PrefsManager.getMarketPrefs().putString("comeMarket", selfUpdateTimeResp.getComeMarket(), true);
-				PrefsManager.getMarketPrefs().putString("backMarket", selfUpdateTimeResp.getBackMarket(), true);
-				PrefsManager.getMarketPrefs().putString("wifiConnect", selfUpdateTimeResp.getWifiConnect(), true);
-				PrefsManager.getMarketPrefs().putString("wakeUp", selfUpdateTimeResp.getWakeUp(), true);
-				PrefsManager.getMarketPrefs().putString("homeup", selfUpdateTimeResp.getHomeUp(), true);
-				PrefsManager.getMarketPrefs().putString("homeAd", selfUpdateTimeResp.getHomeAd(), true);
-				PrefsManager.getMarketPrefs().putString("homezero", selfUpdateTimeResp.getHomeZero(), true);
-				PrefsManager.getMarketPrefs().putString("homeconf", selfUpdateTimeResp.getHomeConf(), true);
+				PreferenceManager.getInstance().putString("comeMarket", selfUpdateTimeResp.getComeMarket(), true);
+				PreferenceManager.getInstance().putString("backMarket", selfUpdateTimeResp.getBackMarket(), true);
+				PreferenceManager.getInstance().putString("wifiConnect", selfUpdateTimeResp.getWifiConnect(), true);
+				PreferenceManager.getInstance().putString("wakeUp", selfUpdateTimeResp.getWakeUp(), true);
+				PreferenceManager.getInstance().putString("homeup", selfUpdateTimeResp.getHomeUp(), true);
+				PreferenceManager.getInstance().putString("homeAd", selfUpdateTimeResp.getHomeAd(), true);
+				PreferenceManager.getInstance().putString("homezero", selfUpdateTimeResp.getHomeZero(), true);
+				PreferenceManager.getInstance().putString("homeconf", selfUpdateTimeResp.getHomeConf(), true);
 				// Values are stored as strings in seconds. recordShowTime needs comeMarket,
 				// backMarket, wifiConnect and wakeUp to all be non-empty before it writes
 				// anything.
-				if (!TextUtils.isEmpty(PrefsManager.getMarketPrefs().getString("homeup", null))) {
-					setNextShowTime("home_self_update_time_up", Integer.parseInt(PrefsManager.getMarketPrefs().getString("homeup", null)));
+				if (!TextUtils.isEmpty(PreferenceManager.getInstance().getString("homeup", null))) {
+					setNextShowTime("home_self_update_time_up", Integer.parseInt(PreferenceManager.getInstance().getString("homeup", null)));
 				}
 				MarketLog.errorWithTag(TAG, "comeMarket = "+selfUpdateTimeResp.getComeMarket()+"\n"+
 						"backMarket = "+selfUpdateTimeResp.getBackMarket()+"\n"+
@@ -465,7 +465,7 @@ public class SelfUpdateManager {
 				// Persisted before dispatch so the service and the check thread read this update
 				// from the cache.
 				UpdateCacheStore.saveUpdateInfo(MarketApplication.getRootContext(), title, content, versionCode, policy, downloadUrl, md5, totalSize);
-				PrefsManager.getVersionPrefs().putInt("last_vcode", 2169);
+				PreferenceManager.getInstance().putInt("last_vcode", 2169);
 				StatisticsReporter.getInstance().reportSelfUpdateOperation("event_self_update_req_success",2169L, versionCode, null);
 				if(listener != null){
 					listener.updateSelf(policy);
@@ -498,27 +498,27 @@ public class SelfUpdateManager {
 		public void recordShowTime(String type) {
 			if (TextUtils.isEmpty(type)) return;
 
-			if (TextUtils.isEmpty(PrefsManager.getMarketPrefs().getString("comeMarket", null)) || TextUtils.isEmpty(PrefsManager.getMarketPrefs().getString("backMarket", null))
-					|| TextUtils.isEmpty(PrefsManager.getMarketPrefs().getString("wifiConnect", null)) || TextUtils.isEmpty(PrefsManager.getMarketPrefs().getString("wakeUp", null))) {
+			if (TextUtils.isEmpty(PreferenceManager.getInstance().getString("comeMarket", null)) || TextUtils.isEmpty(PreferenceManager.getInstance().getString("backMarket", null))
+					|| TextUtils.isEmpty(PreferenceManager.getInstance().getString("wifiConnect", null)) || TextUtils.isEmpty(PreferenceManager.getInstance().getString("wakeUp", null))) {
 				return;
 			}
 			long difference = 0;
 			long showTime = System.currentTimeMillis();
 
 			if ("splash.create".equals(type)) {
-				difference = Integer.parseInt(PrefsManager.getMarketPrefs().getString("comeMarket", null));
+				difference = Integer.parseInt(PreferenceManager.getInstance().getString("comeMarket", null));
 				showTime += difference * 1000;
 			} else if ("splash.resume".equals(type)) {
-				difference = Integer.parseInt(PrefsManager.getMarketPrefs().getString("backMarket", null));
+				difference = Integer.parseInt(PreferenceManager.getInstance().getString("backMarket", null));
 				showTime += difference * 1000;
 			} else if ("wifi.change".equals(type)) {
-				difference = Integer.parseInt(PrefsManager.getMarketPrefs().getString("wifiConnect", null));
+				difference = Integer.parseInt(PreferenceManager.getInstance().getString("wifiConnect", null));
 				showTime += difference * 1000;
 			} else if ("screen_on".endsWith(type)) {
-				difference = Integer.parseInt(PrefsManager.getMarketPrefs().getString("wakeUp", null));
+				difference = Integer.parseInt(PreferenceManager.getInstance().getString("wakeUp", null));
 				showTime += difference * 1000;
 			}
-			PrefsManager.getTimePrefs().putLong(type, showTime, true);
+			PreferenceManager.getInstance().putLong(type, showTime, true);
 		}
 
 		/**
@@ -537,7 +537,7 @@ public class SelfUpdateManager {
 			} else {
 				curTime += minute * 60 * 1000L;
 			}
-			PrefsManager.getTimePrefs().putLong(type, curTime, true);
+			PreferenceManager.getInstance().putLong(type, curTime, true);
 		}
 
 		/**

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
-import com.obtezo.market.utils.PrefsManager;
+import com.obtezo.market.utils.PreferenceManager;
 
 /**
  * Persists the latest self-update details in the self-update prefs. loadCachedUpdate reads them
@@ -13,7 +13,7 @@ import com.obtezo.market.utils.PrefsManager;
  */
 public class UpdateCacheStore {
 	public static UpdateInfo loadCachedUpdate(Context context, boolean isNeedVersion){
-		SharedPreferences preferences = PrefsManager.getSelfUpdatePrefs().preferences;
+		SharedPreferences preferences = PreferenceManager.getSelfUpdatePrefs().preferences;
 		UpdateInfo info = new UpdateInfo();
 		long versionCode = preferences.getInt("versionCode", 0);
 		PackageInfo pm = DownloadStorage.getPackageInfo(context,context.getPackageName());
@@ -43,7 +43,7 @@ public class UpdateCacheStore {
 	
 	public static void saveUpdateInfo(Context context, String title, String content, long versionCode,
 									  int policy, String downloadUrl, String md5, long totalSize){
-		SharedPreferences preferences = PrefsManager.getSelfUpdatePrefs().preferences;
+		SharedPreferences preferences = PreferenceManager.getSelfUpdatePrefs().preferences;
 		SharedPreferences.Editor edit = preferences.edit();
 		edit.putString("title", title);
 		edit.putString("content", content);
@@ -59,22 +59,22 @@ public class UpdateCacheStore {
 	}
 	
 	public static void saveLastPopInstallTime(Context context, String lastTime){
-		PrefsManager.getSelfUpdatePrefs().putString("lastPopInstallTime", lastTime, true);
+		PreferenceManager.getSelfUpdatePrefs().putString("lastPopInstallTime", lastTime, true);
 	}
 	
 	public static String getLastPopInstallTime(Context contextg){
-		return PrefsManager.getSelfUpdatePrefs().getString("lastPopInstallTime", null);
+		return PreferenceManager.getSelfUpdatePrefs().getString("lastPopInstallTime", null);
 	}
 	
 	public static void saveInstallState(Context context, int state){
-		PrefsManager.getSelfUpdatePrefs().putInt("state", state, true);
+		PreferenceManager.getSelfUpdatePrefs().putInt("state", state, true);
 	}
 	
 	/**
 	 * size, state and lastPopInstallTime are kept.
 	 */
 	public static void clearCachedUpdate(){
-		SharedPreferences preferences = PrefsManager.getSelfUpdatePrefs().preferences;
+		SharedPreferences preferences = PreferenceManager.getSelfUpdatePrefs().preferences;
 		SharedPreferences.Editor edit = preferences.edit();
 		edit.remove("title");
 		edit.remove("content");

@@ -126,7 +126,7 @@ class StartUpLayout : RelativeLayout {
         val startUpAdInfo = CacheStore.readObject("startUpAdInfo") as GetStartPageResp?
         if (startUpAdInfo != null && !ListUtil.isEmpty(startUpAdInfo.appList)) {
             val position =
-                PreferenceManager.getLocalSettingInstance().getString("ad_info_position", null)
+                PreferenceManager.getInstance().getString("ad_info_position", null)
             val intPosition = position.toInt()
             val appInfo =
                 startUpAdInfo.appList[intPosition]
@@ -254,7 +254,7 @@ class StartUpLayout : RelativeLayout {
         MarketLog.errorWithTag(TAG, "jumpImmediately mCanJumpImmediately = $mCanJumpImmediately  mIsResultFenvezoAd = $mIsResultFenvezoAd")
         // All three must hold: the activity allowed the jump, consent was given, and an FENVEZO ad
         // was loaded or shown.
-        if (mCanJumpImmediately && PreferenceManager.getAppSettingInstance().getBoolean("IS_IGNORE_TIP") && mIsResultFenvezoAd){
+        if (mCanJumpImmediately && PreferenceManager.getInstance().getBoolean("IS_IGNORE_TIP") && mIsResultFenvezoAd){
             closeSplash()
 
         }
@@ -319,7 +319,7 @@ class StartUpLayout : RelativeLayout {
     fun showFenvezoSplash(hasAdRes: Boolean) {
         // Without privacy consent ("IS_IGNORE_TIP") no ad is requested at all, and the splash
         // closes without preloading the home ad.
-        if (!PreferenceManager.getAppSettingInstance().getBoolean("IS_IGNORE_TIP") || mSelfUpdateManager == null) {
+        if (!PreferenceManager.getInstance().getBoolean("IS_IGNORE_TIP") || mSelfUpdateManager == null) {
             MarketLog.errorWithTag("ls_fenvezo_request", "showFenvezoSplash Non-consent agreement")
             closeSplash()
             return
@@ -552,11 +552,11 @@ class StartUpLayout : RelativeLayout {
     private fun onHandlerStartupImage(context: Context, result: GetStartPageResp) {
         try {
             //首先确定广告显示情况
-            if (PreferenceManager.getLocalSettingInstance().getString("ad_deploy_time", null).isNullOrEmpty()
-                || !TextUtils.equals(PreferenceManager.getLocalSettingInstance().getString("ad_deploy_time", null), result.date)
+            if (PreferenceManager.getInstance().getString("ad_deploy_time", null).isNullOrEmpty()
+                || !TextUtils.equals(PreferenceManager.getInstance().getString("ad_deploy_time", null), result.date)
             ) {
                 //配表时间与上次不同，保存广告信息，重头开始显示
-                PreferenceManager.getLocalSettingInstance().putString("ad_info_position", "0", true)
+                PreferenceManager.getInstance().putString("ad_info_position", "0", true)
                 //存储广告信息
                 saveAdData(context, result)
                 //显示广告
@@ -568,7 +568,7 @@ class StartUpLayout : RelativeLayout {
             val startUpAdInfo = CacheStore.readObject("startUpAdInfo") as GetStartPageResp?
             if (startUpAdInfo == null || ListUtil.isEmpty(startUpAdInfo.appList)) {
                 //广告信息无法获得，重头开始显示
-                PreferenceManager.getLocalSettingInstance().putString("ad_info_position", "0", true)
+                PreferenceManager.getInstance().putString("ad_info_position", "0", true)
                 //存储广告信息
                 saveAdData(context, result)
                 // The freshly filtered list is only saved here, so it is first displayed on a
@@ -585,18 +585,18 @@ class StartUpLayout : RelativeLayout {
                 MarketLog.errorWithTag(TAG, "onHandlerStartupImage saveNextTime " + result.interval)
                 mSelfUpdateManager!!.setNextShowTime("splash_advertising", result.interval)
                 //更新广告显示顺序
-                if (PreferenceManager.getLocalSettingInstance().getString("ad_info_position", null).isNullOrEmpty() //没有存过数据
-                    || Integer.parseInt(PreferenceManager.getLocalSettingInstance().getString("ad_info_position", null)) >= result.appList.size - 1 //之前广告显示到末尾了
-                    || !PreferenceManager.getAppSettingInstance().getBoolean("IS_IGNORE_TIP") //没同意隐私政策&协议
-                    || !PreferenceManager.getAppSettingInstance()
+                if (PreferenceManager.getInstance().getString("ad_info_position", null).isNullOrEmpty() //没有存过数据
+                    || Integer.parseInt(PreferenceManager.getInstance().getString("ad_info_position", null)) >= result.appList.size - 1 //之前广告显示到末尾了
+                    || !PreferenceManager.getInstance().getBoolean("IS_IGNORE_TIP") //没同意隐私政策&协议
+                    || !PreferenceManager.getInstance()
                         .getBoolean("IS_LOAD_PIC") //启动页图片未加载过
                 ) {
                     //未存过数据或之前广告显示到末尾了
-                    PreferenceManager.getLocalSettingInstance().putString("ad_info_position", "0", true)
+                    PreferenceManager.getInstance().putString("ad_info_position", "0", true)
                 } else {
                     //切换到下一张广告
-                    val position = PreferenceManager.getLocalSettingInstance().getString("ad_info_position", null).toInt() + 1
-                    PreferenceManager.getLocalSettingInstance().putString("ad_info_position", position.toString(), true)
+                    val position = PreferenceManager.getInstance().getString("ad_info_position", null).toInt() + 1
+                    PreferenceManager.getInstance().putString("ad_info_position", position.toString(), true)
                 }
                 //存储广告信息
                 saveAdData(context, result)
@@ -655,9 +655,9 @@ class StartUpLayout : RelativeLayout {
         CacheStore.saveObject(result, "startUpAdInfo")
 
         //将这次获取到的启动页配表时间保存下来
-        PreferenceManager.getLocalSettingInstance().putString("ad_deploy_time", result.date, true)
+        PreferenceManager.getInstance().putString("ad_deploy_time", result.date, true)
         // Without consent the next show time for "splash_advertising" is left unchanged.
-        if (PreferenceManager.getAppSettingInstance()
+        if (PreferenceManager.getInstance()
                 .getBoolean("IS_IGNORE_TIP")
         ) {//已同意隐私政策与协议
             MarketLog.errorWithTag(TAG, "Splash save time interval>>>>>" + result.interval)
@@ -668,7 +668,7 @@ class StartUpLayout : RelativeLayout {
     private fun displayAd(context: Context, result: GetStartPageResp) {
         try {
             //Whether the consent agreement
-            if (!PreferenceManager.getAppSettingInstance()
+            if (!PreferenceManager.getInstance()
                     .getBoolean("IS_IGNORE_TIP")
             ) {//已同意隐私政策与协议时为true
                 MarketLog.errorWithTag(TAG, "displayAd Non-consent agreement")
@@ -677,19 +677,19 @@ class StartUpLayout : RelativeLayout {
             // ad_load_failed holds the position whose image failed to load or arrived after the
             // timeout. It overrides the rotated position so the same image is retried, and
             // onResourceReady clears it to "".
-            if (!PreferenceManager.getLocalSettingInstance().getString("ad_load_failed", null).isNullOrEmpty()) {
+            if (!PreferenceManager.getInstance().getString("ad_load_failed", null).isNullOrEmpty()) {
                 //上次启动页图片加载失败或未展示，继续展示该位置的启动页
-                PreferenceManager.getLocalSettingInstance().putString("ad_info_position", PreferenceManager.getLocalSettingInstance().getString("ad_load_failed", null), true)
+                PreferenceManager.getInstance().putString("ad_info_position", PreferenceManager.getInstance().getString("ad_load_failed", null), true)
             }
             //Whether the position exceeds the list size
-            val curPosition = PreferenceManager.getLocalSettingInstance().getString("ad_info_position", null).toInt()
+            val curPosition = PreferenceManager.getInstance().getString("ad_info_position", null).toInt()
             // Guards against a stale position after filtering shrank the list: position 4 with two
             // apps becomes 0.
             if (curPosition >= result.appList.size) {
-                PreferenceManager.getLocalSettingInstance().putString("ad_info_position", "0", true)
+                PreferenceManager.getInstance().putString("ad_info_position", "0", true)
             }
             val appInfos = result.appList
-            val position = PreferenceManager.getLocalSettingInstance().getString("ad_info_position", null).toInt()
+            val position = PreferenceManager.getInstance().getString("ad_info_position", null).toInt()
             val curImageUrl = appInfos[position].webUrl
             //Whether URL is available
             if (curImageUrl.isNullOrEmpty()) {
@@ -705,7 +705,7 @@ class StartUpLayout : RelativeLayout {
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         super.onLoadFailed(errorDrawable)
                         isSplashAdResult = true
-                        PreferenceManager.getLocalSettingInstance().putString("ad_load_failed", PreferenceManager.getLocalSettingInstance().getString("ad_info_position", null), true)
+                        PreferenceManager.getInstance().putString("ad_load_failed", PreferenceManager.getInstance().getString("ad_info_position", null), true)
                         closeSplashAndPreHomeAd()
                     }
 
@@ -726,19 +726,19 @@ class StartUpLayout : RelativeLayout {
                             MarketLog.errorWithTag(TAG, "displayAd compelGoHome")
                             // The image loaded but was never shown, so this position is kept for
                             // the next launch.
-                            PreferenceManager.getLocalSettingInstance().putString("ad_load_failed", PreferenceManager.getLocalSettingInstance().getString("ad_info_position", null), true)
+                            PreferenceManager.getInstance().putString("ad_load_failed", PreferenceManager.getInstance().getString("ad_info_position", null), true)
                             return
                         }
                         // Marks that a start-page image has loaded once; until then the rotation
                         // always restarts at 0.
-                        PreferenceManager.getAppSettingInstance().putBoolean("IS_LOAD_PIC", true)
+                        PreferenceManager.getInstance().putBoolean("IS_LOAD_PIC", true)
                         startCountDownTimer()
-                        PreferenceManager.getLocalSettingInstance().putString("ad_load_failed", "", true)
+                        PreferenceManager.getInstance().putString("ad_load_failed", "", true)
                         //Get App details
-                        if (PreferenceManager.getLocalSettingInstance().getString("ad_info_position", null).toInt() >= result.appList.size) {
-                            PreferenceManager.getLocalSettingInstance().putString("ad_info_position", "0", true)
+                        if (PreferenceManager.getInstance().getString("ad_info_position", null).toInt() >= result.appList.size) {
+                            PreferenceManager.getInstance().putString("ad_info_position", "0", true)
                         }
-                        val position = PreferenceManager.getLocalSettingInstance().getString("ad_info_position", null).toInt()
+                        val position = PreferenceManager.getInstance().getString("ad_info_position", null).toInt()
                         val appInfo = result.appList[position]
                         if (null == appInfo) return
                         val titleScene = UnifyReportUtil.getTitleScene(

@@ -187,15 +187,15 @@ public class MarketApplication extends Application implements HomePressedReceive
      * <p>2、基础模式下：只做基础初始化
      */
     public void doInitialize() {
-        if (PreferenceManager.getPrivacyPrefs().getBoolean("IS_IGNORE_TIP")) {
-            PreferenceManager.getPrivacyPrefs().putBoolean("IS_AUTHORIZE_GRANTED", true);
+        if (PreferenceManager.getInstance().getBoolean("IS_IGNORE_TIP")) {
+            PreferenceManager.getInstance().putBoolean("IS_AUTHORIZE_GRANTED", true);
         }
         SelectModeConfig selectModeConfig = DisplayModeManager.getSelectMode();
         //全量模式
         if (selectModeConfig == SelectModeConfig.FULL_MODE) {
             MarketLog.errorWithTag(logTag, "doInitialize...");
             AssociateMemberManager.Companion.get().initSdk(MarketApplication.getInstance());
-            if (!PreferenceManager.getPrivacyPrefs().getBoolean("IS_AUTHORIZE_GRANTED")) {
+            if (!PreferenceManager.getInstance().getBoolean("IS_AUTHORIZE_GRANTED")) {
                 MarketLog.errorWithTag(logTag, "doInitialize Non-consent agreement");
                 return;
             }
@@ -245,7 +245,7 @@ public class MarketApplication extends Application implements HomePressedReceive
         }
         LiteRomManager.Companion.get().preInit(this);
         String packageName = this.getPackageName();
-        if (TextUtils.equals(processName, packageName) && PreferenceManager.getPrivacyPrefs().getBoolean("IS_IGNORE_TIP")) {
+        if (TextUtils.equals(processName, packageName) && PreferenceManager.getInstance().getBoolean("IS_IGNORE_TIP")) {
             AwakenUtil.INSTANCE.startRuntimeService(this);
         }
         Constants.isTeenagerPhone = AppUtils.isSdkReady();
@@ -279,39 +279,39 @@ public class MarketApplication extends Application implements HomePressedReceive
 
     private void initConstantsFromPrefs() {
         Constants.AUTO_UPDATE_NEED_OPEN_MARKET =
-            PreferenceManager.getUpdatePrefs().getInt("auto_update_need_open_market", 1);
+            PreferenceManager.getInstance().getInt("auto_update_need_open_market", 1);
         Constants.AUTO_UPDATE_REPORT_IS_OPEN =
-            PreferenceManager.getUpdatePrefs().getInt("sp_auto_update_report_is_open");
+            PreferenceManager.getInstance().getInt("sp_auto_update_report_is_open");
         Constants.updateCheckTimePoints =
-            PreferenceManager.getCommonPrefs().getString("sp_auto_update_check_times", "000000000000000000000000");
+            PreferenceManager.getInstance().getString("sp_auto_update_check_times", "000000000000000000000000");
         Constants.mUpdateCpuPercent =
-            PreferenceManager.getCommonPrefs().getInt("sp_auto_update_cpu_percentage");
+            PreferenceManager.getInstance().getInt("sp_auto_update_cpu_percentage");
         Constants.mUpdateElectricPercent =
-            PreferenceManager.getCommonPrefs().getInt("sp_auto_update_battery_percentage");
+            PreferenceManager.getInstance().getInt("sp_auto_update_battery_percentage");
         Constants.switchCpu =
-            PreferenceManager.getCommonPrefs().getInt("sp_auto_update_cpu_switch");
+            PreferenceManager.getInstance().getInt("sp_auto_update_cpu_switch");
         Constants.switchBattery =
-            PreferenceManager.getCommonPrefs().getInt("sp_auto_update_battery_switch");
+            PreferenceManager.getInstance().getInt("sp_auto_update_battery_switch");
         Constants.batteryIntervalTime =
-            PreferenceManager.getCommonPrefs().getInt("sp_auto_update_battery_interval_time");
+            PreferenceManager.getInstance().getInt("sp_auto_update_battery_interval_time");
         Constants.deeplink_go_home =
-            PreferenceManager.getCommonPrefs().getInt("sp_deeplink_go_home", 1);
+            PreferenceManager.getInstance().getInt("sp_deeplink_go_home", 1);
         Constants.downloadNum =
-            PreferenceManager.getCommonPrefs()
+            PreferenceManager.getInstance()
                 .getInt("SP_DOWNLOAD_NUM", 2);
-        Constants.lastBatteryTime = PreferenceManager.getCommonPrefs().getLong("sp_last_battery_time");
+        Constants.lastBatteryTime = PreferenceManager.getInstance().getLong("sp_last_battery_time");
         Constants.lastRequestUpdateAppTime =
-            PreferenceManager.getCommonPrefs().getLong("sp_last_appupdate_req_total_intervaltime");
+            PreferenceManager.getInstance().getLong("sp_last_appupdate_req_total_intervaltime");
         Constants.totalIntervalTime =
-            PreferenceManager.getCommonPrefs().getLong("sp_appupdate_req_total_intervaltime");
+            PreferenceManager.getInstance().getLong("sp_appupdate_req_total_intervaltime");
         Constants.marketTeenagerSwitch = DisplayModeManager.teenagerSwitch;
-        Constants.lastReqWidgetTime = PreferenceManager.getCommonPrefs().getLong("sp_last_req_market_widget_time");
+        Constants.lastReqWidgetTime = PreferenceManager.getInstance().getLong("sp_last_req_market_widget_time");
         Constants.lastGetHomRecAdListTime =
-            PreferenceManager.getCommonPrefs().getLong("sp_last_get_hom_rec_ad_list_intervaltime");
+            PreferenceManager.getInstance().getLong("sp_last_get_hom_rec_ad_list_intervaltime");
         Constants.lastGetSearchPreAdListTime =
-            PreferenceManager.getCommonPrefs().getLong("sp_last_get_search_pre_ad_list_intervaltime");
+            PreferenceManager.getInstance().getLong("sp_last_get_search_pre_ad_list_intervaltime");
         Constants.lastGetSearchResultAdListTime =
-            PreferenceManager.getCommonPrefs()
+            PreferenceManager.getInstance()
                 .getLong("sp_last_get_search_result_ad_list_intervaltime");
     }
 
@@ -455,12 +455,12 @@ public class MarketApplication extends Application implements HomePressedReceive
             }
             // 检查自更新（timeInterval）
             if (selfUpdateManager.isTimeIntervalPassed("home_self_update_time_up")
-                && PreferenceManager.getPrivacyPrefs().getBoolean("IS_IGNORE_TIP")) {
+                && PreferenceManager.getInstance().getBoolean("IS_IGNORE_TIP")) {
                 selfUpdateManager.fetchUpdateTimes(this);
             }
             // 检查更新应用（timeInterval）
             if (selfUpdateManager.isTimeIntervalPassed("home_auto_update_req")
-                && PreferenceManager.getPrivacyPrefs().getBoolean("IS_IGNORE_TIP")) {
+                && PreferenceManager.getInstance().getBoolean("IS_IGNORE_TIP")) {
                 MarketLog.errorWithTag(logTag, "Get Update List>>>>>MarketApplication");
                 AppUpdateManager.Companion.get().requestUpdateApps(this, true, false);
                 StatisticsReporter.getInstance(getRootContext())
@@ -468,11 +468,11 @@ public class MarketApplication extends Application implements HomePressedReceive
             }
             // 启动 splash 配置更新（timeInterval）
             if (selfUpdateManager.isTimeIntervalPassed("home_splash_configuration_req")
-                && PreferenceManager.getPrivacyPrefs().getBoolean("IS_IGNORE_TIP")) {
+                && PreferenceManager.getInstance().getBoolean("IS_IGNORE_TIP")) {
                 selfUpdateManager.fetchConfig(this);
             }
             // 启动应用商店自更新
-            if (PreferenceManager.getUpdatePrefs().getBoolean("is_update_market")
+            if (PreferenceManager.getInstance().getBoolean("is_update_market")
                 && AppUtils.hasInstallPermission(getRootContext())) {
                 Constants.IS_SCREEN_OFF = false;
                 SelfUpdateLauncher.startAutoUpdateIfReady(getRootContext());
@@ -613,7 +613,7 @@ public class MarketApplication extends Application implements HomePressedReceive
             if (homePressedReceiver == null) {
                 registerHomePressedReceiver();
                 homePressedReceiver.setOnHomePressListener(MarketApplication.this);
-                PreferenceManager.getUpdatePrefs().putBoolean("is_update_market", true, true);
+                PreferenceManager.getInstance().putBoolean("is_update_market", true, true);
             }
             if (isHomePressed) {
                 ViewStateManager.getInstance().setBackFromHome(true);
@@ -637,7 +637,7 @@ public class MarketApplication extends Application implements HomePressedReceive
             }
             if (Constants.autoRefreshIntervalTime == 0) {
                 Constants.autoRefreshIntervalTime =
-                    PreferenceManager.getCommonPrefs()
+                    PreferenceManager.getInstance()
                         .getLong("sp_auto_refresh_interval_time", 0L);
             }
             long currentTime = System.currentTimeMillis();

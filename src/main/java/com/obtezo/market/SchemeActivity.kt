@@ -465,12 +465,12 @@ class SchemeActivity : AppCompatActivity() {
             if (!TextUtils.isEmpty(it.openID) &&
                 !TextUtils.equals(
                     it.openID,
-                    PreferenceManager.getUserPrefs().getString("associateMemberOpenId")
+                    PreferenceManager.getInstance().getString("associateMemberOpenId")
                 )
             ) {
                 AssociateMemberManager.get().synLoginInfo(this, it.openID)
             }
-            PreferenceManager.getUserPrefs().putString("associateMemberOpenId", it.openID)
+            PreferenceManager.getInstance().putString("associateMemberOpenId", it.openID)
         } ?: let {
             MarketLog.errorWithTag(TAG, "associateMember loginInfo = null")
         }
@@ -488,7 +488,7 @@ class SchemeActivity : AppCompatActivity() {
 
             ExposureReporter.flush()
 
-            val jsonString = PreferenceManager.getDefault()
+            val jsonString = PreferenceManager.getInstance()
                 .getString(AppUtils.getMarketConfigKey(), null)
             val resp = Gson().fromJson(jsonString, ApkInstallAndVerifyResp::class.java)
             if (resp == null) {
@@ -727,7 +727,7 @@ class SchemeActivity : AppCompatActivity() {
 
     private fun realizeConfigEnd(resp: ApkInstallAndVerifyResp?) {
         NetworkPolicy.getInstance().applyResponse(resp)
-        PreferenceManager.getDefault()
+        PreferenceManager.getInstance()
             .putBooleanValue("is_update_install", resp?.isUpdateInstall!!, true)
 
         AwakenUtil.saveConfig(resp)

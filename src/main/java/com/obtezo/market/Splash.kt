@@ -192,12 +192,12 @@ class Splash: AppCompatActivity() {
                 true,
                 true
             )
-        val localVerison = PreferenceManager.getLocalSettingInstance().getString("versioname", null)
+        val localVerison = PreferenceManager.getInstance().getString("versioname", null)
         // "versioname" is parsed as an int. Below 2169 the cached self-update and frame files are
         // cleared; otherwise, when a version is stored, the one-key install show time is
         // refreshed. An empty or missing value takes the else branch and skips both.
         if (!localVerison.isNullOrEmpty() && 2169 > Integer.parseInt(
-                PreferenceManager.getLocalSettingInstance().getString(
+                PreferenceManager.getInstance().getString(
                     "versioname",
                     null
                 )
@@ -206,7 +206,7 @@ class Splash: AppCompatActivity() {
             UpdateCacheStore.clearCachedUpdate()
             MarketFrameInfoManager.clearFrameFileCached()
         } else {
-            val versionTxt = PreferenceManager.getLocalSettingInstance().getString("versioname", null)
+            val versionTxt = PreferenceManager.getInstance().getString("versioname", null)
             if (!versionTxt.isNullOrEmpty()) {
                 setOneKeyShowTime()
             }
@@ -220,12 +220,12 @@ class Splash: AppCompatActivity() {
         Constants.mSelfUpdateOnCreate = true
         Constants.isDirectToDetailFromScheme = false
         val displayMode = DisplayModeManager.getSelectMode()
-        val savedVersion = PreferenceManager.getLocalSettingInstance().getString("versioname", null)
+        val savedVersion = PreferenceManager.getInstance().getString("versioname", null)
         // This uses the same test as above. It must stay in step with it because isSelfUpdate
         // selects the self_update_* agreement keys.
         isSelfUpdate =
             !savedVersion.isNullOrEmpty() && 2169 > Integer.parseInt(
-                PreferenceManager.getLocalSettingInstance().getString(
+                PreferenceManager.getInstance().getString(
                     "versioname",
                     null
                 )
@@ -233,7 +233,7 @@ class Splash: AppCompatActivity() {
         // Full mode with prior consent shows the agreement check (or goes straight to full mode).
         // Basic mode goes straight to BasicModeActivity. A first launch does neither here;
         // showSplashWelComeDialog from initGuideAndStartUpUI drives it instead.
-        if (PreferenceManager.getPrivacySettingInstance().getBoolean("IS_IGNORE_TIP")
+        if (PreferenceManager.getInstance().getBoolean("IS_IGNORE_TIP")
             && displayMode == SelectModeConfig.FULL_MODE
         ) {
             MarketLog.e(TAG, "last select full_mode")
@@ -278,7 +278,7 @@ class Splash: AppCompatActivity() {
         // Full-mode services start on every resume once the user has consented (IS_IGNORE_TIP) and
         // full mode is selected.
         if (DisplayModeManager.getSelectMode() == SelectModeConfig.FULL_MODE
-            && PreferenceManager.getPrivacySettingInstance().getBoolean("IS_IGNORE_TIP")
+            && PreferenceManager.getInstance().getBoolean("IS_IGNORE_TIP")
         ) {
             AppUtils.initFullModeServices()
         }
@@ -329,7 +329,7 @@ class Splash: AppCompatActivity() {
     override fun onBackPressed() {
         // Back is only honoured before IS_IGNORE_TIP is set. After that the splash cannot be left
         // with back while it is deciding where to go.
-        val isLogin = PreferenceManager.getPrivacySettingInstance().getBoolean("IS_IGNORE_TIP")
+        val isLogin = PreferenceManager.getInstance().getBoolean("IS_IGNORE_TIP")
         if (!isLogin) {
             super.onBackPressed()
         } else {
@@ -376,7 +376,7 @@ class Splash: AppCompatActivity() {
 
     private fun setOneKeyShowTime() {
         val resp = Gson().fromJson(
-            PreferenceManager.getLocalSettingInstance().getString(AppUtils.getMarketConfigKey(), null),
+            PreferenceManager.getInstance().getString(AppUtils.getMarketConfigKey(), null),
             ApkInstallAndVerifyResp::class.java
         )
         if (resp == null) {
@@ -391,7 +391,7 @@ class Splash: AppCompatActivity() {
             MarketLog.i(TAG, "onCreate oneKeyShow resp.oneKeyShowTm <= 0")
             return
         }
-        val onekeyShowTime = PreferenceManager.getOneKeySettingInstance().getLong("onekey_show_time", -1)
+        val onekeyShowTime = PreferenceManager.getInstance().getLong("onekey_show_time", -1)
         if (onekeyShowTime <= 0) {
             MarketLog.i(TAG, "onCreate oneKeyShow ONEKEY_SHOW_TIME < 0")
             return
@@ -403,7 +403,7 @@ class Splash: AppCompatActivity() {
         // The next show time is now plus oneKeyShowTm days in milliseconds. For example, 3 gives 3
         // * 86,400,000 = 259,200,000 ms after now.
         val onekeyShowTimeTm = System.currentTimeMillis() + resp.oneKeyShowTm * 24 * 60 * 60 * 1000
-        PreferenceManager.getOneKeySettingInstance()
+        PreferenceManager.getInstance()
             .putLong(
                 "onekey_show_time", onekeyShowTimeTm, true
             )
@@ -517,7 +517,7 @@ class Splash: AppCompatActivity() {
         }
         val gson = Gson()
         val resp = gson.fromJson(
-            PreferenceManager.getLocalSettingInstance().getString(
+            PreferenceManager.getInstance().getString(
                 "basic_mode_market_config_info",
                 null
             ), ApkInstallAndVerifyResp::class.java
@@ -527,7 +527,7 @@ class Splash: AppCompatActivity() {
             Constants.ENABLE_ZIP_CHECK = resp.enableZipCheck
             Constants.mIsScreenOffKill = resp.isScreenOffKill
             NetworkPolicy.getInstance().updateConfig(resp)
-            PreferenceManager.getLocalSettingInstance().putBoolean("is_update_install", resp.isUpdateInstall, true)
+            PreferenceManager.getInstance().putBoolean("is_update_install", resp.isUpdateInstall, true)
             AwakenUtil.saveConfig(resp)
         }
         Constants.IS_ADADROIINIT = false
@@ -755,12 +755,12 @@ class Splash: AppCompatActivity() {
         // openID is then overwritten either way, including with an empty value.
         if (!TextUtils.isEmpty(loginInfo.openID) && !TextUtils.equals(
                 loginInfo.openID,
-                PreferenceManager.getAccountSettingInstance().getString("associateMemberOpenId")
+                PreferenceManager.getInstance().getString("associateMemberOpenId")
             )
         ) {
             AssociateMemberManager.get().synLoginInfo(this, loginInfo.openID)
         }
-        PreferenceManager.getAccountSettingInstance().putString("associateMemberOpenId", loginInfo.openID)
+        PreferenceManager.getInstance().putString("associateMemberOpenId", loginInfo.openID)
     }
 
     /**
@@ -814,7 +814,7 @@ class Splash: AppCompatActivity() {
         try {
             val gson = Gson()
             val resp = gson.fromJson(
-                PreferenceManager.getLocalSettingInstance().getString(AppUtils.getMarketConfigKey(), null),
+                PreferenceManager.getInstance().getString(AppUtils.getMarketConfigKey(), null),
                 ApkInstallAndVerifyResp::class.java
             )
             // Downloads and statistics are initialised before the config is checked, so they also
@@ -1050,7 +1050,7 @@ class Splash: AppCompatActivity() {
         // Without a config, network policy, install and awaken settings keep their current values.
         resp ?: return
         NetworkPolicy.getInstance().updateConfig(resp)
-        PreferenceManager.getLocalSettingInstance().putBoolean("is_update_install", resp.isUpdateInstall, true)
+        PreferenceManager.getInstance().putBoolean("is_update_install", resp.isUpdateInstall, true)
         AwakenUtil.saveConfig(resp)
     }
 
@@ -1072,7 +1072,7 @@ class Splash: AppCompatActivity() {
         isClosedSplash = true
         mStartUpLayout?.releaseRes()
         AppUtils.recordSplashClosed(this)
-        PreferenceManager.getPrivacySettingInstance().putBoolean("IS_IGNORE_TIP", true)
+        PreferenceManager.getInstance().putBoolean("IS_IGNORE_TIP", true)
         handleUserAgreement()
         AppUtils.setFirstStart(this, false)
         FreemeGoPushManager.get().setPushSwitch(this)
@@ -1125,16 +1125,16 @@ class Splash: AppCompatActivity() {
      */
     private fun handleUserAgreement() {
         if (isSelfUpdate) {
-            val selfUpdateAgreementTm = PreferenceManager.getLocalSettingInstance().getString("self_update_agreement_time")
-            val selfUpdatePrivacyTm = PreferenceManager.getLocalSettingInstance().getString("self_update_privacy_time")
-            PreferenceManager.getLocalSettingInstance().putString("agreement_time", selfUpdateAgreementTm, true)
-            PreferenceManager.getLocalSettingInstance().putString("privacy_time", selfUpdatePrivacyTm, true)
+            val selfUpdateAgreementTm = PreferenceManager.getInstance().getString("self_update_agreement_time")
+            val selfUpdatePrivacyTm = PreferenceManager.getInstance().getString("self_update_privacy_time")
+            PreferenceManager.getInstance().putString("agreement_time", selfUpdateAgreementTm, true)
+            PreferenceManager.getInstance().putString("privacy_time", selfUpdatePrivacyTm, true)
         }
 
-        PreferenceManager.getLocalSettingInstance().putBoolean("is_agreement_update",false, false)
-        PreferenceManager.getLocalSettingInstance().putBoolean("is_privacy_update", false, false)
-        PreferenceManager.getLocalSettingInstance().putBoolean("self_update_is_agreement_update", false, false)
-        PreferenceManager.getLocalSettingInstance().putBoolean("self_update_is_privacy_update", false, false)
+        PreferenceManager.getInstance().putBoolean("is_agreement_update",false, false)
+        PreferenceManager.getInstance().putBoolean("is_privacy_update", false, false)
+        PreferenceManager.getInstance().putBoolean("self_update_is_agreement_update", false, false)
+        PreferenceManager.getInstance().putBoolean("self_update_is_privacy_update", false, false)
     }
 
     /**
@@ -1173,7 +1173,7 @@ class Splash: AppCompatActivity() {
         try {
             val gson = Gson()
             val resp = gson.fromJson(
-                PreferenceManager.getLocalSettingInstance().getString(AppUtils.getMarketConfigKey(), null), ApkInstallAndVerifyResp::class.java
+                PreferenceManager.getInstance().getString(AppUtils.getMarketConfigKey(), null), ApkInstallAndVerifyResp::class.java
             )
             if (resp != null) {
                 AppUtils.saveAgreementInfo(this, false, resp.agreementTime, resp.agreementMinVer, resp.agreementMaxVer, resp.privacyTime, resp.privacyMinVer, resp.privacyMaxVer)
@@ -1187,10 +1187,10 @@ class Splash: AppCompatActivity() {
             // When isSelfUpdate is set, the self_update_* keys are read instead of the regular
             // ones. handleUserAgreement copies the self-update times back to the regular keys when
             // the user accepts.
-            val agreementMinVer = PreferenceManager.getLocalSettingInstance().getLong(if (isSelfUpdate) "self_update_agreement_min_ver" else "agreement_min_ver", -1)
-            val agreementMaxVer = PreferenceManager.getLocalSettingInstance().getLong(if (isSelfUpdate) "self_update_agreement_max_ver" else "agreement_max_ver", -1)
-            val privacyMinVer = PreferenceManager.getLocalSettingInstance().getLong(if (isSelfUpdate) "self_update_privacy_min_ver" else "privacy_min_ver", -1)
-            val privacyMaxVer = PreferenceManager.getLocalSettingInstance().getLong(if (isSelfUpdate) "self_update_privacy_max_ver" else "privacy_max_ver", -1)
+            val agreementMinVer = PreferenceManager.getInstance().getLong(if (isSelfUpdate) "self_update_agreement_min_ver" else "agreement_min_ver", -1)
+            val agreementMaxVer = PreferenceManager.getInstance().getLong(if (isSelfUpdate) "self_update_agreement_max_ver" else "agreement_max_ver", -1)
+            val privacyMinVer = PreferenceManager.getInstance().getLong(if (isSelfUpdate) "self_update_privacy_min_ver" else "privacy_min_ver", -1)
+            val privacyMaxVer = PreferenceManager.getInstance().getLong(if (isSelfUpdate) "self_update_privacy_max_ver" else "privacy_max_ver", -1)
 
             // The dialog is shown only when 2169 lies inside the stored [min, max] range. The
             // defaults of -1 give the range [-1, -1], which excludes 2169, so a missing range
@@ -1201,8 +1201,8 @@ class Splash: AppCompatActivity() {
             val isInPrivacyVer =
                 privacyMinVer <= 2169L && 2169L <= privacyMaxVer
 
-            val isAgreementUpdate = if (isSelfUpdate) PreferenceManager.getLocalSettingInstance().getBoolean("self_update_is_agreement_update") else PreferenceManager.getLocalSettingInstance().getBoolean("is_agreement_update")
-            val isPrivacyUpdate = if (isSelfUpdate) PreferenceManager.getLocalSettingInstance().getBoolean("self_update_is_privacy_update") else PreferenceManager.getLocalSettingInstance().getBoolean("is_privacy_update")
+            val isAgreementUpdate = if (isSelfUpdate) PreferenceManager.getInstance().getBoolean("self_update_is_agreement_update") else PreferenceManager.getInstance().getBoolean("is_agreement_update")
+            val isPrivacyUpdate = if (isSelfUpdate) PreferenceManager.getInstance().getBoolean("self_update_is_privacy_update") else PreferenceManager.getInstance().getBoolean("is_privacy_update")
 
             MarketLog.e(
                 TAG, "showUserAgreementDialog\nisInAgreementVer=" + isInAgreementVer + "\nisAgreementUpdate=" + isAgreementUpdate + "\nisInPrivacyVer=" + isInPrivacyVer +  "\nisPrivacyUpdate=" + isPrivacyUpdate
@@ -1283,7 +1283,7 @@ class Splash: AppCompatActivity() {
     }
 
     private fun showSplashWelComeDialog() {
-        val isLogin = PreferenceManager.getPrivacySettingInstance().getBoolean("IS_IGNORE_TIP")
+        val isLogin = PreferenceManager.getInstance().getBoolean("IS_IGNORE_TIP")
         // The welcome dialog is shown only on a first run (no IS_IGNORE_TIP) and when basic mode
         // was not chosen earlier.
         if (!isLogin && DisplayModeManager.getSelectMode() != SelectModeConfig.BASIC_MODE) {
@@ -1299,7 +1299,7 @@ class Splash: AppCompatActivity() {
                     override fun consent(autoUpdate: Boolean) {
                         DisplayModeManager.setSelectMode(this@Splash, SelectModeConfig.FULL_MODE)
                         dismissUserAgreementDialog()
-                        PreferenceManager.getPrivacySettingInstance().putBoolean("IS_AUTHORIZE_GRANTED", true)
+                        PreferenceManager.getInstance().putBoolean("IS_AUTHORIZE_GRANTED", true)
                         MarketApplication.getInstance().doInitialize()
                         selectFullMode()
                         AutoUpdateConfigProvider.setAutoUpdateConfig(
@@ -1324,8 +1324,8 @@ class Splash: AppCompatActivity() {
                 override fun consentBasicMode() {
                     // Choosing basic mode withdraws both the consent and the authorisation flags,
                     // pauses all downloads and reports the switch before entering basic mode.
-                    PreferenceManager.getPrivacySettingInstance().putBoolean("IS_IGNORE_TIP", false)
-                    PreferenceManager.getPrivacySettingInstance().putBoolean("IS_AUTHORIZE_GRANTED", false)
+                    PreferenceManager.getInstance().putBoolean("IS_IGNORE_TIP", false)
+                    PreferenceManager.getInstance().putBoolean("IS_AUTHORIZE_GRANTED", false)
                     DisplayModeManager.setSelectMode(this@Splash, SelectModeConfig.BASIC_MODE)
                     MarketApplication.getInstance().doInitialize()
                     DownloadTaskManager.sendAction(this@Splash, "downloadPauseAllBasic")
@@ -1347,7 +1347,7 @@ class Splash: AppCompatActivity() {
                     }
                     DisplayModeManager.setSelectMode(this@Splash, SelectModeConfig.FULL_MODE)
                     dismissUserAgreementDialog()
-                    PreferenceManager.getPrivacySettingInstance().putBoolean("IS_AUTHORIZE_GRANTED", true)
+                    PreferenceManager.getInstance().putBoolean("IS_AUTHORIZE_GRANTED", true)
                     MarketApplication.getInstance().doInitialize()
                     selectFullMode()
                 }
@@ -1376,7 +1376,7 @@ class Splash: AppCompatActivity() {
             runOnUiThread {
                 val gson = Gson()
                 val resp = gson.fromJson(
-                    PreferenceManager.getLocalSettingInstance().getString(AppUtils.getMarketConfigKey(), null),
+                    PreferenceManager.getInstance().getString(AppUtils.getMarketConfigKey(), null),
                     ApkInstallAndVerifyResp::class.java
                 )
                 if (resp == null) {

@@ -76,7 +76,7 @@ public class RuntimeService extends Service {
 					(System.currentTimeMillis() - Constants.lastBatteryTime > Constants.batteryIntervalTime * 60L * 1000L))) {
 				MarketLog.errorWithTag(TAG(), "power change auto update");
 				Constants.lastBatteryTime = System.currentTimeMillis();
-				PreferenceManager.getDefault().putLong("sp_last_battery_time", Constants.lastBatteryTime);
+				PreferenceManager.getInstance().putLong("sp_last_battery_time", Constants.lastBatteryTime);
 				dispatchAutoUpdateEvent(100);
 			} else if (action.equals(Intent.ACTION_SCREEN_OFF)) {
 				dispatchAutoUpdateEvent(101);
@@ -391,7 +391,7 @@ public class RuntimeService extends Service {
 			}
 			try {
 				MarketLog.errorWithTag(TAG(), "onPowerConnectedReceiver " + intent.getAction());
-				boolean isAgressPrivacy = PreferenceManager.getGlobal().getBoolean("IS_IGNORE_TIP");
+				boolean isAgressPrivacy = PreferenceManager.getInstance().getBoolean("IS_IGNORE_TIP");
 				if (!isAgressPrivacy) {
 					MarketLog.errorWithTag(TAG(), "onPowerConnectedReceiver Not agree the privacy agreement");
 					return;

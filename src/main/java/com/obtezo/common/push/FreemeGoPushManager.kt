@@ -61,7 +61,7 @@ class FreemeGoPushManager private constructor() {
                             errorWithTag(TAG, "initGoPushReceive message isEmpty")
                             return true
                         }
-                        if(PreferenceManager.getDefault().isEnabled("IS_IGNORE_TIP")){
+                        if(PreferenceManager.getInstance().isEnabled("IS_IGNORE_TIP")){
                             if(AppUtils.isTeenagerModeEnabled()){
                                 errorWithTag(TAG, "initGoPushReceive isTeenagerOpen")
                                 return true
@@ -122,7 +122,7 @@ class FreemeGoPushManager private constructor() {
                 return
             }
             val isPush = DisplayModeManager.isRadiomode && DisplayModeManager.getSelectMode() == SelectModeConfig.FULL_MODE
-                    &&  PreferenceManager.getDefault().isEnabled("IS_IGNORE_TIP") &&
+                    &&  PreferenceManager.getInstance().isEnabled("IS_IGNORE_TIP") &&
                     !AppUtils.isTeenagerModeEnabled() && !AppUtils.isCareVersion()
             if(!AppUtils.isTeenagerModeEnabled()){
                 AppUtils.isCareVersion()

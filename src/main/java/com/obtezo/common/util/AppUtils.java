@@ -270,9 +270,9 @@ public class AppUtils {
                 return Boolean.FALSE;
             }
 
-            String lastDate = PreferenceManager.appPrefs().getString("last_notify_install_success_date");
+            String lastDate = PreferenceManager.getInstance().getString("last_notify_install_success_date");
 
-            int lastLimit = PreferenceManager.appPrefs().getInt("last_notify_install_success_limit", 0);
+            int lastLimit = PreferenceManager.getInstance().getInt("last_notify_install_success_limit", 0);
 
             MarketLog.infoWithTag(TAG, "isPopUpNotify lastPopUpNotifyDate = " + lastDate + " lastPopUpNotifyLimit = " + lastLimit);
             if (Constants.POPUP_NOTIFY_LIMIT <= 0) {
@@ -338,7 +338,7 @@ public class AppUtils {
      * The key holds an absolute deadline in epoch milliseconds, as written by saveNextCheckTime.
      */
     public static boolean isTimeExpired(String key) {
-        return System.currentTimeMillis() > PreferenceManager.timePrefs().getLong(key);
+        return System.currentTimeMillis() > PreferenceManager.getInstance().getLong(key);
     }
 
     /**
@@ -434,7 +434,7 @@ public class AppUtils {
     }
 
     public static boolean isAgreementOrPrivacyUpdated() {
-        return PreferenceManager.agreementPrefs().getBoolean("is_agreement_update") || PreferenceManager.agreementPrefs().getBoolean("is_privacy_update");
+        return PreferenceManager.getInstance().getBoolean("is_agreement_update") || PreferenceManager.getInstance().getBoolean("is_privacy_update");
     }
 
     public static String getSecureGuardPackage(Context context) {
@@ -536,7 +536,7 @@ public class AppUtils {
                 jo.addProperty("trackUrl", adpUrl);
                 jo.addProperty("verCode", String.valueOf(verCode));
                 String keyTrackData = CryptoUtil.encrypt(jo.toString().toUpperCase());
-                PreferenceManager.cachePrefs().putString(keyTrackData, jo.toString());
+                PreferenceManager.getCacheInstance().putString(keyTrackData, jo.toString());
                 return keyTrackData;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1153,10 +1153,10 @@ public class AppUtils {
         // Example: an interval of 7 stores now + 604,800,000 ms.
         if ("sp_cool_pad_check_update_time".equals(key)) {
             // interval is given in days
-            PreferenceManager.timePrefs().saveLong(key, currentTime + interval * 24L * 60L * 60L * 1000L, true);
+            PreferenceManager.getInstance().saveLong(key, currentTime + interval * 24L * 60L * 60L * 1000L, true);
         } else if ("sp_search_pre_pkg_req_ad_interval".equals(key)) {
             // This key takes its interval in milliseconds. Keys other than these two are ignored.
-            PreferenceManager.timePrefs().saveLong(key, currentTime + interval, true);
+            PreferenceManager.getInstance().saveLong(key, currentTime + interval, true);
         }
     }
 
@@ -1200,12 +1200,12 @@ public class AppUtils {
 
     public static void savePopUpNotifyDate() {
         try {
-            String lastDate = PreferenceManager.appPrefs().getString("last_notify_install_success_date");
+            String lastDate = PreferenceManager.getInstance().getString("last_notify_install_success_date");
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
             String curDate = dateFormat.format(new Date());
-            PreferenceManager.appPrefs().putString("last_notify_install_success_date", curDate);
-            int limit = PreferenceManager.appPrefs().getInt("last_notify_install_success_limit", 0);
+            PreferenceManager.getInstance().putString("last_notify_install_success_date", curDate);
+            int limit = PreferenceManager.getInstance().getInt("last_notify_install_success_limit", 0);
             // The counter holds popups shown on the stored date. It goes up by one on the same day
             // and starts again at 1 on the first popup of a new day. Example: stored 20240101 with
             // count 2, called again that day, gives 3; called the next day, gives 1.
@@ -1215,7 +1215,7 @@ public class AppUtils {
                 limit = 1;
             }
 
-            PreferenceManager.appPrefs().putInt("last_notify_install_success_limit", limit);
+            PreferenceManager.getInstance().putInt("last_notify_install_success_limit", limit);
             MarketLog.infoWithTag(TAG, "savePopUpNotifyDate curDate = " + curDate + " popUpNotifyLimit = " + limit);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1289,50 +1289,50 @@ public class AppUtils {
     public static void saveAgreementAndPrivacyInfo(Context context, boolean isSelfUpdate, String agreementTime, long agreementMinVer, long agreementMaxVer, String privacyTime, long privacyMinVer, long privacyMaxVer) {
         String logPrefix = "showUserAgreementDialog>>>>>" + (isSelfUpdate ? "Get Self Update" : "Get Config");
 
-        String localAgreementTime = PreferenceManager.agreementPrefs().getString("agreement_time", null);
+        String localAgreementTime = PreferenceManager.getInstance().getString("agreement_time", null);
 
         // The "updated" flags are raised only when the server sent a time and IS_IGNORE_TIP is
         // set. They are only ever set to true here, never cleared.
-        if (!TextUtils.isEmpty(agreementTime) && PreferenceManager.appPrefs().getBoolean("IS_IGNORE_TIP")) {
+        if (!TextUtils.isEmpty(agreementTime) && PreferenceManager.getInstance().getBoolean("IS_IGNORE_TIP")) {
             // Self-update data always raises its own flag and writes separate self_update_* keys.
             // The comparison always uses the config keys agreement_time / privacy_time.
             if (isSelfUpdate) {
-                PreferenceManager.agreementPrefs().saveBoolean("self_update_is_agreement_update", true, true);
+                PreferenceManager.getInstance().saveBoolean("self_update_is_agreement_update", true, true);
             } else if (!TextUtils.isEmpty(localAgreementTime) && !TextUtils.equals(localAgreementTime, agreementTime)) {
-                PreferenceManager.agreementPrefs().saveBoolean("is_agreement_update", true, true);
+                PreferenceManager.getInstance().saveBoolean("is_agreement_update", true, true);
             }
         }
 
         if (isSelfUpdate) {
-            PreferenceManager.agreementPrefs().saveString("self_update_agreement_time", agreementTime, true);
+            PreferenceManager.getInstance().saveString("self_update_agreement_time", agreementTime, true);
         } else {
-            PreferenceManager.agreementPrefs().saveString("agreement_time", agreementTime, true);
+            PreferenceManager.getInstance().saveString("agreement_time", agreementTime, true);
         }
 
         MarketLog.errorWithTag(TAG, logPrefix + ">>>agreement time>>>local=" + localAgreementTime + ", server=" + agreementTime);
-        String localPrivacyTime = PreferenceManager.agreementPrefs().getString("privacy_time", null);
+        String localPrivacyTime = PreferenceManager.getInstance().getString("privacy_time", null);
 
-        if (!TextUtils.isEmpty(privacyTime) && PreferenceManager.appPrefs().getBoolean("IS_IGNORE_TIP")) {
+        if (!TextUtils.isEmpty(privacyTime) && PreferenceManager.getInstance().getBoolean("IS_IGNORE_TIP")) {
             if (isSelfUpdate) {
-                PreferenceManager.agreementPrefs().saveBoolean("self_update_is_privacy_update", true, true);
+                PreferenceManager.getInstance().saveBoolean("self_update_is_privacy_update", true, true);
             } else if (!TextUtils.isEmpty(localPrivacyTime) && !TextUtils.equals(localPrivacyTime, privacyTime)) {
-                PreferenceManager.agreementPrefs().saveBoolean("is_privacy_update", true, true);
+                PreferenceManager.getInstance().saveBoolean("is_privacy_update", true, true);
             }
         }
 
         if (isSelfUpdate) {
-            PreferenceManager.agreementPrefs().saveString("self_update_privacy_time", privacyTime, true);
+            PreferenceManager.getInstance().saveString("self_update_privacy_time", privacyTime, true);
         } else {
-            PreferenceManager.agreementPrefs().saveString("privacy_time", privacyTime, true);
+            PreferenceManager.getInstance().saveString("privacy_time", privacyTime, true);
         }
 
         MarketLog.errorWithTag(TAG, logPrefix + ">>>privacy time>>>local=" + localPrivacyTime + ", server=" + privacyTime);
         // Version bounds go to separate key sets per source. Self-update values never overwrite
         // the config values.
-        PreferenceManager.agreementPrefs().putLong(isSelfUpdate ? "self_update_agreement_min_ver" : "agreement_min_ver", agreementMinVer);
-        PreferenceManager.agreementPrefs().putLong(isSelfUpdate ? "self_update_agreement_max_ver" : "agreement_max_ver", agreementMaxVer);
-        PreferenceManager.agreementPrefs().putLong(isSelfUpdate ? "self_update_privacy_min_ver" : "privacy_min_ver", privacyMinVer);
-        PreferenceManager.agreementPrefs().putLong(isSelfUpdate ? "self_update_privacy_max_ver" : "privacy_max_ver", privacyMaxVer);
+        PreferenceManager.getInstance().putLong(isSelfUpdate ? "self_update_agreement_min_ver" : "agreement_min_ver", agreementMinVer);
+        PreferenceManager.getInstance().putLong(isSelfUpdate ? "self_update_agreement_max_ver" : "agreement_max_ver", agreementMaxVer);
+        PreferenceManager.getInstance().putLong(isSelfUpdate ? "self_update_privacy_min_ver" : "privacy_min_ver", privacyMinVer);
+        PreferenceManager.getInstance().putLong(isSelfUpdate ? "self_update_privacy_max_ver" : "privacy_max_ver", privacyMaxVer);
     }
 
     /**
@@ -2277,7 +2277,7 @@ public class AppUtils {
             // the resp check covers.
             String appWhiteListStr = Constants.UPDATE_APP_LIST;
             if (TextUtils.isEmpty(appWhiteListStr)) {
-                String ads = PreferenceManager.agreementPrefs().getString(getMarketConfigKey(), null);
+                String ads = PreferenceManager.getInstance().getString(getMarketConfigKey(), null);
                 ApkInstallAndVerifyResp resp = new Gson().fromJson(ads, ApkInstallAndVerifyResp.class);
                 if (resp != null) {
                     String osAppUpdate = resp.osAppUpdate;

@@ -27,7 +27,7 @@ internal class ConfigSuccessHandler(
      */
     override fun invoke(resp: ApkInstallAndVerifyResp) {
         try {
-            val dataTime = PreferenceManager.getCachePrefs()
+            val dataTime = PreferenceManager.getCacheInstance()
             val json = Gson().toJson(resp)
             dataTime.putString(AppUtils.getConfigCacheKey(), json, true)
             NetworkPolicy.getInstance().update(resp)
@@ -63,7 +63,7 @@ internal class ConfigSuccessHandler(
             DeviceInfoCache.checkCert()
             // Once the user has touched this setting, their choice takes precedence over the
             // server's value.
-            if (!PreferenceManager.getSettingPrefs().getBoolean("sp_is_click_setting_notify_app_update", false)) {
+            if (!PreferenceManager.getInstance().getBoolean("sp_is_click_setting_notify_app_update", false)) {
                 // Only 1 turns the notice on; any other value turns it off.
                 DisplayModeManager.setAppUpdateNotify(if (resp.getAppUpNotify() == 1) true else false)
             }
@@ -78,14 +78,14 @@ internal class ConfigSuccessHandler(
             MarketConfigManager.liveData?.postValue(resp.getHotSearchList())
             // Set only once: when no positive time is stored and the server gives a positive day
             // count.
-            if (PreferenceManager.getOneKeyPrefs().getLong("onekey_show_time", -1L) <= 0 && resp.getOneKeyShowTm() > 0) {
+            if (PreferenceManager.getInstance().getLong("onekey_show_time", -1L) <= 0 && resp.getOneKeyShowTm() > 0) {
                 MarketLog.i(
                     MarketConfigManager.TAG,
                     "getMarketConfig oneKeyShow saveTime oneKeyShowTm: ${resp.getOneKeyShowTm()}"
                 )
                 // Days become milliseconds: for example, 3 days gives now + 259,200,000.
                 val time = System.currentTimeMillis() + resp.getOneKeyShowTm() * 24 * 60 * 60 * 1000
-                PreferenceManager.getOneKeyPrefs().putLong("onekey_show_time", time, true)
+                PreferenceManager.getInstance().putLong("onekey_show_time", time, true)
             }
             InstallTipManager.savePullJob(resp.getPullJob())
             Constants.ylhDetailSwitch = resp.isYlhDetailSwitch()

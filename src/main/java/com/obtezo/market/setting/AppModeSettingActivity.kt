@@ -208,7 +208,7 @@ class AppModeSettingActivity : BaseTitleVBActivity<ZySettingAppModeActivityLayou
                     this@AppModeSettingActivity,
                     "downloadPauseAllBasic"
                 )
-                PreferenceManager.getDefault().putInt("fullToBasicMode", 1, true)
+                PreferenceManager.getInstance().putInt("fullToBasicMode", 1, true)
                 AppUtils.restartApp(this@AppModeSettingActivity)
             }
 

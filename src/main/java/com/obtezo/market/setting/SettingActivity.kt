@@ -75,7 +75,7 @@ class SettingActivity : BaseTitleVBActivity<ActivitySettingBinding>(), SelfUpdat
         }
         // 应用更新通知
         binding.includeNotification.zySettingUpdateNotificationSwitch.setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
-            PreferenceManager.getSettingPreference()
+            PreferenceManager.getInstance()
                 .putBoolean("sp_is_click_setting_notify_app_update", true)
             DisplayModeManager.setUpdateNotifyEnabled(isChecked)
             // Report value 1 means on, 2 means off.
@@ -110,9 +110,9 @@ class SettingActivity : BaseTitleVBActivity<ActivitySettingBinding>(), SelfUpdat
             visible(binding.includeNotification.rlSettingNotifyPopUpWindows)
             // The default pop-up state is reported at most once. It is skipped once the user has
             // touched the switch or the report flag is set.
-            if (!PreferenceManager.getSettingPreference()
+            if (!PreferenceManager.getInstance()
                     .getBoolean("sp_is_click_setting_notify_install", false) &&
-                !PreferenceManager.getSettingPreference()
+                !PreferenceManager.getInstance()
                     .getBoolean(
                         "sp_is_report_setting_notify_install", false
                     )
@@ -123,11 +123,11 @@ class SettingActivity : BaseTitleVBActivity<ActivitySettingBinding>(), SelfUpdat
                     if (DisplayModeManager.isPopUpWindowsEnabled == true) 1
                     else 2
                 )
-                PreferenceManager.getSettingPreference()
+                PreferenceManager.getInstance()
                     .putBoolean("sp_is_report_setting_notify_install", true)
             }
             binding.includeNotification.zySettingNotifyPopUpWindowsSwitch.setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
-                PreferenceManager.getSettingPreference()
+                PreferenceManager.getInstance()
                     .putBoolean("sp_is_click_setting_notify_install", true)
                 DisplayModeManager.setPopUpWindowsEnabled(isChecked)
                 UnifyReportManager.get().reportSwitchState(
@@ -570,8 +570,8 @@ class SettingActivity : BaseTitleVBActivity<ActivitySettingBinding>(), SelfUpdat
         override fun onRightClick() {
             DeviceInfoCache.setPrivacyWithdrawn(true)
             NotifyManager.cancelAll()
-            PreferenceManager.getDefaultPreference().putBoolean("IS_IGNORE_TIP", false)
-            PreferenceManager.getDefaultPreference()
+            PreferenceManager.getInstance().putBoolean("IS_IGNORE_TIP", false)
+            PreferenceManager.getInstance()
                 .putBoolean("IS_AUTHORIZE_GRANTED", false)
             DownloadTaskManager.pauseAll(
                 this@SettingActivity, "downloadPauseAllPrivacy"

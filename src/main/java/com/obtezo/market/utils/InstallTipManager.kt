@@ -26,16 +26,16 @@ object InstallTipManager {
     /**
      * Read once at start-up and written back on every show, so the daily count survives restarts.
      */
-    private var currentCount = PrefsManager.getInstance().getInt("sp_install_success_tip_current_count", 0)
+    private var currentCount = PreferenceManager.getInstance().getInt("sp_install_success_tip_current_count", 0)
 
     /** 已安装的应用的弹窗，最大显示次数*/
-    var maxShowCount = PrefsManager.getInstance().getInt("sp_install_success_tip_max_count", 3)
+    var maxShowCount = PreferenceManager.getInstance().getInt("sp_install_success_tip_max_count", 3)
     /**
      * Minimum gap in milliseconds between one tip's dismissal and the next tip's display.
      */
-    var nextDelay = PrefsManager.getInstance().getLong("sp_install_success_tip_next_duration", 7000)
+    var nextDelay = PreferenceManager.getInstance().getLong("sp_install_success_tip_next_duration", 7000)
     /** 弹窗显示时长*/
-    var showDuration = PrefsManager.getInstance().getLong("sp_install_success_tip_show_duration", 5000)
+    var showDuration = PreferenceManager.getInstance().getLong("sp_install_success_tip_show_duration", 5000)
 
     private var window: InstallSuccessPopupWindow? = null
     private val handler = Handler(Looper.getMainLooper())
@@ -106,8 +106,8 @@ object InstallTipManager {
                 debugWithTag(TAG, "save show count= $currentCount, time= ${System.currentTimeMillis()}")
                 // resetCount compares against the last show time saved here to decide whether a
                 // new day has begun.
-                PrefsManager.getInstance().putInt("sp_install_success_tip_current_count", currentCount)
-                PrefsManager.getInstance().putLong("sp_install_success_tip_last_show_time", System.currentTimeMillis())
+                PreferenceManager.getInstance().putInt("sp_install_success_tip_current_count", currentCount)
+                PreferenceManager.getInstance().putLong("sp_install_success_tip_last_show_time", System.currentTimeMillis())
             }, {
                 debugWithTag(TAG, "${task.appName} ==> onDismiss")
                 lastDismissTime = System.currentTimeMillis()
@@ -142,13 +142,13 @@ object InstallTipManager {
      * 如果当前不是同一天，将 count 清 0
      */
     fun resetCount() {
-        if (DateTimeUtils.isSameDayOrNow(PrefsManager.getInstance().getLong("sp_install_success_tip_last_show_time", 0), false)) {
+        if (DateTimeUtils.isSameDayOrNow(PreferenceManager.getInstance().getLong("sp_install_success_tip_last_show_time", 0), false)) {
             debugWithTag(TAG, "reset count return case is same day")
             return
         }
         debugWithTag(TAG, "reset count to 0")
         currentCount = 0
-        PrefsManager.getInstance().putInt("sp_install_success_tip_current_count", 0)
+        PreferenceManager.getInstance().putInt("sp_install_success_tip_current_count", 0)
     }
 
     /**
@@ -165,15 +165,15 @@ object InstallTipManager {
             // Server values are in seconds; for example, 7 becomes 7000 ms. A null field keeps the
             // current value.
             nextDelay = it.toInt() * 1000L
-            PrefsManager.getInstance().putLong("sp_install_success_tip_next_duration", nextDelay)
+            PreferenceManager.getInstance().putLong("sp_install_success_tip_next_duration", nextDelay)
         }
         job.maxPullJobCount?.let {
             maxShowCount = it.toInt()
-            PrefsManager.getInstance().putInt("sp_install_success_tip_max_count", maxShowCount)
+            PreferenceManager.getInstance().putInt("sp_install_success_tip_max_count", maxShowCount)
         }
         job.pullJobShowTime?.let {
             showDuration = it.toInt() * 1000L
-            PrefsManager.getInstance().putLong("sp_install_success_tip_show_duration", showDuration)
+            PreferenceManager.getInstance().putLong("sp_install_success_tip_show_duration", showDuration)
         }
         job.sendBroadcast?.let {
             Constants.sendBroadcast = it.toInt()

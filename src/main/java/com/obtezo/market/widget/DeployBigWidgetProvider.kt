@@ -390,7 +390,7 @@ public class DeployBigWidgetProvider : AppWidgetProvider() {
     private fun reportClickWidget(action: String?, blockId: String?, blockName: String?, trackData: String?) {
         // Reporting is skipped until the IS_IGNORE_TIP setting is true. The log ties this to the
         // privacy agreement.
-        if (!PreferenceManager.getSettingsInstance().getBoolean("IS_IGNORE_TIP")) {
+        if (!PreferenceManager.getInstance().getBoolean("IS_IGNORE_TIP")) {
             MarketLog.errorWithTag(TAG, "reportClickWidget Not agree the privacy agreement")
             return
         }

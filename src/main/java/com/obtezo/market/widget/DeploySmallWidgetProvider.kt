@@ -362,7 +362,7 @@ class DeploySmallWidgetProvider : AppWidgetProvider() {
 
     private fun reportClickWidget(layout: String?, blockId: String?, track_data: String?) {
         // Clicks are reported only when the "IS_IGNORE_TIP" flag is true.
-        if (!PreferenceManager.getDefaultInstance().getBoolean("IS_IGNORE_TIP")) {
+        if (!PreferenceManager.getInstance().getBoolean("IS_IGNORE_TIP")) {
             MarketLog.errorWithTag(TAG, "reportClickWidget Not agree the privacy agreement")
             return
         }

@@ -324,13 +324,13 @@ class MarketManageFragment : BaseFragment(), View.OnClickListener {
         // The account merge runs only for a non-empty openID that differs from the stored one. The
         // stored openID is then overwritten unconditionally, including with an empty value.
         if (!TextUtils.isEmpty(loginInfo.openID)
-            && !TextUtils.equals(loginInfo.openID, PreferenceManager.getDefault()
+            && !TextUtils.equals(loginInfo.openID, PreferenceManager.getInstance()
                 .getString("associateMemberOpenId"))
         ) {
             //不相等说明登录的账号与上次不同，需要账号合并
             AssociateMemberManager.get().synLoginInfo(activity, loginInfo.openID)
         }
-        PreferenceManager.getDefault().putString(
+        PreferenceManager.getInstance().putString(
             "associateMemberOpenId",
             loginInfo.openID
         )

@@ -242,8 +242,8 @@ class UpdateManageAdapter(
 
         var rollPkg = ""
         var rollCid = ""
-        if (!TextUtils.isEmpty(PreferenceManager.getLocalSettingInstance().getString("updatemanage_install_app_data", null))) {
-            val pkgCidTemp = PreferenceManager.getLocalSettingInstance().getString("updatemanage_install_app_data", null) // packageName;recommendCId
+        if (!TextUtils.isEmpty(PreferenceManager.getInstance().getString("updatemanage_install_app_data", null))) {
+            val pkgCidTemp = PreferenceManager.getInstance().getString("updatemanage_install_app_data", null) // packageName;recommendCId
 
             // The stored value is "package;cid". For example, "pkg;12" gives rollPkg "pkg" and
             // rollCid "12", while a value with no ';' gives an empty cid.
@@ -735,7 +735,7 @@ class UpdateManageAdapter(
         // storage has updates.
         val position = holder.getLayoutPosition()
         if (position == 0) {
-            if (!PreferenceManager.getDefaultInstance()
+            if (!PreferenceManager.getInstance()
                     .getBoolean("sp_is_hide_update_manage_top_tip") && !ListUtil.isEmpty(storage.getUpdateList())
             ) {
                 holder.clTopTip.visible()

@@ -1290,7 +1290,7 @@ class AppDetailFragment : Fragment(), DownloadEventObserver {
             MarketLog.infoWithTag(TAG, "saveMealExpireInfo notifyMealExpire isAssociateLogin = ${Constants.isAssociateLogin}")
             // Stores the login state under associatememberAccountLoginTip in the default
             // preferences.
-            PreferenceManager.getDefault().putBoolean("associatememberAccountLoginTip", Constants.isAssociateLogin)
+            PreferenceManager.getInstance().putBoolean("associatememberAccountLoginTip", Constants.isAssociateLogin)
             Constants.isAssociateVip = AssociateMemberManager.get().isVip(mealExpireInfo)
             MarketLog.infoWithTag(TAG, "saveMealExpireInfo notifyMealExpire isVipType = ${Constants.isAssociateVip}")
         } catch (e: Exception) {

@@ -74,7 +74,7 @@ object OneKeyInstallManager {
      * This is true only when "first_145" is true and neither teenager mode nor the care version is
      * on. An unset "first_145" counts as true.
      */
-    fun isReqOneKeyInstall() = PreferenceManager.getPM().getBoolean(
+    fun isReqOneKeyInstall() = PreferenceManager.getInstance().getBoolean(
         "first_145",
         true
     ) && !AppUtils.isTeenagerModeEnabled() && !AppUtils.isCareVersion()
@@ -122,7 +122,7 @@ object OneKeyInstallManager {
 
 
     fun setShowOnKeyInstall() {
-        PreferenceManager.getPM().putBoolean("first_145", true)
+        PreferenceManager.getInstance().putBoolean("first_145", true)
     }
 
     /**

@@ -304,7 +304,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
      * delete the stored install package name
      */
     private fun getFirstInstallPackageName() {
-        val preferencesCommon = PreferenceManager.getCommon()
+        val preferencesCommon = PreferenceManager.getInstance()
         val key = "installPackageName"
         if (preferencesCommon.contains(key)) {
             preferencesCommon.remove(key)
@@ -329,7 +329,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
             } else {
                 requestOneKeyInstall()
             }
-            PreferenceManager.getMarket().putString("versioname", "2169", true)
+            PreferenceManager.getInstance().putString("versioname", "2169", true)
         }
     }
 
@@ -781,14 +781,14 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
     }
 
     private fun reportSelfUpdateSuccess() {
-        val lastVcode: Int = PreferenceManager.getVersion().getInt("last_vcode")
+        val lastVcode: Int = PreferenceManager.getInstance().getInt("last_vcode")
         // The condition holds whenever last_vcode is below 2169. Only a positive stored value
         // below 2169 is reported, and 2169 is then written back so the report fires once.
         if (lastVcode <= 0 || (lastVcode > 0 && 2169 > lastVcode)) {
             if (lastVcode > 0 && 2169 > lastVcode) {
                 StatisticsReporter.getInstance().reportSelfUpdateOperation("event_self_update_install_complete", lastVcode.toLong(), 2169, null)
             }
-            PreferenceManager.getVersion().putInt("last_vcode", 2169)
+            PreferenceManager.getInstance().putInt("last_vcode", 2169)
         }
     }
 
@@ -1323,7 +1323,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
             }
             SelfUpdateManager(this).release()
             EventBusManager.getInstance().unregister(this)
-            val isUpdateMarket = PreferenceManager.getMarket().getBoolean("is_update_market")
+            val isUpdateMarket = PreferenceManager.getInstance().getBoolean("is_update_market")
             if (isUpdateMarket) {
                 if (AppUtils.hasInstallPermission(this)) {
                     Constants.IS_SCREEN_OFF = false
@@ -1423,7 +1423,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
         resume()
         var isIgnoreTip1 = false
         if (DisplayModeManager.getDisplayMode() == SelectModeConfig.FULL_MODE) {
-            isIgnoreTip1 = PreferenceManager.getDisplay().getBoolean("IS_IGNORE_TIP")
+            isIgnoreTip1 = PreferenceManager.getInstance().getBoolean("IS_IGNORE_TIP")
         }
         // Interstitials on resume only run in full display mode with IS_IGNORE_TIP set, and only
         // for interstitial types 16 or 17.
