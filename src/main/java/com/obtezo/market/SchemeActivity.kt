@@ -240,7 +240,7 @@ class SchemeActivity : AppCompatActivity() {
                     MarketApplication.getInstance().doInitialize()
 
                     if (TextUtils.isEmpty(DeviceInfoCache.getGuid())) {
-                        val guid = SnowFlakeUtil.getGuid()
+                        val guid = SnowFlakeUtil.guid
                         DeviceInfoCache.setGuid(guid)
                     }
                     requestPermission(isSaveChecked)

@@ -150,7 +150,7 @@ class Splash: AppCompatActivity() {
         LaunchManager.onTracePage(this, "page_onCreate", true)
         PageManger.onTracePageBegin(this, "onCreate", true)
         AppUtils.applyActivityConfig(this)
-        traceId = SnowFlakeUtil.getSessionId()
+        traceId = SnowFlakeUtil.sessionId
         MarketLog.d("t_traceId", "SPLASH onCreate $traceId")
         // The same session id is published to Constants so that preloads started from here (home
         // data, ads) report under this trace id.

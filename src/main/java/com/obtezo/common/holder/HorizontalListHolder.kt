@@ -812,7 +812,7 @@ class HorizontalListHolder(
         // Each page asks for 10 items, starting from the block's stored next cursor.
         val req = BlockReq.getHorizontalLoadMoreReq(homeListBean.blockId, homeListBean.next, 10)
 
-        val sessionId = SnowFlakeUtil.getSessionId()
+        val sessionId = SnowFlakeUtil.sessionId
 
         MarketLog.debugWithTag("t_traceId", homeListBean.blockId + " start getPageData " + sessionId)
 

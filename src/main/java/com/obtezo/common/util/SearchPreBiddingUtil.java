@@ -15,7 +15,7 @@ import com.obtezo.market.ad.base.api.INativeAdLoader;
 import com.obtezo.market.ad.base.api.INativeAdResponse;
 import com.obtezo.market.listener.OnAdFirstResultListener;
 import com.obtezo.market.utils.ListUtil;
-import com.obtezo.market.utils.SharedPreferencesUtil;
+import com.obtezo.market.utils.PreferenceManager;
 import com.obtezo.market.utils.SnowFlakeUtil;
 
 import java.util.ArrayList;
@@ -470,7 +470,7 @@ public class SearchPreBiddingUtil {
         MarketLog.errorWithTag("SearchPreBiddingUtil", "getCacheAdList More than one hour");
         clearCacheAdList();
         Constants.lastGetSearchPreAdListTime = cur;
-        SharedPreferencesUtil.getInstance().putLong(
+        PreferenceManager.getInstance().putLong(
             "sp_last_get_search_pre_ad_list_intervaltime",
             Constants.lastGetSearchPreAdListTime);
         return null;
@@ -514,7 +514,7 @@ public class SearchPreBiddingUtil {
       MarketLog.errorWithTag("SearchPreBiddingUtil", "removeCacheAd More than one hour");
       clearCacheAdList();
       Constants.lastGetSearchPreAdListTime = cur;
-      SharedPreferencesUtil.getInstance().putLong(
+      PreferenceManager.getInstance().putLong(
           "sp_last_get_search_pre_ad_list_intervaltime",
           Constants.lastGetSearchPreAdListTime);
       return;

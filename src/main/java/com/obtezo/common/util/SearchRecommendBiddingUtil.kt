@@ -255,7 +255,7 @@ object SearchRecommendBiddingUtil {
                         )
                     }
                 },
-                SnowFlakeUtil.getSessionId(),
+                SnowFlakeUtil.sessionId,
                 null
 
             )

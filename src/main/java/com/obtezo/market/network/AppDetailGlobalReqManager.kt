@@ -51,7 +51,7 @@ object AppDetailGlobalReqManager {
     // 预先预加载应用详情（更多）水平列表
     fun preLoadHorizontalList(context: Context?, blockId: String?) {
         //清理数据
-        val sessionId: String? = SnowFlakeUtil.getSessionId()
+        val sessionId: String? = SnowFlakeUtil.sessionId
         // New instances are made on every call, so observers of an earlier instance never get this
         // request's result. Read the getters only after calling this.
         preFixLiveData1 = MutableLiveData<Pair<String?, GetPageAssemblyListResp?>>()
@@ -199,7 +199,7 @@ object AppDetailGlobalReqManager {
                         )
                     }
                 },
-                SnowFlakeUtil.getSessionId(),
+                SnowFlakeUtil.sessionId,
                 scene
             )
         } catch (e: Exception) {

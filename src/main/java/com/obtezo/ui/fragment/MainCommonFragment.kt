@@ -148,7 +148,7 @@ open class MainCommonFragment : BaseFragment(),
             timingUtil.reqStart()
             // The preload's trace id is used when present so both requests share one id. Otherwise
             // a new session id is generated.
-            val traceId = Constants.preloadTraceId ?: SnowFlakeUtil.getSessionId()
+            val traceId = Constants.preloadTraceId ?: SnowFlakeUtil.sessionId
             MarketLog.debugWithTag("t_traceId", "lazyLoad start getPageData " + traceId)
             mRecommendView?.loadFirstPageNativeAd(false, traceId)
             mRecommendView?.getSinlgRecommendDdList()
@@ -183,7 +183,7 @@ open class MainCommonFragment : BaseFragment(),
             }
         } else {
             Constants.reqHomeFirstData = true
-            val traceId = SnowFlakeUtil.getSessionId()
+            val traceId = SnowFlakeUtil.sessionId
             MarketLog.debugWithTag("t_traceId", "lazyLoad start getPageData " + traceId)
             // When the installed-app list is still empty, it is filled first and the page request
             // runs from its callback. The same traceId is captured for that later call.

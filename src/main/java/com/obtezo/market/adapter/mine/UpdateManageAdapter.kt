@@ -266,7 +266,7 @@ class UpdateManageAdapter(
                     "101AWG002", rollPkg,
                     rollCid
                 )
-            val traceId = SnowFlakeUtil.getSessionId()
+            val traceId = SnowFlakeUtil.sessionId
             MarketLog.debugWithTag("t_traceId", "getHorizontal getRecommend start $traceId")
 
             GlobalRequestManager.getRecommend(null,

@@ -84,7 +84,7 @@ class AppDetailDeepLinkFragment : Fragment(), DownloadEventObserver {
                     ReqUtil.getIntelligentRecommendReq("101AWX301", it.getpName(), newName)
                 // The same session id is passed to the recommendation request and, as traceId, to
                 // loadAd.
-                val sessionID = SnowFlakeUtil.getSessionId()
+                val sessionID = SnowFlakeUtil.sessionId
                 MarketLog.debugWithTag(
                     "t_traceId",
                     "APP_DETAIL_DL ==>initVertical getRecommend start $sessionID"

@@ -602,7 +602,7 @@ class AppDetailFragment : Fragment(), DownloadEventObserver {
                     binding?.layoutHorizontalListPlaceholder2?.root?.visible()
                     // The same sessionId goes to the success listener and to the request, tying
                     // the trace log to the response.
-                    val sessionId = SnowFlakeUtil.getSessionId()
+                    val sessionId = SnowFlakeUtil.sessionId
                     MarketLog.debugWithTag(
                         "t_traceId",
                         "APP_DETAIL initHorizontal getRecommend start $sessionId"

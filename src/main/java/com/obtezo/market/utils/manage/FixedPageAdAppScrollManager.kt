@@ -640,7 +640,7 @@ class FixedPageAdAppScrollManager {
 
         // This session id tags the request and is passed on as the trace id for the ad and bidding
         // requests.
-        val requestTag = SnowFlakeUtil.getSessionId()
+        val requestTag = SnowFlakeUtil.sessionId
         MarketLog.debugWithTag("t_traceId", "$blockId start getPageData $requestTag")
 
         val req = BlockReq.getHorizontalLoadMoreReq(blockId, null, 20)

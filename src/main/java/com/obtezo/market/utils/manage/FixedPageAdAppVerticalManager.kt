@@ -591,7 +591,7 @@ class FixedPageAdAppVerticalManager {
             listener?.loadFail(-1,"disable show fix vertical")
             return
         }
-        val traceId = SnowFlakeUtil.getSessionId()
+        val traceId = SnowFlakeUtil.sessionId
         MarketLog.debugWithTag("t_traceId", "$blockId start getPageData $traceId")
         // Up to 20 apps are requested for this block.
         val getPageAssemblyListReq = BlockReq.getHorizontalLoadMoreReq(blockId, null, 20)
@@ -702,7 +702,7 @@ class FixedPageAdAppVerticalManager {
         )
 
         // 发送网络请求, 加载推荐的相关应用
-        val traceId = SnowFlakeUtil.getSessionId()
+        val traceId = SnowFlakeUtil.sessionId
         MarketLog.debugWithTag("t_traceId", "$blockId start getRecommend $traceId")
         GlobalRequestManager.getRecommend(
             null,

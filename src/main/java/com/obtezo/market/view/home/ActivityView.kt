@@ -555,7 +555,7 @@ class ActivityView(
         val listPageAss = mutableListOf(blockInfo1, blockInfo2)
         topMenuOfPageAssembly.pageAssList = listPageAss
         val blockReq = BlockReq.getBlockReq(topMenuOfPageAssembly, wholePageReqNext)
-        val sessionId = SnowFlakeUtil.getSessionId()
+        val sessionId = SnowFlakeUtil.sessionId
         MarketLog.logDebugWithTagAndTraceId("t_traceId", "$blockId start getPageData $sessionId")
         viewModel?.getPageData(activity, blockReq, { resp ->
             MarketLog.e(TAG, "Get Topic Success>>>>> $sessionId")

@@ -742,7 +742,7 @@ class HorizontalMoreDataView(
         val req = TabMenu()
         req.pageId = blockId
         val menu = BlockReq.getBlockReq(req, wholePageReqNext)
-        val sessionId: String = SnowFlakeUtil.getSessionId()
+        val sessionId: String = SnowFlakeUtil.sessionId
         MarketLog.debugWithTag("t_traceId", "$blockId start getPageData $sessionId")
         viewModel?.getPageData(getMContext(), menu, { resp ->
             MarketLog.errorWithTag(TAG, "Get Horizontal More Data Success>>>>>")

@@ -859,7 +859,7 @@ class TopicView(
                 .setSize(16)
         }
 
-        val sessionId = SnowFlakeUtil.getSessionId()
+        val sessionId = SnowFlakeUtil.sessionId
         MarketLog.debugWithTag("t_traceId", blockId + " start getPageData " + sessionId)
         viewModel?.getPageData(
             activity, blockReq,

@@ -174,7 +174,7 @@ class GiftPackMoreDataView(val activity: FragmentActivity?) :
         val tabMenu = TabMenu()
         tabMenu.pageId = blockId
         val request = BlockReq.getBlockReq(tabMenu, next)
-        val traceId = SnowFlakeUtil.getSessionId()
+        val traceId = SnowFlakeUtil.sessionId
         MarketLog.debugWithTag("t_traceId", "$blockId start getPageData $traceId")
         viewModel?.getPageData(activity, request, { resp ->
             MarketLog.errorWithTag(TAG, "Get Gift Pack More Data Success>>>>>")

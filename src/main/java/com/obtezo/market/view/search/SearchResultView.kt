@@ -574,7 +574,7 @@ class SearchResultView(
         MarketLog.errorWithTag(TAG, "Get Search Result Start 2>>>>>$inputWord")
 
         // One traceId per request. It is copied onto every item and ad bound from the response.
-        val traceId = SnowFlakeUtil.getSessionId()
+        val traceId = SnowFlakeUtil.sessionId
         MarketLog.debugWithTag("t_traceId","search start getPageData $traceId")
         // loadCsjNativeAdToDsp runs only for a new search, not when paging.
         if (!isLoadMore) {
