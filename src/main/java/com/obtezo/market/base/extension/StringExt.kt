@@ -1,0 +1,4 @@
+package com.obtezo.market.base.extension
+
+/** True for null, "" and text of white space only. */
+fun CharSequence?.isNullEmptyOrBlank(): Boolean = this == null || this.isEmpty() || this.isBlank()
