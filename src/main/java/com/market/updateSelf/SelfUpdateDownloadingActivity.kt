@@ -179,11 +179,11 @@ class SelfUpdateDownloadingActivity : Activity(), View.OnClickListener {
         } else if (tipType == SelfUpdateingType.TIP_NETWORK_OUTAGE) {
             mNetworkTip?.setText(R.string.zy_no_network_error)
             mProceedUpdateBtn?.setText(R.string.zy_app_continue)
-            ToastUtil.showErrorToast(R.string.zy_no_network_error)
+            ToastUtil.showToast(R.string.zy_no_network_error)
         } else if (tipType == SelfUpdateingType.TIP_OUT_OF_MEMORY) {
             mNetworkTip?.setText(R.string.zy_out_of_memory_tip)
             mProceedUpdateBtn?.setText(R.string.zy_app_continue)
-            ToastUtil.showErrorToast(R.string.zy_out_of_memory_tip1)
+            ToastUtil.showToast(R.string.zy_out_of_memory_tip1)
         } else if (tipType == SelfUpdateingType.TIP_DOWNLOAD_COMPLETE) {
             mProceedUpdateBtn?.setText(R.string.zy_app_install)
             // Once the download completes, the close button is hidden, so install is the only

@@ -476,7 +476,7 @@ public class SelfUpdateManager {
 		
 		private void showLatestVersionToast(){
 			if(showLatestToast){
-				ToastUtil.show(R.string.zy_already_latest_version);
+				ToastUtil.showToast(R.string.zy_already_latest_version);
 			}
 		}
 		

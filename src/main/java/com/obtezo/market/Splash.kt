@@ -364,7 +364,7 @@ class Splash: AppCompatActivity() {
                 dismissUserAgreementDialog()
                 selectFullMode()
             } else {
-                ToastUtil.show(R.string.please_check_agree)
+                ToastUtil.showToast(R.string.please_check_agree)
             }
         }
 

@@ -155,7 +155,7 @@ object SlientDownloadUtils {
                                 // caller's listener. Every other status is forwarded, and 2 is
                                 // also reported as reserveSuccess.
                                 if (status == 0 || status == 3) {
-                                    ToastUtil.showToastWithDuration(
+                                    ToastUtil.showToast(
                                         if (status == 0) R.string.zy_subscribe_fail else R.string.zy_subscribe_timeout,
                                         1
                                     )

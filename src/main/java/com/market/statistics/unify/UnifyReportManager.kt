@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.market.statistics.MarketStatisticManager
 import com.obtezo.app.MarketApplication
 import com.obtezo.common.constant.Constants
-import com.obtezo.common.util.LongLogUtil
+import com.obtezo.common.util.StackTraceUtil
 import com.obtezo.common.util.MarketLog
 import com.obtezo.market.base.extension.isNullEmptyOrBlank
 import com.obtezo.market.network.GlobalRequestManager
@@ -121,7 +121,7 @@ class UnifyReportManager private constructor() {
                     val isEffectiveLog =
                         if (list[i].isEffective!! > -1) "\nisEffective = " + list[i].isEffective else ""
 
-                    LongLogUtil.printLongLog(
+                    StackTraceUtil.printLongLog(
                         TAG, """Unify Report Success>>>>>
 event = $event
 traceId = ${list[i].traceId}
@@ -845,7 +845,7 @@ downloadedBytes = ${list[i].downloadedBytes}"""
             GlobalRequestManager.reportUnify(
                 null, appContext, jsonObject.toString(),
                 {
-                    LongLogUtil.printLongLog(TAG, "reportOther Success>>>>>$jsonObject")
+                    StackTraceUtil.printLongLog(TAG, "reportOther Success>>>>>$jsonObject")
                 },
                 { errorCode: Int, errorMessage: String ->
                     MarketLog.errorWithTag(TAG, "reportOther Fail>>>>>errorCode=$errorCode, errorMessage=$errorMessage")

@@ -23,7 +23,7 @@ import com.market.statistics.unify.UnifyReportManager
 import com.market.statistics.unify.UnifyReportUtil
 import com.obtezo.appstore.R
 import com.obtezo.common.adapter.CommAssAdapter
-import com.obtezo.common.util.AppInstallUtil
+import com.obtezo.common.util.AppUtils
 import com.obtezo.common.util.DownloadButtonHelper
 import com.obtezo.common.widgets.DownLoadProgressButton
 import com.obtezo.market.activity.home.HorizontalSmallCardMoreDataActivity
@@ -352,7 +352,7 @@ class HorizontalSmallCardViewHolder(
                             UnifyReportManager.get().reportApp(
                                 "show", bizScene,
                                 adAppInfo.trackData,
-                                if (AppInstallUtil.isInstalledVersionOlder(
+                                if (AppUtils.isInstalledVersionOlder(
                                         activity, adAppInfo.packageName,
                                         adAppInfo.versionCode
                                     )
@@ -395,7 +395,7 @@ class HorizontalSmallCardViewHolder(
                     UnifyReportManager.get().reportApp(
                         "show", bizScene,
                         adAppInfo.trackData,
-                        if (AppInstallUtil.isInstalledVersionOlder(
+                        if (AppUtils.isInstalledVersionOlder(
                                 activity,
                                 adAppInfo.packageName,
                                 adAppInfo.versionCode
@@ -631,7 +631,7 @@ class HorizontalSmallCardViewHolder(
             // True when the installed version is older than appInfoBto.versionCode; it is reported
             // as 1.
             val isInstall =
-                AppInstallUtil.isInstalledVersionOlder(activity, appInfoBto.packageName, appInfoBto.versionCode)
+                AppUtils.isInstalledVersionOlder(activity, appInfoBto.packageName, appInfoBto.versionCode)
             // The click is reported before the detail screen is opened.
             UnifyReportManager.get().reportApp(
                 "click", bizScene,

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.market.net.data.AppInfoBto;
 import com.market.statistics.unify.UnifyReportManager;
 import com.obtezo.appstore.R;
-import com.obtezo.common.util.SettingUtil;
+import com.obtezo.common.util.AppUtils;
 
 public class SearchNotFoundHolder extends BaseViewHolder<AppInfoBto> {
 
@@ -43,7 +43,7 @@ public class SearchNotFoundHolder extends BaseViewHolder<AppInfoBto> {
             clickSpan = new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
-                    SettingUtil.jumpBrowser(activity, url, keyword);
+                    AppUtils.openBrowser(activity, url, keyword);
                     UnifyReportManager.Companion.get().reportTheoretical("goSearchClick", reportKey, null, -1);
                 }
 

@@ -20,7 +20,7 @@ import com.obtezo.appstore.R;
 import com.obtezo.common.util.AdDownloadReportUtils;
 import com.obtezo.common.util.AppDownloadUtil;
 import com.obtezo.common.util.MarketLog;
-import com.obtezo.common.util.SettingUtil;
+import com.obtezo.common.util.AppUtils;
 import com.obtezo.common.widgets.AdDownloadProgressButton;
 import com.obtezo.market.ad.AdManager;
 import com.obtezo.market.ad.base.api.INativeAdResponse;
@@ -87,7 +87,7 @@ public class YlhAdApiHorizontalItemHolder extends RecyclerView.ViewHolder implem
                 adContainer.setVisibility(View.VISIBLE);
                 // On a pad the sizes depend on orientation. Elsewhere the container gets a fixed
                 // 74dp width.
-                if (SettingUtil.isPadApp()) {
+                if (AppUtils.isPadApp()) {
                     adjustItemSize();
                 } else {
                     ViewUtil.setWidthAndHeight(adContainer, ResourcesUtil.getDimensionPixelOffset(activity, R.dimen.dp_74), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -190,7 +190,7 @@ public class YlhAdApiHorizontalItemHolder extends RecyclerView.ViewHolder implem
      * button height is 29dp in both.
      */
     private void adjustItemSize() {
-        if (SettingUtil.isPortrait()) {
+        if (AppUtils.isPortrait()) {
             ViewUtil.setWidthAndHeight(appLayout, ResourcesUtil.getDimensionPixelOffset(activity, R.dimen.dp_92), ViewGroup.LayoutParams.WRAP_CONTENT);
             ViewUtil.setWidthAndHeight(iconView, ResourcesUtil.getDimensionPixelOffset(activity, R.dimen.dp_56),
                     ResourcesUtil.getDimensionPixelOffset(activity, R.dimen.dp_56));

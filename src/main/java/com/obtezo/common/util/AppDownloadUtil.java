@@ -726,7 +726,7 @@ public class AppDownloadUtil {
                     isDownloadComplete = lastDownInfo != null && lastDownInfo.getApkFile().exists();
                 } else {
                     if (AppUtils.getNetworkType(activity) == -1) {
-                        ToastUtil.show(R.string.zy_no_network_error);
+                        ToastUtil.showToast(R.string.zy_no_network_error);
                         return;
                     }
                 }
@@ -734,7 +734,7 @@ public class AppDownloadUtil {
                 // downloadPath was just set from Constants.DOWNLOAD_PATH; an empty value stops
                 // every start with the missing-storage toast.
                 if (TextUtils.isEmpty(downloadPath)) {
-                    ToastUtil.show(R.string.download_error_not_find_sd_card);
+                    ToastUtil.showToast(R.string.download_error_not_find_sd_card);
                     return;
                 }
                 // This compares the view's own tag, not buttonTag. A stale "downloading" or
@@ -941,7 +941,7 @@ public class AppDownloadUtil {
             // posted for the refId. Only 2 is reported and toasted as success.
             if ((reserveType == 0) || (reserveType == 3)) {
                 int strId = (reserveType == 0) ? R.string.zy_subscribe_fail : R.string.zy_subscribe_timeout;
-                ToastUtil.show(strId, 1);
+                ToastUtil.showToast(strId, 1);
             } else {
                 // Order info is non-null here because doReserve returns before the request when it
                 // is missing.
@@ -950,7 +950,7 @@ public class AppDownloadUtil {
                 if (reserveType == 2) {
                     //订阅成功埋点
                     UnifyReportManager.Companion.get().reportApp("reserveSuccess", lastReportPageName, trackData, AppUtils.isInstalledVersionOlder(activity, packageName, versionCode) ? 1 : 0, "", -1, null, lastReportSource);
-                    ToastUtil.show(R.string.zy_subscribe_tip_content, 1);
+                    ToastUtil.showToast(R.string.zy_subscribe_tip_content, 1);
                 }
                 XEventBus.INSTANCE.post("refresh_list_reserve_status", appInfoBto.getRefId());
             }
@@ -1246,7 +1246,7 @@ public class AppDownloadUtil {
                 // "MyGiftPack" scene; elsewhere the click continues.
                 if ((boundItem instanceof AppInfoBto) && TextUtils.isEmpty(((AppInfoBto) boundItem).getPackageName())) {
                     if (TextUtils.equals(sceneName, "MyGiftPack")) {
-                        ToastUtil.show(R.string.zy_app_sold_out_tip);
+                        ToastUtil.showToast(R.string.zy_app_sold_out_tip);
                         return;
                     }
                 }

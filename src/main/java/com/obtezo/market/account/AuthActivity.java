@@ -142,7 +142,7 @@ public class AuthActivity extends Activity implements TextWatcher {
 			} else {
 				Logger.error(error.getErrorCode() + " : " + error.getErrorMsg());
 			}
-			ToastUtil.show(appContext, R.string.droi_account_sdk_login_fail_error);
+			ToastUtil.showToast(appContext, R.string.droi_account_sdk_login_fail_error);
 		}
 
 		@Override
@@ -286,7 +286,7 @@ public class AuthActivity extends Activity implements TextWatcher {
 						// result back to it.
 						pendingAuth = ThirdPartyAuth.startAuth(AuthActivity.this, "wechat", resultHandler, isAccountLogin);
 					} else {
-						ToastUtil.show(getApplicationContext(), R.string.droi_account_sdk_network_error);
+						ToastUtil.showToast(getApplicationContext(), R.string.droi_account_sdk_network_error);
 					}
 				}
 			}
@@ -303,7 +303,7 @@ public class AuthActivity extends Activity implements TextWatcher {
 					if (AuthUtils.isNetworkConnected(AuthActivity.this)) {
 						pendingAuth = ThirdPartyAuth.startAuth(AuthActivity.this, "qq", resultHandler, isAccountLogin);
 					} else {
-						ToastUtil.show(getApplicationContext(), R.string.droi_account_sdk_network_error);
+						ToastUtil.showToast(getApplicationContext(), R.string.droi_account_sdk_network_error);
 					}
 				}
 			}
@@ -320,7 +320,7 @@ public class AuthActivity extends Activity implements TextWatcher {
 					if (AuthUtils.isNetworkConnected(AuthActivity.this)) {
 						pendingAuth = ThirdPartyAuth.startAuth(AuthActivity.this, "sina", resultHandler, isAccountLogin);
 					}else {
-						ToastUtil.show(getApplicationContext(), R.string.droi_account_sdk_network_error);
+						ToastUtil.showToast(getApplicationContext(), R.string.droi_account_sdk_network_error);
 					}
 				}
 			}
@@ -474,11 +474,11 @@ public class AuthActivity extends Activity implements TextWatcher {
 				return;
 			}
 		} else {
-			ToastUtil.show(getApplicationContext(), R.string.droi_account_sdk_network_error);
+			ToastUtil.showToast(getApplicationContext(), R.string.droi_account_sdk_network_error);
 			return;
 		}
 		if (!agreeCheck.isChecked()) {
-			ToastUtil.show(getApplicationContext(), R.string.droi_account_sdk_need_to_agree_plicy_contrat);
+			ToastUtil.showToast(getApplicationContext(), R.string.droi_account_sdk_need_to_agree_plicy_contrat);
 			return;
 		}
 		// A login still running is cancelled first, so at most one task reports back.
@@ -514,7 +514,7 @@ public class AuthActivity extends Activity implements TextWatcher {
 								passwordEdit.requestFocus();
 								passwordEdit.setError(getString(R.string.droi_account_sdk_passwd_error));
 							}else{
-								ToastUtil.show(getApplicationContext(), R.string.droi_account_sdk_login_fail_error);
+								ToastUtil.showToast(getApplicationContext(), R.string.droi_account_sdk_login_fail_error);
 							}
 						}else{
 							// The progress dialog stays up here; the callback hides it.
@@ -523,12 +523,12 @@ public class AuthActivity extends Activity implements TextWatcher {
 					}catch(Exception e){
 						hideProgress();
 						Logger.error("Login Failed: " + result);
-						ToastUtil.show(getApplicationContext(), R.string.droi_account_sdk_login_fail_error);
+						ToastUtil.showToast(getApplicationContext(), R.string.droi_account_sdk_login_fail_error);
 					}
 				}else{
 					hideProgress();
 					Logger.error("Login Failed: " + result);
-					ToastUtil.show(getApplicationContext(), R.string.droi_account_sdk_login_fail_error);
+					ToastUtil.showToast(getApplicationContext(), R.string.droi_account_sdk_login_fail_error);
 				}
 			}
 
@@ -624,7 +624,7 @@ public class AuthActivity extends Activity implements TextWatcher {
 			}
 			
 			if (!success) {
-				ToastUtil.show(getApplicationContext(), R.string.droi_account_sdk_bind_mobile_fail_text);
+				ToastUtil.showToast(getApplicationContext(), R.string.droi_account_sdk_bind_mobile_fail_text);
 				// Don't close myself, wait reposne
 			}
 		}

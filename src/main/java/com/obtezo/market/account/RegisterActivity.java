@@ -162,7 +162,7 @@ public class RegisterActivity extends Activity implements TextWatcher {
                             usernameEdit.setError(error);
                         } else {
                             Logger.e("requireVeriCode Error: " + result);
-                            ToastUtil.show(
+                            ToastUtil.showToast(
                                     getApplicationContext(),
                                     R.string.droi_account_sdk_register_get_code_failed);
                         }
@@ -247,13 +247,13 @@ public class RegisterActivity extends Activity implements TextWatcher {
         }
 
         if (!agreeCheck.isChecked()) {
-            ToastUtil.show(getApplicationContext(),
+            ToastUtil.showToast(getApplicationContext(),
                     R.string.droi_account_sdk_need_to_agree_plicy_contrat);
             return;
         }
 
         if (!AuthUtils.isNetworkAvailable(this)) {
-            ToastUtil.show(getApplicationContext(),
+            ToastUtil.showToast(getApplicationContext(),
                     R.string.droi_account_sdk_network_error);
             return;
         }
@@ -261,7 +261,7 @@ public class RegisterActivity extends Activity implements TextWatcher {
         // The token is empty until a code request has succeeded, so registration cannot start
         // without one.
         if (TextUtils.isEmpty(randCodeToken)) {
-            ToastUtil.show(
+            ToastUtil.showToast(
                     getApplicationContext(),
                     R.string.droi_account_sdk_register_resend_vericode_text);
             return;
@@ -308,7 +308,7 @@ public class RegisterActivity extends Activity implements TextWatcher {
      */
     private void checkCaptchaAndRequest() {
         if (!AuthUtils.isNetworkAvailable(getApplicationContext())) {
-            ToastUtil.show(getApplicationContext(),
+            ToastUtil.showToast(getApplicationContext(),
                     R.string.droi_account_sdk_network_error);
             return;
         }

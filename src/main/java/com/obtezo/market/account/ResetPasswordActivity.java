@@ -255,10 +255,10 @@ public class ResetPasswordActivity extends BaseVBActivity<DroiAccountSdkResetPas
 						// -10010 means the number has no account; every other failure shows the
 						// generic message.
 						if (result == -10010) {
-							ToastUtil.show(mContext,
+							ToastUtil.showToast(mContext,
 									R.string.droi_account_sdk_user_not_exist_error);
 						} else {
-							ToastUtil.show(mContext,
+							ToastUtil.showToast(mContext,
 									R.string.droi_account_sdk_register_get_code_failed);
 						}
 					}
@@ -278,7 +278,7 @@ public class ResetPasswordActivity extends BaseVBActivity<DroiAccountSdkResetPas
 			// request.
 			YiDunCaptchaManager.Companion.get().checkAuthCode(ResetPasswordActivity.this, authCode -> requestVeriCode(authCode));
 		} else {
-			ToastUtil.show(mContext, R.string.droi_account_sdk_network_error);
+			ToastUtil.showToast(mContext, R.string.droi_account_sdk_network_error);
 		}
 	}
 
@@ -304,13 +304,13 @@ public class ResetPasswordActivity extends BaseVBActivity<DroiAccountSdkResetPas
 		// No token means no code request has succeeded yet, so the user is asked to request a code
 		// again.
 		if (TextUtils.isEmpty(mVerifyToken)) {
-			ToastUtil.show(mContext,
+			ToastUtil.showToast(mContext,
 					R.string.droi_account_sdk_register_resend_vericode_text);
 			return;
 		}
 
 		if (!AuthUtils.isNetworkAvailable(mContext)) {
-			ToastUtil.show(mContext, R.string.droi_account_sdk_network_error);
+			ToastUtil.showToast(mContext, R.string.droi_account_sdk_network_error);
 			return;
 		}
 
@@ -339,7 +339,7 @@ public class ResetPasswordActivity extends BaseVBActivity<DroiAccountSdkResetPas
 								int result = json.getInt("result");
 								if (result == 0) {
 									//Succeeded
-									ToastUtil.show(mContext,
+									ToastUtil.showToast(mContext,
 											R.string.droi_account_sdk_reset_password_success);
 									// Callers see result code 100 only when the reset succeeded.
 									setResult(100);
@@ -347,7 +347,7 @@ public class ResetPasswordActivity extends BaseVBActivity<DroiAccountSdkResetPas
 									return;
 								} else if (result == -10081) {
 									Logger.e("ResetPassword failed: " + content);
-									ToastUtil.show(mContext,
+									ToastUtil.showToast(mContext,
 											R.string.droi_account_sdk_register_vericode_error);
 									return;
 								}
@@ -355,7 +355,7 @@ public class ResetPasswordActivity extends BaseVBActivity<DroiAccountSdkResetPas
 							}
 						}
 						Logger.e("ResetPassword failed: " + content);
-						ToastUtil.show(mContext,
+						ToastUtil.showToast(mContext,
 								R.string.droi_account_sdk_reset_password_failed);
 					}
 

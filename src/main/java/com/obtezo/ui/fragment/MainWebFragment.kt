@@ -24,7 +24,7 @@ import com.market.view.SearchLoadingLayout
 import com.obtezo.appstore.R
 import com.obtezo.common.util.AppDownloadUtil
 import com.obtezo.common.util.MarketLog
-import com.obtezo.common.util.SettingUtil
+import com.obtezo.common.util.AppUtils
 import com.obtezo.common.util.ToastUtil
 import com.obtezo.market.base.extension.gone
 import com.obtezo.market.base.extension.isActivityNoOk
@@ -281,7 +281,7 @@ class MainWebFragment : BaseFragment(), View.OnClickListener {
                     return
                 }
                 this@MainWebFragment.appDetailResp = resp
-                UnifyReportManager.get().reportApp("show", scene, resp.appDetailInfo?.trackData, if (SettingUtil.isInstalledVersionOlder(activity, resp.appDetailInfo?.pName, resp.appDetailInfo?.verCode!!)) 1 else 0, "", 1, null, null)
+                UnifyReportManager.get().reportApp("show", scene, resp.appDetailInfo?.trackData, if (AppUtils.isInstalledVersionOlder(activity, resp.appDetailInfo?.pName, resp.appDetailInfo?.verCode!!)) 1 else 0, "", 1, null, null)
                 val getAppInfoJson = SlientDownloadUtils.getAppInfoJson(context, resp.appDetailInfo)
                 val downStatusJson = SlientDownloadUtils.getDownStatusJson(activity, this@MainWebFragment.appDetailResp)
                 if (zyAppCommonWebview != null) {
@@ -345,7 +345,7 @@ class MainWebFragment : BaseFragment(), View.OnClickListener {
         if (introduceDialog == null) {
             introduceDialog = AppDetailIntroduceDialogFragment.Builder().setAppDetailInfoBto(appDetailResp?.appDetailInfo).setFrom("H5活动页").build()
         }
-        if (SettingUtil.canShowDialog(activity, introduceDialog, AppDetailIntroduceDialogFragment.TAG)) {
+        if (AppUtils.canShowDialog(activity, introduceDialog, AppDetailIntroduceDialogFragment.TAG)) {
             introduceDialog?.show(activity!!,
                 AppDetailIntroduceDialogFragment.TAG
             )
@@ -378,7 +378,7 @@ class MainWebFragment : BaseFragment(), View.OnClickListener {
                 appDetailResp?.appDetailInfo?.orderInfo?.status = status
                 AppDownloadUtil.putReserveStatus(appDetailResp?.appDetailInfo?.apkId!!, status)
                 if (status == 2){
-                    ToastUtil.showToastWithDuration(R.string.zy_subscribe_tip_content, Toast.LENGTH_LONG)
+                    ToastUtil.showToast(R.string.zy_subscribe_tip_content, Toast.LENGTH_LONG)
                 }
                 resume()
             }

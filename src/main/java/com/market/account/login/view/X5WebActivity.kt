@@ -473,7 +473,7 @@ class X5WebActivity : BaseTitleVBActivity<ZyHotWebLayoutBinding>(), View.OnClick
                         appDetailInfo.orderInfo?.status = status
                         AppDownloadUtil.putReserveStatus(appDetailInfo.apkId!!, status)
                         if (status == 2) { // 显示预约提示
-                            ToastUtil.showWithDuration(R.string.zy_subscribe_tip_content, Toast.LENGTH_LONG)
+                            ToastUtil.showToast(R.string.zy_subscribe_tip_content, Toast.LENGTH_LONG)
                         }
                         resume()
                     } else {
@@ -542,7 +542,7 @@ class X5WebActivity : BaseTitleVBActivity<ZyHotWebLayoutBinding>(), View.OnClick
     @JavascriptInterface
     public fun startAppDescDialog() {
         if (appDetailResp == null || appDetailResp!!.appDetailInfo == null) {
-            ToastUtil.show(R.string.app_not_provide_introduction)
+            ToastUtil.showToast(R.string.app_not_provide_introduction)
             return
         }
         if (ClickUtil.isFastDoubleClick()) return
@@ -562,12 +562,12 @@ class X5WebActivity : BaseTitleVBActivity<ZyHotWebLayoutBinding>(), View.OnClick
     @JavascriptInterface
     public fun startAppPermissionDetail() {
         if (appDetailResp == null || appDetailResp!!.appDetailInfo == null) {
-            ToastUtil.show(R.string.app_not_provide_permission)
+            ToastUtil.showToast(R.string.app_not_provide_permission)
             return
         }
         if (appDetailResp?.appDetailInfo?.permissionUrl.isNullOrEmpty()) {
             if (appDetailResp?.appDetailInfo?.permission.isNullOrEmpty()) {
-                ToastUtil.show(R.string.app_not_provide_permission)
+                ToastUtil.showToast(R.string.app_not_provide_permission)
                 return
             }
         }
@@ -588,7 +588,7 @@ class X5WebActivity : BaseTitleVBActivity<ZyHotWebLayoutBinding>(), View.OnClick
     @JavascriptInterface
     public fun startAppPrivacyAgreement() {
         if (appDetailResp == null || appDetailResp!!.appDetailInfo == null) {
-            ToastUtil.show(R.string.app_not_provide_privacy_policy)
+            ToastUtil.showToast(R.string.app_not_provide_privacy_policy)
             return
         }
         if (!appDetailResp?.appDetailInfo?.privacyAgreement.isNullOrEmpty()) {
@@ -596,7 +596,7 @@ class X5WebActivity : BaseTitleVBActivity<ZyHotWebLayoutBinding>(), View.OnClick
             val noticeWebUrl: String = appDetailResp?.appDetailInfo?.privacyAgreement!!
             CommonWebViewActivity.start(this, "web_action_other_privacy", title, noticeWebUrl)
         } else {
-            ToastUtil.show(R.string.app_not_provide_privacy_policy)
+            ToastUtil.showToast(R.string.app_not_provide_privacy_policy)
         }
     }
 

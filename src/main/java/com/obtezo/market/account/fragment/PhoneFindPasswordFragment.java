@@ -131,9 +131,9 @@ public class PhoneFindPasswordFragment extends Fragment implements TextWatcher {
                 // This result code gets its own user-not-exist message; every other failure gets
                 // the generic one.
                 if (errorCode == -10010) {
-                    ToastUtil.show(appContext, R.string.droi_account_sdk_user_not_exist_error);
+                    ToastUtil.showToast(appContext, R.string.droi_account_sdk_user_not_exist_error);
                 } else {
-                    ToastUtil.show(appContext, R.string.droi_account_sdk_register_get_code_failed);
+                    ToastUtil.showToast(appContext, R.string.droi_account_sdk_register_get_code_failed);
                 }
             }
 
@@ -175,7 +175,7 @@ public class PhoneFindPasswordFragment extends Fragment implements TextWatcher {
 
     private void sendCodeAfterCaptcha() {
         if (!AuthUtils.isNetworkAvailable(appContext)) {
-            ToastUtil.show(appContext, R.string.droi_account_sdk_network_error);
+            ToastUtil.showToast(appContext, R.string.droi_account_sdk_network_error);
             return;
         }
 
@@ -201,12 +201,12 @@ public class PhoneFindPasswordFragment extends Fragment implements TextWatcher {
             return;
         }
         if (TextUtils.isEmpty(token)) {
-            ToastUtil.show(appContext, R.string.droi_account_sdk_register_resend_vericode_text);
+            ToastUtil.showToast(appContext, R.string.droi_account_sdk_register_resend_vericode_text);
             return;
         }
 
         if (!AuthUtils.isNetworkAvailable(appContext)) {
-            ToastUtil.show(appContext, R.string.droi_account_sdk_network_error);
+            ToastUtil.showToast(appContext, R.string.droi_account_sdk_network_error);
             return;
         }
         // The dialog is shown before the task starts and dismissed in onTaskPostExecute.
@@ -240,14 +240,14 @@ public class PhoneFindPasswordFragment extends Fragment implements TextWatcher {
                         JSONObject obj = new JSONObject(s);
                         int result = obj.getInt("result");
                         if (result == 0) {
-                            ToastUtil.show(appContext, R.string.droi_account_sdk_reset_password_success);
+                            ToastUtil.showToast(appContext, R.string.droi_account_sdk_reset_password_success);
                             // On success the whole host activity is closed, not just this
                             // fragment.
                             getActivity().finish();
                             return;
                         } else if (result == -10081) {
                             Logger.e("ResetPassword failed: " + s);
-                            ToastUtil.show(appContext, R.string.droi_account_sdk_register_vericode_error);
+                            ToastUtil.showToast(appContext, R.string.droi_account_sdk_register_vericode_error);
                             return;
                         }
                     } catch (JSONException e) {
@@ -255,7 +255,7 @@ public class PhoneFindPasswordFragment extends Fragment implements TextWatcher {
                     }
                 }
                 Logger.e("ResetPassword failed: " + s);
-                ToastUtil.show(appContext, R.string.droi_account_sdk_reset_password_failed);
+                ToastUtil.showToast(appContext, R.string.droi_account_sdk_reset_password_failed);
             }
 
         });

@@ -433,7 +433,7 @@ class AdDetailActivity : DownloadBaseActivity<ActivityAdDetailBinding>(), Downlo
                 override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                     //无网络提示
                     if (AppUtils.getNetworkType(this@AdDetailActivity) == -1) {
-                        ToastUtil.show(R.string.zy_no_network_error)
+                        ToastUtil.showToast(R.string.zy_no_network_error)
                         return
                     }
                     if (ListUtil.isEmpty(adapter.data)) {

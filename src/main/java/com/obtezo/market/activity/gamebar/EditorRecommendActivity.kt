@@ -376,7 +376,7 @@ class EditorRecommendActivity : DownloadBaseActivity<ActivityEditorRecommendBind
     override fun initData() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showView(VIEW_TYPE_NO_NET)
-            ToastUtil.showToastRes(com.obtezo.appstore.R.string.zy_no_network_error)
+            ToastUtil.showToast(com.obtezo.appstore.R.string.zy_no_network_error)
             return
         }
         requestData(true)
@@ -665,7 +665,7 @@ class EditorRecommendActivity : DownloadBaseActivity<ActivityEditorRecommendBind
                 mHaveMore = false
                 showView(VIEW_TYPE_NO_NET)
             }
-            ToastUtil.showToastRes(com.obtezo.appstore.R.string.zy_no_network_error)
+            ToastUtil.showToast(com.obtezo.appstore.R.string.zy_no_network_error)
             return
         }
         // Only one request runs at a time. Both callbacks set mReqFinish back to true before
@@ -696,7 +696,7 @@ class EditorRecommendActivity : DownloadBaseActivity<ActivityEditorRecommendBind
                 mHaveMore = false
                 showView(VIEW_TYPE_NO_DATA)
             } else {
-                ToastUtil.showToastRes(com.obtezo.appstore.R.string.zy_no_network_error)
+                ToastUtil.showToast(com.obtezo.appstore.R.string.zy_no_network_error)
             }
             MarketLog.errorWithTag("GameBarActivity", "getGameBarList:$errCode $errMsg")
         })

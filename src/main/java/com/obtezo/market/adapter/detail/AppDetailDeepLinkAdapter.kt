@@ -831,7 +831,7 @@ class AppDetailDeepLinkAdapter(
                 tvPrivacyPolicy.debounceClick {
                     activity?.let { ac ->
                         if (appDetailInfo.privacyAgreement.isNullEmptyOrBlank()) {
-                            ToastUtil.show(R.string.app_not_provide_privacy_policy)
+                            ToastUtil.showToast(R.string.app_not_provide_privacy_policy)
                         } else {
                             CommonWebViewActivity.start(
                                 ac,
@@ -846,7 +846,7 @@ class AppDetailDeepLinkAdapter(
                 tvPermission.debounceClick {
                     activity?.let { ac ->
                         if (appDetailInfo.permissionUrl.isNullEmptyOrBlank() && appDetailInfo.permission.isNullEmptyOrBlank()) {
-                            ToastUtil.show(R.string.app_not_provide_permission)
+                            ToastUtil.showToast(R.string.app_not_provide_permission)
                         } else {
                             // A permission URL wins over the local list. PermissionDetailActivity
                             // is used only when there is no URL.

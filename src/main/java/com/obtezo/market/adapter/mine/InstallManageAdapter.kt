@@ -418,7 +418,7 @@ class InstallManageAdapter(
                     activity.getString(R.string.zy_downloaded_del_success, appName)
                 }
             }
-            ToastUtil.showText(tips)
+            ToastUtil.showToast(tips)
         }
     }
 
@@ -450,7 +450,7 @@ class InstallManageAdapter(
         storage.clearDownloaded()
         refreshDownloading()
         refreshDownloadComplete()
-        ToastUtil.showTextRes(R.string.zy_download_del_all_success)
+        ToastUtil.showToast(R.string.zy_download_del_all_success)
         downloadInterface?.get()?.downloadDeleteAll(pkgNames, verCodes, fileExist)
     }
 
@@ -2195,13 +2195,13 @@ class InstallManageAdapter(
                 openCurrentApp(ei)
                 return
             } else if (TextUtils.isEmpty(path)) {
-                ToastUtil.showTextRes(R.string.download_error_not_find_sd_card)
+                ToastUtil.showToast(R.string.download_error_not_find_sd_card)
                 return
             }
 
             path = ei.apkFile.absolutePath
             if (TextUtils.isEmpty(path)) {
-                ToastUtil.showTextRes(R.string.zy_file_break_tip)
+                ToastUtil.showToast(R.string.zy_file_break_tip)
                 return
             }
 
@@ -2307,13 +2307,13 @@ class InstallManageAdapter(
             ) {
                 val path: String? = Constants.DOWNLOAD_PATH
                 if (path.isNullOrEmpty()) {
-                    ToastUtil.showTextRes(R.string.download_error_not_find_sd_card)
+                    ToastUtil.showToast(R.string.download_error_not_find_sd_card)
                     return
                 }
 
                 // A network type of -1 is treated as offline.
                 if (AppUtils.getNetworkType(activity) == -1) {
-                    ToastUtil.showTextRes(R.string.zy_no_network_error)
+                    ToastUtil.showToast(R.string.zy_no_network_error)
                     return
                 }
 

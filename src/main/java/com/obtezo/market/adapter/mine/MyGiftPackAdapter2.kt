@@ -314,7 +314,7 @@ class MyGiftPackAdapter2(
                 if (!TextUtils.isEmpty(data.packageName)) {
                     AppUtils.launchApp(activity, data.packageName)
                 } else {
-                    ToastUtil.show(R.string.zy_app_sold_out_tip)
+                    ToastUtil.showToast(R.string.zy_app_sold_out_tip)
                 }
             }
         }

@@ -756,7 +756,7 @@ class UpdateManageAdapter(
                 holder.clWifi.visible()
                 holder.tvWifiOpen.setOnClickListener {
                     AutoUpdateConfigProvider.setAutoUpdateMode(activity, AutoUpdateConfig.AUTO_UPDATE_WIFI)
-                    ToastUtil.showByRes(R.string.zy_update_opened_auto_up)
+                    ToastUtil.showToast(R.string.zy_update_opened_auto_up)
                     isAutoUpdate = false
                     refreshData()
                 }
@@ -1532,7 +1532,7 @@ class UpdateManageAdapter(
                             activity.getText(R.string.zy_update_ignore_app_name).toString(),
                             name
                         )
-                        ToastUtil.showText(toastStr)
+                        ToastUtil.showToast(toastStr)
                         if (rootView != null) {
                             rootView.refreshUpdateAll()
                         }
@@ -1592,7 +1592,7 @@ class UpdateManageAdapter(
             if (STATE_UPDATE == tag || STATE_CONTINUE == tag) {
                 val networkType = AppUtils.getNetworkType(activity)
                 if (networkType == -1) {
-                    ToastUtil.showByRes(R.string.zy_no_net_connect_hint)
+                    ToastUtil.showToast(R.string.zy_no_net_connect_hint)
                 } else {
                     AppUtils.isTeenagerModeEnabled()
                     // Only a fresh update goes through the teenager check. A result of 1 means the

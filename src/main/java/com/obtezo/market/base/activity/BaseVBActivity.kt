@@ -14,7 +14,7 @@ import com.efs.sdk.launch.LaunchManager
 import com.umeng.pagesdk.PageManger
 import com.obtezo.appstore.R
 import com.obtezo.common.util.MarketLog
-import com.obtezo.common.util.SettingUtil
+import com.obtezo.common.util.AppUtils
 import com.obtezo.market.utils.ImmersionBarUtil
 import com.obtezo.market.utils.NightModeUtil
 import me.jessyan.autosize.AutoSizeConfig
@@ -156,7 +156,7 @@ abstract class BaseVBActivity<VB : ViewBinding> : AppCompatActivity() {
         else setTheme(R.style.zy_style_activity_base)
 
         // 根据设备类型设置屏幕方向和 AutoSize 功能
-        if (!SettingUtil.isPadApp()) {
+        if (!AppUtils.isPadApp()) {
             // 手机 APP 不用横屏
             this.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         } else {

@@ -8,7 +8,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.obtezo.appstore.R
-import com.obtezo.common.util.MarketUtils
+import com.obtezo.common.util.AppUtils
 import com.obtezo.market.base.extension.debounceClick
 import com.obtezo.market.base.fragment.BaseVBDialogFragment
 import com.obtezo.market.databinding.DialogSplashSelectAppModeBinding
@@ -39,10 +39,10 @@ class SplashSelectAppModeDialogFragment : BaseVBDialogFragment<DialogSplashSelec
         var defContent = resources.getString(R.string.zy_select_mode_content)
         // On Freeme OS the OEM name stays in the text. Elsewhere it becomes the Coolpad name on
         // Coolpad devices, or the app name otherwise.
-        if (!MarketUtils.isFreemeOs()) {
+        if (!AppUtils.isFreemeOs()) {
             defContent = defContent.replace(
                 resources.getString(R.string.oem_name),
-                resources.getString(if (MarketUtils.isCoolPad()) R.string.coolpad_name else R.string.zy_app_name)
+                resources.getString(if (AppUtils.isCoolpadApp()) R.string.coolpad_name else R.string.zy_app_name)
             )
         }
         // Spans are built on the text after the name replacement, so the indexes found below match
@@ -60,7 +60,7 @@ class SplashSelectAppModeDialogFragment : BaseVBDialogFragment<DialogSplashSelec
                     CommonWebViewActivity.start(requireContext(),
                         "web_action_market_privacy",
                         resources.getString(R.string.zy_user_agreement),
-                        MarketUtils.getMarketUrl(2))
+                        AppUtils.getPolicyUrl(2))
                 }
 
                 // Links are drawn in the accent colour, with no underline and no shadow.
@@ -90,7 +90,7 @@ class SplashSelectAppModeDialogFragment : BaseVBDialogFragment<DialogSplashSelec
                     CommonWebViewActivity.start(requireContext(),
                         "web_action_market_privacy",
                         resources.getString(R.string.zy_privacy_policy),
-                        MarketUtils.getMarketUrl(1))
+                        AppUtils.getPolicyUrl(1))
                 }
 
                 override fun updateDrawState(ds: TextPaint) {

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import app.autoupdate.AutoUpdateConfigProvider
 import com.gyf.immersionbar.h
 import com.obtezo.appstore.R
-import com.obtezo.common.util.MarketUtils
+import com.obtezo.common.util.AppUtils
 import com.obtezo.market.base.extension.debounceClick
 import com.obtezo.market.base.fragment.BaseVBDialogFragment
 import com.obtezo.market.databinding.DialogSplashWelcomeBinding
@@ -72,14 +72,14 @@ class SplashWelComeDialogFragment : BaseVBDialogFragment<DialogSplashWelcomeBind
 
     override fun initData() {
         binding.tvTitle.text =
-            if (MarketUtils.isFreemeOs()) getString(R.string.oem_name) else if (MarketUtils.isCoolPadApp()) getString(
+            if (AppUtils.isFreemeOs()) getString(R.string.oem_name) else if (AppUtils.isCoolpadApp()) getString(
                 R.string.coolpad_name) else getString(R.string.zy_app_name)
         var description = getString(R.string.zy_app_welcome_content)
-        if (!MarketUtils.isFreemeOs()) {
+        if (!AppUtils.isFreemeOs()) {
             // The replacement is case-sensitive and runs before the link search, so span indices
             // refer to the final text.
             description = description.replace(getString(R.string.oem_name),
-                if (MarketUtils.isCoolPadApp()) getString(R.string.coolpad_name) else getString(R.string.zy_app_name),
+                if (AppUtils.isCoolpadApp()) getString(R.string.coolpad_name) else getString(R.string.zy_app_name),
                 false)
         }
         val spanStr = SpannableString(description)
@@ -92,7 +92,7 @@ class SplashWelComeDialogFragment : BaseVBDialogFragment<DialogSplashWelcomeBind
                     CommonWebViewActivity.start(requireContext(),
                         "web_action_market_privacy",
                         resources.getString(R.string.zy_user_agreement),
-                        MarketUtils.getMarketUrl(2))
+                        AppUtils.getPolicyUrl(2))
                 }
 
                 // Links get the fixed blue colour, with no underline and no shadow.
@@ -123,7 +123,7 @@ class SplashWelComeDialogFragment : BaseVBDialogFragment<DialogSplashWelcomeBind
                     CommonWebViewActivity.start(requireContext(),
                         "web_action_market_privacy",
                         resources.getString(R.string.zy_privacy_policy),
-                        MarketUtils.getMarketUrl(1))
+                        AppUtils.getPolicyUrl(1))
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -152,7 +152,7 @@ class SplashWelComeDialogFragment : BaseVBDialogFragment<DialogSplashWelcomeBind
                     CommonWebViewActivity.start(requireContext(),
                         "web_action_market_privacy",
                         resources.getString(R.string.zy_app_permission),
-                        MarketUtils.getMarketUrl(3))
+                        AppUtils.getPolicyUrl(3))
                 }
 
                 override fun updateDrawState(ds: TextPaint) {

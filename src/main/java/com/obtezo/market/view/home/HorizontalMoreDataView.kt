@@ -217,7 +217,7 @@ class HorizontalMoreDataView(
         rootView.findViewById<TextView>(R.id.tv_no_net_refresh).setOnClickListener {
             // The shown code treats a network type of -1 as no network and does not request.
             if (AppUtils.getNetworkType(getMContext()) == -1) {
-                ToastUtil.show(R.string.zy_no_network_error)
+                ToastUtil.showToast(R.string.zy_no_network_error)
                 return@setOnClickListener
             }
             //走到这里lv是会走刷新的
@@ -227,7 +227,7 @@ class HorizontalMoreDataView(
 
         rootView.findViewById<TextView>(R.id.tv_refresh).setOnClickListener {
             if (AppUtils.getNetworkType(getMContext()) == -1) {
-                ToastUtil.show(R.string.zy_no_network_error)
+                ToastUtil.showToast(R.string.zy_no_network_error)
                 return@setOnClickListener
             }
             show(0)
@@ -315,7 +315,7 @@ class HorizontalMoreDataView(
             if (isRefreshFinished && blockId != null) {
                 if (AppUtils.getNetworkType(getMContext()) == -1) {
                     // 网络不通提示
-                    ToastUtil.show(R.string.zy_no_network_error)
+                    ToastUtil.showToast(R.string.zy_no_network_error)
                     return
                 }
                 MarketLog.errorWithTag(TAG, "loadMore->")
@@ -776,7 +776,7 @@ class HorizontalMoreDataView(
                 show(NO_NET_VIEW)
             } else {
                 if (AppUtils.getNetworkType(getMContext()) == -1) {
-                    ToastUtil.show(R.string.zy_no_network_error)
+                    ToastUtil.showToast(R.string.zy_no_network_error)
                 }
             }
             isRefreshFinished = true

@@ -204,7 +204,7 @@ class TopicView(
 
         rootView.findViewById<TextView>(R.id.tv_no_net_refresh).setOnClickListener { v: View? ->
             if (AppUtils.getNetworkType(this.activity) == -1) {
-                ToastUtil.show(R.string.zy_no_network_error)
+                ToastUtil.showToast(R.string.zy_no_network_error)
                 return@setOnClickListener
             }
             this.show(LOADING_VIEW)
@@ -213,7 +213,7 @@ class TopicView(
 
         rootView.findViewById<TextView>(R.id.tv_refresh).setOnClickListener { v: View? ->
             if (AppUtils.getNetworkType(this.activity) == -1) {
-                ToastUtil.show(R.string.zy_no_network_error)
+                ToastUtil.showToast(R.string.zy_no_network_error)
                 return@setOnClickListener
             }
             this.show(LOADING_VIEW)
@@ -364,7 +364,7 @@ class TopicView(
             // blocks overlapping requests, and isBottom stops paging after the last page.
             if (lastVisiblePosition + 1 >= layoutManager!!.getItemCount() - 1 && isRefreshFinished && this.blockId != null) {
                 if (AppUtils.getNetworkType(activity) == -1) {
-                    ToastUtil.show(R.string.zy_no_network_error)
+                    ToastUtil.showToast(R.string.zy_no_network_error)
                     return
                 }
                 MarketLog.errorWithTag(TAG, "loadMore->")
@@ -912,7 +912,7 @@ class TopicView(
                     show(NO_NET_VIEW)
                 } else {
                     if (AppUtils.getNetworkType(activity) == -1) {
-                        ToastUtil.show(R.string.zy_no_network_error)
+                        ToastUtil.showToast(R.string.zy_no_network_error)
                     }
                 }
 

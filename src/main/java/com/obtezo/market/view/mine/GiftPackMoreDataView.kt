@@ -242,14 +242,14 @@ class GiftPackMoreDataView(val activity: FragmentActivity?) :
             // requesting until a refresh resets the flags.
             if (isFirst) {
                 if (!NetworkUtils.isNetworkAvailable(MarketApplication.getRootContext())) {
-                    ToastUtil.show(R.string.zy_no_network_error)
+                    ToastUtil.showToast(R.string.zy_no_network_error)
                     show(NO_NET_VIEW)
                 } else {
                     show(NO_DATA_VIEW)
                 }
             } else {
                 if (!NetworkUtils.isNetworkAvailable(MarketApplication.getRootContext())) {
-                    ToastUtil.show(R.string.zy_no_network_error)
+                    ToastUtil.showToast(R.string.zy_no_network_error)
                 }
                 if (ListUtil.isEmpty(adapter.getData())) {
                     show(NO_DATA_VIEW)

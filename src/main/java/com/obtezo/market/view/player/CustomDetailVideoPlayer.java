@@ -123,7 +123,7 @@ public class CustomDetailVideoPlayer extends JzvdStd {
                 }
             } else {
                 showStartLayout();
-                ToastUtil.show(R.string.zy_launch_invalid_network_errors);
+                ToastUtil.showToast(R.string.zy_launch_invalid_network_errors);
             }
         }
     }

@@ -136,7 +136,7 @@ public class CustomPreviewVideoPlayer extends JzvdStd {
                 }
             } else {
                 // A toast is shown only when auto-play is off and no network is available.
-                ToastUtil.show(R.string.zy_launch_invalid_network_errors);
+                ToastUtil.showToast(R.string.zy_launch_invalid_network_errors);
             }
         }
     }

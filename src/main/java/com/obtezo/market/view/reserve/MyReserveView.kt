@@ -133,7 +133,7 @@ class MyReserveView(activity: FragmentActivity?, callback: DownloadCallBackInter
         rv?.setLayoutManager(layoutManager)
         rootView.findViewById<TextView>(R.id.tv_no_net_refresh).setOnClickListener { view ->
             if (AppUtils.getNetworkType(getMContext()) == -1) {
-                ToastUtil.show(R.string.zy_no_network_error)
+                ToastUtil.showToast(R.string.zy_no_network_error)
                 return@setOnClickListener
             }
             show(LOADING_VIEW)
@@ -141,7 +141,7 @@ class MyReserveView(activity: FragmentActivity?, callback: DownloadCallBackInter
         }
         rootView.findViewById<TextView>(R.id.tv_refresh).setOnClickListener { view ->
             if (AppUtils.getNetworkType(getMContext()) == -1) {
-                ToastUtil.show(R.string.zy_no_network_error)
+                ToastUtil.showToast(R.string.zy_no_network_error)
                 return@setOnClickListener
             }
             show(LOADING_VIEW)
@@ -222,7 +222,7 @@ class MyReserveView(activity: FragmentActivity?, callback: DownloadCallBackInter
                 // after the final page.
                 if (visible + 1 >= layoutManager!!.itemCount - 1 && isRefreshFinished) {
                     if (AppUtils.getNetworkType(getMContext()) == -1) {
-                        ToastUtil.show(R.string.zy_no_network_error)
+                        ToastUtil.showToast(R.string.zy_no_network_error)
                         return
                     }
                     MarketLog.errorWithTag(TAG, "loadMore->")
@@ -528,14 +528,14 @@ class MyReserveView(activity: FragmentActivity?, callback: DownloadCallBackInter
             // the rows already shown.
             if (isFirst) {
                 if (!NetworkUtils.isNetworkAvailable(MarketApplication.getRootContext())) {
-                    ToastUtil.show(R.string.zy_no_network_error)
+                    ToastUtil.showToast(R.string.zy_no_network_error)
                     show(NO_NET_VIEW)
                 } else {
                     show(NO_DATA_VIEW)
                 }
             } else {
                 if (!NetworkUtils.isNetworkAvailable(MarketApplication.getRootContext())) {
-                    ToastUtil.show(R.string.zy_no_network_error)
+                    ToastUtil.showToast(R.string.zy_no_network_error)
                 }
                 // Falls back to the empty view only if nothing was loaded before.
                 if (ListUtil.isEmpty(adapter?.data)) {

@@ -310,7 +310,7 @@ abstract class IncludeDownloadBtnActivity<VB : ViewBinding> : DownloadBaseActivi
         } else if (btnState != 7 &&
             AppUtils.getNetworkType(this@IncludeDownloadBtnActivity) == -1
         ) {
-            ToastUtil.showToastRes(R.string.zy_no_network_error)
+            ToastUtil.showToast(R.string.zy_no_network_error)
             return
         }
 
@@ -582,7 +582,7 @@ abstract class IncludeDownloadBtnActivity<VB : ViewBinding> : DownloadBaseActivi
                     // Status 0 means failure and status 3 means timeout. Both only show a toast
                     // and leave orderInfo and the stored status unchanged.
                     if (status == 0 || status == 3) {
-                        ToastUtil.showToastRes(
+                        ToastUtil.showToast(
                             if (status == 0) R.string.zy_subscribe_fail else R.string.zy_subscribe_timeout,
                             Toast.LENGTH_LONG
                         )
@@ -614,7 +614,7 @@ abstract class IncludeDownloadBtnActivity<VB : ViewBinding> : DownloadBaseActivi
                             null,
                             null
                         )
-                        ToastUtil.showToastRes(R.string.zy_subscribe_tip_content, Toast.LENGTH_LONG)
+                        ToastUtil.showToast(R.string.zy_subscribe_tip_content, Toast.LENGTH_LONG)
                     }
 
                     XEventBus.post(

@@ -714,7 +714,7 @@ class OneKeyInstallActivity : DownloadBaseActivity<ActivityOneKeyInstallBinding>
             checkInstallTotal,
         ))
 
-        ToastUtil.showToastMessage(installInfo)
+        ToastUtil.showToast(installInfo)
         // The finish broadcast is sent both here and on skip, so listeners get it whichever way
         // the page is left.
         sendOneKeyInstallFinish(this)
