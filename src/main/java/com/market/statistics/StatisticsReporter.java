@@ -394,7 +394,7 @@ public class StatisticsReporter {
 
 	//======================= M1 REPORT======================
 	public void sendM1Report(List<SendFlumeBean> flumes, String source) {
-		SelectModeConfig config = DisplayModeManager.getSelectModeConfig();
+		SelectModeConfig config = DisplayModeManager.getSelectMode();
 		// Nothing is sent while IS_IGNORE_TIP is false and the display mode is FULL_MODE. Every M1
 		// path, including the one-key install, self-update and shortcut reports, passes through
 		// this gate.
@@ -608,7 +608,7 @@ public class StatisticsReporter {
 
 	//======================= M3 REPORT======================
 	public void sendM3Report(List<SendFlumeBean> flumes, String source) {
-		SelectModeConfig config = DisplayModeManager.getSelectModeConfig();
+		SelectModeConfig config = DisplayModeManager.getSelectMode();
 		// This is the same gate as in sendM1Report. auto_update events are dropped here even when
 		// reportAutoUpdateUnchecked is used.
 		if (!PreferenceManager.getInstance().getBoolean("IS_IGNORE_TIP") &&
@@ -729,7 +729,7 @@ public class StatisticsReporter {
 				flumeBean.setSelfUpdateType(updateInfo.getUpdateType());
 			}
 			// 1:wifi自动：开，2:wifi自动：关
-			flumeBean.setSelfUpdateWifiAutoSwitch(DisplayModeManager.selfUpdateWifiAuto ? 1 : 2);
+			flumeBean.setSelfUpdateWifiAutoSwitch(DisplayModeManager.selfAutoUpdateEnabled ? 1 : 2);
 			flumeBean.setSelfUpdateCurVerCode(curVerCode);
 			flumeBean.setSelfUpdateNewVerCode(newVerCode);
 			flumeBean.setEventTime();

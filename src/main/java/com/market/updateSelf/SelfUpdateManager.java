@@ -319,7 +319,7 @@ public class SelfUpdateManager {
 		 */
 		public void checkSelfUpdate(String scene) {
 
-			if(DisplayModeManager.getMode() == SelectModeConfig.BASIC_MODE) {
+			if(DisplayModeManager.getSelectMode() == SelectModeConfig.BASIC_MODE) {
 				MarketLog.errorWithTag(TAG, "Self Update>>>>>return (basic mode)");
 				return;
 			}

@@ -304,7 +304,7 @@ public class MarketApplication extends Application implements HomePressedReceive
             PreferenceManager.getInstance().getLong("sp_last_appupdate_req_total_intervaltime");
         Constants.totalIntervalTime =
             PreferenceManager.getInstance().getLong("sp_appupdate_req_total_intervaltime");
-        Constants.marketTeenagerSwitch = DisplayModeManager.teenagerSwitch;
+        Constants.marketTeenagerSwitch = DisplayModeManager.teenagerMode;
         Constants.lastReqWidgetTime = PreferenceManager.getInstance().getLong("sp_last_req_market_widget_time");
         Constants.lastGetHomRecAdListTime =
             PreferenceManager.getInstance().getLong("sp_last_get_hom_rec_ad_list_intervaltime");

@@ -136,7 +136,7 @@ class SchemeActivity : AppCompatActivity() {
 
         MarketLog.infoWithTag(TAG, "deeplink isNeedShowAgreement = $isNeedShowAgreement")
 
-        if (DisplayModeManager.getMode() == SelectModeConfig.BASIC_MODE || !PreferenceManager.getInstance()
+        if (DisplayModeManager.getSelectMode() == SelectModeConfig.BASIC_MODE || !PreferenceManager.getInstance()
                 .getBoolean("IS_IGNORE_TIP")) {
             ActivityStack.getInstance().finishAll()
         }
@@ -233,7 +233,7 @@ class SchemeActivity : AppCompatActivity() {
                 }
 
                 override fun consent(isSaveChecked: Boolean) {
-                    DisplayModeManager.setMode(this@SchemeActivity, SelectModeConfig.FULL_MODE)
+                    DisplayModeManager.setSelectMode(this@SchemeActivity, SelectModeConfig.FULL_MODE)
                     PreferenceManager.getInstance().putBoolean(
                         "IS_AUTHORIZE_GRANTED", true
                     )
@@ -298,7 +298,7 @@ class SchemeActivity : AppCompatActivity() {
             if (isSaveChecked) AutoUpdateConfig.AUTO_UPDATE_WIFI else AutoUpdateConfig.AUTO_UPDATE_OFF
         )
         if (!AppUtils.isNiceDevice(this)) {
-            DisplayModeManager.pendingState = isSaveChecked
+            DisplayModeManager.autoUpdateSelected = isSaveChecked
         }
         associateMember()
     }

@@ -541,7 +541,7 @@ object SlientDownloadUtils {
             // With no usable network and flow install off, the task is flagged as Wi-Fi only and
             // feedback code 2 is broadcast. The flag reaches processDownLoadEvent as its position
             // argument.
-            if (!AppUtils.isNetworkAvailable() && DisplayModeManager.flowInstallMode == FlowInstallConfig.FLOW_INSTALL_OFF) {
+            if (!AppUtils.isNetworkAvailable() && DisplayModeManager.flowInstallConfig == FlowInstallConfig.FLOW_INSTALL_OFF) {
                 MarketLog.e(TAG, "startDownload select wifi")
                 isOnlyDownloadWifi = 1
                 AppUtils.sendFeedbackBroadcast(

@@ -211,7 +211,7 @@ public class YlhAdApiSingleHolder extends BaseViewHolder<HomeListBean> {
 
             //主题色、中心背景图
             boolean useCenterTheme = isNeedShowCustom && customStyle != null
-                    && DisplayModeManager.getDisplayMode() == SelectModeConfig.FULL_MODE
+                    && DisplayModeManager.getSelectMode() == SelectModeConfig.FULL_MODE
                     && (data == null || !data.isAd());
             try {
                 String bgImg = useCenterTheme ? customStyle.getCenterBgImg() : null;

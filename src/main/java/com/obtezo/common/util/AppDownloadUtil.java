@@ -76,13 +76,13 @@ public class AppDownloadUtil {
      */
     public static boolean checkNetworkAndDownload(Activity activity, View v, ButtonClickHelper.ContinueDownloadCallback continueDownloadCallback, String pkgName, long verCode) {
         if (!AppUtils.isNetworkAvailable()) {
-            if (DisplayModeManager.flowInstallMode == FlowInstallConfig.FLOW_INSTALL_HINT) {
+            if (DisplayModeManager.flowInstallConfig == FlowInstallConfig.FLOW_INSTALL_HINT) {
                 Dialog clickHelper = new ButtonClickHelper(activity, continueDownloadCallback, v);
                 if (activity instanceof FragmentActivity && !AppUtils.isActivityInvalid(activity)) {
                     clickHelper.show();
                     KeyboardUtils.hideSoftInput(activity);
                 }
-            } else if (DisplayModeManager.flowInstallMode == FlowInstallConfig.FLOW_INSTALL_OFF) {
+            } else if (DisplayModeManager.flowInstallConfig == FlowInstallConfig.FLOW_INSTALL_OFF) {
                 if (continueDownloadCallback != null) {
                     continueDownloadCallback.onDownloadDownload(v);
                 }
@@ -95,7 +95,7 @@ public class AppDownloadUtil {
                     intent.putExtra("verCode", verCode);
                     AppUtils.sendBroadcastSafely(activity, intent);
                 }
-            } else if (DisplayModeManager.flowInstallMode == FlowInstallConfig.FLOW_INSTALL_ON) {
+            } else if (DisplayModeManager.flowInstallConfig == FlowInstallConfig.FLOW_INSTALL_ON) {
                 if (continueDownloadCallback != null) {
                     continueDownloadCallback.onContinueDownload(v);
                 }

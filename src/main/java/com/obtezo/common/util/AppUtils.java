@@ -1977,7 +1977,7 @@ public class AppUtils {
     }
 
     public static String getMarketConfigKey() {
-        SelectModeConfig selectModeConfig = DisplayModeManager.getSelectModeConfig();
+        SelectModeConfig selectModeConfig = DisplayModeManager.getSelectMode();
         // Outside FULL_MODE the basic key is used whatever the teenager or care flags say. Inside
         // it, teenager phone wins over care version, then teenager mode.
         return selectModeConfig == SelectModeConfig.FULL_MODE ? (isTeenagerPhone() ? "teenager_phone_market_config_info" : (isCareVersion() ? "care_ver_market_config_info" : (isTeenagerMode() ? "teenager_mode_market_config_info" : "market_config_info"))) : "basic_mode_market_config_info";

@@ -65,7 +65,7 @@ internal class ConfigSuccessHandler(
             // server's value.
             if (!PreferenceManager.getInstance().getBoolean("sp_is_click_setting_notify_app_update", false)) {
                 // Only 1 turns the notice on; any other value turns it off.
-                DisplayModeManager.setAppUpdateNotify(if (resp.getAppUpNotify() == 1) true else false)
+                DisplayModeManager.setUpdateNotifyEnabled(if (resp.getAppUpNotify() == 1) true else false)
             }
             MarketLog.e(
                 MarketConfigManager.TAG,

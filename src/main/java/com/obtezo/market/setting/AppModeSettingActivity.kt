@@ -197,7 +197,7 @@ class AppModeSettingActivity : BaseTitleVBActivity<ZySettingAppModeActivityLayou
                 refreshConfig(SelectModeConfig.BASIC_MODE)
                 // Everything is persisted before restartApp, which is the final step: the chosen
                 // mode, both reset flags, the download pause action and the transition marker.
-                DisplayModeManager.saveSelectMode(
+                DisplayModeManager.setSelectMode(
                     this@AppModeSettingActivity,
                     SelectModeConfig.BASIC_MODE
                 )

@@ -74,15 +74,15 @@ class MarketAboutActivity : BaseTitleVBActivity<ActivityAboutBinding>() {
         if (AppUtils.isTeenagerModeEnabled() || AppUtils.isCareVersion()) {
             gone(binding.rlRecommendSwitch)
         } else {
-            binding.zyAboutMarketRecommendSwitch.isChecked = DisplayModeManager.mMarketRecommendEnabled
+            binding.zyAboutMarketRecommendSwitch.isChecked = DisplayModeManager.recommendEnabled
             binding.zyAboutMarketRecommendSwitch.setOnCheckedChangeListener { _, isChecked ->
-                DisplayModeManager.setMarketRecommendEnabled(this@MarketAboutActivity, isChecked)
+                DisplayModeManager.setRecommendEnabled(isChecked)
             }
         }
         // The ad switch needs the same two modes to be off, plus Constants.IS_ADADROIINIT. If any
         // check fails, the row is hidden and no listener is attached.
         if (!AppUtils.isTeenagerModeEnabled() && !AppUtils.isCareVersion() && Constants.IS_ADADROIINIT) {
-            binding.zyAboutAdRecommendSwitch.isChecked = DisplayModeManager.mAdRecommendEnabled
+            binding.zyAboutAdRecommendSwitch.isChecked = !DisplayModeManager.isPersonalAdClosed
             binding.zyAboutAdRecommendSwitch.setOnCheckedChangeListener { _, isChecked ->
                 DisplayModeManager.setAdRecommendEnabled(this@MarketAboutActivity, isChecked)
                 // The shield gets the inverted value: unchecking ad recommendation passes true.

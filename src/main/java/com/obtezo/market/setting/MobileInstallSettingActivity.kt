@@ -63,7 +63,7 @@ class MobileInstallSettingActivity : BaseTitleVBActivity<ZySettingMobileInstallA
         super.initView()
         // Loaded before refreshConfig so the first render matches the stored setting rather than
         // the HINT default.
-        mConfig = DisplayModeManager.mFlowInstallConfig
+        mConfig = DisplayModeManager.flowInstallConfig
         refreshConfig()
 
         binding.zyMobileInstallOnContainer.debounceClick { updateLatestConfig(FlowInstallConfig.FLOW_INSTALL_ON) }

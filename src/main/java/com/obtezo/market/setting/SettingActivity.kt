@@ -88,7 +88,7 @@ class SettingActivity : BaseTitleVBActivity<ActivitySettingBinding>(), SelfUpdat
         if (!AppUtils.isTeenagerModeEnabled() && !AppUtils.isCareVersion()) {
             visible(binding.includeNotification.rlSettingNotifyContentRecommend)
             binding.includeNotification.zySettingNotifyContentRecommendSwitch.setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
-                DisplayModeManager.setContentRecommendEnabled(isChecked)
+                DisplayModeManager.setRecommendEnabled(isChecked)
                 FreemeGoPushManager.get().setPushSwitch(this)
                 UnifyReportManager.get().reportSwitchState(
                     "switchOperate", "contentRecommend",
@@ -120,7 +120,7 @@ class SettingActivity : BaseTitleVBActivity<ActivitySettingBinding>(), SelfUpdat
                 UnifyReportManager.get().reportSwitchState(
                     "switchOperate",
                     "popUpWindowsContentDefault",
-                    if (DisplayModeManager.isPopUpWindowsEnabled == true) 1
+                    if (DisplayModeManager.popUpWindowsEnabled == true) 1
                     else 2
                 )
                 PreferenceManager.getInstance()
@@ -288,16 +288,16 @@ class SettingActivity : BaseTitleVBActivity<ActivitySettingBinding>(), SelfUpdat
         binding.includeVideoPlayer.zySettingVideoPlayerPolicy.text = videoPlayerConfig.title
 
         //自更新Wlan下自动安装
-        binding.includeWlanAutoInstall.zySettingAutoSelfUpdateSwitch.setChecked(DisplayModeManager.isAutoSelfUpdateEnabled)
+        binding.includeWlanAutoInstall.zySettingAutoSelfUpdateSwitch.setChecked(DisplayModeManager.selfAutoUpdateEnabled)
         //应用更新通知
         binding.includeNotification.zySettingUpdateNotificationSwitch
             .setChecked(DisplayModeManager.isUpdateNotifyEnabled)
         //内容推荐
         binding.includeNotification.zySettingNotifyContentRecommendSwitch
-            .setChecked(DisplayModeManager.isContentRecommendEnabled)
+            .setChecked(DisplayModeManager.recommendEnabled)
         //是否开启安装弹窗通知
         binding.includeNotification.zySettingNotifyPopUpWindowsSwitch
-            .setChecked(DisplayModeManager.isPopUpWindowsEnabled)
+            .setChecked(DisplayModeManager.popUpWindowsEnabled)
 
         // Only teenagerMode 1 counts as on. Every other value leaves the box unchecked.
         binding.includeTeenager.cbTeenagerMode.isChecked = DisplayModeManager.teenagerMode == 1

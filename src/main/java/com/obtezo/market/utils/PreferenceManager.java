@@ -23,6 +23,9 @@ public final class PreferenceManager {
         Prefs prefs = STORES.get(name);
         if (prefs == null) {
             Context context = applicationContext();
+            if (context == null) {
+                throw new IllegalStateException("no application");
+            }
             prefs = new Prefs(context.getSharedPreferences(name, Context.MODE_PRIVATE));
             STORES.put(name, prefs);
         }

@@ -571,7 +571,7 @@ class InstallManageAdapter(
             notifyDataSetChanged()
             return
         }
-        if (!DisplayModeManager.isHorizontalEnabled) {
+        if (!DisplayModeManager.recommendEnabled) {
             isHorizontal1Hide = true
             notifyDataSetChanged()
             return

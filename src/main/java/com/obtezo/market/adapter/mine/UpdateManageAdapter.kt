@@ -233,7 +233,7 @@ class UpdateManageAdapter(
             return
         }
 
-        if (!DisplayModeManager.isRecommendEnabled) {
+        if (!DisplayModeManager.recommendEnabled) {
             isHorizontalHide = true
             this.notifyDataSetChanged()
             return

@@ -244,7 +244,7 @@ class TeenagerInputPasswordDialog(
                 // Local teenager state is cleared only in the success callback, so a failed
                 // request leaves marketTeenagerSwitch and the display mode unchanged.
                 Constants.marketTeenagerSwitch = 0
-                DisplayModeManager.setMode(0)
+                DisplayModeManager.setTeenagerMode(0)
                 passwordCheckListener?.let {
                     it.success()
                     dismiss()

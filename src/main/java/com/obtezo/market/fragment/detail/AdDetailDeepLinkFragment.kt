@@ -129,7 +129,7 @@ class AdDetailDeepLinkFragment : Fragment(), DownloadEventObserver {
             data,
             activity,
             WeakReference(activity as DownloadCallBackInterface),
-            DisplayModeManager.getMarketSelectMode(),
+            DisplayModeManager.getSelectMode(),
             blockId,
             "Detail",
             scene3,
@@ -146,7 +146,7 @@ class AdDetailDeepLinkFragment : Fragment(), DownloadEventObserver {
         binding?.rv?.adapter = deepLinkAdapter
         // Recommendations are fetched only in full mode. Otherwise the list keeps the header and
         // the type 5 row.
-        if (DisplayModeManager.getMarketSelectMode() == SelectModeConfig.FULL_MODE){
+        if (DisplayModeManager.getSelectMode() == SelectModeConfig.FULL_MODE){
             initVertical()
         }
     }

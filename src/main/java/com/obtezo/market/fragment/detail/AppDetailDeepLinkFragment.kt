@@ -56,7 +56,7 @@ class AppDetailDeepLinkFragment : Fragment(), DownloadEventObserver {
     private fun initVertical() {
         // Recommendations are skipped in teenager mode and in the care version, when the detail is
         // missing, or when display mode is disabled.
-        if (AppUtils.isTeenagerModeEnabled() || AppUtils.isCareVersion() || appDetailInfo == null || !DisplayModeManager.enabled) {
+        if (AppUtils.isTeenagerModeEnabled() || AppUtils.isCareVersion() || appDetailInfo == null || !DisplayModeManager.recommendEnabled) {
             return
         }
         val activity = activity

@@ -695,7 +695,7 @@ class AppDetailFragment : Fragment(), DownloadEventObserver {
     }
 
     private fun initView() {
-        val mode = DisplayModeManager.getSelectModeConfig()
+        val mode = DisplayModeManager.getSelectMode()
         // initGiftPack runs first and reads appDetailInfo.gift with !!, so the fragment must be
         // created with app detail info.
         initGiftPack()

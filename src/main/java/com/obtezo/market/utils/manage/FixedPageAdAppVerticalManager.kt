@@ -557,7 +557,7 @@ class FixedPageAdAppVerticalManager {
         filterAppList.forEach { app ->
             val customStyle = app.getCustomStyle()
             // 首位应用使用自定义UI
-            if (!isFirstUseCustom && customStyle != null && DisplayModeManager.getDisplayMode() == SelectModeConfig.FULL_MODE) {
+            if (!isFirstUseCustom && customStyle != null && DisplayModeManager.getSelectMode() == SelectModeConfig.FULL_MODE) {
                 app.setNeedShowCustom(true)
                 isFirstUseCustom = true
             } else {

@@ -519,7 +519,7 @@ public class DeviceInfoCache {
                 terminalInfo.setUmOaid(Constants.UMOAID);
                 terminalInfo.setGuid(guid);
                 applyTeenagerSwitch(terminalInfo);
-                terminalInfo.setRecommendSwitch(!DisplayModeManager.recommendOff ? 1 : 0);
+                terminalInfo.setRecommendSwitch(DisplayModeManager.recommendEnabled ? 1 : 0);
                 //这个字段，可能会根据充电状态的改变而改变。
                 terminalInfo.setPowerState(DeviceUtils.isCharging() ? 1 : 0);
                 //这个字段，可能会根据sim卡的状态改变而改变。
@@ -808,7 +808,7 @@ public class DeviceInfoCache {
                     fm = 0;
                 }
                 terminalInfo.setFmos(fm);
-                terminalInfo.setRecommendSwitch(DisplayModeManager.recommendOff ? 0 : 1);
+                terminalInfo.setRecommendSwitch(DisplayModeManager.recommendEnabled ? 1 : 0);
             } catch (Throwable throwable) {
             }
 

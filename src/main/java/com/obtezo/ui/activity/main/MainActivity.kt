@@ -1033,7 +1033,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
         adapterFragmentMargin(position)
         // Every branch that uses position 0 casts to MainMenuFragment, so the first page must not
         // be type 1 or the sole MarketManageFragment.
-        if (position == 0 && DisplayModeManager.getDisplayMode() == SelectModeConfig.FULL_MODE
+        if (position == 0 && DisplayModeManager.getSelectMode() == SelectModeConfig.FULL_MODE
             && !AppUtils.isTeenagerModeEnabled() && !AppUtils.isCareVersion() && !TextUtils.isEmpty("YOUR_WECHAT_APP_ID")) {
             (mFragmentList[position] as MainMenuFragment).setSecondFloorAvailable(true)
         } else if (position == 0) {
@@ -1422,7 +1422,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
         notifyFragment(null)
         resume()
         var isIgnoreTip1 = false
-        if (DisplayModeManager.getDisplayMode() == SelectModeConfig.FULL_MODE) {
+        if (DisplayModeManager.getSelectMode() == SelectModeConfig.FULL_MODE) {
             isIgnoreTip1 = PreferenceManager.getInstance().getBoolean("IS_IGNORE_TIP")
         }
         // Interstitials on resume only run in full display mode with IS_IGNORE_TIP set, and only
