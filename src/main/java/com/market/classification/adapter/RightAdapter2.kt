@@ -207,7 +207,7 @@ class RightAdapter2(
         holder.clApp.setOnClickListener(itemClickListener)
 
         //app icon
-        ImageLoader.instance().loadIcon(
+        ImageLoader.getInstance()().loadIcon(
             activity,
             holder.ivIcon,
             appInfo.imgUrl,
@@ -219,7 +219,7 @@ class RightAdapter2(
         //角标
         if (cornerIconInfo != null && cornerIconInfo.type > 0) {
             holder.ivCornerMark.visible()
-            ImageLoader.instance().loadCornerMark(
+            ImageLoader.getInstance()().loadCornerMark(
                 activity, holder.ivCornerMark, cornerIconInfo.hdImageUrl, 0, 0,
                 R.drawable.shape_placeholder_rectangle
             )

@@ -171,7 +171,7 @@ class TeenagerRightAdapter(
         // download count, no badge, no pro order and no IPO date.
         val descBottomGone: Boolean = item.isFileSizeZero && item.isDownTimesEmpty && !app_is_green && !isProOrder && !hasIpo
 
-        ImageLoader.get().load(activity,
+        ImageLoader.getInstance().loadRoundImage(activity,
             ivIcon,
             item.imgUrl,
             0,

@@ -234,7 +234,7 @@ class AppDetailPreviewAdapter(
                 )
 
 
-                ImageLoader.getInstance().displayImage(
+                ImageLoader.getInstance().loadImage(
                     player.context,
                     player.thumbImageView,
                     item.imageUrl,

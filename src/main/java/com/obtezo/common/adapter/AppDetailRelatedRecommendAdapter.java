@@ -120,7 +120,7 @@ public class AppDetailRelatedRecommendAdapter extends RecyclerView.Adapter<Recyc
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             AppInfoBto bto = appList.get(position);
             AppDownloadUtil.refreshDownloadButton(activity, holder.downloadButton, bto);
-            ImageLoader.getInstance().loadRoundedImage(activity, holder.icon, bto.getImgUrl(), 0, 0,
+            ImageLoader.getInstance().loadRoundImage(activity, holder.icon, bto.getImgUrl(), 0, 0,
                     ResourcesUtil.getDimensionPixelOffset(activity, R.dimen.dp_12), R.drawable.ic_app_logo);
             // The gift corner shows only when getGift() is 1 and neither teenager mode nor the
             // care version is on.

@@ -160,7 +160,7 @@ public class FenvezoApiListAdapter extends RecyclerView.Adapter<FenvezoApiListAd
             }
         }
 
-        ImageLoader.getInstance().loadRoundedImage(activity,
+        ImageLoader.getInstance().loadRoundImage(activity,
                 holder.iconView,
                 response.getIconUrl(),
                 0,

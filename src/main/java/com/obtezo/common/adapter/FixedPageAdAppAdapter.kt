@@ -224,7 +224,7 @@ class FixedPageAdAppAdapter(
                     }
                 }
 
-                ImageLoader.getInstance().load(
+                ImageLoader.getInstance().loadRoundImage(
                     activity,
                     holder.ivIcon,
                     response.getIconUrl(),
@@ -348,7 +348,7 @@ class FixedPageAdAppAdapter(
         if (bto != null) {
             holder.tvName.setText(bto.name)
 
-            ImageLoader.getInstance().load(
+            ImageLoader.getInstance().loadRoundImage(
                 activity,
                 holder.ivIcon,
                 bto.imgUrl,

@@ -641,7 +641,7 @@ class AppVerticalListHolder(
             try {
                 val centerBgImg: String? = bto.customStyle?.centerBgImg
                 if (isCusStyleOpen && !isNullEmptyOrBlank(centerBgImg)) { // 只有开启个性化样式且有中心背景图时才加载显示
-                    ImageLoader.getInstance().displayImage(activity, holder.ivCenterBg, centerBgImg, 0, 0)
+                    ImageLoader.getInstance().loadImage(activity, holder.ivCenterBg, centerBgImg, 0, 0)
                     visible(holder.ivCenterBg)
                 } else {
                     gone(holder.ivCenterBg)
@@ -652,7 +652,7 @@ class AppVerticalListHolder(
             }
 
             // 加载图标
-            ImageLoader.getInstance().displayRoundImage(
+            ImageLoader.getInstance().loadRoundImage(
                 activity,
                 holder.ivIcon,
                 bto.imgUrl,
@@ -771,7 +771,7 @@ class AppVerticalListHolder(
                 gone(holder.ivCornerMark)
             } else {
                 visible(holder.ivCornerMark)
-                ImageLoader.getInstance().displayImage(
+                ImageLoader.getInstance().loadImage(
                     activity,
                     holder.ivCornerMark,
                     cornerIconInfo.hdImageUrl,
@@ -947,7 +947,7 @@ class AppVerticalListHolder(
                     }
                     val iconUrl = bto.customStyle?.dlButtonIcon
                     if (iconUrl != null) {
-                        ImageLoader.getInstance().displayImage(activity, ivBtnIcon, iconUrl, 0, 0)
+                        ImageLoader.getInstance().loadImage(activity, ivBtnIcon, iconUrl, 0, 0)
                         visible(ivBtnIcon)
                     } else {
                         gone(ivBtnIcon)

@@ -122,7 +122,7 @@ public class FenvezoApiSingleHolder extends BaseViewHolder<HomeListBean> {
                 // Falls back to the title when the app name is empty.
                 nameView.setText(TextUtils.isEmpty(ad.getAppName()) ? ad.getTitle() : ad.getAppName());
                 descView.setText(ad.getDescription());
-                ImageLoader.getInstance().displayRoundImage(activity, iconView, ad.getIconUrl(), 0, 0, ResourcesUtil.getDimensionPixelOffset(activity, R.dimen.dp_12), R.drawable.ic_app_logo);
+                ImageLoader.getInstance().loadRoundImage(activity, iconView, ad.getIconUrl(), 0, 0, ResourcesUtil.getDimensionPixelOffset(activity, R.dimen.dp_12), R.drawable.ic_app_logo);
 
                 // These ids must match the views in item_single_line_ad, the same ids the
                 // constructor looked up.

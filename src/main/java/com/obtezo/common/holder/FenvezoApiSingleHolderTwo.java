@@ -130,7 +130,7 @@ public class FenvezoApiSingleHolderTwo extends BaseViewHolder<HomeListBean> {
                 // Falls back to the title when the app name is empty.
                 nameView.setText(TextUtils.isEmpty(ad.getAppName()) ? ad.getTitle() : ad.getAppName());
                 descView.setText(ad.getDescription());
-                ImageLoader.getInstance().displayRoundImage(activity, iconView, ad.getIconUrl(), 0, 0, ResourcesUtil.getDimensionPixelOffset(activity, R.dimen.dp_12), R.drawable.ic_app_logo);
+                ImageLoader.getInstance().loadRoundImage(activity, iconView, ad.getIconUrl(), 0, 0, ResourcesUtil.getDimensionPixelOffset(activity, R.dimen.dp_12), R.drawable.ic_app_logo);
                 this.adView = adTempView;
                 if (this.adContainer != null) {
                     // The inflated view is attached before registration, so the registered views

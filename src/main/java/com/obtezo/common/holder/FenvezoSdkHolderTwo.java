@@ -112,7 +112,7 @@ public class FenvezoSdkHolderTwo extends BaseViewHolder<HomeListBean> {
             // Only the first image URL is used, with corners rounded by the dp_16 dimension. A
             // null or empty list leaves the ImageView as inflated.
             if (!ListUtil.isEmpty(arrayList)) {
-                ImageLoader.getInstance().loadRoundedImage(activity, imageView, arrayList.get(0), 0, 0,
+                ImageLoader.getInstance().loadRoundImage(activity, imageView, arrayList.get(0), 0, 0,
                         ResourcesUtil.getDimensionPixelOffset(activity, R.dimen.dp_16), R.drawable.banner_placeholder);
             }
             final LinearLayout close_ll = view.findViewById(R.id.ll_close);

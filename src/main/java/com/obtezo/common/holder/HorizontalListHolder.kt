@@ -1467,7 +1467,7 @@ class HorizontalListHolder(
                 holder.ivIcon.setImageResource(R.drawable.ic_xhs_ad)
             } else {
                 // The row's own image URL is preferred over the ad's icon URL.
-                ImageLoader.getInstance().loadRoundCornerImage(
+                ImageLoader.getInstance().loadRoundImage(
                     activity, holder.ivIcon,
                     if (!TextUtils.isEmpty(homeListBean1.imgUrl))
                         homeListBean1.imgUrl
@@ -1562,14 +1562,14 @@ class HorizontalListHolder(
 
             if (appInfo.isWxMiniProgram && PageTypeUtil.isFlexiblePage(pageType)) {
                 holder.ivIcon.setBackgroundResource(R.drawable.shape_icon_round)
-                ImageLoader.getInstance().loadRoundImage(
+                ImageLoader.getInstance().loadCircleImage(
                     activity,
                     holder.ivIcon, appInfo.imgUrl,
                     0, 0,
                     R.drawable.ic_app_logo_round)
             } else {
                 holder.ivIcon.setBackgroundResource(R.drawable.shape_icon)
-                ImageLoader.getInstance().loadRoundCornerImage(
+                ImageLoader.getInstance().loadRoundImage(
                     activity, holder.ivIcon, appInfo.imgUrl,
                     0, 0,
                     ResourcesUtil.getDimensionPixelOffset(

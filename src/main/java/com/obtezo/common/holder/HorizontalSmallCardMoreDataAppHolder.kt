@@ -167,7 +167,7 @@ class HorizontalSmallCardMoreDataAppHolder(
             initBtnState(btnDownload!!, adAppInfo, appScene)
         }
         //图片
-        ImageLoader.getInstance().displayRoundedImage(
+        ImageLoader.getInstance().loadRoundImage(
             mActivity, ivImage, mBean!!.imageUrl, 0, 0,
             ResourcesUtil.getDimensionPixelOffset(mActivity, R.dimen.dp_16),
             R.drawable.shape_placeholder_rectangle

@@ -70,7 +70,7 @@ class HorizontalSmallCardMoreDataWebHolder(
         tvName?.text = mBean!!.imageName
         tvDesc?.text = mBean!!.description
         //图片
-        ImageLoader.getInstance().displayRoundedImage(
+        ImageLoader.getInstance().loadRoundImage(
             mActivity, ivImage, mBean!!.imageUrl, 0, 0,
             ResourcesUtil.getDimensionPixelOffset(mActivity, R.dimen.dp_16),
             R.drawable.shape_placeholder_rectangle

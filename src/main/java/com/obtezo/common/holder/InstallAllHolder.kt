@@ -404,7 +404,7 @@ class InstallAllHolder(
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
             }
-            ImageLoader.getInstance().display(
+            ImageLoader.getInstance().loadRoundImage(
                 activity,
                 vh.ivIcon,
                 info.imgUrl,

@@ -98,7 +98,7 @@ class RideWindSingleImageViewHolder(
             )
         }
         // Corners are rounded to dp_14, with shape_ride_wind_single_image as the placeholder.
-        ImageLoader.getInstance().loadRoundedImage(
+        ImageLoader.getInstance().loadRoundImage(
             mActivity, iv, imageAssInfoBto.getImageUrl(), 0, 0,
             ResourcesUtil.getDimensionPixelOffset(
                 mActivity,

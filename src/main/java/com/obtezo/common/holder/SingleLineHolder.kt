@@ -681,7 +681,7 @@ class SingleLineHolder(
             )
         } else {
             ivIcon.setBackgroundResource(R.drawable.shape_icon)
-            ImageLoader.getInstance().loadRoundedImage(
+            ImageLoader.getInstance().loadRoundImage(
                 activity,
                 ivIcon,
                 appInfo.imgUrl,
@@ -1209,7 +1209,7 @@ class SingleLineHolder(
             val bto = this.appList!!.get(position)
             viewHolder.appName.setText(bto!!.name)
             viewHolder.appDesc.setText(bto.briefDesc)
-            ImageLoader.getInstance().loadRoundedImage(
+            ImageLoader.getInstance().loadRoundImage(
                 activity, viewHolder.ivIcon, bto.imgUrl, 0, 0,
                 ResourcesUtil.getDimensionPixelOffset(activity, R.dimen.dp_10), R.drawable.ic_app_logo
             )

@@ -218,7 +218,7 @@ class SingleLineOtherHolder(
             if (TextUtils.isEmpty(url))
                 return
             val imageLoader = ImageLoader.getInstance()
-            imageLoader.loadRoundedImage(
+            imageLoader.loadRoundImage(
                 mActivity,
                 appCompatImageView,
                 url,
@@ -268,7 +268,7 @@ class SingleLineOtherHolder(
             return
 
         val imageLoader = ImageLoader.getInstance()
-        imageLoader.loadRoundedImage(
+        imageLoader.loadRoundImage(
             mActivity,
             appCompatImageView,
             url,
@@ -394,7 +394,7 @@ class SingleLineOtherHolder(
 
         //图标
         val imageLoader = ImageLoader.getInstance()
-        imageLoader.loadRoundedImage(
+        imageLoader.loadRoundImage(
             activity,
             ivIcon,
             bto.imgUrl,

@@ -362,7 +362,7 @@ class TencentGameViewHolder(
                 holder.tvDesc.background = null
                 holder.tvDesc.text = imageInfoBto.description
 
-                ImageLoader.getInstance().loadRoundedImageWithPlaceholder(
+                ImageLoader.getInstance().loadRoundImage(
                     mActivity, holder.ivIcon,
                     appInfoBto.imgUrl, 0, 0,
                     ResourcesUtil.getDimensionPixelOffset(mActivity, R.dimen.dp_10), R.drawable.ic_app_logo

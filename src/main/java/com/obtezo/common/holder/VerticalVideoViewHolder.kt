@@ -349,7 +349,7 @@ class VerticalVideoViewHolder(
             )
         )
 
-        ImageLoader.getInstance().loadRoundedImage(
+        ImageLoader.getInstance().loadRoundImage(
             activity,
             image,
             bto.imgUrl,

@@ -556,7 +556,7 @@ class WXGameHorizontalHeightVideoHolder(
                     mActivity
                 )
             }
-            ImageLoader.getInstance().displayImage(
+            ImageLoader.getInstance().loadImage(
                 mActivity,
                 player.posterImageView,
                 bto.imageUrl,

@@ -573,7 +573,7 @@ class WXGameHorizontalVideoHolder(
             )
         }
 
-        ImageLoader.getInstance().loadIcon(
+        ImageLoader.getInstance().loadCircleImage(
             activity, ivIcon, bto.getImgUrl(),
             0, 0, R.drawable.ic_app_logo_round
         )

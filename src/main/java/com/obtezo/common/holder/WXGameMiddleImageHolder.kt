@@ -140,7 +140,7 @@ class WXGameMiddleImageHolder(
                 null,
             )
         )
-        ImageLoader.getInstance().loadAppLogo(
+        ImageLoader.getInstance().loadCircleImage(
             activity,
             ivSingleLineIcon,
             appInfo.imgUrl,

@@ -511,7 +511,7 @@ class WXGameVerticalListHolder(
                     activity, appInfo, moduleId, fromPage, scene, keyword, null
                 )
             )
-            ImageLoader.getInstance().load(activity, ivIcon, appInfo.imgUrl, 0, 0, R.drawable.ic_app_logo_round)
+            ImageLoader.getInstance().loadImage(activity, ivIcon, appInfo.imgUrl, 0, 0, R.drawable.ic_app_logo_round)
             if (tvName != null) {
                 tvName.text = appInfo.name
             }

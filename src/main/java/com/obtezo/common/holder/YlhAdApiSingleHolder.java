@@ -219,7 +219,7 @@ public class YlhAdApiSingleHolder extends BaseViewHolder<HomeListBean> {
                     // Skip the reload when the same URL is already shown. centerBgUrl is cleared
                     // whenever the image is hidden, so a later bind loads it again.
                     if (!TextUtils.equals(centerBgUrl, bgImg)) {
-                        ImageLoader.getInstance().load(activity, centerBg, bgImg, 0, 0);
+                        ImageLoader.getInstance().loadImage(activity, centerBg, bgImg, 0, 0);
                         centerBg.setVisibility(View.VISIBLE);
                         centerBgUrl = bgImg;
                     }
@@ -250,7 +250,7 @@ public class YlhAdApiSingleHolder extends BaseViewHolder<HomeListBean> {
                         isBrandDownloadApp = DownloadTaskManager.getTask(activity, data.getPackageName(), data.getVersionCode()) == null;
                     }
                     if (isBrandDownloadApp && !TextUtils.isEmpty(customStyle.getDlButtonIcon())) {
-                        ImageLoader.getInstance().load(activity, downloadIcon, customStyle.getDlButtonIcon(), 0, 0);
+                        ImageLoader.getInstance().loadImage(activity, downloadIcon, customStyle.getDlButtonIcon(), 0, 0);
                         downloadIcon.setVisibility(View.VISIBLE);
                     } else {
                         downloadIcon.setVisibility(View.GONE);
@@ -313,7 +313,7 @@ public class YlhAdApiSingleHolder extends BaseViewHolder<HomeListBean> {
                     TextUtils.equals(response.getAdId(), "e67c7e7490"))) {
                 icon.setImageResource(R.drawable.ic_xhs_ad);
             } else {
-                ImageLoader.getInstance().loadWithRadius(activity, icon,
+                ImageLoader.getInstance().loadRoundImage(activity, icon,
                         !TextUtils.isEmpty(imgUrl) ? imgUrl : response.getIconUrl(), 0, 0,
                         ResourcesUtil.getDimensionPixelOffset(activity, R.dimen.dp_12),
                         R.drawable.ic_app_logo);
@@ -488,7 +488,7 @@ public class YlhAdApiSingleHolder extends BaseViewHolder<HomeListBean> {
             if (TextUtils.isEmpty(img)) {
                 return;
             }
-            ImageLoader.getInstance().loadWithRadius(mActivity, imageView, img, 0, 0, ResourcesUtil.getDimensionPixelOffset(mActivity, R.dimen.dp_10), R.drawable.ic_big_image_placeholder);
+            ImageLoader.getInstance().loadRoundImage(mActivity, imageView, img, 0, 0, ResourcesUtil.getDimensionPixelOffset(mActivity, R.dimen.dp_10), R.drawable.ic_big_image_placeholder);
             // 平板竖屏时图片按权重等分宽度
             boolean isPortraitTablet = AppUtils.isPadApp() && AppUtils.isPortrait();
             // On a portrait tablet each image gets weight 1 and 380dp height with 6dp side
@@ -523,7 +523,7 @@ public class YlhAdApiSingleHolder extends BaseViewHolder<HomeListBean> {
         if (TextUtils.isEmpty(img)) {
             return;
         }
-        ImageLoader.getInstance().loadWithRadius(mActivity, imageView, img, 0, 0, ResourcesUtil.getDimensionPixelOffset(mActivity, R.dimen.dp_16), R.drawable.ic_big_image_placeholder);
+        ImageLoader.getInstance().loadRoundImage(mActivity, imageView, img, 0, 0, ResourcesUtil.getDimensionPixelOffset(mActivity, R.dimen.dp_16), R.drawable.ic_big_image_placeholder);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ResourcesUtil.getDimensionPixelSize(mActivity, R.dimen.dp_184));
@@ -545,7 +545,7 @@ public class YlhAdApiSingleHolder extends BaseViewHolder<HomeListBean> {
         }
 
         cornerMark.setVisibility(View.VISIBLE);
-        ImageLoader.getInstance().load(activity, cornerMark, cornerMarkInfo.getHdImageUrl(), 0, 0, R.drawable.shape_placeholder_rectangle);
+        ImageLoader.getInstance().loadImage(activity, cornerMark, cornerMarkInfo.getHdImageUrl(), 0, 0, R.drawable.shape_placeholder_rectangle);
     }
 
     private void setSingleLineRecommendLabel(ShapeTextView recommendLabel, List<RecommendLabelBean> recommendLabelList) {

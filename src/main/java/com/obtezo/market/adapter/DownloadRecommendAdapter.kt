@@ -159,7 +159,7 @@ class DownloadRecommendAdapter(
         val textViewName = holder.getView<TextView>(R.id.tv_name)
         val downloadButton = holder.getView<DownLoadProgressButton>(R.id.btn_download)
 
-        ImageLoader.getInstance().loadRoundedImage(
+        ImageLoader.getInstance().loadRoundImage(
             context, ivAppLogo, item.imgUrl, 0, 0,
             getDimensionPixelOffset(context, R.dimen.dp_12), R.drawable.ic_app_logo
         )

@@ -306,7 +306,7 @@ class DeploySmallWidgetProvider : AppWidgetProvider() {
         }
         // The request is made only when a context exists. The widget views are redrawn only from
         // this callback.
-        ImageLoader.getInstance().loadDrawable(context, smallImg, 0, 0, size,
+        ImageLoader.getInstance().loadRoundImage(context, smallImg, 0, 0, size,
             object : SimpleTarget<BitmapDrawable>() {
                 override fun onResourceReady(resource: BitmapDrawable, transition: Transition<in BitmapDrawable>?) {
                     try {

@@ -946,7 +946,7 @@ class MarketManageFragment : BaseFragment(), View.OnClickListener {
                     updateGrid?.addView(ivIcon, params)
                     MarketLog.errorWithTag(TAG, "performRealUpdate start add image view")
                     ImageLoader.getInstance()
-                        .loadIcon(activity, ivIcon, info.iconUrl, 0, 0, ResourcesUtil.getDimensionPixelOffset(activity, R.dimen.dp_12), R.drawable.ic_app_logo)
+                        .loadRoundImage(activity, ivIcon, info.iconUrl, 0, 0, ResourcesUtil.getDimensionPixelOffset(activity, R.dimen.dp_12), R.drawable.ic_app_logo)
                 }
             }
             // Keeps a copy of the full list, not just the shown slice, so isSameList compares the

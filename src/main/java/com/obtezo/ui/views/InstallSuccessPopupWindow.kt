@@ -27,7 +27,7 @@ class InstallSuccessPopupWindow(private val activity: Activity) {
     private var popup: PopupWindow? = null
     private fun initView(view: View, info: DownloadEventInfo, onDismiss: () -> Unit) {
         val iconIv = view.findViewById<ImageView>(R.id.iv_icon)
-        ImageLoader.getInstance().loadImage(
+        ImageLoader.getInstance().loadRoundImage(
             activity,
             iconIv,
             info.iconUrl,

@@ -242,7 +242,7 @@ class AdDetailDeepLinkAdapter(
         // A type of 0 or below, or no info, hides the corner mark.
         if (corMarkBean != null && corMarkBean.type > 0) {
             ivCornerMark.visible()
-            ImageLoader.getInstance().loadImageWithPlaceholder(
+            ImageLoader.getInstance().loadImage(
                 activity,
                 ivCornerMark,
                 corMarkBean.hdImageUrl,

@@ -279,7 +279,7 @@ class AppDetailDeepLinkAdapter(
         }
         if (cornerMark != null && cornerMark.type > 0) {
             ivCornerMarker.visible()
-            ImageLoader.get().loadWithPlaceholder(
+            ImageLoader.getInstance().loadImage(
                 activity,
                 ivCornerMarker,
                 cornerMark.hdImageUrl,
@@ -328,7 +328,7 @@ class AppDetailDeepLinkAdapter(
                 if (TextUtils.isEmpty(btnUrl)) {
                     ivBtnIcon.gone()
                 } else {
-                    ImageLoader.get().load(activity, ivBtnIcon, btnUrl, 0, 0)
+                    ImageLoader.getInstance().loadImage(activity, ivBtnIcon, btnUrl, 0, 0)
                     ivBtnIcon.visible()
                 }
             } else {
@@ -569,7 +569,7 @@ class AppDetailDeepLinkAdapter(
         // Each early return on a null view also skips every later step, including the download
         // button and the date label. Put new steps before these returns if they must always run.
         ivIcon ?: return
-        ImageLoader.get().loadRoundedCorner(
+        ImageLoader.getInstance().loadRoundImage(
             activity,
             ivIcon,
             appInfo.imgUrl,
@@ -670,7 +670,7 @@ class AppDetailDeepLinkAdapter(
         )
         try {
             if (isShowCustom && !appInfo.customStyle?.centerBgImg.isNullEmptyOrBlank()) {
-                ImageLoader.get().load(
+                ImageLoader.getInstance().loadImage(
                     activity,
                     ivCenterBg,
                     appInfo.customStyle?.centerBgImg,
@@ -1062,7 +1062,7 @@ class AppDetailDeepLinkAdapter(
                 // Falls back to the ad title when there is no app name.
                 tvTitle.text = if (!TextUtils.isEmpty(nativeAdResponse.appName)) nativeAdResponse.appName else nativeAdResponse.title
                 tvDesc.text = nativeAdResponse.description
-                ImageLoader.get().loadRoundedCorner(this.activity, ivIcon, nativeAdResponse.iconUrl, 0, 0, ResourcesUtil.getDimensionPixelOffset(this.activity, R.dimen.dp_12), R.drawable.ic_app_logo)
+                ImageLoader.getInstance().loadRoundImage(this.activity, ivIcon, nativeAdResponse.iconUrl, 0, 0, ResourcesUtil.getDimensionPixelOffset(this.activity, R.dimen.dp_12), R.drawable.ic_app_logo)
                 val builder = AdRequestBuilder.Builder(R.layout.item_single_line_ad)
                 builder.titleViewId(R.id.tv_name)
                     .descViewId(R.id.tv_desc)

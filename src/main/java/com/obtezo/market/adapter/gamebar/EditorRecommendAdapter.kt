@@ -375,7 +375,7 @@ class EditorRecommendAdapter(
                         holder.imageView.visibility = View.GONE
                         // The cover image is loaded even on payload binds, so it stays current
                         // while the source is kept.
-                        ImageLoader.getInstance().displayImage(
+                        ImageLoader.getInstance().loadImage(
                             activity,
                             holder.videoPlayer.r0,
                             imageUrl,
@@ -448,7 +448,7 @@ class EditorRecommendAdapter(
                     } else {
                         holder.videoPlayer.visibility = View.GONE
                         holder.imageView.visibility = View.VISIBLE
-                        ImageLoader.getInstance().displayImage(
+                        ImageLoader.getInstance().loadImage(
                             activity, holder.imageView, imageUrl,
                             0, 0, R.drawable.shape_placeholder_rectangle
                         )
@@ -470,7 +470,7 @@ class EditorRecommendAdapter(
                 }
                 ViewUtil.setWidthAndHeight(holder.clImage, MATCH_PARENT, clImageHeight)
 
-                ImageLoader.getInstance().displayRoundImage(
+                ImageLoader.getInstance().loadRoundImage(
                     activity, holder.icon,
                     appInfo.imgUrl,
                     0,

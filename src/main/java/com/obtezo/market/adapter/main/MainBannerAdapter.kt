@@ -75,7 +75,7 @@ class MainBannerAdapter(
     override fun onBindView(holder: BannerViewHolder, data: ImageAssInfoBto?, position: Int, size: Int) {
         // Nothing is bound if the activity check fails or data is null.
         if (isActivityNoOk(activity) || data == null) return
-        ImageLoader.getInstance().loadImage(activity, holder.iv, data.imageUrl, 0, 0,
+        ImageLoader.getInstance().loadRoundImage(activity, holder.iv, data.imageUrl, 0, 0,
             ResourcesUtil.getDimensionPixelOffset(activity, R.dimen.dp_15), R.drawable.banner_placeholder)
 
         if (data.showButton == 1) {
@@ -86,7 +86,7 @@ class MainBannerAdapter(
                 return
             }
             visible(holder.clApp)
-            ImageLoader.getInstance().loadImage(activity, holder.ivIcon, adAppInfo.imgUrl, 0, 0,
+            ImageLoader.getInstance().loadRoundImage(activity, holder.ivIcon, adAppInfo.imgUrl, 0, 0,
                 ResourcesUtil.getDimensionPixelOffset(activity, R.dimen.dp_8), R.drawable.ic_app_logo)
             holder.tvName.text = adAppInfo.name
 

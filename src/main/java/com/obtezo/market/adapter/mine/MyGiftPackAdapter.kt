@@ -126,7 +126,7 @@ class MyGiftPackAdapter(
         if (ListUtil.isEmpty(data)) return
         if (ListUtil.isIndexOutOfBounds(data, position)) return
         val info = data[position] ?: return
-        ImageLoader.getInstance().load(
+        ImageLoader.getInstance().loadRoundImage(
             activity,
             holder.ivIcon,
             info.apkIcon,
@@ -208,7 +208,7 @@ class MyGiftPackAdapter(
         if (info.giftIcon.isNullEmptyOrBlank()) {
             holder.ivIcon?.setImageResource(R.drawable.ic_gift_pack_icon)
         } else {
-            ImageLoader.getInstance().load(
+            ImageLoader.getInstance().loadRoundImage(
                 activity,
                 holder.ivIcon,
                 info.giftIcon,

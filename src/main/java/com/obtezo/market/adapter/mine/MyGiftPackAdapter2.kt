@@ -191,7 +191,7 @@ class MyGiftPackAdapter2(
             }
             val item = data[position]
             holder.appName.text = item.apkName
-            ImageLoader.getInstance().displayRoundedImage(
+            ImageLoader.getInstance().loadRoundImage(
                 activity,
                 holder.appImage,
                 item.apkIcon,

@@ -65,7 +65,7 @@ class MyGiftPackListAdapter(val activity: FragmentActivity?) :
         if (item.giftIcon.isNullEmptyOrBlank()) {
             holder.giftIcon.setImageResource(R.drawable.ic_gift_pack_icon)
         } else {
-            ImageLoader.getInstance().loadImage(
+            ImageLoader.getInstance().loadRoundImage(
                 activity,
                 holder.giftIcon,
                 item.giftIcon,

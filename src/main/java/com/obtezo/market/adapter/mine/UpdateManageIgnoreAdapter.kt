@@ -54,7 +54,7 @@ class UpdateManageIgnoreAdapter(list: MutableList<UpdateAppInfo>?) : BaseQuickAd
         // The listener keeps the layoutPosition from this bind. That position is what gets stored
         // as the expanded row.
         cl.setOnClickListener(ItemLayoutClickListener(item, position))
-        ImageLoader.getInstance().loadImage(
+        ImageLoader.getInstance().loadRoundImage(
             context, ivIcon, item.getIconUrl(), 0, 0,
             ResourcesUtil.getDimensionPixelOffset(context, R.dimen.dp_12), R.drawable.ic_app_logo
         )

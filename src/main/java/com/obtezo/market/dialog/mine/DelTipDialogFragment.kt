@@ -168,7 +168,7 @@ class DelTipDialogFragment : BaseVBDialogFragment<DialogDelTipBinding>() {
                 )
             } else {
                 context?.let { ctx ->
-                    ImageLoader.getInstance().displayRoundImage(
+                    ImageLoader.getInstance().loadRoundImage(
                         ctx,
                         binding.ivIcon,
                         iconUrl,

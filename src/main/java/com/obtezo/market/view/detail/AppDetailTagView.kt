@@ -326,12 +326,12 @@ class AppDetailTagView(
         when (scrollState) {
             RecyclerView.SCROLL_STATE_IDLE -> {
                 CommonMainTitleView.setNeedHotWordChange(true)
-                ImageLoader.getInstance().resumeLoad(mContext)
+                ImageLoader.getInstance().resumeRequests(mContext)
             }
 
             RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_SETTLING -> {
                 CommonMainTitleView.setNeedHotWordChange(false)
-                ImageLoader.getInstance().pauseLoad(mContext)
+                ImageLoader.getInstance().pauseRequests(mContext)
             }
         }
     }

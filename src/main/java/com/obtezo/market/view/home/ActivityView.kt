@@ -266,7 +266,7 @@ class ActivityView(
             if (!TextUtils.isEmpty(assBto?.topPic)) {
                 setRlCardView(ListUtil.isEmpty(bigPicApps), isFirst)
                 ivTopBg.visible()
-                ImageLoader.getInstance().loadImage(activity, ivTopBg, assBto?.topPic, 0, 0,
+                ImageLoader.getInstance().loadRoundImage(activity, ivTopBg, assBto?.topPic, 0, 0,
                     0, R.drawable.shape_placeholder_rectangle)
             } else {
                 ivTopBg.gone()

@@ -173,7 +173,7 @@ class GiftPackDetailView(
         appInfoView.gone()
 
         val iconView: ImageView? = appInfoView?.findViewById(R.id.iv_icon)
-        ImageLoader.getInstance().displayRoundImage(activity, iconView, appInfo?.imgUrl, 0, 0, ResourcesUtil.getDimensionPixelOffset(activity, R.dimen.dp_12), R.drawable.ic_app_logo)
+        ImageLoader.getInstance().loadRoundImage(activity, iconView, appInfo?.imgUrl, 0, 0, ResourcesUtil.getDimensionPixelOffset(activity, R.dimen.dp_12), R.drawable.ic_app_logo)
         val nameView: TextView? = appInfoView?.findViewById(R.id.tv_name)
         val dateLayout: ShapeLinearLayout? = appInfoView?.findViewById(R.id.layout_single_line_date)
         val dateTagView: TextView? = appInfoView?.findViewById(R.id.tv_date_tag)

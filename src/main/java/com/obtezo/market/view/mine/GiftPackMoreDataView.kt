@@ -300,10 +300,10 @@ class GiftPackMoreDataView(val activity: FragmentActivity?) :
     private fun onStateChanged(recyclerView: RecyclerView?, newState: Int) {
         when (newState) {
             RecyclerView.SCROLL_STATE_IDLE -> {
-                ImageLoader.getInstance().resume(activity)
+                ImageLoader.getInstance().resumeRequests(activity)
             }
             RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_SETTLING -> {
-                ImageLoader.getInstance().pause(activity)
+                ImageLoader.getInstance().pauseRequests(activity)
             }
         }
     }

@@ -574,7 +574,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
             // With remote icons configured the placeholder is the app logo rather than the local
             // tab drawable, so local art does not flash before the remote image loads.
             val placeholderRes = if (!isRequestTabIcons) resDrawableMap[index] ?: R.drawable.ic_app_logo_round else R.drawable.ic_app_logo_round
-            ImageLoader.getInstance().loadTabIcon(this, imageView, url, 0, 0, placeholderRes)
+            ImageLoader.getInstance().loadImage(this, imageView, url, 0, 0, placeholderRes)
         }
         // The first tab's views are cached only when no remote icons exist, matching
         // resetBottomTabIcon, which returns early in that case. isFirstLoad false keeps later
@@ -1502,7 +1502,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
                         ?: R.drawable.ic_tab_home_selected
                     else mFirstTabUnSelectDrawable.takeIf { it != 0 } ?: R.drawable.ic_tab_home_normal
                 mFirstTabImageView?.let {
-                    ImageLoader.getInstance().loadTabIcon(this, it, "", 0, 0, drawableRes)
+                    ImageLoader.getInstance().loadImage(this, it, "", 0, 0, drawableRes)
                 }
             }
             // tab 文本
@@ -1637,7 +1637,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
                     if (isShowGiftIcon) REFRESH_ICON_DRAWABLE else if (mClickIndex == 0) mFirstTabSelectDrawable.takeIf { it != 0 }
                         ?: R.drawable.ic_tab_home_selected
                     else mFirstTabUnSelectDrawable.takeIf { it != 0 } ?: R.drawable.ic_tab_home_normal
-                ImageLoader.getInstance().loadTabIcon(this, it, "", 0, 0, drawableRes)
+                ImageLoader.getInstance().loadImage(this, it, "", 0, 0, drawableRes)
             }
             mFirstTabTextView?.text = if (isShowGiftIcon) getString(
                 REFRESH_STR

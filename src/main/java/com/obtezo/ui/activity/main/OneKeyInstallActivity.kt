@@ -444,7 +444,7 @@ class OneKeyInstallActivity : DownloadBaseActivity<ActivityOneKeyInstallBinding>
 
             // Image loading is skipped once the activity is finishing or destroyed.
             if (!isActivityNoOk(this@OneKeyInstallActivity)) {
-                ImageLoader.getInstance().loadRoundedImage(
+                ImageLoader.getInstance().loadRoundImage(
                     context,
                     viewHolder.ivIcon,
                     unInstalledApps[position].getIconUrl(),
