@@ -578,7 +578,7 @@ class WXGameHorizontalHeightVideoHolder(
             // Volume is stored on the bto so it survives rebinding and recycling of this item.
             player.setVolumeOpen(bto.isVolumeOpen)
             player.setOnVideoClickVolumeListener(object : OnVideoClickVolumeListener {
-                override fun onVideoClickVolume(volumeOpen: Boolean) {
+                override fun onVideoClickVolumePlay(volumeOpen: Boolean) {
                     bto.isVolumeOpen = volumeOpen
                 }
             })

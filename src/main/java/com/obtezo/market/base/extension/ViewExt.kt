@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +26,7 @@ fun View.debounceClick(
     listener: (View) -> Unit
 ) {
     // 获取生命周期拥有者：优先从 View 树获取，fallback 到 Context 强转
-    val lifecycleOwner = ViewTreeLifecycleOwner.get(this)
+    val lifecycleOwner = findViewTreeLifecycleOwner()
         ?: context as? LifecycleOwner
 
     // 创建点击事件流，并应用节流操作符
