@@ -77,7 +77,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import account.UserAccountManager
-import event.EventSubscriber
+import bus.BusSubscribe
 import accountcache.LocalAccountCache
 import eventbus.EventBusManager
 import login.LoginAction
@@ -789,7 +789,7 @@ class MarketManageFragment : BaseFragment(), View.OnClickListener {
     }
 
 
-    @EventSubscriber
+    @BusSubscribe
     fun onUserLogin(loginAction: LoginAction) {
         // Login events are ignored in teenager and simple modes, where the user row is hidden.
         if (AppUtils.isTeenagerMode() || AppUtils.isSimpleMode()) {

@@ -45,7 +45,7 @@ import com.obtezo.ui.activity.homeactivity.CommonWebViewActivity
 
 import account.UserAccountManager
 
-import bus.EventHandler
+import bus.BusSubscribe
 
 import eventbus.EventBusManager
 
@@ -296,7 +296,7 @@ class X5WebActivity : BaseTitleVBActivity<ZyHotWebLayoutBinding>(), View.OnClick
      *
      * @param event
      */
-    @EventHandler
+    @BusSubscribe
     public fun onUserLogin(event: UserEvent) {
         if (event.isLoginSuccess() && !TextUtils.isEmpty(mUrl)) {
             loadUrl()
