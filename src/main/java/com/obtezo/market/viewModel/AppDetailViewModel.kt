@@ -37,9 +37,9 @@ class AppDetailViewModel : BaseViewModel() {
             {
                 successBack.invoke(it)
             },
-            {
+            { code, msg ->
                 // errCode may be null, but a null errMsg is passed on as an empty string.
-                errorBack.invoke(it.errCode, it.errMsg ?: "")
+                errorBack.invoke(code, msg)
             }
         )
     }
@@ -63,8 +63,8 @@ class AppDetailViewModel : BaseViewModel() {
             {
                 successBack.invoke(it)
             },
-            {
-                errorBack.invoke(it.errCode, it.errMsg ?: "")
+            { code, msg ->
+                errorBack.invoke(code, msg)
             }
         )
     }
@@ -87,8 +87,8 @@ class AppDetailViewModel : BaseViewModel() {
             {
                 successBack.invoke(it)
             },
-            {
-                errorBack.invoke(it.errCode, it.errMsg ?: "")
+            { code, msg ->
+                errorBack.invoke(code, msg)
             }
         )
     }

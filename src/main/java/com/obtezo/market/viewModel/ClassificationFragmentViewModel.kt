@@ -39,10 +39,8 @@ class ClassificationFragmentViewModel : BaseViewModel() {
             {
                 successBack.invoke(it)
             },
-            {
-                // A null errMsg becomes an empty string, so every errorBack call from this class
-                // gets a non-null message. errCode may still be null.
-                errorBack.invoke(it.errCode, it.errMsg ?: "")
+            { code, msg ->
+                errorBack.invoke(code, msg)
             }
         )
     }
@@ -65,8 +63,8 @@ class ClassificationFragmentViewModel : BaseViewModel() {
             {
                 successBack.invoke(it)
             },
-            {
-                errorBack.invoke(it.errCode, it.errMsg ?: "")
+            { code, msg ->
+                errorBack.invoke(code, msg)
             }
         )
     }
@@ -89,8 +87,8 @@ class ClassificationFragmentViewModel : BaseViewModel() {
             {
                 successBack.invoke(it)
             },
-            {
-                errorBack.invoke(it.errCode, it.errMsg ?: "")
+            { code, msg ->
+                errorBack.invoke(code, msg)
             }
         )
     }
@@ -115,8 +113,8 @@ class ClassificationFragmentViewModel : BaseViewModel() {
             {
                 successBack.invoke(it)
             },
-            {
-                errorBack.invoke(it.errCode, it.errMsg ?: "")
+            { code, msg ->
+                errorBack.invoke(code, msg)
             }
         )
     }
