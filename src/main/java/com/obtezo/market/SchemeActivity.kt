@@ -136,7 +136,7 @@ class SchemeActivity : AppCompatActivity() {
 
         MarketLog.infoWithTag(TAG, "deeplink isNeedShowAgreement = $isNeedShowAgreement")
 
-        if (DisplayModeManager.getMode() == SelectModeConfig.BASIC_MODE || !PreferenceManager.getInstance()
+        if (DisplayModeManager.getSelectMode() == SelectModeConfig.BASIC_MODE || !PreferenceManager.getInstance()
                 .getBoolean("IS_IGNORE_TIP")) {
             ActivityStack.getInstance().finishAll()
         }
@@ -233,14 +233,14 @@ class SchemeActivity : AppCompatActivity() {
                 }
 
                 override fun consent(isSaveChecked: Boolean) {
-                    DisplayModeManager.setMode(this@SchemeActivity, SelectModeConfig.FULL_MODE)
+                    DisplayModeManager.setSelectMode(this@SchemeActivity, SelectModeConfig.FULL_MODE)
                     PreferenceManager.getInstance().putBoolean(
                         "IS_AUTHORIZE_GRANTED", true
                     )
                     MarketApplication.getInstance().doInitialize()
 
                     if (TextUtils.isEmpty(DeviceInfoCache.getGuid())) {
-                        val guid = SnowFlakeUtil.getGuid()
+                        val guid = SnowFlakeUtil.guid
                         DeviceInfoCache.setGuid(guid)
                     }
                     requestPermission(isSaveChecked)
@@ -298,7 +298,7 @@ class SchemeActivity : AppCompatActivity() {
             if (isSaveChecked) AutoUpdateConfig.AUTO_UPDATE_WIFI else AutoUpdateConfig.AUTO_UPDATE_OFF
         )
         if (!AppUtils.isNiceDevice(this)) {
-            DisplayModeManager.pendingState = isSaveChecked
+            DisplayModeManager.autoUpdateSelected = isSaveChecked
         }
         associateMember()
     }
@@ -465,12 +465,12 @@ class SchemeActivity : AppCompatActivity() {
             if (!TextUtils.isEmpty(it.openID) &&
                 !TextUtils.equals(
                     it.openID,
-                    PreferenceManager.getUserPrefs().getString("associateMemberOpenId")
+                    PreferenceManager.getInstance().getString("associateMemberOpenId")
                 )
             ) {
                 AssociateMemberManager.get().synLoginInfo(this, it.openID)
             }
-            PreferenceManager.getUserPrefs().putString("associateMemberOpenId", it.openID)
+            PreferenceManager.getInstance().putString("associateMemberOpenId", it.openID)
         } ?: let {
             MarketLog.errorWithTag(TAG, "associateMember loginInfo = null")
         }
@@ -488,7 +488,7 @@ class SchemeActivity : AppCompatActivity() {
 
             ExposureReporter.flush()
 
-            val jsonString = PreferenceManager.getDefault()
+            val jsonString = PreferenceManager.getInstance()
                 .getString(AppUtils.getMarketConfigKey(), null)
             val resp = Gson().fromJson(jsonString, ApkInstallAndVerifyResp::class.java)
             if (resp == null) {
@@ -727,7 +727,7 @@ class SchemeActivity : AppCompatActivity() {
 
     private fun realizeConfigEnd(resp: ApkInstallAndVerifyResp?) {
         NetworkPolicy.getInstance().applyResponse(resp)
-        PreferenceManager.getDefault()
+        PreferenceManager.getInstance()
             .putBooleanValue("is_update_install", resp?.isUpdateInstall!!, true)
 
         AwakenUtil.saveConfig(resp)

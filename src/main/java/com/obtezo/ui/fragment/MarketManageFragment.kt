@@ -77,7 +77,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import account.UserAccountManager
-import event.EventSubscriber
+import bus.BusSubscribe
 import accountcache.LocalAccountCache
 import eventbus.EventBusManager
 import login.LoginAction
@@ -324,13 +324,13 @@ class MarketManageFragment : BaseFragment(), View.OnClickListener {
         // The account merge runs only for a non-empty openID that differs from the stored one. The
         // stored openID is then overwritten unconditionally, including with an empty value.
         if (!TextUtils.isEmpty(loginInfo.openID)
-            && !TextUtils.equals(loginInfo.openID, PreferenceManager.getDefault()
+            && !TextUtils.equals(loginInfo.openID, PreferenceManager.getInstance()
                 .getString("associateMemberOpenId"))
         ) {
             //不相等说明登录的账号与上次不同，需要账号合并
             AssociateMemberManager.get().synLoginInfo(activity, loginInfo.openID)
         }
-        PreferenceManager.getDefault().putString(
+        PreferenceManager.getInstance().putString(
             "associateMemberOpenId",
             loginInfo.openID
         )
@@ -789,7 +789,7 @@ class MarketManageFragment : BaseFragment(), View.OnClickListener {
     }
 
 
-    @EventSubscriber
+    @BusSubscribe
     fun onUserLogin(loginAction: LoginAction) {
         // Login events are ignored in teenager and simple modes, where the user row is hidden.
         if (AppUtils.isTeenagerMode() || AppUtils.isSimpleMode()) {
@@ -946,7 +946,7 @@ class MarketManageFragment : BaseFragment(), View.OnClickListener {
                     updateGrid?.addView(ivIcon, params)
                     MarketLog.errorWithTag(TAG, "performRealUpdate start add image view")
                     ImageLoader.getInstance()
-                        .loadIcon(activity, ivIcon, info.iconUrl, 0, 0, ResourcesUtil.getDimensionPixelOffset(activity, R.dimen.dp_12), R.drawable.ic_app_logo)
+                        .loadRoundImage(activity, ivIcon, info.iconUrl, 0, 0, ResourcesUtil.getDimensionPixelOffset(activity, R.dimen.dp_12), R.drawable.ic_app_logo)
                 }
             }
             // Keeps a copy of the full list, not just the shown slice, so isSameList compares the

@@ -304,7 +304,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
      * delete the stored install package name
      */
     private fun getFirstInstallPackageName() {
-        val preferencesCommon = PreferenceManager.getCommon()
+        val preferencesCommon = PreferenceManager.getInstance()
         val key = "installPackageName"
         if (preferencesCommon.contains(key)) {
             preferencesCommon.remove(key)
@@ -329,7 +329,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
             } else {
                 requestOneKeyInstall()
             }
-            PreferenceManager.getMarket().putString("versioname", "2169", true)
+            PreferenceManager.getInstance().putString("versioname", "2169", true)
         }
     }
 
@@ -574,7 +574,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
             // With remote icons configured the placeholder is the app logo rather than the local
             // tab drawable, so local art does not flash before the remote image loads.
             val placeholderRes = if (!isRequestTabIcons) resDrawableMap[index] ?: R.drawable.ic_app_logo_round else R.drawable.ic_app_logo_round
-            ImageLoader.getInstance().loadTabIcon(this, imageView, url, 0, 0, placeholderRes)
+            ImageLoader.getInstance().loadImage(this, imageView, url, 0, 0, placeholderRes)
         }
         // The first tab's views are cached only when no remote icons exist, matching
         // resetBottomTabIcon, which returns early in that case. isFirstLoad false keeps later
@@ -781,14 +781,14 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
     }
 
     private fun reportSelfUpdateSuccess() {
-        val lastVcode: Int = PreferenceManager.getVersion().getInt("last_vcode")
+        val lastVcode: Int = PreferenceManager.getInstance().getInt("last_vcode")
         // The condition holds whenever last_vcode is below 2169. Only a positive stored value
         // below 2169 is reported, and 2169 is then written back so the report fires once.
         if (lastVcode <= 0 || (lastVcode > 0 && 2169 > lastVcode)) {
             if (lastVcode > 0 && 2169 > lastVcode) {
                 StatisticsReporter.getInstance().reportSelfUpdateOperation("event_self_update_install_complete", lastVcode.toLong(), 2169, null)
             }
-            PreferenceManager.getVersion().putInt("last_vcode", 2169)
+            PreferenceManager.getInstance().putInt("last_vcode", 2169)
         }
     }
 
@@ -1033,7 +1033,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
         adapterFragmentMargin(position)
         // Every branch that uses position 0 casts to MainMenuFragment, so the first page must not
         // be type 1 or the sole MarketManageFragment.
-        if (position == 0 && DisplayModeManager.getDisplayMode() == SelectModeConfig.FULL_MODE
+        if (position == 0 && DisplayModeManager.getSelectMode() == SelectModeConfig.FULL_MODE
             && !AppUtils.isTeenagerModeEnabled() && !AppUtils.isCareVersion() && !TextUtils.isEmpty("YOUR_WECHAT_APP_ID")) {
             (mFragmentList[position] as MainMenuFragment).setSecondFloorAvailable(true)
         } else if (position == 0) {
@@ -1323,7 +1323,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
             }
             SelfUpdateManager(this).release()
             EventBusManager.getInstance().unregister(this)
-            val isUpdateMarket = PreferenceManager.getMarket().getBoolean("is_update_market")
+            val isUpdateMarket = PreferenceManager.getInstance().getBoolean("is_update_market")
             if (isUpdateMarket) {
                 if (AppUtils.hasInstallPermission(this)) {
                     Constants.IS_SCREEN_OFF = false
@@ -1422,8 +1422,8 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
         notifyFragment(null)
         resume()
         var isIgnoreTip1 = false
-        if (DisplayModeManager.getDisplayMode() == SelectModeConfig.FULL_MODE) {
-            isIgnoreTip1 = PreferenceManager.getDisplay().getBoolean("IS_IGNORE_TIP")
+        if (DisplayModeManager.getSelectMode() == SelectModeConfig.FULL_MODE) {
+            isIgnoreTip1 = PreferenceManager.getInstance().getBoolean("IS_IGNORE_TIP")
         }
         // Interstitials on resume only run in full display mode with IS_IGNORE_TIP set, and only
         // for interstitial types 16 or 17.
@@ -1502,7 +1502,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
                         ?: R.drawable.ic_tab_home_selected
                     else mFirstTabUnSelectDrawable.takeIf { it != 0 } ?: R.drawable.ic_tab_home_normal
                 mFirstTabImageView?.let {
-                    ImageLoader.getInstance().loadTabIcon(this, it, "", 0, 0, drawableRes)
+                    ImageLoader.getInstance().loadImage(this, it, "", 0, 0, drawableRes)
                 }
             }
             // tab 文本
@@ -1637,7 +1637,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
                     if (isShowGiftIcon) REFRESH_ICON_DRAWABLE else if (mClickIndex == 0) mFirstTabSelectDrawable.takeIf { it != 0 }
                         ?: R.drawable.ic_tab_home_selected
                     else mFirstTabUnSelectDrawable.takeIf { it != 0 } ?: R.drawable.ic_tab_home_normal
-                ImageLoader.getInstance().loadTabIcon(this, it, "", 0, 0, drawableRes)
+                ImageLoader.getInstance().loadImage(this, it, "", 0, 0, drawableRes)
             }
             mFirstTabTextView?.text = if (isShowGiftIcon) getString(
                 REFRESH_STR
