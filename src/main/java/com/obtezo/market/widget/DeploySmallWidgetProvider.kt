@@ -306,7 +306,7 @@ class DeploySmallWidgetProvider : AppWidgetProvider() {
         }
         // The request is made only when a context exists. The widget views are redrawn only from
         // this callback.
-        ImageLoader.getInstance().loadDrawable(context, smallImg, 0, 0, size,
+        ImageLoader.getInstance().loadRoundImage(context, smallImg, 0, 0, size,
             object : SimpleTarget<BitmapDrawable>() {
                 override fun onResourceReady(resource: BitmapDrawable, transition: Transition<in BitmapDrawable>?) {
                     try {
@@ -362,7 +362,7 @@ class DeploySmallWidgetProvider : AppWidgetProvider() {
 
     private fun reportClickWidget(layout: String?, blockId: String?, track_data: String?) {
         // Clicks are reported only when the "IS_IGNORE_TIP" flag is true.
-        if (!PreferenceManager.getDefaultInstance().getBoolean("IS_IGNORE_TIP")) {
+        if (!PreferenceManager.getInstance().getBoolean("IS_IGNORE_TIP")) {
             MarketLog.errorWithTag(TAG, "reportClickWidget Not agree the privacy agreement")
             return
         }

@@ -444,7 +444,7 @@ class OneKeyInstallActivity : DownloadBaseActivity<ActivityOneKeyInstallBinding>
 
             // Image loading is skipped once the activity is finishing or destroyed.
             if (!isActivityNoOk(this@OneKeyInstallActivity)) {
-                ImageLoader.getInstance().loadRoundedImage(
+                ImageLoader.getInstance().loadRoundImage(
                     context,
                     viewHolder.ivIcon,
                     unInstalledApps[position].getIconUrl(),
@@ -714,7 +714,7 @@ class OneKeyInstallActivity : DownloadBaseActivity<ActivityOneKeyInstallBinding>
             checkInstallTotal,
         ))
 
-        ToastUtil.showToastMessage(installInfo)
+        ToastUtil.showToast(installInfo)
         // The finish broadcast is sent both here and on skip, so listeners get it whichever way
         // the page is left.
         sendOneKeyInstallFinish(this)
