@@ -480,7 +480,7 @@ public class SilentInstallManager {
             this.listener = callback;
             // 1,800,000 ms = 30 × 60 × 1000, which is 30 minutes.
             this.timeoutMs = 1800000L;
-            this.taskKey = DownloadQueue.buildKey(info.getPkgName(), info.getVersionCode());
+            this.taskKey = DownloadQueue.getKey(info.getPkgName(), info.getVersionCode());
         }
 
         public String getPackageName() {

@@ -42,7 +42,9 @@ public interface DownloadTask {
     interface TaskStateListener {
         void onAdded(DownloadTransferModel model);
 
-        void onStarted(DownloadTransferModel model);
+        void onConnecting(DownloadTransferModel model);
+
+        void onConnected(DownloadTransferModel model);
 
         void onProgress(DownloadTransferModel model);
 
@@ -50,9 +52,9 @@ public interface DownloadTask {
 
         void onCancelled(DownloadTransferModel model);
 
-        void onError(DownloadTransferModel model);
+        void onFailed(DownloadTransferModel model);
 
-        void onFinished(DownloadTransferModel model);
+        void onCompleted(DownloadTransferModel model);
 
         void onPending(DownloadTransferModel model);
     }

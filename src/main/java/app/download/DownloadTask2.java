@@ -51,10 +51,10 @@ public class DownloadTask2 implements DownloadTask, DownloadListener2 {
 
     public DownloadTask2(Context context, DownloadRequest request, ChunkStorage storage, Dispatcher executor, TaskStateListener listener, FileCallback fileCallback) {
         this.context = context;
-        this.taskId = request.k();
-        this.url = request.j();
-        allowMetered = request.b();
-        partialInfo = new DownloadInfo(request.m(), request.f(), request.c(), request.e());
+        this.taskId = request.getTaskId();
+        this.url = request.getUrl();
+        allowMetered = request.isNoRedirect();
+        partialInfo = new DownloadInfo(request.getUrl(), request.getSaveDir(), request.getFileName(), request.getMd5());
         this.storage = storage;
         this.executor = executor;
         this.listener = listener;
@@ -84,7 +84,7 @@ public class DownloadTask2 implements DownloadTask, DownloadListener2 {
                 @Override
                 public void run() {
                     long downloadSize = partialInfo.getDownloaded();
-                    transferModel.m(partialInfo.getDownloaded());
+                    transferModel.setCurrentSize(partialInfo.getDownloaded());
                     float speed1;
                     if (lastBytes == 0) {
                         // With no earlier sample the value is a random number below 100, not a
@@ -96,7 +96,7 @@ public class DownloadTask2 implements DownloadTask, DownloadListener2 {
                         speed1 = (partialInfo.getDownloaded() - lastBytes) * 1.0f / (now - lastUpdateTime);
                     }
                     speed = (speed + speed1) / 2f;
-                    transferModel.o(speed);
+                    transferModel.setSpeed(speed);
                     lastUpdateTime = now;
                     lastBytes = downloadSize;
 
@@ -114,7 +114,7 @@ public class DownloadTask2 implements DownloadTask, DownloadListener2 {
         }
         cancelled = true;
         storage.deleteTask(taskId);
-        transferModel.p(107);
+        transferModel.setStatus(107);
         listener.onCancelled(transferModel);
     }
 
@@ -122,7 +122,7 @@ public class DownloadTask2 implements DownloadTask, DownloadListener2 {
     public void cancel() {
         switch (status) {
             case 102:
-                transferModel.p(107);
+                transferModel.setStatus(107);
                 cancelled = true;
                 listener.onCancelled(transferModel);
                 storage.deleteChunks(taskId);
@@ -156,7 +156,7 @@ public class DownloadTask2 implements DownloadTask, DownloadListener2 {
                             return;
                         }
                         cancelled = true;
-                        transferModel.p(107);
+                        transferModel.setStatus(107);
                         listener.onCancelled(transferModel);
                         storage.deleteTask(taskId);
                     }
@@ -176,8 +176,8 @@ public class DownloadTask2 implements DownloadTask, DownloadListener2 {
             return;
         }
         cancelled = true;
-        transferModel.p(201);
-        transferModel.m(partialInfo.getDownloaded());
+        transferModel.setStatus(201);
+        transferModel.setCurrentSize(partialInfo.getDownloaded());
         listener.onPaused(transferModel);
     }
 
@@ -188,8 +188,8 @@ public class DownloadTask2 implements DownloadTask, DownloadListener2 {
             return;
         }
         cancelled = true;
-        transferModel.p(106);
-        transferModel.m(partialInfo.getDownloaded());
+        transferModel.setStatus(106);
+        transferModel.setCurrentSize(partialInfo.getDownloaded());
         listener.onPaused(transferModel);
     }
 
@@ -207,8 +207,8 @@ public class DownloadTask2 implements DownloadTask, DownloadListener2 {
         if (ex.getErrorCode() == 934) {
             storage.deleteTask(taskId);
         }
-        transferModel.p(109);
-        transferModel.l(ex.getErrorCode());
+        transferModel.setStatus(109);
+        transferModel.setErrorCode(ex.getErrorCode());
         listener.onFailed(transferModel);
     }
 
@@ -234,7 +234,7 @@ public class DownloadTask2 implements DownloadTask, DownloadListener2 {
             status = 108;
             resolveFilePath();
             storage.deleteTask(taskId);
-            transferModel.p(108);
+            transferModel.setStatus(108);
             listener.onCompleted(transferModel);
             cancelled = true;
         }
@@ -249,7 +249,7 @@ public class DownloadTask2 implements DownloadTask, DownloadListener2 {
             case 101:
             case 102:
                 //当还未开始连接，或者状态是已连接，可以直接回调为暂停状态
-                transferModel.p(106);
+                transferModel.setStatus(106);
                 cancelled = true;
                 listener.onPaused(transferModel);
                 break;
@@ -279,8 +279,8 @@ public class DownloadTask2 implements DownloadTask, DownloadListener2 {
                             return;
                         }
                         cancelled = true;
-                        transferModel.p(106);
-                        transferModel.m(partialInfo.getDownloaded());
+                        transferModel.setStatus(106);
+                        transferModel.setCurrentSize(partialInfo.getDownloaded());
                         listener.onPaused(transferModel);
                     }
                 }, 2000);
@@ -301,7 +301,7 @@ public class DownloadTask2 implements DownloadTask, DownloadListener2 {
             case 101:
             case 102:
                 //当还未开始连接，或者状态是已连接，可以直接回调为等待状态
-                transferModel.p(201);
+                transferModel.setStatus(201);
                 cancelled = true;
                 listener.onPending(transferModel);
                 break;
@@ -329,8 +329,8 @@ public class DownloadTask2 implements DownloadTask, DownloadListener2 {
                             return;
                         }
                         cancelled = true;
-                        transferModel.p(201);
-                        transferModel.m(partialInfo.getDownloaded());
+                        transferModel.setStatus(201);
+                        transferModel.setCurrentSize(partialInfo.getDownloaded());
                         listener.onPending(transferModel);
                     }
                 }, 2000);
@@ -348,10 +348,10 @@ public class DownloadTask2 implements DownloadTask, DownloadListener2 {
     private boolean notifyStopped() {
         if (cancelled) {
             if (status == 106) {
-                transferModel.p(106);
+                transferModel.setStatus(106);
                 listener.onPaused(transferModel);
             } else if (status == 107) {
-                transferModel.p(107);
+                transferModel.setStatus(107);
                 listener.onCancelled(transferModel);
             }
 
@@ -363,7 +363,7 @@ public class DownloadTask2 implements DownloadTask, DownloadListener2 {
     @Override
     public void start() {
         status = 103;
-        transferModel.p(103);
+        transferModel.setStatus(103);
         listener.onConnecting(transferModel);
         long size = storage.getTotalSize(taskId);
         // A stored size equal to the size already in partialInfo skips the connection and assumes
@@ -372,8 +372,8 @@ public class DownloadTask2 implements DownloadTask, DownloadListener2 {
             partialInfo.setTotalSize(size);
             partialInfo.setSupportRange(true);
             status = 104;
-            transferModel.n(size);
-            transferModel.p(104);
+            transferModel.setTotalLength(size);
+            transferModel.setStatus(104);
             listener.onConnected(transferModel);
             executor.post(new Runnable() {
                 @Override
@@ -391,7 +391,7 @@ public class DownloadTask2 implements DownloadTask, DownloadListener2 {
                     public void run() {
                         cancelled = true;
                         status = 106;
-                        transferModel.p(106);
+                        transferModel.setStatus(106);
                         listener.onPaused(transferModel);
                     }
                 });
@@ -420,7 +420,7 @@ public class DownloadTask2 implements DownloadTask, DownloadListener2 {
                     public void run() {
                         cancelled = true;
                         status = 107;
-                        transferModel.p(107);
+                        transferModel.setStatus(107);
                         listener.onCancelled(transferModel);
                     }
                 });
@@ -432,8 +432,8 @@ public class DownloadTask2 implements DownloadTask, DownloadListener2 {
                 partialInfo.setSupportRange(supportRange);
                 partialInfo.setTotalSize(size);
                 status = 104;
-                transferModel.n(size);
-                transferModel.p(104);
+                transferModel.setTotalLength(size);
+                transferModel.setStatus(104);
                 listener.onConnected(transferModel);
                 executor.post(new Runnable() {
                     @Override
@@ -456,14 +456,14 @@ public class DownloadTask2 implements DownloadTask, DownloadListener2 {
                 || errorCode == 909
                 || errorCode == 934) {
             status = 109;
-            transferModel.p(109);
-            transferModel.l(ex.getErrorCode());
+            transferModel.setStatus(109);
+            transferModel.setErrorCode(ex.getErrorCode());
             if (ex.getErrorCode() == 909 && !TextUtils.isEmpty(partialInfo.getETag())) {
                 // Example: ETag "a_b_c" gives "b", so the message becomes "text@url@b".
                 String[] eTagSplits = partialInfo.getETag().split("_");
                 if (eTagSplits.length > 1) {
                     String etag = eTagSplits[1];
-                    transferModel.k(ex.getErrorMessage() + "@" + partialInfo.getUrl() + "@" + etag);
+                    transferModel.setErrorMessage(ex.getErrorMessage() + "@" + partialInfo.getUrl() + "@" + etag);
                 }
             }
             listener.onFailed(transferModel);
@@ -475,13 +475,13 @@ public class DownloadTask2 implements DownloadTask, DownloadListener2 {
         //存储条件检测
         int storageState = StorageAvailability.check(partialInfo.getTotalSize() + 20L * 1024 * 1024, partialInfo.getSaveDir());
         if (storageState == 2) {
-            transferModel.p(109);
-            transferModel.l(940);
+            transferModel.setStatus(109);
+            transferModel.setErrorCode(940);
             listener.onFailed(transferModel);
             return false;
         } else if (storageState == 0) {
-            transferModel.p(109);
-            transferModel.l(941);
+            transferModel.setStatus(109);
+            transferModel.setErrorCode(941);
             listener.onFailed(transferModel);
             return false;
         }
@@ -524,7 +524,7 @@ public class DownloadTask2 implements DownloadTask, DownloadListener2 {
             }
             // Bytes already saved count toward the totals before any chunk runs.
             partialInfo.addDownloaded(record.getDownloaded());
-            transferModel.a(record.getDownloaded());
+            transferModel.addCurrentSize(record.getDownloaded());
 
             // Finished chunks get no task, so chunks may be smaller than the record list.
             if (record.getDownloaded() >= record.getEnd() - record.getStart()) {
@@ -591,7 +591,7 @@ public class DownloadTask2 implements DownloadTask, DownloadListener2 {
             //不支持分片则直接抛出异常
             throw new RuntimeException("server not support partial download");
         }
-        transferModel.p(105);
+        transferModel.setStatus(105);
         // Reset so the first progress post comes at least 900 ms after chunks start.
         lastUpdateTime = SystemClock.uptimeMillis();
         for (AbstractDownloadTask chunk : chunks) {
@@ -619,6 +619,6 @@ public class DownloadTask2 implements DownloadTask, DownloadListener2 {
         if (transferModel == null) {
             return;
         }
-        transferModel.l(errorCode);
+        transferModel.setErrorCode(errorCode);
     }
 }

@@ -33,7 +33,7 @@ public class ResumableDownloadTask extends AbstractDownloadTask {
         final Map<String, String> headers = new HashMap<String, String>();
         // Example: start 1000, finished 200, end 1999 gives "bytes=1200-1999"; an open-ended chunk
         // gives "bytes=1200-".
-        long start = mChunk.getStart() + mChunk.getFinished();
+        long start = mChunk.getStart() + mChunk.getDownloaded();
         if (mChunk.isOpenEnded()) {
             headers.put("Range", "bytes=" + start + "-");
         } else {

@@ -735,4 +735,53 @@ public class DownloadEventInfo extends DownBaseInfo {
         new StringBuilder().append("DownloadEventInfo>>>>>\n").append(logStr);
         return infoBuffer.toString();
     }
+
+    /**
+     * The Room row of this task; the key is the package name plus "_" plus the version code.
+     */
+    public DownloadBean toBean() {
+        DownloadBean bean = new DownloadBean();
+        bean.setPkgVerCode(getPkgName() + "_" + mVersionCode);
+        bean.setState(getState());
+        bean.setPkgName(getPkgName());
+        bean.setDownloadUrl(getDownloadUrl());
+        bean.setAppName(mAppName);
+        bean.setMd5(mMd5 == null ? "null" : mMd5);
+        bean.setTotalSize(getTotalSize());
+        bean.setDownloadArray(mDownloadArray);
+        bean.setFileName(getFileName());
+        bean.setOnlyDownInWifi(mOnlyDownInWifi);
+        bean.setVersionCode(mVersionCode);
+        bean.setAppId(mAppId);
+        bean.setTopicId(mTopicId);
+        bean.setDiffUpState(getDiffUpState());
+        bean.setDiffDownUrl(getDiffDownUrl() != null ? getDiffDownUrl() : "null");
+        bean.setDiffSize(getDiffSize());
+        bean.setListenPkgName(listenPkgName);
+        bean.setListenClassName(listenClassName);
+        bean.setSortTime(getSortTime());
+        bean.setDownloadPath(getDownloadPath());
+        bean.setDlCallback(dlCallback);
+        bean.setImgUrl(imgUrl);
+        bean.setDownloadSpeed(getDownloadSpeed());
+        bean.setCurSize(curSize);
+        bean.setAdType(adType);
+        bean.setHot(hot);
+        bean.setBusiness(business);
+        bean.setUpdateType(updateType);
+        bean.setTrackUrl(trackUrl);
+        bean.setInstallSessionId(installSessionId);
+        bean.setFromPage(fromPage);
+        bean.setScene(scene);
+        bean.setTrackData(trackData);
+        bean.setDeeplinkSelfPkgName(deeplinkSelfPkgName);
+        bean.setCommerce(commerce);
+        bean.setDetailTag(detailTag);
+        bean.setTrackingList(trackingList);
+        bean.setInstallNofityDesc(installNofityDesc);
+        bean.setInstallNofityImg(installNofityImg);
+        bean.setAdClickUrl(adClickUrl);
+        bean.setInstallType(installType);
+        return bean;
+    }
 }

@@ -207,7 +207,7 @@ class DesktopPlaceholderManager private constructor() {
     fun resetSessionId(packageName: String?, verCode: Long) {
         scope.launch {
             mutex.withLock {
-                val key = DownloadQueue.buildTaskKey(packageName, verCode)
+                val key = DownloadQueue.getKey(packageName, verCode)
                 val downloadEventInfo = DownloadManager.getInstance().findByFileKey(key)
                 if (downloadEventInfo != null) {
                     downloadEventInfo.installSessionId = -1
