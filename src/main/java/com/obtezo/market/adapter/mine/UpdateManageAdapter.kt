@@ -233,7 +233,7 @@ class UpdateManageAdapter(
             return
         }
 
-        if (!DisplayModeManager.isRecommendEnabled) {
+        if (!DisplayModeManager.recommendEnabled) {
             isHorizontalHide = true
             this.notifyDataSetChanged()
             return
@@ -242,8 +242,8 @@ class UpdateManageAdapter(
 
         var rollPkg = ""
         var rollCid = ""
-        if (!TextUtils.isEmpty(PreferenceManager.getLocalSettingInstance().getString("updatemanage_install_app_data", null))) {
-            val pkgCidTemp = PreferenceManager.getLocalSettingInstance().getString("updatemanage_install_app_data", null) // packageName;recommendCId
+        if (!TextUtils.isEmpty(PreferenceManager.getInstance().getString("updatemanage_install_app_data", null))) {
+            val pkgCidTemp = PreferenceManager.getInstance().getString("updatemanage_install_app_data", null) // packageName;recommendCId
 
             // The stored value is "package;cid". For example, "pkg;12" gives rollPkg "pkg" and
             // rollCid "12", while a value with no ';' gives an empty cid.
@@ -266,7 +266,7 @@ class UpdateManageAdapter(
                     "101AWG002", rollPkg,
                     rollCid
                 )
-            val traceId = SnowFlakeUtil.getSessionId()
+            val traceId = SnowFlakeUtil.sessionId
             MarketLog.debugWithTag("t_traceId", "getHorizontal getRecommend start $traceId")
 
             GlobalRequestManager.getRecommend(null,
@@ -735,7 +735,7 @@ class UpdateManageAdapter(
         // storage has updates.
         val position = holder.getLayoutPosition()
         if (position == 0) {
-            if (!PreferenceManager.getDefaultInstance()
+            if (!PreferenceManager.getInstance()
                     .getBoolean("sp_is_hide_update_manage_top_tip") && !ListUtil.isEmpty(storage.getUpdateList())
             ) {
                 holder.clTopTip.visible()
@@ -756,7 +756,7 @@ class UpdateManageAdapter(
                 holder.clWifi.visible()
                 holder.tvWifiOpen.setOnClickListener {
                     AutoUpdateConfigProvider.setAutoUpdateMode(activity, AutoUpdateConfig.AUTO_UPDATE_WIFI)
-                    ToastUtil.showByRes(R.string.zy_update_opened_auto_up)
+                    ToastUtil.showToast(R.string.zy_update_opened_auto_up)
                     isAutoUpdate = false
                     refreshData()
                 }
@@ -1532,7 +1532,7 @@ class UpdateManageAdapter(
                             activity.getText(R.string.zy_update_ignore_app_name).toString(),
                             name
                         )
-                        ToastUtil.showText(toastStr)
+                        ToastUtil.showToast(toastStr)
                         if (rootView != null) {
                             rootView.refreshUpdateAll()
                         }
@@ -1592,7 +1592,7 @@ class UpdateManageAdapter(
             if (STATE_UPDATE == tag || STATE_CONTINUE == tag) {
                 val networkType = AppUtils.getNetworkType(activity)
                 if (networkType == -1) {
-                    ToastUtil.showByRes(R.string.zy_no_net_connect_hint)
+                    ToastUtil.showToast(R.string.zy_no_net_connect_hint)
                 } else {
                     AppUtils.isTeenagerModeEnabled()
                     // Only a fresh update goes through the teenager check. A result of 1 means the

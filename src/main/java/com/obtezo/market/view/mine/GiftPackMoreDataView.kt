@@ -174,7 +174,7 @@ class GiftPackMoreDataView(val activity: FragmentActivity?) :
         val tabMenu = TabMenu()
         tabMenu.pageId = blockId
         val request = BlockReq.getBlockReq(tabMenu, next)
-        val traceId = SnowFlakeUtil.getSessionId()
+        val traceId = SnowFlakeUtil.sessionId
         MarketLog.debugWithTag("t_traceId", "$blockId start getPageData $traceId")
         viewModel?.getPageData(activity, request, { resp ->
             MarketLog.errorWithTag(TAG, "Get Gift Pack More Data Success>>>>>")
@@ -242,14 +242,14 @@ class GiftPackMoreDataView(val activity: FragmentActivity?) :
             // requesting until a refresh resets the flags.
             if (isFirst) {
                 if (!NetworkUtils.isNetworkAvailable(MarketApplication.getRootContext())) {
-                    ToastUtil.show(R.string.zy_no_network_error)
+                    ToastUtil.showToast(R.string.zy_no_network_error)
                     show(NO_NET_VIEW)
                 } else {
                     show(NO_DATA_VIEW)
                 }
             } else {
                 if (!NetworkUtils.isNetworkAvailable(MarketApplication.getRootContext())) {
-                    ToastUtil.show(R.string.zy_no_network_error)
+                    ToastUtil.showToast(R.string.zy_no_network_error)
                 }
                 if (ListUtil.isEmpty(adapter.getData())) {
                     show(NO_DATA_VIEW)
@@ -300,10 +300,10 @@ class GiftPackMoreDataView(val activity: FragmentActivity?) :
     private fun onStateChanged(recyclerView: RecyclerView?, newState: Int) {
         when (newState) {
             RecyclerView.SCROLL_STATE_IDLE -> {
-                ImageLoader.getInstance().resume(activity)
+                ImageLoader.getInstance().resumeRequests(activity)
             }
             RecyclerView.SCROLL_STATE_DRAGGING, RecyclerView.SCROLL_STATE_SETTLING -> {
-                ImageLoader.getInstance().pause(activity)
+                ImageLoader.getInstance().pauseRequests(activity)
             }
         }
     }
