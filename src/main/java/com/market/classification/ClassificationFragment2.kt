@@ -637,14 +637,14 @@ class ClassificationFragment2 : BaseFragment() {
     }
 
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.fragment_classification_2
     }
 
     override fun lazyLoad() {
         // Loads only once the view exists, the fragment is visible, and nothing has been loaded
         // yet.
-        if (isPrepared && isFragmentVisible() && !isLoaded) {
+        if (isPrepared && isFragmentVisible && !isLoaded) {
             requestLeftData()
         }
     }

@@ -76,7 +76,7 @@ class MainWebFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.zy_common_webview_activity
     }
 

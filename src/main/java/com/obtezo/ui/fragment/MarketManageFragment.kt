@@ -102,7 +102,7 @@ class MarketManageFragment : BaseFragment(), View.OnClickListener {
     private var mOldMaxSize = -1
     private var mOldGridWidth = -1
     private var mOldUpdateList: ArrayList<UpdateAppInfo>? = null
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.zy_mine_layout
     }
 

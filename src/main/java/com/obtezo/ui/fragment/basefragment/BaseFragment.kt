@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment
  */
 abstract class BaseFragment : Fragment() {
     //布局
-    protected abstract fun getLayout(): Int
-    private var isFragmentVisible = false
+    protected abstract val layout: Int
+    private var fragmentVisible = false
     protected open fun init() {}
 
     private var containerView: View? = null
@@ -49,15 +49,14 @@ abstract class BaseFragment : Fragment() {
     protected fun onInvisible() {}
 
     //判断页面可见
-    protected fun isFragmentVisible(): Boolean {
-        return isFragmentVisible
-    }
+    protected val isFragmentVisible: Boolean
+        get() = fragmentVisible
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the fragment manager adds the returned view to container
         // itself.
-        containerView = inflater.inflate(getLayout(), container, false)
+        containerView = inflater.inflate(layout, container, false)
         return containerView
     }
 
@@ -82,10 +81,10 @@ abstract class BaseFragment : Fragment() {
         super.setUserVisibleHint(isVisibleToUser)
         // super has already stored the hint, so this equals isVisibleToUser.
         if (userVisibleHint) {
-            isFragmentVisible = true
+            fragmentVisible = true
             onVisible()
         } else {
-            isFragmentVisible = false
+            fragmentVisible = false
             onInvisible()
         }
     }
@@ -95,7 +94,7 @@ abstract class BaseFragment : Fragment() {
      * triggered.
      */
     protected fun setFragmentVisible(fragmentVisible: Boolean) {
-        isFragmentVisible = fragmentVisible
+        this.fragmentVisible = fragmentVisible
     }
 
 
