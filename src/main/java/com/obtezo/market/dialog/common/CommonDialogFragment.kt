@@ -1,5 +1,6 @@
 package com.obtezo.market.dialog.common
 
+import android.content.DialogInterface
 import android.view.Gravity
 import android.view.View
 import com.obtezo.market.base.fragment.BaseVBDialogFragment
@@ -8,7 +9,7 @@ import com.obtezo.market.databinding.DialogCommonBinding
 /**
  * The market's common dialog: an optional title, a content text and either two buttons (left/right) or one
  * single button, built with [Builder]. Each button reports to the [DialogListener] and closes the dialog,
- * except the right one when `setRightDismiss(false)` is given.
+ * except the right one when `setRightDismiss(false)` is given; every close is reported as onDialogDismiss.
  */
 class CommonDialogFragment : BaseVBDialogFragment<DialogCommonBinding>() {
 
@@ -16,6 +17,7 @@ class CommonDialogFragment : BaseVBDialogFragment<DialogCommonBinding>() {
         fun onSingleClick() {}
         fun onLeftClick() {}
         fun onRightClick() {}
+        fun onDialogDismiss() {}
     }
 
     private var title: String? = null
@@ -76,6 +78,11 @@ class CommonDialogFragment : BaseVBDialogFragment<DialogCommonBinding>() {
             binding.container.setOnClickListener { }
             dialog?.window?.decorView?.setOnClickListener { dismiss() }
         }
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        listener?.onDialogDismiss()
     }
 
     class Builder {
