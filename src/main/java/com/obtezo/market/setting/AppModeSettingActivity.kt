@@ -197,7 +197,7 @@ class AppModeSettingActivity : BaseTitleVBActivity<ZySettingAppModeActivityLayou
                 refreshConfig(SelectModeConfig.BASIC_MODE)
                 // Everything is persisted before restartApp, which is the final step: the chosen
                 // mode, both reset flags, the download pause action and the transition marker.
-                DisplayModeManager.saveSelectMode(
+                DisplayModeManager.setSelectMode(
                     this@AppModeSettingActivity,
                     SelectModeConfig.BASIC_MODE
                 )
@@ -208,7 +208,7 @@ class AppModeSettingActivity : BaseTitleVBActivity<ZySettingAppModeActivityLayou
                     this@AppModeSettingActivity,
                     "downloadPauseAllBasic"
                 )
-                PreferenceManager.getDefault().putInt("fullToBasicMode", 1, true)
+                PreferenceManager.getInstance().putInt("fullToBasicMode", 1, true)
                 AppUtils.restartApp(this@AppModeSettingActivity)
             }
 
