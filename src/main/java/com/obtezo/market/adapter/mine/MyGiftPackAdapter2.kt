@@ -50,7 +50,8 @@ class MyGiftPackAdapter2(
         const val VIEW_TYPE_PACK_CARD = VIEW_TYPE_FOOT + 1
     }
 
-    private var data: List<MyGiftPackResp.SubMyGiftPackResp> = ArrayList()
+    var data: MutableList<MyGiftPackResp.SubMyGiftPackResp> = ArrayList()
+        private set
     private var footerView: CommFooterHolder? = null
     private val validExposeList = CopyOnWriteArrayList<AppInfoBto>()
     private val normalExposeList = CopyOnWriteArrayList<AppInfoBto>()
@@ -62,8 +63,6 @@ class MyGiftPackAdapter2(
         this.isBottom = isBottom
         bindFooter()
     }
-
-    fun getData(): List<MyGiftPackResp.SubMyGiftPackResp> = data
 
     override fun getItemCount(): Int {
         // This is one more than the card count because of the trailing footer row.
@@ -157,7 +156,7 @@ class MyGiftPackAdapter2(
      */
     fun setData(data: List<MyGiftPackResp.SubMyGiftPackResp>?) {
         if (data == null) return
-        this.data = data
+        this.data = ArrayList(data)
     }
 
     fun teenagerContinueDownload() {

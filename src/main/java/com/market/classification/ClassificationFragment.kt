@@ -42,7 +42,7 @@ import com.obtezo.market.view.other.CatchLinearLayoutManager
 import com.obtezo.market.viewModel.ClassificationFragmentViewModel
 import com.obtezo.ui.fragment.basefragment.BaseFragment
 
-class ClassificationFragment2 : BaseFragment() {
+class ClassificationFragment : BaseFragment() {
     private var reqType = 0
     private var fromPage: String? = null
     private var scene: String? = null
@@ -229,7 +229,7 @@ class ClassificationFragment2 : BaseFragment() {
                         return
                     }
                     // Exposure reporting runs in an IO coroutine scoped to this fragment.
-                    CoroutinesUtil.launchIO(this@ClassificationFragment2) {
+                    CoroutinesUtil.launchIO(this@ClassificationFragment) {
                         reportShowVertical(newState)
                     }
                 }
@@ -247,7 +247,7 @@ class ClassificationFragment2 : BaseFragment() {
                     // The first scroll event after data arrives triggers a report, because no idle
                     // state change may follow.
                     if (lastReportPosition == -1 && lastVisiblePosition >= 0) {
-                        CoroutinesUtil.launchIO(this@ClassificationFragment2) {
+                        CoroutinesUtil.launchIO(this@ClassificationFragment) {
                             reportShowVertical(RecyclerView.SCROLL_STATE_IDLE)
                         }
                     }
@@ -272,7 +272,7 @@ class ClassificationFragment2 : BaseFragment() {
                 if (lastVisiblePosition < 0) {
                     lastVisiblePosition =
                         RecyclerViewUtil.getLastVisiblePosition(rightRecyclerView!!)
-                    CoroutinesUtil.launchIO(this@ClassificationFragment2) {
+                    CoroutinesUtil.launchIO(this@ClassificationFragment) {
                         reportShowVertical(RecyclerView.SCROLL_STATE_IDLE)
                     }
                 }
@@ -689,12 +689,20 @@ class ClassificationFragment2 : BaseFragment() {
         rightAdapter?.notifyItem(res)
     }
 
+    fun notifyDataSetChanged() {
+        rightAdapter?.notifyDataSetChanged()
+    }
+
+    fun teenagerContinueDownload() {
+        rightAdapter?.teenagerContinueDownload()
+    }
+
     fun setDownloadCallBackInterface(callBackInterface: DownloadCallBackInterface?) {
         mCallBackInterface = callBackInterface
     }
 
     companion object {
-        private const val TAG = "ClassificationFragment2"
+        private const val TAG = "ClassificationFragment"
         /**
          * Negative codes passed as "reqType" in newInstance choose the app or game category tree.
          */
@@ -707,8 +715,8 @@ class ClassificationFragment2 : BaseFragment() {
             reqType: Int,
             fromPage: String?,
             scene: String?,
-        ): ClassificationFragment2 {
-            val fragment = ClassificationFragment2()
+        ): ClassificationFragment {
+            val fragment = ClassificationFragment()
             val bundle = Bundle()
             bundle.putInt("reqType", reqType)
             bundle.putString("fromPage", fromPage)
