@@ -15,7 +15,6 @@ import com.fenvezo.sdk.union.config.FenvezoUnionRequest;
 import com.fenvezo.sdk.union.config.SDKInitConfig;
 import com.fenvezo.sdk.union.device.ProcessUtils;
 import com.fenvezo.sdk.union.device.RtLog;
-import com.fenvezo.sdk.union.init.FenvezoUnionImpl;
 import com.fenvezo.sdk.union.listener.AdLoadListener;
 import com.fenvezo.sdk.union.listener.AdsLoadListener;
 import com.fenvezo.sdk.union.util.FenvezoError;
@@ -34,7 +33,7 @@ public class FenvezoUnion {
 	 */
 	public static synchronized void initialize(@NonNull Context context, @NonNull SDKInitConfig config, @Nullable SDKInitListener listener) {
 		if (RtLog.isRtLogActive()) {
-			RtLog.info("FenvezoAdx.initializing: "+ (config.isDebug() ? "test" : "formal"));
+			RtLog.i("FenvezoAdx.initializing: "+ (config.isDebug() ? "test" : "formal"));
 		}
 		// Records whether this is the main process before the instance is created.
 		sMainProcess = ProcessUtils.isMainProcess(context);
@@ -65,7 +64,7 @@ public class FenvezoUnion {
 			if (null != adLoadListener)  {
 				adLoadListener.onAdLoadFailed(new FenvezoError(-20000, "SDK not initialized!"));
 				if (RtLog.isRtLogActive()) {
-					RtLog.info("FenvezoAdxSplash.load.failed: error= uninitialized");
+					RtLog.i("FenvezoAdxSplash.load.failed: error= uninitialized");
 				}
 			}
 		} else {
@@ -82,7 +81,7 @@ public class FenvezoUnion {
 			if (null != adLoadListener)  {
 				adLoadListener.onAdLoadFailed(new FenvezoError(-20000, "SDK not initialized!"));
 				if (RtLog.isRtLogActive()) {
-					RtLog.info("FenvezoAdxInterstitial.load.failed: error= uninitialized");
+					RtLog.i("FenvezoAdxInterstitial.load.failed: error= uninitialized");
 				}
 			}
 		} else {
@@ -99,7 +98,7 @@ public class FenvezoUnion {
 			if (null != adLoadListener)  {
 				adLoadListener.onAdLoadFailed(new FenvezoError(-20000, "SDK not initialized!"));
 				if (RtLog.isRtLogActive()) {
-					RtLog.info("FenvezoAdxNativeExpress.load.failed: error= uninitialized");
+					RtLog.i("FenvezoAdxNativeExpress.load.failed: error= uninitialized");
 				}
 			}
 		} else {
@@ -115,7 +114,7 @@ public class FenvezoUnion {
 			if (null != adLoadListener)  {
 				adLoadListener.onAdLoadFailed(new FenvezoError(-20000, "SDK not initialized!"));
 				if (RtLog.isRtLogActive()) {
-					RtLog.info("FenvezoAdxNativeRender.load.failed: error= uninitialized");
+					RtLog.i("FenvezoAdxNativeRender.load.failed: error= uninitialized");
 				}
 			}
 		} else {
@@ -131,7 +130,7 @@ public class FenvezoUnion {
 			if (null != adLoadListener)  {
 				adLoadListener.onAdLoadFailed(new FenvezoError(-20000, "SDK not initialized!"));
 				if (RtLog.isRtLogActive()) {
-					RtLog.info("FenvezoAdxBanner.load.failed: error= uninitialized");
+					RtLog.i("FenvezoAdxBanner.load.failed: error= uninitialized");
 				}
 			}
 		} else {

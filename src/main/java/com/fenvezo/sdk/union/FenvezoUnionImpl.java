@@ -4,23 +4,20 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.fenvezo.sdk.union.api.IAdLoader;
+import com.fenvezo.sdk.union.api.IBannerAd;
 import com.fenvezo.sdk.union.api.IFenvezoUnion;
-import com.fenvezo.sdk.union.api.IAdsLoader;
-import com.fenvezo.sdk.union.banner.api.IBannerAd;
-import com.fenvezo.sdk.union.banner.req.FenvezoBannerAdRequest;
-import com.fenvezo.sdk.union.base.listener.AdLoadListener;
-import com.fenvezo.sdk.union.base.listener.AdsLoadListener;
+import com.fenvezo.sdk.union.api.IInterstitialAd;
+import com.fenvezo.sdk.union.api.INativeExpressAd;
+import com.fenvezo.sdk.union.api.INativeRenderAd;
+import com.fenvezo.sdk.union.api.ISplashAd;
+import com.fenvezo.sdk.union.config.FenvezoUnionRequest;
 import com.fenvezo.sdk.union.config.SDKInitConfig;
-import com.fenvezo.sdk.union.interstitial.api.IInterstitialAd;
-import com.fenvezo.sdk.union.interstitial.req.FenvezoInterstitialAdRequest;
-import com.fenvezo.sdk.union.nativead.FenvezoNativeAdRequest;
-import com.fenvezo.sdk.union.nativead.api.INativeExpressAd;
-import com.fenvezo.sdk.union.nativead.api.INativeRenderAd;
-import com.fenvezo.sdk.union.splash.api.ISplashAd;
-import com.fenvezo.sdk.union.splash.req.FenvezoSplashAdRequest;
-
-import org.jetbrains.annotations.NotNull;
+import com.fenvezo.sdk.union.device.DeviceInfo;
+import com.fenvezo.sdk.union.listener.AdLoadListener;
+import com.fenvezo.sdk.union.listener.AdsLoadListener;
+import com.fenvezo.sdk.union.nativeexpress.NativeExpressAdLoader;
+import com.fenvezo.sdk.union.nativerender.NativeRenderAdLoader;
+import com.fenvezo.sdk.union.splash2.SplashAdLoader;
 
 /**
  * Creates a new loader for each request. Call initialize first: the banner, interstitial and
@@ -32,53 +29,55 @@ public class FenvezoUnionImpl implements IFenvezoUnion {
   private SDKInitConfig mInitConfig;
 
   @Override
-  public IAdLoader<FenvezoBannerAdRequest, IBannerAd> getBannerAd(
-      @NonNull FenvezoBannerAdRequest request, AdLoadListener<IBannerAd> listener) {
+  public void getBannerAd(@NonNull FenvezoUnionRequest request, AdLoadListener<IBannerAd> listener) {
     // Each call gets its own loader, so requests share no loader state. Loading starts before the
     // loader is returned.
-    IAdLoader<FenvezoBannerAdRequest, IBannerAd> loader = new BannerAdLoader(mAppContext, mInitConfig);
-    loader.load(request, listener);
-    return loader;
+    new BannerAdLoader(mAppContext, mInitConfig).load(request, mInitConfig.isDebug(), listener);
   }
 
   @Override
-  public IAdLoader<FenvezoInterstitialAdRequest, IInterstitialAd> getInterstitialAd(
-      @NonNull FenvezoInterstitialAdRequest request, AdLoadListener<IInterstitialAd> listener) {
-    IAdLoader<FenvezoInterstitialAdRequest, IInterstitialAd> loader = new InterstitialAdLoader(mAppContext, mInitConfig);
-    loader.load(request, listener);
-    return loader;
+  public void getInterstitialAd(@NonNull FenvezoUnionRequest request, AdLoadListener<IInterstitialAd> listener) {
+    new InterstitialAdLoader(mAppContext, mInitConfig).load(request, mInitConfig.isDebug(), listener);
   }
 
   @Override
-  public IAdsLoader<FenvezoNativeAdRequest, INativeExpressAd> getNativeExpressAd(
-      @NonNull FenvezoNativeAdRequest request, AdsLoadListener<INativeExpressAd> listener) {
-    IAdsLoader<FenvezoNativeAdRequest, INativeExpressAd> loader = new NativeExpressAdLoader(mAppContext, mInitConfig);
-    loader.load(request, listener);
-    return loader;
+  public void getNativeExpressAd(@NonNull FenvezoUnionRequest request, AdsLoadListener<INativeExpressAd> listener) {
+    new NativeExpressAdLoader(mAppContext, mInitConfig).load(request, mInitConfig.isDebug(), listener);
   }
 
   @Override
-  public IAdsLoader<FenvezoNativeAdRequest, INativeRenderAd> getNativeRenderAd(
-      @NonNull FenvezoNativeAdRequest request, AdsLoadListener<INativeRenderAd> listener) {
-    IAdsLoader<FenvezoNativeAdRequest, INativeRenderAd> loader = new NativeRenderAdLoader(mAppContext, mInitConfig);
-    loader.load(request, listener);
-    return loader;
+  public void getNativeRenderAd(@NonNull FenvezoUnionRequest request, AdsLoadListener<INativeRenderAd> listener) {
+    new NativeRenderAdLoader(mAppContext, mInitConfig).load(request, mInitConfig.isDebug(), listener);
   }
 
   @Override
-  public IAdLoader<FenvezoSplashAdRequest, ISplashAd> getSplashAd(Context context,
-      @NonNull @NotNull FenvezoSplashAdRequest request, AdLoadListener<ISplashAd> listener) {
-    // Unlike the other ad types, this uses the context passed by the caller rather than the
-    // application context stored by initialize.
-    IAdLoader<FenvezoSplashAdRequest, ISplashAd> loader = new SplashAdLoader(context, mInitConfig);
-    loader.load(request, listener);
-    return loader;
+  public void getSplashAd(@NonNull FenvezoUnionRequest request, AdLoadListener<ISplashAd> listener) {
+    new SplashAdLoader(mAppContext, mInitConfig).load(request, mInitConfig.isDebug(), listener);
   }
 
-  @Override
-  public void initialize(Context context, SDKInitConfig mInitConfig) {
+  public FenvezoUnionImpl(Context context, SDKInitConfig mInitConfig) {
     // Keeps only the application context, so an Activity passed in is not held by this object.
     this.mAppContext = context.getApplicationContext();
     this.mInitConfig = mInitConfig;
+  }
+
+  /** Personalized ads are on until the app turns them off (FenvezoUnion.setPersonalRecommend). */
+  private static volatile boolean sEnableAdLoad = true;
+
+  public static void setEnableAdLoad(boolean enable) {
+    sEnableAdLoad = enable;
+  }
+
+  public static boolean isEnableAdLoad() {
+    return sEnableAdLoad;
+  }
+
+  @Override
+  public void initialize(SDKInitListener listener) {
+    // The device and OAID info the ad requests carry is gathered once, from the app's provider.
+    DeviceInfo.init(mAppContext, mInitConfig);
+    if (listener != null) {
+      listener.onInitSuccess();
+    }
   }
 }

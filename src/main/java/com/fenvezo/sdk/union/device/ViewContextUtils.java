@@ -113,7 +113,7 @@ public class ViewContextUtils {
             return null;
         // Only logs; an unattached view's root is the top of its detached subtree.
         if(!ViewCompat.isAttachedToWindow(view))
-            RtLog.info("Attempting to call View#getRootView() on an unattached View.");
+            RtLog.i("Attempting to call View#getRootView() on an unattached View.");
         View rootView = view.getRootView();
         if (rootView == null) {
             return null;

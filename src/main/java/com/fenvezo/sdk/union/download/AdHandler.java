@@ -83,7 +83,7 @@ public abstract class AdHandler<T extends AdInfo> {
         if (adData != null) {
             // The logged valid flag repeats the test below; keep the two in step.
             if (RtLog.isRtLogActive()) {
-                RtLog.info("[" + adData.getSessionId() + "]Check valid： searchId="+ adData.getSearchId()
+                RtLog.i("[" + adData.getSessionId() + "]Check valid： searchId="+ adData.getSearchId()
                         +", ttl="+ adData.getAdTtlMills() +", start="+ createTime
                         +", now="+ SystemClock.elapsedRealtime()
                         +", valid="+ (adData.getAdTtlMills() <= 0 || Math.abs(SystemClock.elapsedRealtime() - createTime) < adData.getAdTtlMills()));
@@ -95,7 +95,7 @@ public abstract class AdHandler<T extends AdInfo> {
             }
         } else {
             if (RtLog.isRtLogActive()) {
-                RtLog.info("Check valid： raw data not found, so invalid!");
+                RtLog.i("Check valid： raw data not found, so invalid!");
             }
         }
         return valid;
@@ -141,7 +141,7 @@ public abstract class AdHandler<T extends AdInfo> {
      */
     public static void redirectClickUrl(final String sessionId, final String clickUrl, final RedirectCallback callback) {
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + sessionId + "]Redirect start.");
+            RtLog.i("[" + sessionId + "]Redirect start.");
         }
         Call call = HttpClients.getConnectHttpClient().newCall(
                 new Request.Builder().url(clickUrl).build());
@@ -155,7 +155,7 @@ public abstract class AdHandler<T extends AdInfo> {
                     call.cancel();
                 }
                 if (RtLog.isRtLogActive()) {
-                    RtLog.warn("[" + sessionId + "]Redirect failed1: " + StringUtils.getStackTraceTopNLines(e, 2));
+                    RtLog.w("[" + sessionId + "]Redirect failed1: " + StringUtils.getStackTraceTopNLines(e, 2));
                 }
             }
 
@@ -169,7 +169,7 @@ public abstract class AdHandler<T extends AdInfo> {
                                 callback.onFailed("Redirect failed: resp body null.=");
                             }
                             if (RtLog.isRtLogActive()) {
-                                RtLog.warn("[" + sessionId + "]Redirect failed: resp body is null.");
+                                RtLog.w("[" + sessionId + "]Redirect failed: resp body is null.");
                             }
                             return;
                         }
@@ -178,7 +178,7 @@ public abstract class AdHandler<T extends AdInfo> {
                         // A missing or non-numeric "ret" reads as -1 and counts as failure.
                         int code = json.optInt("ret", -1);
                         if (RtLog.isRtLogActive()) {
-                            RtLog.info("[" + sessionId + "]Redirect result: success=" + (code == 0) + ", msg=" + json.optString("msg", "unknown"));
+                            RtLog.i("[" + sessionId + "]Redirect result: success=" + (code == 0) + ", msg=" + json.optString("msg", "unknown"));
                         }
 
                         if (callback == null) {
@@ -204,7 +204,7 @@ public abstract class AdHandler<T extends AdInfo> {
                             callback.onFailed("Redirect error: msg1=" + StringUtils.getStackTraceTopNLines(e, 2));
                         }
                         if (RtLog.isRtLogActive()) {
-                            RtLog.warn("[" + sessionId + "]Redirect failed2: " + StringUtils.getStackTraceTopNLines(e, 2));
+                            RtLog.w("[" + sessionId + "]Redirect failed2: " + StringUtils.getStackTraceTopNLines(e, 2));
                         }
                     } finally {
                         // Runs on every path that reached the body, including the early return on
@@ -219,7 +219,7 @@ public abstract class AdHandler<T extends AdInfo> {
                                 (response == null ? "response is null" : ("httpCode=" + response.code())));
                     }
                     if (RtLog.isRtLogActive()) {
-                        RtLog.warn("[" + sessionId + "]Get dynamic url failed3: " +
+                        RtLog.w("[" + sessionId + "]Get dynamic url failed3: " +
                                 (response == null ? "response is null" : ("httpCode=" + response.code())));
                     }
                 }
@@ -244,7 +244,7 @@ public abstract class AdHandler<T extends AdInfo> {
         }
 
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + adInfo.getSessionId() + "]Ad.dwd.start: slotId=" + adInfo.getBindedAdRequest().getSlotId() + "isCore=" + isCar);
+            RtLog.i("[" + adInfo.getSessionId() + "]Ad.dwd.start: slotId=" + adInfo.getBindedAdRequest().getSlotId() + "isCore=" + isCar);
         }
     }
 
@@ -275,7 +275,7 @@ public abstract class AdHandler<T extends AdInfo> {
         final RawAppDetailData adDetailData = adInfo.getAppDetailData();
         if (adDetailData != null) {
             if (RtLog.isRtLogActive()) {
-                RtLog.info("[" + adInfo.getSessionId() + "]Ad.dwd.preprocess: dynamic=" + (!adDetailData.isDirectDownload()));
+                RtLog.i("[" + adInfo.getSessionId() + "]Ad.dwd.preprocess: dynamic=" + (!adDetailData.isDirectDownload()));
             }
             // Dynamic downloads resolve the file URL first. The download starts only from
             // onSuccess, after the file URL and every track list have been rewritten. On failure
@@ -285,7 +285,7 @@ public abstract class AdHandler<T extends AdInfo> {
                     @Override
                     public void onSuccess(String clickid, String dstlink) {
                         if (RtLog.isRtLogActive()) {
-                            RtLog.info("[" + adInfo.getSessionId() + "]FenvezoAdx.dwd.dynamic.success: cid=" + clickid);
+                            RtLog.i("[" + adInfo.getSessionId() + "]FenvezoAdx.dwd.dynamic.success: cid=" + clickid);
                         }
                         adDetailData.resetFileUrl(dstlink);
 
@@ -316,12 +316,12 @@ public abstract class AdHandler<T extends AdInfo> {
      */
     public final void showDownloadConfirm(@NonNull Context ctx, @Nullable final AdInfo adInfo, final TouchInfo touchInfo) {
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]Dwn.cfm.dlg.show.start: data=" + (adInfo != null && adInfo.getAppDetailData() != null) + ", actv=" + (ctx instanceof  Activity && !(((Activity) ctx).isFinishing()) && !(((Activity) ctx).isDestroyed())));
+            RtLog.i("[" + getAdData().getSessionId() + "]Dwn.cfm.dlg.show.start: data=" + (adInfo != null && adInfo.getAppDetailData() != null) + ", actv=" + (ctx instanceof  Activity && !(((Activity) ctx).isFinishing()) && !(((Activity) ctx).isDestroyed())));
         }
         if (adInfo != null && adInfo.getAppDetailData() != null) {
             Result2 rst = DownloadConfirmActivity.start(ctx, adInfo.getAppDetailData());
             if (RtLog.isRtLogActive()) {
-                RtLog.info("[" + getAdData().getSessionId() + "]Dwn.cfm.dlg.show.finish: success=" + rst.isOk() + ", msg=" + rst.getMsg());
+                RtLog.i("[" + getAdData().getSessionId() + "]Dwn.cfm.dlg.show.finish: success=" + rst.isOk() + ", msg=" + rst.getMsg());
             }
             if (rst.isOk()) {
                 EventBus.get().register("download_confirm_clicked", new EventSubscriber() {
@@ -407,7 +407,7 @@ public abstract class AdHandler<T extends AdInfo> {
             if (PackageUtil2.isAppInstalled(context, detailData.getPackageName())) {
                 PackageUtil2.openApp(context, detailData.getPackageName());
                 if (RtLog.isRtLogActive()) {
-                    RtLog.info("[" + getAdData().getSessionId() + "]Ad.trig.dwd.result: action=open");
+                    RtLog.i("[" + getAdData().getSessionId() + "]Ad.trig.dwd.result: action=open");
                 }
                 return Result2.success("success(opn_app)", 2);
             } else if (!TextUtils.isEmpty(detailData.getFileUrl())) {
@@ -421,14 +421,14 @@ public abstract class AdHandler<T extends AdInfo> {
                 return Result2.success("success(cfm_dwd)", 2);
             } else {
                 if (RtLog.isRtLogActive()) {
-                    RtLog.info("[" + getAdData().getSessionId() + "]Ad.trig.dwd.result4: invalid url.");
+                    RtLog.i("[" + getAdData().getSessionId() + "]Ad.trig.dwd.result4: invalid url.");
                 }
             }
         }
 
         Result2 lpgResult = openLandingPage(uiCtx, adInfo.getWebPageUrl(), adInfo.getAdTitle());
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]Ad.trig.dwd.lpg.result: code=" + lpgResult.getCode() + ", msg=" + lpgResult.getMsg());
+            RtLog.i("[" + getAdData().getSessionId() + "]Ad.trig.dwd.lpg.result: code=" + lpgResult.getCode() + ", msg=" + lpgResult.getMsg());
         }
         if (lpgResult.isOk()) {
             return lpgResult;
@@ -441,7 +441,7 @@ public abstract class AdHandler<T extends AdInfo> {
         Result2 mpgResult = WxMiniProgramLauncher.executeWxMiniProgramJump(uiCtx,
                 adInfo.getWXAppId(), adInfo.getWxOriginId(), adInfo.getWxPath(), adInfo.getWxExtData());
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]Ad.trig.mpg.result: type=" + adInfo.getAdInteractionType()
+            RtLog.i("[" + getAdData().getSessionId() + "]Ad.trig.mpg.result: type=" + adInfo.getAdInteractionType()
                     + ", code=" + mpgResult.getCode() + ", msg=" + mpgResult.getMsg());
         }
         if (mpgResult.isOk()) {
@@ -450,7 +450,7 @@ public abstract class AdHandler<T extends AdInfo> {
 
         Result2 lpgResult = openLandingPage(uiCtx, adInfo.getWebPageUrl(), adInfo.getAdTitle());
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]Ad.trig.lpg.result: type=" + adInfo.getAdInteractionType() + ", code=" + lpgResult.getCode() + ", msg=" + lpgResult.getMsg());
+            RtLog.i("[" + getAdData().getSessionId() + "]Ad.trig.lpg.result: type=" + adInfo.getAdInteractionType() + ", code=" + lpgResult.getCode() + ", msg=" + lpgResult.getMsg());
         }
         if (lpgResult.isOk()) {
             return lpgResult;
@@ -462,7 +462,7 @@ public abstract class AdHandler<T extends AdInfo> {
             if (PackageUtil2.isAppInstalled(context, detailData.getPackageName())) {
                 PackageUtil2.openApp(context, detailData.getPackageName());
                 if (RtLog.isRtLogActive()) {
-                    RtLog.info("[" + getAdData().getSessionId() + "]Ad.trig.lpg.dwd.result: action=open");
+                    RtLog.i("[" + getAdData().getSessionId() + "]Ad.trig.lpg.dwd.result: action=open");
                 }
                 return Result2.success("success(opn_app)", 2);
             } else if (!TextUtils.isEmpty(detailData.getFileUrl())) {
@@ -476,7 +476,7 @@ public abstract class AdHandler<T extends AdInfo> {
                 return Result2.success("success(cfm_dwd)", 2);
             } else {
                 if (RtLog.isRtLogActive()) {
-                    RtLog.info("[" + getAdData().getSessionId() + "]Ad.trig.lpg.dwd.result: invalid url.");
+                    RtLog.i("[" + getAdData().getSessionId() + "]Ad.trig.lpg.dwd.result: invalid url.");
                 }
             }
         }
@@ -497,14 +497,14 @@ public abstract class AdHandler<T extends AdInfo> {
         // A destroyed handler or missing data returns an error without reporting anything.
         if (isDestroyed2()) {
             if (RtLog.isRtLogActive()) {
-                RtLog.info("[" + getAdData().getSessionId() + "]Ad.trig.failed: has been destroyed.");
+                RtLog.i("[" + getAdData().getSessionId() + "]Ad.trig.failed: has been destroyed.");
             }
             return Result2.error(-1, "destroyed.");
         }
         T adInfo = getAdData();
         if (adInfo == null) {
             if (RtLog.isRtLogActive()) {
-                RtLog.info("[00000000]Ad.trig.failed: invalid data.");
+                RtLog.i("[00000000]Ad.trig.failed: invalid data.");
             }
             return Result2.error(-1, "Invalid data.");
         }
@@ -514,7 +514,7 @@ public abstract class AdHandler<T extends AdInfo> {
         if (!TextUtils.isEmpty(adInfo.getDeeplinkUrl())) {
             Result2 dlinkRst = openDeeplink(uiCtx, adInfo.getDeeplinkUrl());
             if (RtLog.isRtLogActive()) {
-                RtLog.info("[" + getAdData().getSessionId() + "]Ad.trig.dlk.result: type=" + adInfo.getAdInteractionType() + ", code=" + dlinkRst.getCode() + ", msg=" + dlinkRst.getMsg());
+                RtLog.i("[" + getAdData().getSessionId() + "]Ad.trig.dlk.result: type=" + adInfo.getAdInteractionType() + ", code=" + dlinkRst.getCode() + ", msg=" + dlinkRst.getMsg());
             }
             reportDeeplinkJump(dlinkRst.isOk());
             if (dlinkRst.isOk()) {
@@ -522,7 +522,7 @@ public abstract class AdHandler<T extends AdInfo> {
             }
         } else {
             if (RtLog.isRtLogActive()) {
-                RtLog.info("[" + getAdData().getSessionId() + "]Ad.trig.dlk.result: invalid url.");
+                RtLog.i("[" + getAdData().getSessionId() + "]Ad.trig.dlk.result: invalid url.");
             }
         }
 

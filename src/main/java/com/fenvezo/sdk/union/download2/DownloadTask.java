@@ -164,7 +164,7 @@ public class DownloadTask implements Downloader, DownloadTaskListener {
             this.downloadState.setStatus(this.status);
             this.listener.onConnecting(this.downloadState);
             if(RtLog.isRtLogActive()){
-                RtLog.info("The file length wasn't saved ,so begin connect task");
+                RtLog.i("The file length wasn't saved ,so begin connect task");
             }
             this.connectCallback = new ConnectListener() {
                 @Override
@@ -175,7 +175,7 @@ public class DownloadTask implements Downloader, DownloadTaskListener {
                 @Override
                 public void onConnected(long len, boolean isMulti) {
                     if(RtLog.isRtLogActive()){
-                        RtLog.info("onConnectSuccess： size=" + len + ", multi=" + isMulti);
+                        RtLog.i("onConnectSuccess： size=" + len + ", multi=" + isMulti);
                     }
                     buildPartialTasks(len, isMulti);
                 }
@@ -183,7 +183,7 @@ public class DownloadTask implements Downloader, DownloadTaskListener {
                 @Override
                 public void onConnectFailed(DownloadError e) {
                     if(RtLog.isRtLogActive()){
-                        RtLog.info("onConnectFailed： error=" + e.getMessage());
+                        RtLog.i("onConnectFailed： error=" + e.getMessage());
                     }
                     setFailed(e);
                 }

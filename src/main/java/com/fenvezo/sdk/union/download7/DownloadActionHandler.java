@@ -70,7 +70,7 @@ public class DownloadActionHandler implements RequestHandler{
             }
         } catch (Throwable th){
             if(RtLog.isRtLogActive()){
-                RtLog.warn("[DOWNLOAD_HANDLER] Parse action exception: " + th.getMessage());
+                RtLog.w("[DOWNLOAD_HANDLER] Parse action exception: " + th.getMessage());
             }
             result.putInt("code", 1002);
             result.putString("msg", th.getMessage());

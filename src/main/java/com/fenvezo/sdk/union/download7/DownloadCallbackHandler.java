@@ -85,16 +85,16 @@ public class DownloadCallbackHandler implements RequestHandler, DownloadCallback
             if (callbackBinder != null) {
                 com.fenvezo.sdk.union.download3.DownloadCallback callback = com.fenvezo.sdk.union.download3.DownloadCallback.Stub.asInterface(callbackBinder);
                 registerGlobalCallback(callback);
-                RtLog.info("DownloadInitCallbackHandler: registered global download callback");
+                RtLog.i("DownloadInitCallbackHandler: registered global download callback");
             } else {
-                RtLog.warn("DownloadInitCallbackHandler: callback binder is null");
+                RtLog.w("DownloadInitCallbackHandler: callback binder is null");
             }
 
             result.putInt("code",0);
             // The service binder is returned even when no callback binder was supplied.
             result.putBinder(KEY_DOWNLOAD_SERVICE, downloadService.asBinder());
         }catch (Exception e){
-            RtLog.warn("DownloadInitCallbackHandler: error="+e.getMessage());
+            RtLog.w("DownloadInitCallbackHandler: error="+e.getMessage());
             result.putInt("code",1003);
             result.putString("msg", e.getMessage());
         }
@@ -113,7 +113,7 @@ public class DownloadCallbackHandler implements RequestHandler, DownloadCallback
                 try {
                     callbacks.getBroadcastItem(i).onWaiting( transferModel.getTaskId(), transferModel.getProgress());
                 } catch (RemoteException e) {
-                    RtLog.warn("notifyRemoteCallbacks: sub-process dead, " + e.getMessage());
+                    RtLog.w("notifyRemoteCallbacks: sub-process dead, " + e.getMessage());
                 }
             }
         } finally {
@@ -138,7 +138,7 @@ public class DownloadCallbackHandler implements RequestHandler, DownloadCallback
                 try {
                     callbacks.getBroadcastItem(i).onProgress(transferModel.getTaskId(), transferModel.getProgress());
                 } catch (RemoteException e) {
-                    RtLog.warn("notifyRemoteCallbacks: sub-process dead, " + e.getMessage());
+                    RtLog.w("notifyRemoteCallbacks: sub-process dead, " + e.getMessage());
                 }
             }
         } finally {
@@ -154,7 +154,7 @@ public class DownloadCallbackHandler implements RequestHandler, DownloadCallback
                 try {
                     callbacks.getBroadcastItem(i).onPaused(transferModel.getTaskId(), transferModel.getProgress());
                 } catch (RemoteException e) {
-                    RtLog.warn("notifyRemoteCallbacks: sub-process dead, " + e.getMessage());
+                    RtLog.w("notifyRemoteCallbacks: sub-process dead, " + e.getMessage());
                 }
             }
         } finally {
@@ -173,7 +173,7 @@ public class DownloadCallbackHandler implements RequestHandler, DownloadCallback
                 try {
                     callbacks.getBroadcastItem(i).onCompleted( transferModel.getTaskId());
                 } catch (RemoteException e) {
-                    RtLog.warn("notifyRemoteCallbacks: sub-process dead, " + e.getMessage());
+                    RtLog.w("notifyRemoteCallbacks: sub-process dead, " + e.getMessage());
                 }
             }
         } finally {
@@ -189,7 +189,7 @@ public class DownloadCallbackHandler implements RequestHandler, DownloadCallback
                 try {
                     callbacks.getBroadcastItem(i).onFailed(transferModel.getTaskId(), transferModel.getProgress());
                 } catch (RemoteException e) {
-                    RtLog.warn("notifyRemoteCallbacks: sub-process dead, " + e.getMessage());
+                    RtLog.w("notifyRemoteCallbacks: sub-process dead, " + e.getMessage());
                 }
             }
         } finally {
@@ -205,7 +205,7 @@ public class DownloadCallbackHandler implements RequestHandler, DownloadCallback
                 try {
                     callbacks.getBroadcastItem(i).onCanceled(transferModel.getTaskId());
                 } catch (RemoteException e) {
-                    RtLog.warn("notifyRemoteCallbacks: sub-process dead, " + e.getMessage());
+                    RtLog.w("notifyRemoteCallbacks: sub-process dead, " + e.getMessage());
                 }
             }
         } finally {
@@ -224,7 +224,7 @@ public class DownloadCallbackHandler implements RequestHandler, DownloadCallback
                 try {
                     callbacks.getBroadcastItem(i).onInstallStart(transferModel.getTaskId());
                 } catch (RemoteException e) {
-                    RtLog.warn("notifyRemoteCallbacks: sub-process dead, " + e.getMessage());
+                    RtLog.w("notifyRemoteCallbacks: sub-process dead, " + e.getMessage());
                 }
             }
         } finally {
@@ -240,7 +240,7 @@ public class DownloadCallbackHandler implements RequestHandler, DownloadCallback
                 try {
                     callbacks.getBroadcastItem(i).onInstallFinish(taskId, pkgName);
                 } catch (RemoteException e) {
-                    RtLog.warn("notifyRemoteCallbacks: sub-process dead, " + e.getMessage());
+                    RtLog.w("notifyRemoteCallbacks: sub-process dead, " + e.getMessage());
                 }
             }
         } finally {
@@ -284,7 +284,7 @@ public class DownloadCallbackHandler implements RequestHandler, DownloadCallback
     public final void registerGlobalCallback(com.fenvezo.sdk.union.download3.DownloadCallback callback) {
         if (callback != null) {
             callbacks.register(callback);
-            RtLog.info("DownloadManager: registered global download callback");
+            RtLog.i("DownloadManager: registered global download callback");
 
             // 监听子进程回调 Binder 的死亡
             try {
@@ -294,23 +294,23 @@ public class DownloadCallbackHandler implements RequestHandler, DownloadCallback
                 callback.asBinder().linkToDeath(new IBinder.DeathRecipient() {
                     @Override
                     public void binderDied() {
-                        RtLog.warn("DownloadManager: global callback sub-process died, notifying to reset state");
+                        RtLog.w("DownloadManager: global callback sub-process died, notifying to reset state");
                         // 先取消注册，避免后续 notifyRemoteCallbacks 用到死链
                         callbacks.unregister(callback);
                         // 在线程池中通知回调 onBinderDied
                         ThreadDispatcher.runOnThreadPool(() -> {
                             try {
                                 callback.onBinderDied();
-                                RtLog.info("DownloadManager: notified sub-process to reset state");
+                                RtLog.i("DownloadManager: notified sub-process to reset state");
                             } catch (RemoteException e) {
-                                RtLog.warn("DownloadManager: failed to notify onBinderDied: " + e.getMessage());
+                                RtLog.w("DownloadManager: failed to notify onBinderDied: " + e.getMessage());
                             }
                         });
                     }
                 }, 0);
             } catch (RemoteException e) {
                 // callback 已死亡，取消注册
-                RtLog.warn("DownloadManager: global callback already dead");
+                RtLog.w("DownloadManager: global callback already dead");
                 callbacks.unregister(callback);
             }
         }

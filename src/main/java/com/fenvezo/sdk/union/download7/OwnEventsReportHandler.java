@@ -58,7 +58,7 @@ public class OwnEventsReportHandler implements RequestHandler {
             return result;
         }
 
-        RtLog.info("OwnEventsReportHandler: received " + events.size() + " events from sub process");
+        RtLog.i("OwnEventsReportHandler: received " + events.size() + " events from sub process");
 
         result.putInt("code", 0);
         return result;

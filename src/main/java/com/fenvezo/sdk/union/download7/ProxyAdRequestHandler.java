@@ -33,7 +33,7 @@ public class ProxyAdRequestHandler implements RequestHandler {
         // A missing Bundle and a missing or empty data string both give code 1002.
         if( extras == null || TextUtils.isEmpty(extras.getString(KEY_PROXY_AD_REQ_DATA,""))){
             if(RtLog.isRtLogActive()){
-                RtLog.info("[00000000]Core.load.raw.failed(remote): error=request or data is null.");
+                RtLog.i("[00000000]Core.load.raw.failed(remote): error=request or data is null.");
             }
             result.putInt("code",1002);
             result.putString("msg", "Request extras is null");
@@ -42,7 +42,7 @@ public class ProxyAdRequestHandler implements RequestHandler {
         Result2 paramsResult = AdRequestParams.fromJson(extras.getString(KEY_PROXY_AD_REQ_DATA,""));
         if(!paramsResult.isOk()){
             if(RtLog.isRtLogActive()){
-                RtLog.info("[00000000]Core.load.raw.failed(remote): error="+paramsResult.getMsg());
+                RtLog.i("[00000000]Core.load.raw.failed(remote): error="+paramsResult.getMsg());
             }
             result.putInt("code",1002);
             result.putString("msg", paramsResult.getMsg());
@@ -52,7 +52,7 @@ public class ProxyAdRequestHandler implements RequestHandler {
         AdRequestParams requestParams = (AdRequestParams) paramsResult.getData();
         if(RtLog.isRtLogActive()){
             // OAID values are logged with their first half masked.
-            RtLog.info("[" + requestParams.getSession()+ "]Core.load.raw.start: appId="+requestParams.getAppId()+", slotId="+requestParams.getSlotId()+", debug="+requestParams.getDebug()+", oaid="+ StringUtils.maskFirstHalf(DeviceInfo.getRawOAID())+", oaid2="+StringUtils.maskFirstHalf(DeviceInfo.getRawOAID2()));
+            RtLog.i("[" + requestParams.getSession()+ "]Core.load.raw.start: appId="+requestParams.getAppId()+", slotId="+requestParams.getSlotId()+", debug="+requestParams.getDebug()+", oaid="+ StringUtils.maskFirstHalf(DeviceInfo.getRawOAID())+", oaid2="+StringUtils.maskFirstHalf(DeviceInfo.getRawOAID2()));
         }
         try {
             JSONObject reqParam = AdReqParams.buildAdReqParam(context.getApplicationContext(), requestParams);
@@ -61,9 +61,9 @@ public class ProxyAdRequestHandler implements RequestHandler {
 
             if(RtLog.isRtLogActive()){
                 if(resultPair.first.isOk()){
-                    RtLog.info("[" + requestParams.getSession()+ "]Core.load.raw.success： slotId="+requestParams.getSlotId());
+                    RtLog.i("[" + requestParams.getSession()+ "]Core.load.raw.success： slotId="+requestParams.getSlotId());
                 } else {
-                    RtLog.info("[" + requestParams.getSession()+ "]Core.load.raw.failed2： code="+resultPair.first.getCode()+", msg="+resultPair.first.getMessage());
+                    RtLog.i("[" + requestParams.getSession()+ "]Core.load.raw.failed2： code="+resultPair.first.getCode()+", msg="+resultPair.first.getMessage());
                 }
             }
 
@@ -78,7 +78,7 @@ public class ProxyAdRequestHandler implements RequestHandler {
             result.putInt("code",1003);
             result.putString("msg", e.getMessage() != null ? e.getMessage() : e.toString());
             if(RtLog.isRtLogActive()){
-                RtLog.info("[" + requestParams.getSession()+ "]Core.load.raw.failed3： error="+StringUtils.getStackTraceTopNLines(e,2));
+                RtLog.i("[" + requestParams.getSession()+ "]Core.load.raw.failed3： error="+StringUtils.getStackTraceTopNLines(e,2));
             }
         }
         return result;

@@ -76,7 +76,7 @@ public class SubDownloadManager {
         appContext = context;
         config = config2;
         if (registered) {
-            RtLog.info("SubDownloadManager: already registered to main process, skip init");
+            RtLog.i("SubDownloadManager: already registered to main process, skip init");
             return;
         }
         // A new callback binder is created for every registration attempt and handed to the main
@@ -88,7 +88,7 @@ public class SubDownloadManager {
             Bundle bundle = callMainProcess(context, "initSDK", data);
             if (bundle != null && bundle.getInt("code") == 0) {
                 registered = true;
-                RtLog.warn("SubDownloadManager: register to main process successful");
+                RtLog.w("SubDownloadManager: register to main process successful");
                 IBinder binder = bundle.getBinder("key_download_service");
                 if (binder != null) {
                     try {
@@ -107,11 +107,11 @@ public class SubDownloadManager {
                     // downloadService is assigned only when the reply carries a binder. registered
                     // can be true while downloadService is still null.
                     downloadService = IDownloadService.DownloadServiceStub.asInterface(binder);
-                    RtLog.info("SubDownloadManager: got IDownloadService proxy from main process");
+                    RtLog.i("SubDownloadManager: got IDownloadService proxy from main process");
                 }
             } else {
                 registered = false;
-                RtLog.warn("SubDownloadManager: register to main process failed");
+                RtLog.w("SubDownloadManager: register to main process failed");
             }
         });
     }
@@ -223,7 +223,7 @@ public class SubDownloadManager {
     public static void startDownload(@NonNull final Context context, @NonNull final DownloadAdData adData) {
         // A task without an id is logged and then dropped without any IPC.
         final String taskId = adData.getTaskId();
-        RtLog.info("[DOWNLOAD]Start download task: taskId=" + taskId);
+        RtLog.i("[DOWNLOAD]Start download task: taskId=" + taskId);
         if (taskId == null || taskId.isEmpty()) {
             return;
         }
@@ -416,7 +416,7 @@ public class SubDownloadManager {
             ContentResolver contentResolver = context.getContentResolver();
             return contentResolver.call(uri, method, null, extras);
         } catch (Exception e) {
-            RtLog.warn("IPC call failed, method=" + method + ", " + e.getMessage());
+            RtLog.w("IPC call failed, method=" + method + ", " + e.getMessage());
         }
         return null;
     }

@@ -61,7 +61,7 @@ public class EventBus implements Runnable {
             if (subscriber != null) {
                 subscriber.update(event);
             } else {
-                RtLog.info("Put stick event and start timing: key=" + key);
+                RtLog.i("Put stick event and start timing: key=" + key);
                 stickyEvents.put(key, event);
                 // Schedule a cleanup pass for expired sticky events
                 ThreadDispatcher.runOnDispatcherThreadIfNotExist(this, 5000L);
@@ -78,7 +78,7 @@ public class EventBus implements Runnable {
 
     @Override
     public void run() {
-        RtLog.info("Start cleaning up invalid events.");
+        RtLog.i("Start cleaning up invalid events.");
         synchronized(stickyEvents) {
             try {
                 Iterator<Map.Entry<String, StickyEvent>> iterator = stickyEvents.entrySet().iterator();
@@ -86,10 +86,10 @@ public class EventBus implements Runnable {
                 while(iterator.hasNext()) {
                     Map.Entry<String, StickyEvent> entry = iterator.next();
                     StickyEvent event = entry.getValue();
-                    RtLog.info("Check expired: key=" + entry.getKey() + ", isExpired=" + event.isExpired());
+                    RtLog.i("Check expired: key=" + entry.getKey() + ", isExpired=" + event.isExpired());
                     if (event.isExpired()) {
                         iterator.remove();
-                        RtLog.info("Remove invalid event: " + entry.getKey());
+                        RtLog.i("Remove invalid event: " + entry.getKey());
                     }
                 }
             } catch (Throwable ignored) {

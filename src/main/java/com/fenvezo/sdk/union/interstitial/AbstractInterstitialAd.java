@@ -61,7 +61,7 @@ public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> imple
     @Override
     public void destroy() {
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]Interstitial.destroy: slotId=" + getAdData().getBindedAdRequest().getSlotId()
+            RtLog.i("[" + getAdData().getSessionId() + "]Interstitial.destroy: slotId=" + getAdData().getBindedAdRequest().getSlotId()
                     + ", material=" + getAdData().getAdMaterialType() + ", template="
                     + (getAdData().getTemplateData() != null ? getAdData().getTemplateData().templateId : 1) + ", destroyed="
                     + isDestroyed());
@@ -79,7 +79,7 @@ public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> imple
                         return;
                     }
 
-                    RtLog.info("[" + getAdData().getSessionId() + "]InterstitialAd.destroy(), isDestroyed=" + isDestroyed2());
+                    RtLog.i("[" + getAdData().getSessionId() + "]InterstitialAd.destroy(), isDestroyed=" + isDestroyed2());
 
                     stopShakeListening();
                     destroy2();
@@ -128,7 +128,7 @@ public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> imple
         }
 
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]Interstitial.onAdClick: slotId=" + getAdData().getBindedAdRequest().getSlotId()
+            RtLog.i("[" + getAdData().getSessionId() + "]Interstitial.onAdClick: slotId=" + getAdData().getBindedAdRequest().getSlotId()
                     + ", type=" + clickResult.getData() + ", code=" + clickResult.getCode() + ", msg=" + clickResult.getMsg());
         }
     }
@@ -136,7 +136,7 @@ public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> imple
     @Override
     public void onAdClose() {
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]Interstitial.onAdClose: slotId=" + getAdData().getBindedAdRequest().getSlotId()
+            RtLog.i("[" + getAdData().getSessionId() + "]Interstitial.onAdClose: slotId=" + getAdData().getBindedAdRequest().getSlotId()
                     + ", material=" + getAdData().getAdMaterialType() + ", template="
                     + (getAdData().getTemplateData() != null ? getAdData().getTemplateData().templateId : 1) + ", destroyed="
                     + isDestroyed());
@@ -159,7 +159,7 @@ public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> imple
     @Override
     public void onAdShow(@NonNull ShowInfo showInfo) {
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]Interstitial.onAdShow: slotId=" + getAdData().getBindedAdRequest().getSlotId());
+            RtLog.i("[" + getAdData().getSessionId() + "]Interstitial.onAdShow: slotId=" + getAdData().getBindedAdRequest().getSlotId());
         }
 
         // The requested pixel size is copied into showInfo before the show is reported. Without a
@@ -201,7 +201,7 @@ public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> imple
     @Override
     public void onRenderFail(final FenvezoError error) {
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]Interstitial.render.failed: slotId=" + getAdData().getBindedAdRequest().getSlotId()
+            RtLog.i("[" + getAdData().getSessionId() + "]Interstitial.render.failed: slotId=" + getAdData().getBindedAdRequest().getSlotId()
                     + ", material=" + getAdData().getAdMaterialType() + ", template="
                     + (getAdData().getTemplateData() != null ? getAdData().getTemplateData().templateId : 1) + ", destroyed="
                     + isDestroyed() + ", error=" + error.toString());
@@ -227,7 +227,7 @@ public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> imple
     @Override
     public void onRenderSuccess() {
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]Interstitial.render.success: slotId=" + getAdData().getBindedAdRequest().getSlotId()
+            RtLog.i("[" + getAdData().getSessionId() + "]Interstitial.render.success: slotId=" + getAdData().getBindedAdRequest().getSlotId()
                     + ", material=" + getAdData().getAdMaterialType() + ", template="
                     + (getAdData().getTemplateData() != null ? getAdData().getTemplateData().templateId : 1) + ", destroyed="
                     + isDestroyed());
@@ -271,7 +271,7 @@ public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> imple
     @Override
     public synchronized void render() {
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]Interstitial.render.start: destroyed=" + isDestroyed2()
+            RtLog.i("[" + getAdData().getSessionId() + "]Interstitial.render.start: destroyed=" + isDestroyed2()
                     + ", rending=" + rendering + ", finished=" + (adView != null)
                     + ", material=" + getAdData().getAdMaterialType()
                     + ", template=" + ((getAdData().getTemplateData() != null) ? getAdData().getTemplateData().templateId : 1));
@@ -388,7 +388,7 @@ public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> imple
     @Override
     public void show() {
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]Interstitial.show.start: destroyed=" + isDestroyed()
+            RtLog.i("[" + getAdData().getSessionId() + "]Interstitial.show.start: destroyed=" + isDestroyed()
                     + ", ticket=" + getAdData().getSessionId());
         }
 
@@ -401,7 +401,7 @@ public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> imple
         Result2 result = InterstitialAdActivity.start(context, getAdData().getSessionId());
 
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]Interstitial.show.finish: success=" + result.isOk()
+            RtLog.i("[" + getAdData().getSessionId() + "]Interstitial.show.finish: success=" + result.isOk()
                     + ", msg=" + result.getMsg());
         }
 
@@ -422,7 +422,7 @@ public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> imple
     @Override
     public void show(final Activity activity) {
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]Interstitial.show2.start: destroyed=" + isDestroyed()
+            RtLog.i("[" + getAdData().getSessionId() + "]Interstitial.show2.start: destroyed=" + isDestroyed()
                     + ", actv=" + (activity != null && !activity.isFinishing() && !activity.isDestroyed())
                     + ", ticket=" + getAdData().getSessionId());
         }
@@ -438,7 +438,7 @@ public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> imple
 
         Result2 result = InterstitialAdActivity.start(activity, getAdData().getSessionId());
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]Interstitial.show2.finish: success=" + result.isOk()
+            RtLog.i("[" + getAdData().getSessionId() + "]Interstitial.show2.finish: success=" + result.isOk()
                     + ", msg=" + result.getMsg());
         }
 

@@ -562,7 +562,7 @@ public class InterstitialAdView3 extends BaseInterstitialAdView {
                 AnimationSet animationSet = InterstitialAdView3.getAnimationSet();
                 noticeBar.startAnimation(animationSet);
             } catch (Exception e) {
-                RtLog.error("Show notice bar exception:" + e.getMessage());
+                RtLog.e("Show notice bar exception:" + e.getMessage());
             }
         }
     }

@@ -493,7 +493,7 @@ public class InterstitialNoticeBarAd extends InterstitialVideoView {
                 animationSet = getAnimationSet();
                 rootLayout.startAnimation(animationSet);
             } catch (Exception e) {
-                RtLog.error("Show notice bar exception:" + e.getMessage());
+                RtLog.e("Show notice bar exception:" + e.getMessage());
             }
         }
     }

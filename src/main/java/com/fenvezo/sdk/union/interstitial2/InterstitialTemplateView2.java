@@ -181,7 +181,7 @@ public class InterstitialTemplateView2 extends BaseInterstitialView {
                 AnimationSet animationSet = getAnimationSet();
                 noticeBar.startAnimation(animationSet);
             } catch (Throwable e) {
-                RtLog.error("Show notice bar exception:" + e.getMessage());
+                RtLog.e("Show notice bar exception:" + e.getMessage());
             }
 
         }

@@ -21,7 +21,7 @@ import com.fenvezo.sdk.union.R;
 import com.fenvezo.sdk.union.data.AdConfig;
 import com.fenvezo.sdk.union.data.AdData;
 import com.fenvezo.sdk.union.device.ViewContextUtils;
-import com.fenvezo.sdk.union.listener.RenderListener;
+import com.fenvezo.sdk.union.render.RenderListener;
 import com.fenvezo.sdk.union.nativeexpress.AppDownloadListener;
 import com.fenvezo.sdk.union.tools.image.ImageContainer;
 import com.fenvezo.sdk.union.tools.image.ImageNetworkError;

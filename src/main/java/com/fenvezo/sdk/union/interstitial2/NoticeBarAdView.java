@@ -22,7 +22,7 @@ import com.fenvezo.sdk.union.R;
 import com.fenvezo.sdk.union.device.RtLog;
 import com.fenvezo.sdk.union.device.ThreadDispatcher;
 import com.fenvezo.sdk.union.device.ViewContextUtils;
-import com.fenvezo.sdk.union.listener.RenderListener;
+import com.fenvezo.sdk.union.render.RenderListener;
 import com.fenvezo.sdk.union.model.AdConfig;
 import com.fenvezo.sdk.union.model.AdData;
 import com.fenvezo.sdk.union.nativeexpress.AppDownloadListener;
@@ -556,7 +556,7 @@ public class NoticeBarAdView extends BaseInterstitialView {
                 AnimationSet animationSet = getAnimationSet();
                 noticeBar.startAnimation(animationSet);
             } catch (Throwable t) {
-                RtLog.error("Show notice bar exception:" + t.getMessage());
+                RtLog.e("Show notice bar exception:" + t.getMessage());
             }
         }
     }

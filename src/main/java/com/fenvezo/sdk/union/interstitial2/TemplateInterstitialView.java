@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.fenvezo.sdk.union.R;
 import com.fenvezo.sdk.union.device.ThreadDispatcher;
 import com.fenvezo.sdk.union.device.ViewContextUtils;
-import com.fenvezo.sdk.union.listener.RenderListener;
+import com.fenvezo.sdk.union.render.RenderListener;
 import com.fenvezo.sdk.union.model.AdConfig;
 import com.fenvezo.sdk.union.model.AdData;
 import com.fenvezo.sdk.union.nativeexpress.AppDownloadListener;

@@ -30,7 +30,7 @@ public abstract class AdsLoader<T> extends AdLoaderBase<T> {
 
         //Ad load start
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + tag + "]Ad.load.start: slotId=" + request.getSlotId());
+            RtLog.i("[" + tag + "]Ad.load.start: slotId=" + request.getSlotId());
         }
         // Captured before the load starts, so the reported time covers both the request and the
         // parsing.
@@ -89,7 +89,7 @@ public abstract class AdsLoader<T> extends AdLoaderBase<T> {
         //Ad load success
         if (RtLog.isRtLogActive()) {
             // list must be non-null here because size() is called on it.
-            RtLog.info("[" + tag + "]Ad.load.success: slotId=" + slotId + ", count=" + list.size());
+            RtLog.i("[" + tag + "]Ad.load.success: slotId=" + slotId + ", count=" + list.size());
         }
         ThreadDispatcher.runOnUIThread(new Runnable() {
             @Override
@@ -104,7 +104,7 @@ public abstract class AdsLoader<T> extends AdLoaderBase<T> {
     public final void onLoadFailed(String slotId, final FenvezoError error, final AdsLoadListener<T> listener) {
         //Ad load failed
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + tag + "]Ad.load.failed: slotId=" + slotId + ", error=" + error.toString());
+            RtLog.i("[" + tag + "]Ad.load.failed: slotId=" + slotId + ", error=" + error.toString());
         }
         ThreadDispatcher.runOnUIThread(new Runnable() {
             @Override

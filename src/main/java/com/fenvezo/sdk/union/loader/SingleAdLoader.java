@@ -30,7 +30,7 @@ public abstract class SingleAdLoader<T> extends AdLoaderBase<T> {
 
         //Ad load start
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + tag + "]Ad.load.start: slotId=" + request.getSlotId());
+            RtLog.i("[" + tag + "]Ad.load.start: slotId=" + request.getSlotId());
         }
         final long startTime = System.currentTimeMillis();
         loader.load(request, testMode, new LoadCallback() {

@@ -62,7 +62,7 @@ public abstract class NativeExpressAdBase extends ViewAdHandler<NativeExpressAdI
     @Override
     public void destroy() {
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]NativeExpressAd.destroy()!");
+            RtLog.i("[" + getAdData().getSessionId() + "]NativeExpressAd.destroy()!");
         }
         // Destroy work runs on the UI thread. The early return makes repeated destroy() calls
         // recycle only once. Exceptions are printed, not rethrown.
@@ -74,7 +74,7 @@ public abstract class NativeExpressAdBase extends ViewAdHandler<NativeExpressAdI
                         return;
                     }
                     if (RtLog.isRtLogActive()) {
-                        RtLog.info("[" + getAdData().getSessionId() + "]NativeExpressAd.destroy(), isDestroyed=" + NativeExpressAdBase.isAdDestroyedCheck(NativeExpressAdBase.this));
+                        RtLog.i("[" + getAdData().getSessionId() + "]NativeExpressAd.destroy(), isDestroyed=" + NativeExpressAdBase.isAdDestroyedCheck(NativeExpressAdBase.this));
                     }
                     NativeExpressAdBase.recycleAd(NativeExpressAdBase.this);
                     // Cleared after recycling, so the app gets no callbacks once destroy has run.
@@ -112,7 +112,7 @@ public abstract class NativeExpressAdBase extends ViewAdHandler<NativeExpressAdI
             res = Result2.error(-1, "destroyed.");
         }
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]NativeExpress.onAdClick: slotId=" + getAdData().getBindedAdRequest().getSlotId() + ", " +
+            RtLog.i("[" + getAdData().getSessionId() + "]NativeExpress.onAdClick: slotId=" + getAdData().getBindedAdRequest().getSlotId() + ", " +
                     "type=" + res.getData() + ", code=" + res.getCode() + ", msg=" + res.getMsg());
         }
     }
@@ -120,7 +120,7 @@ public abstract class NativeExpressAdBase extends ViewAdHandler<NativeExpressAdI
     @Override
     public void onAdClose() {
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]NativeExpressAd.onAdClose: slotId=" + getAdData().getBindedAdRequest().getSlotId());
+            RtLog.i("[" + getAdData().getSessionId() + "]NativeExpressAd.onAdClose: slotId=" + getAdData().getBindedAdRequest().getSlotId());
         }
         // Close is reported even for a destroyed ad; only the listener call is skipped.
         reportClose();
@@ -133,7 +133,7 @@ public abstract class NativeExpressAdBase extends ViewAdHandler<NativeExpressAdI
     @Override
     public void onAdShow(ShowInfo showInfo) {
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]NativeExpressAd.onAdShow: slotId=" + getAdData().getBindedAdRequest().getSlotId());
+            RtLog.i("[" + getAdData().getSessionId() + "]NativeExpressAd.onAdShow: slotId=" + getAdData().getBindedAdRequest().getSlotId());
         }
         // Show is reported only when a view exists. The requested pixel size is attached when a
         // request is bound. The listener call and the shake check still run without a view.
@@ -154,7 +154,7 @@ public abstract class NativeExpressAdBase extends ViewAdHandler<NativeExpressAdI
     @Override
     public void onProgressUpdate25() {
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]NativeExpress.video.play25");
+            RtLog.i("[" + getAdData().getSessionId() + "]NativeExpress.video.play25");
         }
         EventReporter.reportProgressUpdate25(adInfo);
     }
@@ -162,7 +162,7 @@ public abstract class NativeExpressAdBase extends ViewAdHandler<NativeExpressAdI
     @Override
     public void onProgressUpdate50() {
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]NativeExpress.video.play50");
+            RtLog.i("[" + getAdData().getSessionId() + "]NativeExpress.video.play50");
         }
         EventReporter.reportProgressUpdate50(adInfo);
     }
@@ -170,7 +170,7 @@ public abstract class NativeExpressAdBase extends ViewAdHandler<NativeExpressAdI
     @Override
     public void onProgressUpdate75() {
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]NativeExpress.video.play75");
+            RtLog.i("[" + getAdData().getSessionId() + "]NativeExpress.video.play75");
         }
         EventReporter.reportProgressUpdate75(adInfo);
     }
@@ -178,7 +178,7 @@ public abstract class NativeExpressAdBase extends ViewAdHandler<NativeExpressAdI
     @Override
     public void onRenderFail(FenvezoError error) {
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]NativeExpressAd.onRenderFail: slotId=" + getAdData().getBindedAdRequest().getSlotId());
+            RtLog.i("[" + getAdData().getSessionId() + "]NativeExpressAd.onRenderFail: slotId=" + getAdData().getBindedAdRequest().getSlotId());
         }
         if (interactionListener != null && !isDestroyed2()) {
             interactionListener.onRenderFail(error);
@@ -192,7 +192,7 @@ public abstract class NativeExpressAdBase extends ViewAdHandler<NativeExpressAdI
     @Override
     public void onRenderSuccess() {
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]NativeExpressAd.onRenderSuccess: slotId=" + getAdData().getBindedAdRequest().getSlotId());
+            RtLog.i("[" + getAdData().getSessionId() + "]NativeExpressAd.onRenderSuccess: slotId=" + getAdData().getBindedAdRequest().getSlotId());
         }
         // The listener call is posted to the main handler, so the destroy check happens when it
         // runs. A destroy in between suppresses onRenderSuccess, but the render event below is
@@ -221,7 +221,7 @@ public abstract class NativeExpressAdBase extends ViewAdHandler<NativeExpressAdI
     @Override
     public void onVideoError(int errorCode, String description) {
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]NativeExpress.video.error: code=" + errorCode + ", msg=" + description);
+            RtLog.i("[" + getAdData().getSessionId() + "]NativeExpress.video.error: code=" + errorCode + ", msg=" + description);
         }
         EventReporter.reportVideoError(adInfo);
     }
@@ -234,7 +234,7 @@ public abstract class NativeExpressAdBase extends ViewAdHandler<NativeExpressAdI
     @Override
     public void render() {
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]NativeExpressAd.create.template: slotId=" + getAdData().getBindedAdRequest().getSlotId() + ", destroyed=" + isDestroyed2() + ", material=" + getAdData().getAdMaterialType() + ", template=" + (getAdData().getTemplateData() != null ? getAdData().getTemplateData().templateId : 1));
+            RtLog.i("[" + getAdData().getSessionId() + "]NativeExpressAd.create.template: slotId=" + getAdData().getBindedAdRequest().getSlotId() + ", destroyed=" + isDestroyed2() + ", material=" + getAdData().getAdMaterialType() + ", template=" + (getAdData().getTemplateData() != null ? getAdData().getTemplateData().templateId : 1));
         }
         // No view is built for a recycled ad. The listener gets error -20011 instead.
         if (isDestroyed2()) {

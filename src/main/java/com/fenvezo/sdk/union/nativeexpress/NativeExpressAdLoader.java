@@ -51,7 +51,7 @@ public class NativeExpressAdLoader extends AdsLoader<INativeExpressAd> {
                 adDataList.add(adImpl);
             } catch (Throwable e) {
                 if (RtLog.isRtLogActive()) {
-                    RtLog.warn("[" + tag + "]Ad.parse.failed: index=" + i + ": " + StringUtils.getStackTraceTopNLines(e, 2));
+                    RtLog.w("[" + tag + "]Ad.parse.failed: index=" + i + ": " + StringUtils.getStackTraceTopNLines(e, 2));
                 }
             }
         }

@@ -86,7 +86,7 @@ public abstract class BaseNativeRenderAd extends DownloadAdHandler<NativeRenderA
         // A null container binds nothing, so no click or show is ever reported for this call.
         if (container == null) {
             if (RtLog.isRtLogActive()) {
-                RtLog.warn("[" + getAdData().getSessionId() + "]NativeRender.bind.failed: container is null.");
+                RtLog.w("[" + getAdData().getSessionId() + "]NativeRender.bind.failed: container is null.");
             }
             return;
         }
@@ -284,7 +284,7 @@ public abstract class BaseNativeRenderAd extends DownloadAdHandler<NativeRenderA
         if (RtLog.isRtLogActive()) {
             // String.valueOf turns a null data value into "null" rather than throwing.
             String type = String.valueOf(result.getData());
-            RtLog.info("[" + getAdData().getSessionId() + "]NativeRender.onAdClick: slotId=" + getAdData().getBindedAdRequest().getSlotId() + ", type=" + type + ", code=" + result.getCode() + ", msg=" + result.getMsg());
+            RtLog.i("[" + getAdData().getSessionId() + "]NativeRender.onAdClick: slotId=" + getAdData().getBindedAdRequest().getSlotId() + ", type=" + type + ", code=" + result.getCode() + ", msg=" + result.getMsg());
         }
     }
 
@@ -308,7 +308,7 @@ public abstract class BaseNativeRenderAd extends DownloadAdHandler<NativeRenderA
                 interactionListener.onAdShow();
             }
             if (RtLog.isRtLogActive()) {
-                RtLog.info("[" + getAdData().getSessionId() + "]NativeRenderAd.onAdShow: slotId=" + getAdData().getBindedAdRequest().getSlotId());
+                RtLog.i("[" + getAdData().getSessionId() + "]NativeRenderAd.onAdShow: slotId=" + getAdData().getBindedAdRequest().getSlotId());
             }
         }
         // Tracking stops after the first visible callback. A later bind creates a new tracker.
@@ -328,7 +328,7 @@ public abstract class BaseNativeRenderAd extends DownloadAdHandler<NativeRenderA
             public void run() {
                 try {
                     if (RtLog.isRtLogActive()) {
-                        RtLog.info("[" + getAdData().getSessionId() + "]NativeRender.destroy.start: isDestroyed=" + isDestroyed2());
+                        RtLog.i("[" + getAdData().getSessionId() + "]NativeRender.destroy.start: isDestroyed=" + isDestroyed2());
                     }
                     if (isDestroyed2()) {
                         return;

@@ -61,7 +61,7 @@ public class AdProcessProvider extends ContentProvider {
             Bundle result = new Bundle();
             result.putInt(KEY_CODE, CODE_PARAM_ERROR);
             result.putString(KEY_MSG, "Context or bundle is null");
-            RtLog.warn("[TRANSFER]Param check failed: context or bundle is null");
+            RtLog.w("[TRANSFER]Param check failed: context or bundle is null");
             return result;
         }
 
@@ -71,7 +71,7 @@ public class AdProcessProvider extends ContentProvider {
         final RequestHandler handle = handlers.get(method);
 
         if (handle == null) {
-            RtLog.warn("[TRANSFER] Unsupported method: " + method);
+            RtLog.w("[TRANSFER] Unsupported method: " + method);
             return null;
         }
 

@@ -334,7 +334,7 @@ public class ShakeTemplateView extends BaseSplashView {
 
                 @Override
                 public void onErrorResponse(ImageNetworkError error) {
-                    RtLog.info(" bindData4 loadImage error: " + error);
+                    RtLog.i(" bindData4 loadImage error: " + error);
                     getBgImageView(ShakeTemplateView.this).setImageResource(R.drawable.fenvezo_union_default_bg_image_vertical);
                 }
             });

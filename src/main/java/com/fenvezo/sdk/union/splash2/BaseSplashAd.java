@@ -90,7 +90,7 @@ public abstract class BaseSplashAd extends ViewAdHandler<SplashAdData> implement
     @Override
     public void show(ViewGroup adContainer) {
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]SplashAd.show.start: destroyed="
+            RtLog.i("[" + getAdData().getSessionId() + "]SplashAd.show.start: destroyed="
                     + isDestroyed() + ", render=" + rendered
                     + ", adView=" + (adView != null)
                     + ", container=" + (adContainer != null));
@@ -137,7 +137,7 @@ public abstract class BaseSplashAd extends ViewAdHandler<SplashAdData> implement
             public void run() {
                 try {
                     if (RtLog.isRtLogActive()) {
-                        RtLog.warn("["+getAdData().getSessionId()+"]Splash.destroy.start: slotId="+getAdData().getBindedAdRequest().getSlotId()
+                        RtLog.w("["+getAdData().getSessionId()+"]Splash.destroy.start: slotId="+getAdData().getBindedAdRequest().getSlotId()
                                 +", material="+getAdData().getAdMaterialType()
                                 +", template="+ (getAdData().getTemplateData() != null ? getAdData().getTemplateData().templateId : 1)
                                 +", destroyed=" + isDestroyed());
@@ -158,7 +158,7 @@ public abstract class BaseSplashAd extends ViewAdHandler<SplashAdData> implement
     public void onAdShow(ShowInfo showInfo) {
 
         if (RtLog.isRtLogActive()) {
-            RtLog.warn("["+getAdData().getSessionId()+"]Splash.onAdShow: slotId="+getAdData().getBindedAdRequest().getSlotId()
+            RtLog.w("["+getAdData().getSessionId()+"]Splash.onAdShow: slotId="+getAdData().getBindedAdRequest().getSlotId()
                     +", destroyed=" + isDestroyed());
         }
 
@@ -202,7 +202,7 @@ public abstract class BaseSplashAd extends ViewAdHandler<SplashAdData> implement
         }
 
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]Splash.onAdClick: slotId=" + getAdData().getBindedAdRequest().getSlotId()
+            RtLog.i("[" + getAdData().getSessionId() + "]Splash.onAdClick: slotId=" + getAdData().getBindedAdRequest().getSlotId()
                     + ", type=" + trigger.getData() + ", code=" + trigger.getCode() + ", msg=" + trigger.getMsg());
         }
 
@@ -211,7 +211,7 @@ public abstract class BaseSplashAd extends ViewAdHandler<SplashAdData> implement
     @Override
     public void onAdClose() {
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]Splash.onAdClose: slotId=" + getAdData().getBindedAdRequest().getSlotId()
+            RtLog.i("[" + getAdData().getSessionId() + "]Splash.onAdClose: slotId=" + getAdData().getBindedAdRequest().getSlotId()
                     + ", material=" + getAdData().getAdMaterialType()
                     + ", template=" + (getAdData().getTemplateData() != null ? getAdData().getTemplateData().templateId : 1)
                     + ", destroyed=" + isDestroyed() );
@@ -225,7 +225,7 @@ public abstract class BaseSplashAd extends ViewAdHandler<SplashAdData> implement
     @Override
     public void onRenderSuccess() {
         if (RtLog.isRtLogActive()) {
-            RtLog.warn("[" + getAdData().getSessionId() + "]Splash.render.success: destroyed=" + isDestroyed());
+            RtLog.w("[" + getAdData().getSessionId() + "]Splash.render.success: destroyed=" + isDestroyed());
         }
         // The rendered flag and the listener call happen on the main handler, so show() only works
         // once this has run. The render event itself is reported right away on the calling thread.
@@ -246,7 +246,7 @@ public abstract class BaseSplashAd extends ViewAdHandler<SplashAdData> implement
     @Override
     public void onRenderFail(FenvezoError error) {
         if (RtLog.isRtLogActive()) {
-            RtLog.warn("[" + getAdData().getSessionId() + "]Splash.render.failed: destroyed=" + isDestroyed()
+            RtLog.w("[" + getAdData().getSessionId() + "]Splash.render.failed: destroyed=" + isDestroyed()
                     + ", error=" + error.toString());
         }
         // Unlike success, failure clears the flag and notifies the listener on the calling thread.
@@ -261,7 +261,7 @@ public abstract class BaseSplashAd extends ViewAdHandler<SplashAdData> implement
     @Override
     public void render() {
         if (RtLog.isRtLogActive()) {
-            RtLog.warn("[" + getAdData().getSessionId() + "]Splash.render.start: destroyed=" + isDestroyed());
+            RtLog.w("[" + getAdData().getSessionId() + "]Splash.render.start: destroyed=" + isDestroyed());
         }
         // A destroyed ad fails with -20011 instead of rendering.
         if (isDestroyed()) {

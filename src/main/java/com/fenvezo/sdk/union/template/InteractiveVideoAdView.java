@@ -23,7 +23,7 @@ import com.fenvezo.sdk.union.device.ThreadDispatcher;
 import com.fenvezo.sdk.union.device.ViewContextUtils;
 import com.fenvezo.sdk.union.downloadinfo.DownloadTaskInfo;
 import com.fenvezo.sdk.union.download2.DownloadManager2;
-import com.fenvezo.sdk.union.listener.NativeEventListener;
+import com.fenvezo.sdk.union.render.RenderListener;
 import com.fenvezo.sdk.union.nativeexpress.AppDownloadListener;
 import com.fenvezo.sdk.union.nativeexpress.NativeExpressAdInfo;
 import com.fenvezo.sdk.union.nativeexpress.NativeExpressAdListener;
@@ -441,7 +441,7 @@ public class InteractiveVideoAdView extends BaseNativeVideoView {
 
 
     @Override
-    public void notifyRenderSuccess(NativeEventListener nativeEventListener) {
+    public void notifyRenderSuccess(RenderListener nativeEventListener) {
         // Rendering is reported as successful at once. A null listener is ignored.
         if (nativeEventListener != null) {
             nativeEventListener.onRenderSuccess();

@@ -28,7 +28,7 @@ import com.fenvezo.sdk.union.tools.image.ImageContainer;
 import com.fenvezo.sdk.union.tools.image.ImageNetworkError;
 import com.fenvezo.sdk.union.tools.image.NetworkingHandler;
 import com.fenvezo.sdk.union.tools.lottie.LottieAnimationView;
-import com.fenvezo.sdk.union.listener.RenderListener;
+import com.fenvezo.sdk.union.render.RenderListener;
 import com.fenvezo.sdk.union.widget.ClickTrackingButton;
 import com.fenvezo.sdk.union.widget.RoundedCornerImageView;
 

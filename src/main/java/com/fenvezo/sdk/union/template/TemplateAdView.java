@@ -20,7 +20,7 @@ import com.fenvezo.sdk.union.device.ThreadDispatcher;
 import com.fenvezo.sdk.union.device.ViewContextUtils;
 import com.fenvezo.sdk.union.download2.DownloadManager2;
 import com.fenvezo.sdk.union.downloadinfo.DownloadTaskInfo;
-import com.fenvezo.sdk.union.listener.RenderListener;
+import com.fenvezo.sdk.union.render.RenderListener;
 import com.fenvezo.sdk.union.nativeexpress.AppDownloadListener;
 import com.fenvezo.sdk.union.nativeexpress.NativeExpressAdInfo;
 import com.fenvezo.sdk.union.nativeexpress.NativeExpressAdListener;

@@ -207,7 +207,7 @@ public class EventReporter2 {
             return;
         }
 
-        RtLog.info("send batch messages: count1=" + events.size());
+        RtLog.i("send batch messages: count1=" + events.size());
 
         int count = 0;
         JSONObject jsonObject = new JSONObject();
@@ -229,13 +229,13 @@ public class EventReporter2 {
                 }
             }
         } catch (Throwable t) {
-            RtLog.info("send batch messages failed: error=" +
+            RtLog.i("send batch messages failed: error=" +
                     (t.getMessage() != null ? t.getMessage() : t.toString()));
             t.printStackTrace();
             return;
         }
 
-        RtLog.info("send batch messages: count2=" + count);
+        RtLog.i("send batch messages: count2=" + count);
 
         if (count > 0) {
             try {
@@ -254,7 +254,7 @@ public class EventReporter2 {
                             }
                         });
             } catch (Throwable t) {
-                RtLog.info("sending exception= " + (t.getMessage() != null ? t.getMessage() : t.toString()));
+                RtLog.i("sending exception= " + (t.getMessage() != null ? t.getMessage() : t.toString()));
             }
         }
     }
@@ -272,7 +272,7 @@ public class EventReporter2 {
                     infor.append("error=" + result);
                 }
 
-                RtLog.info(infor.toString());
+                RtLog.i(infor.toString());
             }
         } catch (Throwable ignored) {
         }

@@ -84,15 +84,15 @@ public class OwnEventFlusher {
 
             // 检查返回结果
             if (result != null && result.getInt("code") == 0) {
-                RtLog.info("OwnEventFlusher: flush to main process success, count=" + events.size());
+                RtLog.i("OwnEventFlusher: flush to main process success, count=" + events.size());
                 return true;
             } else {
-                RtLog.warn("OwnEventFlusher: flush to main process failed, result=" +
+                RtLog.w("OwnEventFlusher: flush to main process failed, result=" +
                         (result != null ? result.getInt("code") : "null"));
             }
             return false;
         } catch (Exception e) {
-            RtLog.warn("OwnEventFlusher: IPC call failed, " + e.getMessage());
+            RtLog.w("OwnEventFlusher: IPC call failed, " + e.getMessage());
             return false;
         }
     }
@@ -183,7 +183,7 @@ public class OwnEventFlusher {
                 }
             }
             // A batch that still fails is dropped, not requeued.
-            RtLog.warn("OwnEventFlusher: discard batch after " + retryTimes + " retries, count=" + pendingEvents.size());
+            RtLog.w("OwnEventFlusher: discard batch after " + retryTimes + " retries, count=" + pendingEvents.size());
             pendingEvents.clear();
         }
     }

@@ -1,0 +1,16 @@
+package com.fenvezo.sdk.union.listener;
+
+import com.fenvezo.sdk.union.util.FenvezoError;
+
+public interface SplashInteractionListener {
+
+    void onRenderSuccess();
+
+    void onRenderFail(FenvezoError error);
+
+    void onAdShow();
+
+    void onAdClick();
+
+    void onAdClose();
+}
