@@ -10,6 +10,7 @@ import com.fenvezo.sdk.union.api.IInterstitialAd;
 import com.fenvezo.sdk.union.api.INativeExpressAd;
 import com.fenvezo.sdk.union.api.INativeRenderAd;
 import com.fenvezo.sdk.union.api.ISplashAd;
+import com.fenvezo.sdk.union.cache.ImageCacheManager;
 import com.fenvezo.sdk.union.config.FenvezoUnionRequest;
 import com.fenvezo.sdk.union.config.SDKInitConfig;
 import com.fenvezo.sdk.union.device.DeviceInfo;
@@ -18,6 +19,7 @@ import com.fenvezo.sdk.union.listener.AdsLoadListener;
 import com.fenvezo.sdk.union.nativeexpress.NativeExpressAdLoader;
 import com.fenvezo.sdk.union.nativerender.NativeRenderAdLoader;
 import com.fenvezo.sdk.union.splash2.SplashAdLoader;
+import com.fenvezo.sdk.union.util.AppUtil;
 
 /**
  * Creates a new loader for each request. Call initialize first: the banner, interstitial and
@@ -76,6 +78,8 @@ public class FenvezoUnionImpl implements IFenvezoUnion {
   public void initialize(SDKInitListener listener) {
     // The device and OAID info the ad requests carry is gathered once, from the app's provider.
     DeviceInfo.init(mAppContext, mInitConfig);
+    ImageCacheManager.init(mAppContext);
+    AppUtil.init(mAppContext);
     if (listener != null) {
       listener.onInitSuccess();
     }

@@ -22,8 +22,8 @@ public class ToastUtils {
     public static void cancelToast(){
         try {
             // The tracked toast is read and changed only inside runnables passed to
-            // ThirdPartyAuth.runOnUIThread.
-            ThirdPartyAuth.runOnUIThread(new Runnable() {
+            // ThreadDispatcher.runOnUIThread.
+            ThreadDispatcher.runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
                     if (getCurrentToast()!=null) {
@@ -43,7 +43,7 @@ public class ToastUtils {
             return;
         }
         try {
-            ThirdPartyAuth.runOnUIThread(new Runnable() {
+            ThreadDispatcher.runOnUIThread(new Runnable() {
                 @Override
                 public void run() {
                     if (getCurrentToast()!=null) {

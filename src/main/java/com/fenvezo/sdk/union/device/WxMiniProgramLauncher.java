@@ -41,7 +41,7 @@ public class WxMiniProgramLauncher {
                         req.path = path; // 拉起小程序页面的可带参路径
                     }
                     req.extData = extData;
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                     wxApi.sendReq(req);
                     return Result2.success("success(wmp_sdk)", Integer.valueOf(4));
                 } else {

@@ -37,7 +37,7 @@ public class DownloadManager2 implements DownloadCallback{
 
     public DownloadManager2(Context context) {
         this.context = context;
-        this.downloader = new com.fenvezo.sdk.union.download3.DownloadManager(context, this);
+        this.downloader = new DownloadManager(context, this);
         receiver = new DownloadActionReceiver();
         // A failed registration is swallowed, so the manager is still built, but the notification
         // actions below are then never delivered.

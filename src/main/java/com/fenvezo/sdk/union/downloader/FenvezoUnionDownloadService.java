@@ -7,6 +7,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import com.fenvezo.sdk.union.download2.DownloadManager2;
+
 /**
  * Turns intent actions into download task operations by task id. Nothing is bound, so it is used
  * only through startService.
@@ -51,11 +53,11 @@ public class FenvezoUnionDownloadService extends Service {
             String taskId = intent.getStringExtra("d_task_id");
             if(!TextUtils.isEmpty(taskId)) {
                 if("fenvezo.union.intent.action.TO_INSTALL".equals(code)) {
-                    DownloadTaskManager.getInstance().install(taskId);
+                    DownloadManager2.installDownload(taskId);
                 } else if("fenvezo.union.intent.action.PAUSE_TASK".equals(code)) {
-                    DownloadTaskManager.getInstance().pause(taskId);
+                    DownloadManager2.pauseDownload(taskId);
                 } else if("fenvezo.union.intent.action.RESUME_TASK".equals(code)) {
-                    DownloadTaskManager.getInstance().resume(taskId);
+                    DownloadManager2.resumeDownload(taskId);
                 } else if("fenvezo.union.intent.action.DOWNLOAD_DELETE".equals(code)) {
                     openDeleteTask(taskId, intent.getStringExtra("d_task_name"));
                 }

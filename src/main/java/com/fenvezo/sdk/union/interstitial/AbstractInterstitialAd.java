@@ -6,8 +6,9 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.fenvezo.sdk.union.ad.AdData;
-import com.fenvezo.sdk.union.ad.ViewStatusListener;
+import com.fenvezo.sdk.union.model.AdConfig;
+import com.fenvezo.sdk.union.model.AdData;
+import com.fenvezo.sdk.union.viewstatus.ViewStatusListener;
 import com.fenvezo.sdk.union.adview.BaseAdView;
 import com.fenvezo.sdk.union.api.IInterstitialAd;
 import com.fenvezo.sdk.union.config.FenvezoUnionRequest;
@@ -36,7 +37,7 @@ import com.fenvezo.sdk.union.video.VideoAdReportListener;
 /**
  * Base interstitial ad that builds a template view for its ad data and forwards the view's events.
  */
-public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> implements IInterstitialAd, ViewStatusListener, VideoAdReportListener {
+public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> implements IInterstitialAd, AdConfig, ViewStatusListener, VideoAdReportListener {
     private InterstitialEventListener interactionListener;
     private long renderStartTime;
     protected boolean rendered = false;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.fenvezo.sdk.union.ImageError;
 import com.fenvezo.sdk.union.ImageLoader;
 import com.fenvezo.sdk.union.LoadedImage;
-import com.fenvezo.sdk.union.util.CustomThreadUtil;
+import com.fenvezo.sdk.union.device.ThreadDispatcher;
 import com.fenvezo.sdk.union.util.Log;
 
 /**
@@ -26,7 +26,7 @@ class BlurImageCallback implements ImageLoader.ImageLoadCallback {
     public void onImageLoaded(LoadedImage image, boolean immediately) {
         if(image.bitmap != null) {
             adView.coverImage.setImageBitmap(image.bitmap);
-            CustomThreadUtil.runOnThreadPool(new BlurTask(this, image));
+            ThreadDispatcher.runOnThreadPool(new BlurTask(this, image));
         }
     }
 

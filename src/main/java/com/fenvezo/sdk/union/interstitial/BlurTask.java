@@ -3,7 +3,7 @@ package com.fenvezo.sdk.union.interstitial;
 import android.graphics.Bitmap;
 
 import com.fenvezo.sdk.union.LoadedImage;
-import com.fenvezo.sdk.union.util.CustomThreadUtil;
+import com.fenvezo.sdk.union.device.ThreadDispatcher;
 import com.fenvezo.sdk.union.util.Log;
 
 /**
@@ -25,11 +25,11 @@ class BlurTask implements Runnable {
         try {
             Bitmap resultBitmap = imageCallback.adView.blurBitmap(
                     imageCallback.context, loadedImage.bitmap, 10);
-            CustomThreadUtil.runOnUIThread(new SetBitmapTask(this, resultBitmap));
+            ThreadDispatcher.runOnUIThread(new SetBitmapTask(this, resultBitmap));
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(e);
-            CustomThreadUtil.runOnUIThread(new SetDefaultImageTask(this));
+            ThreadDispatcher.runOnUIThread(new SetDefaultImageTask(this));
         }
     }
 }

@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fenvezo.sdk.union.R;
-import com.fenvezo.sdk.union.data.AdConfig;
-import com.fenvezo.sdk.union.data.AdData;
+import com.fenvezo.sdk.union.model.AdConfig;
+import com.fenvezo.sdk.union.model.AdData;
 import com.fenvezo.sdk.union.device.ThreadDispatcher;
 import com.fenvezo.sdk.union.device.ViewContextUtils;
 import com.fenvezo.sdk.union.nativeexpress.AppDownloadListener;

@@ -32,7 +32,7 @@ import com.fenvezo.sdk.union.overlay.RoundedFrameLayout;
 import com.fenvezo.sdk.union.player.PlayerException;
 import com.fenvezo.sdk.union.player.PlayerFactory;
 import com.fenvezo.sdk.union.player.SimplePlayer;
-import com.fenvezo.sdk.union.report.VideoAdReportListener;
+import com.fenvezo.sdk.union.video.VideoAdReportListener;
 import com.fenvezo.sdk.union.source.MediaSourceEventListener.LoadEventInfo;
 import com.fenvezo.sdk.union.source.MediaSourceEventListener.MediaLoadData;
 import com.fenvezo.sdk.union.source.progressive.ProgressiveMediaSourceFactory;

@@ -28,7 +28,7 @@ import com.fenvezo.sdk.union.m1.o;
 import com.fenvezo.sdk.union.nativeexpress.NativeExpressAdInfo;
 import com.fenvezo.sdk.union.nativeexpress.NativeExpressAdListener;
 import com.fenvezo.sdk.union.handler.d0_2;
-import com.fenvezo.sdk.union.report.VideoAdReportListener;
+import com.fenvezo.sdk.union.video.VideoAdReportListener;
 import com.fenvezo.sdk.union.tools.exoplayer2.ui.AspectRatioFrameLayout;
 import com.fenvezo.sdk.union.source.i;
 

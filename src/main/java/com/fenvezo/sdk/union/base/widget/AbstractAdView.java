@@ -7,9 +7,9 @@ import android.widget.RelativeLayout;
 
 import com.fenvezo.sdk.union.AdDownloadListener;
 import com.fenvezo.sdk.union.AdUnitData;
-import com.fenvezo.sdk.union.ViewStatusListener;
+import com.fenvezo.sdk.union.viewstatus.ViewStatusListener;
 import com.fenvezo.sdk.union.util.Log;
-import com.fenvezo.sdk.union.util.VisibilityTracker;
+import com.fenvezo.sdk.union.device.VisibilityTracker;
 
 import java.util.List;
 

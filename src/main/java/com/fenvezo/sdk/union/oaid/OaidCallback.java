@@ -1,0 +1,8 @@
+package com.fenvezo.sdk.union.oaid;
+
+public interface OaidCallback {
+
+    void onOAIDGetComplete(String oaid);
+
+    void onOAIDGetError(Exception e);
+}
