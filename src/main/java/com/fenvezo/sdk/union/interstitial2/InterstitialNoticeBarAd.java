@@ -21,8 +21,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fenvezo.sdk.union.R;
-import com.fenvezo.sdk.union.data.AdConfig;
-import com.fenvezo.sdk.union.data.AdData;
+import com.fenvezo.sdk.union.model.AdConfig;
+import com.fenvezo.sdk.union.model.AdData;
 import com.fenvezo.sdk.union.device.RtLog;
 import com.fenvezo.sdk.union.device.ThreadDispatcher;
 import com.fenvezo.sdk.union.device.ViewContextUtils;
@@ -493,7 +493,7 @@ public class InterstitialNoticeBarAd extends InterstitialVideoView {
                 animationSet = getAnimationSet();
                 rootLayout.startAnimation(animationSet);
             } catch (Exception e) {
-                RtLog.error("Show notice bar exception:" + e.getMessage());
+                RtLog.e("Show notice bar exception:" + e.getMessage());
             }
         }
     }
