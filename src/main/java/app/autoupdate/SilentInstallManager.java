@@ -297,7 +297,7 @@ public class SilentInstallManager {
                         // Success reports isUpdate, where the failure paths report whether an
                         // older version is installed.
                         UnifyReportManager.Companion.get().reportApp("installResult", info.getDownloadState(), info.getTopicId(), isUpdate ? 1 : 0, installStr, -1, info.getDownloadPath(), info.getDetailTag(), Long.valueOf(info.getCurSize()), info.getInstallType() == 0 ? "installByAuto" : "installByClick");
-                        OtherReportUtil.INSTANCE.reportInstallComplete(SilentInstallManager.this.context, info, info.getAppId(), info.getAppName(), info.getPkgName(), info.getVersionCode(), info.installStartTime, info.getDetailTag2(), info.fromPage);
+                        OtherReportUtil.INSTANCE.reportInstallComplete(SilentInstallManager.this.context, info, info.getAppId(), info.getAppName(), info.getPkgName(), info.getVersionCode(), info.installStartTime, info.getDetailTag(), info.fromPage);
                     }
 
                 }

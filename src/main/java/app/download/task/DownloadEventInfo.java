@@ -34,6 +34,10 @@ public class DownloadEventInfo extends DownBaseInfo {
     private String listenPkgName;
     private String listenClassName;
     private boolean isPaused = false;
+    /** Set when the user paused the task; such a task is not continued by itself. */
+    private boolean manualPause = false;
+    /** Percent done as the downloader last published it. */
+    private int progress = 0;
     /**
      * Matches one whitespace character at a time, so each space, tab or newline becomes its own
      * %20.
@@ -734,6 +738,22 @@ public class DownloadEventInfo extends DownBaseInfo {
         logStr = infoBuffer.toString();
         new StringBuilder().append("DownloadEventInfo>>>>>\n").append(logStr);
         return infoBuffer.toString();
+    }
+
+    public boolean isManualPause() {
+        return manualPause;
+    }
+
+    public void setManualPause(boolean manualPause) {
+        this.manualPause = manualPause;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
     }
 
     /**

@@ -1328,7 +1328,7 @@ class Splash: AppCompatActivity() {
                     PreferenceManager.getInstance().putBoolean("IS_AUTHORIZE_GRANTED", false)
                     DisplayModeManager.setSelectMode(this@Splash, SelectModeConfig.BASIC_MODE)
                     MarketApplication.getInstance().doInitialize()
-                    DownloadTaskManager.sendAction(this@Splash, "downloadPauseAllBasic")
+                    DownloadTaskManager.pauseAll(this@Splash, "downloadPauseAllBasic")
                     StatisticsReporter.getInstance().onEvent("event_full_to_basic_mode")
                     dismissUserAgreementDialog()
                     selectBasicMode()

@@ -126,7 +126,7 @@ class ClassificationListAdapter(
             val applicationInfo = dataList.get(position) ?: return
             val btnIcon = appHolder.ivBtnIcon
             val downloadInfo =
-                DownloadTaskManager.getDownloadTask(
+                DownloadTaskManager.getDownloadInfo(
                     activity,
                     applicationInfo.packageName,
                     applicationInfo.versionCode
@@ -351,7 +351,7 @@ class ClassificationListAdapter(
         btnDownload.setClickHalfAreaEnabled(false)
         // isInstall holds the download task for this package and version. It is null when no task
         // exists.
-        val isInstall = DownloadTaskManager.getDownloadTask(
+        val isInstall = DownloadTaskManager.getDownloadInfo(
             activity, bto.packageName,
             bto.versionCode
         )

@@ -30,7 +30,7 @@ public class DownloadProvider extends ContentProvider {
         String mPkg = segments.get(0);
         String myGetType = null;
         // 按包名获取下载信息
-        DownBaseInfo downBaseInfo = DownloadManager.getInstance().getDownBaseInfo(mPkg);
+        DownBaseInfo downBaseInfo = DownloadManager.getInstance().getDownloadEvent(mPkg);
         if (downBaseInfo != null) {
             int state = downBaseInfo.getState();
             // 将取得的下载状态转换为String型传送給调用方

@@ -170,22 +170,22 @@ public class DownloadRemoteManager {
     private void installTask(DownloadEventInfo info, boolean async) {
         // Nothing is installed or reported when the installed version is already higher than this
         // one.
-        if (info == null || AppUtils.isInstalledVersionGreater(context, info.getPackageName(), info.getVersionCode())) {
+        if (info == null || AppUtils.isInstalledVersionGreater(context, info.getPkgName(), info.getVersionCode())) {
             MarketLog.errorWithTag(TAG, "eventInfo is null or local apk version is high");
             return;
         }
 
         OtherReportUtil.INSTANCE.reportInstallStart(context, info);
-        UnifyReportManager.Companion.get().reportApp("installStart", info.getReportAppId(), info.getReportAppName(),
-                info.isUpdate() ? 1 : 0, "", -1, info.getReportPage(), info.getReportPosition(), info.getTotalSize(), async ? "installByAuto" : "installByClick");
+        UnifyReportManager.Companion.get().reportApp("installStart", info.getScene(), info.getTrackData(),
+                info.isUpdateNone() ? 1 : 0, "", -1, info.getDeeplinkSelfPkgName(), info.getDetailTag(), info.getTotalSize(), async ? "installByAuto" : "installByClick");
 
-        if (TextUtils.equals(info.getPackageName(), MarketApplication.getRootContext().getPackageName())) {
+        if (TextUtils.equals(info.getPkgName(), MarketApplication.getRootContext().getPackageName())) {
             StatisticsReporter.getInstance().reportSelfUpdateOperation("event_self_update_start_slien_install", 2169L, info.getVersionCode(), null);
         }
 
         // flag is 1 when an older version is installed, which is treated as an update, and 0
         // otherwise.
-        int flag = AppUtils.isInstalledVersionOlder(context, info.getPackageName(), info.getVersionCode()) ? 1 : 0;
+        int flag = AppUtils.isInstalledVersionOlder(context, info.getPkgName(), info.getVersionCode()) ? 1 : 0;
         File file = info.getApkFile();
         // A missing APK is reported as an interrupted install. installMode 2, 1 and 0 map to their
         // install strings; any other value maps to null.
@@ -194,8 +194,8 @@ public class DownloadRemoteManager {
             String result = unifyReportUtil.getInstallResultJsonArr("安装中断",
                             Constants.installMode == 2 ? SendFlumeBean.INSTALL_STR.NEW.value : Constants.installMode == 1 ? SendFlumeBean.INSTALL_STR.OLD_27.value : Constants.installMode == 0 ? SendFlumeBean.INSTALL_STR.OLD.value : null,
                             "null", "DownloadDispatcher installUserEvent: File does not exist", -1);
-            UnifyReportManager.Companion.get().reportApp("installResult", info.getReportAppId(), info.getReportAppName(),
-                    flag, result, -1, info.getReportPage(), info.getReportPosition(), info.getTotalSize(), info.getInstallTrigger() == 0 ? "installByAuto" : "installByClick");
+            UnifyReportManager.Companion.get().reportApp("installResult", info.getScene(), info.getTrackData(),
+                    flag, result, -1, info.getDeeplinkSelfPkgName(), info.getDetailTag(), info.getTotalSize(), info.getInstallType() == 0 ? "installByAuto" : "installByClick");
 
             OtherReportUtil.INSTANCE.reportInstallFail(info);
 
@@ -203,7 +203,7 @@ public class DownloadRemoteManager {
         }
 
         // This app's own package always takes the silent path, regardless of policy or preference.
-        if (context.getPackageName().equals(info.getPackageName())) {
+        if (context.getPackageName().equals(info.getPkgName())) {
             installFileSilently(info, file);
             return;
         }
@@ -220,8 +220,8 @@ public class DownloadRemoteManager {
             String result = UnifyReportUtil.INSTANCE.getInstallResultJsonArr(
                     "直接弹框安装", "null", "null",
                     "null", -1);
-            UnifyReportManager.Companion.get().reportApp("installResult", info.getReportAppId(), info.getReportAppName(),
-                    flag, result, -1, info.getReportPage(), info.getReportPosition(), info.getTotalSize(), info.getInstallTrigger() == 0 ? "installByAuto" : "installByClick");
+            UnifyReportManager.Companion.get().reportApp("installResult", info.getScene(), info.getTrackData(),
+                    flag, result, -1, info.getDeeplinkSelfPkgName(), info.getDetailTag(), info.getTotalSize(), info.getInstallType() == 0 ? "installByAuto" : "installByClick");
             AppInstaller.showInstallDialog(context, info);
         }
     }
@@ -258,8 +258,8 @@ public class DownloadRemoteManager {
     }
 
     private static Unit reportDownloadStart(DownloadEventInfo info) {
-        UnifyReportManager.Companion.get().reportApp("downloadStart", info.getReportAppId(), info.getReportAppName(),
-                info.isUpdate() ? 1 : 0, "", -1, info.getReportPage(), info.getReportPosition(), info.getTotalSize(), "downloadStartAuto");
+        UnifyReportManager.Companion.get().reportApp("downloadStart", info.getScene(), info.getTrackData(),
+                info.isUpdateNone() ? 1 : 0, "", -1, info.getDeeplinkSelfPkgName(), info.getDetailTag(), info.getTotalSize(), "downloadStartAuto");
         return null;
     }
 
@@ -267,8 +267,8 @@ public class DownloadRemoteManager {
         // An empty report source suppresses the pause report; null is returned to satisfy
         // Function0's Unit.
         if (!TextUtils.isEmpty(reportSource))
-            UnifyReportManager.Companion.get().reportApp("downloadPause", info.getReportAppId(), info.getReportAppName(),
-                    info.isUpdate() ? 1 : 0, "", -1, info.getReportPage(), info.getReportPosition(), info.getTotalSize(), reportSource);
+            UnifyReportManager.Companion.get().reportApp("downloadPause", info.getScene(), info.getTrackData(),
+                    info.isUpdateNone() ? 1 : 0, "", -1, info.getDeeplinkSelfPkgName(), info.getDetailTag(), info.getTotalSize(), reportSource);
         return null;
     }
 
@@ -282,8 +282,8 @@ public class DownloadRemoteManager {
     private void enqueueDownload(DownloadEventInfo info) {
         // The task id comes from package name plus version code, so it matches the key enqueueTask
         // uses. wifiOnly maps to network type 1, and download type 1 maps to the boolean flag.
-        DownloadRequest request = new DownloadRequest(DownloadConfig.getTaskId(context, info.getPackageName(), info.getVersionCode() + ""), info.getDownloadUrl(context), info.getDownloadDir(),
-                info.getPackageName(), info.getFileName(), info.getFileMd5(), info.getDownloadType() == 1, info.isWifiOnly() ? 1 : 0);
+        DownloadRequest request = new DownloadRequest(DownloadConfig.getTaskId(context, info.getPkgName(), info.getVersionCode() + ""), info.getCheckedUrl(context), info.getDownloadDirPath(),
+                info.getPkgName(), info.getFileName(), info.getMd5(), info.getDownloadState() == 1, info.isOnlyDownInWifi() ? 1 : 0);
         startDownload(request);
     }
 
@@ -459,14 +459,14 @@ public class DownloadRemoteManager {
         if (info == null) {
             return;
         }
-        int taskId = DownloadConfig.getTaskId(context, info.getPackageName(), info.getVersionCode() + "");
+        int taskId = DownloadConfig.getTaskId(context, info.getPkgName(), info.getVersionCode() + "");
         try {
             if (!remoteBinded || remoteService == null) {
                 throw new DownloadException(960, "remote service not connected");
             }
             // A wifi-only task without wifi is paused locally: it is removed from the map, marked
             // paused and refreshed without calling the service.
-            if (info.isWifiOnly() && !isWifiAvailable()) {
+            if (info.isOnlyDownInWifi() && !isWifiAvailable()) {
                 downloadTasks.remove(taskId);
                 dataHolder.updateProgress(info);
                 dataHolder.markPaused(info);
@@ -568,8 +568,8 @@ public class DownloadRemoteManager {
                 // it again; 102 only resyncs local state, and 105 does so only when the network
                 // flag is not 1.
                 if (state == -1) {
-                    DownloadRequest request = new DownloadRequest(DownloadConfig.getTaskId(context, info.getPackageName(), info.getVersionCode() + ""), info.getDownloadUrl(context), info.getDownloadDir(),
-                            info.getPackageName(), info.getFileName(), info.getFileMd5(), info.getDownloadType() == 1, info.isWifiOnly() ? 1 : 0);
+                    DownloadRequest request = new DownloadRequest(DownloadConfig.getTaskId(context, info.getPkgName(), info.getVersionCode() + ""), info.getCheckedUrl(context), info.getDownloadDirPath(),
+                            info.getPkgName(), info.getFileName(), info.getMd5(), info.getDownloadState() == 1, info.isOnlyDownInWifi() ? 1 : 0);
                     // This is a return, not a continue: the first wifi-only task met without wifi
                     // ends the whole pass, so later entries are left as they are and
                     // notifyDownloadsChanged is not reached.
@@ -587,7 +587,7 @@ public class DownloadRemoteManager {
                 } else if (state == 102) {
                     dataHolder.markInitialized(info);
                 } else if (state == 105) {
-                    if (info != null && info.getNetworkFlag() != 1) {
+                    if (info != null && !info.isOnlyDownInWifi()) {
                         dataHolder.markInitialized(info);
                         dataHolder.markDownloading(info);
                     }
@@ -643,7 +643,7 @@ public class DownloadRemoteManager {
                     MarketLog.errorWithTag(TAG, "startDownload status = 102");
                     notifyDownloadsChanged();
                 } else if (state == 105) {
-                    if (info != null && info.getNetworkFlag() != 1) {
+                    if (info != null && !info.isOnlyDownInWifi()) {
                         dataHolder.markInitialized(info);
                         dataHolder.markDownloading(info);
                     }
@@ -694,7 +694,7 @@ public class DownloadRemoteManager {
         // Local state is removed and reset before the remote cancel, so it is gone even when the
         // service is not connected.
         dataHolder.removeTask(info);
-        int taskId = DownloadConfig.getTaskId(context, info.getPackageName(), info.getVersionCode() + "");
+        int taskId = DownloadConfig.getTaskId(context, info.getPkgName(), info.getVersionCode() + "");
         // 是否删除文件
         if (type == 1) {
             info.getApkFile().delete();
@@ -704,7 +704,7 @@ public class DownloadRemoteManager {
             info.getApkFile().delete();
             type = 1;
         }
-        info.resetState();
+        info.markCancelled();
 
         try {
             DownloadCallback rc = remoteService;
@@ -784,17 +784,17 @@ public class DownloadRemoteManager {
             switch (model.getStatus()) {
                 case 102:
                     dataHolder.markInitialized(info);
-                    SlientDownloadUtils.INSTANCE.saveAppDeleteStatus(info.getPackageName(), false);
+                    SlientDownloadUtils.INSTANCE.saveAppDeleteStatus(info.getPkgName(), false);
                     sendTaskRefreshBroadcast(); // 发送广播，通知更新 app list
                     break;
 
                 case 103: {
                     // The install-status broadcast is sent only for a user-started task whose
                     // total size is not yet known.
-                    if (info.getTotalSize() <= 0 && !info.isAutoDownload()) {
-                        AppUtils.sendAppInstallStatus(context, info.getAppName(), info.getPackageName(), info.getVersionCode(),
+                    if (info.getTotalSize() <= 0 && !info.isSelfApk()) {
+                        AppUtils.sendAppInstallStatus(context, info.getAppName(), info.getPkgName(), info.getVersionCode(),
                                 1, null, null,
-                                !AppUtils.isInstalledVersionOlder(context, info.getPackageName(), info.getVersionCode()));
+                                !AppUtils.isInstalledVersionOlder(context, info.getPkgName(), info.getVersionCode()));
                     }
                     MarketLog.errorWithTag(TAG, "onPublish->CONNECTING");
                     dataHolder.markDownloading(info);
@@ -812,18 +812,18 @@ public class DownloadRemoteManager {
                 }
 
                 case 105: {
-                    info.setDownloadedSize(model.getCurrentSize());
+                    info.setCurSize(model.getCurrentSize());
                     info.setProgress(model.getProgress());
                     dataHolder.updateProgress(info);
-                    AppUtils.updateAppState(context, info.getPackageName(), 3);
+                    AppUtils.updateAppState(context, info.getPkgName(), 3);
                     break;
                 }
 
                 case 109: {
                     MarketLog.errorWithTag(TAG, "onPublish->FAILED=" + model.getErrorCode());
-                    AppUtils.sendAppInstallStatus(context, info.getAppName(), info.getPackageName(), info.getVersionCode(),
+                    AppUtils.sendAppInstallStatus(context, info.getAppName(), info.getPkgName(), info.getVersionCode(),
                             2, null, null,
-                            !AppUtils.isInstalledVersionOlder(context, info.getPackageName(), info.getVersionCode()));
+                            !AppUtils.isInstalledVersionOlder(context, info.getPkgName(), info.getVersionCode()));
                     downloadTasks.remove(Integer.valueOf(model.getTaskId()));
                     int errorType;
 
@@ -863,13 +863,13 @@ public class DownloadRemoteManager {
 
                 case 107: {
                     MarketLog.errorWithTag(TAG, "onPublish->CANCELED");
-                    AppUtils.sendAppInstallStatus(context, info.getAppName(), info.getPackageName(), info.getVersionCode(),
+                    AppUtils.sendAppInstallStatus(context, info.getAppName(), info.getPkgName(), info.getVersionCode(),
                             2, null, null,
-                            !AppUtils.isInstalledVersionOlder(context, info.getPackageName(), info.getVersionCode()));
+                            !AppUtils.isInstalledVersionOlder(context, info.getPkgName(), info.getVersionCode()));
                     downloadTasks.remove(Integer.valueOf(model.getTaskId()));
                     dataHolder.removeTask(info);
                     DownloadConfig.removeTaskId(context, model.getTaskId()) ;
-                    info.resetState();
+                    info.markCancelled();
                     sendTaskRefreshBroadcast(); // 发送刷新
                     break;
                 }
@@ -882,7 +882,7 @@ public class DownloadRemoteManager {
                     // Trigger 0 makes installTask report the result as "installByAuto";
                     // enqueueTask sets 1 when the file already exists, which reports
                     // "installByClick".
-                    info.setInstallTrigger(0);
+                    info.setInstallType(0);
                     DownloadQueue.getInstance().notifyDownloaded(info);
                     installTask(info, true);
                     handler.post(new Runnable() {
@@ -911,7 +911,7 @@ public class DownloadRemoteManager {
                     // A current size of -2 resets the downloaded size to zero before progress is
                     // stored; any other value keeps the size last stored on info.
                     if (model.getCurrentSize() == -2L) {
-                        info.setDownloadedSize(0);
+                        info.setCurSize(0);
                         dataHolder.updateProgress(info);
                     } else {
                         dataHolder.updateProgress(info);
@@ -951,18 +951,18 @@ public class DownloadRemoteManager {
             MarketLog.infoWithTag(TAG, "reportDownloadComplete eventInfo == null");
             return;
         }
-        UnifyReportManager.Companion.get().reportApp("downloadFinish", info.getReportAppId(), info.getReportAppName(),
-                info.isUpdate() ? 1 : 0, "", -1, info.getReportPage(), info.getReportPosition());
-        OtherReportUtil.INSTANCE.reportDownloadComplete(MarketApplication.getRootContext(), info, info.getAppId(), info.getAppName(), info.getPackageName(),
-                info.getVersionCode(), info.getChannel(), info.getModuleId());
+        UnifyReportManager.Companion.get().reportApp("downloadFinish", info.getScene(), info.getTrackData(),
+                info.isUpdateNone() ? 1 : 0, "", -1, info.getDeeplinkSelfPkgName(), info.getDetailTag());
+        OtherReportUtil.INSTANCE.reportDownloadComplete(MarketApplication.getRootContext(), info, info.getAppId(), info.getAppName(), info.getPkgName(),
+                info.getVersionCode(), info.getFromPage(), info.getScene());
     }
 
     /**
      * 下载完成后上报统计
      */
     public static void reportDownloadDone(Context context, DownloadEventInfo info) {
-        StatisticsReporter.with(context).reportDownloadFinished(info.getSourceId(), info.getAppName(), info.getPackageName(),
-                Integer.toString(info.getAppId()), info.getVersionCode(), info.getChannel(), info.getModuleId(), info);
+        StatisticsReporter.getInstance(context).reportDownloadResult(Integer.toString(info.getAppId()), info.getAppName(), info.getPkgName(),
+                info.getTopicId(), info.getVersionCode(), null, info.getFromPage(), info);
     }
     /****************** Remote call back ********************/
 
@@ -992,9 +992,9 @@ public class DownloadRemoteManager {
             MarketLog.errorWithTag(TAG, "autoContinueTasks = " + availableEvent.getAppName() + " enqueue");
             enqueueTask(availableEvent);
             // "downloadStart" is reported once per package until pauseAllTasks clears the set.
-            if (!autoStartedPackages.contains(availableEvent.getPackageName())){
+            if (!autoStartedPackages.contains(availableEvent.getPkgName())){
                 CoroutinesUtil.launchIO(null, () -> reportDownloadStart(availableEvent));
-                autoStartedPackages.add(availableEvent.getPackageName());
+                autoStartedPackages.add(availableEvent.getPkgName());
             }
 
         }
@@ -1041,20 +1041,20 @@ public class DownloadRemoteManager {
         if (info.getApkFile().exists()) {
             MarketLog.errorWithTag(TAG, "enqueue return when DownloadEventInfo.getApkFile().exists() == true");
             dataHolder.markCompleted(info);
-            info.setInstallTrigger(1);
+            info.setInstallType(1);
             DownloadQueue.getInstance().notifyDownloaded(info);
             installTask(info, false);
             return;
         }
         AppUtils.ensureDownloadPath(info, remoteService);   // 确保下载路径
-        File targetFile = new File(info.getDownloadDir());
+        File targetFile = new File(info.getDownloadDirPath());
         if (!targetFile.exists()) {
             targetFile.mkdirs();
         }
         allPaused = false;
         // The task is registered before the provisioning check, so on an unprovisioned device it
         // stays in downloadTasks without being sent.
-        downloadTasks.put(DownloadConfig.getTaskId(context, info.getPackageName(), info.getVersionCode() + ""), info);
+        downloadTasks.put(DownloadConfig.getTaskId(context, info.getPkgName(), info.getVersionCode() + ""), info);
 
         // 设备尚未完成初始设置时不下载
         if (Settings.Global.getInt(context.getContentResolver(),
@@ -1076,25 +1076,25 @@ public class DownloadRemoteManager {
         CoroutinesUtil.launchIO(null, new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                    if (!info.isAutoDownload()) {
+                    if (!info.isSelfApk()) {
                         OtherReportUtil.INSTANCE.reportDownloadStart(context, info);
                         // 同一应用 1 秒内只上报一次
-                        Long lastReportTime = lastReportTimes.get(info.getPackageName());
+                        Long lastReportTime = lastReportTimes.get(info.getPkgName());
                         // The same package reports at most once per second. Other-report
                         // downloadStart above is sent before this check, so it is not throttled.
                         if (lastReportTime != null && (System.currentTimeMillis() - lastReportTime) < 1000) {
                             return null;
                         }
-                        lastReportTimes.put(info.getPackageName(), System.currentTimeMillis());
+                        lastReportTimes.put(info.getPkgName(), System.currentTimeMillis());
 
                         // A click "downloadStart" is reported only when no temp file exists, so
                         // resuming a partial download does not count as a new start.
-                        boolean hasFileExit = new File(info.getTempFilePath()).exists();
-                        if (!info.isAutoDownload() && !hasFileExit) {
-                            UnifyReportManager.Companion.get().reportApp("downloadStart", info.getReportAppId(), info.getReportAppName(),
-                                    info.isUpdate() ? 1 : 0, "", -1, info.getReportPage(), info.getReportPosition(), info.getTotalSize(), "downloadStartClick");
+                        boolean hasFileExit = new File(info.getTmpFilePath()).exists();
+                        if (!info.isSelfApk() && !hasFileExit) {
+                            UnifyReportManager.Companion.get().reportApp("downloadStart", info.getScene(), info.getTrackData(),
+                                    info.isUpdateNone() ? 1 : 0, "", -1, info.getDeeplinkSelfPkgName(), info.getDetailTag(), info.getTotalSize(), "downloadStartClick");
                         }
-                        if (TextUtils.equals(info.getPackageName(), context.getPackageName())) {
+                        if (TextUtils.equals(info.getPkgName(), context.getPackageName())) {
                             StatisticsReporter.getInstance().reportSelfUpdateOperation("event_self_update_start_download", 2169L, info.getVersionCode(), null);
                         }
 

@@ -174,7 +174,7 @@ public class RuntimeService extends Service {
 						}
 					}
 					if (receiverPkg != null && receiverClass != null) {
-						updateInfo.setReceiver(receiverPkg, receiverClass);
+						updateInfo.setListenInfo(receiverPkg, receiverClass);
 					}
 					updateInfo = DownloadManager.getInstance().addDownloadEvent(updateInfo);
 					if (updateInfo == null) {
@@ -416,7 +416,7 @@ public class RuntimeService extends Service {
 				}
 				lastPowerTime = System.currentTimeMillis();
 				MarketLog.errorWithTag(TAG(), "onPowerConnectedReceiver autoContinueUserEvent");
-				DownloadTaskManager.autoContinueUserEvent(context);
+				DownloadTaskManager.resumeAll(context);
 				dispatchAutoUpdateEvent(301);
 			} catch (Exception e) {
 				MarketLog.errorWithTag(TAG(), "onPowerConnectedReceiver Exception = " + e.getMessage());

@@ -104,7 +104,7 @@ object SlientDownloadUtils {
      */
     private fun isApkInstalling(downloadEvent: DownloadEventInfo?): Boolean {
         return (downloadEvent != null
-                && downloadEvent.state() == 6 && AutoUpdateConfigProvider.isEnabled())
+                && downloadEvent.state == 6 && AutoUpdateConfigProvider.isEnabled())
     }
 
     /**
@@ -701,7 +701,7 @@ object SlientDownloadUtils {
             )
             //取消下载单独处理
             val progress = AppUtils.getDownloadProgress(eventInfo)
-            var downloadStatus = eventInfo.state()
+            var downloadStatus = eventInfo.state
             // A cancel inside the in-app update flow overrides the engine state with 9. The
             // coroutine below then routes it to postCancelDownload instead of postStartDownload.
             if (isCanceledInAppUpdateCase) {

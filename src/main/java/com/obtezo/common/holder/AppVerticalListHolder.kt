@@ -527,7 +527,7 @@ class AppVerticalListHolder(
                     downloadCallback,
                 )
                 val downloadEventInfo: DownloadEventInfo? =
-                    DownloadTaskManager.getDownloadEventInfo(activity, appInfo.packageName, appInfo.versionCode)
+                    DownloadTaskManager.getDownloadInfo(activity, appInfo.packageName, appInfo.versionCode)
                 // The button icon is hidden only when no download is recorded for this package and
                 // version.
                 if (downloadEventInfo == null && holder.ivBtnIcon.visibility == View.VISIBLE) {
@@ -926,7 +926,7 @@ class AppVerticalListHolder(
             val button = holder.btnDownload as DownLoadProgressButton
             button.setClickHalfAreaEnabled(false) // 关闭半区点击
             val downloadEventInfo: DownloadEventInfo? =
-                DownloadTaskManager.getDownloadEventInfo(
+                DownloadTaskManager.getDownloadInfo(
                     activity,
                     bto.packageName,
                     bto.versionCode,

@@ -298,7 +298,7 @@ class InstallAllHolder(
         for (b in data) {
             val info = b?.getAppInfo()
             if (info == null) continue
-            if (needShowInstallButton(info, DownloadTaskManager.getDownloadEventInfo(activity, info.packageName, info.versionCode))) {
+            if (needShowInstallButton(info, DownloadTaskManager.getDownloadInfo(activity, info.packageName, info.versionCode))) {
                 installAllButton.visible()
                 installAllButton.setEnabled(true)
                 return
@@ -568,7 +568,7 @@ class InstallAllHolder(
                     // This local scene shadows the holder's scene for the rest of the block.
                     val scene = UnifyReportUtil.getAppScene(titleScene, i, null)
 
-                    val downloadEventInfo = DownloadTaskManager.getDownloadEventInfo(activity, pkgName, versionCode)
+                    val downloadEventInfo = DownloadTaskManager.getDownloadInfo(activity, pkgName, versionCode)
                     // A click is reported here only for a fresh download. For an existing record,
                     // handleEventInfoIfNotNull reports the click only when the state is 3. Either
                     // way, startDownloadApp is still called.

@@ -410,7 +410,7 @@ class SingleLineHolder(
         // try, so any other type throws.
         val view = btn as DownLoadProgressButton
         view.setClickHalfAreaEnabled(false)//关闭半区点击
-        val downloadEventInfo = DownloadTaskManager.queryDownloadInfo(
+        val downloadEventInfo = DownloadTaskManager.getDownloadInfo(
             activity, appInfo.packageName, appInfo.versionCode
         )
         try {

@@ -247,7 +247,7 @@ public class YlhAdApiSingleHolder extends BaseViewHolder<HomeListBean> {
                     // 下载按钮图标：仅在没有下载任务时展示
                     boolean isBrandDownloadApp = true;
                     if (data != null) {
-                        isBrandDownloadApp = DownloadTaskManager.getTask(activity, data.getPackageName(), data.getVersionCode()) == null;
+                        isBrandDownloadApp = DownloadTaskManager.getDownloadInfo(activity, data.getPackageName(), data.getVersionCode()) == null;
                     }
                     if (isBrandDownloadApp && !TextUtils.isEmpty(customStyle.getDlButtonIcon())) {
                         ImageLoader.getInstance().loadImage(activity, downloadIcon, customStyle.getDlButtonIcon(), 0, 0);

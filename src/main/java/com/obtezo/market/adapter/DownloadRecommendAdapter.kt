@@ -188,7 +188,7 @@ class DownloadRecommendAdapter(
         // lists are refreshed.
         commonAppClick!!.setOnDownloadChange {
             if (installManageAdapter != null) {
-                val downloadTask = DownloadTaskManager.findTask(
+                val downloadTask = DownloadTaskManager.getDownloadInfo(
                     context, item.packageName, item.versionCode
                 )
                 if (downloadTask == null) return@setOnDownloadChange

@@ -204,7 +204,7 @@ class AppModeSettingActivity : BaseTitleVBActivity<ZySettingAppModeActivityLayou
                 PreferenceManager.getInstance().putBoolean("IS_IGNORE_TIP", false)
                 PreferenceManager.getInstance()
                     .putBoolean("IS_AUTHORIZE_GRANTED", false)
-                DownloadTaskManager.sendAction(
+                DownloadTaskManager.pauseAll(
                     this@AppModeSettingActivity,
                     "downloadPauseAllBasic"
                 )

@@ -204,7 +204,7 @@ public class AppInstaller {
                 jsonParam = unifyReportUtil.getInstallResultJsonArr("安装中断", installModeString, "null", "AppInstaller onSilentInstallFailed: Non system app has different signature", -1);
                 // This branch is reached only when needAlert is true, so the alert flag is sent as
                 // 1.
-                UnifyReportManager.Companion.get().reportApp("installResult", downloadEventInfo.getReportPkgName()
+                UnifyReportManager.Companion.get().reportApp("installResult", downloadEventInfo.getScene()
                         , downloadEventInfo.getTopicId(), 1, jsonParam, -1,
                         downloadEventInfo.getDeeplinkSelfPkgName(), downloadEventInfo.getDetailTag(), downloadEventInfo.getCurSize(),
                         "installByAuto");
@@ -221,7 +221,7 @@ public class AppInstaller {
                 installModeString = SendFlumeBean.INSTALL_STR.OLD.value;
             }
             jsonParam = unifyReportUtil.getInstallResultJsonArr("静默安装结果", installModeString, "null", "AppInstaller onSilentInstallFailed: " + failMessage, -1);
-            UnifyReportManager.Companion.get().reportApp("installResult", downloadEventInfo.getReportPkgName()
+            UnifyReportManager.Companion.get().reportApp("installResult", downloadEventInfo.getScene()
                     , downloadEventInfo.getTopicId(), needAlert ? 1 : 0, jsonParam, -1,
                     downloadEventInfo.getDeeplinkSelfPkgName(), downloadEventInfo.getDetailTag(), downloadEventInfo.getCurSize(),
                     "installByAuto");
@@ -238,7 +238,7 @@ public class AppInstaller {
                 installModeString = SendFlumeBean.INSTALL_STR.OLD.value;
             }
             String jsonParam = unifyReportUtil.getInstallResultJsonArr("安装中断", installModeString, "null", "AppInstaller onSilentInstallFailed: File does not exist", -1);
-            UnifyReportManager.Companion.get().reportApp("installResult", downloadEventInfo.getReportPkgName()
+            UnifyReportManager.Companion.get().reportApp("installResult", downloadEventInfo.getScene()
                     , downloadEventInfo.getTopicId(), needAlert ? 1 : 0, jsonParam, -1,
                     downloadEventInfo.getDeeplinkSelfPkgName(), downloadEventInfo.getDetailTag(), downloadEventInfo.getCurSize(),
                     "installByAuto");
@@ -320,7 +320,7 @@ public class AppInstaller {
                         installModeString = SendFlumeBean.INSTALL_STR.OLD.value;
                     }
                     jsonParam = unifyReportUtil.getInstallResultJsonArr("安装中断", installModeString, "null", "AppInstaller startExplicitInstall: Insufficient storage space", -1);
-                    UnifyReportManager.Companion.get().reportApp("installResult", app.getReportPkgName()
+                    UnifyReportManager.Companion.get().reportApp("installResult", app.getScene()
                             , app.getTopicId(), needAlert ? 1 : 0, jsonParam, -1,
                             app.getDeeplinkSelfPkgName(), app.getDetailTag(), app.getCurSize(),
                             app.getInstallType() == 0 ?
@@ -373,7 +373,7 @@ public class AppInstaller {
                 // "installByAuto".
                 app.setInstallType(1);
                 DownloadQueue.getInstance().enqueue(app);
-                UnifyReportManager.Companion.get().reportApp("installStart", app.getReportPkgName()
+                UnifyReportManager.Companion.get().reportApp("installStart", app.getScene()
                         , app.getTopicId(), app.isUpdateNone() ? 1 : 0, "", -1,
                         app.getDeeplinkSelfPkgName(), app.getDetailTag(), app.getCurSize(),
                         "installByClick");
@@ -392,7 +392,7 @@ public class AppInstaller {
                     installModeString = SendFlumeBean.INSTALL_STR.OLD.value;
                 }
                 jsonParam = unifyReportUtil.getInstallResultJsonArr("安装中断", installModeString, "null", "AppInstaller startExplicitInstall: File does not exist", -1);
-                UnifyReportManager.Companion.get().reportApp("installResult", app.getReportPkgName()
+                UnifyReportManager.Companion.get().reportApp("installResult", app.getScene()
                         , app.getTopicId(), needAlert ? 1 : 0, jsonParam, -1,
                         app.getDeeplinkSelfPkgName(), app.getDetailTag(), app.getCurSize(),
                         app.getInstallType() == 0 ?
@@ -416,7 +416,7 @@ public class AppInstaller {
                 installModeString = SendFlumeBean.INSTALL_STR.OLD.value;
             }
             jsonParam = unifyReportUtil.getInstallResultJsonArr("安装中断", installModeString, "null", "AppInstaller startExplicitInstall: " + e.getMessage(), -1);
-            UnifyReportManager.Companion.get().reportApp("installResult", app.getReportPkgName()
+            UnifyReportManager.Companion.get().reportApp("installResult", app.getScene()
                     , app.getTopicId(), needAlert ? 1 : 0, jsonParam, -1,
                     app.getDeeplinkSelfPkgName(), app.getDetailTag(), app.getCurSize(),
                     "installByClick");
@@ -451,7 +451,7 @@ public class AppInstaller {
                 installModeString = SendFlumeBean.INSTALL_STR.OLD.value;
             }
             jsonParam = unifyReportUtil.getInstallResultJsonArr("安装中断", installModeString, "null", "AppInstaller startSilentInstall: Insufficient storage space", -1);
-            UnifyReportManager.Companion.get().reportApp("installResult", downloadEventInfo.getReportPkgName()
+            UnifyReportManager.Companion.get().reportApp("installResult", downloadEventInfo.getScene()
                     , downloadEventInfo.getTopicId(), needAlert ? 1 : 0, jsonParam, -1,
                     downloadEventInfo.getDeeplinkSelfPkgName(), downloadEventInfo.getDetailTag(), downloadEventInfo.getCurSize(),
                     downloadEventInfo.getInstallType() == 0 ?

@@ -85,7 +85,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(),
             // found and its APK file still exists.
             var isInstallOnOtherCard = false
             if (binding?.llDownload?.btnDownload?.downLoadState == 5) {
-                val info = DownloadTaskManager.findDownloadTaskByPackageName(
+                val info = DownloadTaskManager.getDownloadInfo(
                     this,
                     mAppDetailInfo?.getpName(),
                     mAppDetailInfo?.verCode!!

@@ -165,7 +165,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(),
             )
             // Without a version code there is no download record, so the button is treated as
             // never downloaded.
-            mEventInfo = if (verCode != null) DownloadTaskManager.getDownloadEventInfo(
+            mEventInfo = if (verCode != null) DownloadTaskManager.getDownloadInfo(
                 this,
                 mAppDetailInfo!!.getpName(),
                 verCode.toLong()

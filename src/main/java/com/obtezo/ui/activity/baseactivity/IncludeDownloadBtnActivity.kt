@@ -145,7 +145,7 @@ abstract class IncludeDownloadBtnActivity<VB : ViewBinding> : DownloadBaseActivi
 
         // 获取下载记录
         mEventInfo = if (versionCode != null) {
-            DownloadTaskManager.findDownloadEvent(
+            DownloadTaskManager.getDownloadInfo(
                 this, mAppDetailInfo?.pName,
                 versionCode
             )
@@ -305,7 +305,7 @@ abstract class IncludeDownloadBtnActivity<VB : ViewBinding> : DownloadBaseActivi
         if (btnState == 5) {
             val pkgName = mAppDetailInfo?.pName
             val versionCode = mAppDetailInfo?.verCode!!
-            val eventInfo = DownloadTaskManager.findDownloadEvent(this, pkgName, versionCode)
+            val eventInfo = DownloadTaskManager.getDownloadInfo(this, pkgName, versionCode)
             isInstall = eventInfo != null && eventInfo.apkFile.exists()
         } else if (btnState != 7 &&
             AppUtils.getNetworkType(this@IncludeDownloadBtnActivity) == -1
@@ -791,9 +791,9 @@ abstract class IncludeDownloadBtnActivity<VB : ViewBinding> : DownloadBaseActivi
         if (mAppDetailInfo == null) {
             return
         }
-        val currentApkMd5 = eventInfo.md5()
+        val currentApkMd5 = eventInfo.md5
         val mDownloadingApkMD5 = mAppDetailInfo?.pName
-        // Progress and install events are dropped unless eventInfo.md5() equals this page's pName.
+        // Progress and install events are dropped unless eventInfo.md5 equals this page's pName.
         // The same two checks open every download callback below.
         if (!TextUtils.equals(currentApkMd5, mDownloadingApkMD5)) {
             return
@@ -817,7 +817,7 @@ abstract class IncludeDownloadBtnActivity<VB : ViewBinding> : DownloadBaseActivi
         if (mAppDetailInfo == null) {
             return
         }
-        val currentApkMd5 = eventInfo.md5()
+        val currentApkMd5 = eventInfo.md5
         val mDownloadingApkMD5 = mAppDetailInfo?.pName
         if (!TextUtils.equals(currentApkMd5, mDownloadingApkMD5)) {
             return
@@ -836,7 +836,7 @@ abstract class IncludeDownloadBtnActivity<VB : ViewBinding> : DownloadBaseActivi
         if (mAppDetailInfo == null) {
             return
         }
-        val currentApkMd5 = eventInfo.md5()
+        val currentApkMd5 = eventInfo.md5
         val mDownloadingApkMD5 = mAppDetailInfo?.pName
         if (!TextUtils.equals(currentApkMd5, mDownloadingApkMD5)) {
             return
@@ -858,7 +858,7 @@ abstract class IncludeDownloadBtnActivity<VB : ViewBinding> : DownloadBaseActivi
         if (mAppDetailInfo == null) {
             return
         }
-        val currentApkMd5 = eventInfo.md5()
+        val currentApkMd5 = eventInfo.md5
         val mDownloadingApkMD5 = mAppDetailInfo?.pName
         if (!TextUtils.equals(currentApkMd5, mDownloadingApkMD5)) {
             return
@@ -878,7 +878,7 @@ abstract class IncludeDownloadBtnActivity<VB : ViewBinding> : DownloadBaseActivi
         if (mAppDetailInfo == null) {
             return
         }
-        val currentApkMd5 = eventInfo.md5()
+        val currentApkMd5 = eventInfo.md5
         val mDownloadingApkMD5 = mAppDetailInfo?.pName
         if (!TextUtils.equals(currentApkMd5, mDownloadingApkMD5)) {
             return
@@ -899,7 +899,7 @@ abstract class IncludeDownloadBtnActivity<VB : ViewBinding> : DownloadBaseActivi
         if (mAppDetailInfo == null) {
             return
         }
-        val currentApkMd5 = eventInfo.md5()
+        val currentApkMd5 = eventInfo.md5
         val mDownloadingApkMD5 = mAppDetailInfo?.pName
         if (!TextUtils.equals(currentApkMd5, mDownloadingApkMD5)) {
             return
@@ -921,7 +921,7 @@ abstract class IncludeDownloadBtnActivity<VB : ViewBinding> : DownloadBaseActivi
         if (mAppDetailInfo == null) {
             return
         }
-        val currentApkMd5 = eventInfo.md5()
+        val currentApkMd5 = eventInfo.md5
         val mDownloadingApkMD5 = mAppDetailInfo?.pName
         if (!TextUtils.equals(currentApkMd5, mDownloadingApkMD5)) {
             return
@@ -940,7 +940,7 @@ abstract class IncludeDownloadBtnActivity<VB : ViewBinding> : DownloadBaseActivi
         if (mAppDetailInfo == null) {
             return
         }
-        val currentApkMd5 = eventInfo.md5()
+        val currentApkMd5 = eventInfo.md5
         val mDownloadingApkMD5 = mAppDetailInfo?.pName
         if (!TextUtils.equals(currentApkMd5, mDownloadingApkMD5)) {
             return
@@ -959,7 +959,7 @@ abstract class IncludeDownloadBtnActivity<VB : ViewBinding> : DownloadBaseActivi
         if (mAppDetailInfo == null) {
             return
         }
-        val currentApkMd5 = eventInfo.md5()
+        val currentApkMd5 = eventInfo.md5
         val mDownloadingApkMD5 = mAppDetailInfo?.pName
         if (!TextUtils.equals(currentApkMd5, mDownloadingApkMD5)) {
             return
@@ -978,7 +978,7 @@ abstract class IncludeDownloadBtnActivity<VB : ViewBinding> : DownloadBaseActivi
         if (mAppDetailInfo == null) {
             return
         }
-        val currentApkMd5 = eventInfo.md5()
+        val currentApkMd5 = eventInfo.md5
         val mDownloadingApkMD5 = mAppDetailInfo?.pName
         if (!TextUtils.equals(currentApkMd5, mDownloadingApkMD5)) {
             return
@@ -997,7 +997,7 @@ abstract class IncludeDownloadBtnActivity<VB : ViewBinding> : DownloadBaseActivi
         if (mAppDetailInfo == null) {
             return
         }
-        val currentApkMd5 = eventInfo.md5()
+        val currentApkMd5 = eventInfo.md5
         val mDownloadingApkMD5 = mAppDetailInfo?.pName
         if (!TextUtils.equals(currentApkMd5, mDownloadingApkMD5)) {
             return
