@@ -106,8 +106,8 @@ abstract class BaseVBDialogFragment<VB : ViewBinding> : DialogFragment(), Custom
     isCancelable = cancelable()
     val dialog = Dialog(requireContext(), dialogTheme)
     dialog.window?.apply {
-      setGravity(gravity)
-      val height = if (isHeightWrap) {
+      setGravity(getGravity())
+      val height = if (isHeightWrap()) {
         WindowManager.LayoutParams.WRAP_CONTENT
       } else {
         // Full height needs the fragment attached to an Activity, or this cast throws.
@@ -151,8 +151,7 @@ abstract class BaseVBDialogFragment<VB : ViewBinding> : DialogFragment(), Custom
   /**
    * 对话框的布局的显示位置
    */
-  open val gravity: Int
-    get() = Gravity.BOTTOM
+  open fun getGravity(): Int = Gravity.BOTTOM
 
   /**
    * 对话框的主题
@@ -165,8 +164,7 @@ abstract class BaseVBDialogFragment<VB : ViewBinding> : DialogFragment(), Custom
    * true：dialog宽度填充满屏幕，高度wrap_content
    * false：dialog宽度填充满屏幕，高度为屏幕的高度
    */
-  open val isHeightWrap: Boolean
-    get() = true
+  open fun isHeightWrap(): Boolean = true
 
   open fun initArgument(): Boolean {
     return true
@@ -187,7 +185,7 @@ abstract class BaseVBDialogFragment<VB : ViewBinding> : DialogFragment(), Custom
 
   private fun updateDialogLayouts() {
     dialog?.window?.let {
-      val height = if (isHeightWrap) {
+      val height = if (isHeightWrap()) {
         WindowManager.LayoutParams.WRAP_CONTENT
       } else {
         DimenUtil.getContentHeight(activity as Activity) //屏幕的高度

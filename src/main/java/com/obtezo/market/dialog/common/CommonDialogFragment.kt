@@ -33,8 +33,7 @@ class CommonDialogFragment : BaseVBDialogFragment<DialogCommonBinding>() {
     private var isShowClose = false
     private var listener: DialogListener? = null
 
-    override val gravity: Int
-        get() = Gravity.CENTER
+    override fun getGravity(): Int = Gravity.CENTER
 
     override fun cancelable() = isCancelableDialog
 

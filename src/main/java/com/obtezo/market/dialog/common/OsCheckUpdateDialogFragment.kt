@@ -21,8 +21,7 @@ class OsCheckUpdateDialogFragment : BaseVBDialogFragment<DialogOsCheckUpdateBind
     private var listener: DialogListener? = null
     private var clicked = false
 
-    override val gravity: Int
-        get() = Gravity.CENTER
+    override fun getGravity(): Int = Gravity.CENTER
 
     override fun initView() {
         binding.tvContent.setText(R.string.zy_os_check_update_content)

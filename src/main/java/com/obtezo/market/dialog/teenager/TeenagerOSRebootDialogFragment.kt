@@ -17,8 +17,7 @@ class TeenagerOSRebootDialogFragment : BaseVBDialogFragment<DialogCommonBinding>
         val TAG: String = TeenagerOSRebootDialogFragment::class.java.simpleName
     }
 
-    override val gravity: Int
-        get() = Gravity.CENTER
+    override fun getGravity(): Int = Gravity.CENTER
 
     override fun cancelable() = false
 
