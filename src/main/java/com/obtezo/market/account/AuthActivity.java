@@ -138,9 +138,9 @@ public class AuthActivity extends Activity implements TextWatcher {
 					}
 				}
 			} else if (error == null) {
-				Logger.error("mDroiError is null...");
+				Logger.e("mDroiError is null...");
 			} else {
-				Logger.error(error.getErrorCode() + " : " + error.getErrorMsg());
+				Logger.e(error.getErrorCode() + " : " + error.getErrorMsg());
 			}
 			ToastUtil.show(appContext, R.string.droi_account_sdk_login_fail_error);
 		}
@@ -504,7 +504,7 @@ public class AuthActivity extends Activity implements TextWatcher {
 						int loginResult = json.getInt("result");
 						if(loginResult != 0){
 							hideProgress();
-							Logger.error("Login Failed: " + result);
+							Logger.e("Login Failed: " + result);
 							// -10010 marks the username field and -10052 marks the password field.
 							// Any other nonzero code gets the generic failure toast.
 							if(loginResult == -10010){
@@ -522,12 +522,12 @@ public class AuthActivity extends Activity implements TextWatcher {
 						}
 					}catch(Exception e){
 						hideProgress();
-						Logger.error("Login Failed: " + result);
+						Logger.e("Login Failed: " + result);
 						ToastUtil.show(getApplicationContext(), R.string.droi_account_sdk_login_fail_error);
 					}
 				}else{
 					hideProgress();
-					Logger.error("Login Failed: " + result);
+					Logger.e("Login Failed: " + result);
 					ToastUtil.show(getApplicationContext(), R.string.droi_account_sdk_login_fail_error);
 				}
 			}
@@ -617,10 +617,10 @@ public class AuthActivity extends Activity implements TextWatcher {
 					}
 				}
 				if (!success) {
-					Logger.error("bind phone failed: " + bindResult);
+					Logger.e("bind phone failed: " + bindResult);
 				}
 			} else {
-				Logger.error("bind phone response null.");
+				Logger.e("bind phone response null.");
 			}
 			
 			if (!success) {

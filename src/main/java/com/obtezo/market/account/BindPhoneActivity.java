@@ -210,7 +210,7 @@ public class BindPhoneActivity extends Activity implements TextWatcher {
                 int resCode = res.getInt("result");
 
                 if (resCode == 0) {
-                    AuthUtils.saveLoginResult(getApplicationContext(), result);
+                    AuthUtils.saveLoginInfo(getApplicationContext(), result);
 
                     Intent intent = new Intent();
                     intent.putExtra("bind_phone_result", result);
@@ -261,14 +261,14 @@ public class BindPhoneActivity extends Activity implements TextWatcher {
             usernameEdit.setError(getString(R.string.droi_account_sdk_register_username_none));
             return;
         }
-        if (!AuthUtils.isValidUsername(username)) {
+        if (!AuthUtils.isValidUserName(username)) {
             usernameEdit.requestFocus();
             usernameEdit.setError(getString(R.string.droi_account_sdk_register_username_error));
             return;
         }
 
         YiDunCaptchaManager.Companion.get()
-                .checkAuthCode(BindPhoneActivity.this, code -> requestVeriCode(username, code));
+                .checkAuthCode(BindPhoneActivity.this, code -> { requestVeriCode(username, code); return kotlin.Unit.INSTANCE; });
     }
 
     private void initViews() {
@@ -359,7 +359,7 @@ public class BindPhoneActivity extends Activity implements TextWatcher {
             return;
         }
 
-        if (!AuthUtils.isValidUsername(username)) {
+        if (!AuthUtils.isValidUserName(username)) {
             usernameEdit.requestFocus();
             usernameEdit.setError(getString(R.string.droi_account_sdk_register_username_error));
             return;

@@ -25,6 +25,7 @@ import com.obtezo.appstore.R;
 import com.obtezo.market.account.fragment.PhoneFindPasswordFragment;
 import com.obtezo.market.account.manage.YiDunCaptchaManager;
 import com.obtezo.market.base.BaseVBActivity;
+import com.obtezo.market.base.BaseVBActivity.TOPBAR_STYLE;
 import com.obtezo.market.databinding.DroiAccountSdkResetPasswdActivityBinding;
 import com.obtezo.market.utils.DimenUtil;
 import com.obtezo.market.utils.ImmersionBarUtil;
@@ -80,7 +81,7 @@ public class ResetPasswordActivity extends BaseVBActivity<DroiAccountSdkResetPas
 		}
 		// With no phone, or one that fails validation, the screen closes at once, and the return
 		// skips all view setup.
-		if (TextUtils.isEmpty(phone) || !AuthUtils.isValidPhone(phone)) {
+		if (TextUtils.isEmpty(phone) || !AuthUtils.isPhoneNumber(phone)) {
 			finish();
 			return;
 		}
@@ -276,7 +277,7 @@ public class ResetPasswordActivity extends BaseVBActivity<DroiAccountSdkResetPas
 		if (AuthUtils.isNetworkAvailable(mContext)) {
 			// A captcha must pass first; its auth code is then sent with the verification-code
 			// request.
-			YiDunCaptchaManager.Companion.get().checkAuthCode(ResetPasswordActivity.this, authCode -> requestVeriCode(authCode));
+			YiDunCaptchaManager.Companion.get().checkAuthCode(ResetPasswordActivity.this, authCode -> { requestVeriCode(authCode); return kotlin.Unit.INSTANCE; });
 		} else {
 			ToastUtil.show(mContext, R.string.droi_account_sdk_network_error);
 		}

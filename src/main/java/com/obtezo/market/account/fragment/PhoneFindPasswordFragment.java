@@ -180,7 +180,7 @@ public class PhoneFindPasswordFragment extends Fragment implements TextWatcher {
         }
 
         // No SMS code is requested until the captcha callback delivers an auth code.
-        YiDunCaptchaManager.Companion.get().checkAuthCode(getActivity(), authCode -> requestVeriCode(authCode));
+        YiDunCaptchaManager.Companion.get().checkAuthCode(getActivity(), authCode -> { requestVeriCode(authCode); return kotlin.Unit.INSTANCE; });
     }
 
     private void submitResetPassword() {
