@@ -75,7 +75,7 @@ class SettingActivity : BaseTitleVBActivity<ActivitySettingBinding>(), SelfUpdat
         }
         // 应用更新通知
         binding.includeNotification.zySettingUpdateNotificationSwitch.setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
-            PreferenceManager.getSettingPreference()
+            PreferenceManager.getInstance()
                 .putBoolean("sp_is_click_setting_notify_app_update", true)
             DisplayModeManager.setUpdateNotifyEnabled(isChecked)
             // Report value 1 means on, 2 means off.
@@ -88,7 +88,7 @@ class SettingActivity : BaseTitleVBActivity<ActivitySettingBinding>(), SelfUpdat
         if (!AppUtils.isTeenagerModeEnabled() && !AppUtils.isCareVersion()) {
             visible(binding.includeNotification.rlSettingNotifyContentRecommend)
             binding.includeNotification.zySettingNotifyContentRecommendSwitch.setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
-                DisplayModeManager.setContentRecommendEnabled(isChecked)
+                DisplayModeManager.setRecommendEnabled(isChecked)
                 FreemeGoPushManager.get().setPushSwitch(this)
                 UnifyReportManager.get().reportSwitchState(
                     "switchOperate", "contentRecommend",
@@ -110,9 +110,9 @@ class SettingActivity : BaseTitleVBActivity<ActivitySettingBinding>(), SelfUpdat
             visible(binding.includeNotification.rlSettingNotifyPopUpWindows)
             // The default pop-up state is reported at most once. It is skipped once the user has
             // touched the switch or the report flag is set.
-            if (!PreferenceManager.getSettingPreference()
+            if (!PreferenceManager.getInstance()
                     .getBoolean("sp_is_click_setting_notify_install", false) &&
-                !PreferenceManager.getSettingPreference()
+                !PreferenceManager.getInstance()
                     .getBoolean(
                         "sp_is_report_setting_notify_install", false
                     )
@@ -120,14 +120,14 @@ class SettingActivity : BaseTitleVBActivity<ActivitySettingBinding>(), SelfUpdat
                 UnifyReportManager.get().reportSwitchState(
                     "switchOperate",
                     "popUpWindowsContentDefault",
-                    if (DisplayModeManager.isPopUpWindowsEnabled == true) 1
+                    if (DisplayModeManager.popUpWindowsEnabled == true) 1
                     else 2
                 )
-                PreferenceManager.getSettingPreference()
+                PreferenceManager.getInstance()
                     .putBoolean("sp_is_report_setting_notify_install", true)
             }
             binding.includeNotification.zySettingNotifyPopUpWindowsSwitch.setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
-                PreferenceManager.getSettingPreference()
+                PreferenceManager.getInstance()
                     .putBoolean("sp_is_click_setting_notify_install", true)
                 DisplayModeManager.setPopUpWindowsEnabled(isChecked)
                 UnifyReportManager.get().reportSwitchState(
@@ -288,16 +288,16 @@ class SettingActivity : BaseTitleVBActivity<ActivitySettingBinding>(), SelfUpdat
         binding.includeVideoPlayer.zySettingVideoPlayerPolicy.text = videoPlayerConfig.title
 
         //自更新Wlan下自动安装
-        binding.includeWlanAutoInstall.zySettingAutoSelfUpdateSwitch.setChecked(DisplayModeManager.isAutoSelfUpdateEnabled)
+        binding.includeWlanAutoInstall.zySettingAutoSelfUpdateSwitch.setChecked(DisplayModeManager.selfAutoUpdateEnabled)
         //应用更新通知
         binding.includeNotification.zySettingUpdateNotificationSwitch
             .setChecked(DisplayModeManager.isUpdateNotifyEnabled)
         //内容推荐
         binding.includeNotification.zySettingNotifyContentRecommendSwitch
-            .setChecked(DisplayModeManager.isContentRecommendEnabled)
+            .setChecked(DisplayModeManager.recommendEnabled)
         //是否开启安装弹窗通知
         binding.includeNotification.zySettingNotifyPopUpWindowsSwitch
-            .setChecked(DisplayModeManager.isPopUpWindowsEnabled)
+            .setChecked(DisplayModeManager.popUpWindowsEnabled)
 
         // Only teenagerMode 1 counts as on. Every other value leaves the box unchecked.
         binding.includeTeenager.cbTeenagerMode.isChecked = DisplayModeManager.teenagerMode == 1
@@ -570,8 +570,8 @@ class SettingActivity : BaseTitleVBActivity<ActivitySettingBinding>(), SelfUpdat
         override fun onRightClick() {
             DeviceInfoCache.setPrivacyWithdrawn(true)
             NotifyManager.cancelAll()
-            PreferenceManager.getDefaultPreference().putBoolean("IS_IGNORE_TIP", false)
-            PreferenceManager.getDefaultPreference()
+            PreferenceManager.getInstance().putBoolean("IS_IGNORE_TIP", false)
+            PreferenceManager.getInstance()
                 .putBoolean("IS_AUTHORIZE_GRANTED", false)
             DownloadTaskManager.pauseAll(
                 this@SettingActivity, "downloadPauseAllPrivacy"

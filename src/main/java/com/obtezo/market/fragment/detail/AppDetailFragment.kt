@@ -602,7 +602,7 @@ class AppDetailFragment : Fragment(), DownloadEventObserver {
                     binding?.layoutHorizontalListPlaceholder2?.root?.visible()
                     // The same sessionId goes to the success listener and to the request, tying
                     // the trace log to the response.
-                    val sessionId = SnowFlakeUtil.getSessionId()
+                    val sessionId = SnowFlakeUtil.sessionId
                     MarketLog.debugWithTag(
                         "t_traceId",
                         "APP_DETAIL initHorizontal getRecommend start $sessionId"
@@ -695,7 +695,7 @@ class AppDetailFragment : Fragment(), DownloadEventObserver {
     }
 
     private fun initView() {
-        val mode = DisplayModeManager.getSelectModeConfig()
+        val mode = DisplayModeManager.getSelectMode()
         // initGiftPack runs first and reads appDetailInfo.gift with !!, so the fragment must be
         // created with app detail info.
         initGiftPack()
@@ -1290,7 +1290,7 @@ class AppDetailFragment : Fragment(), DownloadEventObserver {
             MarketLog.infoWithTag(TAG, "saveMealExpireInfo notifyMealExpire isAssociateLogin = ${Constants.isAssociateLogin}")
             // Stores the login state under associatememberAccountLoginTip in the default
             // preferences.
-            PreferenceManager.getDefault().putBoolean("associatememberAccountLoginTip", Constants.isAssociateLogin)
+            PreferenceManager.getInstance().putBoolean("associatememberAccountLoginTip", Constants.isAssociateLogin)
             Constants.isAssociateVip = AssociateMemberManager.get().isVip(mealExpireInfo)
             MarketLog.infoWithTag(TAG, "saveMealExpireInfo notifyMealExpire isVipType = ${Constants.isAssociateVip}")
         } catch (e: Exception) {
