@@ -178,9 +178,9 @@ public class FenvezoApiListAdapter extends RecyclerView.Adapter<FenvezoApiListAd
         //view 布局点击事件注册
         //配置广告默认的下载/打开按钮
         AdRequestBuilder.Builder builder = new AdRequestBuilder.Builder(R.layout.item_single_line_ad);
-        builder.setTitleViewId(R.id.tv_name)
-                .setDescViewId(R.id.tv_desc)
-                .setIconViewId(R.id.iv_icon)
+        builder.setTitleId(R.id.tv_name)
+                .setDescId(R.id.tv_desc)
+                .setIconId(R.id.iv_icon)
                 .setButtonViewId(R.id.btn_download);
         // The icon, name, description and download button are all registered as click targets
         // inside adLayout.

@@ -297,9 +297,9 @@ class FixedPageAdAppAdapter(
                     val builder = AdRequestBuilder.Builder(R.layout.item_horizontal_list_item_ad)
                     // These ids must match views in item_horizontal_list_item_ad, the same layout
                     // AdHolder is inflated from.
-                    builder.setNameViewId(R.id.tv_name_ad)
-                        .setIconViewId(R.id.iv_icon_ad)
-                        .setDownloadViewId(R.id.btn_download_ad)
+                    builder.setTitleId(R.id.tv_name_ad)
+                        .setIconId(R.id.iv_icon_ad)
+                        .setButtonViewId(R.id.btn_download_ad)
 
                     //可点击View列表
                     val clickAbleViewList = mutableListOf<View?>()

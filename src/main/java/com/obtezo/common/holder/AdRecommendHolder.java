@@ -108,7 +108,7 @@ public class AdRecommendHolder extends RecyclerView.ViewHolder {
 			builder.setTitleId(R.id.tv_name)
 					.setDescId(R.id.tv_desc)
 					.setIconId(R.id.iv_icon)
-					.setButtonId(R.id.btn_download);
+					.setButtonViewId(R.id.btn_download);
 			List<View> clickableViews = new ArrayList();
 
 			clickableViews.add(iconView);

@@ -127,7 +127,7 @@ public class FenvezoApiSingleHolder extends BaseViewHolder<HomeListBean> {
                 // These ids must match the views in item_single_line_ad, the same ids the
                 // constructor looked up.
                 AdRequestBuilder.Builder builder = new AdRequestBuilder.Builder(R.layout.item_single_line_ad);
-                builder.setNameViewId(R.id.tv_name).setDescViewId(R.id.tv_desc).setIconViewId(R.id.iv_icon).setButtonViewId(R.id.btn_download);
+                builder.setTitleId(R.id.tv_name).setDescId(R.id.tv_desc).setIconId(R.id.iv_icon).setButtonViewId(R.id.btn_download);
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(iconView);
                 clickableViews.add(nameView);

@@ -1494,7 +1494,7 @@ class HorizontalListHolder(
                 val adRequestBuilder = AdRequestBuilder.Builder(R.layout.item_horizontal_list_item_ad)
                 adRequestBuilder.setTitleId(R.id.tv_name_ad)
                     .setIconId(R.id.iv_icon_ad)
-                    .setDownloadButtonId(R.id.btn_download_ad)
+                    .setButtonViewId(R.id.btn_download_ad)
                 // The icon, name and download button are the views registered as clickable for the
                 // ad.
                 val adClickList: MutableList<View?> = ArrayList()

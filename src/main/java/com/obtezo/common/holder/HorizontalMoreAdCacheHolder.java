@@ -123,7 +123,7 @@ public class HorizontalMoreAdCacheHolder extends BaseViewHolder<HomeListBean> {
                 }
                 //上报相关用到的数据统一处理
                 AdRequestBuilder.Builder builder = new AdRequestBuilder.Builder(R.layout.item_single_line_ad);
-                builder.setTitleId(R.id.tv_name).setDescId(R.id.tv_desc).setIconId(R.id.iv_icon).setCallToActionId(R.id.btn_download);
+                builder.setTitleId(R.id.tv_name).setDescId(R.id.tv_desc).setIconId(R.id.iv_icon).setButtonViewId(R.id.btn_download);
                 List<View> clickViewList = new ArrayList<>();
                 clickViewList.add(mIVAdLogo);
                 clickViewList.add(mTVName);

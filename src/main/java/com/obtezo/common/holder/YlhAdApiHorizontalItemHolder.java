@@ -109,9 +109,9 @@ public class YlhAdApiHorizontalItemHolder extends RecyclerView.ViewHolder implem
                         0, 0, ResourcesUtil.getDimensionPixelOffset(activity, R.dimen.dp_12), R.drawable.ic_app_logo);
                 AdRequestBuilder.Builder rBuilder = new AdRequestBuilder.Builder(R.layout.item_single_line_ad);
                 rBuilder.setTitleId(R.id.tv_name)
-                        .setDescriptionId(R.id.tv_desc)
+                        .setDescId(R.id.tv_desc)
                         .setIconId(R.id.iv_icon)
-                        .setCallToActionId(R.id.btn_download);
+                        .setButtonViewId(R.id.btn_download);
 
                 // These views are registered as the ad's clickable area. Taps on them arrive as
                 // onAdClick.

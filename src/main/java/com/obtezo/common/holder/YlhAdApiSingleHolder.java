@@ -321,7 +321,7 @@ public class YlhAdApiSingleHolder extends BaseViewHolder<HomeListBean> {
 
             //自渲染绑定
             AdRequestBuilder.Builder adBulider = new AdRequestBuilder.Builder(R.layout.item_single_line_ad);
-            adBulider.setTitleId(R.id.tv_name).setDescId(R.id.tv_desc).setIconId(R.id.iv_icon).setDownloadId(R.id.btn_download);
+            adBulider.setTitleId(R.id.tv_name).setDescId(R.id.tv_desc).setIconId(R.id.iv_icon).setButtonViewId(R.id.btn_download);
             List<View> clickableView = new ArrayList<>();
             clickableView.add(icon);
             clickableView.add(appName);

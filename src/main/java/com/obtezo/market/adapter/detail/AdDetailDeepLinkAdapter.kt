@@ -1,6 +1,6 @@
 package com.obtezo.market.adapter.detail
 
-import adbinder.NativeViewBinder
+import adrequest.AdRequestBuilder
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -1132,11 +1132,11 @@ class AdDetailDeepLinkAdapter(
                 )
                 // These ids must exist in item_single_line_ad, the same layout registered for
                 // ITEM_TYPE_SINGLE_AD.
-                val builder = NativeViewBinder.Builder(R.layout.item_single_line_ad)
-                builder.titleId(R.id.tv_name)
-                    .descId(R.id.tv_desc)
-                    .iconId(R.id.iv_icon)
-                    .downloadButtonId(R.id.btn_download)
+                val builder = AdRequestBuilder.Builder(R.layout.item_single_line_ad)
+                builder.setTitleId(R.id.tv_name)
+                    .setDescId(R.id.tv_desc)
+                    .setIconId(R.id.iv_icon)
+                    .setButtonViewId(R.id.btn_download)
 
                 // Clicks on any of these views go through the ad response and reach onAdClick
                 // below.

@@ -1,0 +1,11 @@
+package com.obtezo.market.ad.base.api;
+
+import android.app.Activity;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface INativeInterstitialAd {
+   void showAd(@NotNull Activity activity);
+
+   void destroy();
+}

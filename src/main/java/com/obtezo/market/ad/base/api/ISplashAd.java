@@ -1,0 +1,5 @@
+package com.obtezo.market.ad.base.api;
+
+public interface ISplashAd {
+   void destroy();
+}
