@@ -38,7 +38,6 @@ class AppDetailViewModel : BaseViewModel() {
                 successBack.invoke(it)
             },
             { code, msg ->
-                // errCode may be null, but a null errMsg is passed on as an empty string.
                 errorBack.invoke(code, msg)
             }
         )

@@ -57,7 +57,9 @@ class TopicView(
     activity: FragmentActivity?, dcbi: DownloadCallBackInterface?, fromPage: String?,
     scene: String?, blockId: String?
 ) : AbsCustomView(activity) {
-    override val rootView: View
+    private val rootView: View
+
+    override fun getRootView(): View = rootView
     private val scene: String?
 
     private val refreshLayout: SmartRefreshLayout?

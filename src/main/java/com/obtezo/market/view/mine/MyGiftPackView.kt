@@ -82,7 +82,9 @@ class MyGiftPackView constructor(
         }
     }
 
-    override val rootView: View = View.inflate(activity, R.layout.view_my_gift_pack, null)
+    private val rootView: View = View.inflate(activity, R.layout.view_my_gift_pack, null)
+
+    override fun getRootView(): View = rootView
 
     /**
      * initFinish makes view setup and the first load run only once, however many times the view is
