@@ -122,4 +122,29 @@ public class MarketLog {
     public static void warnWithTag(String tag, String log) {
         logWarn(tag + " >> " + log);
     }
+
+    /** Short forms that most callers use: e = errorWithTag, i = infoWithTag, d = debug. */
+    public static void e(String tag, String log) {
+        errorWithTag(tag, log);
+    }
+
+    public static void error(String tag, String log) {
+        errorWithTag(tag, log);
+    }
+
+    public static void i(String tag, String log) {
+        infoWithTag(tag, log);
+    }
+
+    public static void d(String log) {
+        logDebug(log);
+    }
+
+    public static void d(String tag, String log) {
+        debugWithTag(tag, log);
+    }
+
+    public static void logDebugWithTagAndTraceId(String tag, String log) {
+        debugWithTag(tag, log);
+    }
 }
