@@ -385,7 +385,7 @@ class SchemeActivity : AppCompatActivity() {
 
             Constants.isMarketLogin = UserAccountManager.getInstance().isLoggedIn(this)
             if (Constants.isMarketLogin) {
-                UserAccountManager.getInstance().setAutoLogin(false)
+                UserAccountManager.getInstance().setSyncLogin(false)
             }
 
             associateMemberTimeOut()

@@ -655,7 +655,7 @@ class Splash: AppCompatActivity() {
         } else if (isSupportAssociateVip && !AppUtils.isTeenagerOpen() && !AppUtils.isMarketCareVer()) {
             // Sync login is turned off when already logged into the market account, before the
             // member info is fetched.
-            Constants.isMarketLogin = UserAccountManager.getInstance().isLogin(this)
+            Constants.isMarketLogin = UserAccountManager.getInstance().isLoggedIn(this)
             if (Constants.isMarketLogin) {
                 UserAccountManager.getInstance().setSyncLogin(false)
             }

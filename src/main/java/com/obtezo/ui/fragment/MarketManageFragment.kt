@@ -81,7 +81,6 @@ import bus.BusSubscribe
 import accountcache.LocalAccountCache
 import eventbus.EventBusManager
 import login.LoginAction
-import network.NetworkStatus
 import statistics.StatisticsManager
 import download.DownloadManager
 
@@ -498,7 +497,7 @@ class MarketManageFragment : BaseFragment(), View.OnClickListener {
             // Falls back to the cached response. With neither available it returns without
             // touching the current UI.
             if (userResp == null) {
-                userResp = UserAccountManager.getInstance().getCachedUserResp()
+                userResp = UserAccountManager.getInstance().getUserResp()
             }
             if (userResp == null) {
                 return
@@ -844,7 +843,7 @@ class MarketManageFragment : BaseFragment(), View.OnClickListener {
             } else {
                 // -1 from getNetworkType is treated as no network, so the personal info page is
                 // not opened offline.
-                if (NetworkStatus.getNetworkType(activity) == -1) {
+                if (AppUtils.getNetworkType(activity) == -1) {
                     ToastUtil.showToast(R.string.zy_no_network_error)
                 } else {
                     startActivity(PersonalInfoActivity::class.java)

@@ -49,9 +49,8 @@ import bus.BusSubscribe
 
 import eventbus.EventBusManager
 
-import login.UserEvent
+import login.LoginAction
 
-import net.HttpUtils
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -251,7 +250,7 @@ class X5WebActivity : BaseTitleVBActivity<ZyHotWebLayoutBinding>(), View.OnClick
     }
 
     public fun loadUrl() {
-        if (HttpUtils.getNetWorkState(this) == -1) {
+        if (AppUtils.getNetworkType(this) == -1) {
             showViewStatus(NO_NET_STATUS)
         } else {
             showViewStatus(LOADING_STATUS)
@@ -297,8 +296,8 @@ class X5WebActivity : BaseTitleVBActivity<ZyHotWebLayoutBinding>(), View.OnClick
      * @param event
      */
     @BusSubscribe
-    public fun onUserLogin(event: UserEvent) {
-        if (event.isLoginSuccess() && !TextUtils.isEmpty(mUrl)) {
+    public fun onUserLogin(event: LoginAction) {
+        if (event.isLogin() && !TextUtils.isEmpty(mUrl)) {
             loadUrl()
         }
     }
@@ -308,7 +307,7 @@ class X5WebActivity : BaseTitleVBActivity<ZyHotWebLayoutBinding>(), View.OnClick
      */
     @JavascriptInterface
     public fun get_openid(): String {
-        return UserAccountManager.getInstance().disposeOldOpenId
+        return UserAccountManager.getInstance().openId
     }
 
     @JavascriptInterface
@@ -325,7 +324,7 @@ class X5WebActivity : BaseTitleVBActivity<ZyHotWebLayoutBinding>(), View.OnClick
     @JavascriptInterface
     public fun getUserInfo(): String? {
         val userInfo =
-            UserAccountManager.getInstance().getCurrentUser() ?: return null
+            UserAccountManager.getInstance().getUserResp() ?: return null
         val json = getJSONObject(0, getString(R.string.get_user_info_success), "userInfo", userInfo.userJson.toString())
         return json.toString()
     }
@@ -333,7 +332,7 @@ class X5WebActivity : BaseTitleVBActivity<ZyHotWebLayoutBinding>(), View.OnClick
     @JavascriptInterface
     public fun isLogin(): String {
         var json =
-            if (UserAccountManager.getInstance().isLogin(this)) {
+            if (UserAccountManager.getInstance().isLoggedIn(this)) {
                 getJSONObject(0, getString(R.string.logged_in), "isLogin", 1)
             } else {
                 getJSONObject(0, getString(R.string.no_logged_in), "isLogin", 0)

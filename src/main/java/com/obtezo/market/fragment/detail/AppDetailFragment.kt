@@ -80,7 +80,7 @@ import app.download.task.DownloadEventInfo
 import eventbus.EventBusManager
 import exposure.ExposureReporter
 import io.reactivex.Observable
-import login.LoginEvent
+import login.LoginAction
 import java.lang.ref.WeakReference
 
 class AppDetailFragment : Fragment(), DownloadEventObserver {
@@ -757,11 +757,11 @@ class AppDetailFragment : Fragment(), DownloadEventObserver {
                             AssociateMemberManager.get().intentLogin(currentActivity)
                         }
                     } else {
-                        if (UserAccountManager.getInstance().isLogin(currentActivity)) {
+                        if (UserAccountManager.getInstance().isLoggedIn(currentActivity)) {
                             CommentActivity.start(currentActivity, appDetailInfo)
                         } else {
                             isStartLogin = true
-                            UserAccountManager.getInstance().login(currentActivity)
+                            UserAccountManager.getInstance().startLogin(currentActivity)
                         }
                     }
                 }
@@ -2011,7 +2011,7 @@ class AppDetailFragment : Fragment(), DownloadEventObserver {
     }
 
     @BusSubscribe
-    fun onUserLogin(action: LoginEvent) {
+    fun onUserLogin(action: LoginAction) {
         // Only acts on pages that show comments.
         if (!appDetailInfo?.isShowComment!!) {
             MarketLog.errorWithTag(TAG, "onUserLogin isShowComment = false")
@@ -2022,8 +2022,8 @@ class AppDetailFragment : Fragment(), DownloadEventObserver {
             val currentActivity = activity
             // Opens CommentActivity once, and only if this page started the login, the login
             // succeeded with user info, and the app is installed.
-            if (currentActivity != null && action.isSuccess() && UserAccountManager.getInstance().isLogin(currentActivity)
-                && action.getUserInfo() != null
+            if (currentActivity != null && action.isLogin() && UserAccountManager.getInstance().isLoggedIn(currentActivity)
+                && action.getUserResp() != null
             ) {
                 if (AppUtils.hasPackage(currentActivity, appDetailInfo?.pName)) {
                     if (isStartLogin) {
