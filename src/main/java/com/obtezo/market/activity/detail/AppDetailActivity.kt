@@ -980,7 +980,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
             // found and its APK file still exists.
             var isInstallOnOtherCard = false
             if (binding?.llDownload?.btnDownload?.downLoadState == 5) {
-                val info = DownloadTaskManager.findDownloadTaskByPackageName(
+                val info = DownloadTaskManager.getDownloadInfo(
                     this,
                     mAppDetailInfo?.getpName(),
                     mAppDetailInfo?.verCode!!
@@ -1406,7 +1406,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
             )
             // Without a version code there is no download record, so the button is treated as
             // never downloaded.
-            mEventInfo = if (verCode != null) DownloadTaskManager.getDownloadEventInfo(
+            mEventInfo = if (verCode != null) DownloadTaskManager.getDownloadInfo(
                 this,
                 mAppDetailInfo!!.getpName(),
                 verCode.toLong()
