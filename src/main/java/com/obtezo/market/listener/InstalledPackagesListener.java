@@ -1,6 +1,9 @@
 package com.obtezo.market.listener;
 
-/** Called when the scan of installed packages (PackageUtil.getLocalInstallAppList) has ended. */
+/**
+ * Told when the scan of installed apps (PackageUtil.getLocalInstallAppList) has filled
+ * Constants.installedAppList.
+ */
 public interface InstalledPackagesListener {
     void callBack();
 }
