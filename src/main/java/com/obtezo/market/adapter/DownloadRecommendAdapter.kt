@@ -54,7 +54,7 @@ class DownloadRecommendAdapter(
         val ivAppLogo = holder.getView<ImageView>(R.id.iv_icon)
         val tvAppName = holder.getView<TextView>(R.id.tv_name)
         val downloadProgressBtn = holder.getView<DownLoadProgressButton>(R.id.btn_download)
-        tvAppName.textSize = if (isShowZoom) 10F else 12F
+        tvAppName.textSize = if (isShowZoom()) 10F else 12F
         if (AppUtils.isPortrait()) {
             // -2 is the value of LayoutParams.WRAP_CONTENT, so only the width is fixed.
             setWidthAndHeight(

@@ -26,6 +26,11 @@ public final class DimenUtil {
         return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, dm) + 0.5f);
     }
 
+    public static int dp2px(Context context, float dp) {
+        DisplayMetrics dm = context == null ? metrics() : context.getResources().getDisplayMetrics();
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, dm) + 0.5f);
+    }
+
     public static int getWidthInPx() {
         return metrics().widthPixels;
     }

@@ -91,8 +91,7 @@ object DisplayUtil {
             return state
         }
 
-    val isShowZoom: Boolean
-        get() {
+    fun isShowZoom(): Boolean {
             val textSize = textSizeScaled
             val displaySize = displaySizeScaled
             // Only enlargement counts; reduced text or display size gives false.

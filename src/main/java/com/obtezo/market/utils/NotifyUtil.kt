@@ -255,7 +255,7 @@ object NotifyUtil {
                 0
             )
             iconBmpDrawable =
-                getDrawableFromOther(info.packageName, info.applicationInfo.icon)
+                getDrawableFromOther(info.packageName, info.applicationInfo!!.icon)
         } catch (e1: PackageManager.NameNotFoundException) {
             e1.printStackTrace()
         }

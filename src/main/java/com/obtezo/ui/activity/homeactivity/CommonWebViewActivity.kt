@@ -32,12 +32,12 @@ class CommonWebViewActivity : AppCompatActivity() {
         val action = intent.getStringExtra(EXTRA_ACTION)
         url = intent.getStringExtra(EXTRA_URL)
         setTitle(title)
-        findViewById<View>(R.id.zy_web_toolbar).visibility = View.VISIBLE
-        findViewById<TextView>(R.id.zy_web_title).text = title
-        findViewById<View>(R.id.zy_web_back).setOnClickListener { onBackPressed() }
+        findViewById<View>(R.id.zy_web_toolbar)!!.visibility = View.VISIBLE
+        findViewById<TextView>(R.id.zy_web_title)!!.text = title
+        findViewById<View>(R.id.zy_web_back)!!.setOnClickListener { onBackPressed() }
         refreshView = findViewById(R.id.zy_comm_ass_refresh)
-        findViewById<View>(R.id.tv_no_net_refresh).setOnClickListener { load() }
-        webView = findViewById<WebView>(R.id.zy_app_common_webview).apply {
+        findViewById<View>(R.id.tv_no_net_refresh)!!.setOnClickListener { load() }
+        webView = findViewById<WebView>(R.id.zy_app_common_webview)!!.apply {
             settings.javaScriptEnabled = action == ACTION_HELP
             webViewClient = WebViewClient()
         }

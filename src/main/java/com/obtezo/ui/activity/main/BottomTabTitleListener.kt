@@ -35,7 +35,7 @@ internal class BottomTabTitleListener(
             tabText,
             index,
             false,
-            isSelected = true
+            isSelect = true
         )
     }
 
@@ -48,7 +48,7 @@ internal class BottomTabTitleListener(
             tabText,
             index,
             false,
-            isSelected = false
+            isSelect = false
         )
     }
 

@@ -505,7 +505,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
      * 设置bottom tab view
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
-    private fun loadBottomView(bto: MarkerFrameBto?, imageView: ImageView?, tvUpdateCount : TextView?, textView: TextView?, index: Int, isNeedReset: Boolean, isSelect: Boolean, isFirstLoad: Boolean = true) {
+    internal fun loadBottomView(bto: MarkerFrameBto?, imageView: ImageView?, tvUpdateCount : TextView?, textView: TextView?, index: Int, isNeedReset: Boolean, isSelect: Boolean, isFirstLoad: Boolean = true) {
         if (imageView == null || tvUpdateCount == null || textView == null) {
             MarketLog.errorWithTag(TAG, "loadBottomView view is null index = $index")
             return
