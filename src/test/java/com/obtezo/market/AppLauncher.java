@@ -31,7 +31,8 @@ import java.util.regex.Pattern;
  * Runs the program as Android would under Robolectric: the Application from the manifest (Robolectric
  * creates it before a test), then the launcher activity the package manager names, then every activity
  * the app itself starts, with the stand-in market server of stubs/ answering on localhost. A shown dialog
- * that asks for consent is answered the way a user who agrees would (its agree button is tapped).
+ * that asks for consent is answered the way a user who agrees would (its agree button is tapped), and so is
+ * a runtime permission prompt (the permissions are granted).
  */
 public final class AppLauncher implements AutoCloseable {
     private static final Pattern AGREE = Pattern.compile(".*(agree|consent|full_mode).*");
@@ -43,6 +44,7 @@ public final class AppLauncher implements AutoCloseable {
     private Activity current;
     private String lastScreen = "";
     private int screenCount;
+    private Object lastPermissionRequest;
 
     private AppLauncher(boolean print) {
         this.print = print;
@@ -92,6 +94,7 @@ public final class AppLauncher implements AutoCloseable {
         if (current != null) {
             printScreen();
             answerConsent();
+            answerPermissions();
         }
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next != null && next.getComponent() != null
@@ -151,6 +154,20 @@ public final class AppLauncher implements AutoCloseable {
                 return;
             }
         }
+    }
+
+    /** Allows what the app asks for in a runtime permission prompt, as a user who agrees would. */
+    private void answerPermissions() {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request =
+            shadowOf(current).getLastRequestedPermission();
+        if (request == null || request.requestedPermissions == null || request == lastPermissionRequest) {
+            return;
+        }
+        lastPermissionRequest = request;
+        int[] grants = new int[request.requestedPermissions.length];
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        log("[user] allows " + java.util.Arrays.toString(request.requestedPermissions));
+        current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, grants);
     }
 
     private View findClickable(View view) {
