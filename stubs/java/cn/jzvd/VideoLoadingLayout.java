@@ -1,4 +1,4 @@
-// Stand-in for cn.jzvd.VideoLoadingLayout (not in cn.jzvd:jiaozivideoplayer 7.7.0): the player layout's loading
+// Stand-in for the modified JiaoZi video player (cn.jzvd; see Jzvd): the player layout's loading
 // view, a FrameLayout with an indeterminate progress bar in its centre.
 package cn.jzvd;
 

@@ -353,7 +353,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
                             blockId
                         )
                     } else {
-                        binding?.player?.V()
+                        binding?.player?.startVideo()
                         // The inline start is reported only while isFirst is still set.
                         if (isFirst) {
                             StatisticsReporter.getInstance().reportActiveClickVideo()
@@ -583,7 +583,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
                             if (hasPreviewVideo) {
                                 binding?.player?.setNoPlay(true)
                             }
-                            binding?.player?.P(mAppDetailInfo?.bannerVideo, "", 0, null, null, null, -1, this@AppDetailActivity)
+                            binding?.player?.setUp(mAppDetailInfo?.bannerVideo, "", 0, null, null, null, -1, this@AppDetailActivity)
                             binding?.player?.setOnVideoClickPlayListener {
                                 playVideo()
                             }
@@ -601,7 +601,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
                                     bannerVideo,
                                     bannerImg,
                                     0,
-                                    binding?.player?.h?.currentPosition?.toInt() ?: 0,
+                                    binding?.player?.mediaInterface?.currentPosition?.toInt() ?: 0,
                                     scene,
                                     mAppDetailInfo,
                                     blockId
@@ -609,7 +609,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
                             }
                             ImageLoader.getInstance().loadImage(
                                 this@AppDetailActivity,
-                                binding?.player?.r0,
+                                binding?.player?.posterImageView,
                                 mAppDetailInfo?.bannerImg,
                                 0,
                                 0,
@@ -909,7 +909,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
             // 检查普通视频状态
             if (binding?.player == null || mAppDetailInfo == null ||
                 TextUtils.isEmpty(mAppDetailInfo!!.bannerVideo)) return
-            Jzvd.m()
+            Jzvd.goOnPlayOnPause()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -935,7 +935,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
             ) {
                 return
             }
-            binding?.player?.l?.performClick()
+            binding?.player?.startButton?.performClick()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -104,7 +104,7 @@ class FullScreenVideoActivity : IncludeDownloadBtnActivity<ActivityFullScreenVid
             }
         }
         Jzvd.setVideoImageDisplayType(0)
-        binding.player.P(
+        binding.player.setUp(
             videoUrl, "", 0, null,
             this, this, -1, this
         )
@@ -127,7 +127,7 @@ class FullScreenVideoActivity : IncludeDownloadBtnActivity<ActivityFullScreenVid
             // passed in.
             CoroutinesUtil.delayUI(this, 500L) {
                 if (videoCurrentTime > 0) {
-                    binding.player.h?.seekTo(videoCurrentTime)
+                    binding.player.mediaInterface?.seekTo(videoCurrentTime)
                 }
             }
         }
@@ -305,7 +305,7 @@ class FullScreenVideoActivity : IncludeDownloadBtnActivity<ActivityFullScreenVid
             // The position is saved when the dialog appears so that confirming resumes from it. If
             // the player's h is null, `!!` throws, the catch handles it, and the earlier value is
             // kept.
-            videoCurrentTime = binding.player.h?.currentPosition!!
+            videoCurrentTime = binding.player.mediaInterface?.currentPosition!!
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -321,12 +321,12 @@ class FullScreenVideoActivity : IncludeDownloadBtnActivity<ActivityFullScreenVid
                 // Confirming does nothing while the player is in state 5.
                 if (binding.player.state != 5) {
                     // 点击确定后播放视频
-                    binding.player.V()
+                    binding.player.startVideo()
                     // 从之前的播放位置继续播放
                     if (videoCurrentTime > 0) {
                         // As on first entry, the seek waits 500 ms after playback restarts.
                         CoroutinesUtil.delayUI(this@FullScreenVideoActivity, 500L) {
-                            binding.player.h?.seekTo(videoCurrentTime)
+                            binding.player.mediaInterface?.seekTo(videoCurrentTime)
                         }
                     }
                 }

@@ -186,10 +186,10 @@ class EditorRecommendActivity : DownloadBaseActivity<ActivityEditorRecommendBind
                     if (container.visibility == View.VISIBLE) {
                         hasDataVisible = true
                         if (ExposeUtil.isViewExposed(player, 90)) {
-                            if (player.b != 5 && player.d != null && AppUtils.isAutoPlayAllowed()) {
-                                player.l.performClick()
+                            if (player.state != 5 && player.jzDataSource != null && AppUtils.isAutoPlayAllowed()) {
+                                player.startButton.performClick()
                             }
-                        } else if (player.b == 5 || player.b == 3 || player.b == 4) {
+                        } else if (player.state == 5 || player.state == 3 || player.state == 4) {
                             Jzvd.goOnPlayOnPause()
                         }
                         return
@@ -207,11 +207,11 @@ class EditorRecommendActivity : DownloadBaseActivity<ActivityEditorRecommendBind
                             if (itemView.visibility == View.VISIBLE) {
                                 hasDataVisible = true
                                 if (ExposeUtil.isViewExposed(player, 90)) {
-                                    if (player.b != 5 && player.d != null && AppUtils.isAutoPlayAllowed()) {
-                                        player.l.performClick()
+                                    if (player.state != 5 && player.jzDataSource != null && AppUtils.isAutoPlayAllowed()) {
+                                        player.startButton.performClick()
                                         break
                                     }
-                                } else if (player.b == 5 || player.b == 3 || player.b == 4) {
+                                } else if (player.state == 5 || player.state == 3 || player.state == 4) {
                                     Jzvd.goOnPlayOnPause()
                                 }
                             }

@@ -377,7 +377,7 @@ class EditorRecommendAdapter(
                         // while the source is kept.
                         ImageLoader.getInstance().loadImage(
                             activity,
-                            holder.videoPlayer.r0,
+                            holder.videoPlayer.posterImageView,
                             imageUrl,
                             0,
                             0,

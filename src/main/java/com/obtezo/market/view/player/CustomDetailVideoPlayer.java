@@ -20,7 +20,7 @@ import com.obtezo.market.utils.ViewUtil;
 
 /**
  * Detail-page player with a volume toggle and a start overlay. The volume rule is kept in
- * volumeOpen and applied again in C, M and the sound click.
+ * volumeOpen and applied again in onStatePlaying, setScreenNormal and the sound click.
  */
 public class CustomDetailVideoPlayer extends JzvdStd {
 
@@ -48,41 +48,41 @@ public class CustomDetailVideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onStatePlaying() {
+        super.onStatePlaying();
         // The volume icon's bottom margin is dp_19 when setDetail(true) was called and dp_3
-        // otherwise. A later setDetail only takes effect on the next C.
+        // otherwise. A later setDetail only takes effect on the next onStatePlaying.
         setVideoImageDisplayType(2);
         volumeIcon.setVisibility(View.VISIBLE);
         ViewUtil.setMargins(volumeIcon,
                 ResourcesUtil.getDimensionPixelOffset(getContext(), R.dimen.dp_8),
                 0, 0,
                 ResourcesUtil.getDimensionPixelOffset(getContext(), detail ? R.dimen.dp_19 : R.dimen.dp_3));
-        // When c == 1, sound is forced on whatever volumeOpen says. Otherwise the volume and icon
+        // When screen == 1, sound is forced on whatever volumeOpen says. Otherwise the volume and icon
         // follow volumeOpen.
-        if (c == 1) {
-            if (h != null) {
-                h.setVolume(1, 1);
+        if (screen == 1) {
+            if (mediaInterface != null) {
+                mediaInterface.setVolume(1, 1);
             }
             volumeIcon.setImageResource(R.drawable.ic_video_sound_on);
         } else {
-            if (h != null) {
-                h.setVolume(volumeOpen ? 1 : 0, volumeOpen ? 1 : 0);
+            if (mediaInterface != null) {
+                mediaInterface.setVolume(volumeOpen ? 1 : 0, volumeOpen ? 1 : 0);
             }
             volumeIcon.setImageResource(volumeOpen ? R.drawable.ic_video_sound_on : R.drawable.ic_video_sound_off);
         }
     }
 
     @Override
-    public void L() {
-        super.L();
-        // Sound is forced on here regardless of volumeOpen, while M below restores the volumeOpen
+    public void setScreenFullscreen() {
+        super.setScreenFullscreen();
+        // Sound is forced on here regardless of volumeOpen, while setScreenNormal below restores the volumeOpen
         // rule.
-        if (h != null) {
-            h.setVolume(1, 1);
+        if (mediaInterface != null) {
+            mediaInterface.setVolume(1, 1);
         }
         volumeIcon.setImageResource(R.drawable.ic_video_sound_on);
-        e0(ResourcesUtil.getDimensionPixelOffset(M, R.dimen.dp_82), true);
+        changeStartButtonSize(ResourcesUtil.getDimensionPixelOffset(jzvdContext, R.dimen.dp_82), true);
     }
 
     public void hideStartLayout() {
@@ -90,14 +90,14 @@ public class CustomDetailVideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void setScreenNormal() {
+        super.setScreenNormal();
         // When volumeOpen is true, the volume is left as it is rather than set to 1.
-        if (h != null && !volumeOpen) {
-            h.setVolume(0, 0);
+        if (mediaInterface != null && !volumeOpen) {
+            mediaInterface.setVolume(0, 0);
         }
         volumeIcon.setImageResource(volumeOpen ? R.drawable.ic_video_sound_on : R.drawable.ic_video_sound_off);
-        e0(ResourcesUtil.getDimensionPixelOffset(M, R.dimen.dp_82), true);
+        changeStartButtonSize(ResourcesUtil.getDimensionPixelOffset(jzvdContext, R.dimen.dp_82), true);
     }
 
     public void showStartLayout() {
@@ -105,18 +105,18 @@ public class CustomDetailVideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void T(boolean isShowWifiDialog) {
+    public void showWifiDialog(boolean isShowWifiDialog) {
         boolean play = AppUtils.isVideoAutoPlay();
         setAutoPlay(play);
         // setAutoPlay has already set the start layout, so the hide and show calls below repeat
         // that state.
         if (play) {
-            l.performClick();
+            startButton.performClick();
             hideStartLayout();
         } else {
             // With no network, the start layout stays visible and a toast is shown instead of
             // calling the listener.
-            if (NetworkUtils.isNetworkAvailable(M)) {
+            if (NetworkUtils.isNetworkAvailable(jzvdContext)) {
                 showStartLayout();
                 if (videoPlayInMobileListener != null) {
                     videoPlayInMobileListener.onVideoPlayInMobile(isShowWifiDialog);
@@ -137,27 +137,27 @@ public class CustomDetailVideoPlayer extends JzvdStd {
 
         super.onClick(v);
         if (v.getId() == com.bun.miitmdid.R.id.start) {
-            // b is read after super.onClick has run, so it reflects any change the base made.
-            if (b == 0) {
+            // state is read after super.onClick has run, so it reflects any change the base made.
+            if (state == 0) {
                 if (videoClickPlayListener != null) {
                     videoClickPlayListener.onVideoClickPlay();
                 }
             }
         } else if (v.getId() == R.id.iv_sound) {
-            // The toggled value persists and is reapplied by later C and M calls. The listener
+            // The toggled value persists and is reapplied by later onStatePlaying and setScreenNormal calls. The listener
             // receives the new state.
             volumeOpen = !volumeOpen;
-            if (h != null) {
-                h.setVolume(volumeOpen ? 1 : 0, volumeOpen ? 1 : 0);
+            if (mediaInterface != null) {
+                mediaInterface.setVolume(volumeOpen ? 1 : 0, volumeOpen ? 1 : 0);
             }
             volumeIcon.setImageResource(volumeOpen ? R.drawable.ic_video_sound_on : R.drawable.ic_video_sound_off);
             if (videoClickVolumeListener != null) {
                 videoClickVolumeListener.onVideoClickVolumePlay(volumeOpen);
             }
         } else if (v.getId() == R.id.poster) {
-            // S is notified before the container listener runs.
-            if (S != null) {
-                S.onVideoEnterDetail(V);
+            // enterDetailListener is notified before the container listener runs.
+            if (enterDetailListener != null) {
+                enterDetailListener.onVideoEnterDetail(positionInList);
             }
             if (containerClickListener != null) {
                 containerClickListener.onClick(v);
@@ -170,9 +170,9 @@ public class CustomDetailVideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void r(Context context) {
-        super.r(context);
-        s_2.setBackground(null);
+    public void init(Context context) {
+        super.init(context);
+        textureViewContainer.setBackground(null);
         // volumeIcon and startLayout are only assigned here, so the methods that touch them rely
         // on r having run.
         volumeIcon = findViewById(R.id.iv_sound);
@@ -181,7 +181,7 @@ public class CustomDetailVideoPlayer extends JzvdStd {
     }
 
     @Override
-    protected void u0() {
+    protected void clickSurfaceContainer() {
         // Forward the click to the container listener
         if (containerClickListener != null) {
             // Passes the player itself rather than a child view.
@@ -190,8 +190,8 @@ public class CustomDetailVideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
         volumeIcon.setVisibility(GONE);
         startLayout.setVisibility(View.VISIBLE);
     }
@@ -229,7 +229,7 @@ public class CustomDetailVideoPlayer extends JzvdStd {
     }
 
     public void setVolumeOpen(boolean volumeOpen) {
-        // Only stores the flag. It is applied on the next C, M or sound click.
+        // Only stores the flag. It is applied on the next onStatePlaying, setScreenNormal or sound click.
         this.volumeOpen = volumeOpen;
     }
 }

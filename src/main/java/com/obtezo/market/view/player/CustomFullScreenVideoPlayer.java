@@ -51,40 +51,40 @@ public class CustomFullScreenVideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void C() {
-        super.C();
-        s_2.setVisibility(View.VISIBLE);
+    public void onStatePlaying() {
+        super.onStatePlaying();
+        textureViewContainer.setVisibility(View.VISIBLE);
 
-        if (c == 1) {
-            if (h != null) {
-                h.setVolume(1, 1);
+        if (screen == 1) {
+            if (mediaInterface != null) {
+                mediaInterface.setVolume(1, 1);
             }
         } else {
-            if (h != null) {
-                h.setVolume(volumeOpen ? 1 : 0, volumeOpen ? 1 : 0);
+            if (mediaInterface != null) {
+                mediaInterface.setVolume(volumeOpen ? 1 : 0, volumeOpen ? 1 : 0);
             }
         }
     }
 
     @Override
-    public void L() {
-        super.L();
-        // L and M set d0 to opposite values: false here and true in M.
-        d0 = false;
-        if (h != null) {
-            h.setVolume(1, 1);
+    public void setScreenFullscreen() {
+        super.setScreenFullscreen();
+        // setScreenFullscreen and setScreenNormal set showBottomProgress to opposite values: false here and true in setScreenNormal.
+        showBottomProgress = false;
+        if (mediaInterface != null) {
+            mediaInterface.setVolume(1, 1);
         }
-        e0(ResourcesUtil.getDimensionPixelOffset(M, R.dimen.dp_82), true);
+        changeStartButtonSize(ResourcesUtil.getDimensionPixelOffset(jzvdContext, R.dimen.dp_82), true);
     }
 
     @Override
-    public void M() {
-        super.M();
-        if (h != null && !volumeOpen) {
-            h.setVolume(0, 0);
+    public void setScreenNormal() {
+        super.setScreenNormal();
+        if (mediaInterface != null && !volumeOpen) {
+            mediaInterface.setVolume(0, 0);
         }
-        d0 = true;
-        e0(ResourcesUtil.getDimensionPixelOffset(M, R.dimen.dp_82), true);
+        showBottomProgress = true;
+        changeStartButtonSize(ResourcesUtil.getDimensionPixelOffset(jzvdContext, R.dimen.dp_82), true);
     }
 
     public void onPlayHook(){
@@ -95,30 +95,30 @@ public class CustomFullScreenVideoPlayer extends JzvdStd {
     }
 
     public void seekToPosition(long position) {
-        if (h != null) {
-            // k is updated only when h exists. With h null, both k and the playback position stay
+        if (mediaInterface != null) {
+            // seekToInAdvance is updated only when mediaInterface exists. With mediaInterface null, both seekToInAdvance and the playback position stay
             // unchanged.
-            k = position;
-            h.seekTo(position);
+            seekToInAdvance = position;
+            mediaInterface.seekTo(position);
         }
     }
 
     public void performStartClick() {
-        if (l != null) {
-            l.performClick();
+        if (startButton != null) {
+            startButton.performClick();
         }
     }
 
     @Override
-    public void T(boolean isShowWifiDialog) {
+    public void showWifiDialog(boolean isShowWifiDialog) {
         // Uses isAutoPlayAllowed, while the detail and preview players read isVideoAutoPlay.
         boolean play = AppUtils.isAutoPlayAllowed();
         setAutoPlay(play);
         if (play) {
-            l.performClick();
+            startButton.performClick();
         } else {
             // With no network, nothing is shown and no toast is raised.
-            if (NetworkUtils.isNetworkAvailable(M)) {
+            if (NetworkUtils.isNetworkAvailable(jzvdContext)) {
                 if (playInMobileListener != null) {
                     playInMobileListener.onVideoPlayInMobile(isShowWifiDialog);
                 }
@@ -133,8 +133,8 @@ public class CustomFullScreenVideoPlayer extends JzvdStd {
             // Only the playback volume changes, because this layout's sound control gets no icon
             // swap.
             volumeOpen = !volumeOpen;
-            if (h != null) {
-                h.setVolume(volumeOpen ? 1 : 0, volumeOpen ? 1 : 0);
+            if (mediaInterface != null) {
+                mediaInterface.setVolume(volumeOpen ? 1 : 0, volumeOpen ? 1 : 0);
             }
         } else if (v.getId() == R.id.iv_fullscreen) {
             if (backListener != null) {
@@ -144,9 +144,9 @@ public class CustomFullScreenVideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void r(Context context) {
-        super.r(context);
-        s_2.setBackground(null);
+    public void init(Context context) {
+        super.init(context);
+        textureViewContainer.setBackground(null);
         icon = findViewById(R.id.iv_icon);
         nameView = findViewById(R.id.tv_name);
         // briefView comes from tv_desc and descView from tv_desc_bottom. getTvBrief and getTvDesc
@@ -158,9 +158,9 @@ public class CustomFullScreenVideoPlayer extends JzvdStd {
 
 
     @Override
-    public void s() {
-        super.s();
-        s_2.setVisibility(GONE);
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
+        textureViewContainer.setVisibility(GONE);
     }
 
     public DownLoadProgressButton getDownloadButton() {

@@ -36,7 +36,7 @@ public class CustomPreviewVideoPlayer extends JzvdStd {
     private boolean wideLayout;
 
     /**
-     * Flags that pick the offset passed to e0 in L() and M().
+     * Flags that pick the offset passed to changeStartButtonSize in setScreenFullscreen() and setScreenNormal().
      */
     public void setSizeFlags(boolean hint, boolean wide) {
         this.sizeHint = hint;
@@ -57,40 +57,40 @@ public class CustomPreviewVideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onStatePlaying() {
+        super.onStatePlaying();
         setVideoImageDisplayType(2);
         volumeIcon.setVisibility(View.VISIBLE);
         fullscreenIcon.setVisibility(View.VISIBLE);
 
-        // The start overlay is hidden whenever C runs, even if setAutoPlay(false) showed it
+        // The start overlay is hidden whenever onStatePlaying runs, even if setAutoPlay(false) showed it
         // earlier.
         startLayout.setVisibility(GONE);
-        // When c == 1, sound is forced on. Otherwise the volume and icon follow volumeOpen.
-        if (c == 1) {
-            if (h != null) {
-                h.setVolume(1, 1);
+        // When screen == 1, sound is forced on. Otherwise the volume and icon follow volumeOpen.
+        if (screen == 1) {
+            if (mediaInterface != null) {
+                mediaInterface.setVolume(1, 1);
             }
             volumeIcon.setImageResource(R.drawable.ic_video_sound_on);
         } else {
-            if (h != null) {
-                h.setVolume(volumeOpen ? 1 : 0, volumeOpen ? 1 : 0);
+            if (mediaInterface != null) {
+                mediaInterface.setVolume(volumeOpen ? 1 : 0, volumeOpen ? 1 : 0);
             }
             volumeIcon.setImageResource(volumeOpen ? R.drawable.ic_video_sound_on : R.drawable.ic_video_sound_off);
         }
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void setScreenFullscreen() {
+        super.setScreenFullscreen();
         // Sound is forced on here regardless of volumeOpen.
-        if (h != null) {
-            h.setVolume(1, 1);
+        if (mediaInterface != null) {
+            mediaInterface.setVolume(1, 1);
         }
         volumeIcon.setImageResource(R.drawable.ic_video_sound_on);
         // Offset choice: sizeHint false gives dp_66; sizeHint true with wideLayout gives dp_62;
         // sizeHint true without wideLayout gives dp_58.
-        e0(sizeHint ? ResourcesUtil.getDimensionPixelOffset(M, wideLayout ? R.dimen.dp_62 : R.dimen.dp_58) : ResourcesUtil.getDimensionPixelOffset(M, R.dimen.dp_66), true);
+        changeStartButtonSize(sizeHint ? ResourcesUtil.getDimensionPixelOffset(jzvdContext, wideLayout ? R.dimen.dp_62 : R.dimen.dp_58) : ResourcesUtil.getDimensionPixelOffset(jzvdContext, R.dimen.dp_66), true);
     }
 
     public void hideStartLayout() {
@@ -98,22 +98,22 @@ public class CustomPreviewVideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void setScreenNormal() {
+        super.setScreenNormal();
         // When volumeOpen is true, the volume is left as it is. The offset uses the same rule as
-        // L.
-        if (h != null && !volumeOpen) {
-            h.setVolume(0, 0);
+        // setScreenFullscreen.
+        if (mediaInterface != null && !volumeOpen) {
+            mediaInterface.setVolume(0, 0);
         }
         volumeIcon.setImageResource(volumeOpen ? R.drawable.ic_video_sound_on : R.drawable.ic_video_sound_off);
-        e0(sizeHint ? ResourcesUtil.getDimensionPixelOffset(M, wideLayout ? R.dimen.dp_62 : R.dimen.dp_58) : ResourcesUtil.getDimensionPixelOffset(M, R.dimen.dp_66), true);
+        changeStartButtonSize(sizeHint ? ResourcesUtil.getDimensionPixelOffset(jzvdContext, wideLayout ? R.dimen.dp_62 : R.dimen.dp_58) : ResourcesUtil.getDimensionPixelOffset(jzvdContext, R.dimen.dp_66), true);
     }
 
     public void seekToPosition(long position) {
-        if (h != null) {
-            // k is updated only when h exists, so a null h leaves the recorded position unchanged.
-            k = position;
-            h.seekTo(position);
+        if (mediaInterface != null) {
+            // seekToInAdvance is updated only when mediaInterface exists, so a null mediaInterface leaves the recorded position unchanged.
+            seekToInAdvance = position;
+            mediaInterface.seekTo(position);
         }
     }
 
@@ -122,15 +122,15 @@ public class CustomPreviewVideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void T(boolean isShowWifiDialog) {
+    public void showWifiDialog(boolean isShowWifiDialog) {
         boolean play = AppUtils.isVideoAutoPlay();
         // The start layout is shown or hidden by setAutoPlay alone. This method does not change it
         // again.
         setAutoPlay(play);
         if (play) {
-            l.performClick();
+            startButton.performClick();
         } else {
-            if (NetworkUtils.isNetworkAvailable(M)) {
+            if (NetworkUtils.isNetworkAvailable(jzvdContext)) {
                 if (playInMobileListener != null) {
                     playInMobileListener.onVideoPlayInMobile(isShowWifiDialog);
                 }
@@ -150,18 +150,18 @@ public class CustomPreviewVideoPlayer extends JzvdStd {
 
         super.onClick(v);
         if (v.getId() == com.bun.miitmdid.R.id.start) {
-            // b is read after super.onClick has run, so the listener fires only when the base
+            // state is read after super.onClick has run, so the listener fires only when the base
             // leaves it at 0.
-            if (b == 0) {
+            if (state == 0) {
                 if (clickPlayListener != null) {
                     clickPlayListener.onVideoClickPlay();
                 }
             }
         } else if (v.getId() == R.id.iv_sound) {
-            // The toggled value persists and is reapplied by later C and M calls.
+            // The toggled value persists and is reapplied by later onStatePlaying and setScreenNormal calls.
             volumeOpen = !volumeOpen;
-            if (h != null) {
-                h.setVolume(volumeOpen ? 1 : 0, volumeOpen ? 1 : 0);
+            if (mediaInterface != null) {
+                mediaInterface.setVolume(volumeOpen ? 1 : 0, volumeOpen ? 1 : 0);
             }
             volumeIcon.setImageResource(volumeOpen ? R.drawable.ic_video_sound_on : R.drawable.ic_video_sound_off);
         } else if (v.getId() == R.id.iv_fullscreen) {
@@ -169,9 +169,9 @@ public class CustomPreviewVideoPlayer extends JzvdStd {
                 fullScreenListener.onVideoClickFullScreen();
             }
         } else if (v.getId() == R.id.poster) {
-            // S is notified before the container listener runs.
-            if (S != null) {
-                S.onVideoEnterDetail(V);
+            // enterDetailListener is notified before the container listener runs.
+            if (enterDetailListener != null) {
+                enterDetailListener.onVideoEnterDetail(positionInList);
             }
             if (containerClickListener != null) {
                 containerClickListener.onClick(v);
@@ -184,9 +184,9 @@ public class CustomPreviewVideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void r(Context context) {
-        super.r(context);
-        s_2.setBackground(null);
+    public void init(Context context) {
+        super.init(context);
+        textureViewContainer.setBackground(null);
         // Both icons and startLayout are only assigned here, so the methods that touch them rely
         // on r having run.
         volumeIcon = findViewById(R.id.iv_sound);
@@ -197,9 +197,9 @@ public class CustomPreviewVideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void s() {
-        super.s();
-        // Hides both icons and shows the start overlay. C reverses all three.
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
+        // Hides both icons and shows the start overlay. onStatePlaying reverses all three.
         volumeIcon.setVisibility(GONE);
         fullscreenIcon.setVisibility(GONE);
         startLayout.setVisibility(View.VISIBLE);
@@ -234,7 +234,7 @@ public class CustomPreviewVideoPlayer extends JzvdStd {
     }
 
     @Override
-    protected void u0() {
+    protected void clickSurfaceContainer() {
         // Forward the click to the container listener
         if (containerClickListener != null) {
             containerClickListener.onClick(this);

@@ -95,8 +95,8 @@ public class CustomVideoPlayer extends JzvdStd {
         public void run() {
             if (player != null) {
                 player.updateCountdown();
-                // Reposts itself every 1000 ms only while b is 5. Any other value ends the chain
-                // until C() posts it again.
+                // Reposts itself every 1000 ms only while state is 5. Any other value ends the chain
+                // until onStatePlaying() posts it again.
                 if (player.b == 5) {
                     player.handler.postDelayed(this, 1000); // 每秒更新一次
                 }
@@ -105,7 +105,7 @@ public class CustomVideoPlayer extends JzvdStd {
     }
 
     /**
-     * One-shot task: hides the countdown text. C() posts it with a 3000 ms delay.
+     * One-shot task: hides the countdown text. onStatePlaying() posts it with a 3000 ms delay.
      */
     private static class HideDurationRunnable implements Runnable {
         private final CustomVideoPlayer player;
@@ -136,7 +136,7 @@ public class CustomVideoPlayer extends JzvdStd {
      * 显示剩余播放时间（总时长 - 当前播放位置）
      */
     private void updateCountdown() {
-        // Null if r() has not run yet or the layout has no tv_duration_countdown. Skip quietly in
+        // Null if init() has not run yet or the layout has no tv_duration_countdown. Skip quietly in
         // that case.
         if (countdownView == null) {
             return;
@@ -189,14 +189,14 @@ public class CustomVideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void T(boolean containChanged) {
+    public void showWifiDialog(boolean containChanged) {
         // The autoplay setting is read fresh on every call and stored before the branch is chosen.
-        // When it is on, playback starts through a click on l.
+        // When it is on, playback starts through a click on startButton.
         boolean autoPlay = AppUtils.isVideoAutoPlay();
         setAutoPlay(autoPlay);
         if (autoPlay) {
-            l.performClick();
-        } else if (NetworkUtils.isNetworkAvailable(M)) {
+            startButton.performClick();
+        } else if (NetworkUtils.isNetworkAvailable(jzvdContext)) {
             if (playInMobileListener != null) {
                 playInMobileListener.onVideoPlayInMobile(containChanged);
             }
@@ -206,12 +206,12 @@ public class CustomVideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void r(Context context) {
-        super.r(context);
+    public void init(Context context) {
+        super.init(context);
         // 清除背景
-        s_2.setBackground(null);
-        // L, M, C, s and hideSoundIcon use soundIcon without a null check, so they must run after
-        // r().
+        textureViewContainer.setBackground(null);
+        // setScreenFullscreen, setScreenNormal, onStatePlaying, onStateAutoComplete and hideSoundIcon use soundIcon without a null check, so they must run after
+        // init().
         soundIcon = findViewById(R.id.iv_sound);
         countdownView = findViewById(R.id.tv_duration_countdown);
         // Routes sound icon taps into the iv_sound branch of onClick.
@@ -219,54 +219,54 @@ public class CustomVideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void setScreenFullscreen() {
+        super.setScreenFullscreen();
         // Forces full volume and the "on" icon whatever volumeOpen holds. The flag itself is left
         // unchanged.
-        if (h != null) {
-            h.setVolume(1, 1);
+        if (mediaInterface != null) {
+            mediaInterface.setVolume(1, 1);
         }
         soundIcon.setImageResource(R.drawable.ic_video_sound_on);
-        e0(ResourcesUtil.getDimensionPixelOffset(M, R.dimen.dp_82),
+        changeStartButtonSize(ResourcesUtil.getDimensionPixelOffset(jzvdContext, R.dimen.dp_82),
                 true);
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void setScreenNormal() {
+        super.setScreenNormal();
         // Mutes only when volumeOpen is false. When it is true, the current volume is left as is.
-        if (h != null && !volumeOpen) {
-            h.setVolume(0, 0);
+        if (mediaInterface != null && !volumeOpen) {
+            mediaInterface.setVolume(0, 0);
         }
         soundIcon.setImageResource(volumeOpen ? R.drawable.ic_video_sound_on : R.drawable.ic_video_sound_off);
-        e0(ResourcesUtil.getDimensionPixelOffset(M, R.dimen.dp_82),
+        changeStartButtonSize(ResourcesUtil.getDimensionPixelOffset(jzvdContext, R.dimen.dp_82),
                 true);
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onStatePlaying() {
+        super.onStatePlaying();
         Jzvd.setVideoImageDisplayType(2);
         soundIcon.setVisibility(VISIBLE);
         if (countdownView != null) {
             countdownView.setVisibility(VISIBLE);
         }
-        // When c is 1, sound is forced on regardless of volumeOpen. Otherwise volume and icon
+        // When screen is 1, sound is forced on regardless of volumeOpen. Otherwise volume and icon
         // follow volumeOpen.
-        if (c == 1) {
-            if (h != null) {
-                h.setVolume(1, 1);
+        if (screen == 1) {
+            if (mediaInterface != null) {
+                mediaInterface.setVolume(1, 1);
             }
             soundIcon.setImageResource(R.drawable.ic_video_sound_on);
         } else {
-            if (h != null) {
-                h.setVolume(volumeOpen ? 1 : 0, volumeOpen ? 1 : 0);
+            if (mediaInterface != null) {
+                mediaInterface.setVolume(volumeOpen ? 1 : 0, volumeOpen ? 1 : 0);
             }
             soundIcon.setImageResource(volumeOpen ? R.drawable.ic_video_sound_on : R.drawable.ic_video_sound_off);
         }
         // 显示时长倒计时
         handler.removeCallbacks(countdownRunnable);
-        // Removing first keeps a single countdown chain when C() runs repeatedly.
+        // Removing first keeps a single countdown chain when onStatePlaying() runs repeatedly.
         // updateCountdown() fills the text at once instead of waiting for the posted run.
         handler.post(countdownRunnable);
         updateCountdown();
@@ -278,9 +278,9 @@ public class CustomVideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void A() {
-        // Unlike B and I, this also hides the countdown text.
-        super.A();
+    public void onStateNormal() {
+        // Unlike onStatePause and onStateError, this also hides the countdown text.
+        super.onStateNormal();
         // 停止倒计时
         handler.removeCallbacks(countdownRunnable);
         handler.removeCallbacks(hideDurationRunnable);
@@ -291,16 +291,16 @@ public class CustomVideoPlayer extends JzvdStd {
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onStatePause() {
+        super.onStatePause();
         // 停止倒计时
         handler.removeCallbacks(countdownRunnable);
         handler.removeCallbacks(hideDurationRunnable);
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onStateError() {
+        super.onStateError();
         // 停止倒计时
         handler.removeCallbacks(countdownRunnable);
         handler.removeCallbacks(hideDurationRunnable);
@@ -318,22 +318,22 @@ public class CustomVideoPlayer extends JzvdStd {
         // 点播之前先以程序设置的自动播放属性为准
         setAutoPlay(AppUtils.isVideoAutoPlay());
 
-        // The branches below read b after super.onClick has run.
+        // The branches below read state after super.onClick has run.
         super.onClick(view);
 
         if (view.getId() == com.bun.miitmdid.R.id.start) { // 播放按钮
-            // The play listener fires only when b is 0 at this point.
-            if (b == 0) {
+            // The play listener fires only when state is 0 at this point.
+            if (state == 0) {
                 if (clickPlayListener != null) {
                     clickPlayListener.onVideoClickPlay();
                 }
             }
         } else if (view.getId() == R.id.iv_sound) { // 声音按钮
-            // The flipped flag is also what later M and C calls read. The listener receives the
+            // The flipped flag is also what later setScreenNormal and onStatePlaying calls read. The listener receives the
             // new value.
             volumeOpen = !volumeOpen;
-            if (h != null) {
-                h.setVolume(volumeOpen ? 1 : 0, volumeOpen ? 1 : 0);
+            if (mediaInterface != null) {
+                mediaInterface.setVolume(volumeOpen ? 1 : 0, volumeOpen ? 1 : 0);
             }
             soundIcon.setImageResource(
                     volumeOpen ? R.drawable.ic_video_sound_on : R.drawable.ic_video_sound_off);
@@ -341,8 +341,8 @@ public class CustomVideoPlayer extends JzvdStd {
                 clickVolumeListener.onVideoClickVolumePlay(volumeOpen);
             }
         } else if (view.getId() == R.id.poster) {
-            if (S != null) {
-                S.onVideoEnterDetail(V);
+            if (enterDetailListener != null) {
+                enterDetailListener.onVideoEnterDetail(positionInList);
             }
         }
     }
@@ -360,19 +360,19 @@ public class CustomVideoPlayer extends JzvdStd {
     }
 
     /**
-     * Only stores the flag. Volume and icon change on the next M, C or sound click.
+     * Only stores the flag. Volume and icon change on the next setScreenNormal, onStatePlaying or sound click.
      */
     public void setVolumeOpen(boolean openSound) {
         this.volumeOpen = openSound;
     }
 
     @Override
-    public void s() {
-        // Called before super.s(), with the duration read at that moment.
+    public void onStateAutoComplete() {
+        // Called before super.onStateAutoComplete(), with the duration read at that moment.
         if (completionListener != null) {
             completionListener.onComplete(getDuration());
         }
-        super.s();
+        super.onStateAutoComplete();
         soundIcon.setVisibility(View.GONE);
         // 隐藏时长
         if (countdownView != null) {
