@@ -6,8 +6,9 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.fenvezo.sdk.union.ad.AdData;
-import com.fenvezo.sdk.union.ad.ViewStatusListener;
+import com.fenvezo.sdk.union.model.AdConfig;
+import com.fenvezo.sdk.union.model.AdData;
+import com.fenvezo.sdk.union.viewstatus.ViewStatusListener;
 import com.fenvezo.sdk.union.adview.BaseAdView;
 import com.fenvezo.sdk.union.api.IInterstitialAd;
 import com.fenvezo.sdk.union.config.FenvezoUnionRequest;
@@ -36,7 +37,7 @@ import com.fenvezo.sdk.union.video.VideoAdReportListener;
 /**
  * Base interstitial ad that builds a template view for its ad data and forwards the view's events.
  */
-public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> implements IInterstitialAd, ViewStatusListener, VideoAdReportListener {
+public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> implements IInterstitialAd, AdConfig, ViewStatusListener, VideoAdReportListener {
     private InterstitialEventListener interactionListener;
     private long renderStartTime;
     protected boolean rendered = false;
@@ -61,7 +62,7 @@ public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> imple
     @Override
     public void destroy() {
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]Interstitial.destroy: slotId=" + getAdData().getBindedAdRequest().getSlotId()
+            RtLog.i("[" + getAdData().getSessionId() + "]Interstitial.destroy: slotId=" + getAdData().getBindedAdRequest().getSlotId()
                     + ", material=" + getAdData().getAdMaterialType() + ", template="
                     + (getAdData().getTemplateData() != null ? getAdData().getTemplateData().templateId : 1) + ", destroyed="
                     + isDestroyed());
@@ -79,7 +80,7 @@ public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> imple
                         return;
                     }
 
-                    RtLog.info("[" + getAdData().getSessionId() + "]InterstitialAd.destroy(), isDestroyed=" + isDestroyed2());
+                    RtLog.i("[" + getAdData().getSessionId() + "]InterstitialAd.destroy(), isDestroyed=" + isDestroyed2());
 
                     stopShakeListening();
                     destroy2();
@@ -128,7 +129,7 @@ public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> imple
         }
 
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]Interstitial.onAdClick: slotId=" + getAdData().getBindedAdRequest().getSlotId()
+            RtLog.i("[" + getAdData().getSessionId() + "]Interstitial.onAdClick: slotId=" + getAdData().getBindedAdRequest().getSlotId()
                     + ", type=" + clickResult.getData() + ", code=" + clickResult.getCode() + ", msg=" + clickResult.getMsg());
         }
     }
@@ -136,7 +137,7 @@ public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> imple
     @Override
     public void onAdClose() {
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]Interstitial.onAdClose: slotId=" + getAdData().getBindedAdRequest().getSlotId()
+            RtLog.i("[" + getAdData().getSessionId() + "]Interstitial.onAdClose: slotId=" + getAdData().getBindedAdRequest().getSlotId()
                     + ", material=" + getAdData().getAdMaterialType() + ", template="
                     + (getAdData().getTemplateData() != null ? getAdData().getTemplateData().templateId : 1) + ", destroyed="
                     + isDestroyed());
@@ -159,7 +160,7 @@ public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> imple
     @Override
     public void onAdShow(@NonNull ShowInfo showInfo) {
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]Interstitial.onAdShow: slotId=" + getAdData().getBindedAdRequest().getSlotId());
+            RtLog.i("[" + getAdData().getSessionId() + "]Interstitial.onAdShow: slotId=" + getAdData().getBindedAdRequest().getSlotId());
         }
 
         // The requested pixel size is copied into showInfo before the show is reported. Without a
@@ -201,7 +202,7 @@ public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> imple
     @Override
     public void onRenderFail(final FenvezoError error) {
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]Interstitial.render.failed: slotId=" + getAdData().getBindedAdRequest().getSlotId()
+            RtLog.i("[" + getAdData().getSessionId() + "]Interstitial.render.failed: slotId=" + getAdData().getBindedAdRequest().getSlotId()
                     + ", material=" + getAdData().getAdMaterialType() + ", template="
                     + (getAdData().getTemplateData() != null ? getAdData().getTemplateData().templateId : 1) + ", destroyed="
                     + isDestroyed() + ", error=" + error.toString());
@@ -227,7 +228,7 @@ public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> imple
     @Override
     public void onRenderSuccess() {
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]Interstitial.render.success: slotId=" + getAdData().getBindedAdRequest().getSlotId()
+            RtLog.i("[" + getAdData().getSessionId() + "]Interstitial.render.success: slotId=" + getAdData().getBindedAdRequest().getSlotId()
                     + ", material=" + getAdData().getAdMaterialType() + ", template="
                     + (getAdData().getTemplateData() != null ? getAdData().getTemplateData().templateId : 1) + ", destroyed="
                     + isDestroyed());
@@ -271,7 +272,7 @@ public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> imple
     @Override
     public synchronized void render() {
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]Interstitial.render.start: destroyed=" + isDestroyed2()
+            RtLog.i("[" + getAdData().getSessionId() + "]Interstitial.render.start: destroyed=" + isDestroyed2()
                     + ", rending=" + rendering + ", finished=" + (adView != null)
                     + ", material=" + getAdData().getAdMaterialType()
                     + ", template=" + ((getAdData().getTemplateData() != null) ? getAdData().getTemplateData().templateId : 1));
@@ -388,7 +389,7 @@ public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> imple
     @Override
     public void show() {
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]Interstitial.show.start: destroyed=" + isDestroyed()
+            RtLog.i("[" + getAdData().getSessionId() + "]Interstitial.show.start: destroyed=" + isDestroyed()
                     + ", ticket=" + getAdData().getSessionId());
         }
 
@@ -401,7 +402,7 @@ public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> imple
         Result2 result = InterstitialAdActivity.start(context, getAdData().getSessionId());
 
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]Interstitial.show.finish: success=" + result.isOk()
+            RtLog.i("[" + getAdData().getSessionId() + "]Interstitial.show.finish: success=" + result.isOk()
                     + ", msg=" + result.getMsg());
         }
 
@@ -422,7 +423,7 @@ public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> imple
     @Override
     public void show(final Activity activity) {
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]Interstitial.show2.start: destroyed=" + isDestroyed()
+            RtLog.i("[" + getAdData().getSessionId() + "]Interstitial.show2.start: destroyed=" + isDestroyed()
                     + ", actv=" + (activity != null && !activity.isFinishing() && !activity.isDestroyed())
                     + ", ticket=" + getAdData().getSessionId());
         }
@@ -438,7 +439,7 @@ public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> imple
 
         Result2 result = InterstitialAdActivity.start(activity, getAdData().getSessionId());
         if (RtLog.isRtLogActive()) {
-            RtLog.info("[" + getAdData().getSessionId() + "]Interstitial.show2.finish: success=" + result.isOk()
+            RtLog.i("[" + getAdData().getSessionId() + "]Interstitial.show2.finish: success=" + result.isOk()
                     + ", msg=" + result.getMsg());
         }
 
