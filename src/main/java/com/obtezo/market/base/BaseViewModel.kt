@@ -1,9 +1,11 @@
 package com.obtezo.market.base
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -12,6 +14,14 @@ import kotlinx.coroutines.withContext
  * the main thread, all cancelled when the view model is cleared.
  */
 open class BaseViewModel : ViewModel() {
+
+    /** The view model's own scope on the main thread, cancelled in onCleared. */
+    protected val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
+    }
 
     companion object {
         /** The call threw (no connection, timeout, bad answer). */
@@ -33,7 +43,7 @@ open class BaseViewModel : ViewModel() {
         isShowLoading: Boolean = false
     ) {
         if (isShowLoading) loading()
-        viewModelScope.launch {
+        scope.launch {
             val result = try {
                 withContext(Dispatchers.IO) { block() }
             } catch (e: CancellationException) {

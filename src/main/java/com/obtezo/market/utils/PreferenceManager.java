@@ -3,7 +3,6 @@ package com.obtezo.market.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -14,22 +13,16 @@ import java.util.Map;
  */
 public final class PreferenceManager {
 
-    private static final Map<String, Prefs> STORES = new HashMap<>();
-
     private PreferenceManager() {
     }
 
-    private static synchronized Prefs store(String name) {
-        Prefs prefs = STORES.get(name);
-        if (prefs == null) {
-            Context context = applicationContext();
-            if (context == null) {
-                throw new IllegalStateException("no application");
-            }
-            prefs = new Prefs(context.getSharedPreferences(name, Context.MODE_PRIVATE));
-            STORES.put(name, prefs);
+    /** The store named name (SharedPreferences keeps one instance per file). */
+    private static Prefs store(String name) {
+        Context context = applicationContext();
+        if (context == null) {
+            throw new IllegalStateException("no application");
         }
-        return prefs;
+        return new Prefs(context.getSharedPreferences(name, Context.MODE_PRIVATE));
     }
 
     /** The running application (the same object MarketApplication.getRootContext() answers). */
