@@ -23,7 +23,7 @@ import com.obtezo.market.installer.MarketInstaller;
 import com.obtezo.market.utils.ListUtil;
 import com.obtezo.market.utils.StringHelper;
 
-import app.download.DownloadManager;
+import download.DownloadManager;
 import app.download.task.DownloadEventInfo;
 import app.download.task.DownloadQueue;
 

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.FileProvider;
 
-import app.download.DownloadManager;
+import download.DownloadManager;
 import app.download.task.DownloadEventInfo;
 
 import com.market.net.response.SendFlumeBean;

@@ -202,7 +202,7 @@ public final class DownloadTaskManager {
 
     /** Keeps this version of the package out of the update list. */
     public static void ignoreUpdate(Context context, String pkgName, long versionCode) {
-        UpdateIgnoreManager.getInstance().ignore(pkgName, versionCode);
+        UpdateIgnoreManager.ignore(pkgName, versionCode);
     }
 
     /** A self-update step report: eventType for the market's own package, from its version to versionCode. */

@@ -293,7 +293,7 @@ class SchemeActivity : AppCompatActivity() {
     }
 
     private fun dealSetting(isSaveChecked: Boolean) {
-        AutoUpdateConfigProvider.setMode(
+        AutoUpdateConfigProvider.setAutoUpdateConfig(
             this,
             if (isSaveChecked) AutoUpdateConfig.AUTO_UPDATE_WIFI else AutoUpdateConfig.AUTO_UPDATE_OFF
         )
@@ -726,7 +726,7 @@ class SchemeActivity : AppCompatActivity() {
     }
 
     private fun realizeConfigEnd(resp: ApkInstallAndVerifyResp?) {
-        NetworkPolicy.getInstance().applyResponse(resp)
+        NetworkPolicy.getInstance().update(resp)
         PreferenceManager.getInstance()
             .putBooleanValue("is_update_install", resp?.isUpdateInstall!!, true)
 

@@ -245,7 +245,7 @@ class Splash: AppCompatActivity() {
         // Ignored updates and saved download tasks are loaded off the UI thread while the splash
         // is showing.
         CoroutinesUtil.launchIO(this) {
-            UpdateIgnoreManager.loadIgnoredUpdates(this@Splash)
+            UpdateIgnoreManager.init()
             DownloadStorage.getInstance().restoreDownloadTasks()
         }
         PageManger.onTracePageEnd(this, "onCreate", true)
@@ -526,7 +526,7 @@ class Splash: AppCompatActivity() {
             Constants.ENABLE_NEW_APP_INSTALLER = resp.isNewInstall
             Constants.ENABLE_ZIP_CHECK = resp.enableZipCheck
             Constants.mIsScreenOffKill = resp.isScreenOffKill
-            NetworkPolicy.getInstance().updateConfig(resp)
+            NetworkPolicy.getInstance().update(resp)
             PreferenceManager.getInstance().putBoolean("is_update_install", resp.isUpdateInstall, true)
             AwakenUtil.saveConfig(resp)
         }
@@ -1049,7 +1049,7 @@ class Splash: AppCompatActivity() {
     private fun realizeConfigEnd(resp: ApkInstallAndVerifyResp?) {
         // Without a config, network policy, install and awaken settings keep their current values.
         resp ?: return
-        NetworkPolicy.getInstance().updateConfig(resp)
+        NetworkPolicy.getInstance().update(resp)
         PreferenceManager.getInstance().putBoolean("is_update_install", resp.isUpdateInstall, true)
         AwakenUtil.saveConfig(resp)
     }

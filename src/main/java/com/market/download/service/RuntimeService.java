@@ -217,7 +217,7 @@ public class RuntimeService extends Service {
 			if(AutoUpdateConfigProvider.getServerAutoUpdate() == 0){
 				StatisticsReporter.getInstance(MarketApplication.getRootContext()).reportAutoUpdateEvent("auto_update_broadcast_server_is_close");
 			}
-			if (AutoUpdateConfigProvider.getUserAutoUpdate() == AutoUpdateConfig.AUTO_UPDATE_OFF) {
+			if (AutoUpdateConfigProvider.getAutoUpdateConfig() == AutoUpdateConfig.AUTO_UPDATE_OFF) {
 				StatisticsReporter.getInstance(MarketApplication.getRootContext()).reportAutoUpdateEvent("auto_update_broadcast_user_is_close");
 			}
 		}catch (Exception e) {
@@ -366,7 +366,7 @@ public class RuntimeService extends Service {
 								if(autoUpdate != 1){
 									return;
 								}
-								if(AutoUpdateConfigProvider.getUserAutoUpdate() != AutoUpdateConfig.AUTO_UPDATE_OFF){
+								if(AutoUpdateConfigProvider.getAutoUpdateConfig() != AutoUpdateConfig.AUTO_UPDATE_OFF){
 									return;
 								}
 								// 环境符合自动升级的条件

@@ -187,7 +187,7 @@ public class AutoUpdateManager {
                 return false;
             }
 
-            if(AutoUpdateConfigProvider.getServerSwitch() == 0){
+            if(AutoUpdateConfigProvider.getServerAutoUpdate() == 0){
                 StatisticsReporter.getInstance(MarketApplication.getRootContext()).reportAutoUpdateEvent("auto_update_server_not_open");
                 return false;
             }

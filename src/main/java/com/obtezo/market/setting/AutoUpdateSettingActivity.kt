@@ -67,7 +67,7 @@ class AutoUpdateSettingActivity : BaseTitleVBActivity<ZySettingAutoUpdateActivit
 
     override fun initView() {
         super.initView()
-        mConfig = AutoUpdateConfigProvider.getUserUpdateAutoFlag()
+        mConfig = AutoUpdateConfigProvider.getAutoUpdateConfig()
         refreshConfig()
         binding.apply {
             zyAutoUpdateOnContainer.debounceClick {
@@ -88,7 +88,7 @@ class AutoUpdateSettingActivity : BaseTitleVBActivity<ZySettingAutoUpdateActivit
         if (mConfig != config) {
             mConfig = config
             refreshConfig()
-            AutoUpdateConfigProvider.setUserUpdateAutoFlag(this, config)
+            AutoUpdateConfigProvider.setAutoUpdateConfig(this, config)
         }
     }
 

@@ -755,7 +755,7 @@ class UpdateManageAdapter(
             if (isAutoUpdate) {
                 holder.clWifi.visible()
                 holder.tvWifiOpen.setOnClickListener {
-                    AutoUpdateConfigProvider.setAutoUpdateMode(activity, AutoUpdateConfig.AUTO_UPDATE_WIFI)
+                    AutoUpdateConfigProvider.setAutoUpdateConfig(activity, AutoUpdateConfig.AUTO_UPDATE_WIFI)
                     ToastUtil.showToast(R.string.zy_update_opened_auto_up)
                     isAutoUpdate = false
                     refreshData()

@@ -116,7 +116,7 @@ class SplashSelectAppModeDialogFragment : BaseVBDialogFragment<DialogSplashSelec
 
         // The box starts checked only when the saved mode is Wi-Fi auto-update.
         binding.zyAppWelcomeAutoUpdateCb.isChecked =
-            AutoUpdateConfigProvider.getAutoUpdateMode() == AutoUpdateConfig.AUTO_UPDATE_WIFI
+            AutoUpdateConfigProvider.getAutoUpdateConfig() == AutoUpdateConfig.AUTO_UPDATE_WIFI
     }
 
     override fun initView() {

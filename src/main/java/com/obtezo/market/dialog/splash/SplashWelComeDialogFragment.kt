@@ -180,7 +180,7 @@ class SplashWelComeDialogFragment : BaseVBDialogFragment<DialogSplashWelcomeBind
         // The checkbox starts checked only when the current mode equals AUTO_UPDATE_WIFI. Any
         // other mode leaves it unchecked.
         binding.zyAppWelcomeAutoUpdateCb.isChecked =
-            AutoUpdateConfigProvider.getAutoUpdateMode() == AutoUpdateConfig.AUTO_UPDATE_WIFI
+            AutoUpdateConfigProvider.getAutoUpdateConfig() == AutoUpdateConfig.AUTO_UPDATE_WIFI
     }
 
     fun setOnDialogListener(listener: OnSplashWelComeClickListener?): SplashWelComeDialogFragment {

@@ -254,7 +254,7 @@ abstract class IncludeDownloadBtnActivity<VB : ViewBinding> : DownloadBaseActivi
      */
     private val isApkInstalling: Boolean
         get() = (mEventInfo != null && mEventInfo?.state == 6 &&
-                AutoUpdateConfigProvider.isAutoUpdateEnabled())
+                AutoUpdateConfigProvider.isEnabled())
 
     /**
      * 处理下载事件
