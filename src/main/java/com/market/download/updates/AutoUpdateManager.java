@@ -204,7 +204,7 @@ public class AutoUpdateManager {
                 return false;
             }
 
-            if(autoUpdateConfig == AutoUpdateConfig.AUTO_UPDATE_WIFI && !DownloadUtil.isWifiConnected(MarketApplication.getRootContext())){
+            if(autoUpdateConfig == AutoUpdateConfig.AUTO_UPDATE_WIFI && !DownloadUtil.isWifiNetwork(MarketApplication.getRootContext())){
                 StatisticsReporter.getInstance(MarketApplication.getRootContext()).reportAutoUpdateEvent("auto_update_wifi_mode_but_no_wifi");
                 return false;
             }

@@ -567,7 +567,7 @@ class WXGameHorizontalHeightVideoHolder(
 
             player.setOnVideoClickPlayListener(object : OnVideoClickPlayListener {
                 override fun onVideoClickPlay() {
-                    if (DownloadUtil.isClickBlocked(activity)) {
+                    if (DownloadUtil.isInvalid(activity)) {
                         return
                     }
                     StatisticsReporter.getInstance().reportActiveClickVideo()

@@ -324,7 +324,7 @@ class WXGameHorizontalVideoHolder(
             )
             player.setOnVideoClickPlayListener(object : OnVideoClickPlayListener {
                 override fun onVideoClickPlay() {
-                    if (DownloadUtil.shouldIgnoreClick(activity)) return
+                    if (DownloadUtil.isInvalid(activity)) return
 
                     StatisticsReporter.getInstance().reportActiveClickVideo()
                 }

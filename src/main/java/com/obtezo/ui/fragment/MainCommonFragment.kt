@@ -393,10 +393,10 @@ open class MainCommonFragment : BaseFragment(),
     fun handleNetChanged() {
         // On Wi-Fi, video is paused when autoplay is not allowed. On mobile data it resumes only
         // while the app is in the foreground.
-        if (DownloadUtil.isWifi(requireContext()) && !AppUtils.isAutoPlayAllowed()) {
+        if (DownloadUtil.isWifiNetwork(requireContext()) && !AppUtils.isAutoPlayAllowed()) {
             mRecommendView?.pauseJZVD()
         }
-        if (DownloadUtil.isMobile(requireContext()) && AppUtils.isAppInForegroundSelf()) {
+        if (DownloadUtil.isMobileNetwork(requireContext()) && AppUtils.isAppInForegroundSelf()) {
             mRecommendView?.resumeJZVD()
         }
     }

@@ -27,7 +27,7 @@ class AppDetailVideoClickListener(
         } else {
             // Without a preview video, only the click is reported, and only if DownloadUtil does
             // not intercept first.
-            if (DownloadUtil.shouldIntercept(activity)) {
+            if (DownloadUtil.isInvalid(activity)) {
                 return
             }
             val mStatisticsReporter = StatisticsReporter.getInstance()
