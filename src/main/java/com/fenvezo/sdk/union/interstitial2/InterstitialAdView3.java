@@ -29,8 +29,8 @@ import android.widget.TextView;
 
 import com.fenvezo.sdk.union.FenvezoUnionConstant;
 import com.fenvezo.sdk.union.R;
-import com.fenvezo.sdk.union.data.AdConfig;
-import com.fenvezo.sdk.union.data.AdData;
+import com.fenvezo.sdk.union.model.AdConfig;
+import com.fenvezo.sdk.union.model.AdData;
 import com.fenvezo.sdk.union.device.RtLog;
 import com.fenvezo.sdk.union.device.ThreadDispatcher;
 import com.fenvezo.sdk.union.device.ViewUtils;
@@ -562,7 +562,7 @@ public class InterstitialAdView3 extends BaseInterstitialAdView {
                 AnimationSet animationSet = InterstitialAdView3.getAnimationSet();
                 noticeBar.startAnimation(animationSet);
             } catch (Exception e) {
-                RtLog.error("Show notice bar exception:" + e.getMessage());
+                RtLog.e("Show notice bar exception:" + e.getMessage());
             }
         }
     }
