@@ -27,6 +27,9 @@ public final class AccountServer {
         String openid;
         String passwordHash;
         String nickname;
+        String desc = "";
+        int gender;
+        String birthday = "";
     }
 
     private static final class CodeRequest {
@@ -64,7 +67,10 @@ public final class AccountServer {
         return lastCodes.get(phone);
     }
 
-    /** Answers one request: "sendcode", "register", "login", "resetpasswd", "bindmobile", "userinfo". */
+    /**
+     * Answers one request: "sendcode", "register", "login", "resetpasswd", "bindmobile", "userinfo",
+     * "edituser".
+     */
     public synchronized String handle(String method, Map<String, String> params) {
         try {
             switch (method) {
@@ -80,6 +86,8 @@ public final class AccountServer {
                     return bindMobile(params);
                 case "userinfo":
                     return userInfo(params);
+                case "edituser":
+                    return editUser(params);
                 default:
                     return error(BAD_REQUEST, "unknown method " + method);
             }
@@ -189,6 +197,44 @@ public final class AccountServer {
         return reply.toString();
     }
 
+    private String editUser(Map<String, String> p) throws JSONException {
+        Account account = sessions.get(p.get("token"));
+        if (account == null || !account.openid.equals(p.get("openid"))) {
+            return error(BAD_REQUEST, "token expired");
+        }
+        String value = p.get("value") == null ? "" : p.get("value");
+        String field = String.valueOf(p.get("field"));
+        switch (field) {
+            case "nickname":
+                if (value.trim().isEmpty()) {
+                    return error(BAD_REQUEST, "empty nickname");
+                }
+                account.nickname = value.trim();
+                break;
+            case "desc":
+                account.desc = value;
+                break;
+            case "gender":
+                try {
+                    account.gender = Integer.parseInt(value);
+                } catch (NumberFormatException e) {
+                    return error(BAD_REQUEST, "bad gender");
+                }
+                break;
+            case "birthday":
+                if (!value.matches("\\d{4}-\\d{2}-\\d{2}")) {
+                    return error(BAD_REQUEST, "bad birthday");
+                }
+                account.birthday = value;
+                break;
+            default:
+                return error(BAD_REQUEST, "unknown field " + field);
+        }
+        JSONObject reply = ok();
+        reply.put("userinfo", userJson(account));
+        return reply.toString();
+    }
+
     private Account newAccount(String phone, String openid, String password) {
         Account account = new Account();
         account.phone = phone;
@@ -216,7 +262,9 @@ public final class AccountServer {
         user.put("username", account.phone);
         user.put("nickname", account.nickname);
         user.put("avatar", "");
-        user.put("gender", 0);
+        user.put("gender", account.gender);
+        user.put("desc", account.desc);
+        user.put("birthday", account.birthday);
         return user;
     }
 
