@@ -48,7 +48,7 @@ public class UserResp implements Serializable {
     public JSONObject getUserJson(){
         JSONObject object = new JSONObject();
         try {
-            object.put("openid",UserAccountManager.getInstance().getOpenid());
+            object.put("openid",UserAccountManager.getInstance().getOpenId());
             object.put("token",UserAccountManager.getInstance().getToken());
             object.put("username",userinfo.getUsername());
             object.put("avatar",userinfo.getAvatar());

@@ -195,7 +195,7 @@ public class RegisterActivity extends Activity implements TextWatcher {
                 if (errorCode == -10041) {
                     Logger.e("RegisterFailed: " + result);
                     ToastUtil
-                            .show(getApplicationContext(),
+                            .showToast(getApplicationContext(),
                                     R.string.droi_account_sdk_register_vericode_error);
                     return;
                 }
@@ -205,7 +205,7 @@ public class RegisterActivity extends Activity implements TextWatcher {
         }
         Logger.e("RegisterFailed: " + result);
         ToastUtil
-            .show(getApplicationContext(),
+            .showToast(getApplicationContext(),
                 R.string.droi_account_sdk_register_wrong_hint);
     }
 
