@@ -1,0 +1,329 @@
+package com.obtezo.market.activity.search
+
+import android.content.Context
+import android.content.Intent
+import android.os.RemoteException
+import android.text.Editable
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.view.KeyEvent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.material.chip.Chip
+import com.market.net.request.BaseReq
+import com.obtezo.appstore.R
+import com.obtezo.common.adapter.HorizontalMoreDataAdapter
+import com.obtezo.common.util.ToastUtil
+import com.obtezo.market.base.BaseVBActivity
+import com.obtezo.market.base.extension.gone
+import com.obtezo.market.base.extension.isActivityNoOk
+import com.obtezo.market.base.extension.visible
+import com.obtezo.market.adapter.search.SearchPreAdapter
+import com.obtezo.market.bean.search.SearchPreReq
+import com.obtezo.market.databinding.ActivitySearchBinding
+import com.obtezo.market.listener.DownloadCallBackInterface
+import com.obtezo.market.listener.OnFixDataGetListener
+import com.obtezo.market.utils.ImmersionBarUtil
+import com.obtezo.market.utils.KeyboardUtils
+import com.obtezo.market.utils.SnowFlakeUtil
+import com.obtezo.market.utils.manage.SearchHomeVerticalManager
+import com.obtezo.market.view.search.SearchResultView
+import com.obtezo.market.viewModel.SearchViewModel
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * 搜索页. Empty input shows the search home (hot words, hot apps); typing shows suggestions;
+ * the search key, a hot word or a suggested word runs the search and shows its results (or the
+ * result view's not-found rows, or the sensitive-word tip).
+ */
+class SearchActivity : com.obtezo.ui.activity.baseactivity.DownloadBaseActivity<ActivitySearchBinding>(),
+    DownloadCallBackInterface, SearchResultView.SearchResultListener {
+
+    companion object {
+        private const val TAG = "SearchActivity"
+        private const val SEARCH_HOME_BLOCK_ID = "102AWF101"
+
+        fun start(context: Context) {
+            start(context, Intent())
+        }
+
+        /** Starts the search with the extras the caller put in intent (external_keyword, searchFrom, isAddHot, scene). */
+        fun start(context: Context, intent: Intent) {
+            intent.setClass(context, SearchActivity::class.java)
+            if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+
+        fun startNewTask(context: Context, scene: String?) {
+            val intent = Intent(context, SearchActivity::class.java)
+            intent.putExtra("scene", scene)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            context.startActivity(intent)
+        }
+
+        fun schemeStart(
+            context: Context, isFromOutside: Boolean, searchString: String?, fromPackage: String?,
+            scene: String?, isDirectBack: Boolean
+        ) {
+            val intent = Intent(context, SearchActivity::class.java)
+            intent.putExtra("isFromOutside", isFromOutside)
+            intent.putExtra("external_keyword", searchString)
+            intent.putExtra("fromPackage", fromPackage)
+            intent.putExtra("scene", scene)
+            intent.putExtra("searchFrom", "deeplink")
+            intent.putExtra("SCHEME_PARAM_IS_DIRECT_BACK", isDirectBack)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            context.startActivity(intent)
+        }
+    }
+
+    private var viewModel: SearchViewModel? = null
+    private var resultView: SearchResultView? = null
+    private var preAdapter: SearchPreAdapter? = null
+    private var hotAppAdapter: HorizontalMoreDataAdapter? = null
+    private val homeManager = SearchHomeVerticalManager()
+    private var scene: String? = null
+    private var sceneExtra: String? = null
+    private var searchFrom: String? = null
+    private var isAddHot = -1
+    private var externalKeyword: String? = null
+    /** True while the text in the box was set by a search, so the watcher does not ask for suggestions. */
+    private var settingText = false
+
+    override val topbarStyle: BaseVBActivity.TOPBAR_STYLE
+        get() = BaseVBActivity.TOPBAR_STYLE.NONE
+
+    fun getSceneExtra(): String? = sceneExtra
+
+    override fun initIntent(): Boolean {
+        scene = intent?.getStringExtra("scene")
+        sceneExtra = intent?.getStringExtra("scene_extra")
+        searchFrom = intent?.getStringExtra("searchFrom")
+        isAddHot = intent?.getIntExtra("isAddHot", -1) ?: -1
+        externalKeyword = intent?.getStringExtra("external_keyword")
+        return true
+    }
+
+    override fun initStatusBarBefore() {
+        ImmersionBarUtil.whiteStatusBar(this)
+    }
+
+    override fun initStatusBarAfter() {}
+
+    override fun initView() {
+        viewModel = ViewModelProvider(this)[SearchViewModel::class.java]
+        val b = binding ?: return
+        b.zyFlBack.setOnClickListener { finish() }
+        b.ivBack.setOnClickListener { finish() }
+        b.ivClear.setOnClickListener { b.etSearch.setText("") }
+        b.tvSearch.setOnClickListener { search(b.etSearch.text?.toString(), "input", -1) }
+        b.ivSearch.setOnClickListener { search(b.etSearch.text?.toString(), "input", -1) }
+        b.etSearch.setOnEditorActionListener { _, actionId, event ->
+            val isEnter = event?.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN
+            if (actionId == EditorInfo.IME_ACTION_SEARCH || isEnter) {
+                search(b.etSearch.text?.toString(), "input", -1)
+                true
+            } else false
+        }
+        b.etSearch.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                if (settingText) return
+                val word = s?.toString()?.trim()
+                if (word.isNullOrEmpty()) {
+                    b.ivClear.gone()
+                    resultView?.cancelTask()
+                    showHome()
+                } else {
+                    b.ivClear.visible()
+                    requestSuggestions(word)
+                }
+            }
+        })
+
+        preAdapter = SearchPreAdapter(this, this) { word -> search(word, "associate", -1) }
+        b.layoutSearchPre.rvSearchPre.layoutManager = LinearLayoutManager(this)
+        b.layoutSearchPre.rvSearchPre.adapter = preAdapter
+
+        resultView = SearchResultView(this, this, this, viewModel, scene).apply {
+            setOnSearchResultListener(this@SearchActivity)
+            setScene(scene)
+            setFromPage("search")
+            sceneExtra?.let { setSceneExtra(it) }
+        }
+        b.rlSearchResult.addView(resultView!!.rootView)
+    }
+
+    override fun initData() {
+        requestHotWords()
+        requestHotApps()
+        val keyword = externalKeyword
+        if (!keyword.isNullOrBlank()) {
+            search(keyword, searchFrom, isAddHot)
+        } else {
+            showHome()
+        }
+    }
+
+    private fun requestHotWords() {
+        viewModel?.getSearchHotWords(this, BaseReq(), { resp ->
+            if (isActivityNoOk(this)) return@getSearchHotWords
+            val group = binding?.layoutSearchHome?.cgHotWords ?: return@getSearchHotWords
+            group.removeAllViews()
+            resp.hotWordList?.forEach { info ->
+                val text = info?.getText()
+                if (TextUtils.isEmpty(text)) return@forEach
+                group.addView(Chip(this).apply {
+                    this.text = text
+                    setOnClickListener { search(text, "hotWords", info.getHot()) }
+                })
+            }
+            binding?.layoutSearchHome?.tvHotWordTitle?.visibility =
+                if (group.childCount > 0) View.VISIBLE else View.GONE
+        }, { _, _ ->
+            binding?.layoutSearchHome?.tvHotWordTitle?.gone()
+        })
+    }
+
+    private fun requestHotApps() {
+        hotAppAdapter = HorizontalMoreDataAdapter(this, this)
+        homeManager.getData(
+            this, binding?.layoutSearchHome?.flHotApps, SEARCH_HOME_BLOCK_ID,
+            getString(R.string.search_hot_apps), "search", hotAppAdapter, 0, scene, null,
+            AtomicInteger(0), object : OnFixDataGetListener {
+                override fun loadSuccess(isSuccess: Boolean) {}
+                override fun loadFail(code: Int, message: String?) {}
+            }, SnowFlakeUtil.sessionId
+        )
+    }
+
+    private fun requestSuggestions(word: String) {
+        viewModel?.getSearchPre(this, SearchPreReq(word), { resp ->
+            if (isActivityNoOk(this)) return@getSearchPre
+            // A late answer for a word that is no longer in the box is dropped.
+            if (!TextUtils.equals(binding?.etSearch?.text?.toString()?.trim(), word)) return@getSearchPre
+            preAdapter?.setSuggestions(resp.appList, resp.wordList)
+            showPre()
+        }, { _, _ -> }, SnowFlakeUtil.sessionId)
+    }
+
+    /** Runs the search for word; blank input is refused with a tip and the home stays. */
+    private fun search(word: String?, from: String?, addHot: Int) {
+        val keyword = word?.trim()
+        if (keyword.isNullOrEmpty()) {
+            ToastUtil.showToast(R.string.search_input_empty)
+            return
+        }
+        binding?.let { b ->
+            settingText = true
+            b.etSearch.setText(keyword)
+            b.etSearch.setSelection(keyword.length)
+            settingText = false
+            b.ivClear.visible()
+            KeyboardUtils.hideSoftInput(this)
+        }
+        showLoading()
+        resultView?.searchRequestFirst(keyword, from, addHot, null)
+    }
+
+    private fun showHome() {
+        binding?.apply {
+            layoutSearchHome.root.visible()
+            layoutSearchPre.root.gone()
+            layoutSensitivityTip.root.gone()
+            loadingView.gone()
+            rlSearchResult.gone()
+        }
+    }
+
+    private fun showPre() {
+        binding?.apply {
+            layoutSearchHome.root.gone()
+            layoutSearchPre.root.visible()
+            layoutSensitivityTip.root.gone()
+            loadingView.gone()
+            rlSearchResult.gone()
+        }
+    }
+
+    private fun showLoading() {
+        binding?.apply {
+            layoutSearchHome.root.gone()
+            layoutSearchPre.root.gone()
+            layoutSensitivityTip.root.gone()
+            loadingView.visible()
+            rlSearchResult.gone()
+        }
+    }
+
+    private fun showResult() {
+        binding?.apply {
+            layoutSearchHome.root.gone()
+            layoutSearchPre.root.gone()
+            layoutSensitivityTip.root.gone()
+            loadingView.gone()
+            rlSearchResult.visible()
+        }
+    }
+
+    override fun searchSuccess() = showResult()
+
+    /** The result view fills itself with its not-found rows (submit and recommendations). */
+    override fun searchNotFound() = showResult()
+
+    override fun searchFailure() {
+        showResult()
+        ToastUtil.showToast(R.string.zy_no_network_error)
+    }
+
+    override fun searchSensitivityTip() {
+        binding?.apply {
+            layoutSearchHome.root.gone()
+            layoutSearchPre.root.gone()
+            loadingView.gone()
+            rlSearchResult.gone()
+            layoutSensitivityTip.root.visible()
+        }
+    }
+
+    override fun downloadPause(packageName: String?, categoryId: Long): Boolean {
+        return try {
+            pauseDownloadApk(packageName, categoryId)
+        } catch (e: RemoteException) {
+            e.printStackTrace()
+            false
+        }
+    }
+
+    override fun startDownloadApp(
+        packageName: String?, appName: String?, versionName: String?, iconUrl: String?,
+        downloadUrl: String?, apkMd5: String?, apkSize: Long, versionCode: Int, obbSize: Long,
+        obbUrl: String?, categoryId: Int, categoryName: String?, downloadType: Int, source: Int,
+        position: Int, extra1: String?, extra2: String?, extra3: String?, extra4: String?,
+        extra5: String?, status: Int, tag1: String?, tag2: String?, tag3: String?, tag4: String?,
+        tag5: String?
+    ) {
+        try {
+            // As in the other list screens, versionName is not passed on; the arguments that
+            // follow keep their positions.
+            addDownloadApk(
+                packageName, appName, iconUrl, downloadUrl, apkMd5, apkSize, versionCode,
+                obbSize, obbUrl, categoryId, categoryName, downloadType, source, position, extra1,
+                extra2, extra3, extra4, extra5, status, tag1, tag2, tag3, tag4, tag5
+            )
+        } catch (e: RemoteException) {
+            e.printStackTrace()
+        }
+        resultView?.notifyDataSetChanged(packageName)
+        preAdapter?.notifyAdapter(packageName)
+    }
+
+    override fun onDestroy() {
+        resultView?.freeViewResource()
+        viewModel?.cancelAll()
+        super.onDestroy()
+    }
+}
