@@ -10,10 +10,10 @@ import java.util.List;
 class AcceleratedLoadListener implements AdLoadListener4<AdItem> {
 
   final AcceleratedWaterfall waterfall;
-  final AdCandidate ad;
+  final BiddingAd ad;
   final WeakReference reference;
 
-  AcceleratedLoadListener(AcceleratedWaterfall waterfall, AdCandidate ad, WeakReference reference) {
+  AcceleratedLoadListener(AcceleratedWaterfall waterfall, BiddingAd ad, WeakReference reference) {
     this.waterfall = waterfall;
     this.ad = ad;
     this.reference = reference;

@@ -18,11 +18,11 @@ class AcceleratedWaterfall extends WaterfallBase {
 
   AcceleratedWaterfall(Context context, FenvezoBiddingInitConfig initConfig, FenvezoAdRequest adRequest,
                        SearchContext searchContext, long bidTimeoutMs, long timeoutMs,
-                       List<AdCandidate> candidates, AdRequestTracker adRequestTracker,
+                       List<BiddingAd> candidates, AdRequestTracker adRequestTracker,
                        AdLoadListener4<AdItem> adLoadListener) {
     super(context, initConfig, adRequest, searchContext, timeoutMs, candidates,
         adRequestTracker, adLoadListener);
-    batchSize = searchContext.batchSize;
+    batchSize = searchContext.parallelNum;
     timeout = bidTimeoutMs;
   }
 
@@ -35,22 +35,22 @@ class AcceleratedWaterfall extends WaterfallBase {
     ThreadUtil.postInBackground(new Runnable() {
       @Override
       public void run() {
-        List<AdCandidate> candidates = getCandidates(nextIndex++, batchSize);
-        for (AdCandidate candidate : candidates) {
+        List<BiddingAd> candidates = getCandidates(nextIndex++, batchSize);
+        for (BiddingAd candidate : candidates) {
           FenvezoLog.info(new StringBuilder().append("[").append(searchContext.searchId).append("]")
               .append("Waterfall(acc) placement request start: gIndex=")
-              .append(candidate.getState().request).append(", channel=")
-              .append(candidate.channel).append(", placeId=").append(candidate.slotId).toString());
+              .append(candidate.getState().requestIndex).append(", channel=")
+              .append(candidate.adId).append(", placeId=").append(candidate.slotId).toString());
           requestPlacement(weak, candidate);
         }
       }
     });
   }
 
-  void onPlacementResponse(List<AdItem> items, AdCandidate candidate) {
+  void onPlacementResponse(List<AdItem> items, BiddingAd candidate) {
     FenvezoLog.info(new StringBuilder().append("[").append(searchContext.searchId).append("]")
         .append(isWaiting() ? "Waterfall(acc) placement response success: " : "Waterfall(acc) placement ad recycle: ")
-        .append("gIndex=").append(candidate.getState().request).append(", placeId=")
+        .append("gIndex=").append(candidate.getState().requestIndex).append(", placeId=")
         .append(candidate.slotId).toString());
     List<AdItem> allItems = new ArrayList<>();
     allItems.addAll(items);
@@ -68,7 +68,7 @@ class AcceleratedWaterfall extends WaterfallBase {
     }
   }
 
-  private void requestPlacement(WeakReference<Context> weak, AdCandidate candidate) {
+  private void requestPlacement(WeakReference<Context> weak, BiddingAd candidate) {
     if (isFinished()) {
       return;
     }
@@ -77,10 +77,10 @@ class AcceleratedWaterfall extends WaterfallBase {
     loader.load(weak, timeout);
   }
 
-  final void onPlacementFailed(WeakReference<Context> weak, FenvezoError error, AdCandidate candidate) {
-    FenvezoLog.info("[" + searchContext.searchId + "]Waterfall(acc) placement response failed: gIndex=" + candidate.getState().request + ", placeId=" + candidate.slotId + ", error=" + error.toString());
+  final void onPlacementFailed(WeakReference<Context> weak, FenvezoError error, BiddingAd candidate) {
+    FenvezoLog.info("[" + searchContext.searchId + "]Waterfall(acc) placement response failed: gIndex=" + candidate.getState().requestIndex + ", placeId=" + candidate.slotId + ", error=" + error.toString());
     if (isWaiting()) {
-      List<AdCandidate> candidates = getCandidates(nextIndex++, 1);
+      List<BiddingAd> candidates = getCandidates(nextIndex++, 1);
       if (candidates == null || candidates.isEmpty()) {
         finish();
 

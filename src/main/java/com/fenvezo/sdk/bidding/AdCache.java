@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 class AdCache {
     private static AdCache instance;
-    private Map<String, List<AdData>> adsBySlot = new ConcurrentHashMap<>();
+    private Map<String, List<AdItem>> adsBySlot = new ConcurrentHashMap<>();
     private int maxSize = 1;
 
     static AdCache getInstance() {
@@ -28,13 +28,13 @@ class AdCache {
         }
     }
 
-    synchronized void put(@NonNull AdData ad) {
+    synchronized void put(@NonNull AdItem ad) {
         // Invalid or already cached ads are ignored, so an ad is never stored twice.
         if (!ad.isValid() || ad.isCached()) {
             return;
         }
-        String slotId = ad.getPlacement().getSlot().slotId;
-        List<AdData> ads = adsBySlot.get(slotId);
+        String slotId = ad.getCandidate().getConfig().slotId;
+        List<AdItem> ads = adsBySlot.get(slotId);
         if (ads == null) {
             ads = new ArrayList<>();
             adsBySlot.put(slotId, ads);
@@ -46,7 +46,7 @@ class AdCache {
         // before the first one with an equal or lower price. With maxSize 1 and a cached price of
         // 5, a new 7 goes in front and the 5 is removed. A new 3 is rejected and stays unmarked.
         while (i < ads.size()) {
-            AdData cacheAd = ads.get(i);
+            AdItem cacheAd = ads.get(i);
             if (cacheAd.isValid()) {
                 if (cacheSize >= maxSize) {
                     ads.remove(i);
@@ -59,7 +59,7 @@ class AdCache {
                     i++;
                 }
             } else {
-                FenvezoLog.info("clear expired cache ad: slotId=" + slotId + ", placeId=" + cacheAd.getPlacement().placeId);
+                FenvezoLog.info("clear expired cache ad: slotId=" + slotId + ", placeId=" + cacheAd.getCandidate().slotId);
                 ads.remove(i);
             }
         }
@@ -73,19 +73,19 @@ class AdCache {
     }
 
     @Nullable
-    synchronized AdData get(String slotId, int minPrice) {
-        List<AdData> ads = adsBySlot.get(slotId);
+    synchronized AdItem get(String slotId, int minPrice) {
+        List<AdItem> ads = adsBySlot.get(slotId);
         if (ads != null) {
-            Iterator<AdData> iterator = ads.listIterator();
+            Iterator<AdItem> iterator = ads.listIterator();
             while (iterator.hasNext()) {
-                AdData ad = iterator.next();
+                AdItem ad = iterator.next();
                 if (ad.isValid()) {
                     if (ad.getPrice() > minPrice) {
                         iterator.remove();
                         return ad;
                     }
                 } else {
-                    FenvezoLog.info("clear expired cache ad: slotId=" + slotId + ", placeId=" + ad.getPlacement().placeId);
+                    FenvezoLog.info("clear expired cache ad: slotId=" + slotId + ", placeId=" + ad.getCandidate().slotId);
                     iterator.remove();
                 }
             }

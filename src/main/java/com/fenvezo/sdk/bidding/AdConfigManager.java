@@ -111,10 +111,10 @@ class AdConfigManager {
                 if (error.isOk()) {
                     FenvezoError freqErr = FrequencyController.getInstance().checkFrequency(caller, request.getSlotId(), searchContext.dailyShowLimit, searchContext.hourlyShowLimit, searchContext.showIntervalSec * 1000);
                     if (freqErr.isOk()) {
-                        RequestReporter.reportReqResult(0, request, cachedJson, error);
+                        AdEventReporter.reportReqResult(0, request, cachedJson, error);
                         callback.onConfigLoaded(searchContext, 1);
                     } else {
-                        RequestReporter.reportReqResult(0, request, cachedJson, freqErr);
+                        AdEventReporter.reportReqResult(0, request, cachedJson, freqErr);
                         callback.onConfigFailed(freqErr, 1);
                     }
                     FenvezoLog.info("["+caller+"]Cached config is valid: slotId=" + request.getSlotId() + ", return cached config, freqBlock=" + !freqErr.isOk());
@@ -200,7 +200,7 @@ class AdConfigManager {
                 for (int i = 0; i < adnObjArray.length(); i++) {
                     AdnInfo adnInfo = AdnInfo.fromJson(adnObjArray.optJSONObject(i));
                     if (adnInfo != null) {
-                        adnMap.put(adnInfo.getChannel(), adnInfo);
+                        adnMap.put(adnInfo.getId(), adnInfo);
                     }
                 }
             } else {
@@ -425,12 +425,12 @@ class AdConfigManager {
                 }
             }
             if (isBidding) { //竞价
-                AdCandidate candidate = new AdCandidate(searchContext, appId, slotId, channel, "", forbidgmup, adCount,bidFloor,adSlotType,pkgTargetSwitch, appMap);
+                BiddingAd candidate = new BiddingAd(searchContext, appId, slotId, channel, "", forbidgmup, adCount,bidFloor,adSlotType,pkgTargetSwitch, appMap);
                 searchContext.biddingAds.add(candidate);
             } else { //瀑布流
                 int price = dspObj.optInt("price");
                 if (price >= 0) {
-                    AdCandidate candidate = new AdCandidate(searchContext, appId, slotId, channel, price, "", forbidgmup, adCount,adSlotType,pkgTargetSwitch);
+                    BiddingAd candidate = new BiddingAd(searchContext, appId, slotId, channel, price, "", forbidgmup, adCount,adSlotType,pkgTargetSwitch);
                     searchContext.waterfallAds.add(candidate);
                 }
             }

@@ -99,7 +99,7 @@ public class AdEventReporter {
                             .connectTimeout(3000, TimeUnit.MILLISECONDS)
                             .writeTimeout(3000, TimeUnit.MILLISECONDS)
                             .readTimeout(3000, TimeUnit.MILLISECONDS)
-                            .addInterceptor(new CommonHeaderInterceptor())
+                            .addInterceptor(new HeaderInterceptor())
                             .addInterceptor(new ServerTimeInterceptor())
                             .build();
                 }
@@ -119,7 +119,7 @@ public class AdEventReporter {
     }
 
     public static void reportRequest(final int requestType, final FenvezoAdRequest request, final
-        @Nullable BiddingAd ad, final AdGroupConfig searchContext, final AdRequestTracker tracker) {
+        @Nullable BiddingAd ad, final SearchContext searchContext, final AdRequestTracker tracker) {
 
         ThreadUtil.executeInPool(new Runnable() {
             @Override
@@ -200,7 +200,7 @@ public class AdEventReporter {
         });
     }
 
-    public static void reportCacheHit(AdData ad, FenvezoAdRequest request, BiddingAd ba) {
+    public static void reportCacheHit(AdItem ad, FenvezoAdRequest request, BiddingAd ba) {
         // request and ba may be null and then give empty strings, but ad must be non-null.
         String slotId = request != null ? request.getSlotId() : "";
         String rid = request != null ? request.getOwnTraceId() : "";
@@ -209,7 +209,7 @@ public class AdEventReporter {
         enqueueReport(event);
     }
 
-    public static void reportError(final AdData item, final int requestType, final FenvezoAdRequest
+    public static void reportError(final AdItem item, final int requestType, final FenvezoAdRequest
         request, final BiddingAd ad, final FenvezoError error) {
 
         // The time is captured on the caller's thread before queuing, so reqTime and resTime give
@@ -220,7 +220,7 @@ public class AdEventReporter {
             public void run() {
                 // Cached ads report against their bid info and other ads against their request
                 // config. buildEventBody may give the chosen config a new searchId if it has none.
-                AdGroupConfig config = item.isCached() ? ad.getBidInfo() : ad.getConfig();
+                SearchContext config = item.isCached() ? ad.getBidInfo() : ad.getConfig();
                 JSONObject json = buildEventBody(requestType, "error", initConfig, request, config);
                 try {
                     json.put("adId", item.getAdId());
@@ -266,12 +266,12 @@ public class AdEventReporter {
     }
 
 
-    public static void reportClick(final AdData item, final int requestType, final FenvezoAdRequest request, final BiddingAd ad) {
+    public static void reportClick(final AdItem item, final int requestType, final FenvezoAdRequest request, final BiddingAd ad) {
         final long time = System.currentTimeMillis();
         ThreadUtil.executeInPool(new Runnable() {
             @Override
             public void run() {
-                AdGroupConfig config = item.isCached() ? ad.getBidInfo() : ad.getConfig();
+                SearchContext config = item.isCached() ? ad.getBidInfo() : ad.getConfig();
                 JSONObject json = buildEventBody(requestType, "click", initConfig, request, config);
                 try {
                     json.put("adId", item.getAdId());
@@ -314,14 +314,14 @@ public class AdEventReporter {
         });
     }
 
-    public static void reportView(final AdData item, final int requestType, final
+    public static void reportView(final AdItem item, final int requestType, final
         FenvezoAdRequest request, final BiddingAd ad) {
 
         final long time = System.currentTimeMillis();
         ThreadUtil.executeInPool(new Runnable() {
             @Override
             public void run() {
-                AdGroupConfig config = item.isCached() ? ad.getBidInfo() : ad.getConfig();
+                SearchContext config = item.isCached() ? ad.getBidInfo() : ad.getConfig();
                 JSONObject json = buildEventBody(requestType, "view", initConfig, request, config);
                 try {
                     json.put("adId", item.getAdId());
@@ -433,11 +433,11 @@ public class AdEventReporter {
         bidStore.enqueue(report);
     }
 
-    private static JSONObject buildEventJson(int requestType, String eventId, FenvezoAdRequest request, AdGroupConfig searchContext) {
+    private static JSONObject buildEventJson(int requestType, String eventId, FenvezoAdRequest request, SearchContext searchContext) {
         return buildEventBody(requestType, eventId, initConfig, request, searchContext);
     }
 
-    private static JSONObject buildEventBody(int requestType, String eventId, FenvezoBiddingInitConfig config, FenvezoAdRequest request, @Nullable AdGroupConfig searchContext) {
+    private static JSONObject buildEventBody(int requestType, String eventId, FenvezoBiddingInitConfig config, FenvezoAdRequest request, @Nullable SearchContext searchContext) {
         // Each part has its own try, so a failure while gathering app, device or network info
         // drops only that key and the rest of the body is still built.
         JSONObject json = new JSONObject();
@@ -463,7 +463,7 @@ public class AdEventReporter {
             if (searchContext != null) {
                 if (TextUtils.isEmpty(searchContext.searchId)) {
                     // The generated id is written back into searchContext, so later events built
-                    // from the same AdGroupConfig reuse it instead of each getting a new one. The
+                    // from the same SearchContext reuse it instead of each getting a new one. The
                     // id is a UUID with its four hyphens removed, 36 - 4 = 32 characters.
                     searchContext.searchId = UUID.randomUUID().toString().replace("-", "");
                 }
@@ -508,7 +508,7 @@ public class AdEventReporter {
 
     // 配置响应事件
     public static void reportResult(FenvezoAdRequest request, boolean isOk,
-                                  FenvezoError error, AdGroupConfig searchContext, int index) {
+                                  FenvezoError error, SearchContext searchContext, int index) {
         // On failure error must be non-null, and on success searchContext must be non-null, or
         // this call throws on the caller's thread.
         if (!isOk) {
@@ -589,7 +589,7 @@ public class AdEventReporter {
             // failing entry is skipped without losing the list.
             if (state.ads != null) {
                 JSONArray array = new JSONArray();
-                for (AdData ai : state.ads) {
+                for (AdItem ai : state.ads) {
                     try {
                         JSONObject obj = new JSONObject();
                         obj.put("adId", ai.getAdId());
@@ -641,7 +641,7 @@ public class AdEventReporter {
         return json;
     }
 
-    public static void reportRequestError(FenvezoAdRequest request, FenvezoError error, AdGroupConfig searchContext) {
+    public static void reportRequestError(FenvezoAdRequest request, FenvezoError error, SearchContext searchContext) {
         String slotId = request != null ? request.getSlotId() : "";
         String rid = request != null ? request.getOwnTraceId() : "";
         if (error != null) {
@@ -658,7 +658,7 @@ public class AdEventReporter {
 
 
     // 展示事件
-    public static void reportImpression(AdData ad, FenvezoAdRequest request, BiddingAd ba) {
+    public static void reportImpression(AdItem ad, FenvezoAdRequest request, BiddingAd ba) {
         String slotId = request != null ? request.getSlotId() : "";
         String rid = request != null ? request.getOwnTraceId() : "";
         String searchId = ba != null && ba.getConfig() != null ? ba.getConfig().searchId : "";
@@ -667,7 +667,7 @@ public class AdEventReporter {
     }
 
     // 填充事件
-    public static void reportFill(AdData ad, FenvezoAdRequest request, BiddingAd ba,
+    public static void reportFill(AdItem ad, FenvezoAdRequest request, BiddingAd ba,
                                   @Nullable FenvezoError error) {
         String slotId = request != null ? request.getSlotId() : "";
         String rid = request != null ? request.getOwnTraceId() : "";
@@ -682,7 +682,7 @@ public class AdEventReporter {
         }
     }
 
-    private static JSONObject buildAdEventJson(AdData ad, BiddingAd ba, long time, FenvezoError error) {
+    private static JSONObject buildAdEventJson(AdItem ad, BiddingAd ba, long time, FenvezoError error) {
         JSONObject json = new JSONObject();
         try {
             JSONObject params = new JSONObject();
@@ -727,7 +727,7 @@ public class AdEventReporter {
     }
 
     // 关闭事件
-    public static void reportClose(AdData ad, FenvezoAdRequest request, BiddingAd ba) {
+    public static void reportClose(AdItem ad, FenvezoAdRequest request, BiddingAd ba) {
         String slotId = request != null ? request.getSlotId() : "";
         String rid = request != null ? request.getOwnTraceId() : "";
         String searchId = ba != null && ba.getConfig() != null ? ba.getConfig().searchId : "";

@@ -37,10 +37,10 @@ public class AdLoaderFacade implements AdLoader{
         final long initStartTime = System.currentTimeMillis();
 
         //保存context
-        SdkContextHolder.a(context);
+        SdkContextHolder.init(context);
 
         //初始化日志
-        AdLog.a(config.isDebug());
+        AdLog.setEnabled(config.isDebug());
 
         //初始化调试日志记录器
         DebugLog.init(config);
@@ -58,9 +58,9 @@ public class AdLoaderFacade implements AdLoader{
         AdCache.init();
 
         //初始化频次控制
-        FrequencyController.a(context);
+        FrequencyController.init(context);
 
-        DebugSwitch.a(context, config);
+        DebugSwitch.init(context, config);
 
 
         // 上报应用启动事件
@@ -74,7 +74,7 @@ public class AdLoaderFacade implements AdLoader{
         loader.loadAd(new WeakReference<Context>(activityContext), 4, new AdLoadListener2<INativeAd>() {
             @Override
             public void onAdLoadFailed(@NonNull final FenvezoError adError) {
-                AdLog.a("原生广告请求失败: slotId=" + request.getSlotId() + ", reason=" + adError.toString());
+                AdLog.log("原生广告请求失败: slotId=" + request.getSlotId() + ", reason=" + adError.toString());
                 // Results are posted to the main thread; a null callback silently drops them.
                 ThreadUtil.runOnMainThread(new Runnable() {
                     @Override
@@ -103,7 +103,7 @@ public class AdLoaderFacade implements AdLoader{
         loader.loadAd(new WeakReference<Context>(activityContext), 3, new AdLoadListener2<IInterstitialAd>() {
             @Override
             public void onAdLoadFailed(@NonNull final FenvezoError adError) {
-                AdLog.a("插屏广告请求失败: slotId=" + request.getSlotId() + ", reason=" + adError.toString());
+                AdLog.log("插屏广告请求失败: slotId=" + request.getSlotId() + ", reason=" + adError.toString());
                 ThreadUtil.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -114,13 +114,13 @@ public class AdLoaderFacade implements AdLoader{
 
             @Override
             public void onAdLoadSuccess(@NonNull final List<IInterstitialAd> ads) {
-                AdLog.a("插屏广告请求成功: " + request.getSlotId() + " size:" +ads.size());
+                AdLog.log("插屏广告请求成功: " + request.getSlotId() + " size:" +ads.size());
                 //返回多个插屏广告时，其余广告作为首个广告的瀑布流备选
-                if(ads.size() > 1 && ads.get(0) instanceof IndexedAd) {
+                if(ads.size() > 1 && ads.get(0) instanceof MediationInterstitialAd) {
 
                     List<IInterstitialAd> filteredAds = new ArrayList<>();
                     for (IInterstitialAd ad : ads) {
-                        if (ad instanceof IndexedAd) {
+                        if (ad instanceof MediationInterstitialAd) {
                             filteredAds.add(ad);
                         }
                     }
@@ -129,28 +129,28 @@ public class AdLoaderFacade implements AdLoader{
 
                         // Joins the loader class names with "-", e.g. "A-B-C", keeping the order
                         // in which the ads arrived.
-                        String top = ((IndexedAd) filteredAds.get(0)).getLoader().getClass().getSimpleName();
+                        String top = ((MediationInterstitialAd) filteredAds.get(0)).getLoader().getClass().getSimpleName();
                         StringBuilder adns = new StringBuilder(top);
                         for (int i = 1; i < filteredAds.size(); i++) {
                             adns.append("-");
-                            adns.append(((IndexedAd) filteredAds.get(i)).getLoader().getClass().getSimpleName());
+                            adns.append(((MediationInterstitialAd) filteredAds.get(i)).getLoader().getClass().getSimpleName());
                         }
 
                         // When the top ad comes from the Pangle loader and has extra info, its
                         // ad_source_id is logged as well.
                         if("PangleInterstitialAdLoader".equals(top)
-                                && ((IndexedAd) filteredAds.get(0)).getExtraInfo() != null){
-                            AdLog.a("插屏广告请求成功: " + request.getSlotId() + " " + adns.toString() +
-                                    " " + ((IndexedAd) filteredAds.get(0)).getExtraInfo().get("ad_source_id"));
+                                && ((MediationInterstitialAd) filteredAds.get(0)).getExtraInfo() != null){
+                            AdLog.log("插屏广告请求成功: " + request.getSlotId() + " " + adns.toString() +
+                                    " " + ((MediationInterstitialAd) filteredAds.get(0)).getExtraInfo().get("ad_source_id"));
                         }else{
-                            AdLog.a("插屏广告请求成功: " + request.getSlotId() + " " + adns.toString());
+                            AdLog.log("插屏广告请求成功: " + request.getSlotId() + " " + adns.toString());
                         }
 
 
                         // The rest become the first ad's waterfall unless the top loader is Baidu
                         // or Pangle; the waterfall receives a copy of the sublist, not a view.
                         if(!"BaiduInterstitialAdLoader".equals(top) && !"PangleInterstitialAdLoader".equals(top)){
-                            ((IndexedAd) filteredAds.get(0)).arrangeWaterfall(new ArrayList(filteredAds.subList(1, filteredAds.size())));
+                            ((MediationInterstitialAd) filteredAds.get(0)).arrangeWaterfall(new ArrayList(filteredAds.subList(1, filteredAds.size())));
                         }
                     }
                 }
@@ -173,7 +173,7 @@ public class AdLoaderFacade implements AdLoader{
         loader.loadAd(new WeakReference<Context>(activityContext), 2, new AdLoadListener2<IBannerAd>() {
             @Override
             public void onAdLoadFailed(@NonNull final FenvezoError adError) {
-                AdLog.a("横幅广告请求失败: slotId=" + request.getSlotId() + ", reason=" + adError.toString());
+                AdLog.log("横幅广告请求失败: slotId=" + request.getSlotId() + ", reason=" + adError.toString());
                 ThreadUtil.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -184,7 +184,7 @@ public class AdLoaderFacade implements AdLoader{
 
             @Override
             public void onAdLoadSuccess(@NonNull final List<IBannerAd> pangleTrackingInfo) {
-                AdLog.a("横幅广告请求成功: " + request.getSlotId());
+                AdLog.log("横幅广告请求成功: " + request.getSlotId());
                 ThreadUtil.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -202,7 +202,7 @@ public class AdLoaderFacade implements AdLoader{
         loader.loadAd(new WeakReference<Context>(activityContext), 1, new AdLoadListener2<ISplashAd>() {
             @Override
             public void onAdLoadFailed(@NonNull final FenvezoError adError) {
-                AdLog.a("开屏广告请求失败: slotId=" + request.getSlotId() + ", reason=" + adError.toString());
+                AdLog.log("开屏广告请求失败: slotId=" + request.getSlotId() + ", reason=" + adError.toString());
                 ThreadUtil.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -213,7 +213,7 @@ public class AdLoaderFacade implements AdLoader{
 
             @Override
             public void onAdLoadSuccess(@NonNull final List<ISplashAd> pangleTrackingInfo) {
-                AdLog.a("开屏广告请求成功: " + request.getSlotId());
+                AdLog.log("开屏广告请求成功: " + request.getSlotId());
                 ThreadUtil.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -231,7 +231,7 @@ public class AdLoaderFacade implements AdLoader{
         loader.loadAd(new WeakReference<Context>(activityContext), 5, new AdLoadListener2<IRewardVideoAd>() {
             @Override
             public void onAdLoadFailed(@NonNull final FenvezoError adError) {
-                AdLog.a("激励视频广告请求失败: slotId=" + request.getSlotId() + ", reason=" + adError.toString());
+                AdLog.log("激励视频广告请求失败: slotId=" + request.getSlotId() + ", reason=" + adError.toString());
                 ThreadUtil.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -242,7 +242,7 @@ public class AdLoaderFacade implements AdLoader{
 
             @Override
             public void onAdLoadSuccess(@NonNull final List<IRewardVideoAd> pangleRewardedVideoAds) {
-                AdLog.a("激励视频广告请求成功: " + request.getSlotId());
+                AdLog.log("激励视频广告请求成功: " + request.getSlotId());
                 ThreadUtil.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -259,10 +259,10 @@ public class AdLoaderFacade implements AdLoader{
         PreloadTask task = new PreloadTask(context, config, request);
         // Preloading uses the stored context and config; the activity context is passed through
         // unchanged.
-        task.a(activityContext, count, listener);
+        task.preload(activityContext, count, listener);
     }
 
     public static void setDebug(boolean debug){
-        DebugSwitch.a(debug);
+        DebugSwitch.setPersonalRecommend(debug);
     }
 }

@@ -30,7 +30,7 @@ class AdRequestTracker {
     private long requestTime;
 
     private long failTime = 0;
-    private AdGroupConfig result;
+    private SearchContext result;
     private long failElapsed = 0;
 
     private long completeTime;
@@ -112,7 +112,7 @@ class AdRequestTracker {
         return startElapsed;
     }
 
-    void markFailedWithResult(AdGroupConfig result) {
+    void markFailedWithResult(SearchContext result) {
         if (failTime == 0) {
             failTime = System.currentTimeMillis();
             failElapsed = SystemClock.elapsedRealtime();
@@ -122,7 +122,7 @@ class AdRequestTracker {
 
     void addAd(BiddingAd ad) {
         if (ad.isSingle()) {
-            int type = ad.getState().requestType;
+            int type = ad.getState().requestIndex;
             List<BiddingAd> ads = adsByType.get(type);
             if (ads == null) {
                 ads = new ArrayList<BiddingAd>();

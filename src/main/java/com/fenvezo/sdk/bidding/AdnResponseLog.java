@@ -37,7 +37,7 @@ public class AdnResponseLog extends BaseEvent {
     }
 
     @Override
-    protected JSONObject toJsonObject() {
+    protected JSONObject toJson() {
         JSONObject object = new JSONObject();
         try {
             object.put("slotId", slotId);

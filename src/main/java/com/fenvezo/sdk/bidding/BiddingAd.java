@@ -51,7 +51,7 @@ public class BiddingAd implements MediationInfo {
 
     // 类型
     public int getType() {
-        return config.type;
+        return config.presentType;
     }
 
     @Override
@@ -64,11 +64,11 @@ public class BiddingAd implements MediationInfo {
     }
 
     public int getPriceType() {
-        return config.getPriceType();
+        return config.groupType;
     }
 
     public int getCode() {
-        return config.code;
+        return config.criteriaId;
     }
 
     public final Set<String> keywords;
@@ -95,7 +95,7 @@ public class BiddingAd implements MediationInfo {
      * A timeout of -1 means none was given for this ad, so the config's timeout applies.
      */
     public int getTimeout() {
-        return timeout != -1 ? timeout : config.timeout;
+        return timeout != -1 ? timeout : config.adType;
     }
 
     private final RequestState state;
@@ -186,22 +186,22 @@ public class BiddingAd implements MediationInfo {
      * effective timeout from getTimeout().
      */
     public String getBidPrice() {
-        Map<Long, BidResult> resultMap = config.bidResults;
+        Map<Long, AdnInfo> resultMap = config.adnMap;
         if(resultMap!=null&&!resultMap.isEmpty()){
-            BidResult bidResult = resultMap.get(adId);
+            AdnInfo bidResult = resultMap.get(adId);
             if(bidResult!=null){
-                return bidResult.getPrice(getTimeout());
+                return bidResult.getPaths().get(getTimeout());
             }
         }
         return "";
     }
 
     public String getBidSource(){
-        Map<Long, BidResult> resultMap = config.bidResults;
+        Map<Long, AdnInfo> resultMap = config.adnMap;
         if(resultMap!=null&&!resultMap.isEmpty()){
-            BidResult bidResult = resultMap.get(adId);
+            AdnInfo bidResult = resultMap.get(adId);
             if(bidResult!=null){
-                return bidResult.getSource();
+                return bidResult.getAppId();
             }
         }
         return "";
@@ -221,7 +221,7 @@ public class BiddingAd implements MediationInfo {
      * applies.
      */
     public final int getMinPrice() {
-        return sortIndex > -1 ? sortIndex : config.minPrice;
+        return sortIndex > -1 ? sortIndex : config.reservePrice;
     }
 
     /**

@@ -17,10 +17,10 @@ public class BiddingAdLoader extends MediationAdLoader {
     private AdLoadListener4<AdItem> callback;
     private List<AdItem> loadedAds = new ArrayList<>();
     private SearchContext placementInfo;
-    private List<AdCandidate> requests;
+    private List<BiddingAd> requests;
     private FenvezoAdRequest adRequest;
 
-    BiddingAdLoader(Context context, @NonNull FenvezoBiddingInitConfig initConfig, @NonNull FenvezoAdRequest adRequest, List<AdCandidate> requests, @NonNull BiddingResult biddingResult, @NonNull AdLoadListener4<AdItem> callback) {
+    BiddingAdLoader(Context context, @NonNull FenvezoBiddingInitConfig initConfig, @NonNull FenvezoAdRequest adRequest, List<BiddingAd> requests, @NonNull AdRequestTracker biddingResult, @NonNull AdLoadListener4<AdItem> callback) {
         super(context, initConfig, adRequest, biddingResult);
         this.adRequest = adRequest;
         this.requests = requests;
@@ -34,7 +34,7 @@ public class BiddingAdLoader extends MediationAdLoader {
     private synchronized void onRequestDone() {
         pendingRequests--;
         if (pendingRequests <= 0) {
-            finishRequest();
+            cancel();
             if (callback != null) {
                 if (!loadedAds.isEmpty()) {
                     callback.onAdLoadSuccess(this.loadedAds);
@@ -60,23 +60,23 @@ public class BiddingAdLoader extends MediationAdLoader {
 
         schedule(timeout);
 
-        for (final AdCandidate request : requests) {
-            FenvezoLog.info("[" + placementInfo.tag + "]" + (request.isMultiple() ? "Start bidding placement request: " : "Start waterfall placement request: ")
-                    + "gIndex=" + request.getState().groupIndex + ", placeId=" + request.placeId);
+        for (final BiddingAd request : requests) {
+            FenvezoLog.info("[" + placementInfo.searchId + "]" + (request.isMultiple() ? "Start bidding placement request: " : "Start waterfall placement request: ")
+                    + "gIndex=" + request.getState().requestIndex + ", placeId=" + request.slotId);
             loadWithConfig(contextRef, adRequest, request, new AdLoadListener4<AdItem>() {
                 @Override
                 public void onAdLoadComplete(@NonNull List<AdItem> ads) {
                     if (callback != null) {
                         callback.onAdLoadComplete(ads);
                     }
-                    FenvezoLog.info("[" + placementInfo.tag + "]" + (request.isMultiple() ? "Bidding placement recycle: " : "Waterfall placement recycle: ")
-                            + "gIndex=" + request.getState().groupIndex + ", placeId=" + request.placeId);
+                    FenvezoLog.info("[" + placementInfo.searchId + "]" + (request.isMultiple() ? "Bidding placement recycle: " : "Waterfall placement recycle: ")
+                            + "gIndex=" + request.getState().requestIndex + ", placeId=" + request.slotId);
                 }
 
                 @Override
                 public void onAdLoadFailed(FenvezoError error) {
-                    FenvezoLog.info("[" + placementInfo.tag + "]" + (request.isMultiple() ? "Bidding placement request failed: " : "Waterfall placement request failed: ")
-                            + "gIndex=" + request.getState().groupIndex + ", placeId=" + request.placeId + ", error=" + error.toString());
+                    FenvezoLog.info("[" + placementInfo.searchId + "]" + (request.isMultiple() ? "Bidding placement request failed: " : "Waterfall placement request failed: ")
+                            + "gIndex=" + request.getState().requestIndex + ", placeId=" + request.slotId + ", error=" + error.toString());
                     onRequestDone();
                 }
 
@@ -84,8 +84,8 @@ public class BiddingAdLoader extends MediationAdLoader {
                 public void onAdLoadSuccess(List<AdItem> ads) {
                     loadedAds.addAll(ads);
                     onRequestDone();
-                    FenvezoLog.info("[" + placementInfo.tag + "]" + (request.isMultiple() ? "Bidding placement req success: " : "Waterfall placement req success: ")
-                            + "gIndex=" + request.getState().groupIndex + ", placeId=" + request.placeId);
+                    FenvezoLog.info("[" + placementInfo.searchId + "]" + (request.isMultiple() ? "Bidding placement req success: " : "Waterfall placement req success: ")
+                            + "gIndex=" + request.getState().requestIndex + ", placeId=" + request.slotId);
                 }
             });
         }
@@ -94,7 +94,7 @@ public class BiddingAdLoader extends MediationAdLoader {
 
     @Override
     void execute() {
-        FenvezoLog.info("[" + placementInfo.tag + "]" + (requests.get(0).isMultiple() ? "Bidding group request timeout: " : "Waterfall group request timeout: ")
+        FenvezoLog.info("[" + placementInfo.searchId + "]" + (requests.get(0).isMultiple() ? "Bidding group request timeout: " : "Waterfall group request timeout: ")
                 + "result=" + (loadedAds.isEmpty() ? "no ad response" : "some ad response, count=" + loadedAds.size()));
         if (callback != null) {
             if (loadedAds.isEmpty()) {

@@ -38,7 +38,7 @@ public class CfgResponseEvent extends BaseEvent {
     }
 
     @Override
-    protected JSONObject toJsonObject() {
+    protected JSONObject toJson() {
         JSONObject json = new JSONObject();
         // Each put has its own guard, so one failing field does not drop the rest. A null string
         // value leaves its key out, because org.json's put with null removes the name.

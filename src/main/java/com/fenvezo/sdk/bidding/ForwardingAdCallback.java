@@ -10,7 +10,7 @@ import java.util.List;
  * Relays ad results to the callback held by the task's listener, and drops them when that callback
  * is null.
  */
-class ForwardingAdCallback implements AdLoadCallback<AdData> {
+class ForwardingAdCallback implements AdLoadCallback<AdItem> {
 
     final ConfigDispatchTask task;
 
@@ -19,7 +19,7 @@ class ForwardingAdCallback implements AdLoadCallback<AdData> {
     }
 
     @Override
-    public void onAdLoadSuccess(@NonNull List<AdData> list, int searchTime) {
+    public void onAdLoadSuccess(@NonNull List<AdItem> list, int searchTime) {
         AdLoadCallback callback = task.listener.callback;
         if (callback != null) {
             callback.onAdLoadSuccess(list, searchTime);

@@ -34,7 +34,7 @@ public class InstantAdLoader<AD extends AdItem> extends PolyAdLoader<AD> {
         AdEventReporter.reportRequestStart(this.adRequest);
         if (adType == 1) {
             long timeout = adRequest.getTimeoutInMills() <= 0 ? 5000 : adRequest.getTimeoutInMills();
-            startTimeoutTimer(timeout);
+            schedule(timeout);
         }
 
         session.markRequest();
@@ -50,10 +50,10 @@ public class InstantAdLoader<AD extends AdItem> extends PolyAdLoader<AD> {
         ThreadUtil.postInBackground(new Runnable() {
             @Override
             public void run() {
-                if (isCancelled()) {
+                if (isDone()) {
                     return;
                 }
-                cancelTimeout();
+                cancel();
                 session.markFailedWithError(error);
                 session.recordError(error);
                 session.dispatchAds(null);
@@ -103,7 +103,7 @@ public class InstantAdLoader<AD extends AdItem> extends PolyAdLoader<AD> {
      * 过滤广告并按二价调整价格，通知加载结果并提交竞价信息
      */
     private void dispatchAds(SearchContext searchContext, List<AdItem> ads, int floorPrice, AdLoadListener2<AD> listener) {
-        final List<AdCandidate> biddings = new ArrayList<>();
+        final List<BiddingAd> biddings = new ArrayList<>();
         List<AdItem> filteredAds = filterAds(ads, floorPrice);
         int i = 0;
         if (filteredAds != null && !filteredAds.isEmpty()) {
@@ -178,11 +178,11 @@ public class InstantAdLoader<AD extends AdItem> extends PolyAdLoader<AD> {
         }
 
         @Override
-        public void onInstantAdReady(SearchContext searchContext, int timeCost) {
+        public void onConfigLoaded(SearchContext searchContext, int timeCost) {
             AdEventReporter.reportResult(this.loader.adRequest, true, null, searchContext, timeCost);
-            FenvezoLog.info("" + this.loader.instanceId + "" + searchContext.codeId + "" + searchContext.traceId + ""
-                    + searchContext.channel + "" + searchContext.searchId + "" + searchContext.reqNum);
-            if (loader.isCancelled()) {
+            FenvezoLog.info("" + this.loader.instanceId + "" + searchContext.slotId + "" + searchContext.caller + ""
+                    + searchContext.adType + "" + searchContext.searchId + "" + searchContext.adCount);
+            if (loader.isDone()) {
                 return;
             }
             loader.session.markFailedWithResult(searchContext);
@@ -190,7 +190,7 @@ public class InstantAdLoader<AD extends AdItem> extends PolyAdLoader<AD> {
         }
 
         @Override
-        public void onInstantAdError(FenvezoError error, int timeCost) {
+        public void onConfigFailed(FenvezoError error, int timeCost) {
             AdEventReporter.reportResult(this.loader.adRequest, false, error, null, timeCost);
             this.loader.notifyConfigFailed(error, callback);
         }
@@ -216,7 +216,7 @@ public class InstantAdLoader<AD extends AdItem> extends PolyAdLoader<AD> {
                     AdItem cachedAd = AdCache.getInstance().get(this.searchContext.slotId, -100);
                     if (cachedAd != null) {
                         // 立即返回缓存广告，不再执行实时请求
-                        this.requestCallback.loader.cancelTimeout();
+                        this.requestCallback.loader.cancel();
                         FenvezoLog.info("[" + this.requestCallback.loader.instanceId + "]Hit cached ad(sf), return ad immediately, ref=" + cachedAd.hashCode());
                         this.requestCallback.loader.onCachedAdHit(this.searchContext, cachedAd, this.requestCallback.callback);
                         return;
@@ -224,14 +224,14 @@ public class InstantAdLoader<AD extends AdItem> extends PolyAdLoader<AD> {
                     FenvezoLog.info("[" + this.requestCallback.loader.instanceId + "]Miss cached ad(sf), keep on real-time request.");
                 } else if (this.searchContext.isPostCache()) {
                     // 优选模式：无竞价候选时，按首个瀑布流候选的价格查找更高的缓存广告
-                    if (searchContext.biddingCandidates.isEmpty()) {
-                        int latest = !this.searchContext.waterfallCandidates.isEmpty()
-                                ? this.searchContext.waterfallCandidates.get(0).getFirstId()
+                    if (searchContext.biddingAds.isEmpty()) {
+                        int latest = !this.searchContext.waterfallAds.isEmpty()
+                                ? this.searchContext.waterfallAds.get(0).getFirstId()
                                 : -1;
                         AdItem cachedAd = AdCache.getInstance().get(this.searchContext.slotId, latest);
                         if (cachedAd != null) {
                             FenvezoLog.info("[" + this.requestCallback.loader.instanceId + "]Hit cached ad(pf), no bidding and cache ad is higher.");
-                            this.requestCallback.loader.cancelTimeout();
+                            this.requestCallback.loader.cancel();
                             this.requestCallback.loader.onCachedAdHit(this.searchContext, cachedAd, this.requestCallback.callback);
                             return;
                         }
@@ -252,7 +252,7 @@ public class InstantAdLoader<AD extends AdItem> extends PolyAdLoader<AD> {
                 }
 
                 @Override
-                public void onAdsLoaded(@NonNull List<AdItem> ads, int floorPrice) {
+                public void onAdLoadSuccess(@NonNull List<AdItem> ads, int floorPrice) {
                     AdEventReporter.reportRequestError(this.task.requestCallback.loader.adRequest, null, this.task.searchContext);
                     this.task.requestCallback.loader.onAdsLoaded(this.task.searchContext, ads, floorPrice, this.task.requestCallback.callback);
                 }

@@ -45,7 +45,7 @@ public abstract class MediationAdLoader extends DelayedTask {
      * getBidPrice(). 7 builds none. Any other value creates one from that path through
      * AdSourceIconMapper.
      */
-    private void dispatchLoader(WeakReference<Context> reference, FenvezoAdRequest request, BiddingAd slot, AdLoadListener4<AdData> listener) {
+    private void dispatchLoader(WeakReference<Context> reference, FenvezoAdRequest request, BiddingAd slot, AdLoadListener4<AdItem> listener) {
         Object obj;
         if (slot.getTimeout() == 6) {
             String path = slot.getBidPrice();
@@ -59,7 +59,7 @@ public abstract class MediationAdLoader extends DelayedTask {
         } else {
             String path = slot.getBidPrice();
             if (StringUtils.isNotBlank(path)) {
-                obj = AdSourceIconMapper.create(path);
+                obj = AdSourceIconMapper.createLoader(path);
             } else {
                 // A blank path fails with -1007 before any creation is tried.
                 FenvezoError error = new FenvezoError(-1007, "Empty adn loader class path!");
@@ -109,19 +109,19 @@ public abstract class MediationAdLoader extends DelayedTask {
      * fails the whole list: the slot gets the error, every ad's price is raised to the floor, and
      * the listener gets the low-price error instead of the ads.
      */
-    void notifyResults(BiddingAd slot, List<AdData> ads, AdLoadListener4 listener) {
+    void notifyResults(BiddingAd slot, List<AdItem> ads, AdLoadListener4 listener) {
         ThreadUtil.postInBackground(new Runnable() {
             @Override
             public void run() {
                 // Only the first ad's price is compared, and get(0) requires a non-empty list.
-                AdData ad = ads.get(0);
+                AdItem ad = ads.get(0);
                 if (slot.isMultiple() && ad.getPrice() < slot.getMinPrice()) {
                     if (FenvezoLog.isLoggable()) {
                         FenvezoLog.info("ad price is lower than bidfloor price, req failed");
                     }
                     slot.onError(FenvezoError.ERROR_LOW_BIDDING_PRICE_THAN_FLOOR);
-                    for (AdData item : ads) {
-                        item.updatePrice(slot.getMinPrice(), 1);
+                    for (AdItem item : ads) {
+                        item.adjustPrice(slot.getMinPrice(), 1);
                     }
                     if (listener != null) {
                         listener.onAdLoadFailed(FenvezoError.ERROR_LOW_BIDDING_PRICE_THAN_FLOOR);
@@ -156,7 +156,7 @@ public abstract class MediationAdLoader extends DelayedTask {
      * after that step succeeds. All outcomes pass through ResultCallbackWrapper, so each one is
      * reported.
      */
-    protected void loadWithConfig(WeakReference<Context> reference, FenvezoAdRequest request, BiddingAd slot, AdLoadListener4<AdData> listener) {
+    protected void loadWithConfig(WeakReference<Context> reference, FenvezoAdRequest request, BiddingAd slot, AdLoadListener4<AdItem> listener) {
         prepareSlot(slot);
         ResultCallbackWrapper wrapper = new ResultCallbackWrapper(slot, listener);
         loaderManager.loadAd(slot.adId, slot.posId, slot.getBidSource(), new LoaderStateCallback() {
@@ -220,7 +220,7 @@ public abstract class MediationAdLoader extends DelayedTask {
         ad.loadAd(context, buildAdConfig(slot), new ResultListener() {
             @Override
             public void onSuccess() {
-                List<AdData> list = new ArrayList<>();
+                List<AdItem> list = new ArrayList<>();
                 list.add(ad);
                 notifyResults(slot, list, listener);
             }
@@ -248,7 +248,7 @@ public abstract class MediationAdLoader extends DelayedTask {
         ad.loadAd(context, buildAdConfig(slot), new ResultListener() {
             @Override
             public void onSuccess() {
-                List<AdData> list = new ArrayList<>();
+                List<AdItem> list = new ArrayList<>();
                 list.add(ad);
                 notifyResults(slot, list, listener);
             }
@@ -274,7 +274,7 @@ public abstract class MediationAdLoader extends DelayedTask {
     }
 
     private void loadInterstitial(Context context, CustomMediationInterstitialLoader loader,
-                                  FenvezoAdRequest request, BiddingAd slot, AdLoadListener4<AdData> listener) {
+                                  FenvezoAdRequest request, BiddingAd slot, AdLoadListener4<AdItem> listener) {
         MediationInterstitialAd ad = new MediationInterstitialAd(reporter.getAdType(), request, slot, loader, new AdSlotInfo() {
             @Override
             public void onRetry() {
@@ -298,14 +298,14 @@ public abstract class MediationAdLoader extends DelayedTask {
     }
 
     private void loadNative(Context context, CustomMediationNativeLoader loader,
-                            FenvezoAdRequest request, BiddingAd slot, AdLoadListener4<AdData> listener) {
+                            FenvezoAdRequest request, BiddingAd slot, AdLoadListener4<AdItem> listener) {
         // Type 9 expects render ads. Native ads of any other type are wrapped as feed ads.
         boolean renderAd = slot.getTimeout() == 9;
         loader.loadInner(context, request, buildAdConfig(slot), new NativeLoadListener(this, renderAd, request, slot, listener));
     }
 
     private void loadRewardVideo(Context context, CustomMediationRewardVideoLoader loader,
-                                 FenvezoAdRequest request, BiddingAd slot, AdLoadListener4<AdData> listener) {
+                                 FenvezoAdRequest request, BiddingAd slot, AdLoadListener4<AdItem> listener) {
         RewardVideoAdImpl ad = new RewardVideoAdImpl(reporter.getAdType(), request, slot, loader,
                 new AdSlotInfo() {
                     @Override
@@ -340,7 +340,7 @@ public abstract class MediationAdLoader extends DelayedTask {
         ad.loadAd(context, buildAdConfig(slot), new ResultListener() {
             @Override
             public void onSuccess() {
-                List<AdData> list = new ArrayList<>();
+                List<AdItem> list = new ArrayList<>();
                 list.add(ad);
                 notifyResults(slot, list, listener);
             }
@@ -357,7 +357,7 @@ public abstract class MediationAdLoader extends DelayedTask {
 
     private void loadTypedAdn(Context context, NativeInterstitialLoader loader, FenvezoAdRequest request,
                               BiddingAd slot, AdLoadListener4 listener) {
-        NativeInterstitialAd ad = new NativeInterstitialAd(reporter.getAdType(), request, slot, loader, new AdSlotInfo() {
+        MediationInterstitialAd ad = new MediationInterstitialAd(reporter.getAdType(), request, slot, loader, new AdSlotInfo() {
             @Override
             public void onRetry() {
                 requestPostCache(8, request);
@@ -366,7 +366,7 @@ public abstract class MediationAdLoader extends DelayedTask {
         ad.loadAd(context, buildAdConfig(slot), new ResultListener() {
             @Override
             public void onSuccess() {
-                List<AdData> list = new ArrayList<>();
+                List<AdItem> list = new ArrayList<>();
                 list.add(ad);
                 notifyResults(slot, list, listener);
             }
@@ -385,11 +385,11 @@ public abstract class MediationAdLoader extends DelayedTask {
      * Adds one more background hop before notifyResults, which posts again. Interstitial and
      * reward video results therefore arrive two posts later.
      */
-    private void notifySingleResult(BiddingAd slot, AdData ad, AdLoadListener4 listener) {
+    private void notifySingleResult(BiddingAd slot, AdItem ad, AdLoadListener4 listener) {
         ThreadUtil.postInBackground(new Runnable() {
             @Override
             public void run() {
-                List<AdData> list = new ArrayList<>();
+                List<AdItem> list = new ArrayList<>();
                 list.add(ad);
                 notifyResults(slot, list, listener);
             }
@@ -400,18 +400,18 @@ public abstract class MediationAdLoader extends DelayedTask {
      * Reports every result for the slot, then forwards it according to whether this task is still
      * pending.
      */
-    private class ResultCallbackWrapper implements AdLoadListener4<AdData> {
+    private class ResultCallbackWrapper implements AdLoadListener4<AdItem> {
 
         private final BiddingAd slot;
-        private final AdLoadListener4<AdData> listener;
+        private final AdLoadListener4<AdItem> listener;
 
-        ResultCallbackWrapper(BiddingAd slot, AdLoadListener4<AdData> listener) {
+        ResultCallbackWrapper(BiddingAd slot, AdLoadListener4<AdItem> listener) {
             this.slot = slot;
             this.listener = listener;
         }
 
         @Override
-        public void onAdLoadComplete(@NonNull List<AdData> list) {
+        public void onAdLoadComplete(@NonNull List<AdItem> list) {
             AdEventReporter.reportBidResult(request, slot, null);
             if (listener != null) {
                 listener.onAdLoadComplete(list);
@@ -430,7 +430,7 @@ public abstract class MediationAdLoader extends DelayedTask {
         }
 
         @Override
-        public void onAdLoadSuccess(List<AdData> list) {
+        public void onAdLoadSuccess(List<AdItem> list) {
             AdEventReporter.reportBidResult(request, slot, null);
             if (listener == null) {
                 return;

@@ -270,12 +270,12 @@ public class MediationInterstitialAd extends AdItem<CustomMediationInterstitialL
                 FenvezoInitProvider.stateListener = dismissListener;
                 showFromStart(activity);
             } else {
-                boolean success = loader.showAd(activity);
+                boolean success = TextUtils.isEmpty(loader.showAd(activity));
                 reset(success);
             }
 
         } else {
-            boolean success = loader.showAd(activity);
+            boolean success = TextUtils.isEmpty(loader.showAd(activity));
             reset(success);
         }
 
@@ -323,7 +323,7 @@ public class MediationInterstitialAd extends AdItem<CustomMediationInterstitialL
     public void loadAd(Context context, ICustomMediationAdConfig config, final ResultListener listener) {
         loader.loadInner(context, request, config, new LoadCallback() {
             @Override
-            public void onLoadedWithPrice(int price) {
+            public void onLoadSuccess(int price) {
                 markLoaded();
                 if (isBidding()) {
                     // A returned price is kept only for bidding items.
@@ -333,13 +333,13 @@ public class MediationInterstitialAd extends AdItem<CustomMediationInterstitialL
             }
 
             @Override
-            public void onLoaded() {
+            public void onLoadSuccess() {
                 markLoaded();
                 listener.onSuccess();
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onLoadFailed(int code, String message) {
                 listener.onError(code, message);
             }
         });

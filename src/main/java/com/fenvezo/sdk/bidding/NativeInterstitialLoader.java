@@ -61,7 +61,7 @@ public class NativeInterstitialLoader extends CustomMediationInterstitialLoader 
         final CustomMediationNativeLoader loaderReal = (CustomMediationNativeLoader) adapter;
         loaderReal.loadInner(context, adRequest, adnAdConfig, new NativeAdLoadCallback<BaseMediationNativeAd>() {
             @Override
-            public void onSuccess(List<BaseMediationNativeAd> result) {
+            public void onAdLoaded(List<BaseMediationNativeAd> result) {
                 // Only the first returned ad is used; the rest are ignored.
                 if (result == null || result.isEmpty()) {
                     callLoadFailed(-2007, "Empty native interstitial response!");

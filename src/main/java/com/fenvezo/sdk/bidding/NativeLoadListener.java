@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wraps adn native ads as AdData and hands them to the loader's notifyResults or notifyError.
+ * Wraps adn native ads as AdItem and hands them to the loader's notifyResults or notifyError.
  */
 class NativeLoadListener implements NativeAdLoadCallback<BaseMediationNativeAd> {
 
@@ -30,18 +30,18 @@ class NativeLoadListener implements NativeAdLoadCallback<BaseMediationNativeAd> 
 
     @Override
     public void onAdLoaded(List<BaseMediationNativeAd> list) {
-        List<AdData> ads = new ArrayList<>();
+        List<AdItem> ads = new ArrayList<>();
         for (BaseMediationNativeAd ad : list) {
             if (renderAd) {
                 // In render mode, ads that are not CustomMediationNativeRenderAd are dropped
                 // without notice. The list can therefore come out shorter than the input, or
                 // empty.
                 if (ad instanceof CustomMediationNativeRenderAd) {
-                    ads.add(new NativeRenderAdImpl(loader.reporter.getAdType(), request, candidate, (CustomMediationNativeRenderAd) ad, new NativeRenderCallback(this)));
+                    ads.add(new NativeAdData(loader.reporter.getAdType(), request, candidate, (CustomMediationNativeRenderAd) ad, new NativeRenderCallback(this)));
                 }
             } else {
                 // Feed mode keeps every ad, whatever its concrete type.
-                ads.add(new NativeFeedAdImpl(loader.reporter.getAdType(), request, candidate, ad, new NativeFeedCallback(this)));
+                ads.add(new NativeAdData(loader.reporter.getAdType(), request, candidate, ad, new NativeFeedCallback(this)));
             }
         }
         loader.notifyResults(candidate, ads, listener);

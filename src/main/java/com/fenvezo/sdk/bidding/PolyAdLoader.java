@@ -31,7 +31,7 @@ abstract class PolyAdLoader<AD extends AdItem> extends DelayedTask {
     private FenvezoBiddingInitConfig config;
     private PriorityComparator comparator = new PriorityComparator();
 
-    private BiddingLoader biddingLoader;
+    private BiddingAdLoader biddingLoader;
     private List<AdItem> biddingAds = new ArrayList<>();
     private FenvezoError biddingError;
 
@@ -63,7 +63,7 @@ abstract class PolyAdLoader<AD extends AdItem> extends DelayedTask {
         FenvezoLog.info(String.format("[%s]Executing poly ad request...", searchContext.searchId));
         callback = l;
         // 广告请求期待返回的广告数量
-        int expectAdCount = searchContext.expectedCount;
+        int expectAdCount = searchContext.adCount;
         // 用户请求广告时设置的参数(设置显示的广告个数)
         int wantAdCount = adRequest.getAdCount();
         // The server count caps the caller's count, and at least one ad is always asked for:
@@ -81,28 +81,28 @@ abstract class PolyAdLoader<AD extends AdItem> extends DelayedTask {
         Log.e("FENVEZO_TEST", "[" + searchContext.searchId + "]Expect req ad num：c =" + wantAdCount + ", s=" + expectAdCount + ", f=" + requestCount);
 
         // 广告源分组(按广告请求类型)分组
-        List<AdCandidate> biddingList = searchContext.biddingList;
+        List<BiddingAd> biddingList = searchContext.biddingAds;
         if(!CollectionUtils.isEmpty(biddingList)){
             // Each list is removed from searchContext once handed to its loader, so reusing the
             // context cannot start the same candidates again.
-            searchContext.biddingList = null;
-            biddingLoader = new BiddingLoader(this.context, config, adRequest, biddingList, session, new BiddingCallback(this, searchContext));
+            searchContext.biddingAds = null;
+            biddingLoader = new BiddingAdLoader(this.context, config, adRequest, biddingList, session, new BiddingCallback(this, searchContext));
         }
-        List<AdCandidate> waterfallList = searchContext.waterfallList;
+        List<BiddingAd> waterfallList = searchContext.waterfallAds;
         if(!CollectionUtils.isEmpty(waterfallList)){
-            searchContext.waterfallList = null;
+            searchContext.waterfallAds = null;
             WaterfallCallback callback = new WaterfallCallback(this, searchContext);
             // loadType 1 chooses the accelerated waterfall with timeout; any other value chooses
             // the serial one with serialTimeout. When timeouts are ignored, -1 is passed for both
             // timeout and batchSize.
-            if(searchContext.loadType == 1){
+            if(searchContext.parallelism == 1){
                 waterfallLoader = new AcceleratedWaterfall(
                         this.context,
                         config,
                         adRequest,
                         searchContext,
-                        isTimeoutIgnored() ? -1 : searchContext.timeout,
-                        isTimeoutIgnored() ? -1 : searchContext.batchSize,
+                        isTimeoutIgnored() ? -1 : searchContext.singleTimeout,
+                        isTimeoutIgnored() ? -1 : searchContext.totalTimeout,
                         waterfallList,
                         session,
                         callback
@@ -113,8 +113,8 @@ abstract class PolyAdLoader<AD extends AdItem> extends DelayedTask {
                         config,
                         adRequest,
                         searchContext,
-                        isTimeoutIgnored() ? -1 : searchContext.serialTimeout,
-                        isTimeoutIgnored() ? -1 : searchContext.batchSize,
+                        isTimeoutIgnored() ? -1 : searchContext.waterfallTimeout,
+                        isTimeoutIgnored() ? -1 : searchContext.totalTimeout,
                         waterfallList,
                         session,
                         callback
@@ -386,7 +386,7 @@ abstract class PolyAdLoader<AD extends AdItem> extends DelayedTask {
         if(callback != null){
             // The callback receives the shown ads together with bp as their ecpm.
             int ecpm = bp;
-            callback.onAdsSelected(showAds, ecpm);
+            callback.onAdLoadSuccess(showAds, ecpm);
         }
     }
 

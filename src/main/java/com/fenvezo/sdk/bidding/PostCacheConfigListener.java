@@ -20,7 +20,7 @@ class PostCacheConfigListener implements AdLoadCallback2 {
     }
 
     @Override
-    public void onConfigSuccess(SearchContext searchContext, int searchTime) {
+    public void onConfigLoaded(SearchContext searchContext, int searchTime) {
         FenvezoLog.info("[" + loader.instanceId + "]Get post cache config success: slotId=" + loader.adRequest.getSlotId() + ", searchId=" + searchContext.searchId);
         // The search context is recorded on the session before the ad request is queued.
         loader.session.markFailedWithResult(searchContext);

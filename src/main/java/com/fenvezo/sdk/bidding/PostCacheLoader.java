@@ -15,7 +15,7 @@ import java.util.List;
  * Refills the ad cache after a shown ad asks for a retry. The loaded ad goes into AdCache, not
  * back to any caller.
  */
-class PostCacheLoader<AD extends AdData> extends PolyAdLoader<AD> {
+class PostCacheLoader<AD extends AdItem> extends PolyAdLoader<AD> {
 
     PostCacheLoader(Context context, FenvezoBiddingInitConfig initConfig, FenvezoAdRequest adRequest) {
         super(context, initConfig, adRequest);
@@ -45,7 +45,7 @@ class PostCacheLoader<AD extends AdData> extends PolyAdLoader<AD> {
                         if (ad.isCacheable()) {
                             // A negative search time is clamped to 0 before it is recorded with
                             // the unchanged price.
-                            ad.updatePrice(ad.getPrice(), (long) (searchTime < 0 ? 0 : searchTime));
+                            ad.adjustPrice(ad.getPrice(), (long) (searchTime < 0 ? 0 : searchTime));
                         }
                         // The session gets null here. The ad itself is handed to AdCache.
                         session.dispatchAds(null);

@@ -20,15 +20,15 @@ public class RewardVideoAdImpl extends AdItem<CustomMediationRewardVideoLoader> 
 
     private RewardVideoAdEventListener rewardListener;
 
-    public RewardVideoAdImpl(int position, FenvezoAdRequest request, AdCandidate candidate, CustomMediationRewardVideoLoader adLoader, ThirdPartyAuth thirdPartyAuth) {
+    public RewardVideoAdImpl(int position, FenvezoAdRequest request, BiddingAd candidate, CustomMediationRewardVideoLoader adLoader, AdSlotInfo thirdPartyAuth) {
         super(position, request, candidate, adLoader, thirdPartyAuth);
-        ad.setActionCallback(this);
+        loader.setActionCallback(this);
     }
 
     @Override
     public boolean isVideoOk() {
         // Read the field once so the null check and the call use the same reference.
-        CustomMediationRewardVideoLoader ad = this.ad;
+        CustomMediationRewardVideoLoader ad = this.loader;
         if( ad != null ){
             return ad.isVideoOk();
         }
@@ -44,8 +44,8 @@ public class RewardVideoAdImpl extends AdItem<CustomMediationRewardVideoLoader> 
     public void showRewardVideo(@NonNull Activity activity) {
         // Marked before the null check, so a missing ad still counts as a show attempt and reports
         // its failure through onShowResult.
-        markShowStart();
-        CustomMediationRewardVideoLoader ad = this.ad;
+        beforeShow();
+        CustomMediationRewardVideoLoader ad = this.loader;
         if( ad != null ){
             onShowResult(ad.showRewardVideo(activity));
         } else {
@@ -58,8 +58,8 @@ public class RewardVideoAdImpl extends AdItem<CustomMediationRewardVideoLoader> 
         super.destroy();
     }
 
-    public void loadAd(Context context, ICustomMediationAdConfig config, ILoadListener listener) {
-        ad.loadInner(context, request, config, new LoadCallback() {
+    public void loadAd(Context context, ICustomMediationAdConfig config, ResultListener listener) {
+        loader.loadInner(context, request, config, new LoadCallback() {
             @Override
             public void onLoadSuccess()
             {
@@ -73,7 +73,7 @@ public class RewardVideoAdImpl extends AdItem<CustomMediationRewardVideoLoader> 
                 markLoaded();
                 // Only bidding items keep the code passed on load; other items drop it.
                 if( isBidding() ){
-                    errorCode = errCode;
+                    bidPrice = errCode;
                 }
                 listener.onSuccess();
             }
@@ -91,21 +91,21 @@ public class RewardVideoAdImpl extends AdItem<CustomMediationRewardVideoLoader> 
     public void callAdShow()
     {
         // Reports go out before the listener callback, and the item is marked shown last.
-        AdEventReporter.reportView(this, position, request, candidate);
-        AdEventReporter.reportCacheHit(this, request, candidate);
+        AdEventReporter.reportView(this, slotInfo, request, bidding);
+        AdEventReporter.reportCacheHit(this, request, bidding);
         // The listener is optional; events that arrive before setInteractionListener are only
         // reported.
         if( rewardListener != null ){
             rewardListener.onAdShow();
         }
-        markShown();
+        afterShown();
     }
 
     @Override
     public void callAdClick()
     {
-        AdEventReporter.reportClick(this, position, request, candidate);
-        AdEventReporter.reportClose(this, request, candidate);
+        AdEventReporter.reportClick(this, slotInfo, request, bidding);
+        AdEventReporter.reportClose(this, request, bidding);
         if( rewardListener != null ){
             rewardListener.onAdClick();
         }
@@ -145,6 +145,6 @@ public class RewardVideoAdImpl extends AdItem<CustomMediationRewardVideoLoader> 
         // kept as the extra error.
         FenvezoError error = new FenvezoError(-2012, "Dsp ad show error!");
         error.setExtraError(i, s);
-        AdEventReporter.reportError(this, position, request, candidate, error);
+        AdEventReporter.reportError(this, slotInfo, request, bidding, error);
     }
 }

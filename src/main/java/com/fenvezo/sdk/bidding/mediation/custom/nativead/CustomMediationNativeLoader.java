@@ -73,14 +73,14 @@ public abstract class CustomMediationNativeLoader {
     public void callLoadFailed(int errorCode, String errorMsg) {
         NativeAdLoadCallback<BaseMediationNativeAd> listener = loadListener;
         if (listener != null) {
-            listener.onLoadFailed(errorCode, errorMsg);
+            listener.onError(errorCode, errorMsg);
         }
     }
 
     public void callLoadSuccess(@NonNull List<BaseMediationNativeAd> adList) {
         NativeAdLoadCallback<BaseMediationNativeAd> listener = loadListener;
         if (listener != null) {
-            listener.onLoadSuccess(adList);
+            listener.onAdLoaded(adList);
         }
     }
 

@@ -154,7 +154,7 @@ public abstract class CustomMediationSplashLoader extends BiddingAdBase {
         // Client-bidding form of load success: passes the ecpm through onBidLoadSuccess instead of
         // onLoadSuccess.
         if (this.loadCallback != null) {
-            this.loadCallback.onBidLoadSuccess(ecpm);
+            this.loadCallback.onLoadSuccess(ecpm);
         }
     }
 }
