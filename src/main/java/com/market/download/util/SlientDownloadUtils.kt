@@ -104,7 +104,7 @@ object SlientDownloadUtils {
      */
     private fun isApkInstalling(downloadEvent: DownloadEventInfo?): Boolean {
         return (downloadEvent != null
-                && downloadEvent.state() == 6 && AutoUpdateConfigProvider.isEnabled())
+                && downloadEvent.state == 6 && AutoUpdateConfigProvider.isEnabled())
     }
 
     /**
@@ -155,7 +155,7 @@ object SlientDownloadUtils {
                                 // caller's listener. Every other status is forwarded, and 2 is
                                 // also reported as reserveSuccess.
                                 if (status == 0 || status == 3) {
-                                    ToastUtil.showToastWithDuration(
+                                    ToastUtil.showToast(
                                         if (status == 0) R.string.zy_subscribe_fail else R.string.zy_subscribe_timeout,
                                         1
                                     )
@@ -541,7 +541,7 @@ object SlientDownloadUtils {
             // With no usable network and flow install off, the task is flagged as Wi-Fi only and
             // feedback code 2 is broadcast. The flag reaches processDownLoadEvent as its position
             // argument.
-            if (!AppUtils.isNetworkAvailable() && DisplayModeManager.flowInstallMode == FlowInstallConfig.FLOW_INSTALL_OFF) {
+            if (!AppUtils.isNetworkAvailable() && DisplayModeManager.flowInstallConfig == FlowInstallConfig.FLOW_INSTALL_OFF) {
                 MarketLog.e(TAG, "startDownload select wifi")
                 isOnlyDownloadWifi = 1
                 AppUtils.sendFeedbackBroadcast(
@@ -701,7 +701,7 @@ object SlientDownloadUtils {
             )
             //取消下载单独处理
             val progress = AppUtils.getDownloadProgress(eventInfo)
-            var downloadStatus = eventInfo.state()
+            var downloadStatus = eventInfo.state
             // A cancel inside the in-app update flow overrides the engine state with 9. The
             // coroutine below then routes it to postCancelDownload instead of postStartDownload.
             if (isCanceledInAppUpdateCase) {

@@ -25,6 +25,7 @@ import com.obtezo.appstore.R;
 import com.obtezo.market.account.fragment.PhoneFindPasswordFragment;
 import com.obtezo.market.account.manage.YiDunCaptchaManager;
 import com.obtezo.market.base.BaseVBActivity;
+import com.obtezo.market.base.BaseVBActivity.TOPBAR_STYLE;
 import com.obtezo.market.databinding.DroiAccountSdkResetPasswdActivityBinding;
 import com.obtezo.market.utils.DimenUtil;
 import com.obtezo.market.utils.ImmersionBarUtil;
@@ -80,7 +81,7 @@ public class ResetPasswordActivity extends BaseVBActivity<DroiAccountSdkResetPas
 		}
 		// With no phone, or one that fails validation, the screen closes at once, and the return
 		// skips all view setup.
-		if (TextUtils.isEmpty(phone) || !AuthUtils.isValidPhone(phone)) {
+		if (TextUtils.isEmpty(phone) || !AuthUtils.isPhoneNumber(phone)) {
 			finish();
 			return;
 		}
@@ -255,10 +256,10 @@ public class ResetPasswordActivity extends BaseVBActivity<DroiAccountSdkResetPas
 						// -10010 means the number has no account; every other failure shows the
 						// generic message.
 						if (result == -10010) {
-							ToastUtil.show(mContext,
+							ToastUtil.showToast(mContext,
 									R.string.droi_account_sdk_user_not_exist_error);
 						} else {
-							ToastUtil.show(mContext,
+							ToastUtil.showToast(mContext,
 									R.string.droi_account_sdk_register_get_code_failed);
 						}
 					}
@@ -276,9 +277,9 @@ public class ResetPasswordActivity extends BaseVBActivity<DroiAccountSdkResetPas
 		if (AuthUtils.isNetworkAvailable(mContext)) {
 			// A captcha must pass first; its auth code is then sent with the verification-code
 			// request.
-			YiDunCaptchaManager.Companion.get().checkAuthCode(ResetPasswordActivity.this, authCode -> requestVeriCode(authCode));
+			YiDunCaptchaManager.Companion.get().checkAuthCode(ResetPasswordActivity.this, authCode -> { requestVeriCode(authCode); return kotlin.Unit.INSTANCE; });
 		} else {
-			ToastUtil.show(mContext, R.string.droi_account_sdk_network_error);
+			ToastUtil.showToast(mContext, R.string.droi_account_sdk_network_error);
 		}
 	}
 
@@ -304,13 +305,13 @@ public class ResetPasswordActivity extends BaseVBActivity<DroiAccountSdkResetPas
 		// No token means no code request has succeeded yet, so the user is asked to request a code
 		// again.
 		if (TextUtils.isEmpty(mVerifyToken)) {
-			ToastUtil.show(mContext,
+			ToastUtil.showToast(mContext,
 					R.string.droi_account_sdk_register_resend_vericode_text);
 			return;
 		}
 
 		if (!AuthUtils.isNetworkAvailable(mContext)) {
-			ToastUtil.show(mContext, R.string.droi_account_sdk_network_error);
+			ToastUtil.showToast(mContext, R.string.droi_account_sdk_network_error);
 			return;
 		}
 
@@ -339,7 +340,7 @@ public class ResetPasswordActivity extends BaseVBActivity<DroiAccountSdkResetPas
 								int result = json.getInt("result");
 								if (result == 0) {
 									//Succeeded
-									ToastUtil.show(mContext,
+									ToastUtil.showToast(mContext,
 											R.string.droi_account_sdk_reset_password_success);
 									// Callers see result code 100 only when the reset succeeded.
 									setResult(100);
@@ -347,7 +348,7 @@ public class ResetPasswordActivity extends BaseVBActivity<DroiAccountSdkResetPas
 									return;
 								} else if (result == -10081) {
 									Logger.e("ResetPassword failed: " + content);
-									ToastUtil.show(mContext,
+									ToastUtil.showToast(mContext,
 											R.string.droi_account_sdk_register_vericode_error);
 									return;
 								}
@@ -355,7 +356,7 @@ public class ResetPasswordActivity extends BaseVBActivity<DroiAccountSdkResetPas
 							}
 						}
 						Logger.e("ResetPassword failed: " + content);
-						ToastUtil.show(mContext,
+						ToastUtil.showToast(mContext,
 								R.string.droi_account_sdk_reset_password_failed);
 					}
 

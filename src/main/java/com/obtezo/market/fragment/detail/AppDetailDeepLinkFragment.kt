@@ -56,7 +56,7 @@ class AppDetailDeepLinkFragment : Fragment(), DownloadEventObserver {
     private fun initVertical() {
         // Recommendations are skipped in teenager mode and in the care version, when the detail is
         // missing, or when display mode is disabled.
-        if (AppUtils.isTeenagerModeEnabled() || AppUtils.isCareVersion() || appDetailInfo == null || !DisplayModeManager.enabled) {
+        if (AppUtils.isTeenagerModeEnabled() || AppUtils.isCareVersion() || appDetailInfo == null || !DisplayModeManager.recommendEnabled) {
             return
         }
         val activity = activity
@@ -84,7 +84,7 @@ class AppDetailDeepLinkFragment : Fragment(), DownloadEventObserver {
                     ReqUtil.getIntelligentRecommendReq("101AWX301", it.getpName(), newName)
                 // The same session id is passed to the recommendation request and, as traceId, to
                 // loadAd.
-                val sessionID = SnowFlakeUtil.getSessionId()
+                val sessionID = SnowFlakeUtil.sessionId
                 MarketLog.debugWithTag(
                     "t_traceId",
                     "APP_DETAIL_DL ==>initVertical getRecommend start $sessionID"

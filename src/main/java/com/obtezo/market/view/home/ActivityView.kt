@@ -266,7 +266,7 @@ class ActivityView(
             if (!TextUtils.isEmpty(assBto?.topPic)) {
                 setRlCardView(ListUtil.isEmpty(bigPicApps), isFirst)
                 ivTopBg.visible()
-                ImageLoader.getInstance().loadImage(activity, ivTopBg, assBto?.topPic, 0, 0,
+                ImageLoader.getInstance().loadRoundImage(activity, ivTopBg, assBto?.topPic, 0, 0,
                     0, R.drawable.shape_placeholder_rectangle)
             } else {
                 ivTopBg.gone()
@@ -555,7 +555,7 @@ class ActivityView(
         val listPageAss = mutableListOf(blockInfo1, blockInfo2)
         topMenuOfPageAssembly.pageAssList = listPageAss
         val blockReq = BlockReq.getBlockReq(topMenuOfPageAssembly, wholePageReqNext)
-        val sessionId = SnowFlakeUtil.getSessionId()
+        val sessionId = SnowFlakeUtil.sessionId
         MarketLog.logDebugWithTagAndTraceId("t_traceId", "$blockId start getPageData $sessionId")
         viewModel?.getPageData(activity, blockReq, { resp ->
             MarketLog.e(TAG, "Get Topic Success>>>>> $sessionId")
@@ -563,7 +563,7 @@ class ActivityView(
             if (activity.isActivityNoOk()) {
                 return@getPageData
             }
-            refreshLayout?.b()
+            refreshLayout?.finishRefresh()
             isRefreshFinished = true
             onDataLoad(resp, isFirst)
         }, { errorCode, errorMessage ->
@@ -571,7 +571,7 @@ class ActivityView(
             if (activity.isActivityNoOk()) {
                 return@getPageData
             }
-            refreshLayout?.b()
+            refreshLayout?.finishRefresh()
             // A failure on the first page shows the no-network view; a failure while paging keeps
             // the current list and only shows a toast when there is no network.
             if (isFirst) {
@@ -646,7 +646,7 @@ class ActivityView(
         // duplicated.
         if (!isRefreshFinished) {
             if (refreshLayout != null) {
-                refreshLayout!!.b()
+                refreshLayout!!.finishRefresh()
             }
             MarketLog.i(TAG, "refreshData return")
             return

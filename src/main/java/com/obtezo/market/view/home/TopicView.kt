@@ -193,7 +193,7 @@ class TopicView(
 
         clNoData = rootView.findViewById<ConstraintLayout?>(R.id.cl_no_data)
         // Pull-to-refresh reloads from the first page.
-        this.refreshLayout?.f {
+        this.refreshLayout?.setOnRefreshListener {
             this.startRequestData(
                 true
             )
@@ -204,7 +204,7 @@ class TopicView(
 
         rootView.findViewById<TextView>(R.id.tv_no_net_refresh).setOnClickListener { v: View? ->
             if (AppUtils.getNetworkType(this.activity) == -1) {
-                ToastUtil.show(R.string.zy_no_network_error)
+                ToastUtil.showToast(R.string.zy_no_network_error)
                 return@setOnClickListener
             }
             this.show(LOADING_VIEW)
@@ -213,7 +213,7 @@ class TopicView(
 
         rootView.findViewById<TextView>(R.id.tv_refresh).setOnClickListener { v: View? ->
             if (AppUtils.getNetworkType(this.activity) == -1) {
-                ToastUtil.show(R.string.zy_no_network_error)
+                ToastUtil.showToast(R.string.zy_no_network_error)
                 return@setOnClickListener
             }
             this.show(LOADING_VIEW)
@@ -364,7 +364,7 @@ class TopicView(
             // blocks overlapping requests, and isBottom stops paging after the last page.
             if (lastVisiblePosition + 1 >= layoutManager!!.getItemCount() - 1 && isRefreshFinished && this.blockId != null) {
                 if (AppUtils.getNetworkType(activity) == -1) {
-                    ToastUtil.show(R.string.zy_no_network_error)
+                    ToastUtil.showToast(R.string.zy_no_network_error)
                     return
                 }
                 MarketLog.errorWithTag(TAG, "loadMore->")
@@ -859,7 +859,7 @@ class TopicView(
                 .setSize(16)
         }
 
-        val sessionId = SnowFlakeUtil.getSessionId()
+        val sessionId = SnowFlakeUtil.sessionId
         MarketLog.debugWithTag("t_traceId", blockId + " start getPageData " + sessionId)
         viewModel?.getPageData(
             activity, blockReq,
@@ -870,7 +870,7 @@ class TopicView(
                 }
 
                 if (refreshLayout != null) {
-                    refreshLayout.b()
+                    refreshLayout.finishRefresh()
                 }
                 // A load-more that returns no apps while the adapter is still empty falls back to
                 // the no-data view.
@@ -904,7 +904,7 @@ class TopicView(
                 }
 
                 if (refreshLayout != null) {
-                    refreshLayout.b()
+                    refreshLayout.finishRefresh()
                 }
                 // A failed first load shows the no-network view. A failed later page keeps the
                 // current list and only toasts when offline.
@@ -912,7 +912,7 @@ class TopicView(
                     show(NO_NET_VIEW)
                 } else {
                     if (AppUtils.getNetworkType(activity) == -1) {
-                        ToastUtil.show(R.string.zy_no_network_error)
+                        ToastUtil.showToast(R.string.zy_no_network_error)
                     }
                 }
 

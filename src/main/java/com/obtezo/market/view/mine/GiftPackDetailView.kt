@@ -173,7 +173,7 @@ class GiftPackDetailView(
         appInfoView.gone()
 
         val iconView: ImageView? = appInfoView?.findViewById(R.id.iv_icon)
-        ImageLoader.getInstance().displayRoundImage(activity, iconView, appInfo?.imgUrl, 0, 0, ResourcesUtil.getDimensionPixelOffset(activity, R.dimen.dp_12), R.drawable.ic_app_logo)
+        ImageLoader.getInstance().loadRoundImage(activity, iconView, appInfo?.imgUrl, 0, 0, ResourcesUtil.getDimensionPixelOffset(activity, R.dimen.dp_12), R.drawable.ic_app_logo)
         val nameView: TextView? = appInfoView?.findViewById(R.id.tv_name)
         val dateLayout: ShapeLinearLayout? = appInfoView?.findViewById(R.id.layout_single_line_date)
         val dateTagView: TextView? = appInfoView?.findViewById(R.id.tv_date_tag)
@@ -238,7 +238,7 @@ class GiftPackDetailView(
         }
 
         // Pull-to-refresh reloads with false, so the loading view is not shown.
-        srl?.f {
+        srl?.setOnRefreshListener {
             loadData(false)
         }
 
@@ -327,7 +327,7 @@ class GiftPackDetailView(
             giftPackViewModel?.getMoreGiftPack(activity, moreGiftPackReq, {
                 MarketLog.error(TAG, "Get Gift Pack Detail More Success>>>>>")
                 if (activity.isActivityNoOk()) {return@getMoreGiftPack}
-                srl?.b()
+                srl?.finishRefresh()
                 if (ListUtil.isEmpty(it.data)) {
                     show(NO_DATA_VIEW)
                     return@getMoreGiftPack
@@ -342,7 +342,7 @@ class GiftPackDetailView(
             }, { errorCode, errorMsg ->
                 MarketLog.error(TAG, "Get Gift Pack Detail More Fail>>>>>errorCode=${errorCode}, errorMessage=$errorMsg")
                 if (activity.isActivityNoOk()) {return@getMoreGiftPack}
-                srl?.b()
+                srl?.finishRefresh()
                 // A failure with no network shows the retry layout. Any other failure shows the
                 // empty layout.
                 if (!NetworkUtils.isNetworkAvailable(MarketApplication.getRootContext())) {
