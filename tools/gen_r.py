@@ -20,7 +20,7 @@ FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 PACKAGE = "com.obtezo.appstore"
 # The project's other R packages: com.obtezo.market (styleable), the union SDK's package-local R, and
 # com.bun.miitmdid, under which the code reads the player's ids (R.id.start).
-OWN_R_PACKAGES = ["com.obtezo.market", "com.fenvezo.sdk.union", "com.bun.miitmdid"]
+OWN_R_PACKAGES = ["com.obtezo.market", "com.fenvezo.sdk.union", "com.bun.miitmdid", "com.fenvezo.sdk.bidding"]
 # com.obtezo.market holds these R classes itself (R$anim.java ...) with fixed ids; the generated ones are dropped.
 SPLIT_R = {"com.obtezo.market": ["anim", "mipmap", "raw", "xml"]}
 # -S order is precedence: the app first, then these, then the other AARs by name, core last.

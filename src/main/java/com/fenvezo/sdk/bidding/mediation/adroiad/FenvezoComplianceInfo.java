@@ -1,0 +1,77 @@
+package com.fenvezo.sdk.bidding.mediation.adroiad;
+
+import com.fenvezo.sdk.bidding.api.IComplianceInfo;
+
+import java.util.Map;
+
+/**
+ * The compliance facts of a union (own DSP) download ad, as the adapter copies them from the network's ad.
+ */
+public class FenvezoComplianceInfo implements IComplianceInfo {
+    private final String appName;
+    private final long apkSize;
+    private final String versionName;
+    private final String developer;
+    private final String privacyUrl;
+    private final String permissionUrl;
+    private final Map<String, String> permissionsMap;
+    private final String functionDescUrl;
+    private final String icpNumber;
+
+    public FenvezoComplianceInfo(String appName, long apkSize, String versionName, String developer, String privacyUrl, String permissionUrl, Map<String, String> permissionsMap, String functionDescUrl) {
+        this.appName = appName;
+        this.apkSize = apkSize;
+        this.versionName = versionName;
+        this.developer = developer;
+        this.privacyUrl = privacyUrl;
+        this.permissionUrl = permissionUrl;
+        this.permissionsMap = permissionsMap;
+        this.functionDescUrl = functionDescUrl;
+        this.icpNumber = null;
+    }
+
+    @Override
+    public String getAppName() {
+        return appName;
+    }
+
+    @Override
+    public long getApkSize() {
+        return apkSize;
+    }
+
+    @Override
+    public String getVersionName() {
+        return versionName;
+    }
+
+    @Override
+    public String getDeveloper() {
+        return developer;
+    }
+
+    @Override
+    public String getPrivacyUrl() {
+        return privacyUrl;
+    }
+
+    @Override
+    public String getPermissionUrl() {
+        return permissionUrl;
+    }
+
+    @Override
+    public Map<String, String> getPermissionsMap() {
+        return permissionsMap;
+    }
+
+    @Override
+    public String getFunctionDescUrl() {
+        return functionDescUrl;
+    }
+
+    @Override
+    public String getIcpNumber() {
+        return icpNumber;
+    }
+}

@@ -1,0 +1,10 @@
+package com.bytedance.sdk.openadsdk.mediation.init;
+
+/*
+ * Stand-in for the Pangle (CSJ) ad SDK (com.bytedance.sdk.openadsdk), which is not on Maven
+ * Central: only the members the mediation adapters call. See StandInAd for how ads fill.
+ */
+
+public interface IMediationPrivacyConfig {
+    boolean isCanUseOaid();
+}

@@ -1,0 +1,13 @@
+package com.bytedance.sdk.openadsdk.mediation.init;
+
+/*
+ * Stand-in for the Pangle (CSJ) ad SDK (com.bytedance.sdk.openadsdk), which is not on Maven
+ * Central: only the members the mediation adapters call. See StandInAd for how ads fill.
+ */
+
+public abstract class MediationPrivacyConfig implements IMediationPrivacyConfig {
+    @Override
+    public boolean isCanUseOaid() {
+        return true;
+    }
+}

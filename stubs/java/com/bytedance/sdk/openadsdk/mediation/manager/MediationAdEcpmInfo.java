@@ -1,0 +1,18 @@
+package com.bytedance.sdk.openadsdk.mediation.manager;
+
+/*
+ * Stand-in for the Pangle (CSJ) ad SDK (com.bytedance.sdk.openadsdk), which is not on Maven
+ * Central: only the members the mediation adapters call. See StandInAd for how ads fill.
+ */
+
+public class MediationAdEcpmInfo {
+    private final String ecpm;
+
+    public MediationAdEcpmInfo(String ecpm) {
+        this.ecpm = ecpm;
+    }
+
+    public String getEcpm() {
+        return ecpm;
+    }
+}

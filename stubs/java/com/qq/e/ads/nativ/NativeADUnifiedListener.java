@@ -1,0 +1,16 @@
+package com.qq.e.ads.nativ;
+
+/*
+ * Stand-in for the Tencent GDT (YLH) ad SDK (com.qq.e), which is not on Maven Central: only the
+ * members the mediation adapters call. Ads fill as StandInFill says.
+ */
+
+import com.qq.e.comm.util.AdError;
+
+import java.util.List;
+
+public interface NativeADUnifiedListener {
+    void onADLoaded(List<NativeUnifiedADData> ads);
+
+    void onNoAD(AdError error);
+}

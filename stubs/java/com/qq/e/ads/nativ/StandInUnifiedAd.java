@@ -1,0 +1,210 @@
+package com.qq.e.ads.nativ;
+
+/*
+ * Stand-in for the Tencent GDT (YLH) ad SDK (com.qq.e), which is not on Maven Central: only the
+ * members the mediation adapters call. Ads fill as StandInFill says.
+ */
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.qq.e.ads.cfg.VideoOption;
+import com.qq.e.ads.nativ.widget.NativeAdContainer;
+import com.qq.e.comm.compliance.DownloadConfirmListener;
+import com.qq.e.comm.util.StandInFill;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A stand-in self-rendered ad: one image, download app ad. Exposed when its container is
+ * attached, clicked through the registered views.
+ */
+class StandInUnifiedAd implements NativeUnifiedADData {
+    private final String posId;
+    private NativeADEventListener listener;
+    private boolean exposed;
+    private boolean destroyed;
+
+    StandInUnifiedAd(String posId) {
+        this.posId = posId;
+    }
+
+    @Override
+    public String getTitle() {
+        return "YLH ad " + posId;
+    }
+
+    @Override
+    public String getDesc() {
+        return "Stand-in YLH ad for " + posId;
+    }
+
+    @Override
+    public String getIconUrl() {
+        return "http://localhost/standin/ylh/" + posId + "/icon.png";
+    }
+
+    @Override
+    public String getImgUrl() {
+        return "http://localhost/standin/ylh/" + posId + "/image.png";
+    }
+
+    @Override
+    public List<String> getImgList() {
+        List<String> list = new ArrayList<>();
+        list.add(getImgUrl());
+        return list;
+    }
+
+    @Override
+    public int getPictureWidth() {
+        return 1280;
+    }
+
+    @Override
+    public int getPictureHeight() {
+        return 720;
+    }
+
+    @Override
+    public String getButtonText() {
+        return "Download";
+    }
+
+    @Override
+    public int getAdPatternType() {
+        return 4;
+    }
+
+    @Override
+    public int getVideoDuration() {
+        return 0;
+    }
+
+    @Override
+    public boolean isAppAd() {
+        return true;
+    }
+
+    @Override
+    public int getAppStatus() {
+        return 0;
+    }
+
+    @Override
+    public int getProgress() {
+        return 0;
+    }
+
+    /**
+     * The app-info link carries the package name as a query parameter.
+     */
+    @Override
+    public String getApkInfoUrl() {
+        return "http://localhost/standin/ylh/appinfo?package_name=" + StandInFill.packageFor(posId);
+    }
+
+    @Override
+    public NativeUnifiedADAppMiitInfo getAppMiitInfo() {
+        return new NativeUnifiedADAppMiitInfo(posId);
+    }
+
+    @Override
+    public CustomizeVideo getCustomizeVideo() {
+        return null;
+    }
+
+    @Override
+    public int getECPM() {
+        return StandInFill.ecpmFor(posId);
+    }
+
+    @Override
+    public boolean isValid() {
+        return !destroyed;
+    }
+
+    @Override
+    public void bindAdToView(Context context, NativeAdContainer container, FrameLayout.LayoutParams params, List<View> clickViews,
+                             List<View> customClickViews) {
+        List<View> all = new ArrayList<>();
+        if (clickViews != null) {
+            all.addAll(clickViews);
+        }
+        if (customClickViews != null) {
+            all.addAll(customClickViews);
+        }
+        for (View view : all) {
+            if (view != null) {
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        StandInFill.EVENTS.add("click:" + posId);
+                        if (listener != null) {
+                            listener.onADClicked();
+                        }
+                    }
+                });
+            }
+        }
+        if (container.isAttachedToWindow()) {
+            expose();
+        } else {
+            container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    expose();
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                }
+            });
+        }
+    }
+
+    private void expose() {
+        if (exposed || destroyed) {
+            return;
+        }
+        exposed = true;
+        StandInFill.EVENTS.add("show:" + posId);
+        if (listener != null) {
+            listener.onADExposed();
+        }
+    }
+
+    @Override
+    public void bindMediaView(MediaView mediaView, VideoOption option, NativeADMediaListener mediaListener) {
+    }
+
+    @Override
+    public void setNativeAdEventListener(NativeADEventListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void setDownloadConfirmListener(DownloadConfirmListener listener) {
+    }
+
+    @Override
+    public void pauseAppDownload() {
+    }
+
+    @Override
+    public void sendWinNotification(Map<String, Object> info) {
+    }
+
+    @Override
+    public void sendLossNotification(Map<String, Object> info) {
+    }
+
+    @Override
+    public void destroy() {
+        destroyed = true;
+    }
+}

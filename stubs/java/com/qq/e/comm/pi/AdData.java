@@ -1,0 +1,11 @@
+package com.qq.e.comm.pi;
+
+/*
+ * Stand-in for the Tencent GDT (YLH) ad SDK (com.qq.e), which is not on Maven Central: only the
+ * members the mediation adapters call. Ads fill as StandInFill says.
+ */
+
+public interface AdData {
+    /** 1 image, 2 video. */
+    int getAdPatternType();
+}
