@@ -1,0 +1,12 @@
+package com.baidu.mobads.sdk.api;
+
+/*
+ * Stand-in for the Baidu Mobads ad SDK (com.baidu.mobads.sdk.api), which is not on Maven Central:
+ * only the members the mediation adapters call. Ads fill as StandInFill says.
+ */
+
+import java.util.HashMap;
+
+public interface BiddingListener {
+    void onBiddingResult(boolean result, String msg, HashMap<String, Object> info);
+}

@@ -1,0 +1,14 @@
+package com.baidu.mobads.sdk.api;
+
+/*
+ * Stand-in for the Baidu Mobads ad SDK (com.baidu.mobads.sdk.api), which is not on Maven Central:
+ * only the members the mediation adapters call. Ads fill as StandInFill says.
+ */
+
+public interface SplashInteractionListener extends SplashAdListener {
+    void onAdExposed();
+
+    void onAdSkip();
+
+    void onLpClosed();
+}
