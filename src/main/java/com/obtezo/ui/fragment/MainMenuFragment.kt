@@ -83,7 +83,7 @@ class MainMenuFragment : Fragment(), NavigateFragment {
             }
         })
         initIndicator(viewBinding)
-        viewBinding.zyRefreshLayout.f { refreshData() }
+        viewBinding.zyRefreshLayout.setOnRefreshListener { refreshData() }
         if (pendingNavigate) {
             pendingNavigate = false
             navigate(pendingNodeList, pendingPage)
@@ -142,7 +142,7 @@ class MainMenuFragment : Fragment(), NavigateFragment {
             return
         }
         val navigator = CommonNavigator(requireContext())
-        navigator.adapter = object : CommonNavigatorAdapter() {
+        navigator.setAdapter(object : CommonNavigatorAdapter() {
             override fun getCount(): Int = titles.size
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
@@ -173,10 +173,10 @@ class MainMenuFragment : Fragment(), NavigateFragment {
 
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
-                indicator.mode = LinePagerIndicator.MODE_WRAP_CONTENT
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT)
                 return indicator
             }
-        }
+        })
         viewBinding.zyIndicator.navigator = navigator
     }
 
@@ -186,7 +186,7 @@ class MainMenuFragment : Fragment(), NavigateFragment {
         when (val page = currentPage()) {
             is MainCommonFragment -> page.refreshData()
             is MainSingleFragment -> page.refreshData()
-            else -> binding?.zyRefreshLayout?.b()
+            else -> binding?.zyRefreshLayout?.finishRefresh()
         }
     }
 
@@ -209,7 +209,7 @@ class MainMenuFragment : Fragment(), NavigateFragment {
     }
 
     fun closeRefreshHeader() {
-        binding?.zyRefreshLayout?.b()
+        binding?.zyRefreshLayout?.finishRefresh()
     }
 
     fun handleNetChanged() {
@@ -313,7 +313,7 @@ class MainMenuFragment : Fragment(), NavigateFragment {
 
     fun finishTwoLevel() {
         if (mainViewModel?.isSecondFloor?.value == true) {
-            binding?.zyTwoHeader?.a()
+            binding?.zyTwoHeader?.finishTwoLevel()
             mainViewModel?.setSecondFloor(false)
             mainViewModel?.setNavigatorVisibility(true)
         }
