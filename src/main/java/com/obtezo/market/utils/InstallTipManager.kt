@@ -6,9 +6,9 @@ import android.os.Looper
 import com.market.net.data.PullJob
 import com.obtezo.app.MarketApplication
 import com.obtezo.common.constant.Constants
-import com.obtezo.common.util.debugWithTag
-import com.obtezo.common.util.errorWithTag
-import com.obtezo.common.util.sendShowIconNewTag
+import com.obtezo.common.util.MarketLog.debugWithTag
+import com.obtezo.common.util.MarketLog.errorWithTag
+import com.obtezo.common.util.AppUtils.sendShowIconNewTag
 import com.obtezo.ui.views.InstallSuccessPopupWindow
 import app.download.task.DownloadEventInfo
 import kotlin.collections.ArrayDeque

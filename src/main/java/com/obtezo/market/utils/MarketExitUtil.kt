@@ -5,7 +5,7 @@ import com.obtezo.app.MarketApplication
 import com.obtezo.appstore.R
 import com.obtezo.common.constant.Constants
 import com.obtezo.common.util.ToastUtil
-import com.obtezo.common.util.canShowDialog
+import com.obtezo.common.util.AppUtils.canShowDialog
 import com.obtezo.market.dialog.common.CommonDialogFragment
 import download.DownloadManager
 import java.lang.ref.WeakReference
