@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 
 /**
  * Holds a screen's content with its loading, empty and retry views on top of each other and
- * shows exactly one of the four.
+ * shows exactly one of the four (the content until another state is asked for).
  */
 class LoadingAndRetryLayout(context: Context) : FrameLayout(context) {
 
@@ -16,7 +16,10 @@ class LoadingAndRetryLayout(context: Context) : FrameLayout(context) {
     private var emptyView: View? = null
     private var retryView: View? = null
 
-    fun setContentView(view: View): View = replace(contentView, view).also { contentView = it }
+    fun setContentView(view: View): View = replace(contentView, view).also {
+        contentView = it
+        it.visibility = View.VISIBLE
+    }
 
     fun setLoadingView(layoutId: Int): View = setLoadingView(inflate(layoutId))
 
