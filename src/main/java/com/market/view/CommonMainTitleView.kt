@@ -28,9 +28,7 @@ class CommonMainTitleView @JvmOverloads constructor(
         private const val CHANGE_INTERVAL_MS = 4000L
 
         /** Whether the hot word may change now (the home page scrolled back to its top). */
-        @JvmStatic
-        var needHotWordChange = true
-            private set
+        private var needHotWordChange = true
 
         @JvmStatic
         fun setNeedHotWordChange(need: Boolean) {
@@ -73,9 +71,6 @@ class CommonMainTitleView @JvmOverloads constructor(
         handler.removeCallbacks(changer)
         handler.postDelayed(changer, CHANGE_INTERVAL_MS)
     }
-
-    /** The word on show now, null before any list came. */
-    fun getCurrentKeyword(): String? = keywords.getOrNull(index)
 
     /** Stops the word changes (the screen goes). */
     fun release() {
