@@ -24,7 +24,7 @@ import com.market.statistics.unify.UnifyReportUtil
 import com.obtezo.appstore.R
 import com.obtezo.common.adapter.CommAssAdapter
 import com.obtezo.common.util.AppUtils
-import com.obtezo.common.util.DownloadButtonHelper
+import com.obtezo.common.util.AppDownloadUtil
 import com.obtezo.common.widgets.DownLoadProgressButton
 import com.obtezo.market.activity.home.HorizontalSmallCardMoreDataActivity
 import com.obtezo.market.base.extension.blockParentInterceptOnHorizontal
@@ -36,7 +36,7 @@ import com.obtezo.market.utils.ListUtil
 import com.obtezo.market.utils.RecyclerViewUtil
 import com.obtezo.market.utils.ResourcesUtil
 import com.obtezo.market.utils.ViewUtil
-import com.obtezo.market.utils.launchIO
+import com.obtezo.market.utils.CoroutinesUtil
 import imageloader.ImageLoader
 import java.lang.ref.WeakReference
 
@@ -200,7 +200,7 @@ class HorizontalSmallCardViewHolder(
                     return
                 }
                 // Reporting runs through launchIO rather than inside the scroll callback itself.
-                activity.launchIO {
+                CoroutinesUtil.launchIO(activity) {
                     reportShowHorizontal(recyclerView, newState, position)
                 }
             }
@@ -217,7 +217,7 @@ class HorizontalSmallCardViewHolder(
                 // for the list to settle. It passes 0 so the state check in reportShowHorizontal
                 // lets it through.
                 if (homeListBean != null && homeListBean.lastPosition == -1 && homeListBean.lastVisible >= 0) {
-                    activity.launchIO {
+                    CoroutinesUtil.launchIO(activity) {
                         reportShowHorizontal(recyclerView, 0, position)
                     }
                 }
@@ -249,7 +249,7 @@ class HorizontalSmallCardViewHolder(
                 if (homeListBean?.lastVisible!! < 0) {
                     homeListBean.lastVisible =
                         RecyclerViewUtil.getLastVisiblePosition(recyclerView)
-                    activity.launchIO {
+                    CoroutinesUtil.launchIO(activity) {
                         reportShowHorizontal(v as? RecyclerView, 0, position)
                     }
                 }
@@ -699,12 +699,12 @@ class HorizontalSmallCardViewHolder(
         ) {
             homeListBean ?: return
             appInfoBto ?: return
-            DownloadButtonHelper.refreshDownloadButton(
+            AppDownloadUtil.refreshDownloadButton(
                 activity, downloadBtn,
                 appInfoBto
             )
             downloadBtn.setOnClickListener(
-                DownloadButtonHelper.DownloadClickHandler(
+                AppDownloadUtil.DownloadClickHandler(
                     activity,
                     appInfoBto,
                     downloadCallBack,
