@@ -239,7 +239,7 @@ public class SelfUpdateManager {
 			MarketLog.errorWithTag(TAG,"Get Config Success (Self Update)>>>>>");
 			try {
 				MarketLog.errorWithTag("ls_splash","Get Config Success When Press Home Key");
-				PreferenceManager.getInstance().putString(AppUtils.getConfigCacheKey(), new Gson().toJson(resp), true);
+				PreferenceManager.getInstance().putString(AppUtils.getMarketConfigKey(), new Gson().toJson(resp), true);
 				// The whole response is cached as JSON first, so the stored config reflects this
 				// response even if a later step throws.
 				NetworkPolicy.getInstance().update(resp);

@@ -27,9 +27,9 @@ internal class ConfigSuccessHandler(
      */
     override fun invoke(resp: ApkInstallAndVerifyResp) {
         try {
-            val dataTime = PreferenceManager.getCacheInstance()
+            val dataTime = PreferenceManager.getInstance()
             val json = Gson().toJson(resp)
-            dataTime.putString(AppUtils.getConfigCacheKey(), json, true)
+            dataTime.putString(AppUtils.getMarketConfigKey(), json, true)
             NetworkPolicy.getInstance().update(resp)
             ConfigResultDispatcher.getInstance().onConfigLoaded(resp)
             Constants.UPDATE_APP_LIST = resp.osAppUpdate

@@ -37,7 +37,6 @@ import com.obtezo.ui.activity.detailactivity.PermissionDetailActivity
 import com.obtezo.ui.activity.homeactivity.CommonWebViewActivity
 import com.obtezo.ui.fragment.basefragment.BaseFragment
 import org.json.JSONObject
-import network.NetworkHelper
 
 class MainWebFragment : BaseFragment(), View.OnClickListener {
     private val NO_NET_STATUS = 1
@@ -213,7 +212,7 @@ class MainWebFragment : BaseFragment(), View.OnClickListener {
     }
 
     fun loadUrl() {
-        if (NetworkHelper.getNetworkType(context) == -1) {
+        if (AppUtils.getNetworkType(context) == -1) {
             showViewStatus(NO_NET_STATUS)
         } else {
             showViewStatus(LOADING_STATUS)

@@ -81,7 +81,6 @@ import bus.BusSubscribe
 import accountcache.LocalAccountCache
 import eventbus.EventBusManager
 import login.LoginAction
-import network.NetworkStatus
 import statistics.StatisticsManager
 import download.DownloadManager
 
@@ -844,7 +843,7 @@ class MarketManageFragment : BaseFragment(), View.OnClickListener {
             } else {
                 // -1 from getNetworkType is treated as no network, so the personal info page is
                 // not opened offline.
-                if (NetworkStatus.getNetworkType(activity) == -1) {
+                if (AppUtils.getNetworkType(activity) == -1) {
                     ToastUtil.showToast(R.string.zy_no_network_error)
                 } else {
                     startActivity(PersonalInfoActivity::class.java)
