@@ -148,7 +148,7 @@ class StartUpLayout : RelativeLayout {
                     // The 1/0 argument flags whether the installed version is older than
                     // appInfo.versionCode.
                     UnifyReportManager.get().reportApp(type, appScene, appInfo.trackData, if (AppUtils.isInstalledVersionOlder(mActivity, appInfo.packageName, appInfo.versionCode)) 1 else 0, "", -1, null, null)
-                    AppUtils.startStartUpAd(
+                    AppUtils.startActivityFromStartUpAd(
                         mActivity,
                         appInfo,
                         "Welcome",

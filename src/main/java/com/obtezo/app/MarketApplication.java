@@ -248,7 +248,7 @@ public class MarketApplication extends Application implements HomePressedReceive
         if (TextUtils.equals(processName, packageName) && PreferenceManager.getInstance().getBoolean("IS_IGNORE_TIP")) {
             AwakenUtil.INSTANCE.startRuntimeService(this);
         }
-        Constants.isTeenagerPhone = AppUtils.isSdkReady();
+        Constants.isTeenagerPhone = AppUtils.isPluginReady();
         mainHandler = new Handler();
         // 注册生命周期回调
         if (Build.VERSION.SDK_INT >= 14) {
@@ -269,7 +269,7 @@ public class MarketApplication extends Application implements HomePressedReceive
         NotifyUtil.clearAllNotification(getApplicationContext());
         doInitialize();
         addShortcuts();
-        AppUtils.init();
+        AppUtils.initialize();
         AesKeyTool.Companion.get();
         CoolmartInstallManager.Companion.get().init();
         ExternalCoolmartInstallManager.Companion.get().init();
@@ -447,7 +447,7 @@ public class MarketApplication extends Application implements HomePressedReceive
 
         // 全量模式根据协议状态和定时器回到桌面时进行检更新操作
         if (DisplayModeManager.getSelectMode() == SelectModeConfig.FULL_MODE) {
-            if (AppUtils.hasAgreementUpdate()) {
+            if (AppUtils.isAgreementOrPrivacyUpdated()) {
                 return;
             }
             if (selfUpdateManager == null) {

@@ -728,7 +728,7 @@ class SchemeActivity : AppCompatActivity() {
     private fun realizeConfigEnd(resp: ApkInstallAndVerifyResp?) {
         NetworkPolicy.getInstance().update(resp)
         PreferenceManager.getInstance()
-            .putBooleanValue("is_update_install", resp?.isUpdateInstall!!, true)
+            .putBoolean("is_update_install", resp?.isUpdateInstall!!, true)
 
         AwakenUtil.saveConfig(resp)
     }

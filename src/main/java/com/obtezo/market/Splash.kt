@@ -155,7 +155,7 @@ class Splash: AppCompatActivity() {
         // The same session id is published to Constants so that preloads started from here (home
         // data, ads) report under this trace id.
         Constants.preloadTraceId = traceId
-        if (AppUtils.isPad()) {
+        if (AppUtils.isPadApp()) {
             AutoSizeConfig.getInstance().stop(this)
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         } else {
@@ -495,7 +495,7 @@ class Splash: AppCompatActivity() {
      * Basic mode needs a network too; the no-network handling is the same as in splashToHome.
      */
     fun selectBasicMode() {
-        if (AppUtils.getAPNType(MarketApplication.getRootContext()) == -1) {
+        if (AppUtils.getNetworkType(MarketApplication.getRootContext()) == -1) {
             if (!isActivityNoOk(this)) {
                 runOnUiThread {
                     showNetworkNotAvailableDialog()
@@ -542,7 +542,7 @@ class Splash: AppCompatActivity() {
      * Partner-cert apps finish 100 ms after starting the next activity; other apps finish at once.
      */
     private fun finishAnim() {
-        if (AppUtils.isPartnerCertApp()) {
+        if (AppUtils.isCoolpadApp()) {
             CoroutinesUtil.delayUI(this, 100) {
                 finish()
             }
@@ -612,7 +612,7 @@ class Splash: AppCompatActivity() {
     fun splashToHome() {
         // An APN type of -1 is treated as no network. The no-network dialog is shown and the flow
         // stops until the receiver or the dialog's retry button runs it again.
-        if (AppUtils.getAPNType(MarketApplication.getRootContext()) == -1) {
+        if (AppUtils.getNetworkType(MarketApplication.getRootContext()) == -1) {
             if (!isActivityNoOk(this)) {
                 // runOnUiThread runs the block at once when already on the UI thread and posts it
                 // otherwise, so this is safe from callbacks.
@@ -650,9 +650,9 @@ class Splash: AppCompatActivity() {
         MarketLog.e(TAG, "splashToHome supportHmsAndVip = $isSupportAssociateVip")
         // Teenager mode and the care version skip the associate-member wait and apply the config
         // immediately. So does a lite ROM, which is checked first.
-        if (isLiteRom && !AppUtils.isTeenagerOpen() && !AppUtils.isMarketCareVer()) {
+        if (isLiteRom && !AppUtils.isTeenagerMode() && !AppUtils.isCareVersion()) {
             marketMainService()
-        } else if (isSupportAssociateVip && !AppUtils.isTeenagerOpen() && !AppUtils.isMarketCareVer()) {
+        } else if (isSupportAssociateVip && !AppUtils.isTeenagerMode() && !AppUtils.isCareVersion()) {
             // Sync login is turned off when already logged into the market account, before the
             // member info is fetched.
             Constants.isMarketLogin = UserAccountManager.getInstance().isLoggedIn(this)
@@ -824,7 +824,7 @@ class Splash: AppCompatActivity() {
             StatisticsManager.init()
             if (resp == null) {
                 MarketLog.e(TAG, "realizeConfig resp == null")
-                if (AppUtils.isTeenagerOpen() || AppUtils.isMarketCareVer()) {
+                if (AppUtils.isTeenagerMode() || AppUtils.isCareVersion()) {
                     MarketLog.e(TAG, "realizeConfig isTeenagerOpen or isMarketCareVer forbid show ad")
                     Constants.IS_ADADROIINIT = false
                     AdManager.closeAd()
@@ -898,7 +898,7 @@ class Splash: AppCompatActivity() {
                 MarketLog.e(TAG, "realizeConfig isNotEmpty")
                 // Ads are forced off in teenager mode and in the care version, even when the
                 // server config enables them.
-                Constants.IS_ADADROIINIT = resp.isAdFenvezoInit && !AppUtils.isTeenagerOpen() && !AppUtils.isMarketCareVer()
+                Constants.IS_ADADROIINIT = resp.isAdFenvezoInit && !AppUtils.isTeenagerMode() && !AppUtils.isCareVersion()
                 Constants.ENABLE_NEW_APP_INSTALLER = resp.isNewInstall
                 Constants.ENABLE_ZIP_CHECK = resp.enableZipCheck
                 Constants.mIsScreenOffKill = resp.isScreenOffKill
@@ -923,15 +923,15 @@ class Splash: AppCompatActivity() {
                 // Only the first matching app type sets the OAID cert URL, so the order of these
                 // checks decides the result; a pad build that also matches an earlier check takes
                 // that URL. When nothing matches, the previous value of OAID_CERT_PEM_URL is kept.
-                if (AppUtils.isDefaultCertApp()){
+                if (AppUtils.isMarketApp()){
                     Constants.OAID_CERT_PEM_URL = resp.oaidCertUrl
-                } else if (AppUtils.isNewCertApp()){
+                } else if (AppUtils.isAppStore()){
                     Constants.OAID_CERT_PEM_URL = resp.oaidNewCertUrl
-                } else if (AppUtils.isAppMarketApp()){
+                } else if (AppUtils.isAppMarket()){
                     Constants.OAID_CERT_PEM_URL = resp.oaidAppMarketCertUrl
-                } else if (AppUtils.isPad()){
+                } else if (AppUtils.isPadApp()){
                     Constants.OAID_CERT_PEM_URL = resp.oaidPadCertUrl
-                } else if (AppUtils.isPartnerCertApp()){
+                } else if (AppUtils.isCoolpadApp()){
                     Constants.OAID_CERT_PEM_URL = resp.oaidCoolPadCertUrl
                 }
                 DeviceInfoCache.initOaid()
@@ -1028,7 +1028,7 @@ class Splash: AppCompatActivity() {
                     MarketLog.e(TAG, "realizeConfig fenvezo sdk closeAd")
                     // With ads off, VIP, teenager and care users skip the start-up image and close
                     // at once. Everyone else sees the market image from updateStartUpImage.
-                    if (Constants.isAssociateVip && !Constants.isDeviceAssociateVip || LiteRomManager.get().isVip() || AppUtils.isTeenagerOpen() || AppUtils.isMarketCareVer()) {
+                    if (Constants.isAssociateVip && !Constants.isDeviceAssociateVip || LiteRomManager.get().isVip() || AppUtils.isTeenagerMode() || AppUtils.isCareVersion()) {
                         closeSplash()
                     } else {
                         if (mStartUpLayout != null) {
@@ -1078,7 +1078,7 @@ class Splash: AppCompatActivity() {
         FreemeGoPushManager.get().setPushSwitch(this)
         // When the app is in the background, MainActivity is not started now. isPauseGoHome defers
         // it to onResume, which also skips the start if MainActivity is already running.
-        if (AppUtils.isAppForeground()) {
+        if (AppUtils.isMarketInForeground()) {
             MarketLog.e(TAG, "onStartUpClosed front desk intent MainActivity")
             isPauseGoHome = false
             val intent = Intent(this, MainActivity::class.java)
@@ -1176,7 +1176,7 @@ class Splash: AppCompatActivity() {
                 PreferenceManager.getInstance().getString(AppUtils.getMarketConfigKey(), null), ApkInstallAndVerifyResp::class.java
             )
             if (resp != null) {
-                AppUtils.saveAgreementInfo(this, false, resp.agreementTime, resp.agreementMinVer, resp.agreementMaxVer, resp.privacyTime, resp.privacyMinVer, resp.privacyMaxVer)
+                AppUtils.saveAgreementAndPrivacyInfo(this, false, resp.agreementTime, resp.agreementMinVer, resp.agreementMaxVer, resp.privacyTime, resp.privacyMinVer, resp.privacyMaxVer)
                 MarketLog.e(
                     TAG, "showUserAgreementDialog" + "\nagreementTime=" + resp.agreementTime + "\nagreementMinVer=" +
                             resp.agreementMinVer + "\nagreementMaxVer=" + resp.agreementMaxVer + "\nprivacyTime=" +
@@ -1380,7 +1380,7 @@ class Splash: AppCompatActivity() {
                     ApkInstallAndVerifyResp::class.java
                 )
                 if (resp == null) {
-                    if (AppUtils.isTeenagerOpen() || AppUtils.isMarketCareVer()) {
+                    if (AppUtils.isTeenagerMode() || AppUtils.isCareVersion()) {
                         return@runOnUiThread
                     }
                     MarketLog.e(TAG, "loadCsjNativeAdToDsp resp is null")
@@ -1409,7 +1409,7 @@ class Splash: AppCompatActivity() {
                         }
                     })
                 } else {
-                    val isUseCsj = resp.isAdFenvezoInit && !AppUtils.isTeenagerOpen() && !AppUtils.isMarketCareVer()
+                    val isUseCsj = resp.isAdFenvezoInit && !AppUtils.isTeenagerMode() && !AppUtils.isCareVersion()
                     // The home-first switch is refreshed from the config before the ad load reads
                     // it.
                     if (resp.getCsjDspSwitch() != null) {

@@ -63,6 +63,7 @@ import com.obtezo.market.utils.AppInstaller;
 import com.obtezo.market.utils.CoroutinesUtil;
 import com.obtezo.market.utils.IntentUtil;
 import com.obtezo.market.utils.ListUtil;
+import com.obtezo.common.constant.Keys;
 import com.obtezo.market.utils.PreferenceManager;
 import com.obtezo.market.utils.SignatureUtil;
 import com.obtezo.market.utils.StringHelper;
@@ -1717,6 +1718,38 @@ public class AppUtils {
             error.printStackTrace();
         }
 
+    }
+
+    /** Scales the activity to the 360dp design width on phones, as the market's dialogs do; pads keep their density. */
+    public static void applyActivityConfig(Activity activity) {
+        if (!isPadApp()) {
+            me.jessyan.autosize.AutoSize.autoConvertDensity(activity, 360f, true);
+        }
+    }
+
+    /** Starts what full mode runs in the background once the user has consented (the runtime service). */
+    public static void initFullModeServices() {
+        com.obtezo.market.awaken.AwakenUtil.INSTANCE.startRuntimeService(MarketApplication.getRootContext());
+    }
+
+    public static boolean hasGetInstalledAppsPermission(Context context, String packageName) {
+        return context.getPackageManager().checkPermission("com.android.permission.GET_INSTALLED_APPS", packageName)
+            == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Whether the user's auto-update choice is already stored. */
+    public static boolean hasAutoUpdateSetting(Context context) {
+        return PreferenceManager.getInstance().contains(Keys.SP_USER_UPDATE_AUTO_FLAG);
+    }
+
+    /** Marks that the market has been through its first start (consent and splash). */
+    public static void setFirstStart(Context context, boolean isFirstStart) {
+        PreferenceManager.getInstance().putBoolean("is_first_start", isFirstStart, true);
+    }
+
+    /** Keeps when the splash last closed. */
+    public static void recordSplashClosed(Context context) {
+        PreferenceManager.getInstance().putLong("splash_closed_time", System.currentTimeMillis(), true);
     }
 
     public static boolean isCoolpadApp() {

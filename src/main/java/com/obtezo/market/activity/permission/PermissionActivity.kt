@@ -30,7 +30,7 @@ class PermissionActivity : FragmentActivity() {
      * Read once when the activity is constructed; later changes in PermissionHelper are not seen
      * by this instance.
      */
-    private val mPermissionListener: IPermissionListener? = PermissionHelper.permissionListener
+    private val mPermissionListener: IPermissionListener? = PermissionHelper.getPermissionListener()
     private var mShouldRequestPermission: MutableList<String>? = null
     private var mFrom: String? = null
     private var mSettingPermissionDialogListener: CommonDialogFragment.DialogListener =

@@ -93,17 +93,17 @@ class UserAgreementDialogFragment : BaseVBDialogFragment<DialogUserAgreementBind
                             if (isUserBehaviorCollectIsAgreementUpdate && isPrivacyUpdate) {
                                 openWeb(
                                     getString(R.string.zy_user_agreement),
-                                    AppUtils.getMarketUrl(2)
+                                    AppUtils.getPolicyUrl(2)
                                 )
                             } else if (isUserBehaviorCollectIsAgreementUpdate) {
                                 openWeb(
                                     getString(R.string.zy_user_agreement),
-                                    AppUtils.getMarketUrl(2)
+                                    AppUtils.getPolicyUrl(2)
                                 )
                             } else {
                                 openWeb(
                                     getString(R.string.zy_privacy_policy),
-                                    AppUtils.getMarketUrl(1)
+                                    AppUtils.getPolicyUrl(1)
                                 )
                             }
                         }
@@ -129,7 +129,7 @@ class UserAgreementDialogFragment : BaseVBDialogFragment<DialogUserAgreementBind
                         override fun onClick(widget: View) {
                             openWeb(
                                 getString(R.string.zy_privacy_policy),
-                                AppUtils.getMarketUrl(1)
+                                AppUtils.getPolicyUrl(1)
                             )
                         }
 

@@ -148,7 +148,7 @@ object NotifyManager {
             // notification, so FLAG_UPDATE_CURRENT cannot overwrite an earlier notification's
             // extras.
             val pi = PendingIntent.getBroadcast(MarketApplication.getRootContext(), notifyId, intent, pendingIntentFlag)
-            val isAppForeground = AppUtils.isAppInForegroundSelf()
+            val isAppForeground = AppUtils.isMarketInForeground()
             /**
              * 应用在后台时使用高重要性通知，前台时使用低重要性通知
              */
