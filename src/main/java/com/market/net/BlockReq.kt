@@ -39,5 +39,17 @@ class BlockReq : BaseReq() {
             req.next = next
             return req
         }
+
+        /** The request for more items of one block: [size] items of [blockId] from [next]. */
+        fun getHorizontalLoadMoreReq(blockId: String?, next: String?, size: Int): BlockReq {
+            val info = TabMenu.BlockInfo()
+            info.blockId = blockId
+            info.size = size
+            info.next = next
+            val req = BlockReq()
+            req.blocks = mutableListOf(info)
+            req.next = next
+            return req
+        }
     }
 }

@@ -15,9 +15,9 @@ internal suspend fun gamePromoteJob2(successBack: (GamePromoteResp) -> Unit,
         Repository.getGamePromote(req)
     }
     // Only error code zero means success.
-    if (info.errorCode == 0) {
+    if (info != null && info.errorCode == 0) {
         successBack(info)
     } else {
-        errorBack(info.errorCode, info.errorMessage ?: "")
+        errorBack(info?.errorCode ?: -1, info?.errorMessage ?: "")
     }
 }

@@ -15,9 +15,9 @@ internal suspend fun pageDataJob2(successBack: (GetPageAssemblyListResp) -> Unit
         Repository.getPageData(req, traceID)
     }
     // Only error code zero means success.
-    if (info.errorCode == 0) {
+    if (info != null && info.errorCode == 0) {
         successBack(info)
     } else {
-        errorBack(info.errorCode, info.errorMessage ?: "")
+        errorBack(info?.errorCode ?: -1, info?.errorMessage ?: "")
     }
 }

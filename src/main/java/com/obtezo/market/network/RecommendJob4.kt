@@ -17,7 +17,7 @@ internal suspend fun recommendJob4(
     val info = withContext(Dispatchers.IO) {
         Repository.getRecommend(req, traceId)
     }
-    if (info.errorCode == 0) {
+    if (info != null && info.errorCode == 0) {
         // A throw from successBack is reported through errorBack, so errorBack can follow a partly
         // run successBack.
         try {
@@ -41,6 +41,6 @@ internal suspend fun recommendJob4(
             errorBack.invoke(-1004, "Exception occurred in success callback: ${e.message}")
         }
     } else {
-        errorBack.invoke(info.errorCode, info.errorMessage ?: "")
+        errorBack.invoke(info?.errorCode ?: -1, info?.errorMessage ?: "")
     }
 }

@@ -1,0 +1,44 @@
+package com.market.net.request;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Request of one app's detail (API 101031), by package name (or app id).
+ */
+public class AppDetailReq extends BaseReq {
+
+    @Expose
+    @SerializedName("pName")
+    private String packageName;
+    @Expose
+    @SerializedName("appId")
+    private int appId;
+    @Expose
+    @SerializedName("source")
+    private String source;
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public int getAppId() {
+        return appId;
+    }
+
+    public void setAppId(int appId) {
+        this.appId = appId;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+}
