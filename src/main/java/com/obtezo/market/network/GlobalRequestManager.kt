@@ -15,7 +15,7 @@ import com.market.net.response.GetNewOneKeyInstallListResp
 import com.market.net.response.GetPageAssemblyListResp
 import com.market.net.response.SelfUpdateResp
 import com.market.net.response.SelfUpdateTimeResp
-import com.obtezo.common.util.AppUtils
+import com.obtezo.market.utils.NetworkUtils
 import com.obtezo.market.bean.home.CommonReq
 import com.obtezo.market.bean.teenager.TeenagerCheckPasswordReq
 import com.obtezo.market.bean.teenager.TeenagerCheckPasswordResp
@@ -40,7 +40,7 @@ object GlobalRequestManager {
     private val globalScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     private fun noNetwork(context: Context?, errorBack: (Int, String) -> Unit): Boolean {
-        if (context != null && AppUtils.getNetworkType(context) == -1) {
+        if (context != null && NetworkUtils.getNetworkType(context) == NetworkUtils.NETWORK_NONE) {
             errorBack(1001, "NoNetWork")
             return true
         }

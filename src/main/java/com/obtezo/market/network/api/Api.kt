@@ -36,7 +36,8 @@ import com.obtezo.market.bean.mine.MoreGiftPackResp
 import com.obtezo.market.bean.mine.MyGiftPackResp
 import com.obtezo.market.bean.mine.MyReserveResp
 import com.obtezo.market.bean.teenager.TeenagerCheckPasswordResp
-import com.obtezo.market.bean.teenager.TeenagerQuestionAnswerRespimport com.google.gson.Gson
+import com.obtezo.market.bean.teenager.TeenagerQuestionAnswerResp
+import com.google.gson.Gson
 import com.obtezo.market.network.ApiConstants
 import com.obtezo.market.network.EncryptInterceptor
 import domain.DomainUtil
