@@ -497,7 +497,7 @@ class MarketManageFragment : BaseFragment(), View.OnClickListener {
             // Falls back to the cached response. With neither available it returns without
             // touching the current UI.
             if (userResp == null) {
-                userResp = UserAccountManager.getInstance().getCachedUserResp()
+                userResp = UserAccountManager.getInstance().getUserResp()
             }
             if (userResp == null) {
                 return
