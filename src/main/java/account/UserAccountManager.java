@@ -1,5 +1,6 @@
 package account;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -9,7 +10,6 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.market.account.user.UserBean;
 import com.market.account.user.UserResp;
-import com.obtezo.market.account.AuthActivity;
 import com.obtezo.market.account.AuthorizeCallback;
 import com.obtezo.market.account.DroiAuthorizeResponse;
 
@@ -27,6 +27,8 @@ public class UserAccountManager {
     static final String PREFS = "market_account";
     static final String KEY_LOGIN = "login_info";
     static final String KEY_SYNC_LOGIN = "sync_login";
+    /** The login screen, named so that the account state does not need the screens to be built. */
+    static final String AUTH_ACTIVITY = "com.obtezo.market.account.AuthActivity";
 
     private static final UserAccountManager INSTANCE = new UserAccountManager();
 
@@ -173,7 +175,7 @@ public class UserAccountManager {
             return;
         }
         prefs(context);
-        Intent intent = new Intent(context, AuthActivity.class);
+        Intent intent = new Intent().setComponent(new ComponentName(context, AUTH_ACTIVITY));
         new DroiAuthorizeResponse(new AuthorizeCallback.Stub() {
             @Override
             public void onSuccess(String value) throws RemoteException {
