@@ -2,7 +2,7 @@ package com.fenvezo.sdk.bidding;
 
 public class ImageLoadException
   extends
-  com.fenvezo.sdk.bidding.mediation.nativelize.image.volley.g {
+  com.fenvezo.sdk.bidding.mediation.nativelize.image.volley.VolleyError {
 
   public ImageLoadException() {
     super();

@@ -60,14 +60,14 @@ class ImageLoaderWrapper {
             }
 
             @Override
-            public void onResponse(com.fenvezo.sdk.bidding.mediation.nativelize.image.volley.toolbox.ImageLoader.ImageContainer response, boolean isImmediate) {
+            public void onResponse(com.fenvezo.sdk.bidding.mediation.nativelize.image.volley.toolbox.ImageLoader.ImageContainer2 response, boolean isImmediate) {
                 // The bitmap is wrapped exactly as returned, even if it is null. isImmediate is
                 // passed through unchanged.
                 ImageResult result = new ImageResult(response.getBitmap());
                 callback.onSuccess(result, isImmediate);
             }
         };
-        volleyLoader.a(url, listener, maxWidth, maxHeight, scaleType, decodeConfig);
+        volleyLoader.get(url, listener, maxWidth, maxHeight, scaleType, decodeConfig);
 
     }
 }

@@ -260,10 +260,23 @@ public class NativeAdData extends AdItem<BaseMediationNativeAd> implements INati
         return ad != null ? ad.getRenderVideoView() : null;
     }
 
+    /**
+     * Video material of a video ad; null for image ads.
+     */
     @Nullable
-    public RawVideoData getVideoInfo() {
+    public RawVideoData getVideo() {
         CustomMediationNativeRenderAd ad = renderAd();
         return ad != null ? ad.getVideoInfo() : null;
+    }
+
+    /**
+     * Lets the network put its own creative view (e.g. a video player) into the template.
+     */
+    public void bindCreativeView(android.widget.RelativeLayout container) {
+        CustomMediationNativeRenderAd ad = renderAd();
+        if (ad != null) {
+            ad.bindCreativeView(container);
+        }
     }
 
     /**

@@ -7,6 +7,17 @@ package com.fenvezo.sdk.bidding.mediation.nativelize.data;
 public class RawVideoData {
     private int duration;
     private String coverUrl;
+    private int width;
+    private int height;
+
+    /** Frame size when the network gives it, else 0. */
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
 
     public int getDuration() {
         return duration;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fenvezo.sdk.bidding.AdLoadListener3;
-import com.fenvezo.sdk.bidding.ImageLoadUtil;
+import com.fenvezo.sdk.bidding.ImageLoader;
 import com.fenvezo.sdk.bidding.ImageResult;
 import com.fenvezo.sdk.bidding.NativeAdData;
 import com.fenvezo.sdk.bidding.ThreadUtil;
@@ -167,9 +167,9 @@ public class InterstitialAdView extends AbstractAdView<AdLoadListener3> {
 
     private void loadImageAd(final Context context) {
         if (!TextUtils.isEmpty(mAdData.getMainImageUrl())) {
-            ImageLoadUtil.load(context, mAdData.getMainImageUrl(), Bitmap.Config.RGB_565, new ImageLoadUtil.ImageLoadCallback() {
+            ImageLoader.load(context, mAdData.getMainImageUrl(), Bitmap.Config.RGB_565, new ImageLoader.ImageLoadCallback() {
                 @Override
-                public void onResponse(ImageResult imageResult, boolean isImmediate) {
+                public void onSuccess(ImageResult imageResult, boolean isImmediate) {
                     if (imageResult != null && imageResult.bitmap != null) {
                         // Orientation follows the decoded bitmap: height at least width selects
                         // the vertical template.
@@ -203,10 +203,10 @@ public class InterstitialAdView extends AbstractAdView<AdLoadListener3> {
                 adData.onLoadFailed(new FenvezoError(-2013, "renderVideoView is null"));
             }
         } else {
-            if (mAdData.getVideoView() != null) {
+            if (mAdData.getVideo() != null) {
                 // Wider than tall selects the horizontal template. Equal sizes, or no video view,
                 // fall back to vertical.
-                if (mAdData.getVideoView().getWidth() > mAdData.getVideoView().getHeight()) {
+                if (mAdData.getVideo().getWidth() > mAdData.getVideo().getHeight()) {
                     //横向模板
                     mAdView = new InterstitialVideoAdHorView(context);
                 } else {
@@ -223,7 +223,7 @@ public class InterstitialAdView extends AbstractAdView<AdLoadListener3> {
     private void showAdView(Context context) {
         if (mAdView != null) {
             mAdView.setPlayerView(adController);
-            mAdView.bindView(context, mAdData, adData);
+            mAdView.bindViews(context, mAdData, adData);
             // Views are cleared again because the image callback can come after the earlier
             // removeAllViews, so only one template stays attached.
             removeAllViews();

@@ -192,7 +192,7 @@ public abstract class InterstitialBaseAdView extends NativeSelfRenderAdContainer
             } else if (!TextUtils.isEmpty(imageUrl)) {
                 ImageLoader.load(context, imageUrl, Bitmap.Config.RGB_565, new ImageLoader.ImageLoadCallback() {
                     @Override
-                    public void onLoadSuccess(ImageResult result, boolean fromNet) {
+                    public void onSuccess(ImageResult result, boolean fromNet) {
                         // A success result with no bitmap leaves the layout and image untouched.
                         // The callback may run after bindData has returned.
                         if (result.bitmap != null) {
@@ -205,7 +205,7 @@ public abstract class InterstitialBaseAdView extends NativeSelfRenderAdContainer
                     }
 
                     @Override
-                    public void onLoadError(ImageNetworkError error) {
+                    public void onError(ImageNetworkError error) {
                         Log.e(logTag, " bindData4 loadImage error: " + error);
                         resetImageLayout(registerClickEvent);
                     }
@@ -313,7 +313,7 @@ public abstract class InterstitialBaseAdView extends NativeSelfRenderAdContainer
             if(adData.getExtraInfo() != null && adData.getExtraInfo().containsKey("ad_source_id")){
                 // Precondition: the extras must store a Long under this key, or the cast throws.
                 Long adSourceId = (Long) adData.getExtraInfo().get("ad_source_id");
-                if(adData.getSourceType() == 1 && adSourceId != null && adSourceId.longValue() == 34L){
+                if(adData.getMaterialType() == 1 && adSourceId != null && adSourceId.longValue() == 34L){
                     // 互动动画
                     try {
                         interactiveLayout.setVisibility(VISIBLE);
