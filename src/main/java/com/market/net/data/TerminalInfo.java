@@ -2,6 +2,11 @@ package com.market.net.data;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.Gson;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.Serializable;
 
 /**
@@ -481,6 +486,15 @@ public class TerminalInfo implements Serializable, Cloneable {
 
     public void setTraceId(String traceId) {
         this.traceId = traceId;
+    }
+
+    /** The info as a JSON object (the "base" of the statistics reports); null fields left out. */
+    public JSONObject toJSonObject() {
+        try {
+            return new JSONObject(new Gson().toJson(this));
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
     }
 
     /** A copy, so a request can set its own traceId without touching the cached info. */

@@ -505,6 +505,19 @@ public class SendFlumeBean implements Serializable {
         this.autoUpdateEventTime = autoUpdateEventTime;
     }
 
+    /** Which installer installed an app, as the install reports name it. */
+    public enum INSTALL_STR {
+        NEW("newInstaller"),
+        OLD_27("oldInstaller27"),
+        OLD("oldInstaller");
+
+        public final String value;
+
+        INSTALL_STR(String value) {
+            this.value = value;
+        }
+    }
+
     /** Stamps the event with the current time. */
     public void setEventTime() {
         this.eventTime = System.currentTimeMillis();
