@@ -19,7 +19,7 @@ import download.DownloadManager;
 
 /**
  * What screens use of the download engine. Commands go to RuntimeService as start intents
- * (extraEventKey 2 start, 3 pause, 6 pause all), the service's thread runs them, and the state
+ * (extraEventKey 2 start, 3 pause, 4 continue, 6 pause all, 8 delete), the service's thread runs them, and the state
  * changes come back on the main thread to the registered DownloadEventObserver screens.
  */
 public final class DownloadTaskManager {
@@ -158,6 +158,21 @@ public final class DownloadTaskManager {
         intent.putExtra("eventKeyVerCode", verCode);
         context.startService(intent);
         return true;
+    }
+
+    /** Continues the stored task of this package and version. */
+    public static void resumeDownload(Context context, String pkgName, long verCode) {
+        Intent intent = command(context, 4);
+        intent.putExtra("eventKeyPkgName", pkgName);
+        intent.putExtra("eventKeyVerCode", verCode);
+        context.startService(intent);
+    }
+
+    /** Cancels the package's task and deletes its file. */
+    public static void cancelDownload(Context context, String pkgName) {
+        Intent intent = command(context, 8);
+        intent.putExtra("eventKeyPkgName", pkgName);
+        context.startService(intent);
     }
 
     /** Pauses every transfer; source names the reason in the pause reports (null: no report). */

@@ -159,7 +159,7 @@ class SchemeActivity : AppCompatActivity() {
             MarketLog.errorWithTag(TAG, "Coroutine Exception>>>>>$throwable")
         }
         GlobalScope.launch(Dispatchers.IO + exceptionHandler) {
-            UpdateIgnoreManager.init(this@SchemeActivity)
+            UpdateIgnoreManager.init()
             DownloadStorage.getInstance().flush()
         }
 

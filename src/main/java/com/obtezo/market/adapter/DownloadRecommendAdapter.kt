@@ -193,7 +193,7 @@ class DownloadRecommendAdapter(
                 )
                 if (downloadTask == null) return@setOnDownloadChange
                 if (downloadTask.downloadState == 0) {
-                    storage?.updateTask(downloadTask)
+                    storage?.save(downloadTask)
                     installManageAdapter.refreshDownloading()
                     installManageAdapter.refreshDownloadComplete()
                 }

@@ -9,7 +9,7 @@ import com.obtezo.appstore.R
 import com.obtezo.common.util.AppUtils
 import com.obtezo.common.util.MarketLog
 import com.obtezo.market.utils.BitmapUtil
-import manager.DownloadManager
+import download.DownloadManager
 import app.download.task.DownloadEventInfo
 import app.download.task.DownloadQueue
 import app.download.task.DownloadTaskManager
@@ -146,7 +146,7 @@ class DesktopPlaceholderManager private constructor() {
                 try {
                     // A match by package name wins; the session id is only used to find tasks when
                     // no task has that package name.
-                    val downloadEventInfo = DownloadManager.getInstance().findByPkgName(packageName)
+                    val downloadEventInfo = DownloadManager.getInstance().getDownloadEvent(packageName)
                     if (downloadEventInfo != null) {
                         downloadEventInfo.installSessionId = -1
                     } else {
@@ -208,7 +208,7 @@ class DesktopPlaceholderManager private constructor() {
         scope.launch {
             mutex.withLock {
                 val key = DownloadQueue.getKey(packageName, verCode)
-                val downloadEventInfo = DownloadManager.getInstance().findByFileKey(key)
+                val downloadEventInfo = DownloadManager.getInstance().getDownloadEvent(packageName, verCode)
                 if (downloadEventInfo != null) {
                     downloadEventInfo.installSessionId = -1
                 }

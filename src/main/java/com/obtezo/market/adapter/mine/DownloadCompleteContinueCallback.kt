@@ -20,10 +20,10 @@ class DownloadCompleteContinueCallback(
         if (adapter.storage == null) {
             return
         }
-        val eventInfo = listener.displayInfo.downloadEventInfo ?: return
+        val eventInfo = listener.displayInfo.downloadEventInfo() ?: return
         // A null downloadInterface, or a null result from get(), also skips the start silently.
         adapter.downloadInterface?.get()?.downloadStart(
-            eventInfo.appName, eventInfo.md5, eventInfo.downloadUrl, eventInfo.appId.toString(),
+            eventInfo.appName, eventInfo.pkgName, eventInfo.adType, eventInfo.totalSize.toString(),
             eventInfo.versionCode, 0
         )
     }
@@ -32,9 +32,9 @@ class DownloadCompleteContinueCallback(
         if (adapter.storage == null) {
             return
         }
-        val eventInfo = listener.displayInfo.downloadEventInfo ?: return
+        val eventInfo = listener.displayInfo.downloadEventInfo() ?: return
         adapter.downloadInterface?.get()?.downloadStart(
-            eventInfo.appName, eventInfo.md5, eventInfo.downloadUrl, eventInfo.appId.toString(),
+            eventInfo.appName, eventInfo.pkgName, eventInfo.adType, eventInfo.totalSize.toString(),
             eventInfo.versionCode, 1
         )
     }

@@ -18,9 +18,9 @@ class DownloadingContinueCallback(
         if (adapter.storage == null) {
             return
         }
-        val eventInfo = listener.displayInfo.downloadEventInfo ?: return
+        val eventInfo = listener.displayInfo.downloadEventInfo() ?: return
         adapter.downloadInterface?.get()?.downloadStart(
-            eventInfo.appName, eventInfo.md5, eventInfo.downloadUrl, eventInfo.appId.toString(),
+            eventInfo.appName, eventInfo.pkgName, eventInfo.adType, eventInfo.totalSize.toString(),
             eventInfo.versionCode, 0
         )
     }
@@ -29,10 +29,10 @@ class DownloadingContinueCallback(
         if (adapter.storage == null) {
             return
         }
-        val eventInfo = listener.displayInfo.downloadEventInfo ?: return
+        val eventInfo = listener.displayInfo.downloadEventInfo() ?: return
         // The final argument is 1 for download. It is the only difference from onContinueDownload.
         adapter.downloadInterface?.get()?.downloadStart(
-            eventInfo.appName, eventInfo.md5, eventInfo.downloadUrl, eventInfo.appId.toString(),
+            eventInfo.appName, eventInfo.pkgName, eventInfo.adType, eventInfo.totalSize.toString(),
             eventInfo.versionCode, 1
         )
     }

@@ -72,7 +72,7 @@ import com.obtezo.ui.activity.main.MainActivity
 import app.download.task.DownloadEventInfo
 import imageloader.ImageLoader
 import displaymode.DisplayModeManager
-import manager.DownloadManager
+import download.DownloadManager
 import helper.ButtonClickHelper
 
 import java.lang.ref.WeakReference
@@ -133,9 +133,9 @@ class InstallManageAdapter(
                     // findTask runs on the calling thread, and only the task removal is moved to
                     // an IO coroutine. The controller callback and storage delete below run
                     // without waiting for it.
-                    DownloadManager.getInstance().findTask(pkgName, verCode)?.let { task ->
+                    DownloadManager.getInstance().getDownloadEvent(pkgName, verCode)?.let { task ->
                         CoroutinesUtil.launchIO {
-                            DownloadManager.getInstance().removeTask(activity, task)
+                            DownloadManager.getInstance().removeTask(task)
                         }
                     }
                     downloadInterface?.get()?.downloadDeleteItem(
@@ -444,7 +444,7 @@ class InstallManageAdapter(
             pkgNames.add(ei.pkgName)
             verCodes.add(ei.versionCode)
             CoroutinesUtil.launchIO {
-                DownloadManager.getInstance().removeTask(activity, ei)
+                DownloadManager.getInstance().removeTask(ei)
             }
         }
         storage.clearDownloaded()
@@ -2163,23 +2163,11 @@ class InstallManageAdapter(
      * through downloadStart, and otherwise the app downloads again.
      */
     inner class DownloadCompleteInstallListener(
-        private val displayInfo: DownloadDisplayInfo
+        val displayInfo: DownloadDisplayInfo
     ) :
         View.OnClickListener {
 
-        private val continueDownload = object : ButtonClickHelper.ContinueDownloadCallback {
-            override fun onContinue() {
-                val ei = displayInfo.downloadEventInfo() ?: return
-                downloadInterface?.get()?.downloadStart(
-                    ei.appName,
-                    ei.pkgName,
-                    ei.adType,
-                    ei.totalSize.toString(),
-                    ei.versionCode,
-                    0
-                )
-            }
-        }
+        private val continueDownload = DownloadCompleteContinueCallback(this@InstallManageAdapter, this)
 
         override fun onClick(v: View) {
             if (activity == null || storage == null) {
@@ -2210,7 +2198,7 @@ class InstallManageAdapter(
                 if (appFile != null && appFile.exists()) {
                     // The task is finished before downloadStart is called for the existing file,
                     // and the method returns without touching storage.
-                    DownloadManager.getInstance().finishTask(ei)
+                    DownloadManager.getInstance().markFinished(ei)
                     val isUpdate = AppUtils.isInstalledVersionOlder(
                         activity,
                         ei.pkgName,
@@ -2263,24 +2251,12 @@ class InstallManageAdapter(
     }
 
     inner class DownloadingInstallListener(
-        private val displayInfo: DownloadDisplayInfo,
+        val displayInfo: DownloadDisplayInfo,
         private val tvDownloadSpeed: TextView,
         private val btnDownload: TextView
     ) : View.OnClickListener {
 
-        private val continueDownload = object : ButtonClickHelper.ContinueDownloadCallback {
-            override fun onContinue() {
-                val ei = displayInfo.downloadEventInfo() ?: return
-                downloadInterface?.get()?.downloadStart(
-                    ei.appName,
-                    ei.pkgName,
-                    ei.adType,
-                    ei.totalSize.toString(),
-                    ei.versionCode,
-                    0
-                )
-            }
-        }
+        private val continueDownload = DownloadingContinueCallback(this@InstallManageAdapter, this)
 
         private var prvTime: Long = 0
 

@@ -1009,7 +1009,7 @@ abstract class IncludeDownloadBtnActivity<VB : ViewBinding> : DownloadBaseActivi
         }
 
         //下载文件被删除
-        DownloadStorage.getInstance().handleFileNotFound(eventInfo)
+        DownloadStorage.getInstance().deleteDownload(eventInfo)
         var isInstalled = AppUtils.hasPackage(this, mAppDetailInfo?.pName)
         btnDownload?.setStateInitial(isInstalled, isTryGame)
     }

@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.download.task.DownloadEventInfo
-import downloadholder.DownloadManager
+import download.DownloadManager
 import imageloader.ImageLoader
 import cn.jzvd.Jzvd
 import com.bumptech.glide.manager.SupportRequestManagerFragment
@@ -1220,7 +1220,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
         }
         // The uninstall list is taken at back-press time; onRightClick works on this captured
         // list.
-        unInstallList = DownloadManager.getHolder().getUninstallAppList(this)
+        unInstallList = DownloadManager.getInstance().getUninstalledList(this)
         MarketExitUtil.onBackClick(WeakReference(this), uninstallExitDialog, uninstallExitDialogListener)
     }
 
