@@ -80,7 +80,7 @@ public class InterstitialAdView2 extends InterstitialVideoView {
         videoContentLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         cardLayout.addView(videoContentLayout, videoContentLayoutParams);
 
-        final View defaultBgImage = createBackgroundView(getContext(),
+        final View defaultBgImage = createDefaultImageView(getContext(),
                 R.drawable.fenvezo_union_default_bg_image_vertical);
         videoContentLayout.addView(defaultBgImage, new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -94,7 +94,7 @@ public class InterstitialAdView2 extends InterstitialVideoView {
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
         // Overlay with a gesture animation and hint for swipe/shake interaction ads
-        if (adData.getSmartInteractionType() > 0) {
+        if (adInfo.getSmartInteractionType() > 0) {
             interactionLayout = new RelativeLayout(getContext());
             interactionLayout.setId(generateViewId());
             interactionLayout.setGravity(Gravity.CENTER);
@@ -146,7 +146,7 @@ public class InterstitialAdView2 extends InterstitialVideoView {
         videoContentLayout.addView(adTagLayout, adTagParams);
 
         // App ads show app details below the button; other ads show a "learn more" link instead
-        if (adData.getAppDetailData() != null) {
+        if (adInfo.getAppDetailData() != null) {
             iconView = new RoundedCornerImageView.Builder(scaleToScreen(10)).build(getContext());
             iconView.setId(generateViewId());
             RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
@@ -312,8 +312,8 @@ public class InterstitialAdView2 extends InterstitialVideoView {
 
         // When there is no smart interaction config, the close size falls back to 22. The card's
         // id is passed as the reference view.
-        updateCloseButton(false, adData.getClosePos(), adData.getSmartInteractionConfig() != null
-                ? adData.getSmartInteractionConfig().getCloseSize()
+        updateCloseButton(false, adInfo.getClosePos(), adInfo.getSmartInteractionConfig() != null
+                ? adInfo.getSmartInteractionConfig().getCloseSize()
                 : 22, cardLayout.getId(), 2);
     }
 
@@ -348,14 +348,14 @@ public class InterstitialAdView2 extends InterstitialVideoView {
     @Override
     public void onAdContentBound() {
         // A missing video info yields an empty string rather than null.
-        final String coverImage = adData.getVideoInfo() != null ? adData.getVideoInfo().getCoverUrl()
+        final String coverImage = adInfo.getVideoInfo() != null ? adInfo.getVideoInfo().getCoverUrl()
                 : "";
         loadCoverImage(coverImage);
 
         // Prefer the app detail icon over the ad icon
-        String iconUrl = adData.getAdIconUrl();
-        if (adData.getAppDetailData() != null && !TextUtils.isEmpty(adData.getAppDetailData().getIconUrl())) {
-            iconUrl = adData.getAppDetailData().getIconUrl();
+        String iconUrl = adInfo.getAdIconUrl();
+        if (adInfo.getAppDetailData() != null && !TextUtils.isEmpty(adInfo.getAppDetailData().getIconUrl())) {
+            iconUrl = adInfo.getAppDetailData().getIconUrl();
         }
         if (!TextUtils.isEmpty(iconUrl)) {
             NetworkingHandler.loadImage(getContext(), iconUrl, new NetworkingHandler.ImageLoadListener() {
@@ -379,19 +379,19 @@ public class InterstitialAdView2 extends InterstitialVideoView {
 
         // Title precedence is a non-empty app name, then the ad title, then the default string
         // resource.
-        CharSequence title = adData.getAdTitle();
-        if (adData.getAppDetailData() != null && !TextUtils.isEmpty(adData.getAppDetailData().getAppName())) {
-            title = adData.getAppDetailData().getAppName();
+        CharSequence title = adInfo.getAdTitle();
+        if (adInfo.getAppDetailData() != null && !TextUtils.isEmpty(adInfo.getAppDetailData().getAppName())) {
+            title = adInfo.getAppDetailData().getAppName();
         }
         if (TextUtils.isEmpty(title)) {
             title = getResources().getText(R.string.fenvezo_union_adtitle_default);
         }
         titleView.setText(title);
 
-        final String description = adData.getAdDescription();
-        // Text is read again from adData here, and the value is the same one just checked.
+        final String description = adInfo.getAdDescription();
+        // Text is read again from adInfo here, and the value is the same one just checked.
         if (!TextUtils.isEmpty(description)) {
-            descView.setText(adData.getAdDescription());
+            descView.setText(adInfo.getAdDescription());
             descView.setVisibility(VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps this row's space, so the download button placed
@@ -403,13 +403,13 @@ public class InterstitialAdView2 extends InterstitialVideoView {
         // Playback starts only after the text and images have been bound.
         startPlayback(getContext());
 
-        if (adData.isDownloadAd()) {
+        if (adInfo.isDownloadAd()) {
             downloadButton.notifyNonDownload();
         } else {
             downloadButton.notifyViewDetails();
         }
         // Same condition as the layout branch that created detailTextView, so it is non-null here.
-        if (adData.getAppDetailData() != null) {
+        if (adInfo.getAppDetailData() != null) {
             // Resets the colour before it is read, because the span text is built with
             // detailTextView's current text colour.
             detailTextView.setTextColor(0x66000000);
@@ -430,12 +430,12 @@ public class InterstitialAdView2 extends InterstitialVideoView {
 
         // Stays empty when there is no trigger prompt, so the hint is just the fixed prefix.
         String hint = "";
-        if (!TextUtils.isEmpty(adData.getTrigPrompt())) {
-            hint = adData.getTrigPrompt();
+        if (!TextUtils.isEmpty(adInfo.getTrigPrompt())) {
+            hint = adInfo.getTrigPrompt();
         }
         // Only types 1 and 2 set a hint and animation. Any other positive type leaves the
         // overlay's hint text and animation unset.
-        if (adData.getSmartInteractionType() == 2) {
+        if (adInfo.getSmartInteractionType() == 2) {
             gestureHint.setText("任意滑动" + hint);
             // An animation load failure is printed and swallowed. The hint text is already set, so
             // only the animation is lost.
@@ -452,7 +452,7 @@ public class InterstitialAdView2 extends InterstitialVideoView {
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-        } else if (adData.getSmartInteractionType() == 1) {
+        } else if (adInfo.getSmartInteractionType() == 1) {
             gestureHint.setText("摇一摇" + hint);
             try {
                 gestureAnimation.setImageAssetsFolder("lottie/images/huadon");

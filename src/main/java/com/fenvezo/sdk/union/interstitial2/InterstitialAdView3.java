@@ -49,7 +49,7 @@ import com.fenvezo.sdk.union.widget.RoundedCornerImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class InterstitialAdView3 extends BaseInterstitialAdView {
+public class InterstitialAdView3 extends InterstitialVideoView {
 
     public RoundedCornerImageView iconView;
     public TextView titleView;
@@ -180,7 +180,7 @@ public class InterstitialAdView3 extends BaseInterstitialAdView {
         contentParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         addView(contentLayout, contentParams);
 
-        if (adData.getAppDetailData() != null) {
+        if (adInfo.getAppDetailData() != null) {
             detailLinkView = new TextView(getContext());
             detailLinkView.setGravity(Gravity.CENTER);
             detailLinkView.setId(View.generateViewId());
@@ -202,7 +202,7 @@ public class InterstitialAdView3 extends BaseInterstitialAdView {
         animContainerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // Sits above the detail line when app detail data exists, which is the same condition
         // under which detailLinkView was created; otherwise it is pinned to the bottom.
-        if (adData.getAppDetailData() != null) {
+        if (adInfo.getAppDetailData() != null) {
             animContainerParams.addRule(RelativeLayout.ABOVE, detailLinkView.getId());
             animContainerParams.bottomMargin = scaleToScreen(30);
         } else {
@@ -312,7 +312,7 @@ public class InterstitialAdView3 extends BaseInterstitialAdView {
         floatTagContainerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         totalLayout.addView(floatTagContainer, floatTagContainerParams);
         // 广告标识容器
-        LinearLayout safeAreaInFrame = createAdTagLayoutWithBg(
+        LinearLayout safeAreaInFrame = createAdTagLayout(
                 scaleToScreen(10),
                 scaleToScreen(4),
                 scaleToScreen(10),
@@ -325,7 +325,7 @@ public class InterstitialAdView3 extends BaseInterstitialAdView {
         params3.addRule(RelativeLayout.ALIGN_START, floatTagContainer.getId());
         totalLayout.addView(safeAreaInFrame, params3);
 
-        View coverImageView = createCoverImageView(getContext(), R.drawable.fenvezo_union_default_bg_image);
+        View coverImageView = createDefaultImageView(getContext(), R.drawable.fenvezo_union_default_bg_image);
         FrameLayout.LayoutParams coverImageViewParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         coverImageView.setLayoutParams(coverImageViewParams);
         floatTagContainer.addView(coverImageView, coverImageViewParams);
@@ -362,7 +362,7 @@ public class InterstitialAdView3 extends BaseInterstitialAdView {
         floatTagContainer.addView(muteBtn, muteBtnParams);
         // hintView, lottieView and interactionLayout exist only for interaction types 1 and 2;
         // onAdContentBound touches them only under the same types.
-        if (adData.getSmartInteractionType() == 1 || adData.getSmartInteractionType() == 2) {
+        if (adInfo.getSmartInteractionType() == 1 || adInfo.getSmartInteractionType() == 2) {
             interactionLayout = new RelativeLayout(getContext());
             RelativeLayout.LayoutParams interactionLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             interactionLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -386,7 +386,7 @@ public class InterstitialAdView3 extends BaseInterstitialAdView {
             lottieView.setId(View.generateViewId());
             lottieView.loop(true);
             // The shake animation gets an 80-unit square, the swipe animation a larger 150.
-            int size = scaleToScreen((adData.getSmartInteractionType() == 1) ? 80 : 150);
+            int size = scaleToScreen((adInfo.getSmartInteractionType() == 1) ? 80 : 150);
             RelativeLayout.LayoutParams lottieViewParams = new RelativeLayout.LayoutParams(size, size);
             lottieViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             lottieViewParams.addRule(RelativeLayout.ABOVE, hintView.getId());
@@ -395,12 +395,12 @@ public class InterstitialAdView3 extends BaseInterstitialAdView {
         //------------------------------ 视频窗口 视频控制按钮处理 --------------------------------
         int closeSizeInPx = 22;
         // Defaults to 22 when the ad carries no interaction config.
-        if (adData.getSmartInteractionConfig() != null) {
-            closeSizeInPx = adData.getSmartInteractionConfig().getCloseSize();
+        if (adInfo.getSmartInteractionConfig() != null) {
+            closeSizeInPx = adInfo.getSmartInteractionConfig().getCloseSize();
         }
         // getClosePos() must not be negative, or the index goes below zero. The modulo wraps any
         // larger value onto the three entries: 5 % 3 = 2 gives position 6.
-        int closePosition = closePositions[adData.getClosePos() % 3];
+        int closePosition = closePositions[adInfo.getClosePos() % 3];
         updateCloseButtonIn(false, closePosition, closeSizeInPx, floatTagContainer.getId(), 4, totalLayout);
         interstitialAreas.add(playerContainer);
         interstitialAreas.add(clickHintView);
@@ -409,18 +409,18 @@ public class InterstitialAdView3 extends BaseInterstitialAdView {
 
     @Override
     public void onAdContentBound() {
-        if (adData == null) {
+        if (adInfo == null) {
             return;
         }
-        RawVideoData2 rawVideoData = ((AdData) adData).getVideoInfo();
+        RawVideoData2 rawVideoData = ((AdData) adInfo).getVideoInfo();
         // Without video info an empty cover URL is passed.
-        loadCoverImage(rawVideoData != null ? adData.getVideoInfo().getCoverUrl() : "");
+        loadCoverImage(rawVideoData != null ? adInfo.getVideoInfo().getCoverUrl() : "");
         if (showNoticeBar) {
-            String iconUrl = adData.getAdIconUrl();
+            String iconUrl = adInfo.getAdIconUrl();
             // The app detail icon takes priority over the ad icon; the default icon is shown when
             // neither URL is set or loading fails.
-            if (adData.getAppDetailData() != null && !TextUtils.isEmpty(adData.getAppDetailData().getIconUrl())) {
-                iconUrl = adData.getAppDetailData().getIconUrl();
+            if (adInfo.getAppDetailData() != null && !TextUtils.isEmpty(adInfo.getAppDetailData().getIconUrl())) {
+                iconUrl = adInfo.getAppDetailData().getIconUrl();
             }
             if (!TextUtils.isEmpty(iconUrl)) {
                 NetworkingHandler.loadImage(getContext(), iconUrl, new NetworkingHandler.ImageLoadListener() {
@@ -442,27 +442,27 @@ public class InterstitialAdView3 extends BaseInterstitialAdView {
             } else {
                 iconView.setImageResource(R.drawable.fenvezo_union_interstitial_default_icon);
             }
-            CharSequence titleStr = adData.getAdTitle();
+            CharSequence titleStr = adInfo.getAdTitle();
             // Title falls back from app name to ad title to the default string resource. The
             // description stays empty when none is given.
-            if (adData.getAppDetailData() != null && !TextUtils.isEmpty(adData.getAppDetailData().getAppName())) {
-                titleStr = adData.getAppDetailData().getAppName();
+            if (adInfo.getAppDetailData() != null && !TextUtils.isEmpty(adInfo.getAppDetailData().getAppName())) {
+                titleStr = adInfo.getAppDetailData().getAppName();
             }
             titleView.setText(TextUtils.isEmpty(titleStr) ? getResources().getText(R.string.fenvezo_union_adtitle_default) : titleStr);
-            if (!TextUtils.isEmpty(adData.getAdDescription())) {
-                descView.setText(adData.getAdDescription());
+            if (!TextUtils.isEmpty(adInfo.getAdDescription())) {
+                descView.setText(adInfo.getAdDescription());
             }
             // The button animation is started here only when the notice bar is shown.
             startSmartAnimation();
         }
-        bindVideo(getContext());
-        if (adData.getAppDetailData() != null) {
+        startPlayback(getContext());
+        if (adInfo.getAppDetailData() != null) {
             downloadButton.notifyNonDownload();
         } else {
             downloadButton.notifyViewDetails();
         }
-        if (adData.getAppDetailData() != null) {
-            SpannableStringBuilder spannableStringBuilder = buildAppInfoText(detailLinkView.getCurrentTextColor());
+        if (adInfo.getAppDetailData() != null) {
+            SpannableStringBuilder spannableStringBuilder = buildAppDetailText(detailLinkView.getCurrentTextColor());
             if (detailLinkView != null && spannableStringBuilder != null) {
                 detailLinkView.setText(spannableStringBuilder);
                 detailLinkView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -474,10 +474,10 @@ public class InterstitialAdView3 extends BaseInterstitialAdView {
         // An absent prompt is appended as empty text, so the hint reads with just its fixed
         // wording.
         String trigPrompt = "";
-        if (!TextUtils.isEmpty(adData.getTrigPrompt())) {
-            trigPrompt = adData.getTrigPrompt();
+        if (!TextUtils.isEmpty(adInfo.getTrigPrompt())) {
+            trigPrompt = adInfo.getTrigPrompt();
         }
-        if (adData.getSmartInteractionType() == 2) {
+        if (adInfo.getSmartInteractionType() == 2) {
             hintView.setText("任意滑动" + trigPrompt);
             try {
                 // Clock parity picks one of two swipe animations, as with the button gradient.
@@ -494,7 +494,7 @@ public class InterstitialAdView3 extends BaseInterstitialAdView {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (adData.getSmartInteractionType() == 1) {
+        } else if (adInfo.getSmartInteractionType() == 1) {
             hintView.setText("摇一摇" + trigPrompt);
             try {
                 lottieView.setImageAssetsFolder("lottie/images/huadon");
@@ -523,7 +523,7 @@ public class InterstitialAdView3 extends BaseInterstitialAdView {
         // These amounts track margins and heights set in onAdViewCreated (68 is the button row
         // height, 30/50 its bottom margin), so a layout change there needs the same change here.
         nextTotalHeight += (scaleToScreen(100) + scaleToScreen(68));
-        if (adData.getAppDetailData() != null) {
+        if (adInfo.getAppDetailData() != null) {
             nextTotalHeight += (scaleToScreen(30) + scaleToScreen(20));
         } else {
             nextTotalHeight += scaleToScreen(50);
@@ -585,7 +585,7 @@ public class InterstitialAdView3 extends BaseInterstitialAdView {
     }
 
     @Override
-    public void onRenderSuccess(RenderListener listener) {
+    public void notifyRenderSuccess(RenderListener listener) {
         if (listener != null) {
             listener.onRenderSuccess();
         }

@@ -90,17 +90,17 @@ public class InterstitialNoticeBarAd extends InterstitialVideoView {
         rootLayout.setBackgroundResource(R.drawable.fenvezo_union_shape_notification_bar_bg);
         interstitialAreas.add(rootLayout);
         // The bar has a fixed 328dp width, centred, and sits 20dp below the top of this view.
-        RelativeLayout.LayoutParams rootLayoutParams = new RelativeLayout.LayoutParams(dpToPx(328), ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams rootLayoutParams = new RelativeLayout.LayoutParams(scaleToScreen(328), ViewGroup.LayoutParams.WRAP_CONTENT);
         rootLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        rootLayoutParams.topMargin = dpToPx(20);
+        rootLayoutParams.topMargin = scaleToScreen(20);
         addView(rootLayout, rootLayoutParams);
 
-        coverImage = new RoundedCornerImageView.Builder(dpToPx(10)).build(getContext());
+        coverImage = new RoundedCornerImageView.Builder(scaleToScreen(10)).build(getContext());
         coverImage.setId(View.generateViewId());
-        RelativeLayout.LayoutParams coverParams = new RelativeLayout.LayoutParams(dpToPx(36), dpToPx(36));
-        coverParams.setMarginStart(dpToPx(16));
-        coverParams.topMargin = dpToPx(17);
-        coverParams.setMarginEnd(dpToPx(10));
+        RelativeLayout.LayoutParams coverParams = new RelativeLayout.LayoutParams(scaleToScreen(36), scaleToScreen(36));
+        coverParams.setMarginStart(scaleToScreen(16));
+        coverParams.topMargin = scaleToScreen(17);
+        coverParams.setMarginEnd(scaleToScreen(10));
         coverParams.addRule(RelativeLayout.ALIGN_PARENT_START);
         rootLayout.addView(coverImage, coverParams);
 
@@ -109,19 +109,19 @@ public class InterstitialNoticeBarAd extends InterstitialVideoView {
         adTag.setId(View.generateViewId());
         // Sizes are given in px converted from dp, so these texts ignore the user's font-scale
         // setting.
-        adTag.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(12));
+        adTag.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(12));
         adTag.setTextColor(0x66000000);
         adTag.setText("刚刚");
         RelativeLayout.LayoutParams adTagParams =
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        adTagParams.setMarginStart(dpToPx(10));
-        adTagParams.setMarginEnd(dpToPx(16));
+        adTagParams.setMarginStart(scaleToScreen(10));
+        adTagParams.setMarginEnd(scaleToScreen(16));
         adTagParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         adTagParams.addRule(RelativeLayout.ALIGN_TOP, coverImage.getId());
         rootLayout.addView(adTag, adTagParams);
 
         titleView = new TextView(getContext());
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(14));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(14));
         titleView.setTextColor(Color.BLACK);
         titleView.setSingleLine();
         titleView.setEllipsize(TextUtils.TruncateAt.END);
@@ -135,7 +135,7 @@ public class InterstitialNoticeBarAd extends InterstitialVideoView {
         rootLayout.addView(titleView, titleLayoutParams);
 
         descriptionView = new TextView(getContext());
-        descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(12));
+        descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(12));
         descriptionView.setTextColor(0x99000000);
         descriptionView.setSingleLine();
         descriptionView.setEllipsize(TextUtils.TruncateAt.END);
@@ -144,25 +144,25 @@ public class InterstitialNoticeBarAd extends InterstitialVideoView {
                         ViewGroup.LayoutParams.WRAP_CONTENT);
         descriptionLayoutParams.addRule(RelativeLayout.END_OF, coverImage.getId());
         descriptionLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, coverImage.getId());
-        descriptionLayoutParams.setMarginEnd(dpToPx(16));
+        descriptionLayoutParams.setMarginEnd(scaleToScreen(16));
         rootLayout.addView(descriptionView, descriptionLayoutParams);
 
         View view = new View(getContext());
         view.setBackgroundResource(R.drawable.fenvezo_union_shape_notify_bar_divider_bg);
-        RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(dpToPx(40), dpToPx(3));
+        RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(scaleToScreen(40), scaleToScreen(3));
         viewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         viewParams.addRule(RelativeLayout.BELOW, coverImage.getId());
-        viewParams.topMargin = dpToPx(10);
-        viewParams.bottomMargin = dpToPx(4);
+        viewParams.topMargin = scaleToScreen(10);
+        viewParams.bottomMargin = scaleToScreen(4);
         rootLayout.addView(view, viewParams);
 
         bottomLayout = new RelativeLayout(getContext());
-        RelativeLayout.LayoutParams bottomLayoutParams = new RelativeLayout.LayoutParams(dpToPx(328),
+        RelativeLayout.LayoutParams bottomLayoutParams = new RelativeLayout.LayoutParams(scaleToScreen(328),
                 ViewGroup.LayoutParams.MATCH_PARENT);
         // The 120dp top margin keeps the player area below the notice bar. The bottom layout fills
         // the rest of the height, less 24dp.
-        bottomLayoutParams.topMargin = dpToPx(120);
-        bottomLayoutParams.bottomMargin = dpToPx(24);
+        bottomLayoutParams.topMargin = scaleToScreen(120);
+        bottomLayoutParams.bottomMargin = scaleToScreen(24);
         bottomLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addView(bottomLayout, bottomLayoutParams);
 
@@ -170,14 +170,14 @@ public class InterstitialNoticeBarAd extends InterstitialVideoView {
             privacyView = new TextView(getContext());
             privacyView.setGravity(Gravity.CENTER);
             privacyView.setId(View.generateViewId());
-            privacyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(10));
+            privacyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(10));
             privacyView.setTextColor(Color.WHITE);
             RelativeLayout.LayoutParams privacyParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             privacyParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            privacyParams.topMargin = dpToPx(24);
-            privacyParams.setMarginStart(dpToPx(44));
-            privacyParams.setMarginEnd(dpToPx(44));
-            privacyParams.bottomMargin = dpToPx(30);
+            privacyParams.topMargin = scaleToScreen(24);
+            privacyParams.setMarginStart(scaleToScreen(44));
+            privacyParams.setMarginEnd(scaleToScreen(44));
+            privacyParams.bottomMargin = scaleToScreen(30);
             bottomLayout.addView(privacyView, privacyParams);
         }
 
@@ -192,17 +192,17 @@ public class InterstitialNoticeBarAd extends InterstitialVideoView {
                 .setDownloadFinishTxtColor(Color.WHITE)
                 .setAppInstalledBgColor(0xFF0256FF)
                 .setAppInstalledTxtColor(Color.WHITE)
-                .setBtnCornerRadius(dpToPx(18))
-                .setBtnTxtSizeInPx(dpToPx(14))
+                .setBtnCornerRadius(scaleToScreen(18))
+                .setBtnTxtSizeInPx(scaleToScreen(14))
                 .setBtnStrokeWidth(0)
                 .setBtnStrokeColor(0xFFEFEFEF)
                 .build(getContext());
         downloadButton.setId(View.generateViewId());
         downloadButton.setOnAdClickListener(this);
         RelativeLayout.LayoutParams downloadButtonParams = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(36));
-        downloadButtonParams.setMarginEnd(dpToPx(20));
-        downloadButtonParams.setMarginStart(dpToPx(20));
+                ViewGroup.LayoutParams.MATCH_PARENT, scaleToScreen(36));
+        downloadButtonParams.setMarginEnd(scaleToScreen(20));
+        downloadButtonParams.setMarginStart(scaleToScreen(20));
         // The button sits above the privacy line when there is one, otherwise on the bottom edge
         // of bottomLayout.
         if (null != privacyView) {
@@ -214,7 +214,7 @@ public class InterstitialNoticeBarAd extends InterstitialVideoView {
 
         RoundedFrameLayout frameLayout = getPlayerView();
         frameLayout.setBackgroundColor(Color.WHITE);
-        frameLayout.setCornerRadius(dpToPx(8)); //设置圆角
+        frameLayout.setCornerRadius(scaleToScreen(8)); //设置圆角
         frameLayout.setId(View.generateViewId());
         RelativeLayout.LayoutParams frameLayoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -222,7 +222,7 @@ public class InterstitialNoticeBarAd extends InterstitialVideoView {
         frameLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // The player is stacked above the download button and ends 24dp above it.
         frameLayoutParams.addRule(RelativeLayout.ABOVE, downloadButton.getId());
-        frameLayoutParams.bottomMargin = dpToPx(24);
+        frameLayoutParams.bottomMargin = scaleToScreen(24);
 
         View coverView =  createDefaultImageView(getContext(), R.drawable.fenvezo_union_default_bg_image_vertical);
         coverView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -238,13 +238,13 @@ public class InterstitialNoticeBarAd extends InterstitialVideoView {
         // mute state.
         muteCheckBox.setButtonDrawable(null);
         muteCheckBox.setBackgroundResource(R.drawable.fenvezo_union_selector_voice_switch);
-        RelativeLayout.LayoutParams muteParams = new RelativeLayout.LayoutParams(dpToPx(22), dpToPx(22));
+        RelativeLayout.LayoutParams muteParams = new RelativeLayout.LayoutParams(scaleToScreen(22), scaleToScreen(22));
         // Added after the player and aligned to its top-start corner, so it draws on top of the
         // video.
         muteParams.addRule(RelativeLayout.ALIGN_TOP, frameLayout.getId());
         muteParams.addRule(RelativeLayout.ALIGN_START, frameLayout.getId());
-        muteParams.setMarginStart(dpToPx(8));
-        muteParams.topMargin = dpToPx(8);
+        muteParams.setMarginStart(scaleToScreen(8));
+        muteParams.topMargin = scaleToScreen(8);
         muteCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -278,9 +278,9 @@ public class InterstitialNoticeBarAd extends InterstitialVideoView {
             View maskView = new View(getContext());
             maskView.setId(View.generateViewId());
             maskView.setBackground(ViewContextUtils.getMaskDrawable(Color.TRANSPARENT,
-                    Color.TRANSPARENT, dpToPx(8), dpToPx(8)));
+                    Color.TRANSPARENT, scaleToScreen(8), scaleToScreen(8)));
             RelativeLayout.LayoutParams topMaskLayoutParams = new RelativeLayout.LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT, dpToPx(200));
+                    ViewGroup.LayoutParams.WRAP_CONTENT, scaleToScreen(200));
             topMaskLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             topMaskLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_START);
             topMaskLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
@@ -291,12 +291,12 @@ public class InterstitialNoticeBarAd extends InterstitialVideoView {
             interactionTextView.setSingleLine();
             interactionTextView.setEllipsize(TextUtils.TruncateAt.END);
             interactionTextView.setTextColor(Color.WHITE);
-            interactionTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(12));
+            interactionTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(12));
             RelativeLayout.LayoutParams actionText = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             actionText.addRule(RelativeLayout.ALIGN_BOTTOM, maskView.getId());
             actionText.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            actionText.bottomMargin = dpToPx(30);
+            actionText.bottomMargin = scaleToScreen(30);
             interactionLayout.addView(interactionTextView, actionText);
 
             interactionAnimView = new LottieAnimationView(getContext());
@@ -305,16 +305,16 @@ public class InterstitialNoticeBarAd extends InterstitialVideoView {
             // Type 1 (shake) uses an 80dp square animation and type 2 (swipe) uses 150dp.
             int size = adInfo.getSmartInteractionType() == 1 ? 80 : 150;
             RelativeLayout.LayoutParams actionAnimParams = new RelativeLayout.LayoutParams(
-                    dpToPx(size), dpToPx(size));
+                    scaleToScreen(size), scaleToScreen(size));
             actionAnimParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             actionAnimParams.addRule(RelativeLayout.ABOVE, interactionTextView.getId());
-            actionAnimParams.bottomMargin = dpToPx(4);
+            actionAnimParams.bottomMargin = scaleToScreen(4);
             interactionLayout.addView(interactionAnimView, actionAnimParams);
 
         }
 
         // The logo is added last so it draws over the player's bottom-start corner.
-        LinearLayout logoView =  createLogoLayout(dpToPx(10), dpToPx(4), dpToPx(10), dpToPx(4));
+        LinearLayout logoView =  createAdTagLayout(scaleToScreen(10), scaleToScreen(4), scaleToScreen(10), scaleToScreen(4));
         RelativeLayout.LayoutParams logoParams =
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -346,7 +346,7 @@ public class InterstitialNoticeBarAd extends InterstitialVideoView {
     }
 
     @Override
-    public void getVisibilityTracker(RenderListener renderListener) {
+    public void notifyRenderSuccess(RenderListener renderListener) {
         // Rendering is reported as successful at once, with no visibility check. A null listener
         // is skipped.
         if (null != renderListener) {
@@ -422,7 +422,7 @@ public class InterstitialNoticeBarAd extends InterstitialVideoView {
             descriptionView.setText(adInfo.getAdDescription());
         }
 
-        bindContent(getContext());
+        startPlayback(getContext());
 
         // Ads with app detail data get the download-style button, and the others get the
         // view-details button.
@@ -435,7 +435,7 @@ public class InterstitialNoticeBarAd extends InterstitialVideoView {
         if (null != adInfo.getAppDetailData()) {
             // Privacy links are set only when app detail data exists, the same condition under
             // which privacyView was created in onAdViewCreated.
-            SpannableStringBuilder privacy = buildPrivacyText(privacyView.getCurrentTextColor());
+            SpannableStringBuilder privacy = buildAppDetailText(privacyView.getCurrentTextColor());
             if (null != privacyView && null != privacy) {
                 privacyView.setText(privacy);
                 privacyView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -72,8 +72,8 @@ public class InterstitialTemplateView extends BaseInterstitialView {
         // null until this view is created.
         interstitialAreas=Collections.singletonList(container);
         container.setId(View.generateViewId());
-        container.setCornerRadius(dpToPx(8));
-        View defaultView = createDefaultBackgroundView(getContext(), R.drawable.fenvezo_union_default_bg_image_vertical);
+        container.setCornerRadius(scaleToScreen(8));
+        View defaultView = createDefaultImageView(getContext(), R.drawable.fenvezo_union_default_bg_image_vertical);
         defaultView.setLayoutParams(new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT
@@ -82,10 +82,10 @@ public class InterstitialTemplateView extends BaseInterstitialView {
         // Index 0 keeps the placeholder behind every child added later.
         container.addView(defaultView,0);
         // The card is fixed at 328x583 dp and centred, with 16 dp kept free on each side.
-        RelativeLayout.LayoutParams containerParams=new RelativeLayout.LayoutParams(dpToPx(328), dpToPx(583));
+        RelativeLayout.LayoutParams containerParams=new RelativeLayout.LayoutParams(scaleToScreen(328), scaleToScreen(583));
         containerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        containerParams.setMarginStart(dpToPx(16));
-        containerParams.setMarginEnd(dpToPx(16));
+        containerParams.setMarginStart(scaleToScreen(16));
+        containerParams.setMarginEnd(scaleToScreen(16));
         addView(container,containerParams);
 
         mainImage=new ImageView(getContext());
@@ -103,26 +103,26 @@ public class InterstitialTemplateView extends BaseInterstitialView {
         // is placed relative to its top edge.
         View logoMaskView= new View(getContext());
         logoMaskView.setId(View.generateViewId());
-        logoMaskView.setBackground(ViewContextUtils.getMaskDrawable(Color.TRANSPARENT, Color.TRANSPARENT, dpToPx(8), dpToPx(8)));
+        logoMaskView.setBackground(ViewContextUtils.getMaskDrawable(Color.TRANSPARENT, Color.TRANSPARENT, scaleToScreen(8), scaleToScreen(8)));
         RelativeLayout.LayoutParams logoMaskParams=new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
-                dpToPx(200));
+                scaleToScreen(200));
         logoMaskParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         container.addView(logoMaskView,logoMaskParams);
 
         // The detail line exists only when app detail data is present. onAdContentBound checks the
         // same condition before touching it, so both checks must stay in step.
-        if (adDetail.getAppDetailData()!=null) {
+        if (adInfo.getAppDetailData()!=null) {
             appDetailText = new TextView(getContext());
             appDetailText.setId(View.generateViewId());
             appDetailText.setGravity(Gravity.CENTER);
-            appDetailText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(10));
+            appDetailText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(10));
             appDetailText.setTextColor(0x66FFFFFF);
             RelativeLayout.LayoutParams detailParams=new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
             detailParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            detailParams.setMargins(dpToPx(45),0,dpToPx(45),dpToPx(28));
+            detailParams.setMargins(scaleToScreen(45),0,scaleToScreen(45),scaleToScreen(28));
             container.addView(appDetailText,detailParams);
         }
 
@@ -137,8 +137,8 @@ public class InterstitialTemplateView extends BaseInterstitialView {
                 .setDownloadFinishTxtColor(0xffffffFF)
                 .setAppInstalledBgColor(0xff0256ff)
                 .setAppInstalledTxtColor(0xffffffFF)
-                .setBtnCornerRadius(dpToPx(18))
-                .setBtnTxtSizeInPx(dpToPx(14))
+                .setBtnCornerRadius(scaleToScreen(18))
+                .setBtnTxtSizeInPx(scaleToScreen(14))
                 .setBtnStrokeWidth(0)
                 .setBtnStrokeColor(0xffefefef)
                 .build(getContext());
@@ -146,29 +146,29 @@ public class InterstitialTemplateView extends BaseInterstitialView {
         downloadButton.setOnAdClickListener(this);
         RelativeLayout.LayoutParams downloadParams=new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
-                dpToPx(36));
-        downloadParams.setMarginStart(dpToPx(20));
-        downloadParams.setMarginEnd(dpToPx(20));
-        downloadParams.topMargin=dpToPx(10);
+                scaleToScreen(36));
+        downloadParams.setMarginStart(scaleToScreen(20));
+        downloadParams.setMarginEnd(scaleToScreen(20));
+        downloadParams.topMargin=scaleToScreen(10);
         // The button stacks above the detail line when there is one, otherwise it sits 28 dp from
         // the bottom edge.
         if (appDetailText!=null) {
-            downloadParams.bottomMargin=dpToPx(12);
+            downloadParams.bottomMargin=scaleToScreen(12);
             downloadParams.addRule(RelativeLayout.ABOVE, appDetailText.getId());
         }else{
-            downloadParams.bottomMargin=dpToPx(28);
+            downloadParams.bottomMargin=scaleToScreen(28);
             downloadParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }
         container.addView(downloadButton,downloadParams);
 
 
-        iconView=new RoundedCornerImageView.Builder (dpToPx(10)).build(getContext());
+        iconView=new RoundedCornerImageView.Builder (scaleToScreen(10)).build(getContext());
         iconView.setId(View.generateViewId());
         iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        RelativeLayout.LayoutParams iconParams=new RelativeLayout.LayoutParams(dpToPx(42),dpToPx(42));
-        iconParams.setMarginStart(dpToPx(20));
-        iconParams.setMarginEnd(dpToPx(12));
-        iconParams.bottomMargin=dpToPx(10);
+        RelativeLayout.LayoutParams iconParams=new RelativeLayout.LayoutParams(scaleToScreen(42),scaleToScreen(42));
+        iconParams.setMarginStart(scaleToScreen(20));
+        iconParams.setMarginEnd(scaleToScreen(12));
+        iconParams.bottomMargin=scaleToScreen(10);
         // Icon, title and description form one row just above the button. The title aligns to the
         // icon's top and the description to its bottom.
         iconParams.addRule(RelativeLayout.ABOVE,downloadButton.getId());
@@ -176,28 +176,28 @@ public class InterstitialTemplateView extends BaseInterstitialView {
 
         titleView=new TextView(getContext());
         titleView.setId(View.generateViewId());
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,dpToPx(14));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleToScreen(14));
         titleView.setTextColor(Color.WHITE);
         titleView.setSingleLine();
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         RelativeLayout.LayoutParams titleParams=new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        titleParams.setMarginEnd(dpToPx(20));
+        titleParams.setMarginEnd(scaleToScreen(20));
         titleParams.addRule(RelativeLayout.END_OF,iconView.getId());
         titleParams.addRule(RelativeLayout.ALIGN_TOP,iconView.getId());
         container.addView(titleView,titleParams);
 
         // The description gets no id because no other view is positioned relative to it.
         descriptionView=new TextView(getContext());
-        descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX,dpToPx(12));
+        descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleToScreen(12));
         descriptionView.setTextColor(Color.WHITE);
         descriptionView.setSingleLine();
         descriptionView.setEllipsize(TextUtils.TruncateAt.END);
         RelativeLayout.LayoutParams descriptionParams=new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        descriptionParams.setMarginEnd(dpToPx(20));
+        descriptionParams.setMarginEnd(scaleToScreen(20));
         descriptionParams.addRule(RelativeLayout.END_OF,iconView.getId());
         descriptionParams.addRule(RelativeLayout.ALIGN_BOTTOM,iconView.getId());
         container.addView(descriptionView,descriptionParams);
@@ -212,8 +212,8 @@ public class InterstitialTemplateView extends BaseInterstitialView {
             // Only interaction types 1 and 2 build the overlay. For other types interactionLayout,
             // gestureAnimation and interactionText stay null, and onAdContentBound touches them
             // only for the same two types.
-            if (adDetail.getSmartInteractionType()==1||
-                    adDetail.getSmartInteractionType()==2){
+            if (adInfo.getSmartInteractionType()==1||
+                    adInfo.getSmartInteractionType()==2){
                 interactionLayout=new LinearLayout(getContext());
                 interactionLayout.setOrientation(LinearLayout.VERTICAL);
                 interactionLayout.setGravity(Gravity.CENTER);
@@ -222,7 +222,7 @@ public class InterstitialTemplateView extends BaseInterstitialView {
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
                 // The negative margin pulls the overlay 40 dp down into the top of the bottom
                 // strip.
-                interactionParams.bottomMargin=dpToPx(-40);
+                interactionParams.bottomMargin=scaleToScreen(-40);
                 interactionParams.addRule(RelativeLayout.ABOVE,logoMaskView.getId());
 
                 container.addView(interactionLayout,interactionParams);
@@ -233,10 +233,10 @@ public class InterstitialTemplateView extends BaseInterstitialView {
                 int gestureSize;
                 // Type 1 uses an 80 dp animation, every other value reaching here (type 2) uses
                 // 150 dp.
-                if (adDetail.getSmartInteractionType()==1){
-                    gestureSize=dpToPx(80);
+                if (adInfo.getSmartInteractionType()==1){
+                    gestureSize=scaleToScreen(80);
                 }else{
-                    gestureSize=dpToPx(150);
+                    gestureSize=scaleToScreen(150);
                 }
                 LinearLayout.LayoutParams gestureAnimationParams=new LinearLayout.LayoutParams(
                         gestureSize,
@@ -248,11 +248,11 @@ public class InterstitialTemplateView extends BaseInterstitialView {
                 interactionText.setSingleLine();
                 interactionText.setEllipsize(TextUtils.TruncateAt.END);
                 interactionText.setTextColor(Color.WHITE);
-                interactionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(12));
+                interactionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(12));
                 LinearLayout.LayoutParams textInteractionParams=new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                textInteractionParams.topMargin=dpToPx(4);
+                textInteractionParams.topMargin=scaleToScreen(4);
 
                 interactionLayout.addView(interactionText,textInteractionParams);
 
@@ -266,8 +266,8 @@ public class InterstitialTemplateView extends BaseInterstitialView {
             mainParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             mainImage.setLayoutParams(mainParams);
 
-            if (adDetail.getSmartInteractionType()==1||
-                    adDetail.getSmartInteractionType()==2){
+            if (adInfo.getSmartInteractionType()==1||
+                    adInfo.getSmartInteractionType()==2){
                 interactionLayout=new LinearLayout(getContext());
                 interactionLayout.setOrientation(LinearLayout.VERTICAL);
                 interactionLayout.setGravity(Gravity.CENTER);
@@ -275,7 +275,7 @@ public class InterstitialTemplateView extends BaseInterstitialView {
                 // attached to the bottom strip.
                 RelativeLayout.LayoutParams interactionParams=new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
-                        dpToPx(200));
+                        scaleToScreen(200));
                 interactionLayout.setBackground(ViewContextUtils.getMaskDrawable(Color.TRANSPARENT, Color.TRANSPARENT, 0, 0));
                 interactionParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 container.addView(interactionLayout,interactionParams);
@@ -284,10 +284,10 @@ public class InterstitialTemplateView extends BaseInterstitialView {
                 gestureAnimation.setId(View.generateViewId());
                 gestureAnimation.loop(true);
                 int gestureSize;
-                if (adDetail.getSmartInteractionType()==1){
-                    gestureSize=dpToPx(80);
+                if (adInfo.getSmartInteractionType()==1){
+                    gestureSize=scaleToScreen(80);
                 }else{
-                    gestureSize=dpToPx(150);
+                    gestureSize=scaleToScreen(150);
                 }
                 LinearLayout.LayoutParams gestureAnimationParams=new LinearLayout.LayoutParams(
                         gestureSize,
@@ -299,40 +299,40 @@ public class InterstitialTemplateView extends BaseInterstitialView {
                 interactionText.setSingleLine();
                 interactionText.setEllipsize(TextUtils.TruncateAt.END);
                 interactionText.setTextColor(Color.WHITE);
-                interactionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(12));
+                interactionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(12));
                 LinearLayout.LayoutParams textInteractionParams=new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                textInteractionParams.topMargin=dpToPx(4);
+                textInteractionParams.topMargin=scaleToScreen(4);
 
                 interactionLayout.addView(interactionText,textInteractionParams);
 
             }
         }
 
-        LinearLayout adTagLayout=createAdTagLayout(dpToPx(10), 0,dpToPx(10),0);
+        LinearLayout adTagLayout=createAdTagLayout(scaleToScreen(10), 0,scaleToScreen(10),0);
         RelativeLayout.LayoutParams adParams=new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
-                dpToPx(20));
+                scaleToScreen(20));
         adParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         adParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         container.addView(adTagLayout,adParams);
 
         // A close size of 22 is used when there is no smart interaction config.
         updateCloseButton(false,
-                adDetail.getClosePos(),
-                adDetail.getSmartInteractionConfig()!=null?adDetail.getSmartInteractionConfig().getCloseSize():22,
+                adInfo.getClosePos(),
+                adInfo.getSmartInteractionConfig()!=null?adInfo.getSmartInteractionConfig().getCloseSize():22,
                 container.getId(),
                 1);
     }
 
     @Override
     public void onAdContentBound() {
-        loadBackgroundImage(adDetail.getTemplateMainImageUrl());
-        String iconUrl=adDetail.getAdIconUrl();
+        bindBackgroundImage(adInfo.getTemplateMainImageUrl());
+        String iconUrl=adInfo.getAdIconUrl();
         // The app's own icon takes priority over the ad icon when it is non-empty.
-        if (adDetail.getAppDetailData()!=null&& !TextUtils.isEmpty(adDetail.getAppDetailData().getIconUrl())){
-            iconUrl=adDetail.getAppDetailData().getIconUrl();
+        if (adInfo.getAppDetailData()!=null&& !TextUtils.isEmpty(adInfo.getAppDetailData().getIconUrl())){
+            iconUrl=adInfo.getAppDetailData().getIconUrl();
         }
         if (!TextUtils.isEmpty(iconUrl)){
             NetworkingHandler.loadImage(getContext(), iconUrl, new NetworkingHandler.ImageLoadListener() {
@@ -352,18 +352,18 @@ public class InterstitialTemplateView extends BaseInterstitialView {
         } else {
             iconView.setImageResource(R.drawable.fenvezo_union_interstitial_default_icon);
         }
-        CharSequence title=adDetail.getAdTitle();
-        if (adDetail.getAppDetailData()!=null&&!TextUtils.isEmpty(adDetail.getAppDetailData().getAppName())){
-            title=adDetail.getAppDetailData().getAppName();
+        CharSequence title=adInfo.getAdTitle();
+        if (adInfo.getAppDetailData()!=null&&!TextUtils.isEmpty(adInfo.getAppDetailData().getAppName())){
+            title=adInfo.getAppDetailData().getAppName();
         }
         // Falls back to the default title string when both the app name and the ad title are
         // empty.
         titleView.setText(TextUtils.isEmpty(title)? getResources().getText(R.string.fenvezo_union_adtitle_default):title);
         // With an empty description the view keeps no text.
-        if (!TextUtils.isEmpty(adDetail.getAdDescription())){
-            descriptionView.setText(adDetail.getAdDescription());
+        if (!TextUtils.isEmpty(adInfo.getAdDescription())){
+            descriptionView.setText(adInfo.getAdDescription());
         }
-        String mainImageUrl=adDetail.getTemplateMainImageUrl();
+        String mainImageUrl=adInfo.getTemplateMainImageUrl();
         if (!TextUtils.isEmpty(mainImageUrl)){
             NetworkingHandler.loadImage(getContext(), mainImageUrl, new NetworkingHandler.ImageLoadListener() {
                 @Override
@@ -378,12 +378,12 @@ public class InterstitialTemplateView extends BaseInterstitialView {
                 }
             });
         }
-        if (adDetail.isDownloadAd()){
+        if (adInfo.isDownloadAd()){
             downloadButton.notifyNonDownload();
         } else {
             downloadButton.notifyViewDetails();
         }
-        if (adDetail.getAppDetailData()!=null){
+        if (adInfo.getAppDetailData()!=null){
             // The color is set first because buildAppDetailText receives the view's current text
             // color.
             appDetailText.setTextColor(Color.WHITE);
@@ -400,8 +400,8 @@ public class InterstitialTemplateView extends BaseInterstitialView {
             }
         }
         // A missing prompt yields just the fixed prefix, with nothing appended.
-        String trigPromptString=!TextUtils.isEmpty(adDetail.getTrigPrompt())?adDetail.getTrigPrompt():"";
-        if (adDetail.getSmartInteractionType()==2){
+        String trigPromptString=!TextUtils.isEmpty(adInfo.getTrigPrompt())?adInfo.getTrigPrompt():"";
+        if (adInfo.getSmartInteractionType()==2){
             interactionText.setText("任意滑动"+trigPromptString);
             // Animation loading failures are only printed. The prompt text still shows without an
             // animation.
@@ -418,7 +418,7 @@ public class InterstitialTemplateView extends BaseInterstitialView {
             }catch (Exception e){
                 e.printStackTrace();
             }
-        }else if (adDetail.getSmartInteractionType()==1){
+        }else if (adInfo.getSmartInteractionType()==1){
             interactionText.setText("摇一摇"+trigPromptString);
             try {
                 gestureAnimation.setImageAssetsFolder("lottie/images/huadon");
@@ -463,14 +463,14 @@ public class InterstitialTemplateView extends BaseInterstitialView {
     public void render(final RenderListener listener) {
         // A missing ad or an empty main image URL fails at once with the same code used for load
         // errors, and no request is made.
-        if (adDetail==null|| TextUtils.isEmpty(adDetail.getTemplateMainImageUrl())){
+        if (adInfo==null|| TextUtils.isEmpty(adInfo.getTemplateMainImageUrl())){
             if (listener!=null){
                 listener.onRenderFailed(new FenvezoError(-20007,"Url is null or empty."));
             }
             return;
         }
         // Loads the main image first to decide between the portrait and landscape layout.
-        NetworkingHandler.loadImage(getContext(), adDetail.getTemplateMainImageUrl(), Bitmap.Config.RGB_565, (new NetworkingHandler.ImageLoadListener() {
+        NetworkingHandler.loadImage(getContext(), adInfo.getTemplateMainImageUrl(), Bitmap.Config.RGB_565, (new NetworkingHandler.ImageLoadListener() {
 
             @Override
             public void onErrorResponse(ImageNetworkError error) {

@@ -451,7 +451,7 @@ public class InterstitialTemplateView2 extends BaseInterstitialView {
             imageViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             container.addView(imageView2, imageViewParams);
 
-            LinearLayout tagsLayout = createTagsLayout(scaleToScreen(10), scaleToScreen(4), scaleToScreen(10), scaleToScreen(4), false);
+            LinearLayout tagsLayout = createAdTagLayout(scaleToScreen(10), scaleToScreen(4), scaleToScreen(10), scaleToScreen(4), false);
             RelativeLayout.LayoutParams buttonsLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             buttonsLayoutParams.addRule(RelativeLayout.BELOW, container.getId());
             buttonsLayoutParams.addRule(RelativeLayout.ALIGN_START, container.getId());
@@ -561,7 +561,7 @@ public class InterstitialTemplateView2 extends BaseInterstitialView {
      */
     @Override
     public void onAdContentBound() {
-        bindMainImage(adInfo.getTemplateMainImageUrl());
+        bindBackgroundImage(adInfo.getTemplateMainImageUrl());
         if (noticeEnabled) {
             String iconUrl = adInfo.getAdIconUrl();
             // The app-detail icon, when present and non-empty, wins over the ad icon. With no URL

@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 
 import com.fenvezo.sdk.union.analytics.PlayerEventListener;
 import com.fenvezo.sdk.union.api.IAdVideoController;
-import com.fenvezo.sdk.union.datasource.HttpDataSourceFactory;
+import com.fenvezo.sdk.union.upstream.HttpDataSourceFactory;
 import com.fenvezo.sdk.union.device.RtLog;
 import com.fenvezo.sdk.union.handler.AdUtils;
 import com.fenvezo.sdk.union.listener.AdVideoListener;
@@ -35,7 +35,7 @@ import com.fenvezo.sdk.union.player.SimplePlayer;
 import com.fenvezo.sdk.union.video.VideoAdReportListener;
 import com.fenvezo.sdk.union.source.MediaSourceEventListener.LoadEventInfo;
 import com.fenvezo.sdk.union.source.MediaSourceEventListener.MediaLoadData;
-import com.fenvezo.sdk.union.source.progressive.ProgressiveMediaSourceFactory;
+import com.fenvezo.sdk.union.source.ProgressiveMediaSource.ProgressiveMediaSourceFactory;
 import com.fenvezo.sdk.union.tools.exoplayer2.ui.AspectRatioFrameLayout;
 import com.fenvezo.sdk.union.video.VideoPlayerView;
 

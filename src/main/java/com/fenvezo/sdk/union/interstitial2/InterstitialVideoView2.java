@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Vertical interstitial card with video. onAdViewCreated builds the view tree once, and
- * onAdContentBound later fills it from adData. Fields created only under a condition stay null
+ * onAdContentBound later fills it from adInfo. Fields created only under a condition stay null
  * otherwise, and the binding step checks the same condition before using them.
  */
 public class InterstitialVideoView2 extends InterstitialVideoView {
@@ -71,12 +71,12 @@ public class InterstitialVideoView2 extends InterstitialVideoView {
         // The id is needed because the close button is positioned against rootLayout.getId() at
         // the end of this method.
         rootLayout.setId(View.generateViewId());
-        rootLayout.setCornerRadius(dp(8));
-        RelativeLayout.LayoutParams rootLayoutParams = new RelativeLayout.LayoutParams(dp(328), dp(583));
+        rootLayout.setCornerRadius(scaleToScreen(8));
+        RelativeLayout.LayoutParams rootLayoutParams = new RelativeLayout.LayoutParams(scaleToScreen(328), scaleToScreen(583));
         rootLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(rootLayout, rootLayoutParams);
 
-        View defaultBgImageView = createBackgroundImage(getContext(), R.drawable.fenvezo_union_default_bg_image_vertical);
+        View defaultBgImageView = createDefaultImageView(getContext(), R.drawable.fenvezo_union_default_bg_image_vertical);
         defaultBgImageView.setLayoutParams(new FrameLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         // Index 0 puts the background under every child added later. RelativeLayout draws children
         // in the order they were added.
@@ -85,21 +85,21 @@ public class InterstitialVideoView2 extends InterstitialVideoView {
         View maskView = new View(getContext());
         maskView.setId(View.generateViewId());
         maskView.setBackground(ViewContextUtils.getMaskDrawable(Color.TRANSPARENT, Color.TRANSPARENT, Color.TRANSPARENT, Color.TRANSPARENT));
-        RelativeLayout.LayoutParams maskParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp(200));
+        RelativeLayout.LayoutParams maskParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, scaleToScreen(200));
         maskParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         rootLayout.addView(maskView, maskParam);
 
         // The disclaimer exists only for app ads. onAdContentBound touches disclaimerText under
         // this same check, so it is never null there.
-        if (adData.getAppDetailData() != null) {
+        if (adInfo.getAppDetailData() != null) {
             disclaimerText = new TextView(getContext());
             disclaimerText.setId(View.generateViewId());
             disclaimerText.setGravity(Gravity.CENTER);
-            disclaimerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(10));
+            disclaimerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(10));
             disclaimerText.setTextColor(0x66FFFFFF);
             RelativeLayout.LayoutParams disclaimerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             disclaimerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            disclaimerParams.setMargins(dp(45), 0, dp(45), dp(28));
+            disclaimerParams.setMargins(scaleToScreen(45), 0, scaleToScreen(45), scaleToScreen(28));
             rootLayout.addView(disclaimerText, disclaimerParams);
         }
 
@@ -114,36 +114,36 @@ public class InterstitialVideoView2 extends InterstitialVideoView {
                 .setDownloadFinishTxtColor(Color.WHITE)
                 .setAppInstalledBgColor(0xFF0256FF)
                 .setAppInstalledTxtColor(Color.WHITE)
-                .setBtnCornerRadius(dp(18))
-                .setBtnTxtSizeInPx(dp(14))
+                .setBtnCornerRadius(scaleToScreen(18))
+                .setBtnTxtSizeInPx(scaleToScreen(14))
                 .setBtnStrokeWidth(0)
                 .setBtnStrokeColor(0xFFEFEFEF)
                 .build(getContext());
         downloadButton.setId(View.generateViewId());
         downloadButton.setOnAdClickListener(this);
 
-        RelativeLayout.LayoutParams downloadBtnParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp(36));
-        downloadBtnParams.setMarginStart(dp(20));
-        downloadBtnParams.setMarginEnd(dp(20));
-        downloadBtnParams.topMargin = dp(10);
+        RelativeLayout.LayoutParams downloadBtnParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, scaleToScreen(36));
+        downloadBtnParams.setMarginStart(scaleToScreen(20));
+        downloadBtnParams.setMarginEnd(scaleToScreen(20));
+        downloadBtnParams.topMargin = scaleToScreen(10);
         // With a disclaimer, the button sits 12dp above it. Without one, the button takes the
         // disclaimer's place, 28dp from the bottom.
         if (disclaimerText != null) {
-            downloadBtnParams.bottomMargin = dp(12);
+            downloadBtnParams.bottomMargin = scaleToScreen(12);
             downloadBtnParams.addRule(RelativeLayout.ABOVE, disclaimerText.getId());
         } else {
-            downloadBtnParams.bottomMargin = dp(28);
+            downloadBtnParams.bottomMargin = scaleToScreen(28);
             downloadBtnParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         }
         rootLayout.addView(downloadButton, downloadBtnParams);
 
-        coverImage = new RoundedCornerImageView.Builder(dp(10)).build(getContext());
+        coverImage = new RoundedCornerImageView.Builder(scaleToScreen(10)).build(getContext());
         coverImage.setId(View.generateViewId());
         coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(dp(42), dp(42));
-        imgParams.setMarginStart(dp(20));
-        imgParams.setMarginEnd(dp(12));
-        imgParams.bottomMargin = dp(10);
+        RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(scaleToScreen(42), scaleToScreen(42));
+        imgParams.setMarginStart(scaleToScreen(20));
+        imgParams.setMarginEnd(scaleToScreen(12));
+        imgParams.bottomMargin = scaleToScreen(10);
         // The bottom block is chained upward: button, then cover image, then player. Each anchor's
         // id must be set before another view's rule refers to it.
         imgParams.addRule(RelativeLayout.ABOVE, downloadButton.getId());
@@ -151,24 +151,24 @@ public class InterstitialVideoView2 extends InterstitialVideoView {
 
         titleText = new TextView(getContext());
         titleText.setId(View.generateViewId());
-        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(14));
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(14));
         titleText.setTextColor(Color.WHITE);
         titleText.setSingleLine();
         titleText.setEllipsize(TextUtils.TruncateAt.END);
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        titleParams.setMarginEnd(dp(20));
+        titleParams.setMarginEnd(scaleToScreen(20));
         titleParams.addRule(RelativeLayout.END_OF, coverImage.getId());
         titleParams.addRule(RelativeLayout.ALIGN_TOP, coverImage.getId());
         rootLayout.addView(titleText, titleParams);
 
         // No id is set here because no other view aligns to descText.
         descText = new TextView(getContext());
-        descText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(12));
+        descText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(12));
         descText.setTextColor(Color.WHITE);
         descText.setSingleLine();
         descText.setEllipsize(TextUtils.TruncateAt.END);
         RelativeLayout.LayoutParams desParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        desParams.setMarginEnd(dp(20));
+        desParams.setMarginEnd(scaleToScreen(20));
         desParams.addRule(RelativeLayout.END_OF, coverImage.getId());
         desParams.addRule(RelativeLayout.ALIGN_BOTTOM, coverImage.getId());
         rootLayout.addView(descText, desParams);
@@ -178,16 +178,16 @@ public class InterstitialVideoView2 extends InterstitialVideoView {
         playerView.setId(View.generateViewId());
         RelativeLayout.LayoutParams playerViewParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         playerViewParam.addRule(RelativeLayout.ABOVE, coverImage.getId());
-        playerViewParam.bottomMargin = dp(24);
+        playerViewParam.bottomMargin = scaleToScreen(24);
         rootLayout.addView(playerView, playerViewParam);
 
         // Only interaction types 1 and 2 get the overlay. onAdContentBound sets hint text and
         // animation only for these same values.
-        if (adData.getSmartInteractionType() == 1 || adData.getSmartInteractionType() == 2) {
+        if (adInfo.getSmartInteractionType() == 1 || adInfo.getSmartInteractionType() == 2) {
             smartLayout = new LinearLayout(getContext());
             smartLayout.setOrientation(LinearLayout.VERTICAL);
             smartLayout.setGravity(Gravity.CENTER);
-            RelativeLayout.LayoutParams smartParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp(200));
+            RelativeLayout.LayoutParams smartParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, scaleToScreen(200));
             smartLayout.setBackground(ViewContextUtils.getMaskDrawable(Color.TRANSPARENT, Color.TRANSPARENT, Color.TRANSPARENT, Color.TRANSPARENT));
             // The 200dp overlay shares the player's bottom edge. It is added after the player, so
             // it is drawn on top of the video.
@@ -197,7 +197,7 @@ public class InterstitialVideoView2 extends InterstitialVideoView {
             lottieView.setId(View.generateViewId());
             lottieView.loop(true);
             // Type 2 (swipe) uses a 150dp animation, and any other type here (shake) uses 80dp.
-            int lottieSize = adData.getSmartInteractionType() == 2 ? dp(150) : dp(80);
+            int lottieSize = adInfo.getSmartInteractionType() == 2 ? scaleToScreen(150) : scaleToScreen(80);
             LinearLayout.LayoutParams lottieParams = new LinearLayout.LayoutParams(lottieSize, lottieSize);
             smartLayout.addView(lottieView, lottieParams);
 
@@ -206,9 +206,9 @@ public class InterstitialVideoView2 extends InterstitialVideoView {
             smartHintText.setSingleLine();
             smartHintText.setEllipsize(TextUtils.TruncateAt.END);
             smartHintText.setTextColor(Color.WHITE);
-            smartHintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp(12));
+            smartHintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(12));
             LinearLayout.LayoutParams hintTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            hintTextParams.topMargin = dp(4);
+            hintTextParams.topMargin = scaleToScreen(4);
             smartLayout.addView(smartHintText, hintTextParams);
         }
 
@@ -230,23 +230,23 @@ public class InterstitialVideoView2 extends InterstitialVideoView {
                 }
             }
         });
-        RelativeLayout.LayoutParams soundParams = new RelativeLayout.LayoutParams(dp(22), dp(22));
-        soundParams.setMargins(dp(8), dp(8), dp(8), dp(8));
+        RelativeLayout.LayoutParams soundParams = new RelativeLayout.LayoutParams(scaleToScreen(22), scaleToScreen(22));
+        soundParams.setMargins(scaleToScreen(8), scaleToScreen(8), scaleToScreen(8), scaleToScreen(8));
         soundParams.addRule(RelativeLayout.ALIGN_TOP, getPlayerView().getId());
         soundParams.addRule(RelativeLayout.ALIGN_START, getPlayerView().getId());
-        soundParams.setMarginStart(dp(8));
-        soundParams.topMargin = dp(8);
+        soundParams.setMarginStart(scaleToScreen(8));
+        soundParams.topMargin = scaleToScreen(8);
         rootLayout.addView(soundIcon, soundParams);
 
-        LinearLayout topLayout = createPaddedLayout(dp(10), 0, dp(10), 0);
-        RelativeLayout.LayoutParams topLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, dp(20));
+        LinearLayout topLayout = createAdTagLayout(scaleToScreen(10), 0, scaleToScreen(10), 0);
+        RelativeLayout.LayoutParams topLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, scaleToScreen(20));
         topLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         topLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         rootLayout.addView(topLayout, topLayoutParams);
 
         // The close size falls back to 22 when there is no smart interaction config. The button is
         // placed against the root card.
-        addCloseButton(false, adData.getClosePos(), adData.getSmartInteractionConfig() != null ? adData.getSmartInteractionConfig().getCloseSize() : 22, rootLayout.getId(), 1);
+        updateCloseButton(false, adInfo.getClosePos(), adInfo.getSmartInteractionConfig() != null ? adInfo.getSmartInteractionConfig().getCloseSize() : 22, rootLayout.getId(), 1);
     }
 
     @Override
@@ -272,14 +272,14 @@ public class InterstitialVideoView2 extends InterstitialVideoView {
     @Override
     public void onAdContentBound() {
         // An empty URL is passed when there is no video info.
-        setCoverUrl(adData.getVideoInfo() != null ? adData.getVideoInfo().getCoverUrl() : "");
+        loadCoverImage(adInfo.getVideoInfo() != null ? adInfo.getVideoInfo().getCoverUrl() : "");
 
 
         // The app detail icon wins over the ad icon. An empty URL or a failed load shows the
         // default icon.
-        String iconUrl = adData.getAdIconUrl();
-        if (adData.getAppDetailData() != null && !TextUtils.isEmpty(adData.getAppDetailData().getIconUrl())) {
-            iconUrl = adData.getAppDetailData().getIconUrl();
+        String iconUrl = adInfo.getAdIconUrl();
+        if (adInfo.getAppDetailData() != null && !TextUtils.isEmpty(adInfo.getAppDetailData().getIconUrl())) {
+            iconUrl = adInfo.getAppDetailData().getIconUrl();
         }
         if (!TextUtils.isEmpty(iconUrl)) {
             NetworkingHandler.loadImage(getContext(), iconUrl, new NetworkingHandler.ImageLoadListener() {
@@ -302,32 +302,32 @@ public class InterstitialVideoView2 extends InterstitialVideoView {
         }
 
 
-        CharSequence title = adData.getAdTitle();
-        if (adData.getAppDetailData() != null && !TextUtils.isEmpty(adData.getAppDetailData().getAppName())) {
-            title = adData.getAppDetailData().getAppName();
+        CharSequence title = adInfo.getAdTitle();
+        if (adInfo.getAppDetailData() != null && !TextUtils.isEmpty(adInfo.getAppDetailData().getAppName())) {
+            title = adInfo.getAppDetailData().getAppName();
         }
         // Title order: app name, then ad title, then the default string resource.
         this.titleText.setText(TextUtils.isEmpty(title) ? getResources().getText(R.string.fenvezo_union_adtitle_default) : title);
 
         // An empty description leaves descText unset.
-        if (!TextUtils.isEmpty(adData.getAdDescription())) {
-            this.descText.setText(adData.getAdDescription());
+        if (!TextUtils.isEmpty(adInfo.getAdDescription())) {
+            this.descText.setText(adInfo.getAdDescription());
         }
 
-        bindAppInfo(getContext());
+        startPlayback(getContext());
 
-        if (adData.isDownloadAd()) {
+        if (adInfo.isDownloadAd()) {
             downloadButton.notifyNonDownload();
         } else {
             downloadButton.notifyViewDetails();
         }
 
-        if (adData.getAppDetailData() != null) {
+        if (adInfo.getAppDetailData() != null) {
             // The color is set to white before building, because the spans take their color from
             // getCurrentTextColor(). This replaces the 0x66FFFFFF set at creation.
             disclaimerText.setTextColor(Color.WHITE);
             // A null builder hides the disclaimer entirely.
-            SpannableStringBuilder disclaimerSsb = buildDisclaimerText(disclaimerText.getCurrentTextColor());
+            SpannableStringBuilder disclaimerSsb = buildAppDetailText(disclaimerText.getCurrentTextColor());
             if (disclaimerSsb != null) {
                 disclaimerText.setVisibility(View.VISIBLE);
                 disclaimerText.setText(disclaimerSsb);
@@ -342,8 +342,8 @@ public class InterstitialVideoView2 extends InterstitialVideoView {
         }
 
         // A null or empty prompt becomes "", so the hint never ends in "null".
-        String trigPrompt = TextUtils.isEmpty(adData.getTrigPrompt()) ? "" : adData.getTrigPrompt();
-        if (adData.getSmartInteractionType() == 2) {
+        String trigPrompt = TextUtils.isEmpty(adInfo.getTrigPrompt()) ? "" : adInfo.getTrigPrompt();
+        if (adInfo.getSmartInteractionType() == 2) {
             smartHintText.setText("任意滑动" + trigPrompt);
             // Asset or parse failures are caught, so binding finishes and only the animation is
             // missing.
@@ -361,7 +361,7 @@ public class InterstitialVideoView2 extends InterstitialVideoView {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (adData.getSmartInteractionType() == 1) {
+        } else if (adInfo.getSmartInteractionType() == 1) {
             smartHintText.setText("摇一摇" + trigPrompt);
             try {
                 lottieView.setImageAssetsFolder("lottie/images/huadon");

@@ -499,7 +499,7 @@ public class NoticeBarAdView extends BaseInterstitialView {
         // detailView was created only when app detail data was present at build time, so this
         // check mirrors that condition.
         if (adInfo.getAppDetailData() != null) {
-            SpannableStringBuilder spannableString = createAppDetailText(detailView.getCurrentTextColor());
+            SpannableStringBuilder spannableString = buildAppDetailText(detailView.getCurrentTextColor());
             if (detailView != null && spannableString != null) {
                 detailView.setText(spannableString);
                 detailView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -606,7 +606,7 @@ public class NoticeBarAdView extends BaseInterstitialView {
     }
 
     @Override
-    public void _onRender(RenderListener renderListener) {
+    public void render(RenderListener renderListener) {
         if (adInfo == null || TextUtils.isEmpty(adInfo.getTemplateMainImageUrl())) {
             if (renderListener != null) {
                 renderListener.onRenderFailed(new FenvezoError(-20007, "Url is null or empty."));

@@ -67,10 +67,10 @@ public class TemplateInterstitialView extends BaseInterstitialView {
         // rules. updateCloseButton also anchors to this ID.
         container.setId(View.generateViewId());
         container.setFitsSystemWindows(false);
-        container.setCornerRadius(dp2px(8));
+        container.setCornerRadius(scaleToScreen(8));
         // Sizes are written as halved design pixels using integer division. 656 / 2 gives 328dp
         // here, but odd values round down, as in 75 / 2 = 37.
-        RelativeLayout.LayoutParams contentLayoutLP = new RelativeLayout.LayoutParams(dp2px(656 / 2), RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams contentLayoutLP = new RelativeLayout.LayoutParams(scaleToScreen(656 / 2), RelativeLayout.LayoutParams.WRAP_CONTENT);
         contentLayoutLP.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(container, contentLayoutLP);
         // The whole card counts as the interstitial area. The list is fixed at one element.
@@ -81,12 +81,12 @@ public class TemplateInterstitialView extends BaseInterstitialView {
         RelativeLayout mainVisualLayout = new RelativeLayout(getContext());
         mainVisualLayout.setId(View.generateViewId());
         RelativeLayout.LayoutParams mainVisualLayoutLP =
-                new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp2px(368 / 2));
+                new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleToScreen(368 / 2));
         mainVisualLayoutLP.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         container.addView(mainVisualLayout, mainVisualLayoutLP);
         // The placeholder is added before mainImageView, so the loaded image draws over it. The
         // placeholder still shows while loading or if nothing loads.
-        ImageView imgView = createDefaultImage(getContext(), R.drawable.fenvezo_union_default_bg_image_vertical);
+        ImageView imgView = createDefaultImageView(getContext(), R.drawable.fenvezo_union_default_bg_image_vertical);
         mainVisualLayout.addView(imgView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         // 1.1 构造主视觉
@@ -126,7 +126,7 @@ public class TemplateInterstitialView extends BaseInterstitialView {
                 // The hint animation loops until the overlay is removed by markInteractive().
                 interactionAnimation.loop(true);
                 // 40 * 2 gives an 80dp square animation, centered within the overlay.
-                RelativeLayout.LayoutParams interactionIconLP = new RelativeLayout.LayoutParams(dp2px(40 * 2), dp2px(40 * 2));
+                RelativeLayout.LayoutParams interactionIconLP = new RelativeLayout.LayoutParams(scaleToScreen(40 * 2), scaleToScreen(40 * 2));
                 interactionIconLP.addRule(RelativeLayout.CENTER_IN_PARENT);
                 interactionLayout.addView(interactionAnimation, interactionIconLP);
             }
@@ -137,18 +137,18 @@ public class TemplateInterstitialView extends BaseInterstitialView {
                 interactionHintView.setSingleLine();
                 interactionHintView.setEllipsize(TextUtils.TruncateAt.END);
                 interactionHintView.setTextColor(0xffffffff);
-                interactionHintView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(24 / 2));
+                interactionHintView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(24 / 2));
                 RelativeLayout.LayoutParams interactionHintViewLP = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 interactionHintViewLP.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 // The hint sits 4dp (8 / 2) below the animation and is limited to one line with an
                 // end ellipsis.
                 interactionHintViewLP.addRule(RelativeLayout.BELOW, interactionAnimation.getId());
-                interactionHintViewLP.topMargin = dp2px(8 / 2);
+                interactionHintViewLP.topMargin = scaleToScreen(8 / 2);
                 interactionLayout.addView(interactionHintView, interactionHintViewLP);
             }
         }
         // 1.3 构造Logo
-        LinearLayout logoLayout = createLogoLayout(dp2px(20 / 2), dp2px(8 / 2), dp2px(20 / 2), dp2px(8 / 2));
+        LinearLayout logoLayout = createAdTagLayout(scaleToScreen(20 / 2), scaleToScreen(8 / 2), scaleToScreen(20 / 2), scaleToScreen(8 / 2));
         RelativeLayout.LayoutParams logoLayoutLP = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         logoLayoutLP.addRule(RelativeLayout.ALIGN_PARENT_END);
@@ -160,41 +160,41 @@ public class TemplateInterstitialView extends BaseInterstitialView {
         // becomes the direct action view.
         if (adInfo.getAppDetailData() != null) {
             // 2. 构造 icon图标
-            iconView = new RoundedCornerImageView.Builder(dp2px(20 / 2))
+            iconView = new RoundedCornerImageView.Builder(scaleToScreen(20 / 2))
                     .build(getContext());
             iconView.setId(View.generateViewId());
             RelativeLayout.LayoutParams iconLP = new RelativeLayout.LayoutParams(
-                    dp2px(128 / 2), dp2px(128 / 2));
+                    scaleToScreen(128 / 2), scaleToScreen(128 / 2));
             iconLP.addRule(RelativeLayout.BELOW, mainVisualLayout.getId());
             iconLP.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            iconLP.topMargin = dp2px(52 / 2);
+            iconLP.topMargin = scaleToScreen(52 / 2);
             container.addView(iconView, iconLP);
 
             // 3. 构造标题
             titleView = new TextView(getContext());
             titleView.setId(View.generateViewId());
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(36 / 2));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(36 / 2));
             titleView.setTextColor(Color.BLACK);
             titleView.setSingleLine();
             titleView.setEllipsize(TextUtils.TruncateAt.END);
             RelativeLayout.LayoutParams titleViewLP =
                     new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             titleViewLP.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            titleViewLP.setMargins(dp2px(32 / 2), dp2px(24 / 2), dp2px(32 / 2), dp2px(0));
+            titleViewLP.setMargins(scaleToScreen(32 / 2), scaleToScreen(24 / 2), scaleToScreen(32 / 2), scaleToScreen(0));
             titleViewLP.addRule(RelativeLayout.BELOW, iconView.getId());
             container.addView(titleView, titleViewLP);
 
             // 4. 构造描述
             descriptionView = new TextView(getContext());
             descriptionView.setId(View.generateViewId());
-            descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(28 / 2));
+            descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(28 / 2));
             descriptionView.setTextColor(0x99000000);
             descriptionView.setSingleLine();
             descriptionView.setEllipsize(TextUtils.TruncateAt.END);
             RelativeLayout.LayoutParams descriptionViewLP = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             descriptionViewLP.addRule(RelativeLayout.BELOW, titleView.getId());
-            descriptionViewLP.setMargins(dp2px(32 / 2), dp2px(24 / 2), dp2px(32 / 2), 0);
+            descriptionViewLP.setMargins(scaleToScreen(32 / 2), scaleToScreen(24 / 2), scaleToScreen(32 / 2), 0);
             descriptionViewLP.addRule(RelativeLayout.CENTER_HORIZONTAL);
             descriptionViewLP.addRule(RelativeLayout.BELOW, titleView.getId());
             container.addView(descriptionView, descriptionViewLP);
@@ -211,8 +211,8 @@ public class TemplateInterstitialView extends BaseInterstitialView {
                     .setDownloadFinishTxtColor(Color.WHITE)
                     .setAppInstalledBgColor(0xFF0256FF)
                     .setAppInstalledTxtColor(Color.WHITE)
-                    .setBtnCornerRadius(dp2px(36 / 2))
-                    .setBtnTxtSizeInPx(dp2px(28 / 2))
+                    .setBtnCornerRadius(scaleToScreen(36 / 2))
+                    .setBtnTxtSizeInPx(scaleToScreen(28 / 2))
                     .setBtnStrokeWidth(0)
                     .setBtnStrokeColor(0xFFefefef)
                     .build(getContext());
@@ -220,9 +220,9 @@ public class TemplateInterstitialView extends BaseInterstitialView {
             // Clicks on the button are reported through this view's ad click handling.
             downloadButton.setOnAdClickListener(this);
             RelativeLayout.LayoutParams downloadButtonLP =
-                    new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp2px(72 / 2));
+                    new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleToScreen(72 / 2));
             downloadButtonLP.addRule(RelativeLayout.BELOW, descriptionView.getId());
-            downloadButtonLP.setMargins(dp2px(40 / 2), dp2px(100 / 2), dp2px(40 / 2),
+            downloadButtonLP.setMargins(scaleToScreen(40 / 2), scaleToScreen(100 / 2), scaleToScreen(40 / 2),
                     0);
             container.addView(downloadButton, downloadButtonLP);
 
@@ -230,31 +230,31 @@ public class TemplateInterstitialView extends BaseInterstitialView {
             privacyLinkView = new TextView(getContext());
             privacyLinkView.setGravity(Gravity.CENTER);
             privacyLinkView.setId(View.generateViewId());
-            privacyLinkView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(20 / 2));
+            privacyLinkView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(20 / 2));
             privacyLinkView.setTextColor(0x66000000);
             privacyLinkView.setMaxLines(2);
             RelativeLayout.LayoutParams privacyLinkViewLP =
                     new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             privacyLinkViewLP.addRule(RelativeLayout.BELOW, downloadButton.getId());
-            privacyLinkViewLP.setMargins(dp2px(90 / 2), dp2px(64 / 2), dp2px(90 / 2),
-                    dp2px(56 / 2));
+            privacyLinkViewLP.setMargins(scaleToScreen(90 / 2), scaleToScreen(64 / 2), scaleToScreen(90 / 2),
+                    scaleToScreen(56 / 2));
             container.addView(privacyLinkView, privacyLinkViewLP);
         } else {
             // 2. 构造 icon图标
-            iconView = new RoundedCornerImageView.Builder(dp2px(20 / 2))
+            iconView = new RoundedCornerImageView.Builder(scaleToScreen(20 / 2))
                     .build(getContext());
             iconView.setId(View.generateViewId());
             RelativeLayout.LayoutParams iconLP = new RelativeLayout.LayoutParams(
-                    dp2px(160 / 2), dp2px(160 / 2));
+                    scaleToScreen(160 / 2), scaleToScreen(160 / 2));
             iconLP.addRule(RelativeLayout.BELOW, mainVisualLayout.getId());
             iconLP.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            iconLP.topMargin = dp2px(72 / 2);
+            iconLP.topMargin = scaleToScreen(72 / 2);
             container.addView(iconView, iconLP);
 
             // 3. 构造标题
             titleView = new TextView(getContext());
             titleView.setId(View.generateViewId());
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(36 / 2));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(36 / 2));
             titleView.setTextColor(Color.BLACK);
             titleView.setSingleLine();
             titleView.setEllipsize(TextUtils.TruncateAt.END);
@@ -262,7 +262,7 @@ public class TemplateInterstitialView extends BaseInterstitialView {
                     new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             titleViewLP.addRule(RelativeLayout.BELOW, iconView.getId());
             titleViewLP.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            titleViewLP.setMargins(dp2px(32 / 2), dp2px(16 / 2), dp2px(32 / 2), dp2px(0));
+            titleViewLP.setMargins(scaleToScreen(32 / 2), scaleToScreen(16 / 2), scaleToScreen(32 / 2), scaleToScreen(0));
             container.addView(titleView, titleViewLP);
 
             // 4. 构造详情链接
@@ -281,12 +281,12 @@ public class TemplateInterstitialView extends BaseInterstitialView {
             View linkView = new ImageView(getContext());
             linkView.setId(View.generateViewId());
             linkView.setBackgroundResource(R.drawable.fenvezo_union_interstitial_link);
-            RelativeLayout.LayoutParams linkViewLP = new RelativeLayout.LayoutParams(dp2px(48 / 2), dp2px(48 / 2));
+            RelativeLayout.LayoutParams linkViewLP = new RelativeLayout.LayoutParams(scaleToScreen(48 / 2), scaleToScreen(48 / 2));
             linkViewLP.addRule(RelativeLayout.CENTER_VERTICAL);
             linearLayout.addView(linkView, linkViewLP);
 
             TextView moreTxtView = new TextView(getContext());
-            moreTxtView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(28 / 2));
+            moreTxtView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(28 / 2));
             moreTxtView.setTextColor(0xFF0256FF);
             moreTxtView.setSingleLine();
             moreTxtView.setEllipsize(TextUtils.TruncateAt.END);
@@ -299,7 +299,7 @@ public class TemplateInterstitialView extends BaseInterstitialView {
             // 5. 构造描述
             descriptionView = new TextView(getContext());
             descriptionView.setId(View.generateViewId());
-            descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(28 / 2));
+            descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreen(28 / 2));
             descriptionView.setTextColor(0x99000000);
             descriptionView.setSingleLine();
             descriptionView.setGravity(Gravity.CENTER);
@@ -307,7 +307,7 @@ public class TemplateInterstitialView extends BaseInterstitialView {
             RelativeLayout.LayoutParams descriptionViewLP = new RelativeLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             descriptionViewLP.addRule(RelativeLayout.BELOW, linearLayout.getId());
-            descriptionViewLP.setMargins(dp2px(32 / 2), dp2px(24 / 2), dp2px(32 / 2), 0);
+            descriptionViewLP.setMargins(scaleToScreen(32 / 2), scaleToScreen(24 / 2), scaleToScreen(32 / 2), 0);
             descriptionViewLP.addRule(RelativeLayout.CENTER_HORIZONTAL);
             container.addView(descriptionView, descriptionViewLP);
 
@@ -323,18 +323,18 @@ public class TemplateInterstitialView extends BaseInterstitialView {
                     .setDownloadFinishTxtColor(Color.WHITE)
                     .setAppInstalledBgColor(0xFF0256FF)
                     .setAppInstalledTxtColor(Color.WHITE)
-                    .setBtnCornerRadius(dp2px(36 / 2))
-                    .setBtnTxtSizeInPx(dp2px(28 / 2))
+                    .setBtnCornerRadius(scaleToScreen(36 / 2))
+                    .setBtnTxtSizeInPx(scaleToScreen(28 / 2))
                     .setBtnStrokeWidth(0)
                     .setBtnStrokeColor(0xFFefefef)
                     .build(getContext());
             downloadButton.setId(View.generateViewId());
             downloadButton.setOnAdClickListener(this);
             RelativeLayout.LayoutParams downloadButtonLP =
-                    new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp2px(72 / 2));
+                    new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, scaleToScreen(72 / 2));
             downloadButtonLP.addRule(RelativeLayout.BELOW, descriptionView.getId());
-            downloadButtonLP.setMargins(dp2px(40 / 2), dp2px(75 / 2), dp2px(40 / 2),
-                    dp2px(124 / 2));
+            downloadButtonLP.setMargins(scaleToScreen(40 / 2), scaleToScreen(75 / 2), scaleToScreen(40 / 2),
+                    scaleToScreen(124 / 2));
             container.addView(downloadButton, downloadButtonLP);
         }
         // The close button size comes from the smart interaction config when present, otherwise it
@@ -374,7 +374,7 @@ public class TemplateInterstitialView extends BaseInterstitialView {
 
     @Override
     public void onAdContentBound() {
-        loadBackgroundImage(adInfo.getTemplateMainImageUrl());
+        bindBackgroundImage(adInfo.getTemplateMainImageUrl());
         String iconUrl = adInfo.getAdIconUrl();
         // The app detail icon, when non-empty, takes precedence over the ad icon. An empty result
         // falls back to the bundled default icon.
@@ -448,7 +448,7 @@ public class TemplateInterstitialView extends BaseInterstitialView {
             privacyLinkView.setTextColor(0x66000000);
             // The span takes its color from the view after it is set to 0x66000000, so the privacy
             // text and links share that color.
-            SpannableStringBuilder span = buildPrivacySpan(privacyLinkView.getCurrentTextColor());
+            SpannableStringBuilder span = buildAppDetailText(privacyLinkView.getCurrentTextColor());
             // A null span hides the privacy line with GONE, and the button keeps its spacing
             // above.
             if (span != null) {

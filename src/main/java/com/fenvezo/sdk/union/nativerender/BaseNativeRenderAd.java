@@ -49,7 +49,7 @@ public abstract class BaseNativeRenderAd extends DownloadAdHandler<NativeRenderA
     }
 
     @Override
-    public DownloadListener2 createDownloadListener() {
+    public DownloadListener2 getDownloadCallback() {
         return null;
     }
 
@@ -100,7 +100,7 @@ public abstract class BaseNativeRenderAd extends DownloadAdHandler<NativeRenderA
                         if (interactionListener != null) {
                             interactionListener.onAdClose("");
                         }
-                        handleShowRelease();
+                        reportClose();
                     }
                     return false;
                 }

@@ -86,7 +86,7 @@ public class ClickAreaVideoAdView extends SplashVideoView {
     public void prepareRender() {
 
         //加载默认背景图
-        View imageView = createDefaultBgView(getContext(), R.drawable.fenvezo_union_default_bg_image_vertical);
+        View imageView = createDefaultBackground(getContext(), R.drawable.fenvezo_union_default_bg_image_vertical);
         FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         imageView.setLayoutParams(layoutParams1);
         // As the first child, the background draws beneath the player and every later view.
@@ -108,7 +108,7 @@ public class ClickAreaVideoAdView extends SplashVideoView {
         addView(maskView, maskLayoutParams);
 
         // 点击区域类型 2：底部遮罩区域响应点击
-        if (adData.getClickArea() == 2) {
+        if (adInfo.getClickArea() == 2) {
 
             maskView.setOnTouchListener(new OnTouchListener() {
 
@@ -168,7 +168,7 @@ public class ClickAreaVideoAdView extends SplashVideoView {
         }
 
         // 互动类型 1：摇一摇
-        if (adData.getSmartInteractionType() == 1) {
+        if (adInfo.getSmartInteractionType() == 1) {
 
             // Shake prompt: a centred card 60 above the bottom, holding the animation and prompt
             // text.
@@ -196,7 +196,7 @@ public class ClickAreaVideoAdView extends SplashVideoView {
             guideText.setGravity(Gravity.CENTER);
             LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutParams6.topMargin = toAdaptedPx(8);
-            String trigPrompt = TextUtils.isEmpty(adData.getTrigPrompt()) ? "" : adData.getTrigPrompt();
+            String trigPrompt = TextUtils.isEmpty(adInfo.getTrigPrompt()) ? "" : adInfo.getTrigPrompt();
             guideText.setText("摇一摇" + trigPrompt);
             ((LinearLayout) guideLayout).addView(guideText, layoutParams6);
         } else {
@@ -313,7 +313,7 @@ public class ClickAreaVideoAdView extends SplashVideoView {
     public void showContent() {
 
         //展示图片
-        loadCoverImage(adData.getVideoInfo() != null ? adData.getVideoInfo().getCoverUrl() : "");
+        loadCoverImage(adInfo.getVideoInfo() != null ? adInfo.getVideoInfo().getCoverUrl() : "");
         //加载视频
         prepareVideoPlayer(getContext());
 
@@ -321,7 +321,7 @@ public class ClickAreaVideoAdView extends SplashVideoView {
         // swallowed so video playback still proceeds.
         if (lottieView != null) {
             try {
-                if (adData.getSmartInteractionType() == 1) {
+                if (adInfo.getSmartInteractionType() == 1) {
                     lottieView.setImageAssetsFolder("lottie/images/huadon");
                     lottieView.setAnimation("lottie/yaoyiyao.json");
                 } else {

@@ -53,7 +53,7 @@ public class InterstitialTemplateView extends BaseSplashView{
 
 
     @Override
-    public void initView() {
+    public void prepareRender() {
         // default bg
         View default_bg_view = createDefaultBackground(getContext(), R.drawable.fenvezo_union_default_bg_image_vertical);
         default_bg_view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
@@ -244,7 +244,7 @@ public class InterstitialTemplateView extends BaseSplashView{
         skipLayout.addView(skipTv, skipLp);
 
         // tag
-        LinearLayout tag = createAdTag(toAdaptedPx(12), toAdaptedPx(4), toAdaptedPx(12), toAdaptedPx(4));
+        LinearLayout tag = createAdTagLayout(toAdaptedPx(12), toAdaptedPx(4), toAdaptedPx(12), toAdaptedPx(4));
         LayoutParams tagLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tagLp.addRule(ALIGN_PARENT_START);
         tagLp.addRule(ALIGN_PARENT_BOTTOM);
@@ -259,8 +259,8 @@ public class InterstitialTemplateView extends BaseSplashView{
 
 
     @Override
-    public void clearInteraction() {
-        super.clearInteraction();
+    public void onInteractionDone() {
+        super.onInteractionDone();
         //  移除智能交互
         if (interactionLayout != null) {
             removeView(interactionLayout);
@@ -270,8 +270,8 @@ public class InterstitialTemplateView extends BaseSplashView{
     }
 
     @Override
-    public void bindData() {
-        loadBackgroundImage(adInfo.getTemplateMainImageUrl());
+    public void showContent() {
+        bindBackgroundImage(adInfo.getTemplateMainImageUrl());
 
         String iconUrl = adInfo.getAdIconUrl();
         // The app detail icon URL takes priority over the ad icon URL whenever it is non-empty.
@@ -386,7 +386,7 @@ public class InterstitialTemplateView extends BaseSplashView{
     }
 
     @Override
-    public void render(final RenderListener listener) {
+    public void startRender(final RenderListener listener) {
         // A missing URL fails at once, with the same code -20007 that a network error gets.
         if (adInfo == null || TextUtils.isEmpty(adInfo.getTemplateMainImageUrl())) {
             if (listener != null) {
@@ -430,7 +430,7 @@ public class InterstitialTemplateView extends BaseSplashView{
     }
 
     @Override
-    public void updateCountdown(float progress) {
+    public void updateProgress(float progress) {
         // The views exist only after initView, so countdown ticks that arrive earlier are ignored.
         if (skipLayout == null || countdownView == null) {
             return;

@@ -93,7 +93,7 @@ public class VideoAdView extends SplashVideoView {
     public void prepareRender() {
 
         //加载默认背景图
-        View imageView = createDefaultBgView(getContext(), R.drawable.fenvezo_union_default_bg_image_vertical);
+        View imageView = createDefaultBackground(getContext(), R.drawable.fenvezo_union_default_bg_image_vertical);
         FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         imageView.setLayoutParams(layoutParams1);
         // Index 0 keeps the default background beneath every later child, including the player, so
@@ -123,7 +123,7 @@ public class VideoAdView extends SplashVideoView {
 
         // The app-info line exists only for ads with app detail data. The action button's
         // placement below depends on whether it was created.
-        if (adData.getAppDetailData() != null) {
+        if (adInfo.getAppDetailData() != null) {
             tv_appInfo = new TextView(getContext());
             tv_appInfo.setId(View.generateViewId());
             tv_appInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, toAdaptedPx(10));
@@ -237,8 +237,8 @@ public class VideoAdView extends SplashVideoView {
         addView(cb_mute, layoutParams7);
 
         // 互动类型：1 摇一摇，2 滑动
-        if (adData.getSmartInteractionType() == 1
-                || adData.getSmartInteractionType() == 2) {
+        if (adInfo.getSmartInteractionType() == 1
+                || adInfo.getSmartInteractionType() == 2) {
             // Only type 1 (shake) or type 2 (slide) gets a centred prompt. Any other value leaves
             // interactionLayout, interactionAnimView and interactionText null, which showContent
             // and onInteractionDone check for.
@@ -252,7 +252,7 @@ public class VideoAdView extends SplashVideoView {
 
             // The slide animation gets 150 and the shake animation gets 80, both before
             // adaptation.
-            int size = toAdaptedPx(adData.getSmartInteractionType() == 2 ? 150 : 80);
+            int size = toAdaptedPx(adInfo.getSmartInteractionType() == 2 ? 150 : 80);
             interactionAnimView = new LottieAnimationView(getContext());
             interactionAnimView.setId(View.generateViewId());
             interactionAnimView.loop(true);
@@ -331,20 +331,20 @@ public class VideoAdView extends SplashVideoView {
     @Override
     public void showContent() {
         //展示图片
-        RawVideoData2 rawVideoData2 = adData.getVideoInfo();
+        RawVideoData2 rawVideoData2 = adInfo.getVideoInfo();
         // An empty URL is passed when there is no video info.
-        loadCoverImage(rawVideoData2 != null ? adData.getVideoInfo().getCoverUrl() : "");
+        loadCoverImage(rawVideoData2 != null ? adInfo.getVideoInfo().getCoverUrl() : "");
 
         //加载视频
         prepareVideoPlayer(getContext());
 
         // An app icon from the detail data takes precedence over the ad icon. If both are empty,
         // the bundled default icon is shown.
-        String adLogoUrl = adData.getAdIconUrl();
+        String adLogoUrl = adInfo.getAdIconUrl();
 
-        if (adData.getAppDetailData() != null && !TextUtils.isEmpty(adData.getAppDetailData().getIconUrl())) {
+        if (adInfo.getAppDetailData() != null && !TextUtils.isEmpty(adInfo.getAppDetailData().getIconUrl())) {
 
-            adLogoUrl = adData.getAppDetailData().getIconUrl();
+            adLogoUrl = adInfo.getAppDetailData().getIconUrl();
         }
         if (TextUtils.isEmpty(adLogoUrl)) {
             iv_icon.setImageResource(R.drawable.fenvezo_union_interstitial_default_icon);
@@ -373,29 +373,29 @@ public class VideoAdView extends SplashVideoView {
 
         // An app name takes precedence over the ad title. If both are empty, the default title
         // string resource is used.
-        CharSequence adTitle = adData.getAdTitle();
+        CharSequence adTitle = adInfo.getAdTitle();
 
-        if (adData.getAppDetailData() != null && !TextUtils.isEmpty(adData.getAppDetailData().getAppName())) {
+        if (adInfo.getAppDetailData() != null && !TextUtils.isEmpty(adInfo.getAppDetailData().getAppName())) {
 
-            adTitle = adData.getAppDetailData().getAppName();
+            adTitle = adInfo.getAppDetailData().getAppName();
         }
 
         tv_title.setText(TextUtils.isEmpty(adTitle) ? getResources().getText(R.string.fenvezo_union_adtitle_default) : adTitle);
 
         // An empty description leaves tv_desc blank rather than showing placeholder text.
-        if (!TextUtils.isEmpty(adData.getAdDescription())) {
+        if (!TextUtils.isEmpty(adInfo.getAdDescription())) {
 
-            tv_desc.setText(adData.getAdDescription());
+            tv_desc.setText(adInfo.getAdDescription());
         }
 
-        if (adData.isDownloadAd()) {
+        if (adInfo.isDownloadAd()) {
 
             mActionButton.notifyNonDownload();
         } else {
             mActionButton.notifyViewDetails();
         }
 
-        if (adData.getAppDetailData() != null) {
+        if (adInfo.getAppDetailData() != null) {
 
             SpannableStringBuilder appInfoVal = buildAppInfoText(tv_appInfo.getCurrentTextColor());
 
@@ -414,8 +414,8 @@ public class VideoAdView extends SplashVideoView {
         // Both views are non-null only for interaction types 1 and 2, and only until
         // onInteractionDone clears the layout.
         if (interactionAnimView != null && interactionText != null) {
-            String trigPrompt = TextUtils.isEmpty(adData.getTrigPrompt()) ? "" : adData.getTrigPrompt();
-            if (adData.getSmartInteractionType() == 2) {
+            String trigPrompt = TextUtils.isEmpty(adInfo.getTrigPrompt()) ? "" : adInfo.getTrigPrompt();
+            if (adInfo.getSmartInteractionType() == 2) {
                 interactionText.setText("任意滑动" + trigPrompt);
                 // Asset loading errors are printed and swallowed, so a missing animation leaves
                 // the prompt text without breaking rendering.
@@ -435,7 +435,7 @@ public class VideoAdView extends SplashVideoView {
 
                     e.printStackTrace();
                 }
-            } else if (adData.getSmartInteractionType() == 1) {
+            } else if (adInfo.getSmartInteractionType() == 1) {
                 interactionText.setText("摇一摇" + trigPrompt);
 
                 try {

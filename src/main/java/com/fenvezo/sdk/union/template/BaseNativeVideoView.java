@@ -21,16 +21,21 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.fenvezo.sdk.union.api.IAdVideoController;
-import com.fenvezo.sdk.union.c0.c0;
+import com.fenvezo.sdk.union.analytics.PlayerEventListener;
 import com.fenvezo.sdk.union.device.RtLog;
 import com.fenvezo.sdk.union.listener.AdVideoListener;
-import com.fenvezo.sdk.union.m1.o;
 import com.fenvezo.sdk.union.nativeexpress.NativeExpressAdInfo;
 import com.fenvezo.sdk.union.nativeexpress.NativeExpressAdListener;
-import com.fenvezo.sdk.union.handler.d0_2;
+import com.fenvezo.sdk.union.handler.AdUtils;
+import com.fenvezo.sdk.union.player.PlayerException;
+import com.fenvezo.sdk.union.player.PlayerFactory;
+import com.fenvezo.sdk.union.player.SimplePlayer;
+import com.fenvezo.sdk.union.source.ProgressiveMediaSource;
+import com.fenvezo.sdk.union.upstream.HttpDataSourceFactory;
+import com.fenvezo.sdk.union.video.VideoPlayerView;
 import com.fenvezo.sdk.union.video.VideoAdReportListener;
 import com.fenvezo.sdk.union.tools.exoplayer2.ui.AspectRatioFrameLayout;
-import com.fenvezo.sdk.union.source.i;
+import com.fenvezo.sdk.union.source.MediaSourceEventListener;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -40,8 +45,8 @@ import java.io.StringWriter;
  * A native express ad view that plays its video, forwards player events to an ad listener and a
  * report listener, and tracks which one-time events have already been sent.
  */
-public abstract class BaseNativeVideoView extends NativeExpressAdView implements IAdVideoController, com.fenvezo.sdk.union.d0.b {
-    public com.fenvezo.sdk.union.k1.a playerView;
+public abstract class BaseNativeVideoView extends NativeExpressAdView implements IAdVideoController, PlayerEventListener {
+    public VideoPlayerView playerView;
     public AdVideoListener videoAdListener;
     public VideoAdReportListener reportListener;
     public boolean prepared = false;
@@ -156,7 +161,7 @@ public abstract class BaseNativeVideoView extends NativeExpressAdView implements
     @Override
     public boolean isVideoMute() {
         if (playerView != null && playerView.getPlayer() != null) {
-            volume = ((c0) playerView.getPlayer()).getVolume();
+            volume = ((SimplePlayer) playerView.getPlayer()).getVolume();
             // Only an exact volume of 0 counts as muted. The cached value is refreshed on every
             // query.
             if (volume == 0) {
@@ -170,15 +175,15 @@ public abstract class BaseNativeVideoView extends NativeExpressAdView implements
     public void setVideoMute(boolean mute) {
         if (mute) {
             if (playerView != null && playerView.getPlayer() != null) {
-                ((c0) playerView.getPlayer()).setVolume(0.0f);
-                volume = ((c0) playerView.getPlayer()).getVolume();
+                ((SimplePlayer) playerView.getPlayer()).setVolume(0.0f);
+                volume = ((SimplePlayer) playerView.getPlayer()).getVolume();
             }
         } else {
             if (playerView != null && playerView.getPlayer() != null) {
-                ((c0) playerView.getPlayer()).setVolume(50.0f);
+                ((SimplePlayer) playerView.getPlayer()).setVolume(50.0f);
                 // The cached volume is read back from the player rather than taken from the
                 // requested value.
-                volume = ((c0) playerView.getPlayer()).getVolume();
+                volume = ((SimplePlayer) playerView.getPlayer()).getVolume();
             }
         }
     }
@@ -194,9 +199,9 @@ public abstract class BaseNativeVideoView extends NativeExpressAdView implements
     public void loadVideo(Context context) {
         // Runs at most once until destroy clears prepared. It does nothing unless getPlayerView
         // has already created playerView.
-        if (playerView != null && adInfo != null && ((NativeExpressAdInfo) adInfo).getVideoInfo() != null && !prepared) {
+        if (playerView != null && adData != null && ((NativeExpressAdInfo) adData).getVideoInfo() != null && !prepared) {
             prepared = true;
-            c0 player = com.fenvezo.sdk.union.c0.i.newSimpleInstance(context);
+            SimplePlayer player = PlayerFactory.newSimpleInstance(context);
             // Attaching the player view starts playback and detaching it pauses.
             playerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
@@ -214,8 +219,8 @@ public abstract class BaseNativeVideoView extends NativeExpressAdView implements
             // Playback starts muted, and the cached volume follows the player's own value.
             player.setVolume(0.0f);
             volume = player.getVolume();
-            o loadFactory = new o(context, d0_2.getUserAgent(context, "union"));
-            player.prepare(new com.fenvezo.sdk.union.x0.f.d(loadFactory).createMediaSource(Uri.parse(adInfo.getVideoInfo().getVideoUrl())));
+            HttpDataSourceFactory loadFactory = new HttpDataSourceFactory(context, AdUtils.getUserAgent(context, "union"));
+            player.prepare(new ProgressiveMediaSource.ProgressiveMediaSourceFactory(loadFactory).createMediaSource(Uri.parse(adData.getVideoInfo().getVideoUrl())));
             player.addAnalyticsListener(BaseNativeVideoView.this);
             IntentFilter netFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             // Registered on the caller's context but unregistered through getContext(). The flag
@@ -227,7 +232,7 @@ public abstract class BaseNativeVideoView extends NativeExpressAdView implements
 
 
     @Override
-    public void onPlayerError(com.fenvezo.sdk.union.d0.b.a eventTime, com.fenvezo.sdk.union.c0.g error) {
+    public void onPlayerError(EventTime eventTime, PlayerException error) {
         if (RtLog.isRtLogActive()) {
             StringWriter sw = new StringWriter();
             PrintWriter pw = new PrintWriter(sw);
@@ -246,7 +251,7 @@ public abstract class BaseNativeVideoView extends NativeExpressAdView implements
     }
 
     @Override
-    public void onPlayerStateChanged(com.fenvezo.sdk.union.d0.b.a eventTime, boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(EventTime eventTime, boolean playWhenReady, int playbackState) {
         // Only states 1, 2 and 3 report load and restart polling. Any other value leaves the
         // reporting flags and the handler as they are.
         if (playbackState == 1 || playbackState == 2 || playbackState == 3) {
@@ -278,7 +283,7 @@ public abstract class BaseNativeVideoView extends NativeExpressAdView implements
 
 
     @Override
-    public void onLoadError(com.fenvezo.sdk.union.d0.b.a eventTime, i.b loadEventInfo, i.c mediaLoadData, IOException error, boolean wasCanceled) {
+    public void onLoadError(EventTime eventTime, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
         if (RtLog.isRtLogActive()) {
             StringWriter sw = new StringWriter();
             PrintWriter pw = new PrintWriter(sw);
@@ -296,30 +301,30 @@ public abstract class BaseNativeVideoView extends NativeExpressAdView implements
     }
 
     @Override
-    public void onLoadCompleted(com.fenvezo.sdk.union.d0.b.a eventTime, i.b loadEventInfo, i.c mediaLoadData) {
+    public void onLoadCompleted(EventTime eventTime, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData) {
 
     }
 
     @Override
-    public void onPositionDiscontinuity(com.fenvezo.sdk.union.d0.b.a eventTime, int reason) {
+    public void onPositionDiscontinuity(EventTime eventTime, int reason) {
         if (RtLog.isRtLogActive()) {
             RtLog.i("Native express onPositionDiscontinuity： eventTime=" + eventTime + ", reason=" + reason);
         }
     }
 
     @Override
-    public void onVolumeChanged(com.fenvezo.sdk.union.d0.b.a eventTime, float volume) {
-        com.fenvezo.sdk.union.d0.b.super.onVolumeChanged(eventTime, volume);
+    public void onVolumeChanged(EventTime eventTime, float volume) {
+        PlayerEventListener.super.onVolumeChanged(eventTime, volume);
         // Keeps the cached volume in step with volume changes the player reports.
         this.volume = volume;
     }
 
     @Override
-    public void onRenderedFirstFrame(com.fenvezo.sdk.union.d0.b.a eventTime, @Nullable Surface surface) {
+    public void onRenderedFirstFrame(EventTime eventTime, @Nullable Surface surface) {
         if (RtLog.isRtLogActive()) {
             RtLog.i("Native express onRenderedFirstFrame： eventTime=" + eventTime);
         }
-        com.fenvezo.sdk.union.d0.b.super.onRenderedFirstFrame(eventTime, surface);
+        PlayerEventListener.super.onRenderedFirstFrame(eventTime, surface);
         if (!startReported) {
             if (videoAdListener != null) {
                 // Load is always delivered before start, even if no earlier state change sent it.
@@ -442,7 +447,7 @@ public abstract class BaseNativeVideoView extends NativeExpressAdView implements
         if (aspectRatioLayout == null) {
             aspectRatioLayout = new AspectRatioFrameLayout(getContext());
             aspectRatioLayout.setForegroundGravity(Gravity.CENTER);
-            playerView = new com.fenvezo.sdk.union.k1.a(getContext());
+            playerView = new VideoPlayerView(getContext());
             playerView.setKeepContentOnPlayerReset(true);
             playerView.setId(View.generateViewId());
             FrameLayout.LayoutParams surfaceLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -452,7 +457,7 @@ public abstract class BaseNativeVideoView extends NativeExpressAdView implements
     }
 
     @Override
-    public void onVideoSizeChanged(com.fenvezo.sdk.union.d0.b.a eventTime, int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+    public void onVideoSizeChanged(EventTime eventTime, int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
         // Posted to the view's UI queue. This needs getPlayerView to have run, or
         // aspectRatioLayout is null.
         aspectRatioLayout.post(() -> updateVideoSize(width, height));

@@ -62,10 +62,10 @@ public class InteractiveAdView extends BaseNativeVideoView {
     public void onPrepareView() {
         // Child views are built only when the ad info exists and its pixel width is positive.
         // Otherwise no child is created and every view field stays null.
-        if (adDetail != null
-                && ((NativeExpressAdInfo) adDetail).getAdWithInPx() > 0) {
+        if (adData != null
+                && ((NativeExpressAdInfo) adData).getAdWithInPx() > 0) {
             int containerWidth, videoContainerWidth, videoContainerHeight, textBlockWidth, textBlockHeight;
-            containerWidth = adDetail.getAdWithInPx();
+            containerWidth = adData.getAdWithInPx();
 
             // The video area and the text block are each half the width and 1.77 times that in
             // height. For example, a width of 1080 gives 540 × 955, since 1.77 × 540 = 955.8,
@@ -96,9 +96,9 @@ public class InteractiveAdView extends BaseNativeVideoView {
             muteCheckBox.setChecked(false);
             muteCheckBox.setButtonDrawable(null);
             muteCheckBox.setBackgroundResource(R.drawable.fenvezo_union_selector_voice_switch);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dp2px(22), dp2px(22));
-            params.setMarginStart(dp2px(8));
-            params.topMargin = dp2px(8);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(scaleToPx(22), scaleToPx(22));
+            params.setMarginStart(scaleToPx(8));
+            params.topMargin = scaleToPx(8);
             // Mute is changed only when the box state disagrees with the current mute state.
             // Setting the box to a state that already matches the player does nothing. A checked
             // box means sound on.
@@ -118,8 +118,8 @@ public class InteractiveAdView extends BaseNativeVideoView {
             videoContainer.addView(muteCheckBox, params);
 
             // 1: 摇一摇, 2: 任意滑动
-            if (adDetail.getSmartInteractionType() == 1
-                    || adDetail.getSmartInteractionType() == 2) {
+            if (adData.getSmartInteractionType() == 1
+                    || adData.getSmartInteractionType() == 2) {
                 interactionLayer = new RelativeLayout(getContext());
                 RelativeLayout.LayoutParams paramInteraction = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 paramInteraction.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -137,7 +137,7 @@ public class InteractiveAdView extends BaseNativeVideoView {
                 // The id lets the hint text be placed BELOW the animation.
                 lottieView.setId(View.generateViewId());
                 lottieView.loop(true);
-                RelativeLayout.LayoutParams lottieViewParams = new RelativeLayout.LayoutParams(dp2px(80), dp2px(80));
+                RelativeLayout.LayoutParams lottieViewParams = new RelativeLayout.LayoutParams(scaleToPx(80), scaleToPx(80));
                 lottieViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 interactionLayer.addView(lottieView, lottieViewParams);
 
@@ -147,11 +147,11 @@ public class InteractiveAdView extends BaseNativeVideoView {
                 hintText.setTextColor(Color.WHITE);
                 // Sizes are given in pixels from dp2px, so the text follows density but not the
                 // user's font scale.
-                hintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(12));
+                hintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToPx(12));
                 RelativeLayout.LayoutParams hintTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 hintTextParams.addRule(RelativeLayout.BELOW, lottieView.getId());
                 hintTextParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                hintTextParams.topMargin = dp2px(4);
+                hintTextParams.topMargin = scaleToPx(4);
                 interactionLayer.addView(hintText, hintTextParams);
             }
 
@@ -168,24 +168,24 @@ public class InteractiveAdView extends BaseNativeVideoView {
 
             // App-download ads get a smaller icon, a sized button label and an app info line.
             // Other ads get a larger icon and a "了解更多" link row instead of the info line.
-            if (adDetail.getAppDetailData() != null) {
-                iconView = new RoundedCornerImageView.Builder(dp2px(10)).build(getContext());
+            if (adData.getAppDetailData() != null) {
+                iconView = new RoundedCornerImageView.Builder(scaleToPx(10)).build(getContext());
                 iconView.setId(View.generateViewId());
-                RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(dp2px(44), dp2px(44));
+                RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(scaleToPx(44), scaleToPx(44));
                 iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                iconParams.topMargin = dp2px(58);
+                iconParams.topMargin = scaleToPx(58);
                 textBlock.addView(iconView, iconParams);
 
                 titleText = new TextView(getContext());
                 titleText.setId(View.generateViewId());
                 titleText.setSingleLine();
                 titleText.setEllipsize(TextUtils.TruncateAt.END);
-                titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(18));
+                titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToPx(18));
                 titleText.setTextColor(Color.BLACK);
                 RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                titleParams.setMarginStart(dp2px(15));
-                titleParams.setMarginEnd(dp2px(15));
-                titleParams.topMargin = dp2px(8);
+                titleParams.setMarginStart(scaleToPx(15));
+                titleParams.setMarginEnd(scaleToPx(15));
+                titleParams.topMargin = scaleToPx(8);
                 titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 titleParams.addRule(RelativeLayout.BELOW, iconView.getId());
                 textBlock.addView(titleText, titleParams);
@@ -194,12 +194,12 @@ public class InteractiveAdView extends BaseNativeVideoView {
                 descText.setId(View.generateViewId());
                 descText.setSingleLine();
                 descText.setEllipsize(TextUtils.TruncateAt.END);
-                descText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(12));
+                descText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToPx(12));
                 descText.setTextColor(0x99000000);
                 RelativeLayout.LayoutParams subTitleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                subTitleParams.setMarginStart(dp2px(15));
-                subTitleParams.setMarginEnd(dp2px(15));
-                subTitleParams.topMargin = dp2px(6);
+                subTitleParams.setMarginStart(scaleToPx(15));
+                subTitleParams.setMarginEnd(scaleToPx(15));
+                subTitleParams.topMargin = scaleToPx(6);
                 subTitleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 subTitleParams.addRule(RelativeLayout.BELOW, titleText.getId());
                 textBlock.addView(descText, subTitleParams);
@@ -215,8 +215,8 @@ public class InteractiveAdView extends BaseNativeVideoView {
                         .setDownloadFinishTxtColor(0xffffffff)
                         .setAppInstalledBgColor(0xff0256ff)
                         .setAppInstalledTxtColor(0xffffffff)
-                        .setBtnCornerRadius(dp2px(18))
-                        .setBtnTxtSizeInPx(dp2px(14))
+                        .setBtnCornerRadius(scaleToPx(18))
+                        .setBtnTxtSizeInPx(scaleToPx(14))
                         .setBtnStrokeWidth(0)
                         .setBtnStrokeColor(0xffefefef)
                         .build(getContext());
@@ -224,43 +224,43 @@ public class InteractiveAdView extends BaseNativeVideoView {
                 downloadButton.setOnAdClickListener(InteractiveAdView.this);
                 downloadButton.setId(View.generateViewId());
 
-                RelativeLayout.LayoutParams downloadParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp2px(36));
-                downloadParams.setMarginStart(dp2px(21));
-                downloadParams.setMarginEnd(dp2px(21));
-                downloadParams.topMargin = dp2px(10);
+                RelativeLayout.LayoutParams downloadParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, scaleToPx(36));
+                downloadParams.setMarginStart(scaleToPx(21));
+                downloadParams.setMarginEnd(scaleToPx(21));
+                downloadParams.topMargin = scaleToPx(10);
                 downloadParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 downloadParams.addRule(RelativeLayout.BELOW, descText.getId());
                 textBlock.addView(downloadButton, downloadParams);
 
                 moreText = new TextView(getContext());
-                moreText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(10));
+                moreText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToPx(10));
                 moreText.setTextColor(0x66000000);
                 RelativeLayout.LayoutParams moreParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                moreParams.setMarginStart(dp2px(10));
-                moreParams.setMarginEnd(dp2px(10));
-                moreParams.topMargin = dp2px(28);
+                moreParams.setMarginStart(scaleToPx(10));
+                moreParams.setMarginEnd(scaleToPx(10));
+                moreParams.topMargin = scaleToPx(28);
                 moreParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 moreParams.addRule(RelativeLayout.BELOW, downloadButton.getId());
                 textBlock.addView(moreText, moreParams);
             } else {
                 // 非应用下载广告：图标、标题、"了解更多"、描述和按钮
-                iconView = new RoundedCornerImageView.Builder(dp2px(10)).build(getContext());
+                iconView = new RoundedCornerImageView.Builder(scaleToPx(10)).build(getContext());
                 iconView.setId(View.generateViewId());
-                RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(dp2px(54), dp2px(54));
+                RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(scaleToPx(54), scaleToPx(54));
                 iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                iconParams.topMargin = dp2px(48);
+                iconParams.topMargin = scaleToPx(48);
                 textBlock.addView(iconView, iconParams);
 
                 titleText = new TextView(getContext());
                 titleText.setId(View.generateViewId());
                 titleText.setSingleLine();
                 titleText.setEllipsize(TextUtils.TruncateAt.END);
-                titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(18));
+                titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToPx(18));
                 titleText.setTextColor(Color.BLACK);
                 RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                titleParams.setMarginStart(dp2px(15));
-                titleParams.setMarginEnd(dp2px(15));
-                titleParams.topMargin = dp2px(8);
+                titleParams.setMarginStart(scaleToPx(15));
+                titleParams.setMarginEnd(scaleToPx(15));
+                titleParams.topMargin = scaleToPx(8);
                 titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 titleParams.addRule(RelativeLayout.BELOW, iconView.getId());
                 textBlock.addView(titleText, titleParams);
@@ -270,11 +270,11 @@ public class InteractiveAdView extends BaseNativeVideoView {
                 moreDetailBtn.setId(View.generateViewId());
                 moreDetailBtn.setSingleLine();
                 moreDetailBtn.setEllipsize(TextUtils.TruncateAt.END);
-                moreDetailBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(14));
+                moreDetailBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToPx(14));
                 moreDetailBtn.setTextColor(0xff0256ff);
                 Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.fenvezo_union_link);
                 // The ImageSpan draws the drawable at its bounds, so it is sized to 13 dp here.
-                drawable.setBounds(0, 0, dp2px(13), dp2px(13));
+                drawable.setBounds(0, 0, scaleToPx(13), scaleToPx(13));
                 SpannableString sps = new SpannableString("  了解更多");
                 // 首个空格位置替换为链接图标
                 ImageSpan span = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
@@ -283,9 +283,9 @@ public class InteractiveAdView extends BaseNativeVideoView {
                 sps.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 moreDetailBtn.setText(sps);
                 RelativeLayout.LayoutParams moreDetailBtnParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                moreDetailBtnParams.setMarginStart(dp2px(15));
-                moreDetailBtnParams.setMarginEnd(dp2px(15));
-                moreDetailBtnParams.topMargin = dp2px(14);
+                moreDetailBtnParams.setMarginStart(scaleToPx(15));
+                moreDetailBtnParams.setMarginEnd(scaleToPx(15));
+                moreDetailBtnParams.topMargin = scaleToPx(14);
                 moreDetailBtnParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 moreDetailBtnParams.addRule(RelativeLayout.BELOW, titleText.getId());
                 textBlock.addView(moreDetailBtn, moreDetailBtnParams);
@@ -294,12 +294,12 @@ public class InteractiveAdView extends BaseNativeVideoView {
                 descText.setId(View.generateViewId());
                 descText.setSingleLine();
                 descText.setEllipsize(TextUtils.TruncateAt.END);
-                descText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(12));
+                descText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToPx(12));
                 descText.setTextColor(0x99000000);
                 RelativeLayout.LayoutParams subTitleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                subTitleParams.setMarginStart(dp2px(15));
-                subTitleParams.setMarginEnd(dp2px(15));
-                subTitleParams.topMargin = dp2px(27);
+                subTitleParams.setMarginStart(scaleToPx(15));
+                subTitleParams.setMarginEnd(scaleToPx(15));
+                subTitleParams.topMargin = scaleToPx(27);
                 subTitleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 subTitleParams.addRule(RelativeLayout.BELOW, moreDetailBtn.getId());
                 textBlock.addView(descText, subTitleParams);
@@ -315,23 +315,23 @@ public class InteractiveAdView extends BaseNativeVideoView {
                         .setDownloadFinishTxtColor(0xffffffff)
                         .setAppInstalledBgColor(0xff0256ff)
                         .setAppInstalledTxtColor(0xffffffff)
-                        .setBtnCornerRadius(dp2px(18))
+                        .setBtnCornerRadius(scaleToPx(18))
                         .setBtnStrokeWidth(0)
                         .setBtnStrokeColor(0xffefefef)
                         .build(getContext());
                 downloadButton.setOnAdClickListener(InteractiveAdView.this);
                 downloadButton.setId(View.generateViewId());
 
-                RelativeLayout.LayoutParams downloadParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp2px(36));
-                downloadParams.setMarginStart(dp2px(21));
-                downloadParams.setMarginEnd(dp2px(21));
-                downloadParams.topMargin = dp2px(22);
+                RelativeLayout.LayoutParams downloadParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, scaleToPx(36));
+                downloadParams.setMarginStart(scaleToPx(21));
+                downloadParams.setMarginEnd(scaleToPx(21));
+                downloadParams.topMargin = scaleToPx(22);
                 downloadParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 downloadParams.addRule(RelativeLayout.BELOW, descText.getId());
                 textBlock.addView(downloadButton, downloadParams);
             }
             // The ad logo is pinned to the top end corner of the text block.
-            LinearLayout adLogoDesc = createAdLogoLayout(dp2px(10), dp2px(4), dp2px(10), dp2px(4));
+            LinearLayout adLogoDesc = createAdTagLayout(scaleToPx(10), scaleToPx(4), scaleToPx(10), scaleToPx(4));
             RelativeLayout.LayoutParams adLogoDescParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             adLogoDescParams.addRule(RelativeLayout.ALIGN_PARENT_END);
             adLogoDescParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -357,18 +357,18 @@ public class InteractiveAdView extends BaseNativeVideoView {
 
     @Override
     public void onBindView() {
-        if (adDetail != null) {
+        if (adData != null) {
             // An empty URL is passed when there is no video info.
-            loadCoverImage(((NativeExpressAdInfo) adDetail).getVideoInfo() != null ? adDetail.getVideoInfo().getCoverUrl() : "");
-            initVideoPlayer(getContext());
+            loadCoverImage(((NativeExpressAdInfo) adData).getVideoInfo() != null ? adData.getVideoInfo().getCoverUrl() : "");
+            loadVideo(getContext());
 
             // With no prompt, the hint shows only the action words.
             String trigPrompt = "";
-            if (!TextUtils.isEmpty(adDetail.getTrigPrompt())) {
-                trigPrompt = adDetail.getTrigPrompt();
+            if (!TextUtils.isEmpty(adData.getTrigPrompt())) {
+                trigPrompt = adData.getTrigPrompt();
             }
 
-            if (adDetail.getSmartInteractionType() == 2) {
+            if (adData.getSmartInteractionType() == 2) {
                 hintText.setText("任意滑动" + trigPrompt);
                 try {
                     // The parity of the current millisecond picks one of two swipe animations,
@@ -385,7 +385,7 @@ public class InteractiveAdView extends BaseNativeVideoView {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (adDetail.getSmartInteractionType() == 1) {
+            } else if (adData.getSmartInteractionType() == 1) {
                 hintText.setText("摇一摇" + trigPrompt);
                 try {
                     // The shake animation reads its images from the same folder as the first swipe
@@ -401,10 +401,10 @@ public class InteractiveAdView extends BaseNativeVideoView {
             // The app icon takes priority. The ad icon is used only when the ad title is
             // non-empty. Otherwise the default icon is shown.
             String iconUrl;
-            if (adDetail.getAppDetailData() != null) {
-                iconUrl = adDetail.getAppDetailData().getIconUrl();
-            } else if (!TextUtils.isEmpty(adDetail.getAdTitle())) {
-                iconUrl = adDetail.getAdIconUrl();
+            if (adData.getAppDetailData() != null) {
+                iconUrl = adData.getAppDetailData().getIconUrl();
+            } else if (!TextUtils.isEmpty(adData.getAdTitle())) {
+                iconUrl = adData.getAdIconUrl();
             } else {
                 iconUrl = null;
             }
@@ -432,10 +432,10 @@ public class InteractiveAdView extends BaseNativeVideoView {
 
             // Title priority is app name, then ad title, then a fixed fallback.
             String title;
-            if (adDetail.getAppDetailData() != null) {
-                title = adDetail.getAppDetailData().getAppName();
-            } else if (!TextUtils.isEmpty(adDetail.getAdTitle())) {
-                title = adDetail.getAdTitle();
+            if (adData.getAppDetailData() != null) {
+                title = adData.getAppDetailData().getAppName();
+            } else if (!TextUtils.isEmpty(adData.getAdTitle())) {
+                title = adData.getAdTitle();
             } else {
                 title = "精选推荐";
             }
@@ -443,8 +443,8 @@ public class InteractiveAdView extends BaseNativeVideoView {
 
             // The description stays visible even when empty. The single-line view keeps its
             // height, so the button below keeps its position.
-            if (!TextUtils.isEmpty(adDetail.getAdDescription())) {
-                descText.setText(adDetail.getAdDescription());
+            if (!TextUtils.isEmpty(adData.getAdDescription())) {
+                descText.setText(adData.getAdDescription());
                 descText.setVisibility(View.VISIBLE);
             } else {
                 descText.setText("");
@@ -455,12 +455,12 @@ public class InteractiveAdView extends BaseNativeVideoView {
             // with its status and progress, then not downloaded. All other ads show the
             // view-details state.
             if (downloadButton != null) {
-                if (adDetail.getAppDetailData() != null && adDetail.isDownloadAd()) {
-                    boolean isInstalled = PackageUtil2.isAppInstalled(getContext(), adDetail.getAppDetailData().getPackageName());
+                if (adData.getAppDetailData() != null && adData.isDownloadAd()) {
+                    boolean isInstalled = PackageUtil2.isAppInstalled(getContext(), adData.getAppDetailData().getPackageName());
                     if (isInstalled) {
                         downloadButton.notifyInstalled();
                     } else {
-                        DownloadTaskInfo dt = DownloadManager2.getDownloadInfo(adDetail.getAppDetailData().getTaskId());
+                        DownloadTaskInfo dt = DownloadManager2.getDownloadInfo(adData.getAppDetailData().getTaskId());
                         if (dt != null) {
                             downloadButton
                                     .updateByDownloadStatus(dt.getStatus(), dt.getDownloadProgress());

@@ -79,14 +79,14 @@ public class InteractiveVideoAdView extends BaseNativeVideoView {
 
         // Without ad data or a positive pixel width nothing is built, so every view field stays
         // null.
-        if (adDetail == null || ((NativeExpressAdInfo) adDetail).getAdWithInPx() <= 0) {
+        if (adData == null || ((NativeExpressAdInfo) adData).getAdWithInPx() <= 0) {
             return;
         }
         setBackgroundColor(Color.WHITE);
-        int maskWidth = adDetail.getAdWithInPx();
+        int maskWidth = adData.getAdWithInPx();
         // The video area is 16:9 of the ad width, truncated to an int. For example, 1080 * 0.5625
         // = 607.5, which becomes 607.
-        int maskHeight = (int) (adDetail.getAdWithInPx() * 0.5625f);
+        int maskHeight = (int) (adData.getAdWithInPx() * 0.5625f);
 
         ImageView backgroundImg = new ImageView(getContext());
         backgroundImg.setImageResource(R.drawable.fenvezo_union_default_bg_image_horizontal);
@@ -103,7 +103,7 @@ public class InteractiveVideoAdView extends BaseNativeVideoView {
         addView(videoContainer, bigPicAreaParams);
 
 
-        View round = createView(getContext(), R.drawable.fenvezo_union_default_bg_image_vertical);
+        View round = createDefaultBgView(getContext(), R.drawable.fenvezo_union_default_bg_image_vertical);
         round.setLayoutParams(new RelativeLayout.LayoutParams(maskWidth, maskHeight));
         // Index 0 keeps this placeholder behind the player and the mute box, which are added
         // later.
@@ -140,8 +140,8 @@ public class InteractiveVideoAdView extends BaseNativeVideoView {
         videoContainer.addView(muteCheckBox, voiceParams);
 
         // 1：摇一摇，2：任意滑动
-        if (adDetail.getSmartInteractionType() == 1
-                || adDetail.getSmartInteractionType() == 2) {
+        if (adData.getSmartInteractionType() == 1
+                || adData.getSmartInteractionType() == 2) {
             interactionLayer = new RelativeLayout(getContext());
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -178,7 +178,7 @@ public class InteractiveVideoAdView extends BaseNativeVideoView {
             interactionLayer.addView(hintText, hintParams);
         }
 
-        if (!TextUtils.isEmpty(adDetail.getAdDescription())) {
+        if (!TextUtils.isEmpty(adData.getAdDescription())) {
             descriptionText = new TextView(getContext());
             descriptionText.setId(View.generateViewId());
             descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToPx(14));
@@ -249,7 +249,7 @@ public class InteractiveVideoAdView extends BaseNativeVideoView {
 
         // With app details the title sits at the top and a privacy line goes below it. Without
         // them there is no privacy line, and the title is centred vertically in the bar.
-        if (adDetail.getAppDetailData() != null) {
+        if (adData.getAppDetailData() != null) {
             titleText = new TextView(getContext());
             titleText.setId(View.generateViewId());
             titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToPx(18));
@@ -315,22 +315,22 @@ public class InteractiveVideoAdView extends BaseNativeVideoView {
 
     @Override
     public void onBindView() {
-        if (adDetail == null) {
+        if (adData == null) {
             return;
         }
-        RawVideoData2 videoInfo = ((NativeExpressAdInfo) adDetail).getVideoInfo();
+        RawVideoData2 videoInfo = ((NativeExpressAdInfo) adData).getVideoInfo();
         // Without video info the cover is loaded from an empty URL.
-        String coverUrl = videoInfo != null ? adDetail.getVideoInfo().getCoverUrl() : "";
+        String coverUrl = videoInfo != null ? adData.getVideoInfo().getCoverUrl() : "";
         loadCoverImage(coverUrl);
         loadVideo(getContext());
 
         String prompt = "";
-        if (!TextUtils.isEmpty(adDetail.getTrigPrompt())) {
-            prompt = adDetail.getTrigPrompt();
+        if (!TextUtils.isEmpty(adData.getTrigPrompt())) {
+            prompt = adData.getTrigPrompt();
         }
         // hintText and gestureAnimation exist only for types 1 and 2, and onPrepareView creates
         // them under the same condition.
-        if (adDetail.getSmartInteractionType() == 2) {
+        if (adData.getSmartInteractionType() == 2) {
             hintText.setText("任意滑动" + prompt);
             try {
                 // The clock's parity picks one of the two swipe animations at random for each
@@ -346,7 +346,7 @@ public class InteractiveVideoAdView extends BaseNativeVideoView {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (adDetail.getSmartInteractionType() == 1) {
+        } else if (adData.getSmartInteractionType() == 1) {
             hintText.setText("摇一摇" + prompt);
             try {
                 // The shake animation reuses the swipe animation's image folder.
@@ -361,10 +361,10 @@ public class InteractiveVideoAdView extends BaseNativeVideoView {
         // The icon comes from the app details first. The ad's own icon is used only when the ad
         // title is non-empty. Otherwise the default icon is shown.
         String iconUrl = null;
-        if (adDetail.getAppDetailData() != null) {
-            iconUrl = adDetail.getAppDetailData().getIconUrl();
-        } else if (!TextUtils.isEmpty(adDetail.getAdTitle())) {
-            iconUrl = adDetail.getAdIconUrl();
+        if (adData.getAppDetailData() != null) {
+            iconUrl = adData.getAppDetailData().getIconUrl();
+        } else if (!TextUtils.isEmpty(adData.getAdTitle())) {
+            iconUrl = adData.getAdIconUrl();
         }
         if (!TextUtils.isEmpty(iconUrl)) {
             // RGB_565 drops alpha and uses 2 bytes per pixel for the icon.
@@ -389,29 +389,29 @@ public class InteractiveVideoAdView extends BaseNativeVideoView {
 
         // This default title is used only when there are no app details and the ad title is empty.
         String title = "精选推荐";
-        if (adDetail.getAppDetailData() != null) {
-            title = adDetail.getAppDetailData().getAppName();
-        } else if (!TextUtils.isEmpty(adDetail.getAdTitle())) {
-            title = adDetail.getAdTitle();
+        if (adData.getAppDetailData() != null) {
+            title = adData.getAppDetailData().getAppName();
+        } else if (!TextUtils.isEmpty(adData.getAdTitle())) {
+            title = adData.getAdTitle();
         }
         titleText.setText(title);
 
-        if (descriptionText != null && !TextUtils.isEmpty(adDetail.getAdDescription())) {
-            descriptionText.setText(adDetail.getAdDescription());
+        if (descriptionText != null && !TextUtils.isEmpty(adData.getAdDescription())) {
+            descriptionText.setText(adData.getAdDescription());
         }
 
         if (downloadButton != null) {
             // Non-download ads, and ads without app details, get the view-details state. Otherwise
             // the state is: installed, then any known download task's status and progress, then
             // not downloaded.
-            if (adDetail.getAppDetailData() == null || !adDetail.isDownloadAd()) {
+            if (adData.getAppDetailData() == null || !adData.isDownloadAd()) {
                 downloadButton.notifyViewDetails();
             } else {
-                if (PackageUtil2.isAppInstalled(getContext(), adDetail.getAppDetailData().getPackageName())) {
+                if (PackageUtil2.isAppInstalled(getContext(), adData.getAppDetailData().getPackageName())) {
                     //已安装，提示状态改为打开
                     downloadButton.notifyInstalled();
                 } else {
-                    DownloadTaskInfo downloadInfo = DownloadManager2.getDownloadInfo(adDetail.getAppDetailData().getTaskId());
+                    DownloadTaskInfo downloadInfo = DownloadManager2.getDownloadInfo(adData.getAppDetailData().getTaskId());
                     if (downloadInfo != null) {
                         downloadButton.updateByDownloadStatus(downloadInfo.getStatus(), downloadInfo.getDownloadProgress());
                     } else {
@@ -422,7 +422,7 @@ public class InteractiveVideoAdView extends BaseNativeVideoView {
             }
         }
         if (privacyText != null) {
-            SpannableStringBuilder spannableString = buildPrivacyText(privacyText.getCurrentTextColor());
+            SpannableStringBuilder spannableString = buildAppInfoText(privacyText.getCurrentTextColor());
             if (spannableString != null) {
                 privacyText.setText(spannableString);
                 privacyText.setMovementMethod(LinkMovementMethod.getInstance());

@@ -60,11 +60,11 @@ public class InteractiveVideoAdView2 extends BaseNativeVideoView {
 
     @Override
     public void onPrepareView() {
-        if (adInfo == null) {
+        if (adData == null) {
             return;
         }
 
-        int width = ((NativeExpressAdInfo) adInfo).getAdWithInPx();
+        int width = ((NativeExpressAdInfo) adData).getAdWithInPx();
         // With no known ad width nothing is built, so every view field stays null.
         if (width <= 0) {
             return;
@@ -73,7 +73,7 @@ public class InteractiveVideoAdView2 extends BaseNativeVideoView {
         setBackgroundColor(Color.WHITE);
 
         // width x (width * 9/16)
-        int height = (int) (((NativeExpressAdInfo) adInfo).getAdWithInPx() * (9f / 16));
+        int height = (int) (((NativeExpressAdInfo) adData).getAdWithInPx() * (9f / 16));
         // bg view
         ImageView bgView = new ImageView(getContext());
         bgView.setImageResource(R.drawable.fenvezo_union_default_bg_image_horizontal);
@@ -106,9 +106,9 @@ public class InteractiveVideoAdView2 extends BaseNativeVideoView {
         muteCheckBox.setChecked(false);
         muteCheckBox.setButtonDrawable(null);
         muteCheckBox.setBackgroundResource(R.drawable.fenvezo_union_selector_voice_switch);
-        LayoutParams params5 = new LayoutParams(dpToPx(22), dpToPx(22));
-        params5.setMarginStart(dpToPx(8));
-        params5.topMargin = dpToPx(8);
+        LayoutParams params5 = new LayoutParams(scaleToPx(22), scaleToPx(22));
+        params5.setMarginStart(scaleToPx(8));
+        params5.topMargin = scaleToPx(8);
         muteCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -124,7 +124,7 @@ public class InteractiveVideoAdView2 extends BaseNativeVideoView {
         videoContainer.addView(muteCheckBox, params5);
 
         // interaction view
-        if (adInfo.getSmartInteractionType() == 1 || adInfo.getSmartInteractionType() == 2) {
+        if (adData.getSmartInteractionType() == 1 || adData.getSmartInteractionType() == 2) {
             interactionLayer = new RelativeLayout(getContext());
             LayoutParams params2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             params2.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -141,7 +141,7 @@ public class InteractiveVideoAdView2 extends BaseNativeVideoView {
             interactionAnimView = new LottieAnimationView(getContext());
             interactionAnimView.setId(View.generateViewId());
             interactionAnimView.loop(true);
-            LayoutParams params6 = new LayoutParams(dpToPx(80), dpToPx(80));
+            LayoutParams params6 = new LayoutParams(scaleToPx(80), scaleToPx(80));
             params6.addRule(RelativeLayout.CENTER_IN_PARENT);
             interactionLayer.addView(interactionAnimView, params6);
 
@@ -150,39 +150,39 @@ public class InteractiveVideoAdView2 extends BaseNativeVideoView {
             interactionHintText.setEllipsize(TextUtils.TruncateAt.END);
             interactionHintText.setTextColor(Color.WHITE);
             // Sizes are given in px converted from dp, so the text ignores the user's font scale.
-            interactionHintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(12));
+            interactionHintText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToPx(12));
             LayoutParams params7 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params7.addRule(RelativeLayout.BELOW, interactionAnimView.getId());
             params7.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            params7.topMargin = dpToPx(4);
+            params7.topMargin = scaleToPx(4);
             interactionLayer.addView(interactionHintText, params7);
         }
 
 
         // ad desc_tv
-        if (!TextUtils.isEmpty(adInfo.getAdDescription())) {
+        if (!TextUtils.isEmpty(adData.getAdDescription())) {
             // ad desc
             descText = new TextView(getContext());
             descText.setId(View.generateViewId());
-            descText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(14));
+            descText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToPx(14));
             descText.setTextColor(Color.BLACK);
             descText.setSingleLine();
             descText.setEllipsize(TextUtils.TruncateAt.END);
             LayoutParams params4 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            params4.topMargin = dpToPx(20);
-            params4.setMarginStart(dpToPx(16));
-            params4.setMarginEnd(dpToPx(16));
+            params4.topMargin = scaleToPx(20);
+            params4.setMarginStart(scaleToPx(16));
+            params4.setMarginEnd(scaleToPx(16));
             params4.addRule(RelativeLayout.BELOW, videoContainer.getId());
             addView(descText, params4);
         }
 
         // ---------------------- appInfo
-        iconView = new RoundedCornerImageView.Builder(dpToPx(10)).build(getContext());
+        iconView = new RoundedCornerImageView.Builder(scaleToPx(10)).build(getContext());
         iconView.setId(View.generateViewId());
-        LayoutParams params9 = new LayoutParams(dpToPx(54), dpToPx(54));
-        params9.setMarginStart(dpToPx(24));
-        params9.setMarginEnd(dpToPx(6));
-        params9.topMargin = dpToPx(36);
+        LayoutParams params9 = new LayoutParams(scaleToPx(54), scaleToPx(54));
+        params9.setMarginStart(scaleToPx(24));
+        params9.setMarginEnd(scaleToPx(6));
+        params9.topMargin = scaleToPx(36);
         // The icon row sits below the description when there is one, otherwise directly below the
         // video.
         if (descText != null) {
@@ -194,25 +194,25 @@ public class InteractiveVideoAdView2 extends BaseNativeVideoView {
 
         titleText = new TextView(getContext());
         titleText.setId(View.generateViewId());
-        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(18));
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToPx(18));
         titleText.setTextColor(Color.BLACK);
         titleText.setSingleLine();
         titleText.setEllipsize(TextUtils.TruncateAt.END);
         LayoutParams params10 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params10.setMarginEnd(dpToPx(24));
+        params10.setMarginEnd(scaleToPx(24));
         params10.addRule(RelativeLayout.END_OF, iconView.getId());
         params10.addRule(RelativeLayout.ALIGN_TOP, iconView.getId());
         addView(titleText, params10);
 
         // Created only when app detail data exists, which is why onBindView checks it for null.
-        if (adInfo.getAppDetailData() != null) {
+        if (adData.getAppDetailData() != null) {
             appInfoText = new TextView(getContext());
-            appInfoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(10));
+            appInfoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToPx(10));
             // Black at alpha 0x66, about 40% opacity.
             appInfoText.setTextColor(0x66000000);
             LayoutParams params11 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            params11.setMarginEnd(dpToPx(24));
-            params11.topMargin = dpToPx(1);
+            params11.setMarginEnd(scaleToPx(24));
+            params11.topMargin = scaleToPx(1);
             params11.addRule(RelativeLayout.END_OF, iconView.getId());
             params11.addRule(RelativeLayout.BELOW, titleText.getId());
             addView(appInfoText, params11);
@@ -230,19 +230,19 @@ public class InteractiveVideoAdView2 extends BaseNativeVideoView {
                 .setDownloadFinishTxtColor(0xFFFFFFFF)
                 .setAppInstalledBgColor(0xFF0256FF)
                 .setAppInstalledTxtColor(0xFFFFFFFF)
-                .setBtnCornerRadius(dpToPx(18))
-                .setBtnTxtSizeInPx(dpToPx(16))
+                .setBtnCornerRadius(scaleToPx(18))
+                .setBtnTxtSizeInPx(scaleToPx(16))
                 .setBtnStrokeWidth(0)
                 .setBtnStrokeColor(0xFFEFEFEF)
                 .build(getContext());
         downloadButton.setId(View.generateViewId());
         // Button clicks are handled as ad clicks by this view.
         downloadButton.setOnAdClickListener(this);
-        LayoutParams params12 = new LayoutParams(LayoutParams.MATCH_PARENT, dpToPx(36));
-        params12.topMargin = dpToPx(24);
-        params12.bottomMargin = dpToPx(24);
-        params12.setMarginEnd(dpToPx(20));
-        params12.setMarginStart(dpToPx(20));
+        LayoutParams params12 = new LayoutParams(LayoutParams.MATCH_PARENT, scaleToPx(36));
+        params12.topMargin = scaleToPx(24);
+        params12.bottomMargin = scaleToPx(24);
+        params12.setMarginEnd(scaleToPx(20));
+        params12.setMarginStart(scaleToPx(20));
         params12.addRule(RelativeLayout.BELOW, iconView.getId());
         addView(downloadButton, params12);
 
@@ -259,7 +259,7 @@ public class InteractiveVideoAdView2 extends BaseNativeVideoView {
         bgView.setLayoutParams(params1);
 
         // ad notice tips
-        LinearLayout linearLayout = createAdNoticeLayout(dpToPx(10), dpToPx(4), dpToPx(10), dpToPx(4));
+        LinearLayout linearLayout = createAdTagLayout(scaleToPx(10), scaleToPx(4), scaleToPx(10), scaleToPx(4));
         LayoutParams noticeParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         noticeParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         noticeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -268,11 +268,11 @@ public class InteractiveVideoAdView2 extends BaseNativeVideoView {
     }
 
     @Override
-    public void release() {
+    public void destroy() {
         // The interaction layer is taken out of the video container before the base class
         // releases.
         videoContainer.removeView(interactionLayer);
-        super.release();
+        super.destroy();
     }
 
     @Override
@@ -283,25 +283,25 @@ public class InteractiveVideoAdView2 extends BaseNativeVideoView {
 
     @Override
     public void onBindView() {
-        if (adInfo != null) {
+        if (adData != null) {
             // An empty cover URL is passed on when the ad has no video info.
             String coverImage = "";
-            if (!(((NativeExpressAdInfo) adInfo).getVideoInfo() == null)) {
-                coverImage = adInfo.getVideoInfo().getCoverUrl();
+            if (!(((NativeExpressAdInfo) adData).getVideoInfo() == null)) {
+                coverImage = adData.getVideoInfo().getCoverUrl();
             }
             loadCoverImage(coverImage);
 
             String trigPrompt;
-            bindVideo(getContext());
-            if (!TextUtils.isEmpty(adInfo.getTrigPrompt())) {
-                trigPrompt = adInfo.getTrigPrompt();
+            loadVideo(getContext());
+            if (!TextUtils.isEmpty(adData.getTrigPrompt())) {
+                trigPrompt = adData.getTrigPrompt();
             } else {
                 trigPrompt = "";
             }
 
             // Type 2 shows a swipe hint and type 1 a shake hint. Any other type leaves the hint
             // and animation unset.
-            if (adInfo.getSmartInteractionType() == 2) {
+            if (adData.getSmartInteractionType() == 2) {
                 interactionHintText.setText("任意滑动" + trigPrompt);
                 try {
                     // 抛硬币
@@ -316,7 +316,7 @@ public class InteractiveVideoAdView2 extends BaseNativeVideoView {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (adInfo.getSmartInteractionType() == 1) {
+            } else if (adData.getSmartInteractionType() == 1) {
                 interactionHintText.setText("摇一摇" + trigPrompt);
                 try {
                     interactionAnimView.setImageAssetsFolder("lottie/images/huadon");
@@ -331,10 +331,10 @@ public class InteractiveVideoAdView2 extends BaseNativeVideoView {
             // The app icon comes first. The ad icon is used only when the ad title is non-empty,
             // and with no URL the default icon is shown.
             String iconUrl = null;
-            if (adInfo.getAppDetailData() != null) {
-                iconUrl = adInfo.getAppDetailData().getIconUrl();
-            } else if (!TextUtils.isEmpty(adInfo.getAdTitle())) {
-                iconUrl = adInfo.getAdIconUrl();
+            if (adData.getAppDetailData() != null) {
+                iconUrl = adData.getAppDetailData().getIconUrl();
+            } else if (!TextUtils.isEmpty(adData.getAdTitle())) {
+                iconUrl = adData.getAdIconUrl();
             }
             if (!TextUtils.isEmpty(iconUrl)) {
                 NetworkingHandler.loadImage(getContext(),
@@ -361,26 +361,26 @@ public class InteractiveVideoAdView2 extends BaseNativeVideoView {
             // The app name wins whenever app detail data exists, even over a non-empty ad title.
             // The fixed text is used only when neither is available.
             String title = "精选推荐";
-            if (adInfo.getAppDetailData() != null) {
-                title = adInfo.getAppDetailData().getAppName();
-            } else if (!TextUtils.isEmpty(adInfo.getAdTitle())) {
-                title = adInfo.getAdTitle();
+            if (adData.getAppDetailData() != null) {
+                title = adData.getAppDetailData().getAppName();
+            } else if (!TextUtils.isEmpty(adData.getAdTitle())) {
+                title = adData.getAdTitle();
             }
             titleText.setText(title);
 
             // descText exists only if a description was present when the view was built.
-            if (descText != null && !TextUtils.isEmpty(adInfo.getAdDescription())) {
-                descText.setText(adInfo.getAdDescription());
+            if (descText != null && !TextUtils.isEmpty(adData.getAdDescription())) {
+                descText.setText(adData.getAdDescription());
             }
 
             if (downloadButton != null) {
                 // App详情非空，并且是下载类广告
-                if (adInfo.getAppDetailData() != null && adInfo.isDownloadAd()) {
+                if (adData.getAppDetailData() != null && adData.isDownloadAd()) {
                     // 检测app是否已安装，已安装则不显示下载相关状态, 而是显示已安装相关的文案
-                    if (PackageUtil2.isAppInstalled(getContext(), adInfo.getAppDetailData().getPackageName())) {
+                    if (PackageUtil2.isAppInstalled(getContext(), adData.getAppDetailData().getPackageName())) {
                         downloadButton.notifyInstalled();
                     } else {
-                        DownloadTaskInfo downloadTaskInfo = DownloadManager2.getDownloadInfo(adInfo.getAppDetailData().getTaskId());
+                        DownloadTaskInfo downloadTaskInfo = DownloadManager2.getDownloadInfo(adData.getAppDetailData().getTaskId());
                         if (downloadTaskInfo != null) {
                             downloadButton.updateByDownloadStatus(downloadTaskInfo.getStatus(), downloadTaskInfo.getDownloadProgress());
                         } else {
@@ -413,7 +413,7 @@ public class InteractiveVideoAdView2 extends BaseNativeVideoView {
     }
 
     @Override
-    public void notifyRender(RenderListener renderListener) {
+    public void notifyRenderSuccess(RenderListener renderListener) {
         if (renderListener != null) {
             // Success is reported right away, without waiting for the cover, icon or video to
             // load.

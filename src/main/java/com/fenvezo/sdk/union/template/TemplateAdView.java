@@ -283,7 +283,7 @@ public class TemplateAdView extends NativeExpressAdView {
             return;
         }
 
-        loadMainImage(adData.getTemplateMainImageUrl());
+        bindBackgroundImage(adData.getTemplateMainImageUrl());
 
 
         // For a video ad (material type 2) that has video info, the cover image is loaded into the
@@ -429,7 +429,7 @@ public class TemplateAdView extends NativeExpressAdView {
         if (disclaimerView != null) {
             // Uses the disclaimer's own text colour as a base for the privacy links. A null result
             // hides the line.
-            SpannableStringBuilder builder = buildPrivacyText(disclaimerView.getCurrentTextColor());
+            SpannableStringBuilder builder = buildAppInfoText(disclaimerView.getCurrentTextColor());
             if (builder != null) {
                 disclaimerView.setText(builder);
                 // Without a movement method the link spans in the text would not respond to taps.

@@ -99,7 +99,7 @@ public class TemplateAdView2 extends NativeExpressAdView {
         RelativeLayout.LayoutParams mediaContainerLp = new RelativeLayout.LayoutParams(containerMaxWidth, containerMaxHeight);
         this.addView(mediaContainer, mediaContainerLp);
 
-        View defImageLayer = createDefaultBackground(getContext(), R.drawable.fenvezo_union_default_bg_image_vertical);
+        View defImageLayer = createDefaultBgView(getContext(), R.drawable.fenvezo_union_default_bg_image_vertical);
         defImageLayer.setLayoutParams(new RelativeLayout.LayoutParams(containerMaxWidth, containerMaxHeight));
         // Index 0 keeps the default background beneath the main image, so it shows until a bitmap
         // arrives or if none ever does.
@@ -131,7 +131,7 @@ public class TemplateAdView2 extends NativeExpressAdView {
             gestureAnimation.setId(View.generateViewId());
             // 动画循环播放
             gestureAnimation.loop(true);
-            RelativeLayout.LayoutParams animationLayoutParams = new RelativeLayout.LayoutParams(dp2px(80), dp2px(80));
+            RelativeLayout.LayoutParams animationLayoutParams = new RelativeLayout.LayoutParams(scaleToPx(80), scaleToPx(80));
             animationLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             interactionLayer.addView(gestureAnimation, animationLayoutParams);
 
@@ -141,11 +141,11 @@ public class TemplateAdView2 extends NativeExpressAdView {
             gestureHint.setTextColor(Color.WHITE);
             // Sizes are given in pixels converted from dp, so the system font scale does not
             // change them.
-            gestureHint.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(12));
+            gestureHint.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToPx(12));
             RelativeLayout.LayoutParams gestureHintLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             gestureHintLp.addRule(RelativeLayout.BELOW, gestureAnimation.getId());
             gestureHintLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            gestureHintLp.topMargin = dp2px(4);
+            gestureHintLp.topMargin = scaleToPx(4);
             interactionLayer.addView(gestureHint, gestureHintLp);
         }
 
@@ -153,26 +153,26 @@ public class TemplateAdView2 extends NativeExpressAdView {
         if (!TextUtils.isEmpty(this.adData.getAdDescription())) {
             descView = new TextView(getContext());
             descView.setId(View.generateViewId());
-            descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(14));
+            descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToPx(14));
             descView.setTextColor(Color.BLACK);
             descView.setSingleLine();
             descView.setEllipsize(TextUtils.TruncateAt.END);
             RelativeLayout.LayoutParams descViewLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            descViewLp.topMargin = dp2px(20);
-            descViewLp.setMarginStart(dp2px(16));
-            descViewLp.setMarginEnd(dp2px(16));
+            descViewLp.topMargin = scaleToPx(20);
+            descViewLp.setMarginStart(scaleToPx(16));
+            descViewLp.setMarginEnd(scaleToPx(16));
             descViewLp.addRule(RelativeLayout.BELOW, mediaContainer.getId());
             this.addView(descView, descViewLp);
         }
 
         // 广告icon,圆角矩形
         {
-            iconView = new RoundedCornerImageView.Builder(dp2px(10)).build(getContext());
+            iconView = new RoundedCornerImageView.Builder(scaleToPx(10)).build(getContext());
             iconView.setId(View.generateViewId());
-            RelativeLayout.LayoutParams iconViewLp = new RelativeLayout.LayoutParams(dp2px(54), dp2px(54));
-            iconViewLp.setMarginStart(dp2px(24));
-            iconViewLp.setMarginEnd(dp2px(6));
-            iconViewLp.topMargin = dp2px(36);
+            RelativeLayout.LayoutParams iconViewLp = new RelativeLayout.LayoutParams(scaleToPx(54), scaleToPx(54));
+            iconViewLp.setMarginStart(scaleToPx(24));
+            iconViewLp.setMarginEnd(scaleToPx(6));
+            iconViewLp.topMargin = scaleToPx(36);
             // The description exists only for a non-empty description, so the icon is anchored to
             // whichever view sits above it.
             if (descView != null) {
@@ -185,12 +185,12 @@ public class TemplateAdView2 extends NativeExpressAdView {
 
         titleView = new TextView(getContext());
         titleView.setId(View.generateViewId());
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(18));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToPx(18));
         titleView.setTextColor(Color.BLACK);
         titleView.setSingleLine();
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         RelativeLayout.LayoutParams titleViewLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleViewLp.setMarginEnd(dp2px(24));
+        titleViewLp.setMarginEnd(scaleToPx(24));
         // Title and privacy text sit to the end of the icon and start at its top edge.
         titleViewLp.addRule(RelativeLayout.END_OF, iconView.getId());
         titleViewLp.addRule(RelativeLayout.ALIGN_TOP, iconView.getId());
@@ -198,11 +198,11 @@ public class TemplateAdView2 extends NativeExpressAdView {
 
         if (this.adData.getAppDetailData() != null) {
             privacyView = new TextView(getContext());
-            privacyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(10));
+            privacyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToPx(10));
             privacyView.setTextColor(0x66000000);
             RelativeLayout.LayoutParams privacyViewLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            privacyViewLp.setMarginEnd(dp2px(24));
-            privacyViewLp.topMargin = dp2px(1);
+            privacyViewLp.setMarginEnd(scaleToPx(24));
+            privacyViewLp.topMargin = scaleToPx(1);
             privacyViewLp.addRule(RelativeLayout.END_OF, iconView.getId());
             privacyViewLp.addRule(RelativeLayout.BELOW, titleView.getId());
             this.addView(privacyView, privacyViewLp);
@@ -226,19 +226,19 @@ public class TemplateAdView2 extends NativeExpressAdView {
                 .setAppInstalledTxtColor(Color.WHITE)
 
                 // 按钮公共属性
-                .setBtnCornerRadius(dp2px(18))//按钮圆角
-                .setBtnTxtSizeInPx(dp2px(16))//按钮文字大小
+                .setBtnCornerRadius(scaleToPx(18))//按钮圆角
+                .setBtnTxtSizeInPx(scaleToPx(16))//按钮文字大小
                 .setBtnStrokeWidth(0)//按钮边框宽度
                 .setBtnStrokeColor(0xFFEFEFEF)//按钮边框颜色
                 .build(getContext());
         // Button clicks are routed through this view's ad click handling.
         downloadButton.setOnAdClickListener(this);
         downloadButton.setId(View.generateViewId());
-        RelativeLayout.LayoutParams btnLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(36));
-        btnLp.topMargin = dp2px(24);
-        btnLp.bottomMargin = dp2px(24);
-        btnLp.setMarginEnd(dp2px(20));
-        btnLp.setMarginStart(dp2px(20));
+        RelativeLayout.LayoutParams btnLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, scaleToPx(36));
+        btnLp.topMargin = scaleToPx(24);
+        btnLp.bottomMargin = scaleToPx(24);
+        btnLp.setMarginEnd(scaleToPx(20));
+        btnLp.setMarginStart(scaleToPx(20));
         // The button is placed below the icon, not the text. Tall title and privacy text could
         // therefore reach past the icon's 54dp.
         btnLp.addRule(RelativeLayout.BELOW, iconView.getId());
@@ -258,7 +258,7 @@ public class TemplateAdView2 extends NativeExpressAdView {
         bgImageLayer.setLayoutParams(bgImageLp);
 
         // Added last so the ad mark is drawn over the media area in the top end corner.
-        LinearLayout adMark = createAdMarkLayout(dp2px(10), dp2px(4), dp2px(10), dp2px(4));
+        LinearLayout adMark = createAdTagLayout(scaleToPx(10), scaleToPx(4), scaleToPx(10), scaleToPx(4));
         RelativeLayout.LayoutParams adMarkLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         adMarkLp.addRule(RelativeLayout.ALIGN_PARENT_END);
         adMarkLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -293,7 +293,7 @@ public class TemplateAdView2 extends NativeExpressAdView {
 
         // The main image is filled again below from a URL that becomes the video cover when the
         // material type is 2 and video info exists.
-        loadMainImage(((NativeExpressAdInfo) this.adData).getTemplateMainImageUrl());
+        bindBackgroundImage(((NativeExpressAdInfo) this.adData).getTemplateMainImageUrl());
         String url = this.adData.getTemplateMainImageUrl();
         // 视频素材使用封面图
         if (this.adData.getAdMaterialType() == 2 && this.adData.getVideoInfo() != null) {
@@ -415,7 +415,7 @@ public class TemplateAdView2 extends NativeExpressAdView {
         if (privacyView != null) {
             // The span takes the privacy view's own 40% black text color so the links match the
             // surrounding text.
-            SpannableStringBuilder privacySpTxt = buildPrivacySpannable(privacyView.getCurrentTextColor());
+            SpannableStringBuilder privacySpTxt = buildAppInfoText(privacyView.getCurrentTextColor());
             if(privacySpTxt != null) {
                 privacyView.setText(privacySpTxt);
                 // The movement method is what lets clickable spans receive taps. The transparent

@@ -337,7 +337,7 @@ public class TemplateInteractionView extends NativeExpressAdView {
     @Override
     public void onBindView() {
         if (adData == null) return;
-        setMainImageUrl(((NativeExpressAdInfo) adData).getTemplateMainImageUrl());
+        bindBackgroundImage(((NativeExpressAdInfo) adData).getTemplateMainImageUrl());
 
         String adImgUrl = adData.getTemplateMainImageUrl();
         // material type 2: video ad, show its cover instead
@@ -463,7 +463,7 @@ public class TemplateInteractionView extends NativeExpressAdView {
         // linkView is created only in the app-details layout. It is hidden when buildLinksText
         // returns null.
         if (linkView != null) {
-            SpannableStringBuilder privacyLinksContent = buildLinksText(linkView.getCurrentTextColor());
+            SpannableStringBuilder privacyLinksContent = buildAppInfoText(linkView.getCurrentTextColor());
             if (privacyLinksContent != null) {
                 linkView.setText(privacyLinksContent);
                 // LinkMovementMethod is needed for clickable spans in the text to receive taps.

@@ -34,7 +34,7 @@ import com.fenvezo.sdk.union.source.ProgressiveMediaSource;
 import com.fenvezo.sdk.union.tools.image.ImageContainer;
 import com.fenvezo.sdk.union.tools.image.ImageNetworkError;
 import com.fenvezo.sdk.union.tools.image.NetworkingHandler;
-import com.fenvezo.sdk.union.ui.VideoPlayerView;
+import com.fenvezo.sdk.union.video.VideoPlayerView;
 import com.fenvezo.sdk.union.upstream.HttpDataSourceFactory;
 import com.fenvezo.sdk.union.handler.AdUtils;
 
