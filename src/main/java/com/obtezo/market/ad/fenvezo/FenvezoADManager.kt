@@ -341,7 +341,7 @@ object FenvezoADManager {
         FenvezoBidding.getNativeAd(
             context,
             fenvezoAdRequest,
-            NativeAdWithPkgCallback(fenvezoSlotId, extTraceId, adListener)
+            NativeAdCallback(fenvezoSlotId, extTraceId, adListener)
         )
     }
 

@@ -1,6 +1,6 @@
 package com.obtezo.market.ad.fenvezo.ad;
 
-import com.fenvezo.sdk.bidding.a3_2;
+import com.fenvezo.sdk.bidding.ErrorResult;
 import com.fenvezo.sdk.bidding.util.FenvezoError;
 import com.obtezo.market.ad.base.api.IAdError;
 
@@ -40,7 +40,7 @@ public final class AdErrorImpl implements IAdError {
       // The extra message is the extra error's toString(), or null when either object is missing.
       FenvezoError fenvezoError = this.fenvezoError;
       if (fenvezoError != null) {
-         a3_2 extraError = fenvezoError.getExtraError();
+         ErrorResult extraError = fenvezoError.getExtraError();
          if (extraError != null) {
             return extraError.toString();
          }
