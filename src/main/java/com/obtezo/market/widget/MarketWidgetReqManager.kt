@@ -39,7 +39,7 @@ object MarketWidgetReqManager {
             MarketLog.errorWithTag(TAG, "getMarketWidgetData Exception = " + throwable.message)
         }) {
             val resp = Repository.getMarketWidgetData(BaseReq())
-            val widgetInfo = resp?.marketWidgetInfo
+            val widgetInfo = resp?.data
             if (resp == null || resp.errorCode != 0 || widgetInfo == null) {
                 MarketLog.errorWithTag(TAG, "getMarketWidgetData no data")
                 return@launch

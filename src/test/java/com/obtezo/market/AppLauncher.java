@@ -1,0 +1,272 @@
+package com.obtezo.market;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import marketserver.MarketServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
+
+/**
+ * Runs the program as Android would under Robolectric: the Application from the manifest (Robolectric
+ * creates it before a test), then the launcher activity the package manager names, then every activity
+ * the app itself starts, with the stand-in market server of stubs/ answering on localhost. A shown dialog
+ * that asks for consent is answered the way a user who agrees would (its agree button is tapped), and so is
+ * a runtime permission prompt (the permissions are granted).
+ */
+public final class AppLauncher implements AutoCloseable {
+    private static final Pattern AGREE = Pattern.compile(".*(agree|consent|full_mode).*");
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final boolean print;
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final File screenDir = new File("target/start-screens");
+    private Activity current;
+    private String lastScreen = "";
+    private int screenCount;
+    private Object lastPermissionRequest;
+
+    private AppLauncher(boolean print) {
+        this.print = print;
+    }
+
+    /** Starts the stand-in servers and the launcher activity. */
+    public static AppLauncher start(boolean print) throws Exception {
+        AppLauncher launcher = new AppLauncher(print);
+        MarketServer.start();
+        Intent launch = launcher.app.getPackageManager().getLaunchIntentForPackage(launcher.app.getPackageName());
+        launcher.launch(launch);
+        return launcher;
+    }
+
+    /** Starts an activity from an intent the way the system would (deep links, shortcuts, widgets). */
+    @SuppressWarnings("unchecked")
+    public Activity launch(Intent intent) throws Exception {
+        if (intent.getComponent() == null) {
+            intent.setComponent(intent.resolveActivity(app.getPackageManager()));
+        }
+        Class<? extends Activity> cls =
+            (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        controllers.add(controller);
+        controller.setup();
+        current = controller.get();
+        return current;
+    }
+
+    /** Lets the app run (main looper and its background work) until an activity named so shows or steps run out. */
+    public Activity runUntil(String activitySimpleName, int steps) throws Exception {
+        for (int i = 0; i < steps; i++) {
+            step();
+            if (current != null && current.getClass().getSimpleName().equals(activitySimpleName)
+                && !current.isFinishing()) {
+                step();
+                return current;
+            }
+        }
+        return current;
+    }
+
+    /** One turn: let time pass, show what is on screen, answer a consent dialog, follow a started activity. */
+    public void step() throws Exception {
+        Thread.sleep(150);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        if (current != null) {
+            printScreen();
+            answerConsent();
+            answerPermissions();
+        }
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next != null && next.getComponent() != null
+            && next.getComponent().getPackageName().equals(app.getPackageName())) {
+            launch(next);
+        }
+    }
+
+    public Activity current() {
+        return current;
+    }
+
+    /** The dialog fragments shown over the current activity. */
+    public List<DialogFragment> dialogs() {
+        List<DialogFragment> list = new ArrayList<>();
+        if (current instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) current).getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                    && ((DialogFragment) f).getDialog().isShowing()) {
+                    list.add((DialogFragment) f);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** Taps the view with this id in the shown dialog or screen, as a user would. */
+    public boolean tap(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        for (DialogFragment d : dialogs()) {
+            View v = d.getDialog().getWindow().getDecorView().findViewById(id);
+            if (v != null && v.isShown()) {
+                return v.performClick();
+            }
+        }
+        View v = current.findViewById(id);
+        return v != null && v.isShown() && v.performClick();
+    }
+
+    /** The visible texts of the screen and its dialogs, in drawing order. */
+    public List<String> visibleTexts() {
+        List<String> texts = new ArrayList<>();
+        collect(current.getWindow().getDecorView(), texts);
+        for (DialogFragment d : dialogs()) {
+            collect(d.getDialog().getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private void answerConsent() {
+        for (DialogFragment d : dialogs()) {
+            View clicked = findClickable(d.getDialog().getWindow().getDecorView());
+            if (clicked != null) {
+                log("[user] taps " + app.getResources().getResourceEntryName(clicked.getId())
+                    + " in " + d.getClass().getSimpleName());
+                clicked.performClick();
+                return;
+            }
+        }
+    }
+
+    /** Allows what the app asks for in a runtime permission prompt, as a user who agrees would. */
+    private void answerPermissions() {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request =
+            shadowOf(current).getLastRequestedPermission();
+        if (request == null || request.requestedPermissions == null || request == lastPermissionRequest) {
+            return;
+        }
+        lastPermissionRequest = request;
+        int[] grants = new int[request.requestedPermissions.length];
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        log("[user] allows " + java.util.Arrays.toString(request.requestedPermissions));
+        current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, grants);
+    }
+
+    private View findClickable(View view) {
+        if (view.getId() != View.NO_ID && view.isShown() && view.isClickable()) {
+            try {
+                if (AGREE.matcher(app.getResources().getResourceEntryName(view.getId())).matches()) {
+                    return view;
+                }
+            } catch (RuntimeException ignored) {
+                // a view id of the framework or of no resource
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findClickable(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void printScreen() throws Exception {
+        String name = current.getClass().getSimpleName();
+        List<String> texts = visibleTexts();
+        StringBuilder dialogNames = new StringBuilder();
+        for (DialogFragment d : dialogs()) {
+            dialogNames.append(' ').append(d.getClass().getSimpleName());
+        }
+        String screen = name + dialogNames + " " + texts;
+        if (screen.equals(lastScreen)) {
+            return;
+        }
+        lastScreen = screen;
+        screenCount++;
+        log("== screen " + screenCount + ": " + name + (dialogNames.length() > 0 ? " with" + dialogNames : "")
+            + " | title: " + current.getTitle());
+        for (String t : texts) {
+            log("   " + t);
+        }
+        if (print) {
+            writePng(current.getWindow().getDecorView(), String.format("%02d-%s", screenCount, name));
+            for (DialogFragment d : dialogs()) {
+                writePng(d.getDialog().getWindow().getDecorView(),
+                    String.format("%02d-%s-%s", screenCount, name, d.getClass().getSimpleName()));
+            }
+        }
+    }
+
+    private void writePng(View view, String fileName) throws Exception {
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return;
+        }
+        screenDir.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File(screenDir, fileName + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        log("   (png: " + file.getPath() + ")");
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    private void log(String line) {
+        if (print) {
+            System.out.println(line);
+        }
+    }
+
+    @Override
+    public void close() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            try {
+                controllers.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by the app
+            }
+        }
+    }
+}
