@@ -186,7 +186,7 @@ class Splash: AppCompatActivity() {
         dismissShowingDialog()
         mViewModel = ViewModelProvider(this)[SplashViewModel::class.java]
         PreferenceManager
-            .getLocalSettingInstance()
+            .getInstance()
             .putBoolean(
                 "is_update_market",
                 true,
@@ -642,7 +642,7 @@ class Splash: AppCompatActivity() {
                 )
             }
         })
-        mSelfUpdateManager!!.checkSelfUpdate(this)
+        mSelfUpdateManager!!.checkSelfUpdate("splash")
         LiteRomManager.get().init()
         val isLiteRom = LiteRomManager.get().isLiteRom()
         MarketLog.e(TAG, "splashToHome isLiteRom = $isLiteRom")
@@ -650,9 +650,9 @@ class Splash: AppCompatActivity() {
         MarketLog.e(TAG, "splashToHome supportHmsAndVip = $isSupportAssociateVip")
         // Teenager mode and the care version skip the associate-member wait and apply the config
         // immediately. So does a lite ROM, which is checked first.
-        if (isLiteRom && !AppUtils.isTeenagerMode() && !AppUtils.isCareVersion()) {
+        if (isLiteRom && !AppUtils.isTeenagerModeEnabled() && !AppUtils.isCareVersion()) {
             marketMainService()
-        } else if (isSupportAssociateVip && !AppUtils.isTeenagerMode() && !AppUtils.isCareVersion()) {
+        } else if (isSupportAssociateVip && !AppUtils.isTeenagerModeEnabled() && !AppUtils.isCareVersion()) {
             // Sync login is turned off when already logged into the market account, before the
             // member info is fetched.
             Constants.isMarketLogin = UserAccountManager.getInstance().isLoggedIn(this)
@@ -824,7 +824,7 @@ class Splash: AppCompatActivity() {
             StatisticsManager.init()
             if (resp == null) {
                 MarketLog.e(TAG, "realizeConfig resp == null")
-                if (AppUtils.isTeenagerMode() || AppUtils.isCareVersion()) {
+                if (AppUtils.isTeenagerModeEnabled() || AppUtils.isCareVersion()) {
                     MarketLog.e(TAG, "realizeConfig isTeenagerOpen or isMarketCareVer forbid show ad")
                     Constants.IS_ADADROIINIT = false
                     AdManager.closeAd()
@@ -898,7 +898,7 @@ class Splash: AppCompatActivity() {
                 MarketLog.e(TAG, "realizeConfig isNotEmpty")
                 // Ads are forced off in teenager mode and in the care version, even when the
                 // server config enables them.
-                Constants.IS_ADADROIINIT = resp.isAdFenvezoInit && !AppUtils.isTeenagerMode() && !AppUtils.isCareVersion()
+                Constants.IS_ADADROIINIT = resp.isAdFenvezoInit && !AppUtils.isTeenagerModeEnabled() && !AppUtils.isCareVersion()
                 Constants.ENABLE_NEW_APP_INSTALLER = resp.isNewInstall
                 Constants.ENABLE_ZIP_CHECK = resp.enableZipCheck
                 Constants.mIsScreenOffKill = resp.isScreenOffKill
@@ -1028,7 +1028,7 @@ class Splash: AppCompatActivity() {
                     MarketLog.e(TAG, "realizeConfig fenvezo sdk closeAd")
                     // With ads off, VIP, teenager and care users skip the start-up image and close
                     // at once. Everyone else sees the market image from updateStartUpImage.
-                    if (Constants.isAssociateVip && !Constants.isDeviceAssociateVip || LiteRomManager.get().isVip() || AppUtils.isTeenagerMode() || AppUtils.isCareVersion()) {
+                    if (Constants.isAssociateVip && !Constants.isDeviceAssociateVip || LiteRomManager.get().isVip() || AppUtils.isTeenagerModeEnabled() || AppUtils.isCareVersion()) {
                         closeSplash()
                     } else {
                         if (mStartUpLayout != null) {
@@ -1380,7 +1380,7 @@ class Splash: AppCompatActivity() {
                     ApkInstallAndVerifyResp::class.java
                 )
                 if (resp == null) {
-                    if (AppUtils.isTeenagerMode() || AppUtils.isCareVersion()) {
+                    if (AppUtils.isTeenagerModeEnabled() || AppUtils.isCareVersion()) {
                         return@runOnUiThread
                     }
                     MarketLog.e(TAG, "loadCsjNativeAdToDsp resp is null")
@@ -1409,7 +1409,7 @@ class Splash: AppCompatActivity() {
                         }
                     })
                 } else {
-                    val isUseCsj = resp.isAdFenvezoInit && !AppUtils.isTeenagerMode() && !AppUtils.isCareVersion()
+                    val isUseCsj = resp.isAdFenvezoInit && !AppUtils.isTeenagerModeEnabled() && !AppUtils.isCareVersion()
                     // The home-first switch is refreshed from the config before the ad load reads
                     // it.
                     if (resp.getCsjDspSwitch() != null) {

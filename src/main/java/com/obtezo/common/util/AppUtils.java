@@ -503,7 +503,7 @@ public class AppUtils {
     }
 
     public static boolean isTeenagerLimited() {
-        return isInstallBlocked() || isSpecialEdition() || isTeenagerMode();
+        return isInstallBlocked() || isSpecialEdition() || isTeenagerModeEnabled();
     }
 
     /**
@@ -520,7 +520,7 @@ public class AppUtils {
     }
 
     public static boolean isSomeModeEnabled() {
-        return isTeenagerPhone() || isRestrictedEdition() || isTeenagerMode();
+        return isTeenagerPhone() || isRestrictedEdition() || isTeenagerModeEnabled();
     }
 
     public static String buildAndCacheTrackData(String pkg, long verCode, String appName, String pageId, String adp, String adpUrl, String modelName) {
@@ -1415,7 +1415,7 @@ public class AppUtils {
             handleTeenagerActivity(activity);
             return 1;
         }
-        if (isTeenagerMode()) {
+        if (isTeenagerModeEnabled()) {
             // If no dialog is passed in, a new one is created on each call. A passed dialog gets
             // its listeners replaced each time, so only the latest download continues on success.
             TeenagerInputPasswordDialog inputPasswordDialog2 = inputPasswordDialog;
@@ -2013,7 +2013,7 @@ public class AppUtils {
         SelectModeConfig selectModeConfig = DisplayModeManager.getSelectMode();
         // Outside FULL_MODE the basic key is used whatever the teenager or care flags say. Inside
         // it, teenager phone wins over care version, then teenager mode.
-        return selectModeConfig == SelectModeConfig.FULL_MODE ? (isTeenagerPhone() ? "teenager_phone_market_config_info" : (isCareVersion() ? "care_ver_market_config_info" : (isTeenagerMode() ? "teenager_mode_market_config_info" : "market_config_info"))) : "basic_mode_market_config_info";
+        return selectModeConfig == SelectModeConfig.FULL_MODE ? (isTeenagerPhone() ? "teenager_phone_market_config_info" : (isCareVersion() ? "care_ver_market_config_info" : (isTeenagerModeEnabled() ? "teenager_mode_market_config_info" : "market_config_info"))) : "basic_mode_market_config_info";
     }
 
     /**
@@ -2377,7 +2377,7 @@ public class AppUtils {
         return null;
     }
 
-    public static boolean isTeenagerMode() {
+    public static boolean isTeenagerModeEnabled() {
         return Constants.marketTeenagerSwitch == 1;
     }
 

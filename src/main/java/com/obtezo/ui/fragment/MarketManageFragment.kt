@@ -164,7 +164,7 @@ class MarketManageFragment : BaseFragment(), View.OnClickListener {
         getFix()
         loadAdView()
         // Associate-member login and the switch tip are set up only in full mode.
-        if (!AppUtils.isTeenagerMode() && !AppUtils.isSimpleMode()) {
+        if (!AppUtils.isTeenagerModeEnabled() && !AppUtils.isSimpleMode()) {
             disposeAssociateMemberSwitch()
             if (AssociateMemberManager.get().supportHmsAndVip()) {
                 getAssociateMember()
@@ -177,7 +177,7 @@ class MarketManageFragment : BaseFragment(), View.OnClickListener {
         if (AppUtils.isWatermarkHidden()) {
             ivFullModeBottomWatermark.gone()
             ivOtherModeBottomWatermark.gone()
-        } else if (AppUtils.isSimpleMode() || AppUtils.isTeenagerMode()) {
+        } else if (AppUtils.isSimpleMode() || AppUtils.isTeenagerModeEnabled()) {
             ivFullModeBottomWatermark.gone()
             ivOtherModeBottomWatermark.visible()
         } else {
@@ -262,7 +262,7 @@ class MarketManageFragment : BaseFragment(), View.OnClickListener {
         // All three entries depend on a non-empty check. The full app-manage block is used while
         // at most two are hidden. With all three hidden, or in teenager or simple mode, the
         // compact install-manage row replaces it.
-        if (!AppUtils.isTeenagerMode() && !AppUtils.isSimpleMode() && hasGoneItemCount <= 2) {
+        if (!AppUtils.isTeenagerModeEnabled() && !AppUtils.isSimpleMode() && hasGoneItemCount <= 2) {
             clAppManageLayout.visible()
             rlTeenagerInstallManageLayout.gone()
         } else {
@@ -282,7 +282,7 @@ class MarketManageFragment : BaseFragment(), View.OnClickListener {
         rootLayout.setPadding(paddingLeft,
             paddingTop + DimenUtil.getStatusBarHeight(requireActivity()), paddingRight, paddingBottom)
         rlUser?.visibility =
-            if (AppUtils.isTeenagerMode() || AppUtils.isSimpleMode()) View.GONE else View.VISIBLE
+            if (AppUtils.isTeenagerModeEnabled() || AppUtils.isSimpleMode()) View.GONE else View.VISIBLE
     }
 
     private fun getAssociateMember() {
@@ -471,7 +471,7 @@ class MarketManageFragment : BaseFragment(), View.OnClickListener {
         // Priority order is associate-member login, then the market account, then the logged-out
         // view. The VIP badge and open-VIP entry are refreshed in every case.
         if (AssociateMemberManager.get()
-                .supportHmsAndVip() && !AppUtils.isTeenagerMode() && !AppUtils.isSimpleMode()
+                .supportHmsAndVip() && !AppUtils.isTeenagerModeEnabled() && !AppUtils.isSimpleMode()
             && Constants.isAssociateLogin && associateLoginInfo != null
         ) {
             tvUserName?.text = if (TextUtils.isEmpty(associateLoginInfo.displayName)) getString(
@@ -791,7 +791,7 @@ class MarketManageFragment : BaseFragment(), View.OnClickListener {
     @BusSubscribe
     fun onUserLogin(loginAction: LoginAction) {
         // Login events are ignored in teenager and simple modes, where the user row is hidden.
-        if (AppUtils.isTeenagerMode() || AppUtils.isSimpleMode()) {
+        if (AppUtils.isTeenagerModeEnabled() || AppUtils.isSimpleMode()) {
             return
         }
         try {
@@ -826,7 +826,7 @@ class MarketManageFragment : BaseFragment(), View.OnClickListener {
     private fun goToLoginOrPersonalInfo() {
         // Associate-member login replaces the market account only when supported and outside
         // teenager and simple modes.
-        if (AssociateMemberManager.get().supportHmsAndVip() && !AppUtils.isTeenagerMode() && !AppUtils.isSimpleMode()) {
+        if (AssociateMemberManager.get().supportHmsAndVip() && !AppUtils.isTeenagerModeEnabled() && !AppUtils.isSimpleMode()) {
             if (!Constants.isAssociateLogin) {
                 activity?.let { AssociateMemberManager.get().intentLogin(it) }
             } else {
@@ -1000,7 +1000,7 @@ class MarketManageFragment : BaseFragment(), View.OnClickListener {
         // The open-VIP entry appears only where associate membership is supported and the app is
         // in full mode.
         mRlOpenVip?.visibility =
-            if (supportHmsAndVip && !AppUtils.isTeenagerMode() && !AppUtils.isSimpleMode()) View.VISIBLE else View.GONE
+            if (supportHmsAndVip && !AppUtils.isTeenagerModeEnabled() && !AppUtils.isSimpleMode()) View.VISIBLE else View.GONE
     }
 
     private var mCallBackInterface: DownloadCallBackInterface? = null
@@ -1012,7 +1012,7 @@ class MarketManageFragment : BaseFragment(), View.OnClickListener {
         super.onResume()
         // In full mode, login and VIP state come from the cached info when both caches exist.
         // Otherwise live data is requested. updateUser then draws whatever state is current.
-        if (!AppUtils.isTeenagerMode() && !AppUtils.isSimpleMode()) {
+        if (!AppUtils.isTeenagerModeEnabled() && !AppUtils.isSimpleMode()) {
             setLlExpandWarnView(isAvatarWarn || isNameWarn || isDescWarn)
             if (AssociateMemberManager.get().supportHmsAndVip()) {
                 val cachedMealExpireInfo = AssociateMemberManager.get().getMealExpireInfoCache(activity)

@@ -269,7 +269,7 @@ class PermissionActivity : FragmentActivity() {
     override fun finish() {
         // Closes the tip dialog on every exit path, since each one goes through finish().
         if (mDialog != null) {
-            if (mDialog!!.isShowing) {
+            if (mDialog!!.isShowing()) {
                 mDialog!!.dismiss()
             }
         }

@@ -57,13 +57,13 @@ class SplashWelComeDialogFragment : BaseVBDialogFragment<DialogSplashWelcomeBind
     override fun initArgument(): Boolean = true
     override fun initView() {
         binding.zyAppWelcomeAgreeBtn.debounceClick(
-            onClick = {
+            listener = {
                 mDialogListener?.consent(binding.zyAppWelcomeAutoUpdateCb.isChecked)
                 this@SplashWelComeDialogFragment.dismiss()
             }
         )
         binding.zyAppWelcomeCancelBtn.debounceClick(
-            onClick = {
+            listener = {
                 mDialogListener?.cancel()
                 this@SplashWelComeDialogFragment.dismiss()
             }

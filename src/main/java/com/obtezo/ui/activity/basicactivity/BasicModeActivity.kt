@@ -29,7 +29,7 @@ class BasicModeActivity : AppCompatActivity() {
         binding.zyToolbarTitle.text = getString(R.string.zy_basic_mode_title, AppUtils.getAppName(this))
         binding.zyToolbarSearch.setOnClickListener { SearchActivity.start(this) }
         binding.zyToolbarSwitchFullMode.setOnClickListener { switchToFullMode() }
-        val frameUrl = PreferenceManager.getDefault().getString(Keys.SP_BASIC_MODE_MARKET_FRAME_URL, null)
+        val frameUrl = PreferenceManager.getInstance().getString(Keys.SP_BASIC_MODE_MARKET_FRAME_URL, null)
         if (frameUrl.isNullOrEmpty()) {
             binding.zyBasicModeLayout.visibility = View.GONE
         } else if (savedInstanceState == null) {
@@ -40,8 +40,8 @@ class BasicModeActivity : AppCompatActivity() {
     }
 
     private fun switchToFullMode() {
-        DisplayModeManager.saveSelectMode(this, SelectModeConfig.FULL_MODE)
-        PreferenceManager.getDefault().putInt(Keys.SP_BASIC_TO_FULL_MODE, 1, true)
+        DisplayModeManager.setSelectMode(this, SelectModeConfig.FULL_MODE)
+        PreferenceManager.getInstance().putInt(Keys.SP_BASIC_TO_FULL_MODE, 1, true)
         AppUtils.restartApp(this)
     }
 }

@@ -54,7 +54,7 @@ class InstallSingleAppDialogActivity : DownloadBaseActivity<ActivityInstallSingl
     private var scene: String? = null
     private var appInfo: AppInfoBto? = null
 
-    public override fun getTopbarStyle(): BaseVBActivity.TOPBAR_STYLE {
+    public override val topbarStyle: BaseVBActivity.TOPBAR_STYLE get() {
         return BaseVBActivity.TOPBAR_STYLE.NONE
     }
 
@@ -197,7 +197,7 @@ class InstallSingleAppDialogActivity : DownloadBaseActivity<ActivityInstallSingl
     ) {
         // With no activity or no app, the row is hidden and nothing else is bound.
         if (activity == null || appInfo == null) {
-            gone(clApp)
+            clApp.gone()
             return
         }
         //拉货应用，未安装不显示
@@ -209,14 +209,14 @@ class InstallSingleAppDialogActivity : DownloadBaseActivity<ActivityInstallSingl
             // An uninstalled app flagged isLaHuoApp stays visible only for adType 3003 or block
             // "701AWH001". Otherwise the row is hidden.
             if (!isChurnAdScene) {
-                gone(clApp)
+                clApp.gone()
                 return
             }
         }
-        visible(clApp)
+        clApp.visible()
         //数据预处理
         var newDesc: String? = appInfo.briefDesc
-        if (!isNullEmptyOrBlank(newDesc)) {
+        if (!newDesc.isNullEmptyOrBlank()) {
             // For example, "a<br>b" becomes "a" and "b" on two lines. A null or blank description
             // is left unchanged.
             newDesc = newDesc!!.replace("<br>", "\n")
@@ -224,7 +224,7 @@ class InstallSingleAppDialogActivity : DownloadBaseActivity<ActivityInstallSingl
         //逗号分割，只取第一个
         val newLabelName = appInfo.newLabelName
         var labelArray: Array<String>? = null
-        if (!isNullEmptyOrBlank(newLabelName)) {
+        if (!newLabelName.isNullEmptyOrBlank()) {
             // For example, "hot,new" becomes ["hot", "new"]. split always returns at least one
             // element, so labelArray[0] exists whenever the array is built.
             labelArray = newLabelName.split(",").toTypedArray()
@@ -278,9 +278,9 @@ class InstallSingleAppDialogActivity : DownloadBaseActivity<ActivityInstallSingl
         //绿色保护标识
         if (ivGreenProtect != null) {
             if (isGreenCorner) {
-                visible(ivGreenProtect)
+                ivGreenProtect.visible()
             } else {
-                gone(ivGreenProtect)
+                ivGreenProtect.gone()
             }
         }
         //角标
@@ -298,9 +298,9 @@ class InstallSingleAppDialogActivity : DownloadBaseActivity<ActivityInstallSingl
         //礼包角标
         if (ivCornerGift != null) {
             if (isGiftCorner) {
-                visible(ivCornerGift)
+                ivCornerGift.visible()
             } else {
-                gone(ivCornerGift)
+                ivCornerGift.gone()
             }
         }
 
@@ -310,9 +310,9 @@ class InstallSingleAppDialogActivity : DownloadBaseActivity<ActivityInstallSingl
             // again.
             if (isReserve) {
                 //预约时不显示
-                gone(tvDeeplinkTag)
+                tvDeeplinkTag.gone()
             } else {
-                visible(tvDeeplinkTag)
+                tvDeeplinkTag.visible()
             }
         }
         setSingleLineDeeplinkTag(tvDeeplinkTag, newLabelName, labelArray, isReserve, isStarting)
@@ -320,9 +320,9 @@ class InstallSingleAppDialogActivity : DownloadBaseActivity<ActivityInstallSingl
         //大小、次数等信息栏
         if (clCenterBottom != null) {
             if (isHideDownloadCountAndSize) {
-                gone(clCenterBottom)
+                clCenterBottom.gone()
             } else {
-                visible(clCenterBottom)
+                clCenterBottom.visible()
             }
         }
         //推荐语
@@ -404,7 +404,7 @@ class InstallSingleAppDialogActivity : DownloadBaseActivity<ActivityInstallSingl
             return
         }
         if (isReserve) {
-            visible(dataLayout)
+            dataLayout.visible()
             tvDateTag.setText(R.string.reserve)
             // The date is followed by the reserve_start text. With no order or an empty formatted
             // date, reserve_expect is shown instead.
@@ -414,7 +414,7 @@ class InstallSingleAppDialogActivity : DownloadBaseActivity<ActivityInstallSingl
                     orderInfo.onlineTm
                 ) else null
             var date: String = tvDateTemp ?: ""
-            if (isNullEmptyOrBlank(date)) {
+            if (date.isNullEmptyOrBlank()) {
                 tvDate.text = activity.getString(R.string.reserve_expect)
             } else {
                 date = date + activity.getString(R.string.reserve_start)
@@ -422,14 +422,14 @@ class InstallSingleAppDialogActivity : DownloadBaseActivity<ActivityInstallSingl
             }
         } else {
             if (isStarting) {
-                visible(dataLayout)
+                dataLayout.visible()
                 tvDateTag.setText(R.string.starting)
                 tvDate.text = DateTimeUtils.formatTimestamp(
                     DateTimeUtils.MONTH_DAY_CHINESE_FORMAT,
                     appInfo.getIpoDate().times(1000)
                 )
             } else {
-                gone(dataLayout)
+                dataLayout.gone()
             }
         }
     }
@@ -450,19 +450,19 @@ class InstallSingleAppDialogActivity : DownloadBaseActivity<ActivityInstallSingl
         }
         //预约和即将上线，不显示标签（标签有也不显示）
         if (isReserve || isStarting) {
-            gone(tvDeeplinkTag)
+            tvDeeplinkTag.gone()
         } else {
-            if (!isNullEmptyOrBlank(newLabelName)) {
+            if (!newLabelName.isNullEmptyOrBlank()) {
                 // Only the first comma-separated label is shown. A blank first entry, as in
                 // ",new", hides the tag.
-                if (labelArray != null && !isNullEmptyOrBlank(labelArray[0])) {
-                    visible(tvDeeplinkTag)
+                if (labelArray != null && !labelArray[0].isNullEmptyOrBlank()) {
+                    tvDeeplinkTag.visible()
                     tvDeeplinkTag.text = labelArray[0]
                 } else {
-                    gone(tvDeeplinkTag)
+                    tvDeeplinkTag.gone()
                 }
             } else {
-                gone(tvDeeplinkTag)
+                tvDeeplinkTag.gone()
             }
         }
     }
@@ -480,14 +480,14 @@ class InstallSingleAppDialogActivity : DownloadBaseActivity<ActivityInstallSingl
             return
         }
         if (hideDownloadCountAndSize) {
-            gone(tvDescBottom)
+            tvDescBottom.gone()
         } else {
             // In reserve or upcoming mode, the date row takes the place of this text.
             if (isReserve || isStarting) {
-                gone(tvDescBottom)
+                tvDescBottom.gone()
             } else {
-                visible(tvDescBottom)
-                if (!isNullEmptyOrBlank(desc)) {
+                tvDescBottom.visible()
+                if (!desc.isNullEmptyOrBlank()) {
                     tvDescBottom.text = desc
                 } else {
                     // The fallback text is also written into appInfo.briefDesc, so later redraws
@@ -512,23 +512,23 @@ class InstallSingleAppDialogActivity : DownloadBaseActivity<ActivityInstallSingl
         }
         // Only the first label in the list is used.
         if (ListUtil.isEmpty(recommendLabelList)) {
-            gone(tvRecommendLabel)
+            tvRecommendLabel.gone()
         } else {
             val recommendLabel = recommendLabelList!![0]
             if (recommendLabel == null) {
-                gone(tvRecommendLabel)
+                tvRecommendLabel.gone()
                 return
             }
-            visible(tvRecommendLabel)
+            tvRecommendLabel.visible()
             tvRecommendLabel.setText(recommendLabel.getName())
             // A color is applied only when it is exactly 7 characters and contains '#', as in
             // "#FF8800". Otherwise the view keeps its current color.
-            if (!isNullEmptyOrBlank(recommendLabel.getColor()) && recommendLabel.getColor()
+            if (!recommendLabel.getColor().isNullEmptyOrBlank() && recommendLabel.getColor()
                     .contains("#") && recommendLabel.getColor().length == 7
             ) {
                 tvRecommendLabel.setTextColor(Color.parseColor(recommendLabel.getColor()))
             }
-            if (!isNullEmptyOrBlank(recommendLabel.getBg()) && recommendLabel.getBg()
+            if (!recommendLabel.getBg().isNullEmptyOrBlank() && recommendLabel.getBg()
                     .contains("#") && recommendLabel.getBg().length == 7
             ) {
                 // The background color follows the same 7-character rule as the text color.
@@ -550,9 +550,9 @@ class InstallSingleAppDialogActivity : DownloadBaseActivity<ActivityInstallSingl
         }
         // A missing corner mark, or a type of 0 or below, hides the mark.
         if (appInfoCornerMark == null || appInfoCornerMark.getType() <= 0) {
-            gone(ivCornerMark)
+            ivCornerMark.gone()
         } else {
-            visible(ivCornerMark)
+            ivCornerMark.visible()
             ImageLoader.getInstance().loadImage(
                 activity, ivCornerMark, appInfoCornerMark.getHdImageUrl(),
                 0, 0, R.drawable.shape_placeholder_rectangle

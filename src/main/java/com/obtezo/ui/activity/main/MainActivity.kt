@@ -799,7 +799,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
      */
     private fun requestOneKeyInstall() {
         val oneKeyInstallManager = OneKeyInstallManager
-        if (oneKeyInstallManager.isReqOneKeyInstall) {
+        if (oneKeyInstallManager.isReqOneKeyInstall()) {
             oneKeyInstallManager.getOneKeyInstallData(this)
         } else {
             MarketLog.errorWithTag(TAG, "interstitial enable2")
@@ -1124,7 +1124,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
         super.finish()
     }
 
-    override fun getTopbarStyle(): BaseVBActivity.TOPBAR_STYLE {
+    override val topbarStyle: BaseVBActivity.TOPBAR_STYLE get() {
         return BaseVBActivity.TOPBAR_STYLE.NONE
     }
 
@@ -1181,7 +1181,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
         }
         tabList.add(binding.zyLlSideTab5.root)
         XEventBus.observe(this, "refresh_list_reserve_status", false, object : Observer<Any> {
-            override fun onChanged(t: Any?) {
+            override fun onChanged(t: Any) {
                 MarketLog.errorWithTag(TAG, "initView onChanged notifyFragment $t")
                 if (t is Int) {
                     // Integer payloads go to the Int overload; other payload types are ignored.

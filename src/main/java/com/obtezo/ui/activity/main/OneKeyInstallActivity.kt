@@ -79,7 +79,7 @@ class OneKeyInstallActivity : DownloadBaseActivity<ActivityOneKeyInstallBinding>
     private var isSelectAll = false // 是否全选
     private var checkInstallTotal: Long = 0
 
-    override fun getTopbarStyle(): BaseVBActivity.TOPBAR_STYLE {
+    override val topbarStyle: BaseVBActivity.TOPBAR_STYLE get() {
         // No standard top bar is used, since the layout supplies its own skip button.
         return BaseVBActivity.TOPBAR_STYLE.NONE
     }
