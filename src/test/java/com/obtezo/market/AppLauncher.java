@@ -61,6 +61,21 @@ public final class AppLauncher implements AutoCloseable {
         return launcher;
     }
 
+    /** A returning user: the first start has run through consent to the main screen. */
+    public static AppLauncher startConsented() throws Exception {
+        AppLauncher launcher = start(false);
+        launcher.runUntil("MainActivity", 60);
+        return launcher;
+    }
+
+    /** Follows an activity the app started outside a launcher run (a permission prompt, a widget tap). */
+    public static AppLauncher follow(Intent intent) throws Exception {
+        AppLauncher launcher = new AppLauncher(false);
+        MarketServer.start();
+        launcher.launch(intent);
+        return launcher;
+    }
+
     /** Starts an activity from an intent the way the system would (deep links, shortcuts, widgets). */
     @SuppressWarnings("unchecked")
     public Activity launch(Intent intent) throws Exception {
