@@ -440,7 +440,38 @@ public final class MarketServer {
         }
         answer.add("hotSearchList", hot);
         answer.addProperty("isNewInstall", true);
+        answer.addProperty("clientFrameConf", gson.toJson(frame()));
         return answer;
+    }
+
+    /** The frame (bottom tabs) of the config: one page per page of the data, its blocks as its one tab. */
+    private JsonObject frame() {
+        JsonArray pageList = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("pages")) {
+            JsonObject page = e.getAsJsonObject();
+            JsonArray blocks = new JsonArray();
+            for (JsonElement b : page.getAsJsonArray("blocks")) {
+                JsonObject block = new JsonObject();
+                block.addProperty("blockId", str(b.getAsJsonObject(), "blockId"));
+                block.addProperty("size", 10);
+                blocks.add(block);
+            }
+            JsonObject tab = new JsonObject();
+            tab.addProperty("pageId", str(page, "pageId"));
+            tab.addProperty("pageName", str(page, "pageName"));
+            tab.add("pageAssList", blocks);
+            JsonArray tabs = new JsonArray();
+            tabs.add(tab);
+            JsonObject out = new JsonObject();
+            out.addProperty("pageId", str(page, "pageId"));
+            out.addProperty("pageName", str(page, "pageName"));
+            out.addProperty("pageType", intOf(page, "pageType", 0));
+            out.add("tabMenu", tabs);
+            pageList.add(out);
+        }
+        JsonObject frame = new JsonObject();
+        frame.add("pageList", pageList);
+        return frame;
     }
 
     private JsonObject widget() {

@@ -1,5 +1,6 @@
 package bean;
 
+import java.util.ArrayList;
 import com.market.net.data.AppInfoBto;
 import com.market.net.data.AssemblyInfoBto;
 import com.market.net.data.CornerIconInfoBto;

@@ -1,5 +1,6 @@
 package com.market.net.response;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;

@@ -90,7 +90,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 /**
  * 无数据模型转化，直接执行网络请求的内容
  */
-object Repository : RepositoryListener {
+object Repository {
 
     /**
      * Log tag for every request printed by logRequest.
@@ -116,7 +116,7 @@ object Repository : RepositoryListener {
         // A null, empty or blank traceId falls back to the shared session id, so callers without a
         // tag all send the same id. The `!!` on the other branch relies on isNullEmptyOrBlank
         // reporting null as true.
-        val id = if (isNullEmptyOrBlank(traceId)) {
+        val id = if (traceId.isNullEmptyOrBlank()) {
             SnowFlakeUtil.sessionId
         } else {
             traceId!!
@@ -127,7 +127,7 @@ object Repository : RepositoryListener {
         // traceId is written on the result of cloneInfo(), not on the object getTerminalInfo
         // returns. The req is then changed in place: its terminalInfo is replaced on every call,
         // whatever the caller set before.
-        val info = DeviceInfoCache.getTerminalInfo(MarketApplication.rootContext).cloneInfo()
+        val info = DeviceInfoCache.getTerminalInfo(MarketApplication.getRootContext()).cloneInfo()
         info.traceId = id
         req.terminalInfo = info
         // Only fields marked with @Expose are serialized. A field added to a request bean without
@@ -152,7 +152,7 @@ object Repository : RepositoryListener {
     /**
      * 应用宝游戏
      */
-    override suspend fun getYYBGames(
+    suspend fun getYYBGames(
         req: BaseReq
     ): GetLabelAppListResp? {
         // The body must be built before logging, because getBody fills in terminalInfo and
@@ -171,7 +171,7 @@ object Repository : RepositoryListener {
     /**
      * 获取自更新时间间隔
      */
-    override suspend fun getSelfUpdateTimes(
+    suspend fun getSelfUpdateTimes(
         req: BaseReq
     ): SelfUpdateTimeResp? {
         val url = getBody(req)
@@ -187,7 +187,7 @@ object Repository : RepositoryListener {
     /**
      * 配置
      */
-    override suspend fun getConfig(
+    suspend fun getConfig(
         req: BaseReq
     ): ApkInstallAndVerifyResp? {
         val url = getBody(req)
@@ -203,7 +203,7 @@ object Repository : RepositoryListener {
     /**
      * 获取启动页
      */
-    override suspend fun getStartPage(
+    suspend fun getStartPage(
         req: BaseReq
     ): GetStartPageResp? {
         val url = getBody(req)
@@ -219,7 +219,7 @@ object Repository : RepositoryListener {
     /**
      * 检查自更新
      */
-    override suspend fun checkSelfUpdate(
+    suspend fun checkSelfUpdate(
         req: BaseReq
     ): SelfUpdateResp? {
         val url = getBody(req)
@@ -235,7 +235,7 @@ object Repository : RepositoryListener {
     /**
      * 桌面市场widget数据
      */
-    override suspend fun getMarketWidgetData(
+    suspend fun getMarketWidgetData(
         req: BaseReq
     ): GetMarketWidgetResp? {
         // The body is serialized from a newly constructed BaseReq.
@@ -252,7 +252,7 @@ object Repository : RepositoryListener {
     /**
      * 页面数据
      */
-    override suspend fun getPageData(
+    suspend fun getPageData(
         req: BlockReq,
         tag: String?
     ): GetPageAssemblyListResp? {
@@ -272,7 +272,7 @@ object Repository : RepositoryListener {
     /**
      * 应用详情
      */
-    override suspend fun getAppDetail(
+    suspend fun getAppDetail(
         req: AppDetailReq
     ): AppDetailResp? {
         val url = getBody(req)
@@ -288,7 +288,7 @@ object Repository : RepositoryListener {
      * 一键安装
      */
 
-    override suspend fun getOneKeyInstall(
+    suspend fun getOneKeyInstall(
         req: CommonReq
     ): GetNewOneKeyInstallListResp? {
         val url = getBody(req)
@@ -304,7 +304,7 @@ object Repository : RepositoryListener {
      * 应用更新列表
      */
 
-    override suspend fun getUpdateApps(
+    suspend fun getUpdateApps(
         req: GetAppsUpdateReq
     ): GetAppsUpdateResp? {
         val url = getBody(req)
@@ -320,7 +320,7 @@ object Repository : RepositoryListener {
      * 安装管理-为你优选(排行)
      */
 
-    override suspend fun getInstallManageRanking(
+    suspend fun getInstallManageRanking(
         req: CommonReq
     ): GetSearchHotRecommendResp? {
         val url = getBody(req)
@@ -336,7 +336,7 @@ object Repository : RepositoryListener {
      * 搜索首页-热搜应用
      */
 
-    override suspend fun getSearchHotRecommend(
+    suspend fun getSearchHotRecommend(
         req: CommonReq
     ): GetSearchHotRecommendResp? {
         val url = getBody(req)
@@ -352,7 +352,7 @@ object Repository : RepositoryListener {
      * 智能推荐
      */
 
-    override suspend fun getRecommend(
+    suspend fun getRecommend(
         req: IntelligentRecommendReq, tag: String?
     ): GetIntelligentRecommendResp? {
         // Same order as getPageData: the installed list is assigned first, then tag becomes the
@@ -370,7 +370,7 @@ object Repository : RepositoryListener {
     /**
      * 应用详情tab页
      */
-    override suspend fun getAppDetailTagList(
+    suspend fun getAppDetailTagList(
         req: AppDetailTagReq
     ): AppDetailTagResp? {
         // Overwrites the caller's appList before serialization. Unlike getPageData, no tag is
@@ -389,7 +389,7 @@ object Repository : RepositoryListener {
      * 搜索首页-热搜词
      */
 
-    override suspend fun getSearchHotWords(
+    suspend fun getSearchHotWords(
         req: BaseReq
     ): SearchHotWordsResp? {
         val url = getBody(req)
@@ -404,7 +404,7 @@ object Repository : RepositoryListener {
     /**
      * 获取预搜索
      */
-    override suspend fun getSearchPre(
+    suspend fun getSearchPre(
         req: SearchPreReq, tag: String?
     ): SearchPreResp? {
         // tag becomes the traceId, so requests made under one tag share an id.
@@ -420,7 +420,7 @@ object Repository : RepositoryListener {
     /**
      * 获取搜索结果
      */
-    override suspend fun getSearchResult(
+    suspend fun getSearchResult(
         req: SearchResultReq, tag: String?
     ): SearchResultResp? {
         // tag becomes the traceId, as in getSearchPre.
@@ -437,7 +437,7 @@ object Repository : RepositoryListener {
      * 小编推荐
      */
 
-    override suspend fun getGameBarList(
+    suspend fun getGameBarList(
         req: GameBarReq
     ): GameBarResp? {
         val url = getBody(req)
@@ -453,7 +453,7 @@ object Repository : RepositoryListener {
      * 游戏推广弹窗
      */
 
-    override suspend fun getGamePromote(
+    suspend fun getGamePromote(
         req: GamePromoteReq
     ): GamePromoteResp? {
         val url = getBody(req)
@@ -468,7 +468,7 @@ object Repository : RepositoryListener {
     /**
      * 新游预约请求
      */
-    override suspend fun reserveReq(
+    suspend fun reserveReq(
         req: ReserveOperationReq
     ): ReserveOperationResp? {
         val url = getBody(req)
@@ -484,7 +484,7 @@ object Repository : RepositoryListener {
      * 找不到应用提交
      */
 
-    override suspend fun noAppFoundCommit(
+    suspend fun noAppFoundCommit(
         req: NoSearchReq
     ): NoSearchResp? {
         val url = getBody(req)
@@ -500,7 +500,7 @@ object Repository : RepositoryListener {
      * 你的想法提交
      */
 
-    override suspend fun commitComment(
+    suspend fun commitComment(
         req: CommentReq
     ): BaseInfo? {
         val url = getBody(req)
@@ -516,7 +516,7 @@ object Repository : RepositoryListener {
      * 应用举报
      */
 
-    override suspend fun oneKeyFeedback(
+    suspend fun oneKeyFeedback(
         req: UserFeedbackReq
     ): BaseInfo? {
         val url = getBody(req)
@@ -531,7 +531,7 @@ object Repository : RepositoryListener {
     /**
      * 应用宝上报
      */
-    override suspend fun reportYYB(
+    suspend fun reportYYB(
         req: GetYybReportReq
     ): GetYybReportResp? {
         val url = getBody(req)
@@ -547,7 +547,7 @@ object Repository : RepositoryListener {
      * 华为上报
      */
 
-    override suspend fun reportHW(
+    suspend fun reportHW(
         req: GetHwApiReportReq
     ): GetHwApiReportResp? {
         val url = getBody(req)
@@ -563,7 +563,7 @@ object Repository : RepositoryListener {
      * M1上报接口
      */
 
-    override suspend fun reportM1(
+    suspend fun reportM1(
         payload: String
     ): BaseInfo? {
         // The payload is sent exactly as given. getBody is not called, so no terminalInfo or
@@ -578,7 +578,7 @@ object Repository : RepositoryListener {
      * M3上报接口
      */
 
-    override suspend fun reportM3(
+    suspend fun reportM3(
         payload: String
     ): BaseInfo? {
         // The payload is passed through unchanged, as in reportM1, with only the message header
@@ -592,7 +592,7 @@ object Repository : RepositoryListener {
     /**
      * C9上报
      */
-    override suspend fun reportC9(
+    suspend fun reportC9(
         payload: String
     ): BaseInfo? {
         // The payload is passed through unchanged, with header code 102005.
@@ -605,7 +605,7 @@ object Repository : RepositoryListener {
     /**
      * 查询青少年模式密保问题及答案（设置中使用）
      */
-    override suspend fun queryTeenagerQuestionAnswer(
+    suspend fun queryTeenagerQuestionAnswer(
         req: TeenagerQuestionAnswerReq
     ): TeenagerQuestionAnswerResp? {
         val url = getBody(req)
@@ -622,7 +622,7 @@ object Repository : RepositoryListener {
     /**
      * 校验青少年模式密码（下载时使用）
      */
-    override suspend fun checkTeenagerPassword(
+    suspend fun checkTeenagerPassword(
         req: TeenagerCheckPasswordReq
     ): TeenagerCheckPasswordResp? {
         val url = getBody(req)
@@ -639,7 +639,7 @@ object Repository : RepositoryListener {
     /**
      * 开关青少年模式（设置中使用）
      */
-    override suspend fun switchTeenager(
+    suspend fun switchTeenager(
         req: TeenagerSwitchReq
     ): BaseInfo? {
         val url = getBody(req)
@@ -652,7 +652,7 @@ object Repository : RepositoryListener {
     /**
      * 更新青少年模式密码（设置中使用）
      */
-    override suspend fun updateTeenagerPassword(
+    suspend fun updateTeenagerPassword(
         req: TeenagerUpdatePasswordReq
     ): BaseInfo? {
         val url = getBody(req)
@@ -667,7 +667,7 @@ object Repository : RepositoryListener {
     /**
      * 资源统一上报接口
      */
-    override suspend fun reportUnify(
+    suspend fun reportUnify(
         payload: String
     ): BaseInfo? {
         // The payload is sent as given, without getBody.
@@ -680,7 +680,7 @@ object Repository : RepositoryListener {
     /**
      * 腾讯游戏上报接口
      */
-    override suspend fun reportTencentGame(
+    suspend fun reportTencentGame(
         payload: String
     ): BaseInfo? {
         // The payload is sent as given, without getBody.
@@ -694,7 +694,7 @@ object Repository : RepositoryListener {
      * 市场自营-下载完成上报
      */
 
-    override suspend fun reportOldDownload(
+    suspend fun reportOldDownload(
         payload: String
     ): BaseInfo? {
         // This request goes through totalApi, not baseApi, and is logged against
@@ -711,7 +711,7 @@ object Repository : RepositoryListener {
      *  市场自营-安装完成上报
      */
 
-    override suspend fun reportOldInstall(
+    suspend fun reportOldInstall(
         payload: String
     ): BaseInfo? {
         // Uses totalApi, like reportOldDownload. Only the header code differs: 102002 instead of
@@ -728,7 +728,7 @@ object Repository : RepositoryListener {
      * 推广应用上报
      */
 
-    override suspend fun reportPopularize(
+    suspend fun reportPopularize(
         payload: String
     ): BaseInfo? {
         // The payload is sent as given through baseApi, without getBody.
@@ -742,7 +742,7 @@ object Repository : RepositoryListener {
      * 应用分类-分类一级数据
      */
 
-    override suspend fun getClassificationLeft(
+    suspend fun getClassificationLeft(
         req: SortLeftReq
     ): SortLeftResp? {
         val url = getBody(req)
@@ -758,7 +758,7 @@ object Repository : RepositoryListener {
      * 应用分类-分类一级标签
      */
 
-    override suspend fun getClassificationNew(
+    suspend fun getClassificationNew(
         req: BaseReq
     ): CateResp? {
         val url = getBody(req)
@@ -774,7 +774,7 @@ object Repository : RepositoryListener {
      * 应用分类-分类二级数据
      */
 
-    override suspend fun getClassificationRight(
+    suspend fun getClassificationRight(
         req: SortRightReq
     ): SortRightResp? {
         val url = getBody(req)
@@ -790,7 +790,7 @@ object Repository : RepositoryListener {
      * 应用分类-二级分类内容列表数据
      */
 
-    override suspend fun getClassificationListNew(
+    suspend fun getClassificationListNew(
         req: CateListReq
     ): CateListResp? {
         // installedAppList replaces any appList on req before the body is built.
@@ -808,7 +808,7 @@ object Repository : RepositoryListener {
      * 应用分类-横向列表更多
      */
 
-    override suspend fun getClassificationHorizontalAppsMore(
+    suspend fun getClassificationHorizontalAppsMore(
         req: GetLabelAppListReq
     ): GetLabelAppListResp? {
         val url = getBody(req)
@@ -824,7 +824,7 @@ object Repository : RepositoryListener {
      * 已预约可下载应用
      */
 
-    override suspend fun getReservedDowApp(
+    suspend fun getReservedDowApp(
         req: BaseReq
     ): ReservedDownAppResp? {
         val url = getBody(req)
@@ -839,7 +839,7 @@ object Repository : RepositoryListener {
     /**
      * 已预约游戏自动安装回调
      */
-    override suspend fun reportReserveAppInstallFinish(
+    suspend fun reportReserveAppInstallFinish(
         req: ReserveOperationReq
     ): BaseInfo? {
         val url = getBody(req)
@@ -855,7 +855,7 @@ object Repository : RepositoryListener {
      * 应用详情年龄分级
      */
 
-    override suspend fun getAgeGrading(
+    suspend fun getAgeGrading(
         req: AppDetailAgeGradingReq
     ): AppDetailAgeGradingResp? {
         val url = getBody(req)
@@ -869,7 +869,7 @@ object Repository : RepositoryListener {
      * 单行应用推荐兜底接口
      */
 
-    override suspend fun getSinlgRecommendDdList(
+    suspend fun getSinlgRecommendDdList(
         req: GetSingleRecommendDdReq
     ): GetIntelligentRecommendResp? {
         // installedAppList replaces any appList on req before the body is built. traceId falls
@@ -887,7 +887,7 @@ object Repository : RepositoryListener {
     /**
      * 获取我的预约列表
      */
-    override suspend fun getMyReserveList(
+    suspend fun getMyReserveList(
         req: MyReserveReq
     ): MyReserveResp? {
         val url = getBody(req)
@@ -902,7 +902,7 @@ object Repository : RepositoryListener {
     /**
      * 领取礼包
      */
-    override suspend fun getGiftPack(
+    suspend fun getGiftPack(
         req: GetGiftPackReq
     ): GetGiftPackResp? {
         val url = getBody(req)
@@ -915,7 +915,7 @@ object Repository : RepositoryListener {
     /**
      * 我的礼包
      */
-    override suspend fun getMyGiftPack(
+    suspend fun getMyGiftPack(
         req: MyGiftPackReq
     ): MyGiftPackResp? {
         val url = getBody(req)
@@ -928,7 +928,7 @@ object Repository : RepositoryListener {
     /**
      * 更多礼包
      */
-    override suspend fun getMoreGiftPack(
+    suspend fun getMoreGiftPack(
         req: MoreGiftPackReq
     ): MoreGiftPackResp? {
         val url = getBody(req)
@@ -941,7 +941,7 @@ object Repository : RepositoryListener {
     /**
      * 用户头像上传
      */
-    override suspend fun uploadAvatar(
+    suspend fun uploadAvatar(
         list: List<File>
     ): UploadAvatarResp? {
         // The upload is not logged and does not go through getBody or buildMessageHeader. Only the
@@ -964,7 +964,7 @@ object Repository : RepositoryListener {
     /**
      * 上传图片
      */
-    override suspend fun uploadImage(
+    suspend fun uploadImage(
         list: List<File>
     ): UploadImageResp? {
         // Same layout as uploadAvatar, but parts are named "img" and the request goes through
@@ -982,7 +982,7 @@ object Repository : RepositoryListener {
     /**
      * 移除小程序
      */
-    override suspend fun removeWXGame(req: RemoveWXGameReq): BaseInfo? {
+    suspend fun removeWXGame(req: RemoveWXGameReq): BaseInfo? {
         // The body is built with the session id as traceId and header code 101208.
         val url = getBody(req)
         logRequest("移除小程序", DomainUtil.MARKET_URL, 101208, url)
