@@ -159,7 +159,7 @@ class SchemeActivity : AppCompatActivity() {
             MarketLog.errorWithTag(TAG, "Coroutine Exception>>>>>$throwable")
         }
         GlobalScope.launch(Dispatchers.IO + exceptionHandler) {
-            UpdateIgnoreManager.init(this@SchemeActivity)
+            UpdateIgnoreManager.init()
             DownloadStorage.getInstance().flush()
         }
 
@@ -293,7 +293,7 @@ class SchemeActivity : AppCompatActivity() {
     }
 
     private fun dealSetting(isSaveChecked: Boolean) {
-        AutoUpdateConfigProvider.setMode(
+        AutoUpdateConfigProvider.setAutoUpdateConfig(
             this,
             if (isSaveChecked) AutoUpdateConfig.AUTO_UPDATE_WIFI else AutoUpdateConfig.AUTO_UPDATE_OFF
         )
@@ -385,7 +385,7 @@ class SchemeActivity : AppCompatActivity() {
 
             Constants.isMarketLogin = UserAccountManager.getInstance().isLoggedIn(this)
             if (Constants.isMarketLogin) {
-                UserAccountManager.getInstance().setAutoLogin(false)
+                UserAccountManager.getInstance().setSyncLogin(false)
             }
 
             associateMemberTimeOut()
@@ -726,7 +726,7 @@ class SchemeActivity : AppCompatActivity() {
     }
 
     private fun realizeConfigEnd(resp: ApkInstallAndVerifyResp?) {
-        NetworkPolicy.getInstance().applyResponse(resp)
+        NetworkPolicy.getInstance().update(resp)
         PreferenceManager.getInstance()
             .putBooleanValue("is_update_install", resp?.isUpdateInstall!!, true)
 

@@ -254,7 +254,7 @@ abstract class IncludeDownloadBtnActivity<VB : ViewBinding> : DownloadBaseActivi
      */
     private val isApkInstalling: Boolean
         get() = (mEventInfo != null && mEventInfo?.state == 6 &&
-                AutoUpdateConfigProvider.isAutoUpdateEnabled())
+                AutoUpdateConfigProvider.isEnabled())
 
     /**
      * 处理下载事件
@@ -1009,7 +1009,7 @@ abstract class IncludeDownloadBtnActivity<VB : ViewBinding> : DownloadBaseActivi
         }
 
         //下载文件被删除
-        DownloadStorage.getInstance().handleFileNotFound(eventInfo)
+        DownloadStorage.getInstance().deleteDownload(eventInfo)
         var isInstalled = AppUtils.hasPackage(this, mAppDetailInfo?.pName)
         btnDownload?.setStateInitial(isInstalled, isTryGame)
     }

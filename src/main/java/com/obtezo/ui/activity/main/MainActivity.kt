@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.download.task.DownloadEventInfo
-import downloadholder.DownloadManager
+import download.DownloadManager
 import imageloader.ImageLoader
 import cn.jzvd.Jzvd
 import com.bumptech.glide.manager.SupportRequestManagerFragment
@@ -505,7 +505,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
      * 设置bottom tab view
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
-    private fun loadBottomView(bto: MarkerFrameBto?, imageView: ImageView?, tvUpdateCount : TextView?, textView: TextView?, index: Int, isNeedReset: Boolean, isSelect: Boolean, isFirstLoad: Boolean = true) {
+    internal fun loadBottomView(bto: MarkerFrameBto?, imageView: ImageView?, tvUpdateCount : TextView?, textView: TextView?, index: Int, isNeedReset: Boolean, isSelect: Boolean, isFirstLoad: Boolean = true) {
         if (imageView == null || tvUpdateCount == null || textView == null) {
             MarketLog.errorWithTag(TAG, "loadBottomView view is null index = $index")
             return
@@ -1220,7 +1220,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
         }
         // The uninstall list is taken at back-press time; onRightClick works on this captured
         // list.
-        unInstallList = DownloadManager.getHolder().getUninstallAppList(this)
+        unInstallList = DownloadManager.getInstance().getUninstalledList(this)
         MarketExitUtil.onBackClick(WeakReference(this), uninstallExitDialog, uninstallExitDialogListener)
     }
 
