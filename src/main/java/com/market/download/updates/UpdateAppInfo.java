@@ -10,6 +10,7 @@ public class UpdateAppInfo {
     private final String packageName;
     private final String appName;
     private final long versionCode;
+    private final String versionName;
     private final String iconUrl;
     private final long fileSize;
     private final String downloadUrl;
@@ -24,13 +25,14 @@ public class UpdateAppInfo {
     private final String trackUrl;
     private final String trackData;
     private final String traceId;
-    private final boolean teenagerChecked;
+    private boolean teenagerChecked;
     private boolean expanded;
 
     public UpdateAppInfo(AppInfoBto bto) {
         packageName = bto.getPackageName();
         appName = bto.getName();
         versionCode = bto.getVersionCode();
+        versionName = bto.getVersionName();
         iconUrl = bto.getImgUrl();
         fileSize = bto.getFileSize();
         downloadUrl = bto.getDownUrl();
@@ -58,6 +60,10 @@ public class UpdateAppInfo {
 
     public long getVersionCode() {
         return versionCode;
+    }
+
+    public String getVersionName() {
+        return versionName;
     }
 
     public String getIconUrl() {
@@ -137,6 +143,11 @@ public class UpdateAppInfo {
 
     public boolean isTeenagerChecked() {
         return teenagerChecked;
+    }
+
+    /** Set once the teenager password was entered for this row's download. */
+    public void setTeenagerChecked(boolean teenagerChecked) {
+        this.teenagerChecked = teenagerChecked;
     }
 
     public boolean isExpanded() {
