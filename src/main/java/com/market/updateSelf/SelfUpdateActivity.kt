@@ -161,7 +161,7 @@ class SelfUpdateActivity : Activity(), View.OnClickListener {
 
     private fun isInstallListApkFileExists(): Boolean {
         val downBaseInfo: DownBaseInfo? =
-            DownloadManager.getInstance().getDownloadInfo(MarketApplication.getRootContext().packageName)
+            DownloadManager.getInstance().getDownloadEvent(MarketApplication.getRootContext().packageName)
         if (downBaseInfo == null) {
             return false
         }
@@ -198,7 +198,7 @@ class SelfUpdateActivity : Activity(), View.OnClickListener {
     }
 
     private fun isBackgroundApkFileExists(): Boolean {
-        val cachedUpdate: UpdateCheckResponse? =
+        val cachedUpdate: UpdateInfo? =
             UpdateCacheStore.loadCachedUpdate(MarketApplication.getRootContext(), true)
         if (cachedUpdate == null) {
             return false

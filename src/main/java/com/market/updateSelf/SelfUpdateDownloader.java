@@ -77,7 +77,7 @@ public class SelfUpdateDownloader {
                         .build();
                 Request request = new Request.Builder()
                         .header("Range", "bytes=" + currSize + "-")
-                        .url(updateEntity.getUrl())
+                        .url(updateEntity.getDownloadUrl())
                         .get()
                         .build();
 
@@ -207,7 +207,7 @@ public class SelfUpdateDownloader {
                 .build();
         Request fetchRequest = new Request.Builder()
                 .addHeader("Accept-Encoding", "identity")
-                .url(entity.getUrl())
+                .url(entity.getDownloadUrl())
                 .get()
                 .build();
         Response response = client.newCall(fetchRequest).execute();

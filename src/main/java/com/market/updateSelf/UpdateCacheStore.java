@@ -35,7 +35,7 @@ public class UpdateCacheStore {
 		info.setTitle(preferences.getString("title", null));
 		// The defaults are policy 2 and state 1.
 		info.setPolicy(preferences.getInt("policy",2));
-		info.setSize(preferences.getLong("size", 0));
+		info.setTotalSize(preferences.getLong("size", 0));
 		info.setState(preferences.getInt("state", 1));
 		info.markReady();
 		return info;
