@@ -106,6 +106,11 @@ public abstract class BaseDownloadTask extends InstallTask {
         }
     }
 
+    /** Stops the transfer; the bytes already written stay for the next run. */
+    public void stopDownload() {
+        cancel();
+    }
+
     public abstract void onDownloadStart();
 
     public abstract void onDownloadPause();

@@ -169,7 +169,7 @@ public class SilentInstallManager {
 
             // Re-read so the report uses the download manager's current record. A null result
             // skips reporting.
-            info = this.downloadManager.queryDownloadInfo(info.getPkgName(), info.getVersionCode());
+            info = this.downloadManager.getDownloadEvent(info.getPkgName(), info.getVersionCode());
         }
 
         if (info != null) {
@@ -279,10 +279,10 @@ public class SilentInstallManager {
                 }
 
                 @Override
-                public void onInstallSuccess(boolean isUpdate) {
+                public void onInstallFinished(boolean isUpdate) {
                     SilentInstallManager.this.notifyInstallFinished(info.getPkgName());
                     if (callback != null) {
-                        callback.onInstallSuccess(isUpdate);
+                        callback.onInstallFinished(isUpdate);
                         UnifyReportUtil reportUtil = UnifyReportUtil.INSTANCE;
                         String installStr = null;
                         if (Constants.installMode == 2) {
@@ -344,7 +344,7 @@ public class SilentInstallManager {
         }
 
         if (info != null) {
-            info = this.downloadManager.queryDownloadInfo(info.getPkgName(), info.getVersionCode());
+            info = this.downloadManager.getDownloadEvent(info.getPkgName(), info.getVersionCode());
         }
 
         if (info != null) {

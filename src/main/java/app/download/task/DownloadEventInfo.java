@@ -36,6 +36,8 @@ public class DownloadEventInfo extends DownBaseInfo {
     private boolean isPaused = false;
     /** Set when the user paused the task; such a task is not continued by itself. */
     private boolean manualPause = false;
+    /** When the current silent install started (elapsed realtime), -1 when none runs. */
+    public long installStartTime = -1;
     /** Percent done as the downloader last published it. */
     private int progress = 0;
     /**

@@ -39,10 +39,10 @@ public class AutoUpdateStore {
     }
 
     public void remove(String key){
-        PreferenceManager.getInstance().remove(key, true);
+        PreferenceManager.getInstance().remove(key);
     }
 
     public void clear(){
-        PreferenceManager.getInstance().clear(true);
+        PreferenceManager.getInstance().clear();
     }
 }

@@ -3,9 +3,11 @@ package com.market.download.updates;
 import android.text.TextUtils;
 
 import com.obtezo.app.MarketApplication;
+import com.obtezo.common.constant.Constants;
 import com.obtezo.common.util.AppUtils;
 import com.obtezo.market.utils.PreferenceManager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
@@ -71,6 +73,18 @@ public final class UpdateIgnoreManager {
         if (ignored.remove(pkgName)) {
             save();
         }
+    }
+
+    /** The update of this package is still offered and its APK is downloaded. */
+    public static synchronized boolean isApkDownloaded(String pkgName) {
+        for (UpdateAppInfo info : updates) {
+            if (TextUtils.equals(info.getPackageName(), pkgName) && !ignored.contains(pkgName)) {
+                // Every download of a package version is saved as "<pkg>_<version>.apk" in the download folder.
+                return new File(Constants.DOWNLOAD_PATH + Constants.download_dir_name,
+                        pkgName + "_" + info.getVersionCode() + ".apk").exists();
+            }
+        }
+        return false;
     }
 
     public static synchronized List<UpdateAppInfo> getUpdateList() {
