@@ -1,30 +1,24 @@
 package com.market.coolpad
 
-import android.content.pm.PackageManager
-import com.obtezo.app.MarketApplication
+import com.obtezo.common.util.AppUtils
+import com.obtezo.common.util.MarketLog
 
 /**
- * On Coolpad phones, whether the phone's own Coolpad store (Coolmart) is present; init() looks it up once at start.
+ * Set up at start by MarketApplication for the Coolpad build's own installs (the market acting as com.yulong.android.coolmart).
+ * It is active only on the Coolpad build of the market; nothing in the code asks more of it than init().
  */
 class CoolmartInstallManager private constructor() {
-    @Volatile
-    var isAvailable = false
-        private set
+
+    private var isActive: Boolean = false
 
     fun init() {
-        isAvailable = try {
-            MarketApplication.getRootContext().packageManager.getPackageInfo(PACKAGE, 0)
-            true
-        } catch (e: PackageManager.NameNotFoundException) {
-            false
-        }
+        isActive = AppUtils.isCoolpadApp()
+        MarketLog.errorWithTag("CoolmartInstallManager", "init isActive = $isActive")
     }
 
     companion object {
-        private const val PACKAGE = "com.yulong.android.coolmart"
         private val instance by lazy { CoolmartInstallManager() }
 
-        @JvmStatic
         fun get(): CoolmartInstallManager = instance
     }
 }

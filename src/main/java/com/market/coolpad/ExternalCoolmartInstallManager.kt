@@ -1,30 +1,24 @@
 package com.market.coolpad
 
-import android.content.pm.PackageManager
-import com.obtezo.app.MarketApplication
+import com.obtezo.common.util.AppUtils
+import com.obtezo.common.util.MarketLog
 
 /**
- * On Coolpad phones, whether an external Coolmart build is installed; init() looks it up once at start.
+ * Set up at start by MarketApplication for installs the Coolpad launcher hands to the market (its ExternalCoolmartInstallReceiver hears back through AppUtils.sendAppInstallFailExternal).
+ * It is active only on the Coolpad build of the market; nothing in the code asks more of it than init().
  */
 class ExternalCoolmartInstallManager private constructor() {
-    @Volatile
-    var isAvailable = false
-        private set
+
+    private var isActive: Boolean = false
 
     fun init() {
-        isAvailable = try {
-            MarketApplication.getRootContext().packageManager.getPackageInfo(PACKAGE, 0)
-            true
-        } catch (e: PackageManager.NameNotFoundException) {
-            false
-        }
+        isActive = AppUtils.isCoolpadApp()
+        MarketLog.errorWithTag("ExternalCoolmartInstallManager", "init isActive = $isActive")
     }
 
     companion object {
-        private const val PACKAGE = "com.coolmart.market"
         private val instance by lazy { ExternalCoolmartInstallManager() }
 
-        @JvmStatic
         fun get(): ExternalCoolmartInstallManager = instance
     }
 }
