@@ -13,6 +13,11 @@ public final class StorageAvailability {
     private StorageAvailability() {
     }
 
+    /** The external storage, where caches and downloads go, is mounted and writable. */
+    public static boolean isAvailable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
     public static int check(long needBytes, String dir) {
         File folder = new File(dir);
         if (!folder.exists() && !folder.mkdirs()) {
