@@ -114,11 +114,11 @@ class ClassificationFragment : BaseFragment() {
             leftAdapter?.set_selectPosition(0)
             leftAdapter?.setData(cateThirds)
             leftAdapter?.notifyDataSetChanged()
-            vLeftLine?.let { visible(it) }
+            vLeftLine?.let { it.visible() }
             // isLoaded is set only after a non-empty category list, so failures leave lazyLoad and
             // retry able to load again.
             isLoaded = true
-            loadingLayout?.let { visible(it) }
+            loadingLayout?.let { it.visible() }
             currentCateThird = cateThirds[0]
             rightAdapter?.setBlockId("${cateThirds[0].cateId}")
             rightAdapter?.setCateId(cateThirds[0].cateId)
@@ -148,8 +148,8 @@ class ClassificationFragment : BaseFragment() {
                 }
             }
             mAppList.addAll(filterList)
-            loadingLayout?.let { gone(it) }
-            rightRecyclerView?.let { visible(it) }
+            loadingLayout?.let { it.gone() }
+            rightRecyclerView?.let { it.visible() }
             rightAdapter?.addData(filterList)
             rightAdapter?.notifyDataSetChanged()
             if (isFirst) {
@@ -162,7 +162,7 @@ class ClassificationFragment : BaseFragment() {
             }
         } else {
             if (isFirst) {
-                loadingLayout?.let { gone(it) }
+                loadingLayout?.let { it.gone() }
                 showNoDataView(View.VISIBLE, false)
             } else {
                 // An empty later page that carries "over" still marks the end of the list.
@@ -283,7 +283,7 @@ class ClassificationFragment : BaseFragment() {
                 // called before onCreateView for the adapter to receive it.
                 rightAdapter = RightAdapter2(it, mCallBackInterface, scene, fromPage, "")
                 rightRecyclerView?.adapter = rightAdapter
-                rightRecyclerView?.let { recyclerView -> gone(recyclerView) }
+                rightRecyclerView?.let { recyclerView -> recyclerView.gone() }
             }
         }
         // A full-page error means the categories never loaded, so they are fetched again.
@@ -507,7 +507,7 @@ class ClassificationFragment : BaseFragment() {
             showNoNetView(View.GONE, false)
             showNoDataView(View.GONE, false)
             if (cateThird == null) {
-                loadingLayout?.let { gone(it) }
+                loadingLayout?.let { it.gone() }
                 if (isFirst) {
                     showNoDataView(View.VISIBLE, false)
                 } else {
@@ -524,11 +524,11 @@ class ClassificationFragment : BaseFragment() {
                 mNext = ""
                 mPkgList.clear()
                 mAppList.clear()
-                rightRecyclerView?.let { gone(it) }
+                rightRecyclerView?.let { it.gone() }
                 rightAdapter?.clearData()
                 rightAdapter?.notifyDataSetChanged()
                 rightAdapter?.setBottom(false)
-                loadingLayout?.let { visible(it) }
+                loadingLayout?.let { it.visible() }
             }
             // Asks for 16 items per page, continuing from the mNext cursor.
             val req = CateListReq(
@@ -546,7 +546,7 @@ class ClassificationFragment : BaseFragment() {
                 { code, errorMessage ->
                     mRefreshFinished = true
                     if (isFirst) {
-                        loadingLayout?.let { gone(it) }
+                        loadingLayout?.let { it.gone() }
                         showNoNetView(View.VISIBLE, false)
                         return@getClassificationListNew
                     }
@@ -604,7 +604,7 @@ class ClassificationFragment : BaseFragment() {
      */
     private fun showNoDataView(type: Int, isFirst: Boolean) {
         // Showing one empty state always hides the other.
-        if (type == View.VISIBLE) llNoNet?.let { gone(it) }
+        if (type == View.VISIBLE) llNoNet?.let { it.gone() }
         llNoData?.visibility = type
         if (isFirst) {
             ViewUtil.setMargins(llNoData, 0, 0, 0, 0)
@@ -628,7 +628,7 @@ class ClassificationFragment : BaseFragment() {
         }
         // Remembered so the retry button knows which request to repeat.
         this.emptyViewIsFull = emptyViewIsFull
-        if (type == View.VISIBLE) llNoData?.let { gone(it) }
+        if (type == View.VISIBLE) llNoData?.let { it.gone() }
     }
 
 

@@ -54,7 +54,7 @@ class TeenagerRightAdapter(
         // The cast throws if the view is not a DownLoadProgressButton.
         val downLoadProgressButton = view as DownLoadProgressButton?
         downLoadProgressButton!!.setClickHalfAreaEnabled(false)
-        visible(view)
+        view.visible()
         // The button shows the current download state before its click handler is attached.
         view.let { AppDownloadUtil.refreshDownloadButton(activity, it, item) }
         downLoadProgressButton!!.setOnClickListener(
@@ -71,18 +71,18 @@ class TeenagerRightAdapter(
             return
         }
         if (isProOrder || hasIpo) {
-            gone(deeplinkTag)
+            deeplinkTag.gone()
         } else {
             if (!isNullEmptyOrBlank(deeplink)) {
                 // Only the first tag is shown, and only when a deeplink exists.
                 if (deeplinkTags != null && !isNullEmptyOrBlank(deeplinkTags[0])) {
-                    visible(deeplinkTag)
+                    deeplinkTag.visible()
                     deeplinkTag.text = deeplinkTags[0]
                 } else {
-                    gone(deeplinkTag)
+                    deeplinkTag.gone()
                 }
             } else {
-                gone(deeplinkTag)
+                deeplinkTag.gone()
             }
         }
     }
@@ -92,14 +92,14 @@ class TeenagerRightAdapter(
             return
         }
         if (descBottomGone) {
-            gone(descBottom)
+            descBottom.gone()
         } else {
             if (isProOrder) {
-                gone(descBottom)
+                descBottom.gone()
             } else if (hasIpo) {
-                gone(descBottom)
+                descBottom.gone()
             } else {
-                visible(descBottom)
+                descBottom.visible()
                 if (!isNullEmptyOrBlank(briefDesc)) {
                     descBottom.text = briefDesc
                 } else {
@@ -146,10 +146,10 @@ class TeenagerRightAdapter(
         // installed and its adType is not 3003. && binds tighter than ||, so all three of those
         // checks belong to the LaHuo case.
         if (activity == null || item == null || item.isLaHuoApp && !AppUtils.hasPackage(activity, item.packageName) && item.adType != 3003) {
-            gone(clApp)
+            clApp.gone()
             return
         } else {
-            visible(clApp)
+            clApp.visible()
         }
         // A blank briefDesc is passed on unchanged so that !! never runs on null. Otherwise "<br>"
         // becomes a line break for the TextView.
@@ -183,25 +183,25 @@ class TeenagerRightAdapter(
         // keep whatever the recycled row last showed.
         ivGreenProtect?.let {
             if (app_is_green) {
-                visible(it)
+                it.visible()
             } else {
-                gone(it)
+                it.gone()
             }
         } ?: return
 
         tvName?.text = item.name
         if (isProOrder) {
-            gone(clCenterCenter)
+            clCenterCenter.gone()
         } else {
-            visible(clCenterCenter)
+            clCenterCenter.visible()
         }
 
         // A null tvDescBottom also ends binding early, before the download button is set up.
         tvDescBottom?.let {
             if (descBottomGone) {
-                gone(it)
+                it.gone()
             } else {
-                visible(it)
+                it.visible()
             }
         } ?: return
 
@@ -270,14 +270,14 @@ class TeenagerRightAdapter(
         //第三级应用列表的位置场景
         val thrScene: String = UnifyReportUtil.getAppScene(twoScene, pos, null)
         if (item.isShowGroupTitle) {
-            visible(layoutTitleMore)
+            layoutTitleMore.visible()
             tvTitle.text = item.groupTitle
             if (item.isShowGroupMore) {
                 ViewUtil.setMargins(
                     tvTitle,
                     0, 0, ResourcesUtil.getDimensionPixelOffset(context, R.dimen.dp_16), 0)
-                visible(tvMore)
-                visible(ivMore)
+                tvMore.visible()
+                ivMore.visible()
                 tvMore.setOnClickListener {
                     // The "more" scene is built from twoScene when the click happens, using the
                     // same classification position as the module.
@@ -289,11 +289,11 @@ class TeenagerRightAdapter(
                     tvMore.performClick()
                 }
             } else {
-                gone(tvMore)
-                gone(ivMore)
+                tvMore.gone()
+                ivMore.gone()
             }
         } else {
-            gone(layoutTitleMore)
+            layoutTitleMore.gone()
         }
 
         //设置app

@@ -175,7 +175,7 @@ class FixedPageAdAppAdapter(
         ) { //意味着广告数据加载出来有可能没有名字和ICON
             // gone alone could leave a recycled slot taking space, so the size is also forced to
             // 0x0. Every visible path must reset visibility and size on rebind.
-            gone(holder.itemView)
+            holder.itemView.gone()
             ViewUtil.setWidthAndHeight(holder.itemView, 0, 0)
             return
         }
@@ -183,7 +183,7 @@ class FixedPageAdAppAdapter(
         if (AdManager.isDownloadAd(appList!![position]!!.getAdResponse()!!)) {
             // The holder may be recycled from a slot that was hidden and collapsed, so visibility
             // is restored before sizing.
-            visible(holder.itemView)
+            holder.itemView.visible()
             //设置view的大小
             if (AppUtils.isPadApp()) {
                 justifyViewSize(holder)
@@ -311,12 +311,12 @@ class FixedPageAdAppAdapter(
                         builder.build(), nativeAdListener
                     )
                 } catch (e: Exception) {
-                    gone(holder.itemView)
+                    holder.itemView.gone()
                     ViewUtil.setWidthAndHeight(holder.itemView, 0, 0)
                 }
             }
         } else {
-            gone(holder.itemView)
+            holder.itemView.gone()
             ViewUtil.setWidthAndHeight(holder.itemView, 0, 0)
         }
     }
@@ -330,11 +330,11 @@ class FixedPageAdAppAdapter(
             return
         }
         if (ListUtil.isEmpty(appList) || ListUtil.isIndexOutOfBounds(appList, position) || appList!![position] == null || appList!![position]!!.getAppInfo() == null) {
-            gone(holder.itemView)
+            holder.itemView.gone()
             ViewUtil.setWidthAndHeight(holder.itemView, 0, 0)
             return
         }
-        visible(holder.itemView)
+        holder.itemView.visible()
         //设置view的大小
         if (AppUtils.isPadApp()) {
             justifyViewSize(holder)
@@ -635,12 +635,12 @@ class FixedPageAdAppAdapter(
             )
             if (btnDownload != null) {
                 if (!TextUtils.isEmpty(state)) {
-                    visible(btnDownload)
+                    btnDownload.visible()
                     AppDownloadUtil.updateAdButton(activity, btnDownload, state, pkgName)
                 } else {
                     // invisible keeps the button's space, so the row layout does not shift while
                     // the state is empty.
-                    invisible(btnDownload)
+                    btnDownload.invisible()
                 }
             }
         }

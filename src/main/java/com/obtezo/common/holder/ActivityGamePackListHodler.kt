@@ -135,9 +135,9 @@ class ActivityGamePackListHodler(
                 holder.name.text = bto.name
                 holder.size.text = mActivity?.getString(R.string.gift_pack_total, (bto).gift)
                 if ((bto).briefDesc.isNullEmptyOrBlank()) {
-                    gone(holder.packDesc)
+                    holder.packDesc.gone()
                 } else {
-                    visible(holder.packDesc)
+                    holder.packDesc.visible()
                     // A plain TextView shows "<br>" literally, so it is turned into a line break.
                     holder.packDesc.text = (bto).briefDesc.replace("<br>", "\n")
                 }

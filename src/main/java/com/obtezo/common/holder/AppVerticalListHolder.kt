@@ -107,8 +107,8 @@ class AppVerticalListHolder(
             if (isNullEmptyOrBlank(itemDataBean.getTitle())) "" else itemDataBean.getTitle(),
         )
         ViewUtil.setMargins(tvTitle, 0, 0, ResourcesUtil.getDimensionPixelOffset(activity, R.dimen.dp_16), 0)
-        gone(tvMore)
-        gone(ivMore)
+        tvMore.gone()
+        ivMore.gone()
         // Only apps with item_type 0 are counted here. The list built by getData takes every
         // non-null entry, whatever its item_type.
         if (getAppCount(itemDataBean, position) > 0) {
@@ -133,8 +133,8 @@ class AppVerticalListHolder(
         }
         // A size of 0 by 0 collapses the block so that it takes no space in the outer list.
         ViewUtil.setWidthAndHeight(container, 0, 0)
-        gone(layoutTitle)
-        gone(flList)
+        layoutTitle.gone()
+        flList.gone()
     }
 
     private fun showView(
@@ -146,8 +146,8 @@ class AppVerticalListHolder(
         }
         // -1 and -2 are the values of MATCH_PARENT and WRAP_CONTENT.
         ViewUtil.setWidthAndHeight(container, -1, -2)
-        visible(layoutTitle)
-        visible(flList)
+        layoutTitle.visible()
+        flList.visible()
     }
 
     /**
@@ -517,7 +517,7 @@ class AppVerticalListHolder(
                 val pageCode: String? = this.homeListBean!!.getPageCode()
                 val scene: String? = getScene(position)
                 // 下载按钮
-                visible(holder.btnDownload)
+                holder.btnDownload.visible()
                 mAdapter.initBtnStateHorizontal(
                     holder.btnDownload,
                     appInfo,
@@ -531,7 +531,7 @@ class AppVerticalListHolder(
                 // The button icon is hidden only when no download is recorded for this package and
                 // version.
                 if (downloadEventInfo == null && holder.ivBtnIcon.visibility == View.VISIBLE) {
-                    gone(holder.ivBtnIcon)
+                    holder.ivBtnIcon.gone()
                 }
             }
         }
@@ -593,17 +593,17 @@ class AppVerticalListHolder(
             statPosition: String?,
         ) {
             if (activity == null || bto == null) {
-                gone(holder.clApp)
+                holder.clApp.gone()
                 return
             }
             if (bto.isLaHuoApp &&
                 !AppUtils.hasPackage(activity, bto.packageName) &&
                 bto.adType != 3003
             ) {
-                gone(holder.clApp)
+                holder.clApp.gone()
                 return
             }
-            visible(holder.clApp)
+            holder.clApp.visible()
             var briefDes: String? = bto.briefDesc
             if (!isNullEmptyOrBlank(briefDes)) {
                 // Server text uses "<br>" for line breaks, and TextView needs "\n".
@@ -642,12 +642,12 @@ class AppVerticalListHolder(
                 val centerBgImg: String? = bto.customStyle?.centerBgImg
                 if (isCusStyleOpen && !isNullEmptyOrBlank(centerBgImg)) { // 只有开启个性化样式且有中心背景图时才加载显示
                     ImageLoader.getInstance().loadImage(activity, holder.ivCenterBg, centerBgImg, 0, 0)
-                    visible(holder.ivCenterBg)
+                    holder.ivCenterBg.visible()
                 } else {
-                    gone(holder.ivCenterBg)
+                    holder.ivCenterBg.gone()
                 }
             } catch (e: Exception) {
-                gone(holder.ivCenterBg)
+                holder.ivCenterBg.gone()
                 MarketLog.e("VerticalListAdapter", e.message.toString())
             }
 
@@ -664,9 +664,9 @@ class AppVerticalListHolder(
 
             // 绿色安全标识
             if (isShowGreenProtect) {
-                visible(holder.ivGreenProtect)
+                holder.ivGreenProtect.visible()
             } else {
-                gone(holder.ivGreenProtect)
+                holder.ivGreenProtect.gone()
             }
 
             // 角标
@@ -698,16 +698,16 @@ class AppVerticalListHolder(
 
             // 礼包图标
             if (isShowCornerGift) {
-                visible(holder.ivGiftPack)
+                holder.ivGiftPack.visible()
             } else {
-                gone(holder.ivGiftPack)
+                holder.ivGiftPack.gone()
             }
 
             // 深度链接标签
             if (reserveApp) {
-                gone(holder.tvDeeplinkTag)
+                holder.tvDeeplinkTag.gone()
             } else {
-                visible(holder.tvDeeplinkTag)
+                holder.tvDeeplinkTag.visible()
             }
             setSingleLineDeeplinkTag(
                 holder,
@@ -722,9 +722,9 @@ class AppVerticalListHolder(
 
             // 文件大小、下载量
             if (needHideFileSizeAndDownTimes) {
-                gone(holder.clCenterBottom)
+                holder.clCenterBottom.gone()
             } else {
-                visible(holder.clCenterBottom)
+                holder.clCenterBottom.visible()
             }
             setSingleLineDescBottom(
                 holder,
@@ -768,9 +768,9 @@ class AppVerticalListHolder(
             cornerIconInfo: CornerIconInfoBto?,
         ) {
             if (cornerIconInfo == null || cornerIconInfo.type <= 0) {
-                gone(holder.ivCornerMark)
+                holder.ivCornerMark.gone()
             } else {
-                visible(holder.ivCornerMark)
+                holder.ivCornerMark.visible()
                 ImageLoader.getInstance().loadImage(
                     activity,
                     holder.ivCornerMark,
@@ -789,9 +789,9 @@ class AppVerticalListHolder(
             if (!ListUtil.isEmpty(recommendLabels)) {
                 val recommendLabelBean: RecommendLabelBean? = recommendLabels!!.get(0)
                 if (recommendLabelBean == null) {
-                    gone(holder.tvRecommendLabel)
+                    holder.tvRecommendLabel.gone()
                 } else {
-                    visible(holder.tvRecommendLabel)
+                    holder.tvRecommendLabel.visible()
                     holder.tvRecommendLabel.setText(recommendLabelBean.name)
                     // Only 7-character strings containing '#', such as "#FF8800", are passed on.
                     // Color.parseColor throws on malformed input.
@@ -803,7 +803,7 @@ class AppVerticalListHolder(
                     }
                 }
             } else {
-                gone(holder.tvRecommendLabel)
+                holder.tvRecommendLabel.gone()
             }
         }
 
@@ -820,12 +820,12 @@ class AppVerticalListHolder(
             // Reservation and new-stock rows never show the deeplink tag, whatever setSingleLine
             // set just before this call.
             if (reserveApp || newStock) {
-                gone(holder.tvDeeplinkTag)
+                holder.tvDeeplinkTag.gone()
             } else if (!isNullEmptyOrBlank(deepLinkInfo)) {
                 if (labels == null || isNullEmptyOrBlank(labels[0])) {
-                    gone(holder.tvDeeplinkTag)
+                    holder.tvDeeplinkTag.gone()
                 } else {
-                    visible(holder.tvDeeplinkTag)
+                    holder.tvDeeplinkTag.visible()
                     holder.tvDeeplinkTag.setText(labels[0])
                     try {
                         if (isCusStyleOpen) {
@@ -854,7 +854,7 @@ class AppVerticalListHolder(
                     }
                 }
             } else {
-                gone(holder.tvDeeplinkTag)
+                holder.tvDeeplinkTag.gone()
             }
         }
 
@@ -869,10 +869,10 @@ class AppVerticalListHolder(
             isCusStyleOpen: Boolean,
         ) {
             if (needHide) {
-                gone(holder.tvDescBottom)
+                holder.tvDescBottom.gone()
             } else {
                 if (!reserveApp && !newStock) {
-                    visible(holder.tvDescBottom)
+                    holder.tvDescBottom.visible()
                     if (!isNullEmptyOrBlank(briefDesc)) {
                         holder.tvDescBottom.setText(briefDesc)
                     } else {
@@ -907,7 +907,7 @@ class AppVerticalListHolder(
                         MarketLog.e("VerticalListAdapter", e.message.toString())
                     }
                 } else {
-                    gone(holder.tvDescBottom)
+                    holder.tvDescBottom.gone()
                 }
             }
         }
@@ -948,20 +948,20 @@ class AppVerticalListHolder(
                     val iconUrl = bto.customStyle?.dlButtonIcon
                     if (iconUrl != null) {
                         ImageLoader.getInstance().loadImage(activity, ivBtnIcon, iconUrl, 0, 0)
-                        visible(ivBtnIcon)
+                        ivBtnIcon.visible()
                     } else {
-                        gone(ivBtnIcon)
+                        ivBtnIcon.gone()
                     }
                 } else {
                     button.setDownloadBeforeBgColor(
                         ColorUtil.getColor(activity, R.color.zy_common_color_3385FF),
                     )
-                    gone(ivBtnIcon)
+                    ivBtnIcon.gone()
                 }
             } catch (e: Exception) {
                 MarketLog.e("VerticalListAdapter", e.message.toString())
             }
-            visible(holder.btnDownload)
+            holder.btnDownload.visible()
 
             // Refreshed after the colors are set, so the current download state is drawn over
             // them.
@@ -1002,7 +1002,7 @@ class AppVerticalListHolder(
             isCusStyleOpen: Boolean,
         ) {
             if (reserveApp) {
-                visible(holder.llDate)
+                holder.llDate.visible()
                 holder.tvDateTag.setText(R.string.reserve)
                 var preTime: String? = null
                 if (orderInfo != null) {
@@ -1019,7 +1019,7 @@ class AppVerticalListHolder(
                     holder.tvDate.setText(preTime + activity.getString(R.string.reserve_start))
                 }
             } else if (newStock) {
-                visible(holder.llDate)
+                holder.llDate.visible()
                 holder.tvDateTag.setText(R.string.starting)
                 holder.tvDate.setText(
                     DateTimeUtils.formatTimestamp(
@@ -1028,7 +1028,7 @@ class AppVerticalListHolder(
                     ),
                 )
             } else {
-                gone(holder.llDate)
+                holder.llDate.gone()
             }
             // Colors are applied even when llDate is gone, so a recycled row has the right colors
             // once it is shown again.

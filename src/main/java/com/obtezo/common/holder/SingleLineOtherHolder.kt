@@ -103,7 +103,7 @@ class SingleLineOtherHolder(
         // Ad rows never show the custom center background. Only ads without a spread get outer
         // margins of 15, 7 and 9dp, and all other rows keep zero.
         if (isAd) {
-            gone(ivCenterBg)
+            ivCenterBg.gone()
             if (!hasSpread) {
                 clApp.background = context.resources.getDrawable(R.drawable.shape_gradient_search_ad_bg)
                 marginLeft = getDimensionPixelOffset(context, R.dimen.dp_15)
@@ -119,12 +119,12 @@ class SingleLineOtherHolder(
                 val centerBgImg: String? = bto.customStyle?.centerBgImg
                 if (hasCustom && !isNullEmptyOrBlank(centerBgImg)) {
                     ImageLoader.getInstance().loadImage(context, ivCenterBg, centerBgImg, 0, 0)
-                    visible(ivCenterBg)
+                    ivCenterBg.visible()
                 } else {
-                    gone(ivCenterBg)
+                    ivCenterBg.gone()
                 }
             } catch (e: Exception) {
-                gone(ivCenterBg)
+                ivCenterBg.gone()
                 MarketLog.errorWithTag("SingleLineOtherHolder", e.message.toString())
             }
             // The background is cleared so an ad gradient from a previously bound item does not
@@ -295,7 +295,7 @@ class SingleLineOtherHolder(
     fun refreshButton() {
         if (mBean == null) return
         if (ivBtnIcon.visibility == View.VISIBLE) {
-            gone(ivBtnIcon)
+            ivBtnIcon.gone()
         }
         AppDownloadUtil.refreshDownloadButton(activity, btnDownload, mBean)
     }
@@ -696,9 +696,9 @@ class SingleLineOtherHolder(
             ImageLoader.getInstance().loadImage(
                 activity, ivBtnIcon, bto.customStyle.dlButtonIcon, 0, 0
             )
-            visible(ivBtnIcon)
+            ivBtnIcon.visible()
         } else {
-            gone(ivBtnIcon)
+            ivBtnIcon.gone()
         }
     }
 

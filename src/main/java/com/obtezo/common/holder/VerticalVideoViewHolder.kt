@@ -302,10 +302,10 @@ class VerticalVideoViewHolder(
         // The row is hidden when activity or bto is missing. It is also hidden when bto.isLaHuoApp
         // holds, its package is not installed and adType is not 3003.
         if (activity == null || bto == null || (bto.isLaHuoApp && !AppUtils.hasPackage(activity, bto.packageName) && bto.adType != 3003)) {
-            gone(layout)
+            layout.gone()
             return
         }
-        visible(layout)
+        layout.visible()
         var briefDesc = bto.briefDesc
         if (!isNullEmptyOrBlank(briefDesc)) {
             // Line breaks arrive as <br> and are turned into newlines.
@@ -362,8 +362,8 @@ class VerticalVideoViewHolder(
         // gift, description, button, date) then stays as last bound.
         if (iconGreenProtect == null) return
 
-        if (showGreen) visible(iconGreenProtect)
-        else gone(iconGreenProtect)
+        if (showGreen) iconGreenProtect.visible()
+        else iconGreenProtect.gone()
 
         // Width 0 with weight 1 lets the name fill the space left in its row. The weight applies
         // only inside a LinearLayout parent.
@@ -376,14 +376,14 @@ class VerticalVideoViewHolder(
         setSingleLineRecommendLabel(tvRecommendLabel, recommendLabels)
 
         if (ivCornerGift == null) return
-        if (showGift) visible(ivCornerGift)
-        else gone(ivCornerGift)
+        if (showGift) ivCornerGift.visible()
+        else ivCornerGift.gone()
 
         if (tvDesc == null) return
         // setSingleLineDesc below sets the visibility again and also hides the description when an
         // IPO date is shown.
-        if (showLayoutDate) gone(tvDesc)
-        else visible(tvDesc)
+        if (showLayoutDate) tvDesc.gone()
+        else tvDesc.visible()
 
         setSingleLineDesc(activity, bto, tvDesc, briefDesc, showLayoutDate, showIpoDate)
         setSingleLineBtn(activity, downloadCallback, bto, btnDownload, moduleId, fromPage, scene)
@@ -393,16 +393,16 @@ class VerticalVideoViewHolder(
     private fun setSingleLineRecommendLabel(tvRecommendLabel: ShapeTextView?, recommendLabels: MutableList<RecommendLabelBean?>?) {
         if (tvRecommendLabel == null) return
         if (ListUtil.isEmpty(recommendLabels)) {
-            gone(tvRecommendLabel)
+            tvRecommendLabel.gone()
         } else {
             // Only the first label is shown. A colour is applied only as a 7-character string
             // containing "#", e.g. "#1A2B3C"; anything else leaves the colour from the previous
             // bind.
             val bean = recommendLabels?.get(0)
             if (bean == null) {
-                gone(tvRecommendLabel)
+                tvRecommendLabel.gone()
             } else {
-                visible(tvRecommendLabel)
+                tvRecommendLabel.visible()
                 tvRecommendLabel.text = bean.name
                 var validColor =
                     !isNullEmptyOrBlank(bean.getColor()) && bean.getColor().contains("#") && bean.getColor().length == 7
@@ -417,13 +417,13 @@ class VerticalVideoViewHolder(
     private fun setSingleLineDesc(activity: FragmentActivity?, bto: AppInfoBto?, tvDesc: TextView?, briefDesc: String?, showLayoutDate: Boolean, showIpoDate: Boolean) {
         if (tvDesc == null) return
         if (showLayoutDate || showIpoDate) {
-            gone(tvDesc)
+            tvDesc.gone()
             // Typeface and text are reset in both branches so a reused view carries nothing over
             // from a previous app.
             tvDesc.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
             tvDesc.text = ""
         } else {
-            visible(tvDesc)
+            tvDesc.visible()
             tvDesc.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
             when {
                 !isNullEmptyOrBlank(briefDesc) -> {
@@ -442,7 +442,7 @@ class VerticalVideoViewHolder(
     private fun setSingleLineDate(activity: FragmentActivity?, bto: AppInfoBto?, layoutDate: ShapeLinearLayout?, tvDateTag: AppCompatTextView?, tvDate: AppCompatTextView?, proOrderInfo: OrderInfoBto?, showLayoutDate: Boolean, showIpoDate: Boolean) {
         if (layoutDate == null || tvDateTag == null || tvDate == null) return
         if (showLayoutDate) {
-            visible(layoutDate)
+            layoutDate.visible()
             tvDateTag.setText(R.string.reserve)
             val text = if (proOrderInfo != null) DateTimeUtils.formatOnlineTime(
                 activity, proOrderInfo.onlineTm
@@ -453,7 +453,7 @@ class VerticalVideoViewHolder(
             if (isNullEmptyOrBlank(date)) tvDate.text = activity?.getString(R.string.reserve_expect)
             else tvDate.text = date + activity?.getString(R.string.reserve_start)
         } else if (showIpoDate) {
-            visible(layoutDate)
+            layoutDate.visible()
             tvDateTag.setText(R.string.starting)
             // Reached only when ipoDate > 0. The value is multiplied by 1000 before formatting.
             val date = bto?.ipoDate?.times(1000)?.let {
@@ -463,7 +463,7 @@ class VerticalVideoViewHolder(
             }
             tvDate.text = date ?: ""
         } else {
-            gone(layoutDate)
+            layoutDate.gone()
         }
     }
 
@@ -473,7 +473,7 @@ class VerticalVideoViewHolder(
         // btnDownload must be a DownLoadProgressButton; the cast throws otherwise.
         val btnDownloadPre = btnDownload as DownLoadProgressButton
         btnDownloadPre.isClickHalfAreaEnabled = false
-        visible(btnDownload)
+        btnDownload.visible()
         AppDownloadUtil.refreshDownloadButton(activity, btnDownload, bto)
         btnDownload.setOnClickListener(
             AppDownloadUtil.DownloadClickHandler(
@@ -542,13 +542,13 @@ class VerticalVideoViewHolder(
                 // A null entry collapses to 0×0 and is hidden so it takes no space. The size is
                 // restored below because the view may be reused for a non-null entry.
                 ViewUtil.setWidthAndHeight(holder.itemView, 0, 0)
-                gone(holder.itemView)
+                holder.itemView.gone()
                 return
             }
 
             val videoViewHolder = holder as? VerticalVideoBigHolder
             videoViewHolder?.let { ViewUtil.setWidthAndHeight(it.itemView, ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT) }
-            visible(holder.itemView)
+            holder.itemView.visible()
             val conLayout = videoViewHolder?.clLayout
             val ivImage = videoViewHolder?.ivImage
             val tvPlayerView = videoViewHolder?.player
@@ -575,10 +575,10 @@ class VerticalVideoViewHolder(
             // both as they are.
             if (ListUtil.isEmpty(payloads)) {
                 if (ivImage != null) {
-                    invisible(ivImage)
+                    ivImage.invisible()
                 }
                 if (tvPlayerView != null) {
-                    visible(tvPlayerView)
+                    tvPlayerView.visible()
                 }
             }
             if (ListUtil.isEmpty(payloads) && tvPlayerView != null) {

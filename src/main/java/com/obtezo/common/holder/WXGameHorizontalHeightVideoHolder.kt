@@ -534,10 +534,10 @@ class WXGameHorizontalHeightVideoHolder(
             // A null entry collapses the item to 0x0 and hides it.
             val bto: ImageAssInfoBto = this.imageInfoList!![position] ?: return run {
                 ViewUtil.setWidthAndHeight(holder.itemView, 0, 0)
-                gone(holder.itemView)
+                holder.itemView.gone()
             }
             // Holders are recycled, so one hidden for a null entry is made visible again.
-            visible(holder.itemView)
+            holder.itemView.visible()
             val player = holder.player
             val llApp = holder.llApp
             val tvName = holder.tvName

@@ -281,11 +281,11 @@ class WXGameHorizontalVideoHolder(
                 // A null entry is collapsed to 0x0 and hidden so it takes no space in the
                 // horizontal row.
                 ViewUtil.setWidthAndHeight(holder.itemView, 0, 0)
-                gone(holder.itemView)
+                holder.itemView.gone()
                 return
             }
 
-            visible(holder.itemView)
+            holder.itemView.visible()
 
             val clLayout = holder.clLayout
             val player = holder.player
@@ -553,17 +553,17 @@ class WXGameHorizontalVideoHolder(
         moduleName: String?
     ) {
         if (activity == null || bto == null) {
-            gone(clApp)
+            clApp.gone()
             return
         }
 
         // A pull app whose package is not installed hides the row, unless its ad type is 3003.
         if (bto.isLaHuoApp() && !AppUtils.hasPackage(activity, bto.getPackageName()) && bto.getAdType() != 3003) {
-            gone(clApp)
+            clApp.gone()
             return
         }
 
-        visible(clApp)
+        clApp.visible()
         if (clApp != null) {
             clApp.setOnClickListener(
                 AppItemClickListener(
@@ -593,10 +593,10 @@ class WXGameHorizontalVideoHolder(
         }
 
         if (!isNullEmptyOrBlank(briefDesc)) {
-            visible(tvDesc)
+            tvDesc.visible()
             tvDesc.text = briefDesc
         } else {
-            gone(tvDesc)
+            tvDesc.gone()
         }
         setSingleLineBtn(activity, downloadCallback, bto, btnDownload, pageCode, fromPage, scene, moduleName)
     }
@@ -620,7 +620,7 @@ class WXGameHorizontalVideoHolder(
         val btnAbsDownload = btnDownload as DownLoadProgressButton
 
         btnAbsDownload.setClickHalfAreaEnabled(false)
-        visible(btnAbsDownload)
+        btnAbsDownload.visible()
         AppDownloadUtil.refreshDownloadButton(activity, btnAbsDownload, bto)
 
         btnAbsDownload.setOnClickListener(

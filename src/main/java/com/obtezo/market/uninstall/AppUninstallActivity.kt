@@ -116,11 +116,11 @@ class AppUninstallActivity : BaseTitleVBActivity<ZyUninstallMainLayoutBinding>()
     internal fun showMemoryView() {
         // Hidden when either size string is empty or the memory view is switched off in Constants.
         if (TextUtils.isEmpty(mTotalRomSize) || TextUtils.isEmpty(mUsedRomSize) || !Constants.isShowMemoryView) {
-            gone(binding.llRomSize)
-            gone(binding.pbRom)
+            binding.llRomSize.gone()
+            binding.pbRom.gone()
         } else {
-            visible(binding.llRomSize)
-            visible(binding.pbRom)
+            binding.llRomSize.visible()
+            binding.pbRom.visible()
 
             binding.tvUsedRomSize.text = DeviceUtils.getUsedRomSize()
             binding.tvTotalRomSize.text = DeviceUtils.getTotalRomSize()
@@ -387,28 +387,28 @@ class AppUninstallActivity : BaseTitleVBActivity<ZyUninstallMainLayoutBinding>()
         // Any value other than list, loading or empty falls through to the authorization view.
         when (status) {
             STATUS_LIST_VIEW -> {
-                gone(binding.zyUninstallLoading)
-                gone(binding.zyUninstallEmptyRl)
-                gone(binding.zyRlAuthorization)
-                visible(binding.flUninstall)
+                binding.zyUninstallLoading.gone()
+                binding.zyUninstallEmptyRl.gone()
+                binding.zyRlAuthorization.gone()
+                binding.flUninstall.visible()
             }
             STATUS_LOADING_VIEW -> {
-                visible(binding.zyUninstallLoading)
-                gone(binding.zyUninstallEmptyRl)
-                gone(binding.zyRlAuthorization)
-                gone(binding.flUninstall)
+                binding.zyUninstallLoading.visible()
+                binding.zyUninstallEmptyRl.gone()
+                binding.zyRlAuthorization.gone()
+                binding.flUninstall.gone()
             }
             STATUS_EMPTY_VIEW -> {
-                gone(binding.zyUninstallLoading)
-                visible(binding.zyUninstallEmptyRl)
-                gone(binding.zyRlAuthorization)
-                gone(binding.flUninstall)
+                binding.zyUninstallLoading.gone()
+                binding.zyUninstallEmptyRl.visible()
+                binding.zyRlAuthorization.gone()
+                binding.flUninstall.gone()
             }
             else -> {
-                gone(binding.zyUninstallLoading)
-                gone(binding.zyUninstallEmptyRl)
-                visible(binding.zyRlAuthorization)
-                gone(binding.flUninstall)
+                binding.zyUninstallLoading.gone()
+                binding.zyUninstallEmptyRl.gone()
+                binding.zyRlAuthorization.visible()
+                binding.flUninstall.gone()
             }
         }
     }

@@ -226,9 +226,8 @@ class AdDetailActivity : DownloadBaseActivity<ActivityAdDetailBinding>(), Downlo
     }
 
 
-    override fun getTopbarStyle(): BaseVBActivity.TOPBAR_STYLE {
-        return BaseVBActivity.TOPBAR_STYLE.NONE
-    }
+    override val topbarStyle: BaseVBActivity.TOPBAR_STYLE
+        get() = BaseVBActivity.TOPBAR_STYLE.NONE
 
     fun getData() {
         timingUtil.reqStart()
@@ -326,7 +325,7 @@ class AdDetailActivity : DownloadBaseActivity<ActivityAdDetailBinding>(), Downlo
                 R.dimen.dp_96
             ) + (DimenUtil.getStatusBarHeight(this) - 48)
         }
-        gone(binding?.clVideo)
+        binding?.clVideo.gone()
         ImmersionBarUtil.transparentStatusBar(this, true)
         toolBarBinding?.zyAppDetailToolbarBack?.setImageResource(R.drawable.ic_back_black)
         toolBarBinding?.zyAppDetailToolbarSearch?.setImageResource(R.drawable.ic_search_black)
@@ -369,8 +368,8 @@ class AdDetailActivity : DownloadBaseActivity<ActivityAdDetailBinding>(), Downlo
 
 
 
-        visible(binding?.llDownload?.root)
-        visible(binding?.llDownload?.btnDownload)
+        binding?.llDownload?.root.visible()
+        binding?.llDownload?.btnDownload.visible()
 
         showViewStatus(SHOW_CONTENT_LAYOUT)
 
@@ -423,8 +422,8 @@ class AdDetailActivity : DownloadBaseActivity<ActivityAdDetailBinding>(), Downlo
             showTags.addAll(tags)
         }
         if (ListUtil.isEmpty(showTags)) {
-            binding?.tvTag?.let { gone(it) }
-            binding?.rvTag?.let { gone(it) }
+            binding?.tvTag?.let { it.gone() }
+            binding?.rvTag?.let { it.gone() }
         } else {
             binding?.rvTag?.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
             val labelAdapter: BaseQuickAdapter<AppDetailTagBean, BaseViewHolder> =
@@ -450,8 +449,8 @@ class AdDetailActivity : DownloadBaseActivity<ActivityAdDetailBinding>(), Downlo
                 }
             })
             binding?.rvTag?.adapter = labelAdapter
-            binding?.tvTag?.let { gone(it) }
-            binding?.rvTag?.let { visible(it) }
+            binding?.tvTag?.let { it.gone() }
+            binding?.rvTag?.let { it.visible() }
         }
         val fileSize = detailInfo.apkSize
         // -1 stays when downNum is empty or not a whole number. That value is passed on to
@@ -473,9 +472,9 @@ class AdDetailActivity : DownloadBaseActivity<ActivityAdDetailBinding>(), Downlo
         fileSize?.let { size ->
             if (size > 0) {
                 binding?.tvAppSize?.text = AppUtils.formatFileSize(size, false)
-                binding?.tvAppSize?.let { visible(it) }
+                binding?.tvAppSize?.let { it.visible() }
             } else {
-                binding?.tvAppSize?.let { gone(it) }
+                binding?.tvAppSize?.let { it.gone() }
             }
         }
         // age is 18 when no source gives one, so the label is hidden only for a parsed value of 0
@@ -483,9 +482,9 @@ class AdDetailActivity : DownloadBaseActivity<ActivityAdDetailBinding>(), Downlo
         val age = detailInfo.age
         if (age > 0) {
             binding?.tvAgeGrading?.text = AppUtils.getAgeLabel(age)
-            binding?.tvAgeGrading?.let { visible(it) }
+            binding?.tvAgeGrading?.let { it.visible() }
         } else {
-            binding?.tvAgeGrading?.let { gone(it) }
+            binding?.tvAgeGrading?.let { it.gone() }
         }
 
         val isTeenagerModeEnabled = AppUtils.isTeenagerModeEnabled()
@@ -573,7 +572,7 @@ class AdDetailActivity : DownloadBaseActivity<ActivityAdDetailBinding>(), Downlo
         registerAllReceiver()
 
 
-        gone(binding?.clVideo)
+        binding?.clVideo.gone()
         toolBarBinding?.zyAppDetailToolbarFlDownload?.visibility =
             if (DisplayModeManager.getSelectMode() === SelectModeConfig.FULL_MODE) View.VISIBLE else View.GONE
         binding?.llDownload?.btnDownload?.initStyle(false, false)
@@ -1006,18 +1005,18 @@ class AdDetailActivity : DownloadBaseActivity<ActivityAdDetailBinding>(), Downlo
     fun showViewStatus(status: Int) {
         when (status) {
             SHOW_CONTENT_LAYOUT -> {
-                gone(binding?.zyLoadingLayout)
-                gone(binding?.layoutNoNet?.llCommonRefresh)
+                binding?.zyLoadingLayout.gone()
+                binding?.layoutNoNet?.llCommonRefresh.gone()
             }
 
             SHOW_LODING_LAYOUT -> {
-                visible(binding?.zyLoadingLayout)
-                gone(binding?.layoutNoNet?.llCommonRefresh)
+                binding?.zyLoadingLayout.visible()
+                binding?.layoutNoNet?.llCommonRefresh.gone()
             }
 
             else -> {
-                gone(binding?.zyLoadingLayout)
-                visible(binding?.layoutNoNet?.llCommonRefresh)
+                binding?.zyLoadingLayout.gone()
+                binding?.layoutNoNet?.llCommonRefresh.visible()
             }
         }
     }

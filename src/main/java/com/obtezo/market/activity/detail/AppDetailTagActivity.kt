@@ -36,9 +36,8 @@ class AppDetailTagActivity : DownloadBaseActivity<ActivityMoreDataBinding>(), Do
         return ""
     }
 
-    override fun getTopbarStyle(): BaseVBActivity.TOPBAR_STYLE {
-        return BaseVBActivity.TOPBAR_STYLE.NONE
-    }
+    override val topbarStyle: BaseVBActivity.TOPBAR_STYLE
+        get() = BaseVBActivity.TOPBAR_STYLE.NONE
 
     override fun initStatusBarBefore() {
         ImmersionBarUtil.whiteStatusBar(this)

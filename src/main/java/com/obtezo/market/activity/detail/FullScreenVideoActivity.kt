@@ -70,9 +70,8 @@ class FullScreenVideoActivity : IncludeDownloadBtnActivity<ActivityFullScreenVid
         super.finish()
     }
 
-    override fun getTopbarStyle(): BaseVBActivity.TOPBAR_STYLE {
-        return BaseVBActivity.TOPBAR_STYLE.NONE
-    }
+    override val topbarStyle: BaseVBActivity.TOPBAR_STYLE
+        get() = BaseVBActivity.TOPBAR_STYLE.NONE
 
     override fun initData() {
         // With no intent, setup stops here and super.initData() is never called.

@@ -104,9 +104,8 @@ class EditorRecommendActivity : DownloadBaseActivity<ActivityEditorRecommendBind
 
     private var scene: String? = null
 
-    override fun getTopbarStyle(): BaseVBActivity.TOPBAR_STYLE {
-        return BaseVBActivity.TOPBAR_STYLE.NONE
-    }
+    override val topbarStyle: BaseVBActivity.TOPBAR_STYLE
+        get() = BaseVBActivity.TOPBAR_STYLE.NONE
 
     /**
      * An empty or null scene builds the title scene with null and true. Otherwise the given scene

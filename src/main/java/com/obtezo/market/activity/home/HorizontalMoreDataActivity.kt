@@ -60,7 +60,7 @@ class HorizontalMoreDataActivity : DownloadBaseActivity<ActivityMoreDataBinding>
     /**
      * No base top bar is drawn; the layout's own zyToolbar takes its place.
      */
-    override fun getTopbarStyle() = BaseVBActivity.TOPBAR_STYLE.NONE
+    override val topbarStyle = BaseVBActivity.TOPBAR_STYLE.NONE
 
     override fun initData() {
 
@@ -68,10 +68,10 @@ class HorizontalMoreDataActivity : DownloadBaseActivity<ActivityMoreDataBinding>
         // do nothing.
         intent ?: return
 
-        getBinding()?.zyToolbar?.tvTitle?.text = intent.getStringExtra("titleName")
+        binding?.zyToolbar?.tvTitle?.text = intent.getStringExtra("titleName")
         val enableSearchButton = intent.getBooleanExtra("intent_is_show_search_button", false)
         // The click listener is only attached when the search button is shown.
-        getBinding()?.zyToolbar?.ivRight2?.apply {
+        binding?.zyToolbar?.ivRight2?.apply {
             visibility = if (enableSearchButton) View.VISIBLE else View.GONE
             if (enableSearchButton) {
                 setOnClickListener { SearchActivity.start(this@HorizontalMoreDataActivity) }
@@ -104,7 +104,7 @@ class HorizontalMoreDataActivity : DownloadBaseActivity<ActivityMoreDataBinding>
     override fun initStatusBarAfter() {
         // The top padding equals the status bar height, so the content starts below the white
         // immersive status bar set in initStatusBarBefore.
-        ViewUtil.setPadding(getBinding()?.container, 0, DimenUtil.getStatusBarHeight(this@HorizontalMoreDataActivity), 0, 0)
+        ViewUtil.setPadding(binding?.container, 0, DimenUtil.getStatusBarHeight(this@HorizontalMoreDataActivity), 0, 0)
     }
 
     override fun initStatusBarBefore() {
@@ -118,7 +118,7 @@ class HorizontalMoreDataActivity : DownloadBaseActivity<ActivityMoreDataBinding>
         // Registered here and unregistered in onDestroy; the two must stay paired.
         registerReceiver(finishReceiver, intentFilter)
 
-        getBinding()?.zyToolbar?.clLeft?.setOnClickListener { finish() }
+        binding?.zyToolbar?.clLeft?.setOnClickListener { finish() }
 
     }
 

@@ -72,9 +72,8 @@ class HorizontalSmallCardMoreDataActivity : DownloadBaseActivity<ActivityMoreDat
 		}
 	}
 
-	override fun getTopbarStyle(): BaseVBActivity.TOPBAR_STYLE {
-		return BaseVBActivity.TOPBAR_STYLE.NONE
-	}
+	override val topbarStyle: BaseVBActivity.TOPBAR_STYLE
+	    get() = BaseVBActivity.TOPBAR_STYLE.NONE
 
 	override fun initData() {
 		// Without an intent there are no extras, so the title and list are never set up.
@@ -127,7 +126,7 @@ class HorizontalSmallCardMoreDataActivity : DownloadBaseActivity<ActivityMoreDat
 		filter.addAction("com.obtezo.market.switch_market_home_finish_other_activity.action")
 		registerReceiver(finishReceiver, filter)
 		binding?.zyToolbar?.clLeft?.setOnClickListener { v: View? -> finish() }
-		binding?.zyToolbar?.ivRight2?.let { visible(it) }
+		binding?.zyToolbar?.ivRight2?.let { it.visible() }
 		binding?.zyToolbar?.ivRight2?.setOnClickListener {
 			SearchActivity.start(this)
 		}

@@ -53,9 +53,8 @@ class TopicActivity : DownloadBaseActivity<ActivityTopicBinding>(), DownloadCall
     /**
      * The page draws its own top bar in clTopBar, so the base top bar is turned off.
      */
-    override fun getTopbarStyle(): BaseVBActivity.TOPBAR_STYLE {
-        return BaseVBActivity.TOPBAR_STYLE.NONE
-    }
+    override val topbarStyle: BaseVBActivity.TOPBAR_STYLE
+        get() = BaseVBActivity.TOPBAR_STYLE.NONE
 
     override fun initData() {
         if (intent == null) {

@@ -47,9 +47,8 @@ class GiftPackDetailActivity : IncludeDownloadBtnActivity<ActivityGiftPackDetail
     private var isGiftPackMore: Boolean = false
     private var view: GiftPackDetailView? = null
 
-    override fun getTopbarStyle(): BaseVBActivity.TOPBAR_STYLE {
-        return BaseVBActivity.TOPBAR_STYLE.NONE
-    }
+    override val topbarStyle: BaseVBActivity.TOPBAR_STYLE
+        get() = BaseVBActivity.TOPBAR_STYLE.NONE
 
     override fun initDownloadButton() {
         binding?.llDownload?.let {

@@ -30,9 +30,8 @@ class MyGiftPackActivity : DownloadBaseActivity<ActivityMyGiftPackBinding>(), Do
     private var finishReceiver: BroadcastReceiver? = null
     private var view: MyGiftPackView? = null
 
-    override fun getTopbarStyle(): BaseVBActivity.TOPBAR_STYLE {
-        return BaseVBActivity.TOPBAR_STYLE.NONE
-    }
+    override val topbarStyle: BaseVBActivity.TOPBAR_STYLE
+        get() = BaseVBActivity.TOPBAR_STYLE.NONE
 
     override fun initStatusBarBefore() {
         ImmersionBarUtil.whiteStatusBar(this)

@@ -37,9 +37,8 @@ class MyReserveActivity : DownloadBaseActivity<ActivityMoreDataBinding>(), Downl
     private var finishReceiver: BroadcastReceiver? = null
     private var view: MyReserveView? = null
 
-    override fun getTopbarStyle(): BaseVBActivity.TOPBAR_STYLE {
-        return BaseVBActivity.TOPBAR_STYLE.NONE
-    }
+    override val topbarStyle: BaseVBActivity.TOPBAR_STYLE
+        get() = BaseVBActivity.TOPBAR_STYLE.NONE
 
     /**
      * Empty because the toolbar title is set in initData.

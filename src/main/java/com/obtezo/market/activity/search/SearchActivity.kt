@@ -189,11 +189,13 @@ class SearchActivity : com.obtezo.ui.activity.baseactivity.DownloadBaseActivity<
     }
 
     private fun requestHotApps() {
-        hotAppAdapter = HorizontalMoreDataAdapter(this, this)
+        hotAppAdapter = HorizontalMoreDataAdapter(this, SEARCH_HOME_BLOCK_ID, "from_search_home_vertical", null, true, this)
         homeManager.getData(
             this, binding?.layoutSearchHome?.flHotApps, SEARCH_HOME_BLOCK_ID,
             getString(R.string.search_hot_apps), "search", hotAppAdapter, 0, scene, null,
             AtomicInteger(0), object : OnFixDataGetListener {
+                override fun getAllRecommendPkgList(): MutableList<String>? = null
+                override fun getRootView(rootView: View) {}
                 override fun loadSuccess(isSuccess: Boolean) {}
                 override fun loadFail(code: Int, message: String?) {}
             }, SnowFlakeUtil.sessionId

@@ -41,8 +41,9 @@ class TopicAdapter(
 
     override fun onBindViewHolder(holder: BaseViewHolder<*>, position: Int) {
         if (holder is TopicTopHolder) {
-            holder.initParams(dataList, dataList?.getOrNull(position), false, position)
-            holder.setViewData(position)
+            val topHolder = holder as TopicTopHolder
+            topHolder.initParams(dataList, dataList?.getOrNull(position), false, position)
+            topHolder.setViewData(position)
             return
         }
         super.onBindViewHolder(holder, position)

@@ -82,10 +82,10 @@ class MainBannerAdapter(
             // The app row must be hidden explicitly, because a recycled page may still show the
             // row from an earlier banner.
             val adAppInfo = data.adAppInfo ?: run {
-                gone(holder.clApp)
+                holder.clApp.gone()
                 return
             }
-            visible(holder.clApp)
+            holder.clApp.visible()
             ImageLoader.getInstance().loadRoundImage(activity, holder.ivIcon, adAppInfo.imgUrl, 0, 0,
                 ResourcesUtil.getDimensionPixelOffset(activity, R.dimen.dp_8), R.drawable.ic_app_logo)
             holder.tvName.text = adAppInfo.name
@@ -96,7 +96,7 @@ class MainBannerAdapter(
             initBtnState(holder.btnDownload, adAppInfo, appScene)
         } else {
             // Hidden here for the same reason: recycled holders keep their earlier visibility.
-            gone(holder.clApp)
+            holder.clApp.gone()
         }
     }
 

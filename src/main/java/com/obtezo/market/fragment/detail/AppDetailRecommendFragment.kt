@@ -114,7 +114,7 @@ class AppDetailRecommendFragment : Fragment(), DownloadEventObserver {
         val callback = WeakReference(currentActivity as DownloadCallBackInterface)
         val b = binding ?: return
 
-        recommend1.adapter = HorizontalMoreDataAdapter(currentActivity, currentActivity)
+        recommend1.adapter = HorizontalMoreDataAdapter(currentActivity, recommend1.blockId, FROM_PAGE_VERTICAL, null, true, currentActivity)
         recommend1.manager.getDetailRecommendData(
             currentActivity, b.flRecommend1, appDetailInfo, recommend1.blockId,
             getString(R.string.zy_home_guess_like), FROM_PAGE_VERTICAL, recommend1.adapter,
@@ -133,7 +133,7 @@ class AppDetailRecommendFragment : Fragment(), DownloadEventObserver {
             )
         }
 
-        recommend4.adapter = HorizontalMoreDataAdapter(currentActivity, currentActivity)
+        recommend4.adapter = HorizontalMoreDataAdapter(currentActivity, recommend4.blockId, FROM_PAGE_VERTICAL, null, true, currentActivity)
         recommend4.manager.getData(
             currentActivity, b.flRecommend4, recommend4.blockId,
             getString(R.string.app_detail_recommend_title_4), FROM_PAGE_VERTICAL, recommend4.adapter,
@@ -191,22 +191,24 @@ class AppDetailRecommendFragment : Fragment(), DownloadEventObserver {
         recommend4.manager.notifyData(recommend4.adapter, packageName)
     }
 
-    private fun notifyAdapter(eventInfo: DownloadEventInfo?) = notifyAdapter(eventInfo?.getMd5())
+    private fun notifyEvent(eventInfo: DownloadEventInfo?) {
+        notifyAdapter(eventInfo?.getMd5())
+    }
 
-    override fun onApkDownloading(eventInfo: DownloadEventInfo) = notifyAdapter(eventInfo)
-    override fun onDownloadComplete(eventInfo: DownloadEventInfo) = notifyAdapter(eventInfo)
-    override fun onDownloadPaused(eventInfo: DownloadEventInfo) = notifyAdapter(eventInfo)
-    override fun onDownloadProgressUpdate(eventInfo: DownloadEventInfo) = notifyAdapter(eventInfo)
-    override fun onInstallFailed(eventInfo: DownloadEventInfo) = notifyAdapter(eventInfo)
-    override fun onInstallSuccess(eventInfo: DownloadEventInfo) = notifyAdapter(eventInfo)
-    override fun onInstalling(eventInfo: DownloadEventInfo) = notifyAdapter(eventInfo)
-    override fun onDownloadHttpError(eventInfo: DownloadEventInfo) = notifyAdapter(eventInfo)
-    override fun onFileBeDeleted(eventInfo: DownloadEventInfo) = notifyAdapter(eventInfo)
-    override fun onFileNotFound(eventInfo: DownloadEventInfo) = notifyAdapter(eventInfo)
-    override fun onFileNotMatch(eventInfo: DownloadEventInfo) = notifyAdapter(eventInfo)
-    override fun onFileNotUsable(eventInfo: DownloadEventInfo) = notifyAdapter(eventInfo)
-    override fun onNoEnoughSpace(eventInfo: DownloadEventInfo) = notifyAdapter(eventInfo)
-    override fun onSdcardLost(eventInfo: DownloadEventInfo) = notifyAdapter(eventInfo)
+    override fun onApkDownloading(eventInfo: DownloadEventInfo) = notifyEvent(eventInfo)
+    override fun onDownloadComplete(eventInfo: DownloadEventInfo) = notifyEvent(eventInfo)
+    override fun onDownloadPaused(eventInfo: DownloadEventInfo) = notifyEvent(eventInfo)
+    override fun onDownloadProgressUpdate(eventInfo: DownloadEventInfo) = notifyEvent(eventInfo)
+    override fun onInstallFailed(eventInfo: DownloadEventInfo) = notifyEvent(eventInfo)
+    override fun onInstallSuccess(eventInfo: DownloadEventInfo) = notifyEvent(eventInfo)
+    override fun onInstalling(eventInfo: DownloadEventInfo) = notifyEvent(eventInfo)
+    override fun onDownloadHttpError(eventInfo: DownloadEventInfo) = notifyEvent(eventInfo)
+    override fun onFileBeDeleted(eventInfo: DownloadEventInfo) = notifyEvent(eventInfo)
+    override fun onFileNotFound(eventInfo: DownloadEventInfo) = notifyEvent(eventInfo)
+    override fun onFileNotMatch(eventInfo: DownloadEventInfo) = notifyEvent(eventInfo)
+    override fun onFileNotUsable(eventInfo: DownloadEventInfo) = notifyEvent(eventInfo)
+    override fun onNoEnoughSpace(eventInfo: DownloadEventInfo) = notifyEvent(eventInfo)
+    override fun onSdcardLost(eventInfo: DownloadEventInfo) = notifyEvent(eventInfo)
 
     override fun onResume() {
         super.onResume()
