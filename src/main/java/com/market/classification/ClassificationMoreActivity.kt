@@ -75,7 +75,7 @@ class ClassificationMoreActivity : DownloadBaseActivity<ActivityMoreDataBinding>
         binding?.zyToolbar?.clLeft?.setOnClickListener { finish() }
         binding?.zyToolbar?.ivRight2?.visible()
         binding?.zyToolbar?.ivRight2?.setOnClickListener { SearchActivity.start(this) }
-        val container = findViewById<LinearLayout>(R.id.ll_container)
+        val container = requireViewById<LinearLayout>(R.id.ll_container)
         recyclerView = RecyclerView(this).apply { layoutManager = LinearLayoutManager(this@ClassificationMoreActivity) }
         tvState = TextView(this).apply {
             gravity = Gravity.CENTER

@@ -35,7 +35,7 @@ class HorizontalVideoViewHolder(
     downloadCallback: WeakReference<DownloadCallBackInterface?>?, adapter: CommAssAdapter?
 ) : BaseViewHolder<HomeListBean?>(activity, itemView, fromPage, scene, adapter) {
 
-    private val flContainer: FrameLayout = itemView.findViewById(R.id.fl_container)
+    private val flContainer: FrameLayout = itemView.requireViewById(R.id.fl_container)
 
     init {
         @Suppress("UNCHECKED_CAST")
@@ -91,8 +91,8 @@ class HorizontalVideoViewHolder(
         }
 
         inner class CardHolder(view: View) : RecyclerView.ViewHolder(view) {
-            val iv: ImageView = view.findViewById(R.id.iv)
-            val tv: TextView = view.findViewById(R.id.tv)
+            val iv: ImageView = view.requireViewById(R.id.iv)
+            val tv: TextView = view.requireViewById(R.id.tv)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =

@@ -121,7 +121,7 @@ class PageAssemblyActivity : DownloadBaseActivity<ActivityMoreDataBinding>(), Do
                 .apply { setDownloadCallBackInterface(this@PageAssemblyActivity) }
             else -> {
                 // Nothing to show: the page's own empty text.
-                findViewById<LinearLayout>(R.id.ll_container).addView(
+                requireViewById<LinearLayout>(R.id.ll_container).addView(
                     android.widget.TextView(this).apply {
                         setText(R.string.zy_no_data_errors)
                         gravity = android.view.Gravity.CENTER
@@ -131,7 +131,7 @@ class PageAssemblyActivity : DownloadBaseActivity<ActivityMoreDataBinding>(), Do
             }
         }
         val host = FrameLayout(this).apply { id = View.generateViewId() }
-        findViewById<LinearLayout>(R.id.ll_container).addView(host, LinearLayout.LayoutParams(-1, -1))
+        requireViewById<LinearLayout>(R.id.ll_container).addView(host, LinearLayout.LayoutParams(-1, -1))
         supportFragmentManager.beginTransaction().replace(host.id, fragment).commitNowAllowingStateLoss()
         // Fragments load lazily when shown to the user.
         fragment.userVisibleHint = true

@@ -65,7 +65,7 @@ class TagSuggestionsActivity : DownloadBaseActivity<ActivityMoreDataBinding>(), 
             setScene(scene)
             setFromPage("tag_suggestions")
         }
-        findViewById<LinearLayout>(R.id.ll_container).addView(resultView!!.rootView)
+        requireViewById<LinearLayout>(R.id.ll_container).addView(resultView!!.rootView)
         resultView?.searchRequestFirst(label, intent?.getStringExtra("searchFrom"))
     }
 

@@ -89,7 +89,7 @@ class SearchPreAdapter(
     }
 
     inner class WordHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val tvWord: TextView = itemView.findViewById(R.id.tv_word)
+        private val tvWord: TextView = itemView.requireViewById(R.id.tv_word)
         fun bind(word: String) {
             tvWord.text = word
             itemView.setOnClickListener { onWordClick(word) }
