@@ -1,0 +1,108 @@
+package com.obtezo.ui.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import overscroll.OverScrollDecorAdapter;
+import overscroll.VerticalOverScrollEffect;
+
+/** Rules the browse lists rest on: exposure reports of a shown row, and the over-scroll pull of a list at its edge. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class BrowseListEffectsTest {
+
+    private FrameLayout screen(Activity activity) {
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        return root;
+    }
+
+    private static void layout(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
+    @Test
+    public void shownRowReportsNormalAndValidExposureOncePerAttach() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = screen(activity);
+        ExposeLayout row = new ExposeLayout(activity);
+        AtomicInteger valid = new AtomicInteger();
+        AtomicInteger normal = new AtomicInteger();
+        root.addView(row, new FrameLayout.LayoutParams(400, 200));
+        layout(root, 400, 800);
+        row.setExposeCallback(() -> { valid.incrementAndGet(); return null; }, () -> { normal.incrementAndGet(); return null; });
+        row.getViewTreeObserver().dispatchOnPreDraw();
+        assertEquals(1, valid.get());
+        assertEquals(1, normal.get());
+
+        // Redraws of a row already reported send nothing more; a row shown again after detaching reports again.
+        row.getViewTreeObserver().dispatchOnPreDraw();
+        assertEquals(1, normal.get());
+        root.removeView(row);
+        root.addView(row, new FrameLayout.LayoutParams(400, 200));
+        layout(root, 400, 800);
+        row.getViewTreeObserver().dispatchOnPreDraw();
+        assertEquals(2, normal.get());
+    }
+
+    @Test
+    public void hiddenRowReportsNothing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = screen(activity);
+        ExposeLayout row = new ExposeLayout(activity);
+        AtomicInteger normal = new AtomicInteger();
+        root.addView(row, new FrameLayout.LayoutParams(400, 200));
+        row.setVisibility(View.GONE);
+        layout(root, 400, 800);
+        row.setExposeCallback(() -> null, () -> { normal.incrementAndGet(); return null; });
+        row.getViewTreeObserver().dispatchOnPreDraw();
+        assertEquals(0, normal.get());
+    }
+
+    private static MotionEvent touch(int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, 10f, y, 0);
+    }
+
+    @Test
+    public void listAtTopIsPulledByAThirdOfTheDragOnlyWhileEnabled() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = screen(activity);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        root.addView(list);
+        layout(root, 400, 800);
+        OverScrollDecorAdapter adapter = new OverScrollDecorAdapter(list);
+        VerticalOverScrollEffect effect = new VerticalOverScrollEffect(adapter);
+
+        effect.onTouch(list, touch(MotionEvent.ACTION_DOWN, 100f));
+        assertTrue(effect.onTouch(list, touch(MotionEvent.ACTION_MOVE, 400f)));
+        assertEquals(100f, list.getTranslationY(), 0.01f);
+
+        effect.setOverScrollEnabled(false);
+        list.setTranslationY(0f);
+        effect.onTouch(list, touch(MotionEvent.ACTION_DOWN, 100f));
+        assertFalse(effect.onTouch(list, touch(MotionEvent.ACTION_MOVE, 400f)));
+        assertEquals(0f, list.getTranslationY(), 0.01f);
+    }
+}
