@@ -61,7 +61,7 @@ class TeenagerForgetPasswordActivity : BaseTitleVBActivity<ActivityTeenagerForge
             ToastUtil.showToast(R.string.teenager_password_format_error)
             return
         }
-        val req = TeenagerUpdatePasswordReq(CryptoUtil.md5(newPassword))
+        val req = TeenagerUpdatePasswordReq(CryptoUtil.md5(newPassword), CryptoUtil.md5(answer))
         req.setTerminalInfo(DeviceInfoCache.getTerminalInfo(this).cloneInfo())
         viewModel.updateTeenagerPassword(this, req, {
             finish()
