@@ -72,7 +72,7 @@ class MarketAboutActivity : BaseTitleVBActivity<ActivityAboutBinding>() {
         // Teenager mode and the care version hide the recommendation switch. Otherwise it starts
         // from the stored value, and each toggle writes the new value back.
         if (AppUtils.isTeenagerModeEnabled() || AppUtils.isCareVersion()) {
-            gone(binding.rlRecommendSwitch)
+            binding.rlRecommendSwitch.gone()
         } else {
             binding.zyAboutMarketRecommendSwitch.isChecked = DisplayModeManager.recommendEnabled
             binding.zyAboutMarketRecommendSwitch.setOnCheckedChangeListener { _, isChecked ->
@@ -89,7 +89,7 @@ class MarketAboutActivity : BaseTitleVBActivity<ActivityAboutBinding>() {
                 AdManager.procedureAdShield(!isChecked)
             }
         } else {
-            gone(binding.rlAdRecommendSwitch)
+            binding.rlAdRecommendSwitch.gone()
         }
 
         // Example: name "1.0" and code 10 give "V1.0_10". An empty name or a code of 0 or less

@@ -69,9 +69,9 @@ class SettingActivity : BaseTitleVBActivity<ActivitySettingBinding>(), SelfUpdat
         super.initView()
         // 自动更新
         if (!AppUtils.isTeenagerModeEnabled() && !AppUtils.isCareVersion()) {
-            visible(binding.includeInstallUpdate.rlSettingAutoUpdate)
+            binding.includeInstallUpdate.rlSettingAutoUpdate.visible()
         } else {
-            gone(binding.includeInstallUpdate.rlSettingAutoUpdate)
+            binding.includeInstallUpdate.rlSettingAutoUpdate.gone()
         }
         // 应用更新通知
         binding.includeNotification.zySettingUpdateNotificationSwitch.setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
@@ -86,7 +86,7 @@ class SettingActivity : BaseTitleVBActivity<ActivitySettingBinding>(), SelfUpdat
         }
         // 内容推荐
         if (!AppUtils.isTeenagerModeEnabled() && !AppUtils.isCareVersion()) {
-            visible(binding.includeNotification.rlSettingNotifyContentRecommend)
+            binding.includeNotification.rlSettingNotifyContentRecommend.visible()
             binding.includeNotification.zySettingNotifyContentRecommendSwitch.setOnCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->
                 DisplayModeManager.setRecommendEnabled(isChecked)
                 FreemeGoPushManager.get().setPushSwitch(this)
@@ -96,7 +96,7 @@ class SettingActivity : BaseTitleVBActivity<ActivitySettingBinding>(), SelfUpdat
                 )
             }
         } else {
-            gone(binding.includeNotification.rlSettingNotifyContentRecommend)
+            binding.includeNotification.rlSettingNotifyContentRecommend.gone()
         }
         // Freeme OS is checked first, then Coolpad, and anything else gets the droi text.
         binding.includeNotification.zySettingNotifyPopUpWindowsContent.text =
@@ -105,9 +105,9 @@ class SettingActivity : BaseTitleVBActivity<ActivitySettingBinding>(), SelfUpdat
             ) else getString(R.string.notify_pop_up_windows_droi_content))
         // 安装弹窗通知
         if (AppUtils.isTeenagerModeEnabled()) {
-            gone(binding.includeNotification.rlSettingNotifyPopUpWindows)
+            binding.includeNotification.rlSettingNotifyPopUpWindows.gone()
         } else {
-            visible(binding.includeNotification.rlSettingNotifyPopUpWindows)
+            binding.includeNotification.rlSettingNotifyPopUpWindows.visible()
             // The default pop-up state is reported at most once. It is skipped once the user has
             // touched the switch or the report flag is set.
             if (!PreferenceManager.getInstance()
@@ -147,11 +147,11 @@ class SettingActivity : BaseTitleVBActivity<ActivitySettingBinding>(), SelfUpdat
         // the system health control and shows an arrow instead of the checkbox. Otherwise the
         // in-app checkbox and password flow are used.
         if (AppUtils.isTeenagerPhone() || AppUtils.isCareVersion()) {
-            gone(binding.tvTeenagerModeTitle)
-            gone(binding.includeTeenager.clTeenagerMode)
+            binding.tvTeenagerModeTitle.gone()
+            binding.includeTeenager.clTeenagerMode.gone()
         } else if (Constants.isOSTeenagerGenuine) {
-            visible(binding.tvTeenagerModeTitle)
-            visible(binding.includeTeenager.clTeenagerMode)
+            binding.tvTeenagerModeTitle.visible()
+            binding.includeTeenager.clTeenagerMode.visible()
             binding.includeTeenager.clTeenagerMode.setOnClickListener { v: View? ->
                 AppUtils.openHealthControl(
                     this
@@ -159,14 +159,14 @@ class SettingActivity : BaseTitleVBActivity<ActivitySettingBinding>(), SelfUpdat
             }
             binding.includeTeenager.tvTeenagerModeDesc.text =
                 getString(R.string.teenager_os_mode_desc)
-            gone(binding.includeTeenager.cbTeenagerMode)
-            visible(binding.includeTeenager.ivTeenagerMode)
+            binding.includeTeenager.cbTeenagerMode.gone()
+            binding.includeTeenager.ivTeenagerMode.visible()
         } else {
-            visible(binding.tvTeenagerModeTitle)
-            visible(binding.includeTeenager.clTeenagerMode)
+            binding.tvTeenagerModeTitle.visible()
+            binding.includeTeenager.clTeenagerMode.visible()
             binding.includeTeenager.tvTeenagerModeDesc.text =
                 getString(R.string.teenager_mode_desc)
-            visible(binding.includeTeenager.cbTeenagerMode)
+            binding.includeTeenager.cbTeenagerMode.visible()
             binding.includeTeenager.vTeenagerMode.debounceClick {
                 // With teenager mode on, turning it off needs the password. On success a reboot
                 // dialog with the close text follows.
@@ -192,7 +192,7 @@ class SettingActivity : BaseTitleVBActivity<ActivitySettingBinding>(), SelfUpdat
                     )
                 }
             }
-            gone(binding.includeTeenager.ivTeenagerMode)
+            binding.includeTeenager.ivTeenagerMode.gone()
         }
         //个人信息
         //用户协议
@@ -211,14 +211,14 @@ class SettingActivity : BaseTitleVBActivity<ActivitySettingBinding>(), SelfUpdat
         }
         //未成年人个人信息保护政策
         if (AppUtils.isTeenagerModeEnabled()) {
-            visible(binding.includePrivacy.clTeenagerProtectPolicy)
+            binding.includePrivacy.clTeenagerProtectPolicy.visible()
             binding.includePrivacy.clTeenagerProtectPolicy.setOnClickListener { v: View? ->
                 val title = getString(R.string.zy_teenager_protect_policy)
                 val url = AppUtils.getMarketUrl(6)
                 CommonWebViewActivity.start(this, "web_action_market_privacy", title, url)
             }
         } else {
-            gone(binding.includePrivacy.clTeenagerProtectPolicy)
+            binding.includePrivacy.clTeenagerProtectPolicy.gone()
         }
         //应用权限说明
         binding.includePrivacy.clAppPermissionDesc.setOnClickListener { v: View? ->
@@ -264,7 +264,7 @@ class SettingActivity : BaseTitleVBActivity<ActivitySettingBinding>(), SelfUpdat
         //Gone掉应用模式
         if (AppUtils.isTeenagerModeEnabled() || AppUtils.isCareVersion()) {
             // This only hides the entry. Otherwise it keeps the visibility the layout gives it.
-            gone(binding.includeOther.zySettingCheckAppMode)
+            binding.includeOther.zySettingCheckAppMode.gone()
         }
         //关于我们
         binding.includeOther.zySettingAbout.setOnClickListener { v: View? -> MarketAboutActivity.start(this) }
@@ -496,9 +496,9 @@ class SettingActivity : BaseTitleVBActivity<ActivitySettingBinding>(), SelfUpdat
     override fun updateSelf(state: Int) {
         // States 1 and 2 show the update dot. Every other state hides it.
         if (state == 1 || state == 2) {
-            visible(binding.includeOther.zySettingLeftUpdateDot)
+            binding.includeOther.zySettingLeftUpdateDot.visible()
         } else {
-            gone(binding.includeOther.zySettingLeftUpdateDot)
+            binding.includeOther.zySettingLeftUpdateDot.gone()
         }
     }
 

@@ -46,16 +46,16 @@ class PersonalInfoActivity : AppCompatActivity() {
             return
         }
         setContentView(R.layout.activity_personal_info)
-        tvNickName = findViewById(R.id.tv_personal_nick_name)
-        tvDesc = findViewById(R.id.tv_personal_desc)
-        tvGender = findViewById(R.id.tv_personal_gender)
-        tvBirthday = findViewById(R.id.tv_personal_birthday)
-        findViewById<View>(R.id.personal_back).setOnClickListener { finish() }
-        findViewById<View>(R.id.rl_personal_nick_name).setOnClickListener { showTextDialog(true) }
-        findViewById<View>(R.id.rl_personal_desc).setOnClickListener { showTextDialog(false) }
-        findViewById<View>(R.id.rl_personal_gender).setOnClickListener { showGenderDialog() }
-        findViewById<View>(R.id.rl_personal_birthday).setOnClickListener { showBirthdayDialog() }
-        findViewById<View>(R.id.tv_personal_logout).setOnClickListener {
+        tvNickName = findViewById<TextView>(R.id.tv_personal_nick_name)!!
+        tvDesc = findViewById<TextView>(R.id.tv_personal_desc)!!
+        tvGender = findViewById<TextView>(R.id.tv_personal_gender)!!
+        tvBirthday = findViewById<TextView>(R.id.tv_personal_birthday)!!
+        findViewById<View>(R.id.personal_back)!!.setOnClickListener { finish() }
+        findViewById<View>(R.id.rl_personal_nick_name)!!.setOnClickListener { showTextDialog(true) }
+        findViewById<View>(R.id.rl_personal_desc)!!.setOnClickListener { showTextDialog(false) }
+        findViewById<View>(R.id.rl_personal_gender)!!.setOnClickListener { showGenderDialog() }
+        findViewById<View>(R.id.rl_personal_birthday)!!.setOnClickListener { showBirthdayDialog() }
+        findViewById<View>(R.id.tv_personal_logout)!!.setOnClickListener {
             UserAccountManager.getInstance().logout(this)
             finish()
         }
