@@ -8,6 +8,7 @@ import com.fenvezo.sdk.union.api.IBannerAd;
 import com.fenvezo.sdk.union.config.FenvezoUnionRequest;
 import com.fenvezo.sdk.union.config.SDKInitConfig;
 import com.fenvezo.sdk.union.listener.AdLoadListener;
+import com.fenvezo.sdk.union.loader.LoaderException;
 import com.fenvezo.sdk.union.loader.SingleAdLoader;
 import com.fenvezo.sdk.union.nativeexpress.BannerAdImpl;
 import com.fenvezo.sdk.union.nativeexpress.NativeExpressAdInfo;
@@ -29,7 +30,7 @@ public class BannerAdLoader extends SingleAdLoader<IBannerAd> {
     }
 
     @Override
-    public IBannerAd parseAd(@NonNull FenvezoUnionRequest request, String searchId, @NonNull JSONObject bid) {
+    public IBannerAd parseAd(@NonNull FenvezoUnionRequest request, String searchId, @NonNull JSONObject bid) throws LoaderException {
         return new BannerAdImpl(context, new NativeExpressAdInfo(context, tag, searchId, bid, config, request));
     }
 }

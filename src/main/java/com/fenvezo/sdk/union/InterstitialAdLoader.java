@@ -30,11 +30,7 @@ public class InterstitialAdLoader extends SingleAdLoader<IInterstitialAd> {
     }
 
     @Override
-    public IInterstitialAd parseAd(@NonNull FenvezoUnionRequest request, String searchId, @NonNull JSONObject bid) {
-        try {
-            return new InterstitialAdImpl(context, new AdData(context, tag, searchId, bid, config, request));
-        } catch (LoaderException e) {
-            throw new IllegalArgumentException(e.getMessage(), e);
-        }
+    public IInterstitialAd parseAd(@NonNull FenvezoUnionRequest request, String searchId, @NonNull JSONObject bid) throws LoaderException {
+        return new InterstitialAdImpl(context, new AdData(context, tag, searchId, bid, config, request));
     }
 }

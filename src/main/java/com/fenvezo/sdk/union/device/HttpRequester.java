@@ -255,11 +255,22 @@ public class HttpRequester {
     public static String getRequestUrl(boolean isTestMode, String path) {
         String baseUrl;
         if (isTestMode) {
-            baseUrl = "http://test-api.example";
+            baseUrl = sTestBaseUrl;
         } else {
-            baseUrl = "https://ads.example";
+            baseUrl = sFormalBaseUrl;
         }
         return baseUrl + path;
+    }
+
+    /**
+     * The ad and report servers, settings that runs and tests point at this machine.
+     */
+    public static volatile String sFormalBaseUrl = System.getProperty("fenvezo.union.server", "https://ads.example");
+    public static volatile String sTestBaseUrl = System.getProperty("fenvezo.union.test.server", "http://test-api.example");
+
+    public static void setServerUrls(String formalBaseUrl, String testBaseUrl) {
+        sFormalBaseUrl = formalBaseUrl;
+        sTestBaseUrl = testBaseUrl;
     }
 
 }

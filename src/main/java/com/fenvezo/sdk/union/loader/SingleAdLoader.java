@@ -75,7 +75,7 @@ public abstract class SingleAdLoader<T> extends AdLoaderBase<T> {
     /**
      * A null return is passed to the listener as a success, because nothing here checks it.
      */
-    public abstract T parseAd(@NonNull FenvezoUnionRequest request, String searchId, @NonNull JSONObject bid);
+    public abstract T parseAd(@NonNull FenvezoUnionRequest request, String searchId, @NonNull JSONObject bid) throws LoaderException;
 
 
     /**

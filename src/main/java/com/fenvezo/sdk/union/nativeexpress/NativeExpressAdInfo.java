@@ -2,6 +2,8 @@ package com.fenvezo.sdk.union.nativeexpress;
 
 import android.content.Context;
 
+import com.fenvezo.sdk.union.loader.LoaderException;
+
 import com.fenvezo.sdk.union.config.FenvezoUnionRequest;
 import com.fenvezo.sdk.union.config.SDKInitConfig;
 import com.fenvezo.sdk.union.nativerender.NativeRenderAdData;
@@ -13,7 +15,7 @@ import org.json.JSONObject;
  */
 public class NativeExpressAdInfo extends NativeRenderAdData {
 
-    public NativeExpressAdInfo(Context context, String tag, String sessionId, JSONObject modelJson, SDKInitConfig config, FenvezoUnionRequest request) {
+    public NativeExpressAdInfo(Context context, String tag, String sessionId, JSONObject modelJson, SDKInitConfig config, FenvezoUnionRequest request) throws LoaderException {
         super(context, tag, sessionId, modelJson, config, request);
     }
 

@@ -3,6 +3,7 @@ package com.fenvezo.sdk.union.nativerender;
 import android.content.Context;
 
 import com.fenvezo.sdk.union.ad.AdInfo;
+import com.fenvezo.sdk.union.loader.LoaderException;
 import com.fenvezo.sdk.union.config.FenvezoUnionRequest;
 import com.fenvezo.sdk.union.config.SDKInitConfig;
 
@@ -12,7 +13,7 @@ public class NativeRenderAdData extends AdInfo {
 
     public boolean directDownload = true;
 
-    public NativeRenderAdData(Context context, String tag, String sessionId, JSONObject jsonObject, SDKInitConfig config, FenvezoUnionRequest request) {
+    public NativeRenderAdData(Context context, String tag, String sessionId, JSONObject jsonObject, SDKInitConfig config, FenvezoUnionRequest request) throws LoaderException {
         super(context, tag, sessionId, jsonObject, config, request);
         try {
             JSONObject adm = jsonObject.optJSONObject("adm");

@@ -3,6 +3,7 @@ package com.fenvezo.sdk.union.splash2;
 import android.content.Context;
 
 import com.fenvezo.sdk.union.ad.AdInfo;
+import com.fenvezo.sdk.union.loader.LoaderException;
 import com.fenvezo.sdk.union.config.FenvezoUnionRequest;
 import com.fenvezo.sdk.union.config.SDKInitConfig;
 
@@ -13,7 +14,7 @@ import org.json.JSONObject;
  */
 public class SplashAdData extends AdInfo {
 
-    public SplashAdData(Context context, String sdkTag, String searchId, JSONObject bidResponse, SDKInitConfig config, FenvezoUnionRequest request) {
+    public SplashAdData(Context context, String sdkTag, String searchId, JSONObject bidResponse, SDKInitConfig config, FenvezoUnionRequest request) throws LoaderException {
         super(context, sdkTag, searchId, bidResponse, config, request);
     }
 }

@@ -8,6 +8,7 @@ import com.fenvezo.sdk.union.api.ISplashAd;
 import com.fenvezo.sdk.union.config.FenvezoUnionRequest;
 import com.fenvezo.sdk.union.config.SDKInitConfig;
 import com.fenvezo.sdk.union.listener.AdLoadListener;
+import com.fenvezo.sdk.union.loader.LoaderException;
 import com.fenvezo.sdk.union.loader.SingleAdLoader;
 
 import org.json.JSONObject;
@@ -23,7 +24,7 @@ public class SplashAdLoader extends SingleAdLoader<ISplashAd> {
     }
 
     @Override
-    public ISplashAd parseAd(@NonNull FenvezoUnionRequest request, String ecpmRecord, @NonNull JSONObject jsonObject) {
+    public ISplashAd parseAd(@NonNull FenvezoUnionRequest request, String ecpmRecord, @NonNull JSONObject jsonObject) throws LoaderException {
         // The ecpmRecord string is passed in as the searchId argument.
         SplashAdData splashAdData = new SplashAdData(context, tag, ecpmRecord,
                 jsonObject, config, request);
