@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.fenvezo.sdk.union.adview.BaseAdView;
+import com.fenvezo.sdk.union.device.ThreadDispatcher;
 import com.fenvezo.sdk.union.model.AdData;
 
 import java.util.Map;
@@ -19,6 +20,14 @@ public class InterstitialAdImpl extends AbstractInterstitialAd {
     public InterstitialAdImpl(Context context, @NonNull AdData adData) {
         super(context);
         this.adData = adData;
+        // As with splash ads, rendering starts on the UI thread once the ad exists; the listener
+        // hears onRenderSuccess or onRenderFail.
+        ThreadDispatcher.runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                render();
+            }
+        });
     }
 
     @Override

@@ -1,0 +1,105 @@
+package com.fenvezo.sdk.union;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.fenvezo.sdk.union.api.ISplashAd;
+import com.fenvezo.sdk.union.config.FenvezoUnionRequest;
+import com.fenvezo.sdk.union.config.SDKInitConfig;
+import com.fenvezo.sdk.union.device.HttpClientHolder;
+import com.fenvezo.sdk.union.device.HttpRequester;
+import com.fenvezo.sdk.union.listener.AdLoadListener;
+import com.fenvezo.sdk.union.listener.SplashInteractionListener;
+import com.fenvezo.sdk.union.server.UnionAdServer;
+import com.fenvezo.sdk.union.util.FenvezoError;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.OkHttpClient;
+
+/** J52: the app's splash ad through the union SDK, from its ad server to the shown view. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UnionSdkTest {
+    private UnionAdServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new UnionAdServer(new File("../stubs/union/ads.json")).start();
+        HttpRequester.setServerUrls(server.url(), server.url());
+        // The SDK's transport cipher is the native library adroiunion, which can't be had here:
+        // the test talks plain JSON to the stand-in server through a client without it.
+        HttpClientHolder.client = new OkHttpClient();
+        app = RuntimeEnvironment.getApplication();
+        FenvezoUnion.initialize(app, new SDKInitConfig.Builder().setAppId("union-app").build(), null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        HttpClientHolder.client = null;
+    }
+
+    static void waitFor(AtomicReference<?> ref) throws InterruptedException {
+        for (int i = 0; i < 200 && ref.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void splashAdLoadsRendersAndShows() throws Exception {
+        final AtomicReference<Object> loaded = new AtomicReference<>();
+        FenvezoUnion.getSplashAd(new FenvezoUnionRequest.Builder("union-splash-1").build(), new AdLoadListener<ISplashAd>() {
+            @Override
+            public void onAdLoadSuccess(ISplashAd ad) {
+                loaded.set(ad);
+            }
+
+            @Override
+            public void onAdLoadFailed(FenvezoError error) {
+                loaded.set(error);
+            }
+        });
+        waitFor(loaded);
+        assertTrue(String.valueOf(loaded.get()), loaded.get() instanceof ISplashAd);
+        ISplashAd ad = (ISplashAd) loaded.get();
+        assertEquals(120.0, ad.getPrice(), 0.0);
+        assertTrue(ad.isValid());
+
+        final AtomicReference<String> rendered = new AtomicReference<>();
+        ad.setInteractionListener(new SplashInteractionListener() {
+            @Override public void onRenderSuccess() { rendered.set("ok"); }
+            @Override public void onRenderFail(FenvezoError error) { rendered.set("fail " + error); }
+            @Override public void onAdShow() { }
+            @Override public void onAdClick() { }
+            @Override public void onAdClose() { }
+        });
+        waitFor(rendered);
+        assertEquals("ok", rendered.get());
+        FrameLayout container = new FrameLayout(app);
+        ad.show(container);
+        assertEquals(1, container.getChildCount());
+        assertFalse(server.hits("/adx/sdk/v2").isEmpty());
+        assertNotNull(server.hits("/img/splash-weather.png"));
+    }
+}
