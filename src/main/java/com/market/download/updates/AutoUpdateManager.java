@@ -187,7 +187,7 @@ public class AutoUpdateManager {
                 return false;
             }
 
-            if(AutoUpdateConfigProvider.getServerSwitch() == 0){
+            if(AutoUpdateConfigProvider.getServerAutoUpdate() == 0){
                 StatisticsReporter.getInstance(MarketApplication.getRootContext()).reportAutoUpdateEvent("auto_update_server_not_open");
                 return false;
             }
@@ -204,7 +204,7 @@ public class AutoUpdateManager {
                 return false;
             }
 
-            if(autoUpdateConfig == AutoUpdateConfig.AUTO_UPDATE_WIFI && !DownloadUtil.isWifiConnected(MarketApplication.getRootContext())){
+            if(autoUpdateConfig == AutoUpdateConfig.AUTO_UPDATE_WIFI && !DownloadUtil.isWifiNetwork(MarketApplication.getRootContext())){
                 StatisticsReporter.getInstance(MarketApplication.getRootContext()).reportAutoUpdateEvent("auto_update_wifi_mode_but_no_wifi");
                 return false;
             }

@@ -130,7 +130,7 @@ public class FenvezoApiSingleHolderTwo extends BaseViewHolder<HomeListBean> {
                 // Falls back to the title when the app name is empty.
                 nameView.setText(TextUtils.isEmpty(ad.getAppName()) ? ad.getTitle() : ad.getAppName());
                 descView.setText(ad.getDescription());
-                ImageLoader.getInstance().displayRoundImage(activity, iconView, ad.getIconUrl(), 0, 0, ResourcesUtil.getDimensionPixelOffset(activity, R.dimen.dp_12), R.drawable.ic_app_logo);
+                ImageLoader.getInstance().loadRoundImage(activity, iconView, ad.getIconUrl(), 0, 0, ResourcesUtil.getDimensionPixelOffset(activity, R.dimen.dp_12), R.drawable.ic_app_logo);
                 this.adView = adTempView;
                 if (this.adContainer != null) {
                     // The inflated view is attached before registration, so the registered views
@@ -140,7 +140,7 @@ public class FenvezoApiSingleHolderTwo extends BaseViewHolder<HomeListBean> {
 
                 // These ids must match the views in item_single_line_ad.
                 AdRequestBuilder.Builder builder = new AdRequestBuilder.Builder(R.layout.item_single_line_ad);
-                builder.setNameViewId(R.id.tv_name).setDescViewId(R.id.tv_desc).setIconViewId(R.id.iv_icon).setButtonViewId(R.id.btn_download);
+                builder.setTitleId(R.id.tv_name).setDescId(R.id.tv_desc).setIconId(R.id.iv_icon).setButtonViewId(R.id.btn_download);
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(iconView);
                 clickableViews.add(nameView);

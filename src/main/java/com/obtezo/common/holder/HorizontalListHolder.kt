@@ -812,7 +812,7 @@ class HorizontalListHolder(
         // Each page asks for 10 items, starting from the block's stored next cursor.
         val req = BlockReq.getHorizontalLoadMoreReq(homeListBean.blockId, homeListBean.next, 10)
 
-        val sessionId = SnowFlakeUtil.getSessionId()
+        val sessionId = SnowFlakeUtil.sessionId
 
         MarketLog.debugWithTag("t_traceId", homeListBean.blockId + " start getPageData " + sessionId)
 
@@ -1467,7 +1467,7 @@ class HorizontalListHolder(
                 holder.ivIcon.setImageResource(R.drawable.ic_xhs_ad)
             } else {
                 // The row's own image URL is preferred over the ad's icon URL.
-                ImageLoader.getInstance().loadRoundCornerImage(
+                ImageLoader.getInstance().loadRoundImage(
                     activity, holder.ivIcon,
                     if (!TextUtils.isEmpty(homeListBean1.imgUrl))
                         homeListBean1.imgUrl
@@ -1494,7 +1494,7 @@ class HorizontalListHolder(
                 val adRequestBuilder = AdRequestBuilder.Builder(R.layout.item_horizontal_list_item_ad)
                 adRequestBuilder.setTitleId(R.id.tv_name_ad)
                     .setIconId(R.id.iv_icon_ad)
-                    .setDownloadButtonId(R.id.btn_download_ad)
+                    .setButtonViewId(R.id.btn_download_ad)
                 // The icon, name and download button are the views registered as clickable for the
                 // ad.
                 val adClickList: MutableList<View?> = ArrayList()
@@ -1562,14 +1562,14 @@ class HorizontalListHolder(
 
             if (appInfo.isWxMiniProgram && PageTypeUtil.isFlexiblePage(pageType)) {
                 holder.ivIcon.setBackgroundResource(R.drawable.shape_icon_round)
-                ImageLoader.getInstance().loadRoundImage(
+                ImageLoader.getInstance().loadCircleImage(
                     activity,
                     holder.ivIcon, appInfo.imgUrl,
                     0, 0,
                     R.drawable.ic_app_logo_round)
             } else {
                 holder.ivIcon.setBackgroundResource(R.drawable.shape_icon)
-                ImageLoader.getInstance().loadRoundCornerImage(
+                ImageLoader.getInstance().loadRoundImage(
                     activity, holder.ivIcon, appInfo.imgUrl,
                     0, 0,
                     ResourcesUtil.getDimensionPixelOffset(

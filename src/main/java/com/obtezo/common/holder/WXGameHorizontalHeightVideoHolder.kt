@@ -556,7 +556,7 @@ class WXGameHorizontalHeightVideoHolder(
                     mActivity
                 )
             }
-            ImageLoader.getInstance().displayImage(
+            ImageLoader.getInstance().loadImage(
                 mActivity,
                 player.posterImageView,
                 bto.imageUrl,
@@ -567,7 +567,7 @@ class WXGameHorizontalHeightVideoHolder(
 
             player.setOnVideoClickPlayListener(object : OnVideoClickPlayListener {
                 override fun onVideoClickPlay() {
-                    if (DownloadUtil.isClickBlocked(activity)) {
+                    if (DownloadUtil.isInvalid(activity)) {
                         return
                     }
                     StatisticsReporter.getInstance().reportActiveClickVideo()
@@ -578,7 +578,7 @@ class WXGameHorizontalHeightVideoHolder(
             // Volume is stored on the bto so it survives rebinding and recycling of this item.
             player.setVolumeOpen(bto.isVolumeOpen)
             player.setOnVideoClickVolumeListener(object : OnVideoClickVolumeListener {
-                override fun onVideoClickVolume(volumeOpen: Boolean) {
+                override fun onVideoClickVolumePlay(volumeOpen: Boolean) {
                     bto.isVolumeOpen = volumeOpen
                 }
             })

@@ -324,7 +324,7 @@ class WXGameHorizontalVideoHolder(
             )
             player.setOnVideoClickPlayListener(object : OnVideoClickPlayListener {
                 override fun onVideoClickPlay() {
-                    if (DownloadUtil.shouldIgnoreClick(activity)) return
+                    if (DownloadUtil.isInvalid(activity)) return
 
                     StatisticsReporter.getInstance().reportActiveClickVideo()
                 }
@@ -573,7 +573,7 @@ class WXGameHorizontalVideoHolder(
             )
         }
 
-        ImageLoader.getInstance().loadIcon(
+        ImageLoader.getInstance().loadCircleImage(
             activity, ivIcon, bto.getImgUrl(),
             0, 0, R.drawable.ic_app_logo_round
         )

@@ -37,9 +37,8 @@ class AppDetailViewModel : BaseViewModel() {
             {
                 successBack.invoke(it)
             },
-            {
-                // errCode may be null, but a null errMsg is passed on as an empty string.
-                errorBack.invoke(it.errCode, it.errMsg ?: "")
+            { code, msg ->
+                errorBack.invoke(code, msg)
             }
         )
     }
@@ -63,8 +62,8 @@ class AppDetailViewModel : BaseViewModel() {
             {
                 successBack.invoke(it)
             },
-            {
-                errorBack.invoke(it.errCode, it.errMsg ?: "")
+            { code, msg ->
+                errorBack.invoke(code, msg)
             }
         )
     }
@@ -87,8 +86,8 @@ class AppDetailViewModel : BaseViewModel() {
             {
                 successBack.invoke(it)
             },
-            {
-                errorBack.invoke(it.errCode, it.errMsg ?: "")
+            { code, msg ->
+                errorBack.invoke(code, msg)
             }
         )
     }

@@ -24,7 +24,7 @@ import com.market.view.SearchLoadingLayout
 import com.obtezo.appstore.R
 import com.obtezo.common.util.AppDownloadUtil
 import com.obtezo.common.util.MarketLog
-import com.obtezo.common.util.SettingUtil
+import com.obtezo.common.util.AppUtils
 import com.obtezo.common.util.ToastUtil
 import com.obtezo.market.base.extension.gone
 import com.obtezo.market.base.extension.isActivityNoOk
@@ -37,7 +37,6 @@ import com.obtezo.ui.activity.detailactivity.PermissionDetailActivity
 import com.obtezo.ui.activity.homeactivity.CommonWebViewActivity
 import com.obtezo.ui.fragment.basefragment.BaseFragment
 import org.json.JSONObject
-import network.NetworkHelper
 
 class MainWebFragment : BaseFragment(), View.OnClickListener {
     private val NO_NET_STATUS = 1
@@ -76,7 +75,7 @@ class MainWebFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.zy_common_webview_activity
     }
 
@@ -213,7 +212,7 @@ class MainWebFragment : BaseFragment(), View.OnClickListener {
     }
 
     fun loadUrl() {
-        if (NetworkHelper.getNetworkType(context) == -1) {
+        if (AppUtils.getNetworkType(context) == -1) {
             showViewStatus(NO_NET_STATUS)
         } else {
             showViewStatus(LOADING_STATUS)
@@ -281,7 +280,7 @@ class MainWebFragment : BaseFragment(), View.OnClickListener {
                     return
                 }
                 this@MainWebFragment.appDetailResp = resp
-                UnifyReportManager.get().reportApp("show", scene, resp.appDetailInfo?.trackData, if (SettingUtil.isInstalledVersionOlder(activity, resp.appDetailInfo?.pName, resp.appDetailInfo?.verCode!!)) 1 else 0, "", 1, null, null)
+                UnifyReportManager.get().reportApp("show", scene, resp.appDetailInfo?.trackData, if (AppUtils.isInstalledVersionOlder(activity, resp.appDetailInfo?.pName, resp.appDetailInfo?.verCode!!)) 1 else 0, "", 1, null, null)
                 val getAppInfoJson = SlientDownloadUtils.getAppInfoJson(context, resp.appDetailInfo)
                 val downStatusJson = SlientDownloadUtils.getDownStatusJson(activity, this@MainWebFragment.appDetailResp)
                 if (zyAppCommonWebview != null) {
@@ -345,7 +344,7 @@ class MainWebFragment : BaseFragment(), View.OnClickListener {
         if (introduceDialog == null) {
             introduceDialog = AppDetailIntroduceDialogFragment.Builder().setAppDetailInfoBto(appDetailResp?.appDetailInfo).setFrom("H5活动页").build()
         }
-        if (SettingUtil.canShowDialog(activity, introduceDialog, AppDetailIntroduceDialogFragment.TAG)) {
+        if (AppUtils.canShowDialog(activity, introduceDialog, AppDetailIntroduceDialogFragment.TAG)) {
             introduceDialog?.show(activity!!,
                 AppDetailIntroduceDialogFragment.TAG
             )
@@ -378,7 +377,7 @@ class MainWebFragment : BaseFragment(), View.OnClickListener {
                 appDetailResp?.appDetailInfo?.orderInfo?.status = status
                 AppDownloadUtil.putReserveStatus(appDetailResp?.appDetailInfo?.apkId!!, status)
                 if (status == 2){
-                    ToastUtil.showToastWithDuration(R.string.zy_subscribe_tip_content, Toast.LENGTH_LONG)
+                    ToastUtil.showToast(R.string.zy_subscribe_tip_content, Toast.LENGTH_LONG)
                 }
                 resume()
             }

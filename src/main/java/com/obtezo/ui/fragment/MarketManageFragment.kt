@@ -77,11 +77,10 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import account.UserAccountManager
-import event.EventSubscriber
+import bus.BusSubscribe
 import accountcache.LocalAccountCache
 import eventbus.EventBusManager
 import login.LoginAction
-import network.NetworkStatus
 import statistics.StatisticsManager
 import download.DownloadManager
 
@@ -102,7 +101,7 @@ class MarketManageFragment : BaseFragment(), View.OnClickListener {
     private var mOldMaxSize = -1
     private var mOldGridWidth = -1
     private var mOldUpdateList: ArrayList<UpdateAppInfo>? = null
-    override fun getLayout(): Int {
+    override val layout: Int get() {
         return R.layout.zy_mine_layout
     }
 
@@ -324,13 +323,13 @@ class MarketManageFragment : BaseFragment(), View.OnClickListener {
         // The account merge runs only for a non-empty openID that differs from the stored one. The
         // stored openID is then overwritten unconditionally, including with an empty value.
         if (!TextUtils.isEmpty(loginInfo.openID)
-            && !TextUtils.equals(loginInfo.openID, PreferenceManager.getDefault()
+            && !TextUtils.equals(loginInfo.openID, PreferenceManager.getInstance()
                 .getString("associateMemberOpenId"))
         ) {
             //不相等说明登录的账号与上次不同，需要账号合并
             AssociateMemberManager.get().synLoginInfo(activity, loginInfo.openID)
         }
-        PreferenceManager.getDefault().putString(
+        PreferenceManager.getInstance().putString(
             "associateMemberOpenId",
             loginInfo.openID
         )
@@ -498,7 +497,7 @@ class MarketManageFragment : BaseFragment(), View.OnClickListener {
             // Falls back to the cached response. With neither available it returns without
             // touching the current UI.
             if (userResp == null) {
-                userResp = UserAccountManager.getInstance().getCachedUserResp()
+                userResp = UserAccountManager.getInstance().getUserResp()
             }
             if (userResp == null) {
                 return
@@ -789,7 +788,7 @@ class MarketManageFragment : BaseFragment(), View.OnClickListener {
     }
 
 
-    @EventSubscriber
+    @BusSubscribe
     fun onUserLogin(loginAction: LoginAction) {
         // Login events are ignored in teenager and simple modes, where the user row is hidden.
         if (AppUtils.isTeenagerMode() || AppUtils.isSimpleMode()) {
@@ -844,7 +843,7 @@ class MarketManageFragment : BaseFragment(), View.OnClickListener {
             } else {
                 // -1 from getNetworkType is treated as no network, so the personal info page is
                 // not opened offline.
-                if (NetworkStatus.getNetworkType(activity) == -1) {
+                if (AppUtils.getNetworkType(activity) == -1) {
                     ToastUtil.showToast(R.string.zy_no_network_error)
                 } else {
                     startActivity(PersonalInfoActivity::class.java)
@@ -946,7 +945,7 @@ class MarketManageFragment : BaseFragment(), View.OnClickListener {
                     updateGrid?.addView(ivIcon, params)
                     MarketLog.errorWithTag(TAG, "performRealUpdate start add image view")
                     ImageLoader.getInstance()
-                        .loadIcon(activity, ivIcon, info.iconUrl, 0, 0, ResourcesUtil.getDimensionPixelOffset(activity, R.dimen.dp_12), R.drawable.ic_app_logo)
+                        .loadRoundImage(activity, ivIcon, info.iconUrl, 0, 0, ResourcesUtil.getDimensionPixelOffset(activity, R.dimen.dp_12), R.drawable.ic_app_logo)
                 }
             }
             // Keeps a copy of the full list, not just the shown slice, so isSameList compares the

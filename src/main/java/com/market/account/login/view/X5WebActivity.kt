@@ -45,13 +45,12 @@ import com.obtezo.ui.activity.homeactivity.CommonWebViewActivity
 
 import account.UserAccountManager
 
-import bus.EventHandler
+import bus.BusSubscribe
 
 import eventbus.EventBusManager
 
-import login.UserEvent
+import login.LoginAction
 
-import net.HttpUtils
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -251,7 +250,7 @@ class X5WebActivity : BaseTitleVBActivity<ZyHotWebLayoutBinding>(), View.OnClick
     }
 
     public fun loadUrl() {
-        if (HttpUtils.getNetWorkState(this) == -1) {
+        if (AppUtils.getNetworkType(this) == -1) {
             showViewStatus(NO_NET_STATUS)
         } else {
             showViewStatus(LOADING_STATUS)
@@ -296,9 +295,9 @@ class X5WebActivity : BaseTitleVBActivity<ZyHotWebLayoutBinding>(), View.OnClick
      *
      * @param event
      */
-    @EventHandler
-    public fun onUserLogin(event: UserEvent) {
-        if (event.isLoginSuccess() && !TextUtils.isEmpty(mUrl)) {
+    @BusSubscribe
+    public fun onUserLogin(event: LoginAction) {
+        if (event.isLogin() && !TextUtils.isEmpty(mUrl)) {
             loadUrl()
         }
     }
@@ -308,7 +307,7 @@ class X5WebActivity : BaseTitleVBActivity<ZyHotWebLayoutBinding>(), View.OnClick
      */
     @JavascriptInterface
     public fun get_openid(): String {
-        return UserAccountManager.getInstance().disposeOldOpenId
+        return UserAccountManager.getInstance().openId
     }
 
     @JavascriptInterface
@@ -325,7 +324,7 @@ class X5WebActivity : BaseTitleVBActivity<ZyHotWebLayoutBinding>(), View.OnClick
     @JavascriptInterface
     public fun getUserInfo(): String? {
         val userInfo =
-            UserAccountManager.getInstance().getCurrentUser() ?: return null
+            UserAccountManager.getInstance().getUserResp() ?: return null
         val json = getJSONObject(0, getString(R.string.get_user_info_success), "userInfo", userInfo.userJson.toString())
         return json.toString()
     }
@@ -333,7 +332,7 @@ class X5WebActivity : BaseTitleVBActivity<ZyHotWebLayoutBinding>(), View.OnClick
     @JavascriptInterface
     public fun isLogin(): String {
         var json =
-            if (UserAccountManager.getInstance().isLogin(this)) {
+            if (UserAccountManager.getInstance().isLoggedIn(this)) {
                 getJSONObject(0, getString(R.string.logged_in), "isLogin", 1)
             } else {
                 getJSONObject(0, getString(R.string.no_logged_in), "isLogin", 0)
@@ -473,7 +472,7 @@ class X5WebActivity : BaseTitleVBActivity<ZyHotWebLayoutBinding>(), View.OnClick
                         appDetailInfo.orderInfo?.status = status
                         AppDownloadUtil.putReserveStatus(appDetailInfo.apkId!!, status)
                         if (status == 2) { // 显示预约提示
-                            ToastUtil.showWithDuration(R.string.zy_subscribe_tip_content, Toast.LENGTH_LONG)
+                            ToastUtil.showToast(R.string.zy_subscribe_tip_content, Toast.LENGTH_LONG)
                         }
                         resume()
                     } else {
@@ -542,7 +541,7 @@ class X5WebActivity : BaseTitleVBActivity<ZyHotWebLayoutBinding>(), View.OnClick
     @JavascriptInterface
     public fun startAppDescDialog() {
         if (appDetailResp == null || appDetailResp!!.appDetailInfo == null) {
-            ToastUtil.show(R.string.app_not_provide_introduction)
+            ToastUtil.showToast(R.string.app_not_provide_introduction)
             return
         }
         if (ClickUtil.isFastDoubleClick()) return
@@ -562,12 +561,12 @@ class X5WebActivity : BaseTitleVBActivity<ZyHotWebLayoutBinding>(), View.OnClick
     @JavascriptInterface
     public fun startAppPermissionDetail() {
         if (appDetailResp == null || appDetailResp!!.appDetailInfo == null) {
-            ToastUtil.show(R.string.app_not_provide_permission)
+            ToastUtil.showToast(R.string.app_not_provide_permission)
             return
         }
         if (appDetailResp?.appDetailInfo?.permissionUrl.isNullOrEmpty()) {
             if (appDetailResp?.appDetailInfo?.permission.isNullOrEmpty()) {
-                ToastUtil.show(R.string.app_not_provide_permission)
+                ToastUtil.showToast(R.string.app_not_provide_permission)
                 return
             }
         }
@@ -588,7 +587,7 @@ class X5WebActivity : BaseTitleVBActivity<ZyHotWebLayoutBinding>(), View.OnClick
     @JavascriptInterface
     public fun startAppPrivacyAgreement() {
         if (appDetailResp == null || appDetailResp!!.appDetailInfo == null) {
-            ToastUtil.show(R.string.app_not_provide_privacy_policy)
+            ToastUtil.showToast(R.string.app_not_provide_privacy_policy)
             return
         }
         if (!appDetailResp?.appDetailInfo?.privacyAgreement.isNullOrEmpty()) {
@@ -596,7 +595,7 @@ class X5WebActivity : BaseTitleVBActivity<ZyHotWebLayoutBinding>(), View.OnClick
             val noticeWebUrl: String = appDetailResp?.appDetailInfo?.privacyAgreement!!
             CommonWebViewActivity.start(this, "web_action_other_privacy", title, noticeWebUrl)
         } else {
-            ToastUtil.show(R.string.app_not_provide_privacy_policy)
+            ToastUtil.showToast(R.string.app_not_provide_privacy_policy)
         }
     }
 

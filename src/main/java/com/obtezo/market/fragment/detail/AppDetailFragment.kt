@@ -80,7 +80,7 @@ import app.download.task.DownloadEventInfo
 import eventbus.EventBusManager
 import exposure.ExposureReporter
 import io.reactivex.Observable
-import login.LoginEvent
+import login.LoginAction
 import java.lang.ref.WeakReference
 
 class AppDetailFragment : Fragment(), DownloadEventObserver {
@@ -602,7 +602,7 @@ class AppDetailFragment : Fragment(), DownloadEventObserver {
                     binding?.layoutHorizontalListPlaceholder2?.root?.visible()
                     // The same sessionId goes to the success listener and to the request, tying
                     // the trace log to the response.
-                    val sessionId = SnowFlakeUtil.getSessionId()
+                    val sessionId = SnowFlakeUtil.sessionId
                     MarketLog.debugWithTag(
                         "t_traceId",
                         "APP_DETAIL initHorizontal getRecommend start $sessionId"
@@ -695,7 +695,7 @@ class AppDetailFragment : Fragment(), DownloadEventObserver {
     }
 
     private fun initView() {
-        val mode = DisplayModeManager.getSelectModeConfig()
+        val mode = DisplayModeManager.getSelectMode()
         // initGiftPack runs first and reads appDetailInfo.gift with !!, so the fragment must be
         // created with app detail info.
         initGiftPack()
@@ -757,11 +757,11 @@ class AppDetailFragment : Fragment(), DownloadEventObserver {
                             AssociateMemberManager.get().intentLogin(currentActivity)
                         }
                     } else {
-                        if (UserAccountManager.getInstance().isLogin(currentActivity)) {
+                        if (UserAccountManager.getInstance().isLoggedIn(currentActivity)) {
                             CommentActivity.start(currentActivity, appDetailInfo)
                         } else {
                             isStartLogin = true
-                            UserAccountManager.getInstance().login(currentActivity)
+                            UserAccountManager.getInstance().startLogin(currentActivity)
                         }
                     }
                 }
@@ -1290,7 +1290,7 @@ class AppDetailFragment : Fragment(), DownloadEventObserver {
             MarketLog.infoWithTag(TAG, "saveMealExpireInfo notifyMealExpire isAssociateLogin = ${Constants.isAssociateLogin}")
             // Stores the login state under associatememberAccountLoginTip in the default
             // preferences.
-            PreferenceManager.getDefault().putBoolean("associatememberAccountLoginTip", Constants.isAssociateLogin)
+            PreferenceManager.getInstance().putBoolean("associatememberAccountLoginTip", Constants.isAssociateLogin)
             Constants.isAssociateVip = AssociateMemberManager.get().isVip(mealExpireInfo)
             MarketLog.infoWithTag(TAG, "saveMealExpireInfo notifyMealExpire isVipType = ${Constants.isAssociateVip}")
         } catch (e: Exception) {
@@ -2011,7 +2011,7 @@ class AppDetailFragment : Fragment(), DownloadEventObserver {
     }
 
     @BusSubscribe
-    fun onUserLogin(action: LoginEvent) {
+    fun onUserLogin(action: LoginAction) {
         // Only acts on pages that show comments.
         if (!appDetailInfo?.isShowComment!!) {
             MarketLog.errorWithTag(TAG, "onUserLogin isShowComment = false")
@@ -2022,8 +2022,8 @@ class AppDetailFragment : Fragment(), DownloadEventObserver {
             val currentActivity = activity
             // Opens CommentActivity once, and only if this page started the login, the login
             // succeeded with user info, and the app is installed.
-            if (currentActivity != null && action.isSuccess() && UserAccountManager.getInstance().isLogin(currentActivity)
-                && action.getUserInfo() != null
+            if (currentActivity != null && action.isLogin() && UserAccountManager.getInstance().isLoggedIn(currentActivity)
+                && action.getUserResp() != null
             ) {
                 if (AppUtils.hasPackage(currentActivity, appDetailInfo?.pName)) {
                     if (isStartLogin) {

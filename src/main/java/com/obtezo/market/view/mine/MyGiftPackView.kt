@@ -82,7 +82,9 @@ class MyGiftPackView constructor(
         }
     }
 
-    override val rootView: View = View.inflate(activity, R.layout.view_my_gift_pack, null)
+    private val rootView: View = View.inflate(activity, R.layout.view_my_gift_pack, null)
+
+    override fun getRootView(): View = rootView
 
     /**
      * initFinish makes view setup and the first load run only once, however many times the view is
@@ -126,7 +128,7 @@ class MyGiftPackView constructor(
             }
             GiftPackMoreDataActivity.start(activity!!)
         }
-        mSrl?.f {
+        mSrl?.setOnRefreshListener {
             // Drops the cursor and both paging flags, so the reload starts again from the first
             // page.
             next = null
@@ -202,7 +204,7 @@ class MyGiftPackView constructor(
                 }
 
                 isLoadFinish = true
-                mSrl?.b()
+                mSrl?.finishRefresh()
                 val haveMore = resp.haveMore
                 next = resp.next
                 if (ListUtil.isEmpty(resp.data)) {
@@ -246,7 +248,7 @@ class MyGiftPackView constructor(
                     return@getMyGiftPack
                 }
                 isLoadFinish = true
-                mSrl?.b()
+                mSrl?.finishRefresh()
                 if (isFirst) {
                     if (!NetworkUtils.isNetworkAvailable(MarketApplication.getRootContext())) {
                         ToastUtil.showToast(R.string.zy_no_network_error)

@@ -1,0 +1,9 @@
+package com.obtezo.market.listener;
+
+/**
+ * Told when the scan of installed apps (PackageUtil.getLocalInstallAppList) has filled
+ * Constants.installedAppList.
+ */
+public interface InstalledPackagesListener {
+    void callBack();
+}
