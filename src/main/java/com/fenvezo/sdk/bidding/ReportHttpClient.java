@@ -124,16 +124,26 @@ public class ReportHttpClient {
         }
     }
 
+    /**
+     * Setting: base URL of the mediation config server (system property), default this machine.
+     */
+    static final String HOST_PROPERTY = "fenvezo.bidding.host";
+    /**
+     * Setting: base URL of the event report server (system property), default this machine.
+     */
+    static final String REPORT_HOST_PROPERTY = "fenvezo.bidding.report.host";
+    private static final String LOCAL_HOST = "http://localhost:8091";
+
     private static String getHost(boolean isTest) {
         if (isTest) {
             return "http://test-api.example";
         } else {
-            return "";
+            return System.getProperty(HOST_PROPERTY, LOCAL_HOST);
         }
     }
 
     public static String buildUrl(String host) {
-        return "https://report.example:8601"  + host;
+        return System.getProperty(REPORT_HOST_PROPERTY, LOCAL_HOST) + host;
     }
 
     public interface ResponseListener {

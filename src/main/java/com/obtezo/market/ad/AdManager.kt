@@ -192,8 +192,8 @@ object AdManager {
                 false,
                 InitFenvezoAdCallback,
                 adSdkInitListener,
-                "YOUR_BD_APP_ID",
                 "YOUR_YLH_APP_ID",
+                "YOUR_BD_APP_ID",
                 "YOUR_CSJ_APP_ID",
                 ""
             )
