@@ -1,0 +1,310 @@
+package com.fenvezo.sdk.bidding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.widget.RelativeLayout;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.fenvezo.sdk.bidding.api.INativeAd;
+import com.fenvezo.sdk.bidding.api.IRewardVideoAd;
+import com.fenvezo.sdk.bidding.config.FenvezoAdRequest;
+import com.fenvezo.sdk.bidding.listener.AdLoadListener;
+import com.fenvezo.sdk.bidding.listener.AdsLoadListener;
+import com.fenvezo.sdk.bidding.listener.RewardVideoAdEventListener;
+import com.fenvezo.sdk.bidding.util.FenvezoError;
+import com.obtezo.market.ad.adcore.MarketAdManager;
+import com.obtezo.market.ad.base.api.IInterstitialAd;
+import com.obtezo.market.ad.base.api.INativeAdLoader;
+import com.obtezo.market.ad.base.api.INativeAdResponse;
+import com.obtezo.market.ad.base.api.ISplashAd;
+import com.obtezo.market.ad.base.listener.MarketAdSdkInitListener;
+import com.obtezo.market.ad.base.listener.MarketInterstitialAdListener;
+import com.obtezo.market.ad.base.listener.MarketNativeAdLoadListener;
+import com.obtezo.market.ad.base.listener.MarketSplashAdListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import mediationserver.MediationServer;
+
+/**
+ * The app's ad jobs through its own ad manager into the mediation SDK, against the stand-in
+ * mediation server and the stand-in ad networks.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MediationAdJobsTest {
+    private Application app;
+    private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+
+    @Before
+    public void setUp() throws Exception {
+        MediationServer.start();
+        app = RuntimeEnvironment.getApplication();
+        MarketAdManager.INSTANCE.initialize(app, "standin_app", true, false, () -> "", new MarketAdSdkInitListener() {
+            @Override
+            public void initializeSucceed() {
+                events.add("init");
+            }
+
+            @Override
+            public void initializeFail(int code, String message) {
+                events.add("initFail:" + message);
+            }
+        }, "standin_ylh_app", "standin_bd_app", "standin_csj_app", "");
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    // J47: the facade initializes the SDK once with the mediation ids; later calls succeed at once.
+    @Test
+    public void initHandsTheMediationIdsToTheSdk() {
+        assertEquals("init", events.get(0));
+        assertTrue(FenvezoBiddingTestAccess.initialized());
+    }
+
+    // J50: a home-row native request comes back as the app's ad responses, with the network's
+    // channel as the ad source.
+    @Test
+    public void nativeRowAdLoads() throws Exception {
+        final List<INativeAdResponse> ads = new ArrayList<>();
+        MarketAdManager.INSTANCE.loadNativeAd(app, "standin_native", null, "trace-1", new MarketNativeAdLoadListener() {
+            @Override
+            public void onAdLoaded(List<? extends INativeAdResponse> adList, INativeAdLoader loader) {
+                ads.addAll(adList);
+            }
+
+            @Override
+            public void onAdFailed(String errorMsg) {
+                events.add("fail:" + errorMsg);
+            }
+        });
+        await(() -> !ads.isEmpty() || events.size() > 1);
+        assertEquals(1, ads.size());
+        assertEquals("57", ads.get(0).getAdSourceId());
+        assertEquals("trace-1", ads.get(0).getTraceId());
+        assertTrue(ads.get(0).isExpressAd());
+    }
+
+    // J48: the splash ad is shown in the splash container and its close comes back to the app.
+    @Test
+    public void splashShowsAndCloses() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final RelativeLayout container = new RelativeLayout(activity);
+        activity.setContentView(container);
+        final ISplashAd[] loaded = new ISplashAd[1];
+        MarketAdManager.INSTANCE.loadSplashAd(activity, "standin_splash", container, new MarketSplashAdListener() {
+            @Override
+            public void onAdLoaded(ISplashAd splashAd) {
+                loaded[0] = splashAd;
+            }
+
+            @Override
+            public void onAdLoadFail(String errorMsg) {
+                events.add("fail:" + errorMsg);
+            }
+
+            @Override
+            public void onAdShow() {
+                events.add("show");
+            }
+
+            @Override
+            public void onAdShowFail() {
+                events.add("showFail");
+            }
+
+            @Override
+            public void onAdClick() {
+                events.add("click");
+            }
+
+            @Override
+            public void onAdClose() {
+                events.add("close");
+            }
+        });
+        await(() -> events.contains("show") || events.size() > 2);
+        assertNotNull(loaded[0]);
+        assertTrue(container.getChildCount() > 0);
+        container.getChildAt(container.getChildCount() - 1).performClick();
+        await(() -> events.contains("close"));
+    }
+
+    // J49: the main interstitial loads, is ready, and shows.
+    @Test
+    public void interstitialLoadsAndShows() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final IInterstitialAd[] loaded = new IInterstitialAd[1];
+        MarketAdManager.INSTANCE.loadInterstitialAd(activity, "standin_interstitial", new MarketInterstitialAdListener() {
+            @Override
+            public void onAdLoaded(IInterstitialAd ad) {
+                loaded[0] = ad;
+            }
+
+            @Override
+            public void onAdLoadFail(String errorMsg) {
+                events.add("fail:" + errorMsg);
+            }
+
+            @Override
+            public void onAdShow() {
+                events.add("show");
+            }
+
+            @Override
+            public void onAdShowFail(String errorMsg) {
+                events.add("showFail");
+            }
+
+            @Override
+            public void onAdClose(String errorMsg) {
+                events.add("close");
+            }
+
+            @Override
+            public void onAdClick() {
+                events.add("click");
+            }
+
+            @Override
+            public void onAdError(String errorMsg) {
+                events.add("error");
+            }
+        });
+        await(() -> loaded[0] != null || events.size() > 1);
+        assertTrue(loaded[0].isAdOk());
+        loaded[0].showAd(activity);
+        await(() -> events.contains("show"));
+    }
+
+    // J51: the SDK's public calls: a reward video loads, shows and rewards; a preload caches.
+    @Test
+    public void rewardVideoAndPreload() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final IRewardVideoAd[] loaded = new IRewardVideoAd[1];
+        FenvezoBidding.getRewardVideoAd(activity, new FenvezoAdRequest.Builder("standin_reward").build(), new AdLoadListener<IRewardVideoAd>() {
+            @Override
+            public void onAdLoadSuccess(IRewardVideoAd ad) {
+                loaded[0] = ad;
+            }
+
+            @Override
+            public void onAdLoadFailed(FenvezoError error) {
+                events.add("fail:" + error);
+            }
+        });
+        await(() -> loaded[0] != null || events.size() > 1);
+        loaded[0].setInteractionListener(new RewardVideoAdEventListener() {
+            @Override
+            public void onAdShow() {
+                events.add("show");
+            }
+
+            @Override
+            public void onAdClick() {
+            }
+
+            @Override
+            public void onAdClose() {
+                events.add("close");
+            }
+
+            @Override
+            public void onVideoCached() {
+            }
+
+            @Override
+            public void onVideoComplete() {
+            }
+
+            @Override
+            public void onAdReward() {
+                events.add("reward");
+            }
+        });
+        loaded[0].showRewardVideo(activity);
+        await(() -> events.contains("close"));
+        assertTrue(events.contains("show") && events.contains("reward"));
+
+        final FenvezoError[] preload = new FenvezoError[1];
+        FenvezoBidding.preload(app, 1, new FenvezoAdRequest.Builder("standin_fallback").build(), result -> preload[0] = result);
+        await(() -> preload[0] != null);
+        assertTrue(preload[0].toString(), preload[0].isOk());
+    }
+
+    private List<INativeAd> loadNative(String slotId, boolean idle) throws Exception {
+        final List<INativeAd> ads = new ArrayList<>();
+        FenvezoBidding.getNativeAd(app, new FenvezoAdRequest.Builder(slotId).build(), new AdsLoadListener<INativeAd>() {
+            @Override
+            public void onAdLoadSuccess(List<INativeAd> list) {
+                ads.addAll(list);
+            }
+
+            @Override
+            public void onAdLoadFailed(FenvezoError error) {
+                events.add("fail:" + error.getCode());
+            }
+        });
+        if (!idle) {
+            // The networks answer on the main thread: holding it back while the clock moves on makes
+            // them miss their time.
+            for (int i = 0; i < 15; i++) {
+                Thread.sleep(100);
+                ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+            }
+        }
+        await(() -> !ads.isEmpty() || events.size() > 1);
+        return ads;
+    }
+
+    // The bidding group's highest bid wins: GDT bids 300 against Pangle's 200.
+    @Test
+    public void highestBidWins() throws Exception {
+        List<INativeAd> ads = loadNative("standin_bidding", true);
+        assertEquals(34L, ads.get(0).getExtraInfo().get("ad_source_id"));
+        assertEquals(300, ads.get(0).getExtraInfo().get("ad_ecpm_cent"));
+    }
+
+    // A waterfall network with no fill falls back to the next one: GDT (500) has none, Baidu fills.
+    @Test
+    public void noFillFallsBackToTheNextNetwork() throws Exception {
+        List<INativeAd> ads = loadNative("standin_fallback", true);
+        assertEquals(32L, ads.get(0).getExtraInfo().get("ad_source_id"));
+    }
+
+    // A network that does not answer within the waterfall's time fails the request.
+    @Test
+    public void slowNetworkTimesOut() throws Exception {
+        List<INativeAd> ads = loadNative("standin_timeout", false);
+        assertTrue(ads.isEmpty());
+        assertEquals("fail:" + FenvezoError.POLY_AD_NO_AD_RESPONSE, events.get(1));
+    }
+}
