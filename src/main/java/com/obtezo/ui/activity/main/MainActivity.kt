@@ -1524,7 +1524,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
         }
         // The update badge always sits on the last page, and only when that page has type 2.
         val updateCountIndex = pageList.size - 1
-        if (ListUtil.isIndexOutOfBounds(pageList.size, updateCountIndex)) {
+        if (ListUtil.isIndexOutOfBounds(pageList, updateCountIndex)) {
             return
         }
         if (pageList[updateCountIndex].pageType != 2) {

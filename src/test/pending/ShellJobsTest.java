@@ -1,0 +1,267 @@
+// Waiting for the start path (MarketApplication, Splash, MainActivity) to compile: then it moves to src/test/java/com/obtezo/market/.
+package com.obtezo.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.MatrixCursor;
+import android.net.Uri;
+
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
+
+import com.droi.remotepush.RemotePush;
+import com.obtezo.app.MarketApplication;
+import com.obtezo.common.push.FreemeGoPushManager;
+import com.obtezo.common.util.AppUtils;
+import com.obtezo.market.utils.manage.NotifyManager;
+import com.obtezo.market.utils.manage.StudentModeManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** One test per job of the app shell, each started the way the program starts (AppLauncher). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class ShellJobsTest {
+    private static final String APP = "com.sample.notes";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** J1: the manifest's application starts and registers the widget providers' refresh action. */
+    @Test
+    public void applicationBootstrapRegistersWidgetsAndTracksActivities() throws Exception {
+        assertTrue(app instanceof MarketApplication);
+        assertTrue(shadowOf(app).hasReceiverForIntent(new Intent("com.obtezo.market.widget.REFRESH_DATA_ACTION")));
+        try (AppLauncher launcher = AppLauncher.start(false)) {
+            assertEquals("Splash", launcher.current().getClass().getSimpleName());
+        }
+    }
+
+    /** J6 + J8: first run, the user agrees: Main opens with one tab per page of the server's frame. */
+    @Test
+    public void firstRunConsentReachesMainWithTabsFromServerFrame() throws Exception {
+        try (AppLauncher launcher = AppLauncher.start(false)) {
+            Activity main = launcher.runUntil("MainActivity", 60);
+            assertEquals("MainActivity", main.getClass().getSimpleName());
+            List<String> texts = launcher.visibleTexts();
+            List<String> tabs = frameTabNames();
+            assertFalse(tabs.isEmpty());
+            for (String tab : tabs) {
+                assertTrue(tab + " in " + texts, texts.contains(tab));
+            }
+        }
+    }
+
+    /** J6: declining consent offers the mode choice (basic / full / exit). */
+    @Test
+    public void decliningConsentOffersBasicMode() throws Exception {
+        try (AppLauncher launcher = AppLauncher.start(false)) {
+            launcher.step();
+            assertTrue(launcher.tap("zy_app_welcome_cancel_btn"));
+            launcher.step();
+            assertEquals("SplashSelectAppModeDialogFragment", launcher.dialogs().get(0).getClass().getSimpleName());
+            assertTrue(launcher.tap("zy_basic_mode_btn"));
+            assertEquals("BasicModeActivity", launcher.runUntil("BasicModeActivity", 20).getClass().getSimpleName());
+        }
+    }
+
+    /** J7: each link form that SchemeActivity reads opens its screen. */
+    @Test
+    public void deepLinksOpenTheirTargets() throws Exception {
+        String[][] links = {
+            {"obtezo_market://market_update?fromPackage=t", "MarketUpdateActivity"},
+            {"obtezo_market://app_uninstall?fromPackage=t", "AppUninstallActivity"},
+            {"obtezo_market://page_list:8888?titleName=T&pageId=" + "home", "TopicActivity"},
+            {"obtezo_market://app_deatils:8888?packageName=" + APP, "AppDetailActivity"},
+            {"market://details?id=" + APP, "AppDetailActivity"},
+            {"obtezo_market://webpage?titleName=W&url=http%3A%2F%2Flocalhost%2F", "X5WebActivity"},
+            {"obtezo_market://search?searchString=game", "SearchActivity"},
+            {"obtezo_market://pages?tag=essential", "Splash"},
+        };
+        for (String[] link : links) {
+            try (AppLauncher launcher = AppLauncher.startConsented()) {
+                launcher.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(link[0])));
+                Activity target = launcher.runUntil(link[1], 20);
+                assertEquals(link[0], link[1], target.getClass().getSimpleName());
+            }
+        }
+    }
+
+    /** J9: four launcher shortcuts, each opening SchemeActivity with its link. */
+    @Test
+    public void launcherShortcutsOpenSchemeActivity() {
+        List<ShortcutInfoCompat> shortcuts = ShortcutManagerCompat.getDynamicShortcuts(app);
+        assertEquals(4, shortcuts.size());
+        for (ShortcutInfoCompat s : shortcuts) {
+            assertEquals("com.obtezo.market.SchemeActivity", s.getIntent().getComponent().getClassName());
+        }
+    }
+
+    /** J10: a tap on the fixed widget's search entry opens SchemeActivity with the widget link. */
+    @Test
+    public void widgetSearchTapOpensSchemeActivity() {
+        new com.obtezo.market.widget.FixedSmallWidgetProvider().onReceive(app,
+            new Intent(com.obtezo.market.widget.FixedSmallWidgetProvider.Companion.getACTION_WIDGET_SMALL_SEARCH_ACTION()));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.obtezo.market.SchemeActivity", started.getComponent().getClassName());
+    }
+
+    /** J11: a permission request goes through PermissionActivity and reports the user's answer. */
+    @Test
+    public void permissionRequestReportsAllowed() throws Exception {
+        boolean[] allowed = new boolean[1];
+        com.obtezo.market.listener.IPermissionListener listener = new com.obtezo.market.listener.IPermissionListener() {
+            @Override
+            public void onAllowed() {
+                allowed[0] = true;
+            }
+
+            @Override
+            public void onRefused(List<String> data) {
+            }
+        };
+        com.obtezo.market.utils.manage.PermissionHelper.INSTANCE.request("test",
+            new String[] {"android.permission.READ_PHONE_STATE"}, listener);
+        try (AppLauncher launcher = AppLauncher.follow(shadowOf(app).getNextStartedActivity())) {
+            launcher.step();
+            launcher.step();
+        }
+        assertTrue(allowed[0]);
+    }
+
+    /** J2: Home pressed in full mode asks the widgets to refresh. */
+    @Test
+    public void homePressRefreshesWidgets() throws Exception {
+        try (AppLauncher launcher = AppLauncher.startConsented()) {
+            ((MarketApplication) app).onHomePressed(app);
+            boolean refreshed = false;
+            for (Intent i : shadowOf(app).getBroadcastIntents()) {
+                refreshed |= "com.obtezo.market.widget.REFRESH_DATA_ACTION".equals(i.getAction());
+            }
+            assertTrue(refreshed);
+        }
+    }
+
+    /** J4: the OS lists the market as restricted: the watcher reports state 1. */
+    @Test
+    public void studentModeRestrictionIsWatched() throws Exception {
+        MatrixCursor cursor = new MatrixCursor(new String[] {"id", "packageName", "className"});
+        cursor.addRow(new Object[] {1, app.getPackageName(), ""});
+        OsStudentModeProvider.cursor = cursor;
+        org.robolectric.Robolectric.setupContentProvider(OsStudentModeProvider.class, "com.freeme.studentmode.provider");
+        app.getContentResolver().notifyChange(Uri.parse("content://com.freeme.studentmode.provider/restrictions"), null);
+        for (int i = 0; i < 20 && StudentModeManager.Companion.get().getRestrictionStateFlow().getValue() != 1; i++) {
+            Thread.sleep(100);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, (int) StudentModeManager.Companion.get().getRestrictionStateFlow().getValue());
+    }
+
+    /** J5: a push for a reserved game starts its silent download. */
+    @Test
+    public void pushOfReservedGameStartsDownload() throws Exception {
+        try (AppLauncher launcher = AppLauncher.startConsented()) {
+            FreemeGoPushManager.Companion.get().initGoPushReceive(app.getPackageName() + ":gopush", app);
+            app.sendBroadcast(new Intent(RemotePush.ACTION_TRANSMISSION).putExtra("message",
+                "{\"packageName\":\"" + APP + "\",\"trackData\":\"t\"}"));
+            launcher.step();
+            for (int i = 0; i < 30 && download.DownloadManager.getInstance().getDownBaseInfo(APP) == null; i++) {
+                launcher.step();
+            }
+            assertNotNull(download.DownloadManager.getInstance().getDownBaseInfo(APP));
+        }
+    }
+
+    /** J44: "N apps can update" is posted as a notification. */
+    @Test
+    public void updateNotificationIsPosted() {
+        NotifyManager.INSTANCE.notifyUpdateApps(3, null);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        assertEquals("3 apps can be updated",
+            shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle().toString());
+    }
+
+    /** J17: with no WeChat on the phone, a mini program is not opened and the user is told. */
+    @Test
+    public void miniProgramWithoutWeChatToasts() {
+        assertFalse(AppUtils.launchWxMiniProgram(app, "gh_1", "pages/index", null));
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J28: back on Main asks for a second press before exiting. */
+    @Test
+    public void backOnMainAsksForSecondPress() throws Exception {
+        try (AppLauncher launcher = AppLauncher.startConsented()) {
+            Activity main = launcher.runUntil("MainActivity", 60);
+            main.onBackPressed();
+            assertEquals(app.getString(com.obtezo.appstore.R.string.zy_exit_press_again), ShadowToast.getTextOfLatestToast());
+            assertFalse(main.isFinishing());
+        }
+    }
+
+    /** The page names of the frame the app cached from the server's config answer. */
+    private static List<String> frameTabNames() throws Exception {
+        List<String> names = new java.util.ArrayList<>();
+        String[] frame = new String[1];
+        com.obtezo.market.utils.manage.MarketFrameInfoManager.loadLocalFrameInfo(f -> {
+            frame[0] = f;
+            return kotlin.Unit.INSTANCE;
+        });
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        org.json.JSONArray pages = new org.json.JSONObject(frame[0]).getJSONArray("pageList");
+        for (int i = 0; i < pages.length(); i++) {
+            names.add(pages.getJSONObject(i).getString("pageName"));
+        }
+        return names;
+    }
+
+    /** Stands for the OS's student-mode provider, which lists the restricted apps. */
+    public static class OsStudentModeProvider extends android.content.ContentProvider {
+        static MatrixCursor cursor;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues v, String s, String[] a) {
+            return 0;
+        }
+    }
+}
