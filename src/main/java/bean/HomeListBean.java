@@ -1,6 +1,5 @@
 package bean;
 
-import java.util.ArrayList;
 import com.market.net.data.AppInfoBto;
 import com.market.net.data.AssemblyInfoBto;
 import com.market.net.data.CornerIconInfoBto;
@@ -11,6 +10,7 @@ import com.market.net.data.OrderInfoBto;
 import com.obtezo.market.ad.base.api.INativeAdResponse;
 import com.obtezo.market.bean.RecommendLabelBean;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -89,6 +89,44 @@ public class HomeListBean implements Serializable {
     private transient int lastExposedPosition = -1;
     private transient List<Integer> noEffectiveIndexList = new ArrayList<>();
     private transient Set<Integer> exposedIndexes = new HashSet<>();
+    private transient AppInfoBto secondAppInfo;
+    private transient AppInfoBto thirdAppInfo;
+    private transient List<AppInfoBto> detailRecommendList;
+    private transient boolean showDetailRecommend;
+    private transient INativeAdResponse detailAdData;
+    private transient boolean showDetailAd;
+    private transient String recommendTitle;
+    private transient List<AppInfoBto> recommendAppList;
+    private transient List<AppInfoBto> recommendList;
+    private transient boolean hasRecommendApp;
+    private transient String code;
+    private transient String sceneId;
+    private transient String sceneName;
+    private transient String extraInfo;
+    private transient int adIndex;
+    private transient int adTotal;
+    private transient List<INativeAdResponse> adList;
+    private transient List<INativeAdResponse> adResponseList;
+    private transient List<INativeAdResponse> adResponses = new ArrayList<>();
+    private transient List<String> adNameList = new ArrayList<>();
+    private transient List<String> appNameList = new ArrayList<>();
+    private transient List<String> packageNames = new ArrayList<>();
+    private transient int firstPosition = -1;
+    private transient int lastPosition = -1;
+    private transient int lastVisible = -1;
+    private transient int lastVisibleIndex = -1;
+    private transient int lastVisiblePos = -1;
+    private transient int exposeStartIndex = -1;
+    private transient int exposeStartPosition = -1;
+    private transient int exposedPosition = -1;
+    private transient int exposedStart = -1;
+    private transient int reportStart;
+    private transient int reportStartIndex;
+    private transient int reportedEndIndex = -1;
+    private transient int reportedPos = -1;
+    private transient List<Integer> reportedIndexes = new ArrayList<>();
+    private transient List<Integer> pendingExposeIndexes = new ArrayList<>();
+    private transient List<Integer> pendingExposePositions = new ArrayList<>();
 
     public int getItemType() {
         return itemType;
@@ -640,6 +678,320 @@ public class HomeListBean implements Serializable {
 
     public void setExposedIndexes(Set<Integer> exposedIndexes) {
         this.exposedIndexes = exposedIndexes;
+    }
+
+    public AppInfoBto getSecondAppInfo() {
+        return secondAppInfo;
+    }
+
+    public void setSecondAppInfo(AppInfoBto secondAppInfo) {
+        this.secondAppInfo = secondAppInfo;
+    }
+
+    public AppInfoBto getThirdAppInfo() {
+        return thirdAppInfo;
+    }
+
+    public void setThirdAppInfo(AppInfoBto thirdAppInfo) {
+        this.thirdAppInfo = thirdAppInfo;
+    }
+
+    public List<AppInfoBto> getDetailRecommendList() {
+        return detailRecommendList;
+    }
+
+    public void setDetailRecommendList(List<AppInfoBto> detailRecommendList) {
+        this.detailRecommendList = detailRecommendList;
+    }
+
+    public boolean isShowDetailRecommend() {
+        return showDetailRecommend;
+    }
+
+    public void setShowDetailRecommend(boolean showDetailRecommend) {
+        this.showDetailRecommend = showDetailRecommend;
+    }
+
+    public INativeAdResponse getDetailAdData() {
+        return detailAdData;
+    }
+
+    public void setDetailAdData(INativeAdResponse detailAdData) {
+        this.detailAdData = detailAdData;
+    }
+
+    public boolean isShowDetailAd() {
+        return showDetailAd;
+    }
+
+    public void setShowDetailAd(boolean showDetailAd) {
+        this.showDetailAd = showDetailAd;
+    }
+
+    public String getRecommendTitle() {
+        return recommendTitle;
+    }
+
+    public void setRecommendTitle(String recommendTitle) {
+        this.recommendTitle = recommendTitle;
+    }
+
+    public List<AppInfoBto> getRecommendAppList() {
+        return recommendAppList;
+    }
+
+    public void setRecommendAppList(List<AppInfoBto> recommendAppList) {
+        this.recommendAppList = recommendAppList;
+    }
+
+    public List<AppInfoBto> getRecommendList() {
+        return recommendList;
+    }
+
+    public void setRecommendList(List<AppInfoBto> recommendList) {
+        this.recommendList = recommendList;
+    }
+
+    public boolean isHasRecommendApp() {
+        return hasRecommendApp;
+    }
+
+    public void setHasRecommendApp(boolean hasRecommendApp) {
+        this.hasRecommendApp = hasRecommendApp;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getSceneId() {
+        return sceneId;
+    }
+
+    public void setSceneId(String sceneId) {
+        this.sceneId = sceneId;
+    }
+
+    public String getSceneName() {
+        return sceneName;
+    }
+
+    public void setSceneName(String sceneName) {
+        this.sceneName = sceneName;
+    }
+
+    public String getExtraInfo() {
+        return extraInfo;
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public int getAdIndex() {
+        return adIndex;
+    }
+
+    public void setAdIndex(int adIndex) {
+        this.adIndex = adIndex;
+    }
+
+    public int getAdTotal() {
+        return adTotal;
+    }
+
+    public void setAdTotal(int adTotal) {
+        this.adTotal = adTotal;
+    }
+
+    public List<INativeAdResponse> getAdList() {
+        return adList;
+    }
+
+    public void setAdList(List<INativeAdResponse> adList) {
+        this.adList = adList;
+    }
+
+    public List<INativeAdResponse> getAdResponseList() {
+        return adResponseList;
+    }
+
+    public void setAdResponseList(List<INativeAdResponse> adResponseList) {
+        this.adResponseList = adResponseList;
+    }
+
+    public List<INativeAdResponse> getAdResponses() {
+        return adResponses;
+    }
+
+    public void setAdResponses(List<INativeAdResponse> adResponses) {
+        this.adResponses = adResponses;
+    }
+
+    public List<String> getAdNameList() {
+        return adNameList;
+    }
+
+    public void setAdNameList(List<String> adNameList) {
+        this.adNameList = adNameList;
+    }
+
+    public List<String> getAppNameList() {
+        return appNameList;
+    }
+
+    public void setAppNameList(List<String> appNameList) {
+        this.appNameList = appNameList;
+    }
+
+    public List<String> getPackageNames() {
+        return packageNames;
+    }
+
+    public void setPackageNames(List<String> packageNames) {
+        this.packageNames = packageNames;
+    }
+
+    public int getFirstPosition() {
+        return firstPosition;
+    }
+
+    public void setFirstPosition(int firstPosition) {
+        this.firstPosition = firstPosition;
+    }
+
+    public int getLastPosition() {
+        return lastPosition;
+    }
+
+    public void setLastPosition(int lastPosition) {
+        this.lastPosition = lastPosition;
+    }
+
+    public int getLastVisible() {
+        return lastVisible;
+    }
+
+    public void setLastVisible(int lastVisible) {
+        this.lastVisible = lastVisible;
+    }
+
+    public int getLastVisibleIndex() {
+        return lastVisibleIndex;
+    }
+
+    public void setLastVisibleIndex(int lastVisibleIndex) {
+        this.lastVisibleIndex = lastVisibleIndex;
+    }
+
+    public int getLastVisiblePos() {
+        return lastVisiblePos;
+    }
+
+    public void setLastVisiblePos(int lastVisiblePos) {
+        this.lastVisiblePos = lastVisiblePos;
+    }
+
+    public int getExposeStartIndex() {
+        return exposeStartIndex;
+    }
+
+    public void setExposeStartIndex(int exposeStartIndex) {
+        this.exposeStartIndex = exposeStartIndex;
+    }
+
+    public int getExposeStartPosition() {
+        return exposeStartPosition;
+    }
+
+    public void setExposeStartPosition(int exposeStartPosition) {
+        this.exposeStartPosition = exposeStartPosition;
+    }
+
+    public int getExposedPosition() {
+        return exposedPosition;
+    }
+
+    public void setExposedPosition(int exposedPosition) {
+        this.exposedPosition = exposedPosition;
+    }
+
+    public int getExposedStart() {
+        return exposedStart;
+    }
+
+    public void setExposedStart(int exposedStart) {
+        this.exposedStart = exposedStart;
+    }
+
+    public int getReportStart() {
+        return reportStart;
+    }
+
+    public void setReportStart(int reportStart) {
+        this.reportStart = reportStart;
+    }
+
+    public int getReportStartIndex() {
+        return reportStartIndex;
+    }
+
+    public void setReportStartIndex(int reportStartIndex) {
+        this.reportStartIndex = reportStartIndex;
+    }
+
+    public int getReportedEndIndex() {
+        return reportedEndIndex;
+    }
+
+    public void setReportedEndIndex(int reportedEndIndex) {
+        this.reportedEndIndex = reportedEndIndex;
+    }
+
+    public int getReportedPos() {
+        return reportedPos;
+    }
+
+    public void setReportedPos(int reportedPos) {
+        this.reportedPos = reportedPos;
+    }
+
+    public List<Integer> getReportedIndexes() {
+        return reportedIndexes;
+    }
+
+    public void setReportedIndexes(List<Integer> reportedIndexes) {
+        this.reportedIndexes = reportedIndexes;
+    }
+
+    public List<Integer> getPendingExposeIndexes() {
+        return pendingExposeIndexes;
+    }
+
+    public void setPendingExposeIndexes(List<Integer> pendingExposeIndexes) {
+        this.pendingExposeIndexes = pendingExposeIndexes;
+    }
+
+    public List<Integer> getPendingExposePositions() {
+        return pendingExposePositions;
+    }
+
+    public void setPendingExposePositions(List<Integer> pendingExposePositions) {
+        this.pendingExposePositions = pendingExposePositions;
+    }
+
+    /** Whether the row has recommended apps to show under it. */
+    public boolean hasRecommendApp() {
+        return hasRecommendApp;
+    }
+
+    /** Whether a recommendation list came with the row. */
+    public boolean hasRecommend() {
+        return recommendList != null && !recommendList.isEmpty();
     }
 
     public boolean isInsertAd() {

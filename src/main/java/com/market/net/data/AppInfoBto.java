@@ -3,6 +3,7 @@ package com.market.net.data;
 import android.text.TextUtils;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.obtezo.common.beans.TrackNode;
 import com.obtezo.market.ad.base.api.INativeAdResponse;
 import com.obtezo.market.bean.RecommendLabelBean;
 import java.io.Serializable;
@@ -179,6 +180,15 @@ public class AppInfoBto implements Serializable {
     @Expose
     @SerializedName("categoryType")
     private int categoryType;
+    @Expose
+    @SerializedName("trackingList")
+    private List<TrackNode> trackingList;
+    @Expose
+    @SerializedName("volumeScaler")
+    private VolumeScaler volumeScaler;
+    @Expose
+    @SerializedName("show")
+    private boolean show = true;
     private transient INativeAdResponse adResponse;
     private transient boolean ad;
     private transient boolean showAdTag;
@@ -636,6 +646,30 @@ public class AppInfoBto implements Serializable {
         this.categoryType = categoryType;
     }
 
+    public List<TrackNode> getTrackingList() {
+        return trackingList;
+    }
+
+    public void setTrackingList(List<TrackNode> trackingList) {
+        this.trackingList = trackingList;
+    }
+
+    public VolumeScaler getVolumeScaler() {
+        return volumeScaler;
+    }
+
+    public void setVolumeScaler(VolumeScaler volumeScaler) {
+        this.volumeScaler = volumeScaler;
+    }
+
+    public boolean isShow() {
+        return show;
+    }
+
+    public void setShow(boolean show) {
+        this.show = show;
+    }
+
     public INativeAdResponse getAdResponse() {
         return adResponse;
     }
@@ -784,6 +818,31 @@ public class AppInfoBto implements Serializable {
 
     private transient String fileSizeString;
     private transient String downtimeString;
+
+    /** Ad sources (ylh, bd, csj) whose ads must not take this app's place. */
+    public static class VolumeScaler implements Serializable {
+        @Expose
+        @SerializedName("ylh")
+        private boolean ylh;
+        @Expose
+        @SerializedName("bd")
+        private boolean bd;
+        @Expose
+        @SerializedName("csj")
+        private boolean csj;
+
+        public boolean getYlh() {
+            return ylh;
+        }
+
+        public boolean getBd() {
+            return bd;
+        }
+
+        public boolean getCsj() {
+            return csj;
+        }
+    }
 
     public boolean isInsertAd() {
         return insertAd == 1;
