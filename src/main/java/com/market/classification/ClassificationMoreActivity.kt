@@ -56,7 +56,7 @@ class ClassificationMoreActivity : DownloadBaseActivity<ActivityMoreDataBinding>
     private var adapter: RightAdapter2? = null
     private var recyclerView: RecyclerView? = null
     private var tvState: TextView? = null
-    private var start = 0
+    private var count = 0
     private var isOver = false
     private var loading = false
 
@@ -105,27 +105,33 @@ class ClassificationMoreActivity : DownloadBaseActivity<ActivityMoreDataBinding>
         if (loading || (!isFirst && isOver)) return
         loading = true
         if (isFirst) {
-            start = 0
+            count = 0
             isOver = false
             adapter?.clearData()
             adapter?.setBottom(false)
             adapter?.notifyDataSetChanged()
         }
-        val req = GetLabelAppListReq(intent?.getStringExtra("parentId"), intent?.getStringExtra("labelId"), start, PAGE_SIZE)
+        // The label's apps are asked by the category block (parentId) and the label within it.
+        val req = GetLabelAppListReq()
+        req.blockId = intent?.getStringExtra("parentId")
+        req.labelId = intent?.getStringExtra("labelId")?.toIntOrNull() ?: 0
+        req.size = PAGE_SIZE
+        // The cursor is the number of apps already shown.
+        req.next = count.toString()
         viewModel?.getClassificationHorizontalAppsMore(this, req, { resp ->
             loading = false
             if (isActivityNoOk(this)) return@getClassificationHorizontalAppsMore
             val apps = resp.appInfoList ?: emptyList()
             adapter?.addData(apps)
-            start += apps.size
+            count += apps.size
             isOver = apps.size < PAGE_SIZE
             adapter?.setBottom(isOver)
             adapter?.notifyDataSetChanged()
-            showState(if (start == 0) R.string.zy_no_data_errors else 0)
+            showState(if (count == 0) R.string.zy_no_data_errors else 0)
         }, { _, _ ->
             loading = false
             if (isActivityNoOk(this)) return@getClassificationHorizontalAppsMore
-            if (start == 0) showState(R.string.zy_no_network_error)
+            if (count == 0) showState(R.string.zy_no_network_error)
         })
     }
 

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import com.google.gson.Gson
 import com.market.net.TabMenu
 import com.market.net.data.MarkerFrameBto
+import com.market.net.data.PageInfoBto
 import com.obtezo.appstore.R
 import com.obtezo.market.activity.search.SearchActivity
 import com.obtezo.market.base.BaseVBActivity
@@ -74,13 +75,25 @@ class PageAssemblyActivity : DownloadBaseActivity<ActivityMoreDataBinding>(), Do
             context.startActivity(intent)
         }
 
-        /** The pages a frame lists; an empty or unreadable frame lists none. */
+        /**
+         * The pages a frame lists, as tabs: the tabs of its first page when that page has several,
+         * otherwise one tab per page. An empty or unreadable frame lists none.
+         */
         fun parsePages(frameInfo: String?): List<TabMenu> {
             if (frameInfo.isNullOrBlank()) return emptyList()
-            return try {
+            val pages = try {
                 Gson().fromJson(frameInfo, MarkerFrameBto::class.java)?.pageList?.filterNotNull() ?: emptyList()
             } catch (e: Exception) {
-                emptyList()
+                emptyList<PageInfoBto>()
+            }
+            val firstTabs = pages.firstOrNull()?.tabMenuPageList?.filterNotNull()
+            if (pages.size == 1 && firstTabs != null && firstTabs.size > 1) return firstTabs
+            return pages.map { page ->
+                TabMenu().apply {
+                    pageId = page.pageId
+                    pageName = page.pageName
+                    pageType = page.pageType
+                }
             }
         }
     }
