@@ -30,7 +30,7 @@ import com.obtezo.market.utils.manage.MarketFrameInfoManager;
 import com.obtezo.market.utils.terminal.DeviceInfoCache;
 
 import account.UserAccountManager;
-import appconfig.ConfigManager;
+import dispatch.ConfigResultDispatcher;
 import kotlin.Unit;
 import kotlinx.coroutines.Job;
 import displaymode.DisplayModeManager;
@@ -244,7 +244,7 @@ public class SelfUpdateManager {
 				// response even if a later step throws.
 				NetworkPolicy.getInstance().update(resp);
 				PreferenceManager.getInstance().putBoolean("is_update_install",resp.isUpdateInstall(),true);
-				ConfigManager.getInstance().saveConfig(resp);
+				ConfigResultDispatcher.getInstance().onConfigLoaded(resp);
 				Constants.UPDATE_APP_LIST = resp.osAppUpdate;
 				Constants.ENABLE_NEW_APP_INSTALLER = resp.isNewInstall;
 				Constants.ENABLE_ZIP_CHECK = resp.enableZipCheck;
