@@ -222,7 +222,7 @@ public class DownloadRemoteManager {
                     "null", -1);
             UnifyReportManager.Companion.get().reportApp("installResult", info.getScene(), info.getTrackData(),
                     flag, result, -1, info.getDeeplinkSelfPkgName(), info.getDetailTag(), info.getTotalSize(), info.getInstallType() == 0 ? "installByAuto" : "installByClick");
-            AppInstaller.showInstallDialog(context, info);
+            AppInstaller.installApk(context, info);
         }
     }
 
@@ -241,14 +241,14 @@ public class DownloadRemoteManager {
         @Override
         public void onInstallFailed(String packageName, boolean showNotify) {
             dataHolder.onInstallFailed(task);
-            AppInstaller.notifyInstallFailed(context, task, packageName);
+            AppInstaller.onSilentInstallFailed(context, task, packageName);
         }
 
         @Override
         public void onInstallFinished(boolean showNotify) {
             dataHolder.onInstallSuccess(task);
             MarketLog.errorWithTag(TAG, "installApk->notify ticker install success");
-            AppInstaller.notifyInstallSuccess(task);
+            AppInstaller.onInstallFinished(task);
         }
 
         @Override
@@ -293,7 +293,7 @@ public class DownloadRemoteManager {
     }
 
     private void installFileSilently(DownloadEventInfo info, File file) {
-        int result = AppInstaller.installSilently(context, info, file, new InstallTaskListener(info));
+        int result = AppInstaller.startSilentInstall(context, info, file, new InstallTaskListener(info));
         // Result 1 marks the task installing and 2 marks it pending; any other result leaves the
         // stored state unchanged.
         if (result == 1) {
