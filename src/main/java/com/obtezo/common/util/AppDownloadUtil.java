@@ -136,16 +136,16 @@ public class AppDownloadUtil {
 
         if (downloadEventInfo != null) {
             if (downloadEventInfo.getDownloadState() == 4) {
-                if (6 == downloadEventInfo.getInstallState()) {
+                if (6 == downloadEventInfo.getState()) {
                     downState[2] = 1;
-                } else if (7 == downloadEventInfo.getInstallState()) {
+                } else if (7 == downloadEventInfo.getState()) {
                     downState[2] = 2;
                 }
             } else if (downloadEventInfo.getDownloadState() == 7) {
                 downState[0] = 2;
-                if (4 == downloadEventInfo.getInstallState()) {
+                if (4 == downloadEventInfo.getState()) {
                     downState[1] = 1;
-                } else if (8 == downloadEventInfo.getInstallState()) {
+                } else if (8 == downloadEventInfo.getState()) {
                     downState[1] = 2;
                 }
             } else {
