@@ -248,7 +248,7 @@ class CateListActivity : DownloadBaseActivity<ActivityCateListBinding>(), Downlo
                 val apps = resp.appList?.filter { it != null && pkgList.add(it.packageName ?: "") } ?: emptyList<AppInfoBto>()
                 next = resp.next
                 adapter?.addData(apps)
-                val isOver = REQUEST_OVER.equals(next, ignoreCase = true) || resp.appList.isNullOrEmpty()
+                val isOver = REQUEST_OVER.equals(next, ignoreCase = true) || !resp.isHaveMore || resp.appList.isNullOrEmpty()
                 if (isOver) next = REQUEST_OVER
                 adapter?.setBottom(isOver)
                 adapter?.notifyDataSetChanged()
