@@ -77,10 +77,10 @@ object GlobalRequestManager {
     fun getPageData(
         scope: CoroutineScope?,
         req: BlockReq,
-        traceId: String,
+        traceId: String?,
         successBack: (GetPageAssemblyListResp) -> Unit,
         errorBack: (Int, String) -> Unit
-    ): Job = launch(scope, errorBack) { pageDataJob4(successBack, errorBack, req, traceId) }
+    ): Job = launch(scope, errorBack) { pageDataJob4(successBack, errorBack, req, traceId.orEmpty()) }
 
     fun getRecommend(
         scope: CoroutineScope?,
@@ -88,10 +88,10 @@ object GlobalRequestManager {
         req: IntelligentRecommendReq,
         successBack: (GetIntelligentRecommendResp) -> Unit,
         errorBack: (Int, String) -> Unit,
-        traceId: String
+        traceId: String?
     ): Job? {
         if (noNetwork(context, errorBack)) return null
-        return launch(scope, errorBack) { recommendJob4(successBack, errorBack, req, traceId) }
+        return launch(scope, errorBack) { recommendJob4(successBack, errorBack, req, traceId.orEmpty()) }
     }
 
     fun getGamePromote(

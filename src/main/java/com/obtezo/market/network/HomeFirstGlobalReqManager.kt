@@ -68,10 +68,10 @@ object HomeFirstGlobalReqManager {
             }
             // errorCode 0 is the only success value. Any other code goes to errorBack, with a null
             // message turned into "".
-            if (baseResp.errorCode == 0) {
+            if (baseResp != null && baseResp.errorCode == 0) {
                 successBack(baseResp)
             } else {
-                errorBack(baseResp.errorCode, baseResp.errorMessage ?: "")
+                errorBack(baseResp?.errorCode ?: -1, baseResp?.errorMessage ?: "")
             }
         }?.apply {
             jobs.add(this)
@@ -83,10 +83,10 @@ object HomeFirstGlobalReqManager {
             val baseResp = withContext(Dispatchers.IO) {
                 Repository.getPageData(req, traceId)
             }
-            if (baseResp.errorCode == 0) {
+            if (baseResp != null && baseResp.errorCode == 0) {
                 successBack(baseResp)
             } else {
-                errorBack(baseResp.errorCode, baseResp.errorMessage ?: "")
+                errorBack(baseResp?.errorCode ?: -1, baseResp?.errorMessage ?: "")
             }
         }.apply {
             jobs.add(this)
