@@ -50,7 +50,7 @@ class ClassificationListAdapter(
     fromPage: String?,
     private var sceneExtra: String?
 ) :
-    BaseRecyclerAdapter(activity, dcbi) {
+    BaseRecyclerAdapter<AppInfoBto, RecyclerView.ViewHolder>(activity, dcbi) {
     private var TAG = "ClassificationListAdapter"
 
     init {

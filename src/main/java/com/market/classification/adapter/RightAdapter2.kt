@@ -39,7 +39,7 @@ class RightAdapter2(
     scene: String?,
     fromPage: String?,
     sceneExtra: String?
-) : BaseRecyclerAdapter(activity, dcbi) {
+) : BaseRecyclerAdapter<AppInfoBto, RecyclerView.ViewHolder>(activity, dcbi) {
     private val VIEW_TYPE_APP = 1
     private var sceneExtra: String? = ""
     private var cateId = ""
