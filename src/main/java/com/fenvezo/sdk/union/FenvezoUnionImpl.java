@@ -14,11 +14,14 @@ import com.fenvezo.sdk.union.cache.ImageCacheManager;
 import com.fenvezo.sdk.union.config.FenvezoUnionRequest;
 import com.fenvezo.sdk.union.config.SDKInitConfig;
 import com.fenvezo.sdk.union.device.DeviceInfo;
+import com.fenvezo.sdk.union.download2.DownloadManager2;
+import com.fenvezo.sdk.union.download7.SubDownloadManager;
 import com.fenvezo.sdk.union.listener.AdLoadListener;
 import com.fenvezo.sdk.union.listener.AdsLoadListener;
 import com.fenvezo.sdk.union.nativeexpress.NativeExpressAdLoader;
 import com.fenvezo.sdk.union.nativerender.NativeRenderAdLoader;
 import com.fenvezo.sdk.union.splash2.SplashAdLoader;
+import com.fenvezo.sdk.union.track.EventReporter;
 import com.fenvezo.sdk.union.util.AppUtil;
 
 /**
@@ -80,6 +83,13 @@ public class FenvezoUnionImpl implements IFenvezoUnion {
     DeviceInfo.init(mAppContext, mInitConfig);
     ImageCacheManager.init(mAppContext);
     AppUtil.init(mAppContext);
+    // Event reports, and downloads: run here in the main process, relayed to it from the others.
+    EventReporter.initialize(mAppContext, mInitConfig);
+    if (FenvezoUnion.sMainProcess) {
+      DownloadManager2.init(mAppContext);
+    } else {
+      SubDownloadManager.initialize(mAppContext, mInitConfig);
+    }
     if (listener != null) {
       listener.onInitSuccess();
     }

@@ -69,7 +69,40 @@ public class UnionSdkTest {
     @Test
     public void splashAdLoadsRendersAndShows() throws Exception {
         final AtomicReference<Object> loaded = new AtomicReference<>();
+        final AtomicReference<String> rendered = new AtomicReference<>();
         FenvezoUnion.getSplashAd(new FenvezoUnionRequest.Builder("union-splash-1").build(), new AdLoadListener<ISplashAd>() {
+            @Override
+            public void onAdLoadSuccess(ISplashAd ad) {
+                ad.setInteractionListener(new SplashInteractionListener() {
+                    @Override public void onRenderSuccess() { rendered.set("ok"); }
+                    @Override public void onRenderFail(FenvezoError error) { rendered.set("fail " + error); }
+                    @Override public void onAdShow() { }
+                    @Override public void onAdClick() { }
+                    @Override public void onAdClose() { }
+                });
+                loaded.set(ad);
+            }
+
+            @Override
+            public void onAdLoadFailed(FenvezoError error) {
+                loaded.set(error);
+            }
+        });
+        waitFor(loaded);
+        waitFor(rendered);
+        assertTrue(String.valueOf(loaded.get()), loaded.get() instanceof ISplashAd);
+        ISplashAd ad = (ISplashAd) loaded.get();
+        assertEquals(120.0, ad.getPrice(), 0.0);
+        assertEquals("ok", rendered.get());
+        FrameLayout container = new FrameLayout(app);
+        ad.show(container);
+        assertEquals(1, container.getChildCount());
+        assertEquals(1, server.hits("/adx/sdk/v2").size());
+    }
+
+    private Object loadSplash(String slotId) throws InterruptedException {
+        final AtomicReference<Object> loaded = new AtomicReference<>();
+        FenvezoUnion.getSplashAd(new FenvezoUnionRequest.Builder(slotId).build(), new AdLoadListener<ISplashAd>() {
             @Override
             public void onAdLoadSuccess(ISplashAd ad) {
                 loaded.set(ad);
@@ -81,25 +114,40 @@ public class UnionSdkTest {
             }
         });
         waitFor(loaded);
-        assertTrue(String.valueOf(loaded.get()), loaded.get() instanceof ISplashAd);
-        ISplashAd ad = (ISplashAd) loaded.get();
-        assertEquals(120.0, ad.getPrice(), 0.0);
-        assertTrue(ad.isValid());
+        return loaded.get();
+    }
 
-        final AtomicReference<String> rendered = new AtomicReference<>();
-        ad.setInteractionListener(new SplashInteractionListener() {
-            @Override public void onRenderSuccess() { rendered.set("ok"); }
-            @Override public void onRenderFail(FenvezoError error) { rendered.set("fail " + error); }
-            @Override public void onAdShow() { }
-            @Override public void onAdClick() { }
-            @Override public void onAdClose() { }
-        });
-        waitFor(rendered);
-        assertEquals("ok", rendered.get());
-        FrameLayout container = new FrameLayout(app);
-        ad.show(container);
-        assertEquals(1, container.getChildCount());
-        assertFalse(server.hits("/adx/sdk/v2").isEmpty());
-        assertNotNull(server.hits("/img/splash-weather.png"));
+    @Test
+    public void slotWithoutAdFailsTheLoad() throws Exception {
+        Object result = loadSplash("union-no-such-slot");
+        assertTrue(result instanceof FenvezoError);
+        assertEquals(-20004, ((FenvezoError) result).getCode());
+    }
+
+    @Test
+    public void adExpiresAfterItsTtl() throws Exception {
+        ISplashAd ad = (ISplashAd) loadSplash("union-short-ttl");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5));
+        assertFalse(ad.isValid());
+        assertTrue(((ISplashAd) loadSplash("union-splash-1")).isValid());
+    }
+
+    @Test
+    public void clickOpensLandingPageAndRepeatedTapsCountOnce() throws Exception {
+        com.fenvezo.sdk.union.splash2.BaseSplashAd ad = (com.fenvezo.sdk.union.splash2.BaseSplashAd) loadSplash("union-splash-1");
+        // Taps closer than 500 ms to the last accepted one are dropped.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        float[] point = new float[]{10f, 10f};
+        com.fenvezo.sdk.union.track.TouchInfo touch = new com.fenvezo.sdk.union.track.TouchInfo(point, point, point, point, 100, 100, 1L, 2L);
+        ad.onAdClick(null, touch);
+        ad.onAdClick(null, touch);
+        android.content.Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(FenvezoWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.url() + "/page/weather", page.getStringExtra(FenvezoWebViewActivity.KEY_URL));
+        for (int i = 0; i < 100 && server.hits("/track/click").isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(100);
+        assertEquals(1, server.hits("/track/click").size());
     }
 }

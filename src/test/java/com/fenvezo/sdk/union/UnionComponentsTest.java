@@ -1,0 +1,168 @@
+package com.fenvezo.sdk.union;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvezo.sdk.union.ad.RawAppDetailData;
+import com.fenvezo.sdk.union.api.IInterstitialAd;
+import com.fenvezo.sdk.union.config.FenvezoUnionRequest;
+import com.fenvezo.sdk.union.config.SDKInitConfig;
+import com.fenvezo.sdk.union.device.HttpClientHolder;
+import com.fenvezo.sdk.union.device.HttpRequester;
+import com.fenvezo.sdk.union.download2.DownloadActionReceiver;
+import com.fenvezo.sdk.union.download7.ProxyAdRequestHandler;
+import com.fenvezo.sdk.union.downloader.DownloadTaskDeleteActivity;
+import com.fenvezo.sdk.union.interstitial.InterstitialAdActivity;
+import com.fenvezo.sdk.union.listener.AdLoadListener;
+import com.fenvezo.sdk.union.listener.InterstitialEventListener;
+import com.fenvezo.sdk.union.process.AdProcessProvider;
+import com.fenvezo.sdk.union.server.UnionAdServer;
+import com.fenvezo.sdk.union.util.DownloadConfirmActivity;
+import com.fenvezo.sdk.union.util.FenvezoError;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.OkHttpClient;
+
+/** J54–J58: the SDK's activities, notification actions and provider, as the SDK starts them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UnionComponentsTest {
+    private UnionAdServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new UnionAdServer(new File("../stubs/union/ads.json")).start();
+        HttpRequester.setServerUrls(server.url(), server.url());
+        // No native transport cipher (adroiunion) here: plain JSON to the stand-in server.
+        HttpClientHolder.client = new OkHttpClient();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        HttpClientHolder.client = null;
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void permissionListShowsEachPermission() {
+        Map<String, String> permissions = new LinkedHashMap<>();
+        permissions.put("存储", "保存拼图进度");
+        permissions.put("网络", "下载新拼图");
+        AdPermissionActivity.start(app, "权限列表", permissions);
+        AdPermissionActivity activity = Robolectric.buildActivity(AdPermissionActivity.class, nextStarted()).setup().get();
+        RecyclerView list = findFirst(activity.getWindow().getDecorView(), RecyclerView.class);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void downloadConfirmShowsTheAdvertisedApp() throws Throwable {
+        JSONObject info = new JSONObject().put("app_name", "拼图大师").put("ver", "2.3.1").put("developer", "示例工作室")
+                .put("file_url", server.url() + "/apk/puzzle.apk").put("pkg_name", "com.example.puzzle")
+                .put("privacy_url", server.url() + "/page/privacy").put("permission_url", server.url() + "/page/permissions");
+        assertTrue(DownloadConfirmActivity.start(app, new RawAppDetailData(app, info)).isOk());
+        DownloadConfirmActivity activity = Robolectric.buildActivity(DownloadConfirmActivity.class, nextStarted()).setup().get();
+        assertEquals("拼图大师", ((TextView) activity.findViewById(R.id.app_name_view)).getText().toString());
+    }
+
+    @Test
+    public void interstitialShowsInItsContainerActivity() throws Exception {
+        FenvezoUnion.initialize(app, new SDKInitConfig.Builder().setAppId("union-app").build(), null);
+        final AtomicReference<Object> loaded = new AtomicReference<>();
+        final AtomicReference<String> rendered = new AtomicReference<>();
+        FenvezoUnion.getInterstitialAd(new FenvezoUnionRequest.Builder("union-interstitial-1").build(), new AdLoadListener<IInterstitialAd>() {
+            @Override
+            public void onAdLoadSuccess(IInterstitialAd ad) {
+                ad.setInteractionListener(new InterstitialEventListener() {
+                    @Override public void onRenderSuccess() { rendered.set("ok"); }
+                    @Override public void onRenderFail(FenvezoError error) { rendered.set("fail " + error); }
+                    @Override public void onAdShow() { }
+                    @Override public void onAdClick() { }
+                    @Override public void onAdClose() { }
+                });
+                loaded.set(ad);
+            }
+
+            @Override
+            public void onAdLoadFailed(FenvezoError error) {
+                loaded.set(error);
+            }
+        });
+        UnionSdkTest.waitFor(loaded);
+        UnionSdkTest.waitFor(rendered);
+        assertEquals("ok", rendered.get());
+        ((IInterstitialAd) loaded.get()).show();
+        Intent intent = nextStarted();
+        assertNotNull(intent.getStringExtra("interstitial_ticket"));
+        InterstitialAdActivity activity = Robolectric.buildActivity(InterstitialAdActivity.class, intent).setup().get();
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void notificationDeleteActionAsksBeforeDeleting() {
+        Intent delete = new Intent("fenvezo.union.intent.action.DELETE_TASK")
+                .putExtra("d_task_id", "task-1").putExtra("d_task_name", "拼图大师");
+        new DownloadActionReceiver().onReceive(app, delete);
+        Intent started = nextStarted();
+        assertEquals(DownloadTaskDeleteActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("task-1", started.getStringExtra("d_task_id"));
+    }
+
+    @Test
+    public void providerRequestsAnAdForAnotherProcess() throws Exception {
+        AdProcessProvider provider = Robolectric.setupContentProvider(AdProcessProvider.class);
+        Bundle extras = new Bundle();
+        extras.putString(ProxyAdRequestHandler.KEY_PROXY_AD_REQ_DATA, new JSONObject().put("session", "s1")
+                .put("app_id", "union-app").put("slot_id", "union-render-1").put("debug", false).toString());
+        Bundle result = provider.call(AdProcessProvider.METHOD_REQUEST_AD, null, extras);
+        assertEquals(0, result.getInt(AdProcessProvider.KEY_CODE));
+        assertEquals(200, new JSONObject(result.getString(AdProcessProvider.KEY_DATA)).getInt("code"));
+
+        Bundle bad = provider.call(AdProcessProvider.METHOD_REQUEST_AD, null, new Bundle());
+        assertEquals(AdProcessProvider.CODE_PARAM_ERROR, bad.getInt(AdProcessProvider.KEY_CODE));
+    }
+
+    static <T> T findFirst(android.view.View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = findFirst(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
