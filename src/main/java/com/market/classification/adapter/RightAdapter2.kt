@@ -207,7 +207,7 @@ class RightAdapter2(
         holder.clApp.setOnClickListener(itemClickListener)
 
         //app icon
-        ImageLoader.getInstance()().loadIcon(
+        ImageLoader.getInstance().loadRoundImage(
             activity,
             holder.ivIcon,
             appInfo.imgUrl,
@@ -219,7 +219,7 @@ class RightAdapter2(
         //角标
         if (cornerIconInfo != null && cornerIconInfo.type > 0) {
             holder.ivCornerMark.visible()
-            ImageLoader.getInstance()().loadCornerMark(
+            ImageLoader.getInstance().loadImage(
                 activity, holder.ivCornerMark, cornerIconInfo.hdImageUrl, 0, 0,
                 R.drawable.shape_placeholder_rectangle
             )
