@@ -396,7 +396,7 @@ open class MainCommonFragment : BaseFragment(),
         if (DownloadUtil.isWifiNetwork(requireContext()) && !AppUtils.isAutoPlayAllowed()) {
             mRecommendView?.pauseJZVD()
         }
-        if (DownloadUtil.isMobileNetwork(requireContext()) && AppUtils.isAppInForegroundSelf()) {
+        if (DownloadUtil.isMobileNetwork(requireContext()) && AppUtils.isAppInForeground(requireContext().packageName)) {
             mRecommendView?.resumeJZVD()
         }
     }

@@ -56,7 +56,6 @@ import com.obtezo.common.util.AppDownloadUtil
 import com.obtezo.common.util.AppUtils
 import com.obtezo.common.util.InterfaceTimingUtil
 import com.obtezo.common.util.MarketLog
-import com.obtezo.common.util.SettingUtil
 import com.obtezo.common.util.ToastUtil
 import com.obtezo.common.widgets.DownLoadProgressButton
 import com.obtezo.market.Splash
@@ -301,7 +300,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
                         appDetailFragment?.pauseJZVD()
                     }
                 }
-                if (DownloadUtil.isWifiNetwork(this@AppDetailActivity) && AppUtils.isAppInForegroundSelf()) {
+                if (DownloadUtil.isWifiNetwork(this@AppDetailActivity) && AppUtils.isAppInForeground(this@AppDetailActivity.packageName)) {
                     // changeStatusBarColor1 being false means the expanded, top state was last
                     // handled, so the top video is visible.
                     if (!changeStatusBarColor1) {
@@ -486,7 +485,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
             this.adType = mAdType
             // The locally installed version code goes with the request. The same package name is
             // used for the older-version check in the show report.
-            localVer = SettingUtil.getVersionCodeSafe(this@AppDetailActivity, mPackageName)
+            localVer = AppUtils.getVersionCodeSafe(this@AppDetailActivity, mPackageName)
             // source is "DeepLink" only for deep-link entries, and an empty string otherwise.
             source = if (isDeepLinkOpen) "DeepLink" else ""
         }
@@ -536,7 +535,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
                         "show",
                         detailScene,
                         mAppDetailInfo?.trackData,
-                        if (SettingUtil.isInstalledVersionOlder(
+                        if (AppUtils.isInstalledVersionOlder(
                                 this@AppDetailActivity,
                                 mPackageName,
                                 mAppDetailInfo?.verCode!!
@@ -1684,14 +1683,14 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
                     }
                     val tagBean: AppDetailTagBean? =
                         adapter.data[position] as AppDetailTagBean?
-                    if (tagBean != null && !tagBean.isRecommendLabel()) {
+                    if (tagBean != null && !tagBean.isRecommendLabel) {
                         // Commerce type 2 opens the in-app tag page with the block id. Other apps
                         // go to tag suggestions. Taps on the recommended label do nothing.
                         if (mAppDetailInfo?.getCommerce() != null && mAppDetailInfo?.getCommerce() == 2) { //商业游戏
-                            AppDetailTagActivity.start(this@AppDetailActivity, tagBean.getText(), blockId, true)
+                            AppDetailTagActivity.start(this@AppDetailActivity, tagBean.text, blockId, true)
                         } else {
                             val intent = Intent()
-                            intent.putExtra(TagSuggestionsActivity.LABEL_NAME, tagBean.getText())
+                            intent.putExtra(TagSuggestionsActivity.LABEL_NAME, tagBean.text)
                             intent.putExtra("searchFrom", "detailLabel")
                             TagSuggestionsActivity.start(this@AppDetailActivity, intent)
                         }
@@ -2059,7 +2058,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
         if (!AppUtils.isNetworkAvailable()) {
             // Each flow-install mode takes its own path. A mode other than these three starts
             // nothing.
-            if (DisplayModeManager.flowInstallMode == FlowInstallConfig.FLOW_INSTALL_HINT
+            if (DisplayModeManager.flowInstallConfig == FlowInstallConfig.FLOW_INSTALL_HINT
             ) {
                 val buttonClickHelper: Dialog = ButtonClickHelper(this, this, null)
 
@@ -2067,11 +2066,11 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
                 if (!isActivityNoOk()) {
                     buttonClickHelper.show()
                 }
-            } else if (DisplayModeManager.flowInstallMode == FlowInstallConfig.FLOW_INSTALL_OFF
+            } else if (DisplayModeManager.flowInstallConfig == FlowInstallConfig.FLOW_INSTALL_OFF
             ) {
                 onDownloadDownload(null)
                 AppUtils.sendBroadcastSafely(this, Intent("com.obtezo.market.start.mobilenetwork.download"))
-            } else if (DisplayModeManager.flowInstallMode == FlowInstallConfig.FLOW_INSTALL_ON
+            } else if (DisplayModeManager.flowInstallConfig == FlowInstallConfig.FLOW_INSTALL_ON
             ) {
                 onContinueDownload(null)
                 AppUtils.sendBroadcastSafely(this, Intent("com.obtezo.market.start.mobilenetwork.download"))
@@ -2221,7 +2220,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
         binding?.player.gone()
         binding?.ivVideo.gone()
         toolBarBinding?.zyAppDetailToolbarFlDownload?.visibility =
-            if (DisplayModeManager.getMode() == SelectModeConfig.FULL_MODE) View.VISIBLE else View.GONE
+            if (DisplayModeManager.getSelectMode() == SelectModeConfig.FULL_MODE) View.VISIBLE else View.GONE
         binding?.llDownload?.root.visible()
         binding?.llDownload?.btnDownload.visible()
         binding?.llDownload?.btnDownload?.setOnClickListener(this)
@@ -2255,7 +2254,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
         toolBarBinding?.zyAppDetailToolbarBack?.setImageResource(R.drawable.ic_back_black)
         toolBarBinding?.zyAppDetailToolbarFlBack?.setOnClickListener(this)
         toolBarBinding?.zyAppDetailToolbarFlRecommend?.visibility =
-            if (DisplayModeManager.getMode() == SelectModeConfig.FULL_MODE) View.VISIBLE else View.GONE
+            if (DisplayModeManager.getSelectMode() == SelectModeConfig.FULL_MODE) View.VISIBLE else View.GONE
         toolBarBinding?.zyAppDetailToolbarFlRecommend?.setOnClickListener(this)
         toolBarBinding?.zyAppDetailToolbarRecommend?.setImageResource(com.obtezo.appstore.R.drawable.game_center)
         // Search gets a 7dp right margin only in basic mode, where the download and recommend
@@ -2264,7 +2263,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
             toolBarBinding?.zyAppDetailToolbarFlSearch,
             0,
             0,
-            if (DisplayModeManager.getMode() == SelectModeConfig.BASIC_MODE) ResourcesUtil.getDimensionPixelOffset(
+            if (DisplayModeManager.getSelectMode() == SelectModeConfig.BASIC_MODE) ResourcesUtil.getDimensionPixelOffset(
                 this,
                 R.dimen.dp_7
             ) else 0,
