@@ -475,6 +475,13 @@ public final class MarketServer {
     }
 
     private JsonObject widget() {
+        JsonObject data = new JsonObject();
+        JsonObject search = new JsonObject();
+        search.addProperty("scene", 1);
+        data.add("site1", search);
+        JsonObject update = new JsonObject();
+        update.addProperty("scene", 2);
+        data.add("site2", update);
         JsonArray out = new JsonArray();
         for (JsonObject app : appsWhere(a -> a.get("hot").getAsInt() == 1, Collections.emptySet())) {
             JsonObject w = new JsonObject();
@@ -485,8 +492,9 @@ public final class MarketServer {
             w.addProperty("brief", str(app, "brief"));
             out.add(w);
         }
+        data.add("site3", out);
         JsonObject answer = ok();
-        answer.add("data", out);
+        answer.add("data", data);
         return answer;
     }
 

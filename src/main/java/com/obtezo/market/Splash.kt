@@ -386,7 +386,7 @@ class Splash: AppCompatActivity() {
         MarketLog.i(TAG, "onCreate oneKeyShow oneKeyShowTm: ${resp.oneKeyShowTm}")
         // Each guard below returns without touching the stored time. The show time is moved
         // forward only when the config has a positive day count, a positive time is already
-        // stored, and isTimeTerminalOneKeyShow is true.
+        // stored, and isOneKeyShowTime is true.
         if (resp.oneKeyShowTm <= 0) {
             MarketLog.i(TAG, "onCreate oneKeyShow resp.oneKeyShowTm <= 0")
             return
@@ -396,7 +396,7 @@ class Splash: AppCompatActivity() {
             MarketLog.i(TAG, "onCreate oneKeyShow ONEKEY_SHOW_TIME < 0")
             return
         }
-        if (!mSelfUpdateManager!!.isTimeTerminalOneKeyShow()) {
+        if (!mSelfUpdateManager!!.isOneKeyShowTime()) {
             MarketLog.i(TAG, "onCreate oneKeyShow !isTimeTerminalOneKeyShow")
             return
         }
@@ -441,14 +441,14 @@ class Splash: AppCompatActivity() {
         if (DeviceInfoCache.getGuid().isNullOrEmpty()) {
             DeviceInfoCache.setGuid(SnowFlakeUtil.guid)
         }
-        // The permission prompt is limited by needReqSelfUpdateInfo under the
+        // The permission prompt is limited by isTimeIntervalPassed under the
         // "splash_request_permission" key, with interval 2880 saved as soon as it is asked.
         // Otherwise startup goes straight to requestData.
-        if (!mSelfUpdateManager!!.needReqSelfUpdateInfo("splash_request_permission")) {
+        if (!mSelfUpdateManager!!.isTimeIntervalPassed("splash_request_permission")) {
             MarketLog.e(TAG, "selectFullMode needReqSelfUpdateInfo = false")
             requestData()
         } else {
-            mSelfUpdateManager!!.saveRequestInterval("splash_request_permission", 2880)
+            mSelfUpdateManager!!.setNextShowTime("splash_request_permission", 2880)
             PermissionHelper.request("splash", arrayOf("android.permission.READ_PHONE_STATE"), object : IPermissionListener {
                 override fun onAllowed() {
                     // On API 30 and above, the installed-apps permission is checked as well.
@@ -510,7 +510,7 @@ class Splash: AppCompatActivity() {
         MarketFrameInfoManager.clearFrameInfoStr()
         ExposureReporter.clear()
         AppDownloadUtil.clearReserveStatus()
-        DeviceInfoCache.setCollectEnabled(false)
+        DeviceInfoCache.clear(false)
         NotifyManager.cancelAll()
         if (DeviceInfoCache.getGuid().isNullOrEmpty()) {
             DeviceInfoCache.setGuid(SnowFlakeUtil.guid)
@@ -1329,7 +1329,7 @@ class Splash: AppCompatActivity() {
                     DisplayModeManager.setSelectMode(this@Splash, SelectModeConfig.BASIC_MODE)
                     MarketApplication.getInstance().doInitialize()
                     DownloadTaskManager.pauseAll(this@Splash, "downloadPauseAllBasic")
-                    StatisticsReporter.getInstance().onEvent("event_full_to_basic_mode")
+                    StatisticsReporter.getInstance().reportAppMode("event_full_to_basic_mode")
                     dismissUserAgreementDialog()
                     selectBasicMode()
                 }

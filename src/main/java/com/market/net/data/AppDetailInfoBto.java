@@ -191,6 +191,10 @@ public class AppDetailInfoBto implements Serializable {
         return pName;
     }
 
+    public String getPName() {
+        return pName;
+    }
+
     public void setpName(String pName) {
         this.pName = pName;
     }

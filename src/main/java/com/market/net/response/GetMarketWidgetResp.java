@@ -13,18 +13,33 @@ public class GetMarketWidgetResp extends BaseInfo {
 
     @Expose
     @SerializedName("data")
-    private List<MarketWidgetInfo> data = new ArrayList<>();
+    private MarketWidgetInfo data;
 
-    public List<MarketWidgetInfo> getData() {
+    public MarketWidgetInfo getData() {
         return data;
     }
 
-    public void setData(List<MarketWidgetInfo> data) {
+    public void setData(MarketWidgetInfo data) {
         this.data = data;
     }
 
-    /** One widget entry: an app (resType 1) or a special image entry (resType 12). */
+    /**
+     * The big widget's config: site1 and site2 are its two entries (scene 1 search, 2 update, 3 ranking block),
+     * site3 its app row. Each site3 entry is an app (resType 1) or a special image entry (resType 12).
+     */
     public static class MarketWidgetInfo implements Serializable {
+        @Expose
+        @SerializedName("site1")
+        private MarketWidgetInfo site1;
+        @Expose
+        @SerializedName("site2")
+        private MarketWidgetInfo site2;
+        @Expose
+        @SerializedName("site3")
+        private List<MarketWidgetInfo> site3 = new ArrayList<>();
+        @Expose
+        @SerializedName("scene")
+        private int scene;
         @Expose
         @SerializedName("resType")
         private int resType;
@@ -49,6 +64,30 @@ public class GetMarketWidgetResp extends BaseInfo {
         @Expose
         @SerializedName("trackData")
         private String trackData;
+
+        public MarketWidgetInfo getSite1() {
+            return site1;
+        }
+
+        public MarketWidgetInfo getSite2() {
+            return site2;
+        }
+
+        public List<MarketWidgetInfo> getSite3() {
+            return site3;
+        }
+
+        public boolean isSearchScene() {
+            return scene == 1;
+        }
+
+        public boolean isUpdateScene() {
+            return scene == 2;
+        }
+
+        public boolean isRankingScene() {
+            return scene == 3;
+        }
 
         public boolean isAppResType() {
             return resType == 1;

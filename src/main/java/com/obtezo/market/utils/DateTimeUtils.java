@@ -263,6 +263,17 @@ public class DateTimeUtils {
         return builder.toString();
     }
 
+    /** The same month and day for a release time in milliseconds; empty when none is set. */
+    public static String formatMonthDay(Context context, long releaseTime) {
+        if (releaseTime <= 0) {
+            return "";
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(releaseTime);
+        return (calendar.get(Calendar.MONTH) + 1) + context.getString(R.string.month)
+                + calendar.get(Calendar.DAY_OF_MONTH) + context.getString(R.string.day);
+    }
+
     /**
      * Returns null for text that does not parse. parse(String) also accepts input whose leading
      * part matches and ignores the rest.

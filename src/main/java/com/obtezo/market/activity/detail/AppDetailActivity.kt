@@ -2101,7 +2101,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
         }
     }
 
-    override fun getTopbarStyle(): BaseVBActivity.TOPBAR_STYLE = BaseVBActivity.TOPBAR_STYLE.NONE
+    override val topbarStyle: BaseVBActivity.TOPBAR_STYLE = BaseVBActivity.TOPBAR_STYLE.NONE
 
     override fun initData() {
         // Deep-link opens skip the ad and list preloads, but getData runs in both cases.

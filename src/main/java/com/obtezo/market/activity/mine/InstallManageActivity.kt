@@ -32,7 +32,7 @@ class InstallManageActivity : DownloadBaseActivity<ActivityInstallManageBinding>
     private var adapter: InstallManageAdapter? = null
     private val data: MutableList<InstallManageBean> = ArrayList()
 
-    override fun getTopbarStyle(): BaseVBActivity.TOPBAR_STYLE = BaseVBActivity.TOPBAR_STYLE.TOP
+    override val topbarStyle: BaseVBActivity.TOPBAR_STYLE = BaseVBActivity.TOPBAR_STYLE.TOP
 
     override fun getActivityTitle(): String = getString(R.string.install_manage_title)
 

@@ -47,7 +47,7 @@ class UpdateManageIgnoreActivity : DownloadBaseActivity<ActivityUpdateManageIgno
 
     override fun getActivityTitle() = getTitle(this)
 
-    override fun getTopbarStyle() = BaseVBActivity.TOPBAR_STYLE.TOP
+    override val topbarStyle = BaseVBActivity.TOPBAR_STYLE.TOP
 
     override fun initData() {
         // ACTION_PACKAGE_REMOVED broadcasts carry a "package:" data URI, so the filter matches

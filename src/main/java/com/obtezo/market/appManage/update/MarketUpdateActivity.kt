@@ -24,7 +24,7 @@ import com.obtezo.ui.activity.baseactivity.DownloadBaseActivity
 class MarketUpdateActivity : DownloadBaseActivity<ActivityInstallManageBinding>(), DownloadCallBackInterface {
     private var view: UpdateManageView? = null
 
-    override fun getTopbarStyle(): BaseVBActivity.TOPBAR_STYLE = BaseVBActivity.TOPBAR_STYLE.TOP
+    override val topbarStyle: BaseVBActivity.TOPBAR_STYLE = BaseVBActivity.TOPBAR_STYLE.TOP
 
     override fun getActivityTitle(): String = getString(R.string.update_manage_title)
 

@@ -128,7 +128,7 @@ public class DeviceInfoCache {
     public synchronized static void init() {
         context = MarketApplication.getRootContext();
         initFullCache();
-        initOaidHelper();
+        initOaid();
     }
 
     private static void initFullCache() {
@@ -246,7 +246,7 @@ public class DeviceInfoCache {
         MarketLog.errorWithTag(logTag, "=== init full mode device info cache end ===\n");
     }
 
-    private static void initOaidHelper() {
+    public static void initOaid() {
         // 设备已提供OAID时不需要OAIDHelper
         if (AppUtils.isPartnerOs() && !TextUtils.isEmpty(DeviceUtils.getOaid())) {
             return;
