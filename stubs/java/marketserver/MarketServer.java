@@ -414,7 +414,7 @@ public final class MarketServer {
         for (JsonElement p : start.getAsJsonArray("apps")) {
             JsonObject app = appInfo(apps.get(p.getAsString()));
             app.addProperty("resType", 1);
-            app.addProperty("imgUrl", baseUrl + "img/start.png");
+            app.addProperty("webUrl", baseUrl + "img/start.png");
             list.add(app);
         }
         JsonObject answer = ok();

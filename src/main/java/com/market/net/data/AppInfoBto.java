@@ -129,6 +129,10 @@ public class AppInfoBto implements Serializable {
     @Expose
     @SerializedName("needShowCustom")
     private boolean needShowCustom;
+    /** The start-up page's image of this entry. */
+    @Expose
+    @SerializedName("webUrl")
+    private String webUrl;
     @Expose
     @SerializedName("item_type")
     private int item_type;
@@ -504,6 +508,14 @@ public class AppInfoBto implements Serializable {
 
     public boolean isNeedShowCustom() {
         return needShowCustom;
+    }
+
+    public boolean getNeedShowCustom() {
+        return needShowCustom;
+    }
+
+    public String getWebUrl() {
+        return webUrl;
     }
 
     public void setNeedShowCustom(boolean needShowCustom) {

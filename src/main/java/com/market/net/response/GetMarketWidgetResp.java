@@ -56,6 +56,9 @@ public class GetMarketWidgetResp extends BaseInfo {
         @SerializedName("img")
         private String img;
         @Expose
+        @SerializedName("smallImg")
+        private String smallImg;
+        @Expose
         @SerializedName("brief")
         private String brief;
         @Expose
@@ -115,6 +118,10 @@ public class GetMarketWidgetResp extends BaseInfo {
 
         public String getImg() {
             return img;
+        }
+
+        public String getSmallImg() {
+            return smallImg;
         }
 
         public String getBrief() {

@@ -223,7 +223,7 @@ object HomeFirstGlobalReqManager {
         preReqFirstScreenYLHAdLiveData = MutableLiveData()
         preReqFirstScreenBDAdLiveData = MutableLiveData()
         preReqFirstScreenCSJAdLiveData = MutableLiveData()
-        HomeRecommendBiddingUtil.preLoadFirstScreenAds(
+        HomeRecommendBiddingUtil.preLoadFirstScreenNativeAd(
             MarketApplication.getRootContext(),
             preReqFirstScreenYLHAdLiveData,
             preReqFirstScreenBDAdLiveData,

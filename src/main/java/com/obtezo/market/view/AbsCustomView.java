@@ -11,6 +11,9 @@ import android.view.View;
 public abstract class AbsCustomView {
 
     protected Context mContext;
+    /** The block the part shows and the page it was opened from, set by the subclasses. */
+    protected String blockId;
+    protected String fromPage;
     private boolean entered;
 
     public AbsCustomView(Context context) {

@@ -22,7 +22,7 @@ class SecondFloorViewModel : BaseViewModel() {
             return
         }
         request(
-            { Repository.deleteRecentPlay(req) },
+            { Repository.removeWXGame(req) },
             { successBack(it) },
             { code, msg -> errorBack(code, msg) }
         )

@@ -129,7 +129,7 @@ class SecondFloorView(activity: FragmentActivity, refreshLayout: SmartRefreshLay
             if (itemViewType != 1 && itemViewType != 5)
                 return
 
-            val list: MutableList<Any>? = adapter.getData()
+            val list: MutableList<Any>? = adapter.data
             // pos can be NO_POSITION (-1) for a view that is being removed, so it is checked
             // against the data before indexing.
             if (list.isNullOrEmpty() || ListUtil.isIndexOutOfBounds(list, pos))
@@ -219,7 +219,7 @@ class SecondFloorView(activity: FragmentActivity, refreshLayout: SmartRefreshLay
         req.blocks = mutableListOf<TabMenu.BlockInfo>(info)
         val traceId: String = SnowFlakeUtil.sessionId
         MarketLog.debugWithTag("t_traceId", "$id start getPageData $traceId")
-        mCustomViewModel?.getPageData(mActivity, req, block, error, traceId)
+        mCustomViewModel?.getPageData(mActivity, req, block, error ?: { _, _ -> }, traceId)
     }
 
     private fun getPageFrameInfoStr() {
@@ -378,7 +378,7 @@ class SecondFloorView(activity: FragmentActivity, refreshLayout: SmartRefreshLay
         adapterRecycleView()
 
         mRecyclerView?.setAdapter(mAdapter)
-        mAdapter?.setMRecyclerView(mRecyclerView)
+        mAdapter?.mRecyclerView = mRecyclerView
 
         val backHomeTv = mRootView?.findViewById<TextView>(R.id.tv_back_home)
         backHomeTv?.setTextSize(if (DisplayUtil.isShowZoom()) 12f else 16f)

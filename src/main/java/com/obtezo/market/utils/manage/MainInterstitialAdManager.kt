@@ -85,7 +85,7 @@ class MainInterstitialAdManager private constructor() {
      */
     private fun showMemberDialogOnce(activity: Activity) {
         if (isShowOpenAssociateMemberDialog) return
-        AssociateMemberManager.get().showOpenAssociateMemberDialog(activity)
+        AssociateMemberManager.get().showOpenAssociateMemberDialog(activity as? FragmentActivity)
         isShowOpenAssociateMemberDialog = true
     }
 

@@ -100,7 +100,7 @@ class SearchInterstitialAdManager private constructor() {
                     MarketLog.errorWithTag(TAG, "interstitial onAdClose")
 
                     //插屏告广告关闭后，显示开通会员弹框
-                    AssociateMemberManager.get().showOpenAssociateMemberDialog(activity)
+                    AssociateMemberManager.get().showOpenAssociateMemberDialog(activity as? FragmentActivity)
                     isShowOpenAssociateMemberDialog = true
                 }
 
@@ -110,7 +110,7 @@ class SearchInterstitialAdManager private constructor() {
                     MarketLog.errorWithTag(TAG, "interstitial onAdDismiss")
 
                     //插屏告广告关闭后，显示开通会员弹框
-                    AssociateMemberManager.get().showOpenAssociateMemberDialog(activity)
+                    AssociateMemberManager.get().showOpenAssociateMemberDialog(activity as? FragmentActivity)
                     isShowOpenAssociateMemberDialog = true
                 }
 
