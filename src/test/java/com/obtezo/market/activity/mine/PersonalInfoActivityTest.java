@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.droi.account.AccountServer;
 import com.obtezo.appstore.R;
 import com.obtezo.market.account.AsyncTaskCallback;
+import com.widget.time.WheelView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -75,6 +76,25 @@ public class PersonalInfoActivityTest {
 
         assertEquals("Reader", UserAccountManager.getNickName());
         assertEquals("Reader", ((TextView) screen.findViewById(R.id.tv_personal_nick_name)).getText().toString());
+    }
+
+    @Test
+    public void aBirthdayPastTheMonthsEndIsClampedToItsLastDay() {
+        PersonalInfoActivity screen = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        screen.findViewById(R.id.rl_personal_birthday).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        WheelView year = dialog.findViewById(R.id.zy_wheel_year);
+        for (int i = 0; i < year.getAdapter().getItemsCount(); i++) {
+            if ("2001".equals(year.getAdapter().getItem(i))) {
+                year.setCurrentItem(i);
+            }
+        }
+        ((WheelView) dialog.findViewById(R.id.zy_wheel_month)).setCurrentItem(1);
+        ((WheelView) dialog.findViewById(R.id.zy_wheel_day)).setCurrentItem(30);
+        dialog.findViewById(R.id.tv_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("2001-02-28", UserAccountManager.getInstance().getUserResp().getUserinfo().getBirthday());
     }
 
     @Test
