@@ -1,7 +1,8 @@
 // Stand-in for the union SDK's ad server and report server (the real ones can't be had here).
 // A plain HTTP server on localhost: POST /adx/sdk/v2 answers the slot asked (imp[0].tag_id) with
 // the ads a small data file lists for it, POST /adx/sdk/eventReport/v2 and every other path
-// (track links) are recorded, and /img/<name> serves a small solid PNG, /apk/<name> a small file.
+// (track links) are recorded, and /img/<name> serves a small solid PNG, /apk/<name> a small file
+// (/apk/big-<name>: 256 KB sent slowly, so a download can be paused midway); Range is honoured.
 // "${base}" in the data file stands for this server's URL. Point the SDK at it with
 // HttpRequester.setServerUrls(url(), url()).
 package com.fenvezo.sdk.union.server;
@@ -35,11 +36,14 @@ public final class UnionAdServer {
         public final String method;
         public final String path;
         public final String body;
+        /** The Range header, or null. */
+        public final String range;
 
-        Hit(String method, String path, String body) {
+        Hit(String method, String path, String body, String range) {
             this.method = method;
             this.path = path;
             this.body = body;
+            this.range = range;
         }
     }
 
@@ -92,7 +96,8 @@ public final class UnionAdServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().toString();
         String body = readAll(exchange.getRequestBody());
-        hits.add(new Hit(exchange.getRequestMethod(), path, body));
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        hits.add(new Hit(exchange.getRequestMethod(), path, body, range));
         try {
             if (path.startsWith("/adx/sdk/v2")) {
                 reply(exchange, 200, "application/json", answerAds(body).getBytes(StandardCharsets.UTF_8));
@@ -101,7 +106,7 @@ public final class UnionAdServer {
             } else if (path.startsWith("/img/")) {
                 reply(exchange, 200, "image/png", solidPng(16, 9, path.hashCode() | 0xFF000000));
             } else if (path.startsWith("/apk/")) {
-                reply(exchange, 200, "application/vnd.android.package-archive", new byte[4096]);
+                sendFile(exchange, path.startsWith("/apk/big-") ? 256 * 1024 : 4096, range, path.startsWith("/apk/big-"));
             } else {
                 reply(exchange, 200, "text/plain", new byte[0]);
             }
@@ -129,6 +134,42 @@ public final class UnionAdServer {
                 .put("bid_id", "bid-" + bidCounter.incrementAndGet())
                 .put("seat_bid", new JSONArray().put(new JSONObject().put("bid", bids)))
                 .toString();
+    }
+
+    /** Bytes of a file of the given size (byte i is i mod 251), whole or from the Range start. */
+    private static void sendFile(HttpExchange exchange, int size, String range, boolean slow) throws IOException {
+        int start = 0;
+        int end = size - 1;
+        if (range != null && range.startsWith("bytes=")) {
+            String[] bounds = range.substring(6).split("-", -1);
+            start = bounds[0].isEmpty() ? 0 : Math.min(size, Integer.parseInt(bounds[0]));
+            end = bounds.length > 1 && !bounds[1].isEmpty() ? Math.min(size - 1, Integer.parseInt(bounds[1])) : size - 1;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        if (range != null) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + size);
+        }
+        exchange.sendResponseHeaders(range != null ? 206 : 200, end + 1 - start);
+        try (OutputStream out = exchange.getResponseBody()) {
+            byte[] chunk = new byte[8 * 1024];
+            for (int pos = start; pos <= end; pos += chunk.length) {
+                int n = Math.min(chunk.length, end + 1 - pos);
+                for (int i = 0; i < n; i++) {
+                    chunk[i] = (byte) ((pos + i) % 251);
+                }
+                out.write(chunk, 0, n);
+                out.flush();
+                if (slow) {
+                    try {
+                        Thread.sleep(15);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        } catch (IOException closedByClient) {
+            // A paused download drops the connection midway.
+        }
     }
 
     private static String readAll(InputStream in) throws IOException {
