@@ -159,7 +159,7 @@ class SchemeActivity : AppCompatActivity() {
             MarketLog.errorWithTag(TAG, "Coroutine Exception>>>>>$throwable")
         }
         GlobalScope.launch(Dispatchers.IO + exceptionHandler) {
-            UpdateIgnoreManager.init(this@SchemeActivity)
+            UpdateIgnoreManager.init()
             DownloadStorage.getInstance().flush()
         }
 
@@ -728,7 +728,7 @@ class SchemeActivity : AppCompatActivity() {
     private fun realizeConfigEnd(resp: ApkInstallAndVerifyResp?) {
         NetworkPolicy.getInstance().update(resp)
         PreferenceManager.getInstance()
-            .putBooleanValue("is_update_install", resp?.isUpdateInstall!!, true)
+            .putBoolean("is_update_install", resp?.isUpdateInstall!!, true)
 
         AwakenUtil.saveConfig(resp)
     }

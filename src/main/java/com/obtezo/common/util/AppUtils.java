@@ -63,6 +63,7 @@ import com.obtezo.market.utils.AppInstaller;
 import com.obtezo.market.utils.CoroutinesUtil;
 import com.obtezo.market.utils.IntentUtil;
 import com.obtezo.market.utils.ListUtil;
+import com.obtezo.common.constant.Keys;
 import com.obtezo.market.utils.PreferenceManager;
 import com.obtezo.market.utils.SignatureUtil;
 import com.obtezo.market.utils.StringHelper;
@@ -502,7 +503,7 @@ public class AppUtils {
     }
 
     public static boolean isTeenagerLimited() {
-        return isInstallBlocked() || isSpecialEdition() || isTeenagerMode();
+        return isInstallBlocked() || isSpecialEdition() || isTeenagerModeEnabled();
     }
 
     /**
@@ -519,7 +520,7 @@ public class AppUtils {
     }
 
     public static boolean isSomeModeEnabled() {
-        return isTeenagerPhone() || isRestrictedEdition() || isTeenagerMode();
+        return isTeenagerPhone() || isRestrictedEdition() || isTeenagerModeEnabled();
     }
 
     public static String buildAndCacheTrackData(String pkg, long verCode, String appName, String pageId, String adp, String adpUrl, String modelName) {
@@ -1414,7 +1415,7 @@ public class AppUtils {
             handleTeenagerActivity(activity);
             return 1;
         }
-        if (isTeenagerMode()) {
+        if (isTeenagerModeEnabled()) {
             // If no dialog is passed in, a new one is created on each call. A passed dialog gets
             // its listeners replaced each time, so only the latest download continues on success.
             TeenagerInputPasswordDialog inputPasswordDialog2 = inputPasswordDialog;
@@ -1719,6 +1720,38 @@ public class AppUtils {
 
     }
 
+    /** Scales the activity to the 360dp design width on phones, as the market's dialogs do; pads keep their density. */
+    public static void applyActivityConfig(Activity activity) {
+        if (!isPadApp()) {
+            me.jessyan.autosize.AutoSize.autoConvertDensity(activity, 360f, true);
+        }
+    }
+
+    /** Starts what full mode runs in the background once the user has consented (the runtime service). */
+    public static void initFullModeServices() {
+        com.obtezo.market.awaken.AwakenUtil.INSTANCE.startRuntimeService(MarketApplication.getRootContext());
+    }
+
+    public static boolean hasGetInstalledAppsPermission(Context context, String packageName) {
+        return context.getPackageManager().checkPermission("com.android.permission.GET_INSTALLED_APPS", packageName)
+            == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Whether the user's auto-update choice is already stored. */
+    public static boolean hasAutoUpdateSetting(Context context) {
+        return PreferenceManager.getInstance().contains(Keys.SP_USER_UPDATE_AUTO_FLAG);
+    }
+
+    /** Marks that the market has been through its first start (consent and splash). */
+    public static void setFirstStart(Context context, boolean isFirstStart) {
+        PreferenceManager.getInstance().putBoolean("is_first_start", isFirstStart, true);
+    }
+
+    /** Keeps when the splash last closed. */
+    public static void recordSplashClosed(Context context) {
+        PreferenceManager.getInstance().putLong("splash_closed_time", System.currentTimeMillis(), true);
+    }
+
     public static boolean isCoolpadApp() {
         return "com.yulong.android.coolmart".equals(MarketApplication.getRootContext().getPackageName());
     }
@@ -1980,7 +2013,7 @@ public class AppUtils {
         SelectModeConfig selectModeConfig = DisplayModeManager.getSelectMode();
         // Outside FULL_MODE the basic key is used whatever the teenager or care flags say. Inside
         // it, teenager phone wins over care version, then teenager mode.
-        return selectModeConfig == SelectModeConfig.FULL_MODE ? (isTeenagerPhone() ? "teenager_phone_market_config_info" : (isCareVersion() ? "care_ver_market_config_info" : (isTeenagerMode() ? "teenager_mode_market_config_info" : "market_config_info"))) : "basic_mode_market_config_info";
+        return selectModeConfig == SelectModeConfig.FULL_MODE ? (isTeenagerPhone() ? "teenager_phone_market_config_info" : (isCareVersion() ? "care_ver_market_config_info" : (isTeenagerModeEnabled() ? "teenager_mode_market_config_info" : "market_config_info"))) : "basic_mode_market_config_info";
     }
 
     /**
@@ -2344,7 +2377,7 @@ public class AppUtils {
         return null;
     }
 
-    public static boolean isTeenagerMode() {
+    public static boolean isTeenagerModeEnabled() {
         return Constants.marketTeenagerSwitch == 1;
     }
 

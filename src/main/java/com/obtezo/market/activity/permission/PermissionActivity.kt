@@ -30,7 +30,7 @@ class PermissionActivity : FragmentActivity() {
      * Read once when the activity is constructed; later changes in PermissionHelper are not seen
      * by this instance.
      */
-    private val mPermissionListener: IPermissionListener? = PermissionHelper.permissionListener
+    private val mPermissionListener: IPermissionListener? = PermissionHelper.getPermissionListener()
     private var mShouldRequestPermission: MutableList<String>? = null
     private var mFrom: String? = null
     private var mSettingPermissionDialogListener: CommonDialogFragment.DialogListener =
@@ -269,7 +269,7 @@ class PermissionActivity : FragmentActivity() {
     override fun finish() {
         // Closes the tip dialog on every exit path, since each one goes through finish().
         if (mDialog != null) {
-            if (mDialog!!.isShowing) {
+            if (mDialog!!.isShowing()) {
                 mDialog!!.dismiss()
             }
         }
