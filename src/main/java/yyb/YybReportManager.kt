@@ -1,5 +1,7 @@
 package yyb
 
+import com.market.net.data.AppOneKeyBto
+import com.market.net.data.ImageAssInfoBto
 import android.content.Context
 import app.download.task.DownloadEventInfo
 import com.market.download.updates.UpdateAppInfo
@@ -75,6 +77,40 @@ class YybReportManager private constructor() {
         pageName: String?, updateType: String?, callBack: DataCallBack<GetYybReportResp>?
     ) {
         send(packageName, "install_finish_$updateType", null, pageName, callBack)
+    }
+
+    fun reportExposureAppList(
+        pageName: String?, context: Context?, list: List<AppInfoBto?>?, isUpdate: Boolean,
+        callBack: DataCallBack<GetYybReportResp>?
+    ) {
+        list?.filterNotNull()?.filter { it.adType == 1005 || it.adType == 1007 }?.forEach { reportExposureApp(pageName, it, callBack) }
+    }
+
+    fun reportExposureAppDetail(pageName: String?, context: Context?, app: AppDetailInfoBto?, dlId: String?) {
+        if (app == null) return
+        send(app.getpName(), "exposure_detail", app.dl_calback, pageName, null)
+    }
+
+    fun reportExposureImageList(
+        pageName: String?, context: Context?, list: List<ImageAssInfoBto?>?, isUpdate: Boolean,
+        callBack: DataCallBack<GetYybReportResp>?
+    ) {
+        reportExposureAppList(pageName, context, list?.map { it?.adAppInfo }, isUpdate, callBack)
+    }
+
+    fun reportExposureOneKeyList(
+        pageName: String?, context: Context?, list: List<AppOneKeyBto?>?, isUpdate: Boolean,
+        callBack: DataCallBack<GetYybReportResp>?
+    ) {
+        list?.filterNotNull()?.filter { it.adType == 1005 || it.adType == 1007 }
+            ?.forEach { send(it.packageName, "exposure", it.dl_calback, pageName, callBack) }
+    }
+
+    fun reportExposureUpdateList(
+        pageName: String?, context: Context?, list: List<UpdateAppInfo?>?, callBack: DataCallBack<GetYybReportResp>?
+    ) {
+        list?.filterNotNull()?.filter { it.adType == 1005 || it.adType == 1007 }
+            ?.forEach { send(it.packageName, "exposure_update", null, pageName, callBack) }
     }
 
     private fun send(

@@ -69,6 +69,8 @@ public class DownBaseInfo {
     public int installSessionId = -1;
 
     protected String deeplinkSelfPkgName = "";
+    /** A link that opens the installed app at a page; empty opens its launcher screen. */
+    protected String deepLink = "";
     public boolean ready = false;
 
     protected DownBaseInfo(String pkgName, long versionCode, String fileName, String downloadUrl,
@@ -306,6 +308,27 @@ public class DownBaseInfo {
                 e.printStackTrace();
             }
         }
+    }
+
+    public String getPackageName() {
+        return pkgName;
+    }
+
+    /** The page the download was started from, as the reports name it. */
+    public String getPageName() {
+        return fromPage;
+    }
+
+    public String getIconUrl() {
+        return imgUrl;
+    }
+
+    public String getDeepLink() {
+        return deepLink;
+    }
+
+    public String getDlCallback() {
+        return dlCallback;
     }
 
     public String getPkgName() {

@@ -31,6 +31,18 @@ public class TabMenu implements Serializable {
     @Expose
     @SerializedName("pageAssList")
     private List<BlockInfo> pageAssList;
+    /** The tab's own tabs, when it holds more than one list. */
+    @Expose
+    @SerializedName("tabMenu")
+    private List<TabMenu> tabMenuPageList;
+
+    public int getSelect() {
+        return select;
+    }
+
+    public List<TabMenu> getTabMenuPageList() {
+        return tabMenuPageList;
+    }
 
     public String getPageId() {
         return pageId;

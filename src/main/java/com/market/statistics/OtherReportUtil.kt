@@ -49,9 +49,9 @@ object OtherReportUtil {
             1008 -> com.market.statistics.hwapi.HwApiReportManager.get().report(appInfoBto, "click", pageOriName)
             1009 ->
                     if (isExposureApp) {
-                        com.market.statistics.popularizeapi.PopularizeReportManager.get().report(appInfoBto.name, appInfoBto.packageName, appInfoBto.versionCode, pageOriName, AppUtils.getInstalledVersionOlder(context, appInfoBto.packageName, appInfoBto.versionCode), "click_app", appInfoBto.dl_calback)
+                        com.market.statistics.popularizeapi.PopularizeReportManager.get().report(appInfoBto.name, appInfoBto.packageName, appInfoBto.versionCode, pageOriName, AppUtils.isInstalledVersionOlder(context, appInfoBto.packageName, appInfoBto.versionCode), "click_app", appInfoBto.dl_calback)
                     }
-            1010 -> TencentGameReportManager.get().report(appInfoBto.name, appInfoBto.packageName, appInfoBto.versionCode, pageOriName, AppUtils.getInstalledVersionOlder(context, appInfoBto.packageName, appInfoBto.versionCode), "click_app", appInfoBto.dl_calback)
+            1010 -> TencentGameReportManager.get().report(appInfoBto.name, appInfoBto.packageName, appInfoBto.versionCode, pageOriName, AppUtils.isInstalledVersionOlder(context, appInfoBto.packageName, appInfoBto.versionCode), "click_app", appInfoBto.dl_calback)
         }
     }
 
@@ -82,8 +82,8 @@ object OtherReportUtil {
             // eventInfo.isUpdateNone in the same position.
             1008 -> com.market.statistics.hwapi.HwApiReportManager.get().report(eventInfo.appName, eventInfo.packageName, eventInfo.versionCode, eventInfo.totalSize, eventInfo.pageName, true, eventInfo.trackUrl, eventInfo.dlCallback, "click")
             1009 ->
-                    com.market.statistics.popularizeapi.PopularizeReportManager.get().report(eventInfo.appName, eventInfo.packageName, eventInfo.versionCode, eventInfo.pageName, AppUtils.getInstalledVersionOlder(context, eventInfo.packageName, eventInfo.versionCode), "click_app", eventInfo.dlCallback)
-            1010 -> TencentGameReportManager.get().report(eventInfo.appName, eventInfo.packageName, eventInfo.versionCode, eventInfo.pageName, AppUtils.getInstalledVersionOlder(context, eventInfo.packageName, eventInfo.versionCode), "click_app", eventInfo.dlCallback)
+                    com.market.statistics.popularizeapi.PopularizeReportManager.get().report(eventInfo.appName, eventInfo.packageName, eventInfo.versionCode, eventInfo.pageName, AppUtils.isInstalledVersionOlder(context, eventInfo.packageName, eventInfo.versionCode), "click_app", eventInfo.dlCallback)
+            1010 -> TencentGameReportManager.get().report(eventInfo.appName, eventInfo.packageName, eventInfo.versionCode, eventInfo.pageName, AppUtils.isInstalledVersionOlder(context, eventInfo.packageName, eventInfo.versionCode), "click_app", eventInfo.dlCallback)
         }
     }
 
@@ -131,7 +131,7 @@ object OtherReportUtil {
      */
     fun reportDownloadStart(context: Context?, eventInfo: DownloadEventInfo?) {
         // Logged before the null checks, so a null eventInfo is still logged.
-        MarketLog.e("OtherReportUtil", eventInfo?.logInfo)
+        MarketLog.e("OtherReportUtil", eventInfo?.toLogString())
         if (context == null) return
         if (eventInfo == null) return
         when (eventInfo.adType) {
@@ -249,11 +249,11 @@ object OtherReportUtil {
         if (isNullEmptyOrBlank(pageOriName)) return
         when (appDetailBto.adType) {
             1005, 1007 -> YybReportManager.getInstance().reportExposureAppDetail(pageOriName, context, appDetailBto, dlId)
-            1008 -> com.market.statistics.hwapi.HwApiReportManager.get().report(appDetailBto.apkName, appDetailBto.pName, appDetailBto.verCode, appDetailBto.fileSize, pageOriName, AppUtils.getInstalledVersionOlder(context, appDetailBto.pName, appDetailBto.verCode), refId, pos, "show")
+            1008 -> com.market.statistics.hwapi.HwApiReportManager.get().report(appDetailBto.apkName, appDetailBto.pName, appDetailBto.verCode, appDetailBto.fileSize, pageOriName, AppUtils.isInstalledVersionOlder(context, appDetailBto.pName, appDetailBto.verCode), refId, pos, "show")
             // For 1009 and 1010 the page name is always "Detail", whatever pageOriName is; 1008
             // uses pageOriName, and 1005/1007 get dlId instead of refId and pos.
-            1009 -> com.market.statistics.popularizeapi.PopularizeReportManager.get().report(appDetailBto.apkName, appDetailBto.pName, appDetailBto.verCode, "Detail", AppUtils.getInstalledVersionOlder(context, appDetailBto.pName, appDetailBto.verCode), "exposure", appDetailBto.dl_calback)
-            1010 -> TencentGameReportManager.get().report(appDetailBto.apkName, appDetailBto.pName, appDetailBto.verCode, "Detail", AppUtils.getInstalledVersionOlder(context, appDetailBto.pName, appDetailBto.verCode), "exposure", appDetailBto.dl_calback)
+            1009 -> com.market.statistics.popularizeapi.PopularizeReportManager.get().report(appDetailBto.apkName, appDetailBto.pName, appDetailBto.verCode, "Detail", AppUtils.isInstalledVersionOlder(context, appDetailBto.pName, appDetailBto.verCode), "exposure", appDetailBto.dl_calback)
+            1010 -> TencentGameReportManager.get().report(appDetailBto.apkName, appDetailBto.pName, appDetailBto.verCode, "Detail", AppUtils.isInstalledVersionOlder(context, appDetailBto.pName, appDetailBto.verCode), "exposure", appDetailBto.dl_calback)
         }
     }
 
@@ -274,8 +274,8 @@ object OtherReportUtil {
                 override fun onDataSuccess(data: GetYybReportResp?) {}
             })
             1008 -> com.market.statistics.hwapi.HwApiReportManager.get().report(appInfoBto, "show", pageOriName)
-            1009 -> com.market.statistics.popularizeapi.PopularizeReportManager.get().report(appInfoBto.name, appInfoBto.packageName, appInfoBto.versionCode, pageOriName, AppUtils.getInstalledVersionOlder(context, appInfoBto.packageName, appInfoBto.versionCode), "exposure", appInfoBto.dl_calback)
-            1010 -> TencentGameReportManager.get().report(appInfoBto.name, appInfoBto.packageName, appInfoBto.versionCode, pageOriName, AppUtils.getInstalledVersionOlder(context, appInfoBto.packageName, appInfoBto.versionCode), "exposure", appInfoBto.dl_calback)
+            1009 -> com.market.statistics.popularizeapi.PopularizeReportManager.get().report(appInfoBto.name, appInfoBto.packageName, appInfoBto.versionCode, pageOriName, AppUtils.isInstalledVersionOlder(context, appInfoBto.packageName, appInfoBto.versionCode), "exposure", appInfoBto.dl_calback)
+            1010 -> TencentGameReportManager.get().report(appInfoBto.name, appInfoBto.packageName, appInfoBto.versionCode, pageOriName, AppUtils.isInstalledVersionOlder(context, appInfoBto.packageName, appInfoBto.versionCode), "exposure", appInfoBto.dl_calback)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.market.statistics.bdadx
 
+import com.market.net.data.AppInfoBto
 import com.obtezo.common.util.MarketLog
 import com.obtezo.market.network.source.Repository
 import kotlinx.coroutines.CoroutineScope
@@ -34,6 +35,11 @@ class BdAdxReportManager private constructor() {
                 MarketLog.errorWithTag(TAG, "report $event $pageName failed: ${e.message}")
             }
         }
+    }
+
+    /** An exposure of each ADX app of a list, under the app's package name. */
+    fun report(list: List<AppInfoBto?>?) {
+        list?.filterNotNull()?.filter { it.adType == 1014 }?.forEach { report(it.packageName, "exposure") }
     }
 
     companion object {

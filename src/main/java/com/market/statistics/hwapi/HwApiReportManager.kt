@@ -1,5 +1,8 @@
 package com.market.statistics.hwapi
 
+import com.market.download.updates.UpdateAppInfo
+import com.market.net.data.AppOneKeyBto
+import com.market.net.data.ImageAssInfoBto
 import com.market.net.data.AppInfoBto
 import com.obtezo.common.util.MarketLog
 import com.obtezo.market.network.source.Repository
@@ -31,6 +34,30 @@ class HwApiReportManager private constructor() {
         val data = JSONObject().put("page", pageName).put("name", appName).put("version", versionCode)
             .put("size", totalSize).put("update", isUpdate).put("extra", extra)
         send(packageName, event, data, trackUrl)
+    }
+
+    /** The apps of a list that come from this channel. */
+    fun report(list: List<AppInfoBto?>?, event: String?, pageName: String?) {
+        list?.filter { it?.adType == 1008 }?.forEach { report(it, event, pageName) }
+    }
+
+    /** The apps behind the images of a list. */
+    fun reportImage(list: List<ImageAssInfoBto?>?, event: String?, pageName: String?) {
+        report(list?.map { it?.adAppInfo }, event, pageName)
+    }
+
+    /** The apps of the one-key install list. */
+    fun reportList3(list: List<AppOneKeyBto?>?, event: String?, pageName: String?) {
+        list?.filterNotNull()?.filter { it.adType == 1008 }?.forEach {
+            send(it.packageName, event, JSONObject().put("page", pageName).put("name", it.apkName), it.trackUrl)
+        }
+    }
+
+    /** The apps of the update list. */
+    fun reportList4(list: List<UpdateAppInfo?>?, event: String?, pageName: String?) {
+        list?.filterNotNull()?.filter { it.adType == 1008 }?.forEach {
+            send(it.packageName, event, JSONObject().put("page", pageName).put("name", it.appName), it.trackUrl)
+        }
     }
 
     /** The event goes with the app's track URL, else with the event's own data. */

@@ -1,5 +1,10 @@
 package com.market.statistics.popularizeapi
 
+import com.obtezo.common.util.AppUtils
+import com.obtezo.app.MarketApplication
+import com.market.net.data.AppOneKeyBto
+import com.market.net.data.ImageAssInfoBto
+import com.market.net.data.AppInfoBto
 import com.obtezo.common.util.MarketLog
 import com.obtezo.market.network.source.Repository
 import kotlinx.coroutines.CoroutineScope
@@ -38,6 +43,20 @@ class PopularizeReportManager private constructor() {
                 MarketLog.errorWithTag(TAG, "report $event $packageName failed: ${e.message}")
             }
         }
+    }
+
+    /** The apps of a list that come from this channel. */
+    fun report(list: List<AppInfoBto?>?, event: String?, pageName: String?) {
+        val context = MarketApplication.getRootContext()
+        list?.filterNotNull()?.filter { it.adType == 1009 }?.forEach {
+            report(it.name, it.packageName, it.versionCode, pageName,
+                AppUtils.isInstalledVersionOlder(context, it.packageName, it.versionCode), event, it.dl_calback)
+        }
+    }
+
+    /** The apps behind the images of a list. */
+    fun reportImage(list: List<ImageAssInfoBto?>?, event: String?, pageName: String?) {
+        report(list?.map { it?.adAppInfo }, event, pageName)
     }
 
     companion object {

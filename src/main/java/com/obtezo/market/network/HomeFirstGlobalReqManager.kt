@@ -98,17 +98,17 @@ object HomeFirstGlobalReqManager {
      * This starts non-null, while the ad LiveData fields below stay null until their preload
      * method has run.
      */
-    var liveData: MutableLiveData<GetPageAssemblyListResp>? = MutableLiveData()
-    var preReqFirstScreenYLHAdLiveData: MutableLiveData<MutableList<INativeAdResponse>>? =
+    private var liveData: MutableLiveData<GetPageAssemblyListResp>? = MutableLiveData()
+    private var preReqFirstScreenYLHAdLiveData: MutableLiveData<MutableList<INativeAdResponse>>? =
         null
-    var preReqFirstScreenBDAdLiveData: MutableLiveData<MutableList<INativeAdResponse>>? =
+    private var preReqFirstScreenBDAdLiveData: MutableLiveData<MutableList<INativeAdResponse>>? =
         null
-    var preReqFirstScreenCSJAdLiveData: MutableLiveData<MutableList<INativeAdResponse>>? =
+    private var preReqFirstScreenCSJAdLiveData: MutableLiveData<MutableList<INativeAdResponse>>? =
         null
-    var preReqHomeRecWNJXAdLiveData: MutableLiveData<MutableList<INativeAdResponse>>? =
+    private var preReqHomeRecWNJXAdLiveData: MutableLiveData<MutableList<INativeAdResponse>>? =
         null
-    var preReqHomeRecSecendManualAdLiveData: MutableLiveData<String>? = null
-    var preReqHomeRecWNJXManualAdLiveData: MutableLiveData<String>? = null
+    private var preReqHomeRecSecendManualAdLiveData: MutableLiveData<String>? = null
+    private var preReqHomeRecWNJXManualAdLiveData: MutableLiveData<String>? = null
 
     fun getHomeFirstPageLiveData(): LiveData<GetPageAssemblyListResp>? {
         return liveData

@@ -5,7 +5,7 @@ import com.market.net.data.PageInfoBto
 
 /**
  * Finds where a page id stands in the client frame: the page ids from the main tab down to the page
- * itself (main page -> sub menu -> tab), so each level can select its part in turn.
+ * itself (main page -> sub menu -> tab -> nested tab ...), so each level can select its part in turn.
  */
 object PagePathUtil {
 
@@ -39,7 +39,7 @@ object PagePathUtil {
         tabs?.forEach { tab ->
             if (tab == null) return@forEach
             path.add(tab.pageId ?: "")
-            if (tab.pageId == pageId) {
+            if (tab.pageId == pageId || findInTabs(tab.tabMenuPageList, pageId, path)) {
                 return true
             }
             path.removeAt(path.size - 1)

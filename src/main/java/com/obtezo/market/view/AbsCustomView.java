@@ -1,7 +1,8 @@
 package com.obtezo.market.view;
 
-import android.content.Context;
 import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * A screen part that an activity or fragment hosts: it builds its own root view, and the host
@@ -10,18 +11,26 @@ import android.view.View;
  */
 public abstract class AbsCustomView {
 
-    protected Context mContext;
+    protected FragmentActivity mContext;
     /** The block the part shows and the page it was opened from, set by the subclasses. */
     protected String blockId;
     protected String fromPage;
     private boolean entered;
 
-    public AbsCustomView(Context context) {
+    public AbsCustomView(FragmentActivity context) {
         mContext = context;
     }
 
-    public Context getMContext() {
+    public FragmentActivity getMContext() {
         return mContext;
+    }
+
+    public String getBlockId() {
+        return blockId;
+    }
+
+    public void setBlockId(String blockId) {
+        this.blockId = blockId;
     }
 
     /** The view the host adds to its layout. */

@@ -155,8 +155,8 @@ open class MainCommonFragment : BaseFragment(),
             // LiveData hands its current value to a new observer, so a response preloaded before
             // this view existed is still delivered. Observing with the view lifecycle removes the
             // observer when the view is destroyed.
-            if (HomeFirstGlobalReqManager.homeFirstPageLiveData != null) {
-                HomeFirstGlobalReqManager.homeFirstPageLiveData!!
+            if (HomeFirstGlobalReqManager.getHomeFirstPageLiveData() != null) {
+                HomeFirstGlobalReqManager.getHomeFirstPageLiveData()!!
                     .observe(this.getViewLifecycleOwner(), object : Observer<GetPageAssemblyListResp?> {
                         override fun onChanged(resp: GetPageAssemblyListResp?) {
                             // Only the first emission is handled. The flag is set even when the
@@ -187,7 +187,7 @@ open class MainCommonFragment : BaseFragment(),
             MarketLog.debugWithTag("t_traceId", "lazyLoad start getPageData " + traceId)
             // When the installed-app list is still empty, it is filled first and the page request
             // runs from its callback. The same traceId is captured for that later call.
-            if (ListUtil.isEmpty<Any>(Constants.installedAppList)) {
+            if (ListUtil.isEmpty(Constants.installedAppList)) {
                 PackageUtil.getLocalInstallAppList(null, object : InstalledPackagesListener {
                     override fun callBack() {
                         MarketLog.errorWithTag(TAG, "lazyLoad getLocalInstallAppList getPageData")
@@ -201,8 +201,8 @@ open class MainCommonFragment : BaseFragment(),
         }
         // Each preloaded ad stream is consumed once per fragment instance. The flags are never
         // reset, so a re-emitted value is not applied twice.
-        if (HomeFirstGlobalReqManager.preReqFirstScreenYLHAdLiveData_2 != null) {
-            HomeFirstGlobalReqManager.preReqFirstScreenYLHAdLiveData_2!!.observe(viewLifecycleOwner) { nativeAdData ->
+        if (HomeFirstGlobalReqManager.getPreReqFirstScreenYLHAdLiveData() != null) {
+            HomeFirstGlobalReqManager.getPreReqFirstScreenYLHAdLiveData()!!.observe(viewLifecycleOwner) { nativeAdData ->
                 if (!isPreResultFirstScreenYLHAd) {
                     MarketLog.infoWithTag(TAG, "lazyLoad YLH preLoadFirstScreenNativeAd")
                     mRecommendView?.preLoadFirstScreenYLHAd(nativeAdData)
@@ -210,8 +210,8 @@ open class MainCommonFragment : BaseFragment(),
                 }
             }
         }
-        if (HomeFirstGlobalReqManager.preReqFirstScreenBDAdLiveData_2 != null) {
-            HomeFirstGlobalReqManager.preReqFirstScreenBDAdLiveData_2!!.observe(viewLifecycleOwner) { nativeAdData ->
+        if (HomeFirstGlobalReqManager.getPreReqFirstScreenBDAdLiveData() != null) {
+            HomeFirstGlobalReqManager.getPreReqFirstScreenBDAdLiveData()!!.observe(viewLifecycleOwner) { nativeAdData ->
                 if (!isPreResultFirstScreenBDAd) {
                     MarketLog.infoWithTag(TAG, "lazyLoad BD preLoadFirstScreenNativeAd")
                     mRecommendView?.preLoadFirstScreenBDAd(nativeAdData)
@@ -219,8 +219,8 @@ open class MainCommonFragment : BaseFragment(),
                 }
             }
         }
-        if (HomeFirstGlobalReqManager.preReqFirstScreenCSJAdLiveData_2 != null) {
-            HomeFirstGlobalReqManager.preReqFirstScreenCSJAdLiveData_2!!.observe(viewLifecycleOwner) { nativeAdData ->
+        if (HomeFirstGlobalReqManager.getPreReqFirstScreenCSJAdLiveData() != null) {
+            HomeFirstGlobalReqManager.getPreReqFirstScreenCSJAdLiveData()!!.observe(viewLifecycleOwner) { nativeAdData ->
                 if (!isPreResultFirstScreenCSJAd) {
                     MarketLog.infoWithTag(TAG, "lazyLoad CSJ preLoadFirstScreenNativeAd")
                     mRecommendView?.preLoadFirstScreenCSJAd(nativeAdData)
@@ -228,8 +228,8 @@ open class MainCommonFragment : BaseFragment(),
                 }
             }
         }
-        if (HomeFirstGlobalReqManager.preReqHomeRecWNJXAdLiveData_2 != null) {
-            HomeFirstGlobalReqManager.preReqHomeRecWNJXAdLiveData_2!!.observe(this.getViewLifecycleOwner()) { adDataList ->
+        if (HomeFirstGlobalReqManager.getPreReqHomeRecWNJXAdLiveData() != null) {
+            HomeFirstGlobalReqManager.getPreReqHomeRecWNJXAdLiveData()!!.observe(this.getViewLifecycleOwner()) { adDataList ->
                 if (!isPreResultHomeRecWNJXAd) {
                     MarketLog.infoWithTag(TAG, "lazyLoad preLoadHomeRecHorWNJXAd")
                     mRecommendView?.preLoadHomeRecHorWNJXAd(adDataList)
@@ -237,10 +237,10 @@ open class MainCommonFragment : BaseFragment(),
                 }
             }
         }
-        if (HomeFirstGlobalReqManager.preReqHomeRecWNJXManualAdLiveData_2 != null) {
+        if (HomeFirstGlobalReqManager.getPreReqHomeRecWNJXManualAdLiveData() != null) {
             // The emitted value is ignored. Any emission only triggers loading up to the
             // configured maximum count.
-            HomeFirstGlobalReqManager.preReqHomeRecWNJXManualAdLiveData_2!!.observe(this.getViewLifecycleOwner(), object : Observer<Any?> {
+            HomeFirstGlobalReqManager.getPreReqHomeRecWNJXManualAdLiveData()!!.observe(this.getViewLifecycleOwner(), object : Observer<Any?> {
                 override fun onChanged(result: Any?) {
                     if (!isPreResultHomeRecWnjxManualAd) {
                         MarketLog.infoWithTag(TAG, "lazyLoad preLoadHomeRecWnjxManualAd")
@@ -250,8 +250,8 @@ open class MainCommonFragment : BaseFragment(),
                 }
             })
         }
-        if (HomeFirstGlobalReqManager.preReqHomeRecSecendManualAdLiveData_2 != null) {
-            HomeFirstGlobalReqManager.preReqHomeRecSecendManualAdLiveData_2!!.observe(this.getViewLifecycleOwner(), object : Observer<Any?> {
+        if (HomeFirstGlobalReqManager.getPreReqHomeRecSecendManualAdLiveData() != null) {
+            HomeFirstGlobalReqManager.getPreReqHomeRecSecendManualAdLiveData()!!.observe(this.getViewLifecycleOwner(), object : Observer<Any?> {
                 override fun onChanged(result: Any?) {
                     if (!isPreResultHomeRecSecendManualAd) {
                         MarketLog.infoWithTag(TAG, "lazyLoad preLoadHomeRecSecendManualAd")
@@ -288,7 +288,7 @@ open class MainCommonFragment : BaseFragment(),
             pageId,
             pageType,
             fromPage,
-            mTabMeunPageList,
+            mTabMeunPageList?.filterNotNull(),
             fromPage,
             scene
         )

@@ -43,7 +43,7 @@ class InstallSuccessPopupWindow(private val activity: Activity) {
 
             // The report runs on an IO coroutine so the click is not held up.
             CoroutinesUtil.launchIO {
-                UnifyReportManager.get().reportInstallTip("installTipClick", info.topicId, info.downloadState)
+                UnifyReportManager.get().reportInstallTip("installTipClick", info.topicId, info.scene)
             }
 
             // Prefers the deep link, and falls back to launching the app when the link is empty or
@@ -91,7 +91,7 @@ class InstallSuccessPopupWindow(private val activity: Activity) {
         view.post{
             onShow()
             MarketLog.errorWithTag(TAG,"start expose")
-            UnifyReportManager.get().reportInstallTip("installTipShow", info.topicId, info.downloadState)
+            UnifyReportManager.get().reportInstallTip("installTipShow", info.topicId, info.scene)
         }
         // Auto-dismisses after duration, 5000 ms by default.
         view.postDelayed({ this.dismiss(onDismiss) }, duration)

@@ -796,7 +796,7 @@ class HorizontalMoreDataView(
 
         val extendMap: MutableMap<String, String?> = HashMap()
         extendMap["ass_id"] = blockId
-        val title: String? = mTitleName
+        val title: String? = getMContext()?.intent?.getStringExtra("titleName")
         extendMap["title"] = title
         val fromPage: String? = fromPage
         StatisticsManager.getInstance().reportEvent("show_page", fromPage, extendMap)
