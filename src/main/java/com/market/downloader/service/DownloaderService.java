@@ -92,9 +92,7 @@ public class DownloaderService extends Service {
 
         @Override
         public void pauseAll() {
-            for (Integer taskId : new ArrayList<>(tasks.keySet())) {
-                stopTask(taskId, 106);
-            }
+            pauseAllTasks();
         }
 
         @Override
@@ -137,9 +135,15 @@ public class DownloaderService extends Service {
 
     @Override
     public void onDestroy() {
-        binder.pauseAll();
+        pauseAllTasks();
         dispatcher.release();
         super.onDestroy();
+    }
+
+    private void pauseAllTasks() {
+        for (Integer taskId : new ArrayList<>(tasks.keySet())) {
+            stopTask(taskId, 106);
+        }
     }
 
     private synchronized void enqueue(DownloadRequest request) {
