@@ -36,7 +36,7 @@ object OtherReportUtil {
     fun reportClickApp_App(context: Context?, appInfoBto: AppInfoBto?, pageOriName: String?, isExposureApp: Boolean, extra: String? = null) {
         if (context == null) return
         if (appInfoBto == null) return
-        if (isNullEmptyOrBlank(pageOriName)) return
+        if (pageOriName.isNullEmptyOrBlank()) return
         MarketLog.i("OtherReportUtil", "reportClickApp_App appName = " + appInfoBto.name + " adType = " + appInfoBto.adType)
         when (appInfoBto.adType) {
             // 200 is passed for clicks and download clicks; reportDownloadStart passes 900 to the
@@ -110,7 +110,7 @@ object OtherReportUtil {
      */
     fun reportClickButton(context: Context?, viewType: Int, pageOriName: String?, onClickParam: List<TrackNode>?, trace: String?) {
         if (context == null) return
-        if (isNullEmptyOrBlank(pageOriName)) return
+        if (pageOriName.isNullEmptyOrBlank()) return
         // Only viewType 1014 produces a report. onClickParam and trace are not read.
         if (viewType === 1014) {
             com.market.statistics.bdadx.BdAdxReportManager.get().report(pageOriName, "clickButton")
@@ -228,7 +228,7 @@ object OtherReportUtil {
     fun reportExposure_AppList(context: Context?, appInfoBtoList: List<AppInfoBto?>?, pageOriName: String?, isExposureApp: Boolean, extra: String? = null) {
         if (context == null) return
         if (ListUtil.isEmpty(appInfoBtoList)) return
-        if (isNullEmptyOrBlank(pageOriName)) return
+        if (pageOriName.isNullEmptyOrBlank()) return
         YybReportManager.getInstance().reportExposureAppList(pageOriName, context, appInfoBtoList, false, null)
         com.market.statistics.hwapi.HwApiReportManager.get().report(appInfoBtoList, "show", pageOriName)
 
@@ -246,7 +246,7 @@ object OtherReportUtil {
     fun reportExposure_AppDetail(context: Context?, appDetailBto: AppDetailInfoBto?, pageOriName: String?, dlId: String?, refId: String?, pos: String?, from: String?) {
         if (context == null) return
         if (appDetailBto == null) return
-        if (isNullEmptyOrBlank(pageOriName)) return
+        if (pageOriName.isNullEmptyOrBlank()) return
         when (appDetailBto.adType) {
             1005, 1007 -> YybReportManager.getInstance().reportExposureAppDetail(pageOriName, context, appDetailBto, dlId)
             1008 -> com.market.statistics.hwapi.HwApiReportManager.get().report(appDetailBto.apkName, appDetailBto.pName, appDetailBto.verCode, appDetailBto.fileSize, pageOriName, AppUtils.getInstalledVersionOlder(context, appDetailBto.pName, appDetailBto.verCode), refId, pos, "show")
@@ -265,10 +265,10 @@ object OtherReportUtil {
     fun reportExposure_App(context: Context?, appInfoBto: AppInfoBto?, pageOriName: String?, extra: String? = null) {
         if (context == null) return
         if (appInfoBto == null) return
-        if (isNullEmptyOrBlank(pageOriName)) return
+        if (pageOriName.isNullEmptyOrBlank()) return
         when (appInfoBto.adType) {
             // For 1005 and 1007 nothing is reported unless dl_calback is non-blank.
-            1005, 1007 -> if (!isNullEmptyOrBlank(appInfoBto.dl_calback)) YybReportManager.getInstance().reportExposureApp(pageOriName, appInfoBto, object : DataCallBack<GetYybReportResp> {
+            1005, 1007 -> if (!appInfoBto.dl_calback.isNullEmptyOrBlank()) YybReportManager.getInstance().reportExposureApp(pageOriName, appInfoBto, object : DataCallBack<GetYybReportResp> {
                 override fun onDataFail(errorCode: Int, message: String?) {}
 
                 override fun onDataSuccess(data: GetYybReportResp?) {}
@@ -285,7 +285,7 @@ object OtherReportUtil {
     fun reportExposure_ImageList(context: Context?, appImageList: List<ImageAssInfoBto?>?, pageOriName: String?, isExposureApp: Boolean) {
         if (context == null) return
         if (ListUtil.isEmpty(appImageList)) return
-        if (isNullEmptyOrBlank(pageOriName)) return
+        if (pageOriName.isNullEmptyOrBlank()) return
         YybReportManager.getInstance().reportExposureImageList(pageOriName, context, appImageList, false, null)
         com.market.statistics.hwapi.HwApiReportManager.get().reportImage(appImageList, "show", pageOriName)
         if (isExposureApp) {

@@ -73,9 +73,9 @@ class TeenagerRightAdapter(
         if (isProOrder || hasIpo) {
             deeplinkTag.gone()
         } else {
-            if (!isNullEmptyOrBlank(deeplink)) {
+            if (!deeplink.isNullEmptyOrBlank()) {
                 // Only the first tag is shown, and only when a deeplink exists.
-                if (deeplinkTags != null && !isNullEmptyOrBlank(deeplinkTags[0])) {
+                if (deeplinkTags != null && !(deeplinkTags[0]).isNullEmptyOrBlank()) {
                     deeplinkTag.visible()
                     deeplinkTag.text = deeplinkTags[0]
                 } else {
@@ -100,7 +100,7 @@ class TeenagerRightAdapter(
                 descBottom.gone()
             } else {
                 descBottom.visible()
-                if (!isNullEmptyOrBlank(briefDesc)) {
+                if (!briefDesc.isNullEmptyOrBlank()) {
                     descBottom.text = briefDesc
                 } else {
                     // The fallback text is written back into the item, so later binds see a
@@ -153,7 +153,7 @@ class TeenagerRightAdapter(
         }
         // A blank briefDesc is passed on unchanged so that !! never runs on null. Otherwise "<br>"
         // becomes a line break for the TextView.
-        val desc = if (isNullEmptyOrBlank(item.briefDesc)) {
+        val desc = if (item.briefDesc.isNullEmptyOrBlank()) {
             item.briefDesc
         } else {
             item.briefDesc!!.replace("<br>", "\n")

@@ -104,7 +104,7 @@ class AppVerticalListHolder(
         // holder therefore never keeps the size or title of the block it showed before.
         hideView(itemDataBean, position)
         tvTitle.setText(
-            if (isNullEmptyOrBlank(itemDataBean.getTitle())) "" else itemDataBean.getTitle(),
+            if (itemDataBean.getTitle().isNullEmptyOrBlank()) "" else itemDataBean.getTitle(),
         )
         ViewUtil.setMargins(tvTitle, 0, 0, ResourcesUtil.getDimensionPixelOffset(activity, R.dimen.dp_16), 0)
         tvMore.gone()
@@ -293,7 +293,7 @@ class AppVerticalListHolder(
             return
         }
         val pageCode: String? = dataBean.getPageCode()
-        val blockTitle: String = if (isNullEmptyOrBlank(dataBean.getTitle())) "" else dataBean.getTitle()
+        val blockTitle: String = if (dataBean.getTitle().isNullEmptyOrBlank()) "" else dataBean.getTitle()
         if (position != 0) {
             return
         }
@@ -605,13 +605,13 @@ class AppVerticalListHolder(
             }
             holder.clApp.visible()
             var briefDes: String? = bto.briefDesc
-            if (!isNullEmptyOrBlank(briefDes)) {
+            if (!briefDes.isNullEmptyOrBlank()) {
                 // Server text uses "<br>" for line breaks, and TextView needs "\n".
                 briefDes = briefDes?.replace("<br>", "\n")
             }
             val deepLinkInfo = bto.newLabelName
             var labels: Array<String>? = null
-            if (!isNullEmptyOrBlank(deepLinkInfo)) {
+            if (!deepLinkInfo.isNullEmptyOrBlank()) {
                 // newLabelName is a comma-separated list; only the first label is shown. For
                 // example, "a,b" shows "a".
                 labels = deepLinkInfo.split(",").toTypedArray()
@@ -640,7 +640,7 @@ class AppVerticalListHolder(
             )
             try {
                 val centerBgImg: String? = bto.customStyle?.centerBgImg
-                if (isCusStyleOpen && !isNullEmptyOrBlank(centerBgImg)) { // 只有开启个性化样式且有中心背景图时才加载显示
+                if (isCusStyleOpen && !centerBgImg.isNullEmptyOrBlank()) { // 只有开启个性化样式且有中心背景图时才加载显示
                     ImageLoader.getInstance().loadImage(activity, holder.ivCenterBg, centerBgImg, 0, 0)
                     holder.ivCenterBg.visible()
                 } else {
@@ -795,10 +795,10 @@ class AppVerticalListHolder(
                     holder.tvRecommendLabel.setText(recommendLabelBean.name)
                     // Only 7-character strings containing '#', such as "#FF8800", are passed on.
                     // Color.parseColor throws on malformed input.
-                    if (!isNullEmptyOrBlank(recommendLabelBean.color) && recommendLabelBean.color.contains("#") && recommendLabelBean.color.length == 7) {
+                    if (!recommendLabelBean.color.isNullEmptyOrBlank() && recommendLabelBean.color.contains("#") && recommendLabelBean.color.length == 7) {
                         holder.tvRecommendLabel.setTextColor(Color.parseColor(recommendLabelBean.color))
                     }
-                    if (!isNullEmptyOrBlank(recommendLabelBean.bg) && recommendLabelBean.bg.contains("#") && recommendLabelBean.bg.length == 7) {
+                    if (!recommendLabelBean.bg.isNullEmptyOrBlank() && recommendLabelBean.bg.contains("#") && recommendLabelBean.bg.length == 7) {
                         holder.tvRecommendLabel.setNormalColor(recommendLabelBean.bg)
                     }
                 }
@@ -821,8 +821,8 @@ class AppVerticalListHolder(
             // set just before this call.
             if (reserveApp || newStock) {
                 holder.tvDeeplinkTag.gone()
-            } else if (!isNullEmptyOrBlank(deepLinkInfo)) {
-                if (labels == null || isNullEmptyOrBlank(labels[0])) {
+            } else if (!deepLinkInfo.isNullEmptyOrBlank()) {
+                if (labels == null || (labels[0]).isNullEmptyOrBlank()) {
                     holder.tvDeeplinkTag.gone()
                 } else {
                     holder.tvDeeplinkTag.visible()
@@ -873,7 +873,7 @@ class AppVerticalListHolder(
             } else {
                 if (!reserveApp && !newStock) {
                     holder.tvDescBottom.visible()
-                    if (!isNullEmptyOrBlank(briefDesc)) {
+                    if (!briefDesc.isNullEmptyOrBlank()) {
                         holder.tvDescBottom.setText(briefDesc)
                     } else {
                         // The default text is written back into bto, so later binds of the same
@@ -1013,7 +1013,7 @@ class AppVerticalListHolder(
                 if (preTime == null) {
                     preTime = ""
                 }
-                if (isNullEmptyOrBlank(preTime)) {
+                if (preTime.isNullEmptyOrBlank()) {
                     holder.tvDate.setText(activity.getString(R.string.reserve_expect))
                 } else {
                     holder.tvDate.setText(preTime + activity.getString(R.string.reserve_start))
@@ -1132,7 +1132,7 @@ class AppVerticalListHolder(
             }
             val pageCode: String? = homeListBean!!.getPageCode()
             val blockTitle: String =
-                if (isNullEmptyOrBlank(homeListBean!!.getTitle())) "" else homeListBean!!.getTitle()
+                if (homeListBean!!.getTitle().isNullEmptyOrBlank()) "" else homeListBean!!.getTitle()
             val moduleScene: String? =
                 UnifyReportUtil.getModuleScene(scene, blockTitle, pageCode, modulePosition, null)
             return UnifyReportUtil.getAppScene(moduleScene, position, null)

@@ -139,9 +139,9 @@ public class BannerHolder extends BaseViewHolder<HomeListBean> {
                 // becomes "page?no_douyin=<state>" and "page?a=1" becomes
                 // "page?a=1&no_douyin=<state>".
                 if (imageInfo.getLink().contains("?")) { // Means web url already have question mark, so append with "&" at the rear
-                    rideWindBannerUrl = imageInfo.getLink() + "&no_douyin=" + AppUtils.getDouyinState(mActivity);
+                    rideWindBannerUrl = imageInfo.getLink() + "&no_douyin=" + AppUtils.getDouyinInstallState(mActivity);
                 } else { // Means there are no question mark , so append with "?" at the rear
-                    rideWindBannerUrl = imageInfo.getLink() + "?no_douyin=" + AppUtils.getDouyinState(mActivity);
+                    rideWindBannerUrl = imageInfo.getLink() + "?no_douyin=" + AppUtils.getDouyinInstallState(mActivity);
                 }
                 new StringBuilder().append("Ride Wind Url>>>>>\n").append(rideWindBannerUrl);
                 String moduleScene = UnifyReportUtil.INSTANCE.getModuleScene(scene, mBean.getModuleName() != null ? mBean.getModuleName() : "", mBean.getPageId(), this.position, null);

@@ -565,8 +565,8 @@ class NewBannerViewHolder(
                         // no_douyin is joined with "&" when the link already has a query, else
                         // with "?". Example: "a?x=1" becomes "a?x=1&no_douyin=" plus the state.
                         val urlRide: String =
-                            if (link.contains("?")) hot.link + "&no_douyin=" + AppUtils.getDouyinState(mActivity)
-                            else hot.link + "?no_douyin=" + AppUtils.getDouyinState(
+                            if (link.contains("?")) hot.link + "&no_douyin=" + AppUtils.getDouyinInstallState(mActivity)
+                            else hot.link + "?no_douyin=" + AppUtils.getDouyinInstallState(
                                 mActivity
                             )
                         "Ride Wind Url>>>>>\n$urlRide"

@@ -68,9 +68,9 @@ class RideWindSingleImageViewHolder(
             // 点击链接
             val url =
                 if (imageAssInfoBto.getLink().contains("?")) {
-                    imageAssInfoBto.getLink() + "&no_douyin=" + AppUtils.getDouyinState(mActivity)
+                    imageAssInfoBto.getLink() + "&no_douyin=" + AppUtils.getDouyinInstallState(mActivity)
                 } else {
-                    imageAssInfoBto.getLink() + "?no_douyin=" + AppUtils.getDouyinState(mActivity)
+                    imageAssInfoBto.getLink() + "?no_douyin=" + AppUtils.getDouyinInstallState(mActivity)
                 }
             MarketLog.e(TAG, "Ride Wind Url>>>>>\n$url")
             // 跳转浏览器

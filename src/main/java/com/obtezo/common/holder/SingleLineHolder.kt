@@ -194,7 +194,7 @@ class SingleLineHolder(
         }
         // The position is tagged on the button so click handling can find the row.
         btnDownload.setTag(R.id.zy_click_position, position)
-        AppDownloadUtil.DownloadClickHandler.refreshItemState(appInfo, activity, mDataList, mPosition, mAdapter)
+        AppDownloadUtil.DownloadClickHandler.setRecyclerRefs(appInfo, activity, mDataList, mPosition, mAdapter)
     }
 
     @SuppressLint("NotifyDataSetChanged")

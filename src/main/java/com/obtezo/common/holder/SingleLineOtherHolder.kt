@@ -117,7 +117,7 @@ class SingleLineOtherHolder(
             // image.
             try {
                 val centerBgImg: String? = bto.customStyle?.centerBgImg
-                if (hasCustom && !isNullEmptyOrBlank(centerBgImg)) {
+                if (hasCustom && !centerBgImg.isNullEmptyOrBlank()) {
                     ImageLoader.getInstance().loadImage(context, ivCenterBg, centerBgImg, 0, 0)
                     ivCenterBg.visible()
                 } else {
@@ -689,9 +689,7 @@ class SingleLineOtherHolder(
         )
         // The custom button icon appears only while no download record exists for this package and
         // version. refreshButton hides it once the download state changes.
-        if (hasCustom && downloadInfo == null && !isNullEmptyOrBlank(
-                bto.customStyle.dlButtonIcon
-            )
+        if (hasCustom && downloadInfo == null && !bto.customStyle.dlButtonIcon.isNullEmptyOrBlank()
         ) {
             ImageLoader.getInstance().loadImage(
                 activity, ivBtnIcon, bto.customStyle.dlButtonIcon, 0, 0

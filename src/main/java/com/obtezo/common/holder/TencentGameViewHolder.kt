@@ -138,7 +138,7 @@ class TencentGameViewHolder(
         )
         recyclerView.layoutManager = LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false)
         // On phones the cards snap to the nearest one; on tablets they scroll freely.
-        if (!AppUtils.isTablet()) {
+        if (!AppUtils.isPadApp()) {
             LinearSnapHelper().attachToRecyclerView(recyclerView)
         }
         // The adapter keeps only modulePosition and looks the bean up again on each bind, so it
@@ -194,7 +194,7 @@ class TencentGameViewHolder(
                 }
             }
         }
-        blockParentInterceptOnHorizontal(recyclerView)
+        recyclerView.blockParentInterceptOnHorizontal()
         flContainer.addView(recyclerView);
     }
 

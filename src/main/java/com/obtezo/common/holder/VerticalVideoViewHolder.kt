@@ -307,7 +307,7 @@ class VerticalVideoViewHolder(
         }
         layout.visible()
         var briefDesc = bto.briefDesc
-        if (!isNullEmptyOrBlank(briefDesc)) {
+        if (!briefDesc.isNullEmptyOrBlank()) {
             // Line breaks arrive as <br> and are turned into newlines.
             briefDesc = briefDesc.replace("<br>", "\n")
         }
@@ -405,10 +405,10 @@ class VerticalVideoViewHolder(
                 tvRecommendLabel.visible()
                 tvRecommendLabel.text = bean.name
                 var validColor =
-                    !isNullEmptyOrBlank(bean.getColor()) && bean.getColor().contains("#") && bean.getColor().length == 7
+                    !bean.getColor().isNullEmptyOrBlank() && bean.getColor().contains("#") && bean.getColor().length == 7
                 if (validColor) tvRecommendLabel.setTextColor(Color.parseColor(bean.getColor()))
                 validColor =
-                    !isNullEmptyOrBlank(bean.getBg()) && bean.getBg().contains("#") && bean.getBg().length == 7
+                    !bean.getBg().isNullEmptyOrBlank() && bean.getBg().contains("#") && bean.getBg().length == 7
                 if (validColor) tvRecommendLabel.setNormalColor(bean.getBg())
             }
         }
@@ -426,7 +426,7 @@ class VerticalVideoViewHolder(
             tvDesc.visible()
             tvDesc.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
             when {
-                !isNullEmptyOrBlank(briefDesc) -> {
+                !briefDesc.isNullEmptyOrBlank() -> {
                     tvDesc.text = briefDesc
                 }
                 else -> {
@@ -450,7 +450,7 @@ class VerticalVideoViewHolder(
             val date = text ?: ""
             // A blank formatted online time falls back to reserve_expect. Otherwise reserve_start
             // is appended to the date.
-            if (isNullEmptyOrBlank(date)) tvDate.text = activity?.getString(R.string.reserve_expect)
+            if (date.isNullEmptyOrBlank()) tvDate.text = activity?.getString(R.string.reserve_expect)
             else tvDate.text = date + activity?.getString(R.string.reserve_start)
         } else if (showIpoDate) {
             layoutDate.visible()

@@ -331,7 +331,7 @@ class WXGameHorizontalHeightVideoHolder(
                 }
             }
         }
-        blockParentInterceptOnHorizontal(recyclerView)
+        recyclerView.blockParentInterceptOnHorizontal()
         flContainer.addView(recyclerView)
     }
 

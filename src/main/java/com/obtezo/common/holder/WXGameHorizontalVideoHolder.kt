@@ -203,7 +203,7 @@ class WXGameHorizontalVideoHolder(
         }
 
 
-        blockParentInterceptOnHorizontal(rvVideos)
+        rvVideos.blockParentInterceptOnHorizontal()
 
 
         flContainer.addView(rvVideos)
@@ -586,13 +586,13 @@ class WXGameHorizontalVideoHolder(
         tvDesc ?: return
         var briefDesc: String? = bto.getBriefDesc()
 
-        if (!isNullEmptyOrBlank(briefDesc)) {
+        if (!briefDesc.isNullEmptyOrBlank()) {
             // "<br>" tags become line breaks; the text is checked again because it may be blank
             // after that.
             briefDesc = briefDesc!!.replace("<br>", "\n")
         }
 
-        if (!isNullEmptyOrBlank(briefDesc)) {
+        if (!briefDesc.isNullEmptyOrBlank()) {
             tvDesc.visible()
             tvDesc.text = briefDesc
         } else {

@@ -66,9 +66,9 @@ class AppUninstallActivity : BaseTitleVBActivity<ZyUninstallMainLayoutBinding>()
         deeplinkSelfPkgName = intent.getStringExtra(SCHEME_PARAM_SELF_PACKAGE_NAME)
         // The saved name is overwritten only on a scheme launch with a non-blank name; otherwise
         // any earlier value stays.
-        if (isDeepLinkOpen && !isNullEmptyOrBlank(deeplinkSelfPkgName)) {
+        if (isDeepLinkOpen && !deeplinkSelfPkgName.isNullEmptyOrBlank()) {
             Constants.saveDeeplinkSelfPkgName = deeplinkSelfPkgName
-            MarketLog.errorWithTag(getTAG(), "deeplinkSelfPkgName>>>>>$deeplinkSelfPkgName")
+            MarketLog.errorWithTag(TAG, "deeplinkSelfPkgName>>>>>$deeplinkSelfPkgName")
         }
 
         binding.zyRlAuthorization.setOnClickListener(this)
@@ -96,9 +96,9 @@ class AppUninstallActivity : BaseTitleVBActivity<ZyUninstallMainLayoutBinding>()
         handler = AppUninstallHandler(this)
         lifecycleScope.launch(Dispatchers.IO) {
             uninstallData = getData()
-            mTotalRomSize = DeviceUtils.getTotalRomSize()
+            mTotalRomSize = DeviceUtils.getTotalInternalMemorySize()
             mUsedRomSize = DeviceUtils.getUsedRomSize()
-            mUsedRomProgress = DeviceUtils.getUsedRomProgress()
+            mUsedRomProgress = DeviceUtils.getUsedRomPercent()
             withContext(Dispatchers.Main) {
                 handler?.apply {
                     if (ListUtil.isEmpty(uninstallData)) {
@@ -123,8 +123,8 @@ class AppUninstallActivity : BaseTitleVBActivity<ZyUninstallMainLayoutBinding>()
             binding.pbRom.visible()
 
             binding.tvUsedRomSize.text = DeviceUtils.getUsedRomSize()
-            binding.tvTotalRomSize.text = DeviceUtils.getTotalRomSize()
-            binding.pbRom.progress = DeviceUtils.getUsedRomProgress()
+            binding.tvTotalRomSize.text = DeviceUtils.getTotalInternalMemorySize()
+            binding.pbRom.progress = DeviceUtils.getUsedRomPercent()
         }
     }
 
@@ -142,7 +142,7 @@ class AppUninstallActivity : BaseTitleVBActivity<ZyUninstallMainLayoutBinding>()
         val pm: PackageManager = packageManager
         val packageInfoList = pm.getInstalledPackages(0)
         val usageStatsList = DeviceUtils.getPackageUsageStatsList()
-        MarketLog.infoWithTag(getTAG(), "getData packageUsageStatsList = ${usageStatsList.size}")
+        MarketLog.infoWithTag(TAG, "getData packageUsageStatsList = ${usageStatsList.size}")
         for (i in packageInfoList.indices) {
             val packageInfo = packageInfoList[i]
             val intent = pm.getLaunchIntentForPackage(packageInfo.packageName)
@@ -316,9 +316,9 @@ class AppUninstallActivity : BaseTitleVBActivity<ZyUninstallMainLayoutBinding>()
             if (!AppUtils.isSystemApp(this@AppUninstallActivity, packageName)) {
                 lifecycleScope.launch(Dispatchers.IO) {
                     uninstallData = getData()
-                    mTotalRomSize = DeviceUtils.getTotalRomSize()
+                    mTotalRomSize = DeviceUtils.getTotalInternalMemorySize()
                     mUsedRomSize = DeviceUtils.getUsedRomSize()
-                    mUsedRomProgress = DeviceUtils.getUsedRomProgress()
+                    mUsedRomProgress = DeviceUtils.getUsedRomPercent()
                     withContext(Dispatchers.Main) {
                         // After a removal an empty list always shows the empty view; the
                         // permission check happens only on the first load.
@@ -354,11 +354,11 @@ class AppUninstallActivity : BaseTitleVBActivity<ZyUninstallMainLayoutBinding>()
             // Only packages that were in the current list are reported; anything else is logged
             // and skipped.
             if (ListUtil.isEmpty(uninstallData) || pkgName.isNullOrEmpty()) {
-                MarketLog.errorWithTag(getTAG(), "reportUnInstallApp error: uninstallData is empty ")
+                MarketLog.errorWithTag(TAG, "reportUnInstallApp error: uninstallData is empty ")
                 return
             }
             if (uninstallData.firstOrNull { info -> info.getmPkgName() == pkgName } == null) {
-                MarketLog.errorWithTag(getTAG(), "reportUnInstallApp error: uninstallData not contains pkgName")
+                MarketLog.errorWithTag(TAG, "reportUnInstallApp error: uninstallData not contains pkgName")
                 return
             }
 
@@ -379,7 +379,7 @@ class AppUninstallActivity : BaseTitleVBActivity<ZyUninstallMainLayoutBinding>()
         } catch (e: Exception) {
             // Report failures are logged here and never reach the receiver, so the list reload
             // still runs.
-            MarketLog.errorWithTag(getTAG(), "reportUnInstallApp error: " + e.message)
+            MarketLog.errorWithTag(TAG, "reportUnInstallApp error: " + e.message)
         }
     }
 

@@ -24,6 +24,10 @@ public abstract class AbsCustomView {
         return mContext;
     }
 
+    public void setBlockId(String blockId) {
+        this.blockId = blockId;
+    }
+
     /** The view the host adds to its layout. */
     public abstract View getRootView();
 

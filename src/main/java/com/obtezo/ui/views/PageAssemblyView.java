@@ -1108,7 +1108,7 @@ public class PageAssemblyView extends AbsCustomView implements View.OnClickListe
     }
 
     private boolean shouldShowSingleLineApp(AppInfoBto appInfo, boolean isNotFilterApp) {
-        boolean isInstall = AppUtils.isAppInstalled(activity, appInfo);
+        boolean isInstall = AppUtils.isPackageInstalled(activity, appInfo);
         // Despite its name, a true value here hides the app. This happens when gift is 0 and
         // either the app is installed, is not isLaHuoApp and filtering is allowed, or it is not
         // installed, is isLaHuoApp and adType is not 3003. Since && binds before ||, the gift

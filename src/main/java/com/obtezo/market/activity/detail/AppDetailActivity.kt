@@ -1394,7 +1394,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
     private fun setInstallButton() {
         if (mAppDetailInfo != null) {
             val verCode = mAppDetailInfo!!.verCode
-            val installed = AppUtils.isAppInstalled(
+            val installed = AppUtils.hasPackage(
                 this,
                 mAppDetailInfo!!.getpName()
             )

@@ -173,7 +173,7 @@ class AdDetailDeepLinkAdapter(
             // Custom button colour and icon apply only before any download record exists. After
             // that the default colour is used and the icon is hidden.
             if (isOpenCustom && downloadedInfo == null) {
-                if (AppUtils.isColorValid(appInfoBto.customStyle?.themeColor)) {
+                if (AppUtils.isHexColor(appInfoBto.customStyle?.themeColor)) {
                     downLoadProgressButton.setDownloadBeforeBgColor(
                         appInfoBto.customStyle?.let { ColorUtil.getColor(it.themeColor) }!!)
                 } else {
@@ -299,7 +299,7 @@ class AdDetailDeepLinkAdapter(
             // A valid custom theme colour returns early and skips the default palette below. An
             // invalid one falls through to the defaults.
             if (isOpenCustom) {
-                if (AppUtils.isColorValid(appInfoBto?.customStyle?.themeColor)) {
+                if (AppUtils.isHexColor(appInfoBto?.customStyle?.themeColor)) {
                     layoutSingleLineDate.setStrokeColor(
                         ColorUtil.getColor( appInfoBto.customStyle.themeColor, 0.2f))
                     tvDateTag.setBackgroundColor(
@@ -357,7 +357,7 @@ class AdDetailDeepLinkAdapter(
             tvDeeplinkTag.text = ss[0]
             try {
                 if (isOpenCustom) {
-                    if (AppUtils.isColorValid(appInfoBto?.customStyle?.themeColor)) {
+                    if (AppUtils.isHexColor(appInfoBto?.customStyle?.themeColor)) {
                         tvDeeplinkTag.setTextColor(
                            ColorUtil.getColor(
                                 appInfoBto.customStyle.themeColor,
@@ -409,7 +409,7 @@ class AdDetailDeepLinkAdapter(
         }
         try {
             if (isOpenCustom) {
-                if (AppUtils.isColorValid(appInfoBto?.customStyle?.themeColor)) {
+                if (AppUtils.isHexColor(appInfoBto?.customStyle?.themeColor)) {
                     tvDescBottom.setTextColor(
                          ColorUtil.getColor(
                             appInfoBto.customStyle.themeColor,
@@ -498,7 +498,7 @@ class AdDetailDeepLinkAdapter(
             val realPosition = position - otherCount
 
             val isInstall =
-                if (AppUtils.isAppInstalled(activity, item.packageName, item.versionCode)) 1 else 0
+                if (AppUtils.isVersionEqual(activity, item.packageName, item.versionCode)) 1 else 0
             val appScene = UnifyReportUtil.getAppScene(scene,realPosition,null)
 
             // isvaild is sent as 1 or 0. Clicks send -1 in the same slot.
@@ -685,7 +685,7 @@ class AdDetailDeepLinkAdapter(
         tvAppName?.text = appInfoBto.name
         try {
             if (isOpenCustom) {
-                if (AppUtils.isColorValid(appInfoBto.customStyle.themeColor)) {
+                if (AppUtils.isHexColor(appInfoBto.customStyle.themeColor)) {
                     tvAppName?.setTextColor(
                        ColorUtil.getColor(
                             appInfoBto.customStyle.themeColor
@@ -1035,7 +1035,7 @@ class AdDetailDeepLinkAdapter(
                     val realPosition = layoutPosition - otherCount
                     val appScene = UnifyReportUtil.getAppScene(scene,realPosition,null)
                     val isInstall =
-                        if (AppUtils.isAppInstalled(
+                        if (AppUtils.isVersionEqual(
                                 context,
                                 appInfo.packageName,
                                 appInfo.versionCode

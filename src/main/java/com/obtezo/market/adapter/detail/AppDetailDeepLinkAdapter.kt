@@ -230,7 +230,7 @@ class AppDetailDeepLinkAdapter(
         // Any exception while parsing or applying colors is only logged. The views keep whatever
         // colors they had before, which may come from a recycled row.
         try {
-            if (isShowCustom && AppUtils.isValidColor(appInfo.customStyle?.themeColor)) {
+            if (isShowCustom && AppUtils.isHexColor(appInfo.customStyle?.themeColor)) {
                 clReserveStart.setStrokeColor(
                     ColorUtil.getColor(
                         appInfo.customStyle?.themeColor,
@@ -315,7 +315,7 @@ class AppDetailDeepLinkAdapter(
         downloadBtn.setClickHalfAreaEnabled(true)
         try {
             if (isShowCustom) {
-                if (AppUtils.isValidColor(appInfo.customStyle?.themeColor)) {
+                if (AppUtils.isHexColor(appInfo.customStyle?.themeColor)) {
                     downloadBtn.setDownloadBeforeBgColor(
                         ColorUtil.getColor(appInfo.customStyle?.themeColor)
                     )
@@ -401,7 +401,7 @@ class AppDetailDeepLinkAdapter(
                 tvDescBottom.text = desc
             }
             try {
-                if (isShowCustom && AppUtils.isValidColor(appInfo.customStyle?.themeColor)) {
+                if (isShowCustom && AppUtils.isHexColor(appInfo.customStyle?.themeColor)) {
                     tvDescBottom.setTextColor(
                         ColorUtil.getColor(appInfo.customStyle?.themeColor, 0.7F)
                     )
@@ -474,7 +474,7 @@ class AppDetailDeepLinkAdapter(
             tvDeeplinkTag.visible()
             tvDeeplinkTag.text = newLabels[0]
             try {
-                if (isShowCustom && AppUtils.isValidColor(appInfo.customStyle?.themeColor)) {
+                if (isShowCustom && AppUtils.isHexColor(appInfo.customStyle?.themeColor)) {
                     tvDeeplinkTag.setTextColor(
                         ColorUtil.getColor(appInfo.customStyle?.themeColor, 0.7F)
                     )
@@ -522,7 +522,7 @@ class AppDetailDeepLinkAdapter(
         }
         // Rows of this kind are hidden unless the app is already installed, with adType 3003 as
         // the one exception.
-        if (appInfo.isLaHuoApp && !AppUtils.isAppInstalled(
+        if (appInfo.isLaHuoApp && !AppUtils.hasPackage(
                 activity,
                 appInfo.packageName
             ) && appInfo.adType != 3003
@@ -593,7 +593,7 @@ class AppDetailDeepLinkAdapter(
         tvName?.layoutParams = nameParams
         tvName?.text = appInfo.name
         try {
-            if (isShowCustom && AppUtils.isValidColor(appInfo.customStyle?.themeColor)) {
+            if (isShowCustom && AppUtils.isHexColor(appInfo.customStyle?.themeColor)) {
                 tvName?.setTextColor(ColorUtil.getColor(appInfo.customStyle?.themeColor))
             } else {
                 tvName?.setTextColor(ColorUtil.getColor(activity, R.color.black_90))

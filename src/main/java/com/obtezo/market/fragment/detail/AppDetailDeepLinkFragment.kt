@@ -251,7 +251,7 @@ class AppDetailDeepLinkFragment : Fragment(), DownloadEventObserver {
         val bean = AppDetailDeepLinkBean(appDetailInfo, null, false, 1)
         data.add(bean)
         otherCount++
-        if (!isNullEmptyOrBlank(appDetailInfo?.hint)) {
+        if (!appDetailInfo?.hint.isNullEmptyOrBlank()) {
             val newDBean = AppDetailDeepLinkBean(appDetailInfo, null, false, 2)
             data.add(newDBean)
             otherCount++

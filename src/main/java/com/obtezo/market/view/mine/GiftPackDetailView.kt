@@ -275,7 +275,7 @@ class GiftPackDetailView(
             val giftPackInfo = giftPackInfoList[position] ?: return@setOnItemChildClickListener
             // A gift can only be claimed once the app is installed. Otherwise only a toast is
             // shown.
-            if (!AppUtils.isAppInstalled(activity, pkgName)) {
+            if (!AppUtils.hasPackage(activity, pkgName)) {
                 ToastUtil.showToast(R.string.get_gift_pack_after_install_app)
                 return@setOnItemChildClickListener
             }
