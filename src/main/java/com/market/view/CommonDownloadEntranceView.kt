@@ -201,7 +201,7 @@ class CommonDownloadEntranceView: RelativeLayout {
         // Any exception from the download managers is logged and swallowed, and the view keeps its
         // previous state.
         try {
-            val mAllDownloadList = DownloadManager.getInstance().getAllDownloadList()
+            val mAllDownloadList = DownloadManager.getInstance().getDownloadTasks(mContext)
             MarketLog.errorWithTag(TAG, "all_download_num = " + mAllDownloadList.size)
             // With no tasks at all, show the empty state and skip the remaining queries.
             if (ListUtil.isEmpty(mAllDownloadList)) {
