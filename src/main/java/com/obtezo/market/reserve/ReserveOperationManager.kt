@@ -40,8 +40,8 @@ class ReserveOperationManager private constructor() {
             val status = withTimeoutOrNull(TIMEOUT_MS) {
                 try {
                     val req = ReserveOperationReq()
-                    req.apkId = apkId
-                    req.operType = if (reserve) 1 else 2
+                    req.appId = apkId
+                    req.opt = if (reserve) 1 else 2
                     val resp = Repository.reserveReq(req)
                     when {
                         resp == null || resp.errorCode != 0 -> 0
@@ -82,7 +82,7 @@ class ReserveOperationManager private constructor() {
         scope.launch {
             try {
                 val req = ReserveOperationReq()
-                req.apkId = apkId
+                req.appId = apkId
                 req.packageName = pkgName
                 Repository.reportReserveAppInstallFinish(req)
             } catch (e: Exception) {

@@ -690,7 +690,7 @@ class SearchHomeVerticalManager {
             }
             for (i in temp.appList.indices) {
                 val homeListBean = HomeListBean()
-                homeListBean.appInfo00 = temp.appList[i]
+                homeListBean.appInfo = temp.appList[i]
                 homeListBean.type = 0
                 appList.add(homeListBean)
             }
@@ -761,11 +761,11 @@ class SearchHomeVerticalManager {
                     // Ad rows (adFlag not 0) are never reported here; only app rows with a package
                     // are, and each package once.
                     if (item.adFlag != 0) continue
-                    if (item.appInfo00 == null) continue
-                    val pkgEmpty = item.appInfo00.packageName.isNullOrEmpty()
-                    if (!pkgEmpty && !reqPackName.contains(oldData[i].appInfo00.packageName)) {
-                        validPositions.add(Pair(i, oldData[i].appInfo00))
-                        validPositions.run { reqPackName.add(oldData[i].appInfo00.packageName) }
+                    if (item.appInfo == null) continue
+                    val pkgEmpty = item.appInfo.packageName.isNullOrEmpty()
+                    if (!pkgEmpty && !reqPackName.contains(oldData[i].appInfo.packageName)) {
+                        validPositions.add(Pair(i, oldData[i].appInfo))
+                        validPositions.run { reqPackName.add(oldData[i].appInfo.packageName) }
                     }
                 }
                 if (ListUtil.isEmpty(validPositions)) return@delayUI

@@ -74,8 +74,18 @@ class CommonWebViewActivity : AppCompatActivity() {
         private const val EXTRA_URL = "web_url"
         private const val ACTION_HELP = "web_action_help"
 
+        /** [inBrowser] opens an outside site in the phone's browser, else (no browser) here. */
         @JvmStatic
-        fun start(context: Context, action: String?, title: String?, url: String?) {
+        @JvmOverloads
+        fun start(context: Context, action: String?, title: String?, url: String?, inBrowser: Boolean = false) {
+            if (inBrowser && url != null) {
+                val view = Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url))
+                if (context !is android.app.Activity) view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                if (view.resolveActivity(context.packageManager) != null) {
+                    context.startActivity(view)
+                    return
+                }
+            }
             val intent = Intent(context, CommonWebViewActivity::class.java)
             intent.putExtra(EXTRA_ACTION, action)
             intent.putExtra(EXTRA_TITLE, title)
