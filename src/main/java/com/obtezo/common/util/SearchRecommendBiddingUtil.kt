@@ -75,7 +75,7 @@ object SearchRecommendBiddingUtil {
 
         if (adResponse != null && !TextUtils.isEmpty(adResponse.price)) {
             try {
-                adResponsePrice = adResponse.price.toDouble()
+                adResponsePrice = adResponse.price!!.toDouble()
             } catch (ignored: Exception) {
 
             }
@@ -218,7 +218,7 @@ object SearchRecommendBiddingUtil {
                 manualPkgList,
                 object : AdManager.OnNativeAdRequestListener {
                     override fun onAdLoaded(
-                        adList: List<INativeAdResponse?>,
+                        adList: List<INativeAdResponse>,
                         adLoader: INativeAdLoader?
                     ) {
                         // Null entries are dropped first. A null result means the loaded list was
@@ -379,7 +379,7 @@ object SearchRecommendBiddingUtil {
                     continue
                 }
 
-                if (adResponse.price.toDouble() <= 0) {
+                if (adResponse.price!!.toDouble() <= 0) {
                     MarketLog.errorWithTag(
                         TAG,
                         "convertAdAppBidding adPkgName = ${adResponse.packageName} adSource = ${
@@ -466,13 +466,13 @@ object SearchRecommendBiddingUtil {
                         if (TextUtils.equals(
                                 adResponse.packageName,
                                 currentAppBto.packageName
-                            ) && ((biddingType == 0 && adResponse.price.toDouble() > currentAppBto.ecpm) || biddingType == 1)
+                            ) && ((biddingType == 0 && adResponse.price!!.toDouble() > currentAppBto.ecpm) || biddingType == 1)
                         ) {
                             MarketLog.errorWithTag(
                                 TAG,
                                 "convertAdAppBidding success appName = ${currentAppBto.name}"
                             )
-                            if (ListUtil.isIndexOutOfBounds(appList.size, j)) {
+                            if (ListUtil.isIndexOutOfBounds(appList, j)) {
                                 MarketLog.errorWithTag(
                                     TAG,
                                     "convertAdAppBidding success isIndexOutOfBounds " + "currentIndex = $j size = ${appList.size}"
@@ -495,7 +495,7 @@ object SearchRecommendBiddingUtil {
                         } else if (TextUtils.equals(
                                 adResponse.packageName,
                                 currentAppBto.packageName
-                            ) && adResponse.price.toDouble() <= currentAppBto.ecpm
+                            ) && adResponse.price!!.toDouble() <= currentAppBto.ecpm
                         ) {
                             // A package match with adBiddingType 1 always takes the branch above.
                             // For type 0, a price equal to ecpm counts as a loss.
@@ -550,7 +550,7 @@ object SearchRecommendBiddingUtil {
                             )
                             continue
                         }
-                        if (temp.getPrice().toDouble() <= 0) {
+                        if (temp.getPrice()!!.toDouble() <= 0) {
                             MarketLog.errorWithTag(
                                 TAG,
                                 "convertAdAppBidding singleAdPkgName = ${temp.getPackageName()} adSource = ${
@@ -584,7 +584,7 @@ object SearchRecommendBiddingUtil {
                         if (TextUtils.equals(
                                 adResponse.packageName,
                                 temp.packageName
-                            ) && adResponse.price.toDouble() > temp.price.toDouble()
+                            ) && adResponse.price!!.toDouble() > temp.price!!.toDouble()
                         ) {
                             MarketLog.errorWithTag(
                                 TAG,
@@ -594,7 +594,7 @@ object SearchRecommendBiddingUtil {
                                     )
                                 }"
                             )
-                            if (ListUtil.isIndexOutOfBounds(appList.size, j)) {
+                            if (ListUtil.isIndexOutOfBounds(appList, j)) {
                                 MarketLog.errorWithTag(
                                     TAG,
                                     "convertAdAppBidding singleAd success isIndexOutOfBounds currentIndex = $j size = ${appList.size}"
@@ -619,7 +619,7 @@ object SearchRecommendBiddingUtil {
                         } else if (TextUtils.equals(
                                 adResponse.packageName,
                                 temp.packageName
-                            ) && adResponse.price.toDouble() <= temp.price.toDouble()
+                            ) && adResponse.price!!.toDouble() <= temp.price!!.toDouble()
                         ) {
                             val trackData = AdManager.getAdTrackData(temp)
                             UnifyReportManager.get().reportAd(
@@ -879,10 +879,10 @@ object SearchRecommendBiddingUtil {
         AdManager.loadYlhBdNativeAd(
             context,
             "e68d357cb7",
-            pkgNameList,
+            pkgNameList.toMutableList(),
             object : AdManager.OnNativeAdRequestListener {
                 override fun onAdLoaded(
-                    adList: List<INativeAdResponse?>,
+                    adList: List<INativeAdResponse>,
                     adLoader: INativeAdLoader?
                 ) {
                     val adsResponseList =
@@ -955,10 +955,10 @@ object SearchRecommendBiddingUtil {
         AdManager.loadYlhBdNativeAd(
             context,
             "e68d357cb8",
-            pkgNameList,
+            pkgNameList.toMutableList(),
             object : AdManager.OnNativeAdRequestListener {
                 override fun onAdLoaded(
-                    adList: List<INativeAdResponse?>,
+                    adList: List<INativeAdResponse>,
                     adLoader: INativeAdLoader?
                 ) {
                     val adsResponseList =
@@ -1028,10 +1028,10 @@ object SearchRecommendBiddingUtil {
         AdManager.loadYlhBdNativeAd(
             context,
             "e696efa9b4",
-            pkgNameList,
+            pkgNameList.toMutableList(),
             object : AdManager.OnNativeAdRequestListener {
                 override fun onAdLoaded(
-                    adList: List<INativeAdResponse?>,
+                    adList: List<INativeAdResponse>,
                     adLoader: INativeAdLoader?
                 ) {
                     val adsResponseList =
@@ -1079,7 +1079,7 @@ object SearchRecommendBiddingUtil {
             return null
         }
 
-        val map: MutableMap<String, INativeAdResponse> =
+        val map: MutableMap<String?, INativeAdResponse> =
             HashMap()
         for (ad in adList) {
 
@@ -1120,7 +1120,7 @@ object SearchRecommendBiddingUtil {
 
             // A price that does not parse only skips that ad; the loop goes on.
             try {
-                val price = ad.price.toDouble()
+                val price = ad.price!!.toDouble()
                 if (price <= 0) {
                     MarketLog.infoWithTag(
                         TAG,
@@ -1140,7 +1140,7 @@ object SearchRecommendBiddingUtil {
                 // again cannot throw.
                 if (map.containsKey(ad.packageName)) {
                     val tempAd = map[ad.packageName]
-                    if (tempAd!!.price.toDouble() < price) {
+                    if (tempAd!!.price!!.toDouble() < price) {
                         map[ad.packageName] = ad
                     }
                 } else {
@@ -1185,7 +1185,7 @@ object SearchRecommendBiddingUtil {
             oldAdsResponseList.addAll(adResponseList)
 
             // keeps the highest priced ad per package
-            val map: MutableMap<String, INativeAdResponse> =
+            val map: MutableMap<String?, INativeAdResponse> =
                 HashMap()
             // A price that does not parse throws inside this loop and ends the save in the catch,
             // so the rebuilt list is not stored.
@@ -1210,7 +1210,7 @@ object SearchRecommendBiddingUtil {
                 }
 
                 //data check
-                val price = ad.price.toDouble()
+                val price = ad.price!!.toDouble()
                 if (price <= 0) {
                     MarketLog.infoWithTag(
                         TAG,
@@ -1225,7 +1225,7 @@ object SearchRecommendBiddingUtil {
 
                 if (map.containsKey(ad.packageName)) {
                     val tempAd = map[ad.packageName]
-                    if (tempAd!!.price.toDouble() < price) {
+                    if (tempAd!!.price!!.toDouble() < price) {
                         map[ad.packageName] = ad
                     }
                 } else {
@@ -1409,7 +1409,7 @@ object SearchRecommendBiddingUtil {
         // 0.0, so adListIndex always points at the best remaining ad.
         var adListIndex = 0
         var appListIndex = 0
-        val insertedAdId: MutableSet<String> =
+        val insertedAdId: MutableSet<String?> =
             LinkedHashSet()
         // The loop ends once every app is placed; ads still left are dropped, since an ad is only
         // ever placed in front of an entry.

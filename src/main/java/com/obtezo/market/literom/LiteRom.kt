@@ -86,9 +86,9 @@ object LiteRom {
                 // preInit must run first. Otherwise this throws, the catch below only logs it, and
                 // isVip stays unchanged.
                 val server = VipServer.create(application!!.applicationContext)
-                val customerNo = DeviceInfoCache.getFreeMeCustomerNo()
-                val channelNo = DeviceInfoCache.getFreeMeChannelNo()
-                val customerBr = DeviceInfoCache.getFreeMeProjectNo()
+                val customerNo = DeviceInfoCache.getCustomerNo()
+                val channelNo = DeviceInfoCache.getChannelNo()
+                val customerBr = DeviceInfoCache.getCustomerBr()
                 val data = ReqData(customerNo, channelNo, customerBr, chipID)
 
                 val r = server.getVipAddDay(data)

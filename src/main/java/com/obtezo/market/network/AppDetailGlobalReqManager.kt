@@ -131,7 +131,7 @@ object AppDetailGlobalReqManager {
         // Every exception is logged and swallowed, so callers never see a failure from here.
         try {
             // Only app-store, partner or pad builds go on.
-            if (!AppUtils.isAppStore() && !AppUtils.isPartnerApp() && !AppUtils.isPadApp()) {
+            if (!AppUtils.isAppStore() && !AppUtils.isCoolpadApp() && !AppUtils.isPadApp()) {
                 return
             }
             // The in-memory config is used first. The JSON cached in preferences under the market
@@ -177,7 +177,7 @@ object AppDetailGlobalReqManager {
                 adId,
                 manualAddPkgList,
                 object : AdManager.OnNativeAdRequestListener {
-                    override fun onAdLoaded(adList: List<INativeAdResponse?>, loader: INativeAdLoader?) {
+                    override fun onAdLoaded(adList: List<INativeAdResponse>, loader: INativeAdLoader?) {
                         // Null entries are dropped before the ads are deduplicated by package.
                         val adsResponseList = BiddingAdUtil.dedupeAdsByPackage(adList.filterNotNull(), adId, scene)
                         MarketLog.infoWithTag(TAG,

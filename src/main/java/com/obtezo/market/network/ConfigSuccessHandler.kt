@@ -94,7 +94,7 @@ internal class ConfigSuccessHandler(
             SearchRecommendBiddingUtil.clearManualData()
             SearchRecommendBiddingUtil.preloadHomeManualAdList(
                 context = context,
-                positionId = "e6a057b6b0",
+                blockId = "e6a057b6b0",
                 searchHome = Constants.adPkgConfigInfo?.getSearchHome()
             )
             MarketLog.e(MarketConfigManager.TAG, "Get Config Success>>>>>")

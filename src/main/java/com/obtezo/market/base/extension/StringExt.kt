@@ -4,4 +4,5 @@ package com.obtezo.market.base.extension
 fun CharSequence?.isNullEmptyOrBlank(): Boolean = this == null || this.isEmpty() || this.isBlank()
 
 /** The same test in call form, as some callers write it. */
+@JvmName("isNullEmptyOrBlankText")
 fun isNullEmptyOrBlank(text: CharSequence?): Boolean = text.isNullEmptyOrBlank()
