@@ -37,19 +37,16 @@ import com.obtezo.market.bean.mine.MyGiftPackResp
 import com.obtezo.market.bean.mine.MyReserveResp
 import com.obtezo.market.bean.teenager.TeenagerCheckPasswordResp
 import com.obtezo.market.bean.teenager.TeenagerQuestionAnswerResp
-import com.google.gson.Gson
 import com.obtezo.market.network.ApiConstants
 import com.obtezo.market.network.EncryptInterceptor
 import domain.DomainUtil
-import java.lang.reflect.Type
 import java.util.concurrent.TimeUnit
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
-import okhttp3.ResponseBody
-import retrofit2.Converter
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.Multipart
@@ -356,20 +353,9 @@ interface Api {
             return Retrofit.Builder()
                 .baseUrl(ApiConstants.baseUrlOf(host))
                 .client(builder.build())
-                .addConverterFactory(GsonConverter)
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(Api::class.java)
-        }
-    }
-
-    /** Reads answers with Gson, as the response classes are written for it. */
-    private object GsonConverter : Converter.Factory() {
-        private val gson = Gson()
-
-        override fun responseBodyConverter(
-            type: Type, annotations: Array<out Annotation>, retrofit: Retrofit
-        ): Converter<ResponseBody, *> = Converter<ResponseBody, Any?> { body ->
-            body.use { gson.fromJson<Any?>(it.charStream(), type) }
         }
     }
 }
