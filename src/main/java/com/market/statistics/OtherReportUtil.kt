@@ -36,7 +36,7 @@ object OtherReportUtil {
     fun reportClickApp_App(context: Context?, appInfoBto: AppInfoBto?, pageOriName: String?, isExposureApp: Boolean, extra: String? = null) {
         if (context == null) return
         if (appInfoBto == null) return
-        if (isNullEmptyOrBlank(pageOriName)) return
+        if (pageOriName.isNullEmptyOrBlank()) return
         MarketLog.i("OtherReportUtil", "reportClickApp_App appName = " + appInfoBto.name + " adType = " + appInfoBto.adType)
         when (appInfoBto.adType) {
             // 200 is passed for clicks and download clicks; reportDownloadStart passes 900 to the
@@ -49,9 +49,9 @@ object OtherReportUtil {
             1008 -> com.market.statistics.hwapi.HwApiReportManager.get().report(appInfoBto, "click", pageOriName)
             1009 ->
                     if (isExposureApp) {
-                        com.market.statistics.popularizeapi.PopularizeReportManager.get().report(appInfoBto.name, appInfoBto.packageName, appInfoBto.versionCode, pageOriName, AppUtils.getInstalledVersionOlder(context, appInfoBto.packageName, appInfoBto.versionCode), "click_app", appInfoBto.dl_calback)
+                        com.market.statistics.popularizeapi.PopularizeReportManager.get().report(appInfoBto.name, appInfoBto.packageName, appInfoBto.versionCode, pageOriName, AppUtils.isInstalledVersionOlder(context, appInfoBto.packageName, appInfoBto.versionCode), "click_app", appInfoBto.dl_calback)
                     }
-            1010 -> TencentGameReportManager.get().report(appInfoBto.name, appInfoBto.packageName, appInfoBto.versionCode, pageOriName, AppUtils.getInstalledVersionOlder(context, appInfoBto.packageName, appInfoBto.versionCode), "click_app", appInfoBto.dl_calback)
+            1010 -> TencentGameReportManager.get().report(appInfoBto.name, appInfoBto.packageName, appInfoBto.versionCode, pageOriName, AppUtils.isInstalledVersionOlder(context, appInfoBto.packageName, appInfoBto.versionCode), "click_app", appInfoBto.dl_calback)
         }
     }
 
@@ -82,8 +82,8 @@ object OtherReportUtil {
             // eventInfo.isUpdateNone in the same position.
             1008 -> com.market.statistics.hwapi.HwApiReportManager.get().report(eventInfo.appName, eventInfo.packageName, eventInfo.versionCode, eventInfo.totalSize, eventInfo.pageName, true, eventInfo.trackUrl, eventInfo.dlCallback, "click")
             1009 ->
-                    com.market.statistics.popularizeapi.PopularizeReportManager.get().report(eventInfo.appName, eventInfo.packageName, eventInfo.versionCode, eventInfo.pageName, AppUtils.getInstalledVersionOlder(context, eventInfo.packageName, eventInfo.versionCode), "click_app", eventInfo.dlCallback)
-            1010 -> TencentGameReportManager.get().report(eventInfo.appName, eventInfo.packageName, eventInfo.versionCode, eventInfo.pageName, AppUtils.getInstalledVersionOlder(context, eventInfo.packageName, eventInfo.versionCode), "click_app", eventInfo.dlCallback)
+                    com.market.statistics.popularizeapi.PopularizeReportManager.get().report(eventInfo.appName, eventInfo.packageName, eventInfo.versionCode, eventInfo.pageName, AppUtils.isInstalledVersionOlder(context, eventInfo.packageName, eventInfo.versionCode), "click_app", eventInfo.dlCallback)
+            1010 -> TencentGameReportManager.get().report(eventInfo.appName, eventInfo.packageName, eventInfo.versionCode, eventInfo.pageName, AppUtils.isInstalledVersionOlder(context, eventInfo.packageName, eventInfo.versionCode), "click_app", eventInfo.dlCallback)
         }
     }
 
@@ -110,7 +110,7 @@ object OtherReportUtil {
      */
     fun reportClickButton(context: Context?, viewType: Int, pageOriName: String?, onClickParam: List<TrackNode>?, trace: String?) {
         if (context == null) return
-        if (isNullEmptyOrBlank(pageOriName)) return
+        if (pageOriName.isNullEmptyOrBlank()) return
         // Only viewType 1014 produces a report. onClickParam and trace are not read.
         if (viewType === 1014) {
             com.market.statistics.bdadx.BdAdxReportManager.get().report(pageOriName, "clickButton")
@@ -131,7 +131,7 @@ object OtherReportUtil {
      */
     fun reportDownloadStart(context: Context?, eventInfo: DownloadEventInfo?) {
         // Logged before the null checks, so a null eventInfo is still logged.
-        MarketLog.e("OtherReportUtil", eventInfo?.logInfo)
+        MarketLog.e("OtherReportUtil", eventInfo?.toLogString())
         if (context == null) return
         if (eventInfo == null) return
         when (eventInfo.adType) {
@@ -228,7 +228,7 @@ object OtherReportUtil {
     fun reportExposure_AppList(context: Context?, appInfoBtoList: List<AppInfoBto?>?, pageOriName: String?, isExposureApp: Boolean, extra: String? = null) {
         if (context == null) return
         if (ListUtil.isEmpty(appInfoBtoList)) return
-        if (isNullEmptyOrBlank(pageOriName)) return
+        if (pageOriName.isNullEmptyOrBlank()) return
         YybReportManager.getInstance().reportExposureAppList(pageOriName, context, appInfoBtoList, false, null)
         com.market.statistics.hwapi.HwApiReportManager.get().report(appInfoBtoList, "show", pageOriName)
 
@@ -246,14 +246,14 @@ object OtherReportUtil {
     fun reportExposure_AppDetail(context: Context?, appDetailBto: AppDetailInfoBto?, pageOriName: String?, dlId: String?, refId: String?, pos: String?, from: String?) {
         if (context == null) return
         if (appDetailBto == null) return
-        if (isNullEmptyOrBlank(pageOriName)) return
+        if (pageOriName.isNullEmptyOrBlank()) return
         when (appDetailBto.adType) {
             1005, 1007 -> YybReportManager.getInstance().reportExposureAppDetail(pageOriName, context, appDetailBto, dlId)
-            1008 -> com.market.statistics.hwapi.HwApiReportManager.get().report(appDetailBto.apkName, appDetailBto.pName, appDetailBto.verCode, appDetailBto.fileSize, pageOriName, AppUtils.getInstalledVersionOlder(context, appDetailBto.pName, appDetailBto.verCode), refId, pos, "show")
+            1008 -> com.market.statistics.hwapi.HwApiReportManager.get().report(appDetailBto.apkName, appDetailBto.pName, appDetailBto.verCode, appDetailBto.fileSize, pageOriName, AppUtils.isInstalledVersionOlder(context, appDetailBto.pName, appDetailBto.verCode), refId, pos, "show")
             // For 1009 and 1010 the page name is always "Detail", whatever pageOriName is; 1008
             // uses pageOriName, and 1005/1007 get dlId instead of refId and pos.
-            1009 -> com.market.statistics.popularizeapi.PopularizeReportManager.get().report(appDetailBto.apkName, appDetailBto.pName, appDetailBto.verCode, "Detail", AppUtils.getInstalledVersionOlder(context, appDetailBto.pName, appDetailBto.verCode), "exposure", appDetailBto.dl_calback)
-            1010 -> TencentGameReportManager.get().report(appDetailBto.apkName, appDetailBto.pName, appDetailBto.verCode, "Detail", AppUtils.getInstalledVersionOlder(context, appDetailBto.pName, appDetailBto.verCode), "exposure", appDetailBto.dl_calback)
+            1009 -> com.market.statistics.popularizeapi.PopularizeReportManager.get().report(appDetailBto.apkName, appDetailBto.pName, appDetailBto.verCode, "Detail", AppUtils.isInstalledVersionOlder(context, appDetailBto.pName, appDetailBto.verCode), "exposure", appDetailBto.dl_calback)
+            1010 -> TencentGameReportManager.get().report(appDetailBto.apkName, appDetailBto.pName, appDetailBto.verCode, "Detail", AppUtils.isInstalledVersionOlder(context, appDetailBto.pName, appDetailBto.verCode), "exposure", appDetailBto.dl_calback)
         }
     }
 
@@ -265,17 +265,17 @@ object OtherReportUtil {
     fun reportExposure_App(context: Context?, appInfoBto: AppInfoBto?, pageOriName: String?, extra: String? = null) {
         if (context == null) return
         if (appInfoBto == null) return
-        if (isNullEmptyOrBlank(pageOriName)) return
+        if (pageOriName.isNullEmptyOrBlank()) return
         when (appInfoBto.adType) {
             // For 1005 and 1007 nothing is reported unless dl_calback is non-blank.
-            1005, 1007 -> if (!isNullEmptyOrBlank(appInfoBto.dl_calback)) YybReportManager.getInstance().reportExposureApp(pageOriName, appInfoBto, object : DataCallBack<GetYybReportResp> {
+            1005, 1007 -> if (!appInfoBto.dl_calback.isNullEmptyOrBlank()) YybReportManager.getInstance().reportExposureApp(pageOriName, appInfoBto, object : DataCallBack<GetYybReportResp> {
                 override fun onDataFail(errorCode: Int, message: String?) {}
 
                 override fun onDataSuccess(data: GetYybReportResp?) {}
             })
             1008 -> com.market.statistics.hwapi.HwApiReportManager.get().report(appInfoBto, "show", pageOriName)
-            1009 -> com.market.statistics.popularizeapi.PopularizeReportManager.get().report(appInfoBto.name, appInfoBto.packageName, appInfoBto.versionCode, pageOriName, AppUtils.getInstalledVersionOlder(context, appInfoBto.packageName, appInfoBto.versionCode), "exposure", appInfoBto.dl_calback)
-            1010 -> TencentGameReportManager.get().report(appInfoBto.name, appInfoBto.packageName, appInfoBto.versionCode, pageOriName, AppUtils.getInstalledVersionOlder(context, appInfoBto.packageName, appInfoBto.versionCode), "exposure", appInfoBto.dl_calback)
+            1009 -> com.market.statistics.popularizeapi.PopularizeReportManager.get().report(appInfoBto.name, appInfoBto.packageName, appInfoBto.versionCode, pageOriName, AppUtils.isInstalledVersionOlder(context, appInfoBto.packageName, appInfoBto.versionCode), "exposure", appInfoBto.dl_calback)
+            1010 -> TencentGameReportManager.get().report(appInfoBto.name, appInfoBto.packageName, appInfoBto.versionCode, pageOriName, AppUtils.isInstalledVersionOlder(context, appInfoBto.packageName, appInfoBto.versionCode), "exposure", appInfoBto.dl_calback)
         }
     }
 
@@ -285,7 +285,7 @@ object OtherReportUtil {
     fun reportExposure_ImageList(context: Context?, appImageList: List<ImageAssInfoBto?>?, pageOriName: String?, isExposureApp: Boolean) {
         if (context == null) return
         if (ListUtil.isEmpty(appImageList)) return
-        if (isNullEmptyOrBlank(pageOriName)) return
+        if (pageOriName.isNullEmptyOrBlank()) return
         YybReportManager.getInstance().reportExposureImageList(pageOriName, context, appImageList, false, null)
         com.market.statistics.hwapi.HwApiReportManager.get().reportImage(appImageList, "show", pageOriName)
         if (isExposureApp) {
