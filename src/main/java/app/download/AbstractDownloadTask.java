@@ -88,7 +88,7 @@ public abstract class AbstractDownloadTask implements Runnable {
                 throw new DownloadException(903, "chunk responseCode = " + code);
             }
             in = conn.getInputStream();
-            file = openFile(mChunk.getFilePath() + ".apk.tmp", mChunk.getStart() + mChunk.getDownloaded());
+            file = openFile(mChunk.getFilePath(), mChunk.getStart() + mChunk.getDownloaded());
             long length = mChunk.getEnd() - mChunk.getStart();
             byte[] buffer = new byte[BUFFER_SIZE];
             long lastSave = 0;
