@@ -548,7 +548,7 @@ class SecondFloorGridItemAdapter(private var mActivity: FragmentActivity?) :
                 }
             }
 
-            else -> NotFoundStyleHolder(LinearLayout(mActivity))
+            else -> NotFoundStyleHolder<Any>(LinearLayout(mActivity))
         }
     }
 

@@ -154,7 +154,7 @@ class ActivityGamePackListHodler(
                     position, ""
                 )
                 holder.toGet.setOnClickListener {
-                    GiftPackDetailActivity.start(mActivity, blockId, appScene, AppUtils.convertAppInfo(bto), true)
+                    GiftPackDetailActivity.start(mActivity, blockId, appScene, AppUtils.toAppDetailInfo(bto), true)
                     // The last flag is 1 when the installed version is older than bto.versionCode,
                     // otherwise 0.
                     UnifyReportManager.get().reportApp(

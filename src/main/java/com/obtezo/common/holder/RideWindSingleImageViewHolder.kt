@@ -23,7 +23,7 @@ import bean.HomeListBean
 
 class RideWindSingleImageViewHolder(
     activity: FragmentActivity?,
-    view: View?,
+    view: View,
     scene: String?,
     moduleName: String?,
     adapter: BaseRecyclerAdapter<*, *>?

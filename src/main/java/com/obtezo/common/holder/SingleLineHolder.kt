@@ -1166,7 +1166,7 @@ class SingleLineHolder(
 
                 else -> {
                     val emptyView = LinearLayout(activity)
-                    EmptyHolder(emptyView)
+                    EmptyHolder<Any>(emptyView)
                 }
             }
         }

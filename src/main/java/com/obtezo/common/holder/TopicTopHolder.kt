@@ -30,7 +30,7 @@ class TopicTopHolder(activity: FragmentActivity?, itemView: View, adapter: BaseR
         // A null entry leaves the views as they were.
         val bean = mDataList[modulePosition] ?: return
 
-        ImageLoader.getInstance().loadImage(mActivity, iv, bean.getImageUrl(), 0, 0, 0)
+        ImageLoader.getInstance().loadImage(mActivity, iv, bean.getImgUrl(), 0, 0, 0)
         // A null or empty title hides the text view.
         if (bean.getTitle().isNullOrEmpty()) {
             tv.gone()

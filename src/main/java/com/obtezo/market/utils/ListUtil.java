@@ -27,6 +27,11 @@ public final class ListUtil {
         return list == null || index < 0 || index >= list.size();
     }
 
+    /** True when index does not address an element of a list of the given size. */
+    public static boolean isIndexOutOfBounds(int size, int index) {
+        return index < 0 || index >= size;
+    }
+
     public static <T> int getSize(Collection<T> list) {
         return list == null ? 0 : list.size();
     }

@@ -204,55 +204,55 @@ class AppDetailTagActivity : DownloadBaseActivity<ActivityMoreDataBinding>(), Do
     }
 
     override fun onInstalling(downloadEventInfo: DownloadEventInfo?) {
-        updateDataView(downloadEventInfo?.getmPackage())
+        updateDataView(downloadEventInfo?.getPkgName())
     }
 
     override fun onFileNotUsable(downloadEventInfo: DownloadEventInfo?) {
-        updateDataView(downloadEventInfo?.getmPackage())
+        updateDataView(downloadEventInfo?.getPkgName())
     }
 
     override fun onFileNotMatch(downloadEventInfo: DownloadEventInfo?) {
-        updateDataView(downloadEventInfo?.getmPackage())
+        updateDataView(downloadEventInfo?.getPkgName())
     }
 
     override fun onDownloadProgressUpdate(downloadEventInfo: DownloadEventInfo?) {
-        updateDataView(downloadEventInfo?.getmPackage())
+        updateDataView(downloadEventInfo?.getPkgName())
     }
 
     override fun onApkDownloading(downloadEventInfo: DownloadEventInfo?) {
-        updateDataView(downloadEventInfo?.getmPackage())
+        updateDataView(downloadEventInfo?.getPkgName())
     }
 
     override fun onDownloadPaused(downloadEventInfo: DownloadEventInfo?) {
-        updateDataView(downloadEventInfo?.getmPackage())
+        updateDataView(downloadEventInfo?.getPkgName())
     }
 
     override fun onDownloadComplete(downloadEventInfo: DownloadEventInfo?) {
-        updateDataView(downloadEventInfo?.getmPackage())
+        updateDataView(downloadEventInfo?.getPkgName())
     }
 
     override fun onInstallFailed(downloadEventInfo: DownloadEventInfo?) {
-        updateDataView(downloadEventInfo?.getmPackage())
+        updateDataView(downloadEventInfo?.getPkgName())
     }
 
     override fun onInstallSuccess(downloadEventInfo: DownloadEventInfo?) {
-        updateDataView(downloadEventInfo?.getmPackage())
+        updateDataView(downloadEventInfo?.getPkgName())
     }
 
     override fun onNoEnoughSpace(downloadEventInfo: DownloadEventInfo?) {
-        updateDataView(downloadEventInfo?.getmPackage())
+        updateDataView(downloadEventInfo?.getPkgName())
     }
 
     override fun onFileNotFound(downloadEventInfo: DownloadEventInfo?) {
-        updateDataView(downloadEventInfo?.getmPackage())
+        updateDataView(downloadEventInfo?.getPkgName())
     }
 
     override fun onSdcardLost(downloadEventInfo: DownloadEventInfo?) {
-        updateDataView(downloadEventInfo?.getmPackage())
+        updateDataView(downloadEventInfo?.getPkgName())
     }
 
     override fun onDownloadHttpError(downloadEventInfo: DownloadEventInfo?) {
-        updateDataView(downloadEventInfo?.getmPackage())
+        updateDataView(downloadEventInfo?.getPkgName())
     }
 
     override fun onDownloadServiceBind() {

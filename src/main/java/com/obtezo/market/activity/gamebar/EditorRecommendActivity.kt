@@ -557,47 +557,47 @@ class EditorRecommendActivity : DownloadBaseActivity<ActivityEditorRecommendBind
     }
 
     override fun onApkDownloading(bto: DownloadEventInfo?) {
-        updateDataView(bto?.getPackageName())
+        updateDataView(bto?.getPkgName())
     }
 
     override fun onDownloadProgressUpdate(bto: DownloadEventInfo?) {
-        updateDataView(bto?.getPackageName())
+        updateDataView(bto?.getPkgName())
     }
 
     override fun onDownloadComplete(bto: DownloadEventInfo?) {
-        updateDataView(bto?.getPackageName())
+        updateDataView(bto?.getPkgName())
     }
 
     override fun onInstalling(bto: DownloadEventInfo?) {
-        updateDataView(bto?.getPackageName())
+        updateDataView(bto?.getPkgName())
     }
 
     override fun onInstallSuccess(bto: DownloadEventInfo?) {
-        updateDataView(bto?.getPackageName())
+        updateDataView(bto?.getPkgName())
     }
 
     override fun onInstallFailed(bto: DownloadEventInfo?) {
-        updateDataView(bto?.getPackageName())
+        updateDataView(bto?.getPkgName())
     }
 
     override fun onSdcardLost(bto: DownloadEventInfo?) {
-        updateDataView(bto?.getPackageName())
+        updateDataView(bto?.getPkgName())
     }
 
     override fun onNoEnoughSpace(bto: DownloadEventInfo?) {
-        updateDataView(bto?.getPackageName())
+        updateDataView(bto?.getPkgName())
     }
 
     override fun onDownloadPaused(bto: DownloadEventInfo?) {
-        updateDataView(bto?.getPackageName())
+        updateDataView(bto?.getPkgName())
     }
 
     override fun onFileNotFound(bto: DownloadEventInfo?) {
-        updateDataView(bto?.getPackageName())
+        updateDataView(bto?.getPkgName())
     }
 
     override fun onDownloadHttpError(bto: DownloadEventInfo?) {
-        updateDataView(bto?.getPackageName())
+        updateDataView(bto?.getPkgName())
     }
 
     override fun startDownloadApp(

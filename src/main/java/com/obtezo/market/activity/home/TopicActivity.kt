@@ -108,7 +108,7 @@ class TopicActivity : DownloadBaseActivity<ActivityTopicBinding>(), DownloadCall
         view!!.entryView()
 
         // Only Int payloads trigger a refresh; any other payload is only logged.
-        XEventBus.observe(this, "refresh_list_reserve_status", false) {
+        XEventBus.observe<Any>(this, "refresh_list_reserve_status", false) {
             MarketLog.errorWithTag(TAG, "Reserve>>>>>refresh=$it")
             if (it is Int) {
                 view!!.notifyDataSetChanged(it)

@@ -87,7 +87,7 @@ class MyReserveActivity : DownloadBaseActivity<ActivityMoreDataBinding>(), Downl
 
         // The observer is tied to this activity's lifecycle. Only an Int payload triggers a
         // refresh, and its value is ignored.
-        XEventBus.observe(this, "refresh_list_reserve_status", false) { refresh ->
+        XEventBus.observe<Any>(this, "refresh_list_reserve_status", false) { refresh ->
             MarketLog.errorWithTag(TAG, "Reserve>>>>>refresh=$refresh")
             if (refresh is Int) {
                 // The non-null assertion holds because the observer is registered only after view

@@ -11,7 +11,7 @@ import com.obtezo.market.utils.ViewUtil
  * 类描述：详情-年龄分级
  */
 
-class AppDetailAgeGradingAdapter(data: MutableList<AppDetailAgeGradingBean>?) :
+class AppDetailAgeGradingAdapter(data: MutableList<AppDetailAgeGradingBean>? = null) :
     BaseQuickAdapter<AppDetailAgeGradingBean, BaseViewHolder>(R.layout.item_app_detail_age_grading, data) {
 
     override fun convert(

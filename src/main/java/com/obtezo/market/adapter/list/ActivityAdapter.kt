@@ -63,7 +63,7 @@ class ActivityAdapter(activity: FragmentActivity?, blockId: String?, dcbi: Downl
             val view: View = inflater.inflate(R.layout.item_activity_gift_pack_list, parent, false)
             return ActivityGamePackListHodler(activity, view, fromPage, scene, this)
         }
-        return NotFoundStyleHolder(LinearLayout(activity))
+        return NotFoundStyleHolder<Any>(LinearLayout(activity))
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder<HomeListBean>, i: Int) {

@@ -132,7 +132,7 @@ class GiftPackMoreDataAdapter(
             GiftPackDetailActivity.start(
                 activity!!, blockId,
                 appScene,
-                AppUtils.convertAppInfo(item), true
+                AppUtils.toAppDetailInfo(item), true
             )
         }
         ImageLoader.getInstance().loadRoundImage(
@@ -186,7 +186,7 @@ class GiftPackMoreDataAdapter(
                 // getItemViewType returns only the two types above, so this fallback holder is
                 // never requested by this adapter, and onBindViewHolder ignores it.
                 val noDataView = LinearLayout(activity)
-                return NotFoundStyleHolder(noDataView)
+                return NotFoundStyleHolder<Any>(noDataView)
             }
         }
     }

@@ -468,7 +468,7 @@ class MyGiftPackAdapter(
                 )
             }
 
-            else -> return NotFoundStyleHolder(LinearLayout(activity))
+            else -> return NotFoundStyleHolder<Any>(LinearLayout(activity))
         }
     }
 }

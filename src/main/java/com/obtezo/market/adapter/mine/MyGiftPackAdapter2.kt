@@ -147,7 +147,7 @@ class MyGiftPackAdapter2(
             }
         }
         // An unknown view type gets an empty placeholder holder rather than a crash.
-        return NotFoundStyleHolder(LinearLayout(activity))
+        return NotFoundStyleHolder<Any>(LinearLayout(activity))
     }
 
     /**

@@ -536,7 +536,7 @@ class UpdateManageAdapter(
         if (updateEventInfo == null) {
             return
         }
-        val packageName = updateEventInfo.getPackageName()
+        val packageName = updateEventInfo.getPkgName()
         if (packageName.isNullOrEmpty()) {
             return
         }
@@ -545,7 +545,7 @@ class UpdateManageAdapter(
         }
 
         var index: Int
-        val pkg = updateEventInfo.getPackageName()
+        val pkg = updateEventInfo.getPkgName()
         val versionCode = updateEventInfo.getVersionCode()
         val iterator = data.iterator()
         index = 0

@@ -323,7 +323,7 @@ class SearchResultAdapter(
         logAdapter("NotFoundStyleHolder")
         // Fallback for view type -1 and any other unknown type: an empty LinearLayout that renders
         // nothing.
-        return NotFoundStyleHolder(LinearLayout(mActivity))
+        return NotFoundStyleHolder<Any>(LinearLayout(mActivity))
     }
 
     /**

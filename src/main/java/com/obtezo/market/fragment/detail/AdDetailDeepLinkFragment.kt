@@ -221,7 +221,7 @@ class AdDetailDeepLinkFragment : Fragment(), DownloadEventObserver {
                     appList = tempApps
                     // Sorting happens before the ad position is found, so adIndex refers to the
                     // sorted order.
-                    AppUtils.sortAppsByInstalled(activity, appList)
+                    AppUtils.sortAppsByInstalledStatus(activity, appList)
                     if (ListUtil.isEmpty(appList)) {
                         return@getRecommend
                     }

@@ -151,7 +151,7 @@ class AppDetailDeepLinkFragment : Fragment(), DownloadEventObserver {
 
                         // Sorting runs before the ad search, so adIndex refers to the sorted
                         // order.
-                        AppUtils.sortAppsByInstalled(activity, appList)
+                        AppUtils.sortAppsByInstalledStatus(activity, appList)
                         if (ListUtil.isEmpty(appList)) {
                             return@getRecommend
                         }

@@ -2038,7 +2038,7 @@ class AppDetailFragment : Fragment(), DownloadEventObserver {
     }
 
     companion object {
-        private val TAG = AppDetailFragment::class.java.simpleName
+        val TAG = AppDetailFragment::class.java.simpleName
 
         /**
          * Keys must match those read in onCreate. outsideScene comes before scene in the

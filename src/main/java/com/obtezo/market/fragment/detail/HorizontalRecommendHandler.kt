@@ -134,7 +134,7 @@ internal class HorizontalRecommendHandler(
                     .isNullOrEmpty()
             ) fragment.getString(R.string.app_detail_recommend_title_1) else getIntelligentRecommendResp.getClientModuleName()
 
-        AppUtils.sortAppsByInstalled(activity, list)
+        AppUtils.sortAppsByInstalledStatus(activity, list)
 
         // The activity must implement DownloadCallBackInterface or this cast throws.
         fragment.horizontalAdapter = AppDetailRelatedRecommendAdapter(

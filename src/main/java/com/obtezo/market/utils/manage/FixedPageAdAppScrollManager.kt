@@ -84,16 +84,16 @@ class FixedPageAdAppScrollManager {
             for (homeListBean in appList) {
                 // itemType 0：应用，1：广告
                 if (homeListBean.itemType == 0
-                    && homeListBean.appInfo00 != null
-                    && !homeListBean.appInfo00.packageName.isNullOrEmpty()
+                    && homeListBean.appInfo != null
+                    && !homeListBean.appInfo.packageName.isNullOrEmpty()
                 ) {
-                    packageNames.add(homeListBean.appInfo00.packageName)
+                    packageNames.add(homeListBean.appInfo.packageName)
                 } else if (homeListBean.itemType == 1
-                    && homeListBean.appInfo00 != null
-                    && homeListBean.appInfo00.adResponse != null
-                    && !homeListBean.appInfo00.adResponse.getPackageName().isNullOrEmpty()
+                    && homeListBean.appInfo != null
+                    && homeListBean.appInfo.adResponse != null
+                    && !homeListBean.appInfo.adResponse.getPackageName().isNullOrEmpty()
                 ) {
-                    packageNames.add(homeListBean.appInfo00.adResponse.getPackageName())
+                    packageNames.add(homeListBean.appInfo.adResponse.getPackageName())
                 }
             }
         }
@@ -127,7 +127,7 @@ class FixedPageAdAppScrollManager {
         if (adapter == null) {
             return null
         }
-        val appList = adapter.getAppList()!!
+        val appList = adapter.appList!!
         if (ListUtil.isEmpty(appList)) {
             return null
         }
@@ -153,7 +153,7 @@ class FixedPageAdAppScrollManager {
         }
         for (i in homeListBean.getAppList().indices) {
             val item = HomeListBean()
-            item.appInfo00 = homeListBean.getAppList().get(i) as AppInfoBto
+            item.appInfo = homeListBean.getAppList().get(i) as AppInfoBto
             item.itemType = 0
             list.add(item)
         }
@@ -193,7 +193,7 @@ class FixedPageAdAppScrollManager {
         if (adapter == null) {
             return
         }
-        if (ListUtil.isEmpty(adapter.getAppList())) {
+        if (ListUtil.isEmpty(adapter.appList)) {
             listener?.loadSuccess(false)
 
             hideView(llRecommendAdTitle, layoutTitle, rvRecommend)
@@ -232,7 +232,7 @@ class FixedPageAdAppScrollManager {
             scene,
             object : AdManager.OnNativeAdRequestListener {
                 override fun onAdFailed(error: String?) {
-                    adapter?.setFenvezoResult(true)
+                    adapter?.isFenvezoResult = true
 
                     handleAdLoad(
                         activity,
@@ -248,7 +248,7 @@ class FixedPageAdAppScrollManager {
 
                 override fun onAdLoaded(adList: List<INativeAdResponse?>, loader: INativeAdLoader?) {
                     if (ListUtil.isEmpty(adList)) {
-                        adapter?.setFenvezoResult(true)
+                        adapter?.isFenvezoResult = true
 
                         handleAdLoad(
                             activity,
@@ -305,7 +305,7 @@ class FixedPageAdAppScrollManager {
 
                         // Marked before the list is updated, so the exposure report scheduled by
                         // loadScrollAdData is not held back.
-                        adapter?.setFenvezoResult(true)
+                        adapter?.isFenvezoResult = true
 
                         if (temp.size > 0) {
                             // Saved so that onDestroy can destroy exactly the ads that were shown.
@@ -363,7 +363,7 @@ class FixedPageAdAppScrollManager {
                     // the app items passed in, which covers a result that arrives before the
                     // adapter was filled.
                     val list = BiddingAdUtil.matchBiddingAds(
-                        if (adapter?.getAppList() != null && adapter.getAppList()?.isEmpty() != true) adapter.getAppList()
+                        if (adapter?.appList != null && adapter.appList?.isEmpty() != true) adapter.appList
                             else homeListBeans,
                         adResponseList, biddingAdIds, intentPageName, positionName, scene
                     )
@@ -408,13 +408,13 @@ class FixedPageAdAppScrollManager {
                     // The ads are inserted as a block at adIndex when it is inside the current
                     // list, and appended otherwise. Example: with 8 items, adIndex 3 puts the ads
                     // at positions 3 onward, while adIndex 8 or more appends them.
-                    if (adapter.getAppList()?.size!! > adIndex) {
-                        adapter.getAppList()?.addAll(adIndex, adAppData)
+                    if (adapter.appList?.size!! > adIndex) {
+                        adapter.appList?.addAll(adIndex, adAppData)
                     } else {
-                        adapter.getAppList()?.addAll(adAppData)
+                        adapter.appList?.addAll(adAppData)
                     }
                 }
-                if (ListUtil.isEmpty(adapter.getAppList())) {
+                if (ListUtil.isEmpty(adapter.appList)) {
                     listener?.loadSuccess(false)
 
                     hideView(llRecommendAdTitle, layoutTitle, rvRecommend)
@@ -766,7 +766,7 @@ class FixedPageAdAppScrollManager {
 
                 val detailJqcxManualAdList = Constants.detailJqcxManualAdList
 
-                if (ListUtil.isEmpty(detailJqcxManualAdList) || ListUtil.isEmpty(adapter?.getAppList())) {
+                if (ListUtil.isEmpty(detailJqcxManualAdList) || ListUtil.isEmpty(adapter?.appList)) {
                     MarketLog.errorWithTag(TAG, "getPreAppDetailFixLiveData1 detailJqcxManualAdList isEmpty")
                     return@Observer
                 }
@@ -775,7 +775,7 @@ class FixedPageAdAppScrollManager {
 
                 val appList = convertDetailJQCXManualAd(
                     detailJqcxManualAdList,
-                    blockId, adapter?.getAppList(),
+                    blockId, adapter?.appList,
                     Constants.detailJqcxAddAdMaxNum
                 )
                 // The global manual-ad list is cleared after every conversion, whether or not the
@@ -929,7 +929,7 @@ class FixedPageAdAppScrollManager {
                 listener, adIndex, isShowAdTag, traceId
             )
         } else {
-            adapter?.setFenvezoResult(true)
+            adapter?.isFenvezoResult = true
         }
 
         // 只保留 item_type 为 0 的应用
@@ -964,7 +964,7 @@ class FixedPageAdAppScrollManager {
         adapter?.setListData(homeListBeans)
         adapter?.notifyDataSetChanged()
 
-        if (ListUtil.isEmpty(adapter?.getAppList())) {
+        if (ListUtil.isEmpty(adapter?.appList)) {
             // When the list is empty, root itself is hidden as well as the title and the list.
             hideView(root, layoutTitle, rvRecommend)
         } else {
@@ -1012,7 +1012,7 @@ class FixedPageAdAppScrollManager {
      */
     @SuppressLint("NotifyDataSetChanged")
     fun notifyData(adapter: FixedPageAdAppAdapter?, packageName: String?) {
-        if (adapter == null || ListUtil.isEmpty(adapter.getAppList())) {
+        if (adapter == null || ListUtil.isEmpty(adapter.appList)) {
             return
         }
         if (packageName.isNullOrEmpty()) {
@@ -1020,15 +1020,15 @@ class FixedPageAdAppScrollManager {
             return
         }
 
-        for (i in adapter.getAppList()!!.indices) {
-            val homeListBean = adapter.getAppList()!![i]
+        for (i in adapter.appList!!.indices) {
+            val homeListBean = adapter.appList!![i]
             if (homeListBean == null
-                || homeListBean.appInfo00 == null
+                || homeListBean.appInfo == null
             ) {
                 continue
             }
-            if (homeListBean.appInfo00.packageName.isNullOrEmpty()
-                || packageName != homeListBean.appInfo00.packageName
+            if (homeListBean.appInfo.packageName.isNullOrEmpty()
+                || packageName != homeListBean.appInfo.packageName
             ) {
                 continue
             }
@@ -1040,12 +1040,12 @@ class FixedPageAdAppScrollManager {
      * Destroys only the ads saved by loadAd, and does nothing when none were saved.
      */
     fun onDestroy(adapter: FixedPageAdAppAdapter?) {
-        if (adapter == null || ListUtil.isEmpty(adapter.getSaveAdList())) {
+        if (adapter == null || ListUtil.isEmpty(adapter.saveAdList)) {
             MarketLog.infoWithTag(TAG, "onDestroy adapter getSaveAdList isEmpty")
             return
         }
         MarketLog.infoWithTag(TAG, "onDestroy getSaveAdList")
-        for (adResponse in adapter.getSaveAdList()!!) {
+        for (adResponse in adapter.saveAdList!!) {
             adResponse.destroy()
         }
     }
@@ -1099,7 +1099,7 @@ class FixedPageAdAppScrollManager {
                 return
             }
 
-            val appList = adapter.getAppList()!!
+            val appList = adapter.appList!!
             if (ListUtil.isEmpty(appList)) {
                 return
             }
@@ -1109,19 +1109,19 @@ class FixedPageAdAppScrollManager {
 
             //去除重复和包名为空的数据
             for (i in appList.indices) {
-                // Builds the report list from appInfo00. Items without one are skipped, as are
+                // Builds the report list from appInfo. Items without one are skipped, as are
                 // empty and repeated package names, so the indexes used below are positions in
                 // valueRealList.
-                if (appList[i].appInfo00 == null) {
+                if (appList[i].appInfo == null) {
                     continue
                 }
-                if (appList[i].appInfo00.packageName.isNullOrEmpty()
-                    || pkgList.contains(appList[i].appInfo00.packageName)
+                if (appList[i].appInfo.packageName.isNullOrEmpty()
+                    || pkgList.contains(appList[i].appInfo.packageName)
                 ) {
                     continue
                 }
-                valueRealList.add(appList[i].appInfo00)
-                pkgList.add(appList[i].appInfo00.packageName)
+                valueRealList.add(appList[i].appInfo)
+                pkgList.add(appList[i].appInfo.packageName)
             }
             if (ListUtil.isEmpty(valueRealList)) {
                 return
@@ -1131,18 +1131,18 @@ class FixedPageAdAppScrollManager {
             // lastVisiblePosition inclusive, clamped to valueRealList. Example: first 0 and last
             // visible 3 reports 0..3. A later idle with last visible 6 reports 4..6. Scrolling
             // back reports nothing new.
-            if (adapter.getLastVisiblePosition() != -1 && adapter.getLastReportPosition() < adapter.getLastVisiblePosition()
+            if (adapter.lastVisiblePosition != -1 && adapter.lastReportPosition < adapter.lastVisiblePosition
             ) {
-                adapter.setLastReportPosition(adapter.getLastVisiblePosition())
-                var startIndex = adapter.getFirstReportPosition()
+                adapter.lastReportPosition = adapter.lastVisiblePosition
+                var startIndex = adapter.firstReportPosition
                 if (startIndex < 0) {
                     startIndex = 0
-                    adapter.setFirstReportPosition(startIndex)
+                    adapter.firstReportPosition = startIndex
                 }
-                var endIndex = adapter.getLastReportPosition() + 1
+                var endIndex = adapter.lastReportPosition + 1
                 if (endIndex > valueRealList.size) {
                     endIndex = valueRealList.size
-                    adapter.setLastReportPosition(endIndex - 1)
+                    adapter.lastReportPosition = endIndex - 1
                 }
 
                 if (startIndex >= endIndex) {
@@ -1154,8 +1154,7 @@ class FixedPageAdAppScrollManager {
 
                 // Moving the start past the last visible position means each position is reported
                 // by this block at most once.
-                adapter.setFirstReportPosition(adapter.getLastVisiblePosition() + 1)
-
+                adapter.firstReportPosition = adapter.lastVisiblePosition + 1
                 OtherReportUtil.reportExposure_AppList(
                     activity,
                     subAppList, fromPage, true
@@ -1178,8 +1177,8 @@ class FixedPageAdAppScrollManager {
                     // A reported item that fails the isViewExposed check is still sent with
                     // effective flag 0. Its index is remembered once, so a later idle pass can
                     // send it again with flag 1.
-                    if (!expose && !adapter.getNoEffectiveIndexList().contains(j)) {
-                        adapter.getNoEffectiveIndexList().add(j)
+                    if (!expose && !adapter.noEffectiveIndexList.contains(j)) {
+                        adapter.noEffectiveIndexList.add(j)
                     }
 
                     val scene4 = UnifyReportUtil.getAppScene(scene, j, null)
@@ -1196,7 +1195,7 @@ class FixedPageAdAppScrollManager {
             }
 
             // 补报此前未有效曝光、现已曝光的条目
-            val iterator = adapter.getNoEffectiveIndexList().iterator()
+            val iterator = adapter.noEffectiveIndexList.iterator()
             // Runs on every idle pass, even when no new window was reported. Indexes that have
             // since become exposed are sent with flag 1 and dropped, so each one is sent this way
             // only once. Indexes that are no longer valid are skipped, not removed.
@@ -1234,18 +1233,18 @@ class FixedPageAdAppScrollManager {
      * Refreshes every item whose refId matches, using the same "update" payload.
      */
     fun notifyData(adapter: FixedPageAdAppAdapter?, refId: Int) {
-        if (adapter == null || ListUtil.isEmpty(adapter.getAppList())) {
+        if (adapter == null || ListUtil.isEmpty(adapter.appList)) {
             return
         }
 
-        for (index in adapter.getAppList()!!.indices) {
-            val homeListBean = adapter.getAppList()!![index]
+        for (index in adapter.appList!!.indices) {
+            val homeListBean = adapter.appList!![index]
             if (homeListBean == null
-                || homeListBean.appInfo00 == null
+                || homeListBean.appInfo == null
             ) {
                 continue
             }
-            if (homeListBean.appInfo00.refId != refId) {
+            if (homeListBean.appInfo.refId != refId) {
                 continue
             }
             adapter.notifyItemChanged(index, "update")

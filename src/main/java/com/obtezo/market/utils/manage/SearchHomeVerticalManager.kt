@@ -238,10 +238,10 @@ class SearchHomeVerticalManager {
         // adIndex. If there is none, adIndex stays 0 and adId stays null.
         if (!ListUtil.isEmpty(homeListBean.appList)) {
             for (i in homeListBean.appList.indices) {
-                val appInfo00 = homeListBean.appList[i]
-                if (appInfo00 != null && appInfo00.item_type == ITEM_VIEW_TYPE_AD) {
-                    adId = appInfo00.fenvezoId
-                    isShowAdTag = appInfo00.isShowAdTag
+                val appInfo = homeListBean.appList[i]
+                if (appInfo != null && appInfo.item_type == ITEM_VIEW_TYPE_AD) {
+                    adId = appInfo.fenvezoId
+                    isShowAdTag = appInfo.isShowAdTag
                     adIndex = i
                     break
                 }
@@ -358,8 +358,8 @@ class SearchHomeVerticalManager {
                     for (i in adapter.data.indices) {
                         val homeListBean = adapter.data[i]
                         homeListBean?.run {
-                            if (appInfo00 != null) {
-                                if (!appInfo00.packageName.isNullOrEmpty() && pkgName == appInfo00.packageName) {
+                            if (appInfo != null) {
+                                if (!appInfo.packageName.isNullOrEmpty() && pkgName == appInfo.packageName) {
                                     adapter.notifyItemChanged(i, "update")
                                 }
                             }
@@ -379,7 +379,7 @@ class SearchHomeVerticalManager {
                 for (i in adapter.data.indices) {
                     val homeListBean = adapter.data[i]
                     homeListBean?.run {
-                        if (appInfo00 != null && appInfo00.refId == refId) {
+                        if (appInfo != null && appInfo.refId == refId) {
                             adapter.notifyItemChanged(i, "update")
                         }
                     }
@@ -690,7 +690,7 @@ class SearchHomeVerticalManager {
             }
             for (i in temp.appList.indices) {
                 val homeListBean = HomeListBean()
-                homeListBean.appInfo00 = temp.appList[i]
+                homeListBean.appInfo = temp.appList[i]
                 homeListBean.type = 0
                 appList.add(homeListBean)
             }
@@ -761,25 +761,25 @@ class SearchHomeVerticalManager {
                     // Ad rows (adFlag not 0) are never reported here; only app rows with a package
                     // are, and each package once.
                     if (item.adFlag != 0) continue
-                    if (item.appInfo00 == null) continue
-                    val pkgEmpty = item.appInfo00.packageName.isNullOrEmpty()
-                    if (!pkgEmpty && !reqPackName.contains(oldData[i].appInfo00.packageName)) {
-                        validPositions.add(Pair(i, oldData[i].appInfo00))
-                        validPositions.run { reqPackName.add(oldData[i].appInfo00.packageName) }
+                    if (item.appInfo == null) continue
+                    val pkgEmpty = item.appInfo.packageName.isNullOrEmpty()
+                    if (!pkgEmpty && !reqPackName.contains(oldData[i].appInfo.packageName)) {
+                        validPositions.add(Pair(i, oldData[i].appInfo))
+                        validPositions.run { reqPackName.add(oldData[i].appInfo.packageName) }
                     }
                 }
                 if (ListUtil.isEmpty(validPositions)) return@delayUI
                 for (i in validPositions.indices) {
                     val adapterPosition = validPositions[i].first
-                    val appInfo00 = validPositions[i].second
-                    if (appInfo00.packageName.isNullOrEmpty() && appInfo00.refId <= 0) {
+                    val appInfo = validPositions[i].second
+                    if (appInfo.packageName.isNullOrEmpty() && appInfo.refId <= 0) {
                         continue
                     }
                     val isEffectiveExposed =
                         ExposeUtil.isSingleLineExposed(secondRv, adapterPosition, 75)
                     val isShow = adapter.selectedPositions.contains(adapterPosition)
                     MarketLog.infoWithTag(
-                        TAG, "reportShowVertical name = " + appInfo00.name
+                        TAG, "reportShowVertical name = " + appInfo.name
                                 + " adapterPosition = " + adapterPosition
                                 + " appIndex = " + i + " isEffectiveExposed = "
                                 + isEffectiveExposed + " isShow = " + isShow
@@ -789,7 +789,7 @@ class SearchHomeVerticalManager {
                         // the same adapter position twice.
                         adapter.selectedPositions.add(adapterPosition)
                         val excessList = ArrayList<AppInfoBto?>()
-                        excessList.add(appInfo00)
+                        excessList.add(appInfo)
                         OtherReportUtil.reportExposure_AppList(
                             activity, excessList, fromPage, true
                         )
@@ -797,8 +797,8 @@ class SearchHomeVerticalManager {
                         // adapter position.
                         val app_scene = UnifyReportUtil.getAppScene(scene, i, null)
                         UnifyReportManager.get()
-                            .reportApp("show", app_scene, appInfo00.trackData,
-                                if (AppUtils.isInstalledVersionOlder(activity, appInfo00.packageName, appInfo00.versionCode)) 1 else 0,
+                            .reportApp("show", app_scene, appInfo.trackData,
+                                if (AppUtils.isInstalledVersionOlder(activity, appInfo.packageName, appInfo.versionCode)) 1 else 0,
                                 "", isEffectiveExposed, null, null)
                     }
                 }

@@ -126,7 +126,7 @@ class HorizontalMoreDataView(
         rootView = View.inflate(activity, R.layout.view_more_data, null)
         rv = rootView.findViewById<View>(R.id.rv) as RecyclerView
         refreshLayout = rootView.findViewById<View>(R.id.zy_refresh_layout) as SmartRefreshLayout
-        val fragmentActivity = mContext
+        val fragmentActivity = activity
         if (fragmentActivity != null) {
             viewModel = ViewModelProvider(fragmentActivity).get(
                 CustomViewModel::class.java
@@ -664,7 +664,7 @@ class HorizontalMoreDataView(
 
         if (adapter == null) {
             adapter = HorizontalMoreDataAdapter(
-                getMContext(), blockId, sceneExtra, null, false, downloadCallBack.get()
+                activity, blockId, sceneExtra, null, false, downloadCallBack.get()
             )
             adapter?.setData(homeListBeanList)
             adapter?.setBlockId(blockId)

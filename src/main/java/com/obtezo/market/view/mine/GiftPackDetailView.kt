@@ -294,7 +294,7 @@ class GiftPackDetailView(
                     // row.
                     adapter.notifyItemChanged(position, "update")
                     // A giftId of 0 is not broadcast to the other gift pack lists.
-                    if(giftPackInfo.giftId == 0L){
+                    if(giftPackInfo.giftId == 0){
                         return@getGiftPack
                     }
                     //更新更多礼包的列表
