@@ -55,7 +55,7 @@ public class HomeListBean implements Serializable {
     private transient AppInfoBto singleAppInfo;
     private transient List<AppInfoBto> appList;
     private transient List<AppInfoBto> appInfoList;
-    private transient List<AppInfoBto> verticalList;
+    private transient List<HomeListBean> verticalList;
     private transient List<ImageAssInfoBto> imageList;
     private transient ImageAssInfoBto imageAssInfo;
     private transient List<ImageAssInfoBto> imageAssInfoList;
@@ -408,11 +408,11 @@ public class HomeListBean implements Serializable {
         this.appInfoList = appInfoList;
     }
 
-    public List<AppInfoBto> getVerticalList() {
+    public List<HomeListBean> getVerticalList() {
         return verticalList;
     }
 
-    public void setVerticalList(List<AppInfoBto> verticalList) {
+    public void setVerticalList(List<HomeListBean> verticalList) {
         this.verticalList = verticalList;
     }
 
@@ -996,5 +996,41 @@ public class HomeListBean implements Serializable {
 
     public boolean isInsertAd() {
         return insertAd == 1;
+    }
+
+    private transient String pageContent;
+    private transient String adId;
+
+    public String getPageContent() {
+        return pageContent;
+    }
+
+    public void setPageContent(String pageContent) {
+        this.pageContent = pageContent;
+    }
+
+    public String getAdId() {
+        return adId;
+    }
+
+    public void setAdId(String adId) {
+        this.adId = adId;
+    }
+
+    /** True while a recommendation request for this row is on the way. */
+    private transient boolean recommendRequesting;
+    /** The row's exposure was reported; it is reported once. */
+    private transient boolean reportShow;
+
+    public void setRecommendRequesting(boolean recommendRequesting) {
+        this.recommendRequesting = recommendRequesting;
+    }
+
+    public boolean isReportShow() {
+        return reportShow;
+    }
+
+    public void setReportShow(boolean reportShow) {
+        this.reportShow = reportShow;
     }
 }

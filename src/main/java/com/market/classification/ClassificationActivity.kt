@@ -1,5 +1,6 @@
 package com.market.classification
 
+import com.obtezo.common.adapter.CommonFragmentPagerAdapter
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -114,7 +115,7 @@ class ClassificationActivity : DownloadBaseActivity<ActivityClassificationBindin
 
         // Both pages share the same download callback, so any page can start a download through
         // this activity.
-        binding.sortViewPage.adapter = VPAdapter(supportFragmentManager, fragmentList)
+        binding.sortViewPage.adapter = CommonFragmentPagerAdapter(supportFragmentManager, fragmentList)
         // With two pages and a limit of two, neither fragment is destroyed when the user swipes
         // between tabs.
         binding.sortViewPage.offscreenPageLimit = fragmentList.size
@@ -127,9 +128,9 @@ class ClassificationActivity : DownloadBaseActivity<ActivityClassificationBindin
             override fun getIndicator(context: Context): IPagerIndicator {
                 val indicator = LinePagerIndicator(context)
                 indicator.mode = LinePagerIndicator.MODE_WRAP_CONTENT
-                indicator.lineHeight = DensityUtil.dp(context, 3.0).toFloat()
+                indicator.lineHeight = DensityUtil.dp2px(context, 3).toFloat()
                 indicator.roundRadius = 1.5f
-                indicator.yOffset = DensityUtil.dp(context, 3.0).toFloat()
+                indicator.yOffset = DensityUtil.dp2px(context, 3).toFloat()
                 indicator.setColors(ContextCompat.getColor(this@ClassificationActivity, R.color.zy_common_color_0B5BFB))
                 return indicator
             }

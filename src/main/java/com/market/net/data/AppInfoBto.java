@@ -922,4 +922,25 @@ public class AppInfoBto implements Serializable {
         }
         return unit == 0 ? size + " B" : String.format(Locale.getDefault(), "%.1f %s", value, units[unit]);
     }
+
+    /** The apps of a horizontal card in a search result (item_type 1). */
+    private List<AppInfoBto> appInfoBtos;
+    /** The card built on the client from appInfoBtos; not sent. */
+    private transient bean.HomeListBean homeListBean;
+
+    public List<AppInfoBto> getAppInfoBtos() {
+        return appInfoBtos;
+    }
+
+    public void setAppInfoBtos(List<AppInfoBto> appInfoBtos) {
+        this.appInfoBtos = appInfoBtos;
+    }
+
+    public bean.HomeListBean getHomeListBean() {
+        return homeListBean;
+    }
+
+    public void setHomeListBean(bean.HomeListBean homeListBean) {
+        this.homeListBean = homeListBean;
+    }
 }

@@ -55,4 +55,11 @@ public class SearchResultResp extends BaseInfo {
     public void setHaveMore(boolean haveMore) {
         this.haveMore = haveMore;
     }
+
+    /** Apps bought for the keyword; the first one not installed is shown first, as an ad. */
+    private List<AppInfoBto> keywordAppList;
+
+    public List<AppInfoBto> getKeywordAppList() {
+        return keywordAppList;
+    }
 }

@@ -402,7 +402,7 @@ class NewBannerViewHolder(
             extData["index"] = position.toString()
             StatisticsManager.getInstance()
                 .reportEvent("click_banner", this@NewBannerViewHolder.fromPage, this@NewBannerViewHolder.mBean!!.getModuleId(), extData)
-            val hot = imageInfoList!![position]
+            val hot = imageInfoList!![position] ?: return
             // 1:点击应用
             // 2：点击web
             // 11.myapp风行(动作合集)

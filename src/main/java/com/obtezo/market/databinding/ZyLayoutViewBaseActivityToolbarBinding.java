@@ -45,12 +45,15 @@ public final class ZyLayoutViewBaseActivityToolbarBinding implements ViewBinding
     public final TextView tvTitle;
 
     @NonNull
+    public final ImageView ivRight1;
+
+    @NonNull
     public final ImageView ivRight2;
 
     @NonNull
     public final TextView tvRight;
 
-    private ZyLayoutViewBaseActivityToolbarBinding(@NonNull ConstraintLayout rootView, @NonNull View vMask, @NonNull ConstraintLayout clLeft, @NonNull ImageView ivLeft, @NonNull ConstraintLayout clClose, @NonNull ImageView ivClose, @NonNull RelativeLayout rlTitle, @NonNull TextView tvTitle, @NonNull ImageView ivRight2, @NonNull TextView tvRight) {
+    private ZyLayoutViewBaseActivityToolbarBinding(@NonNull ConstraintLayout rootView, @NonNull View vMask, @NonNull ConstraintLayout clLeft, @NonNull ImageView ivLeft, @NonNull ConstraintLayout clClose, @NonNull ImageView ivClose, @NonNull RelativeLayout rlTitle, @NonNull TextView tvTitle, @NonNull ImageView ivRight1, @NonNull ImageView ivRight2, @NonNull TextView tvRight) {
         this.rootView = rootView;
         this.toolbarContainer = rootView;
         this.vMask = vMask;
@@ -60,6 +63,7 @@ public final class ZyLayoutViewBaseActivityToolbarBinding implements ViewBinding
         this.ivClose = ivClose;
         this.rlTitle = rlTitle;
         this.tvTitle = tvTitle;
+        this.ivRight1 = ivRight1;
         this.ivRight2 = ivRight2;
         this.tvRight = tvRight;
     }
@@ -124,6 +128,11 @@ public final class ZyLayoutViewBaseActivityToolbarBinding implements ViewBinding
             if (tvTitle == null) {
                 break missingId;
             }
+            id = R.id.iv_right1;
+            ImageView ivRight1 = ViewBindings.findChildViewById(rootView, id);
+            if (ivRight1 == null) {
+                break missingId;
+            }
             id = R.id.iv_right2;
             ImageView ivRight2 = ViewBindings.findChildViewById(rootView, id);
             if (ivRight2 == null) {
@@ -134,7 +143,7 @@ public final class ZyLayoutViewBaseActivityToolbarBinding implements ViewBinding
             if (tvRight == null) {
                 break missingId;
             }
-            return new ZyLayoutViewBaseActivityToolbarBinding((ConstraintLayout) rootView, vMask, clLeft, ivLeft, clClose, ivClose, rlTitle, tvTitle, ivRight2, tvRight);
+            return new ZyLayoutViewBaseActivityToolbarBinding((ConstraintLayout) rootView, vMask, clLeft, ivLeft, clClose, ivClose, rlTitle, tvTitle, ivRight1, ivRight2, tvRight);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -141,7 +141,7 @@ class AppUninstallActivity : BaseTitleVBActivity<ZyUninstallMainLayoutBinding>()
         val selfPkgName = PkgSelfConfig.getInstance().getSelfPackageNames() + packageName + ";"
         val pm: PackageManager = packageManager
         val packageInfoList = pm.getInstalledPackages(0)
-        val usageStatsList = DeviceUtils.getPackageUsageStatsList()
+        val usageStatsList = DeviceUtils.getPackageUsageStats()
         MarketLog.infoWithTag(TAG, "getData packageUsageStatsList = ${usageStatsList.size}")
         for (i in packageInfoList.indices) {
             val packageInfo = packageInfoList[i]
@@ -174,13 +174,13 @@ class AppUninstallActivity : BaseTitleVBActivity<ZyUninstallMainLayoutBinding>()
             }
 
             uninstallInfo.setmVerCode(AppUtils.getVersionCode(this@AppUninstallActivity, packageInfo.packageName))
-            uninstallInfo.setmAppSize(AppUtils.getAppSize(this@AppUninstallActivity, packageInfo.packageName))
+            uninstallInfo.setmAppSize(AppUtils.getApkSize(this@AppUninstallActivity, packageInfo.packageName))
             uninstallInfo.setmAppName(appName)
             uninstallInfo.setmIcon(icon)
             uninstallInfo.setmPkgName(packageInfo.packageName)
             if (!ListUtil.isEmpty(usageStatsList)) {
                 // Without usage stats, appUnusedTime keeps its default.
-                uninstallInfo.appUnusedTime = DeviceUtils.getAppUnusedTime(packageInfo.packageName)
+                uninstallInfo.appUnusedTime = DeviceUtils.getAppUnusedDays(packageInfo.packageName)
             }
             data.add(uninstallInfo)
         }
@@ -191,9 +191,9 @@ class AppUninstallActivity : BaseTitleVBActivity<ZyUninstallMainLayoutBinding>()
     // 申请获取已安装应用列表的权限
     private fun requestGetInstallAppPermission() {
         PermissionHelper.request(
-            sceneCode = "uninstall",
-            "com.android.permission.GET_INSTALLED_APPS",
-            listener = object : IPermissionListener {
+            "uninstall",
+            arrayOf("com.android.permission.GET_INSTALLED_APPS"),
+            object : IPermissionListener {
                 override fun onAllowed() {
                     initData()
                 }
@@ -367,7 +367,7 @@ class AppUninstallActivity : BaseTitleVBActivity<ZyUninstallMainLayoutBinding>()
             val downBaseInfo = uninstallData.firstOrNull { info -> info.getmPkgName() == pkgName }
                 ?.getmVerCode()?.toLong()?.let {
                     DownloadManager.getInstance()
-                        .getDownBaseInfo(pkgName, it)
+                        .getDownloadEvent(pkgName, it)
                 }
 
             UnifyReportManager.get().reportAppUnInstall(

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
  * One installed app on the uninstall screen: label, icon, package, version, size in bytes and the
  * days since it was last used (-1 never used, 0 today; -2 when usage data is not available).
  */
-public class UninstallAppInfo {
+public class UninstallAppInfo implements Comparable<UninstallAppInfo> {
     public String mAppName;
     public Drawable mIcon;
     public String mPkgName;
@@ -40,5 +40,11 @@ public class UninstallAppInfo {
 
     public void setmAppSize(long mAppSize) {
         this.mAppSize = mAppSize;
+    }
+
+    /** The list shows the apps unused the longest first. */
+    @Override
+    public int compareTo(UninstallAppInfo other) {
+        return Long.compare(other.appUnusedTime, appUnusedTime);
     }
 }

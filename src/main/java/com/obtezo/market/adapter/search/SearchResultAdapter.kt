@@ -47,7 +47,7 @@ class SearchResultAdapter(
      * Inner horizontal lists, keyed by the outer adapter position of their card row. Lookups here
      * return null until that row has been bound.
      */
-    private val scrollList: SparseArray<RecyclerView> = SparseArray()
+    val scrollList: SparseArray<RecyclerView> = SparseArray()
     /**
      * The inflater is built from the base class's activity, not from mActivity.
      */

@@ -289,19 +289,19 @@ abstract class BaseTitleVBActivity<VB : ViewBinding> : BaseStatesVBActivity<VB>(
         val topBarBinding = ZyLayoutViewBaseActivityToolbarBinding.inflate(mInflater, viewGroup, false)
         topBarBinding.tvTitle.text = getActivityTitle()
         // All bar clicks are debounced.
-        topBarBinding.clLeft.debounceClick(action = {
+        topBarBinding.clLeft.debounceClick(listener = {
             onBackNavBtnClick()
         })
-        topBarBinding.clClose.debounceClick(action = {
+        topBarBinding.clClose.debounceClick(listener = {
             onCloseNavBtnClick()
         })
-        topBarBinding.ivRight1.debounceClick(action = {
+        topBarBinding.ivRight1.debounceClick(listener = {
             onIconMenuClick(1, it)
         })
-        topBarBinding.ivRight2.debounceClick(action = {
+        topBarBinding.ivRight2.debounceClick(listener = {
             onIconMenuClick(2, it)
         })
-        topBarBinding.tvRight.debounceClick(action = {
+        topBarBinding.tvRight.debounceClick(listener = {
             onTextMenuClick()
         })
         this.topBarBinding = topBarBinding

@@ -432,7 +432,7 @@ class TopicView(
 
                     // Only item type 0 entries that are shown are kept. A package already seen on
                     // an earlier page is dropped, so pages never repeat an app.
-                    if (appInfoBto.getItem_type() != 0 || this.pkgNameList.contains(appInfoBto.getPackageName()) || !appInfoBto.getIsShow()) {
+                    if (appInfoBto.getItem_type() != 0 || this.pkgNameList.contains(appInfoBto.getPackageName()) || !appInfoBto.isShow()) {
                         continue
                     }
 
@@ -712,7 +712,7 @@ class TopicView(
 
         if (isFirst && activity is TopicActivity) {
             isNewTopic = !TextUtils.isEmpty(assemblyInfoBto.getTopPic())
-            isWhiteTopic = (assemblyInfoBto.getFont() == 1)
+            isWhiteTopic = (assemblyInfoBto.getFont() == "1")
             if (isNewTopic) {
                 (activity as TopicActivity).setTitle(assemblyInfoBto.getBrief())
                 // New-style topics draw under the bars. Only bottom padding for the navigation bar
@@ -856,8 +856,8 @@ class TopicView(
         val blockReq: BlockReq = BlockReq.getBlockReq(menu, this.wholePageReqNext)
 
         // The first block requests pages of 16 items.
-        if (!ListUtil.isEmpty(blockReq.getBlocks())) {
-            blockReq.getBlocks()!![0]!!
+        if (!ListUtil.isEmpty(blockReq.blocks)) {
+            blockReq.blocks!![0]!!
                 .setSize(16)
         }
 

@@ -266,7 +266,7 @@ class SearchResultView(
                 }
                 if (searchResultAdapter == null) {
                     searchResultAdapter = SearchResultAdapter(
-                        getMContext(), this, downloadCallBackInterface, word,
+                        activity, this, downloadCallBackInterface, word,
                         resp.ylhFiltPkgList
                     )
                     searchResultAdapter!!.setBlockId(blockId)
@@ -437,7 +437,7 @@ class SearchResultView(
 
                 if (searchResultAdapter == null) {
                     searchResultAdapter = SearchResultAdapter(
-                        getMContext(), this, downloadCallBackInterface, word,
+                        activity, this, downloadCallBackInterface, word,
                         searchResultResp.ylhFiltPkgList
                     )
                     searchResultAdapter!!.setBlockId(blockId)
