@@ -1,5 +1,6 @@
 package com.market.classification
 
+import com.obtezo.common.widgets.CenterLayoutManager
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -111,7 +112,7 @@ class ClassificationFragment : BaseFragment() {
             }
             // The first category is selected by default, and its first page is requested right
             // away.
-            leftAdapter?.set_selectPosition(0)
+            leftAdapter?._selectPosition = 0
             leftAdapter?.setData(cateThirds)
             leftAdapter?.notifyDataSetChanged()
             vLeftLine?.let { it.visible() }
@@ -392,7 +393,7 @@ class ClassificationFragment : BaseFragment() {
                                 scene,
                                 currentCateThird?.cate,
                                 "${currentCateThird?.cateId}",
-                                leftAdapter?.get_selectPosition() ?: -1,
+                                leftAdapter?._selectPosition ?: -1,
                                 "",
                             ),
                             index, null
@@ -436,7 +437,7 @@ class ClassificationFragment : BaseFragment() {
                                 scene,
                                 currentCateThird?.cate,
                                 "${currentCateThird?.cateId}",
-                                leftAdapter?.get_selectPosition() ?: -1,
+                                leftAdapter?._selectPosition ?: -1,
                                 "",
                             ),
                             itemPosition, null

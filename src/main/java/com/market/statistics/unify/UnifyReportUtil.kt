@@ -1,5 +1,6 @@
 package com.market.statistics.unify
 
+import bean.HomeListBean
 import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
 import com.market.net.data.AppInfoBto
@@ -132,6 +133,22 @@ object UnifyReportUtil {
             reportShow(activity, app, index, scene, if (effective) 1 else 0, deeplinkSelfPkgName, detailTag)
         }
     }
+
+    /** The same for a list of rows, each standing for its app. */
+    @JvmName("reportRowListExposure")
+    fun reportAppListExposure(
+        activity: Activity?, noEffectiveIndexList: MutableList<Int>?, list: List<HomeListBean?>?,
+        shown: List<HomeListBean?>?, recyclerView: RecyclerView?, scene: String?,
+        deeplinkSelfPkgName: String?, detailTag: String?
+    ) = reportAppListExposure(activity, noEffectiveIndexList, list?.map { it?.appInfo }, shown?.map { it?.appInfo },
+        recyclerView, scene, deeplinkSelfPkgName, detailTag)
+
+    @JvmName("reportRowListNotEffectiveExposure")
+    fun reportAppListNotEffectiveExposure(
+        activity: Activity?, noEffectiveIndexList: MutableList<Int>?, list: List<HomeListBean?>?,
+        recyclerView: RecyclerView?, scene: String?, deeplinkSelfPkgName: String?, detailTag: String?
+    ) = reportAppListNotEffectiveExposure(activity, noEffectiveIndexList, list?.map { it?.appInfo },
+        recyclerView, scene, deeplinkSelfPkgName, detailTag)
 
     /** Reports "show" (effective) for the kept not-effective items that are now seen, and forgets them. */
     fun reportAppListNotEffectiveExposure(

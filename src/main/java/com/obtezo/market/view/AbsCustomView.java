@@ -1,6 +1,6 @@
 package com.obtezo.market.view;
 
-import android.content.Context;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 /**
@@ -10,17 +10,17 @@ import android.view.View;
  */
 public abstract class AbsCustomView {
 
-    protected Context mContext;
+    protected FragmentActivity mContext;
     /** The block the part shows and the page it was opened from, set by the subclasses. */
     protected String blockId;
     protected String fromPage;
     private boolean entered;
 
-    public AbsCustomView(Context context) {
+    public AbsCustomView(FragmentActivity context) {
         mContext = context;
     }
 
-    public Context getMContext() {
+    public FragmentActivity getMContext() {
         return mContext;
     }
 

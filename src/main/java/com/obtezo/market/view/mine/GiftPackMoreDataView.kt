@@ -198,7 +198,7 @@ class GiftPackMoreDataView(val activity: FragmentActivity?) :
                     MarketLog.errorWithTag(TAG, "Get Gift Pack More Data Success>>>>>data is null, no next page, stop get next page")
                     // An empty last page keeps any list already shown and marks it ended. The
                     // empty view appears only when nothing was loaded.
-                    if (isFirst || ListUtil.isEmpty(adapter.getData())) {
+                    if (isFirst || ListUtil.isEmpty(adapter.data)) {
                         show(NO_DATA_VIEW)
                     } else {
                         show(DATA_VIEW)
@@ -213,11 +213,11 @@ class GiftPackMoreDataView(val activity: FragmentActivity?) :
                 next = block.next
                 MarketLog.errorWithTag(TAG, "Get Gift Pack More Data Success>>>>>have apps after filter, add data")
                 if (isFirst) {
-                    adapter.setData(appList)
+                    adapter.data = appList
                 } else {
                     // The list is mutated in place, so the full notify below is what makes the new
                     // rows appear.
-                    adapter.getData().addAll(appList)
+                    adapter.data.addAll(appList)
                 }
                 show(DATA_VIEW)
                 if (!isHaveMore) {
@@ -251,7 +251,7 @@ class GiftPackMoreDataView(val activity: FragmentActivity?) :
                 if (!NetworkUtils.isNetworkAvailable(MarketApplication.getRootContext())) {
                     ToastUtil.showToast(R.string.zy_no_network_error)
                 }
-                if (ListUtil.isEmpty(adapter.getData())) {
+                if (ListUtil.isEmpty(adapter.data)) {
                     show(NO_DATA_VIEW)
                 } else {
                     show(DATA_VIEW)
