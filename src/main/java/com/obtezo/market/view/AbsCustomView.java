@@ -1,7 +1,8 @@
 package com.obtezo.market.view;
 
-import androidx.fragment.app.FragmentActivity;
 import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * A screen part that an activity or fragment hosts: it builds its own root view, and the host
@@ -22,6 +23,10 @@ public abstract class AbsCustomView {
 
     public FragmentActivity getMContext() {
         return mContext;
+    }
+
+    public String getBlockId() {
+        return blockId;
     }
 
     public void setBlockId(String blockId) {
