@@ -47,7 +47,7 @@ class SearchResultAdapter(
      * Inner horizontal lists, keyed by the outer adapter position of their card row. Lookups here
      * return null until that row has been bound.
      */
-    private val scrollList: SparseArray<RecyclerView> = SparseArray()
+    val scrollList: SparseArray<RecyclerView> = SparseArray()
     /**
      * The inflater is built from the base class's activity, not from mActivity.
      */
@@ -323,7 +323,7 @@ class SearchResultAdapter(
         logAdapter("NotFoundStyleHolder")
         // Fallback for view type -1 and any other unknown type: an empty LinearLayout that renders
         // nothing.
-        return NotFoundStyleHolder(LinearLayout(mActivity))
+        return NotFoundStyleHolder<Any>(LinearLayout(mActivity))
     }
 
     /**

@@ -1109,7 +1109,7 @@ class FixedPageAdAppScrollManager {
 
             //去除重复和包名为空的数据
             for (i in appList.indices) {
-                // Builds the report list from appInfo00. Items without one are skipped, as are
+                // Builds the report list from appInfo. Items without one are skipped, as are
                 // empty and repeated package names, so the indexes used below are positions in
                 // valueRealList.
                 if (appList[i].appInfo == null) {
