@@ -850,7 +850,7 @@ object AdManager {
                 flAdContainer?.run {
                     removeAllViews()
                     addView(expressView)
-                    visible(this)
+                    visible()
                     listener?.onAdShow()
                 }
             }
@@ -953,7 +953,7 @@ object AdManager {
                                         listener?.onAdClose()
                                         flAdContainer?.run {
                                             removeAllViews()
-                                            gone(this)
+                                            gone()
                                         }
                                     }
 
