@@ -148,12 +148,12 @@ class FixedPageAdAppScrollManager {
      */
     private fun getAppList(homeListBean: HomeListBean?): MutableList<HomeListBean> {
         val list: MutableList<HomeListBean> = ArrayList()
-        if (homeListBean == null || ListUtil.isEmpty(homeListBean.getAppList())) {
+        if (homeListBean == null || ListUtil.isEmpty(homeListBean.appList)) {
             return list
         }
-        for (i in homeListBean.getAppList().indices) {
+        for (i in homeListBean.appList.indices) {
             val item = HomeListBean()
-            item.appInfo = homeListBean.getAppList().get(i) as AppInfoBto
+            item.appInfo = homeListBean.appList.get(i) as AppInfoBto
             item.itemType = 0
             list.add(item)
         }
@@ -729,7 +729,7 @@ class FixedPageAdAppScrollManager {
         val instance = AppDetailGlobalReqManager
         // pair.first is the request tag, later used as the trace id, and pair.second is the
         // preloaded response. A null response is reported as loadFail(0, "").
-        instance.getPreFixLiveData1_2()?.observe(activity, Observer { pair ->
+        instance.preFixLiveData1_2?.observe(activity, Observer { pair ->
             if (isPreResultFix1) {
                 return@Observer
             }
@@ -757,7 +757,7 @@ class FixedPageAdAppScrollManager {
         // Merges manual JQCX ads into the list the adapter already holds. The once-only flag is
         // set before the emptiness check, so an emission that finds the adapter empty uses up the
         // single run.
-        instance.getPreReqJQCXManualAdLiveData_2()
+        instance.preReqJQCXManualAdLiveData_2
             ?.observe(activity, Observer {
                 if (isPreResultJqcxManualAd) {
                     return@Observer
@@ -805,7 +805,7 @@ class FixedPageAdAppScrollManager {
             return
         }
         val instance = AppDetailGlobalReqManager
-        instance.getPreFixLiveData2_2()?.observe(activity, Observer { pair ->
+        instance.preFixLiveData2_2?.observe(activity, Observer { pair ->
             if (isPreResultFix2) {
                 return@Observer
             }
@@ -1109,7 +1109,7 @@ class FixedPageAdAppScrollManager {
 
             //去除重复和包名为空的数据
             for (i in appList.indices) {
-                // Builds the report list from appInfo. Items without one are skipped, as are
+                // Builds the report list from appInfo00. Items without one are skipped, as are
                 // empty and repeated package names, so the indexes used below are positions in
                 // valueRealList.
                 if (appList[i].appInfo == null) {
@@ -1155,6 +1155,7 @@ class FixedPageAdAppScrollManager {
                 // Moving the start past the last visible position means each position is reported
                 // by this block at most once.
                 adapter.firstReportPosition = adapter.lastVisiblePosition + 1
+
                 OtherReportUtil.reportExposure_AppList(
                     activity,
                     subAppList, fromPage, true
