@@ -111,6 +111,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
         return this;
     }
 
+    public boolean autoRefresh() {
+        return autoRefresh(0, 300, 1f, false);
+    }
+
     @Override
     public boolean autoRefresh(int delayed, int duration, float dragRate, boolean animationOnly) {
         if (state != RefreshState.None) {

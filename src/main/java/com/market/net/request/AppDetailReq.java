@@ -41,4 +41,40 @@ public class AppDetailReq extends BaseReq {
     public void setSource(String source) {
         this.source = source;
     }
+
+    /** The track data of the list entry the detail was opened from. */
+    @Expose
+    @SerializedName("trackData")
+    private String trackData;
+    @Expose
+    @SerializedName("adType")
+    private int adType;
+    /** The version code installed here, or 0. */
+    @Expose
+    @SerializedName("localVer")
+    private long localVer;
+
+    public String getTrackData() {
+        return trackData;
+    }
+
+    public void setTrackData(String trackData) {
+        this.trackData = trackData;
+    }
+
+    public int getAdType() {
+        return adType;
+    }
+
+    public void setAdType(int adType) {
+        this.adType = adType;
+    }
+
+    public long getLocalVer() {
+        return localVer;
+    }
+
+    public void setLocalVer(long localVer) {
+        this.localVer = localVer;
+    }
 }

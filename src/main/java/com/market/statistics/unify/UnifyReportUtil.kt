@@ -138,9 +138,9 @@ object UnifyReportUtil {
     @JvmName("reportRowListExposure")
     fun reportAppListExposure(
         activity: Activity?, noEffectiveIndexList: MutableList<Int>?, list: List<HomeListBean?>?,
-        shown: List<HomeListBean?>?, recyclerView: RecyclerView?, scene: String?,
+        shown: List<AppInfoBto?>?, recyclerView: RecyclerView?, scene: String?,
         deeplinkSelfPkgName: String?, detailTag: String?
-    ) = reportAppListExposure(activity, noEffectiveIndexList, list?.map { it?.appInfo }, shown?.map { it?.appInfo },
+    ) = reportAppListExposure(activity, noEffectiveIndexList, list?.map { it?.appInfo }, shown,
         recyclerView, scene, deeplinkSelfPkgName, detailTag)
 
     @JvmName("reportRowListNotEffectiveExposure")

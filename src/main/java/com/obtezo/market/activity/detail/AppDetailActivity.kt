@@ -706,7 +706,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
                             this.deeplinkSelfPkgName = Constants.saveDeeplinkSelfPkgName
                             this.apkV = mAppDetailInfo?.verCode.toString()
                             this.fromPage = "deeplink_open_appdetails"
-                            this.yyb = (mAdType == 1005)
+                            this.isYyb = (mAdType == 1005)
                             this.reportType = "exposure"
                         }
                         list.add(bean)
@@ -991,7 +991,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
                 if (binding?.llDownload?.btnDownload?.downLoadState != 7) {
                     //如果当前是无网络并且下载状态不是继续下载的弹框
                     if (AppUtils.getNetworkType(this) == -1) {
-                        ToastUtil.showToastById(R.string.zy_no_network_error)
+                        ToastUtil.showToast(R.string.zy_no_network_error)
                         return
                     }
                 }
@@ -1336,7 +1336,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
                         UnifyReportManager.get().reportApp(
                             "reserveSuccess",
                             detailScene,
-                            mAppDetailInfo?.trackData, if (AppUtils.isNeedUpdate(
+                            mAppDetailInfo?.trackData, if (AppUtils.isInstalledVersionOlder(
                                     this@AppDetailActivity,
                                     mAppDetailInfo?.getpName(),
                                     mAppDetailInfo?.verCode!!
@@ -1398,7 +1398,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
                 this,
                 mAppDetailInfo!!.getpName()
             )
-            val versionSame = AppUtils.isSameVersionInstalled(
+            val versionSame = AppUtils.isVersionEqual(
                 this,
                 verCode.toString() + "",
                 mAppDetailInfo!!.getpName()
@@ -1469,7 +1469,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
                 }
                 mEventInfo == null -> {
                     //初始化下载状态
-                    val currentModeType = DisplayModeManager.getSelectModeConfig()
+                    val currentModeType = DisplayModeManager.getSelectMode()
                     // In basic mode an installed app shows "open" even when the installed version
                     // differs.
                     if (installed && currentModeType == SelectModeConfig.BASIC_MODE) {
@@ -1531,7 +1531,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
         // In black-and-white mode the icon is loaded together with the app-info background.
         // Otherwise only a rounded icon is loaded.
         if (isBlackWhite) {
-            ImageLoader.getInstance().loadIconWithBackground(
+            ImageLoader.getInstance().loadIconAndBackground(
                 this,
                 mAppDetailInfo?.iconUrl,
                 binding?.ivIcon,
@@ -1552,7 +1552,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
         }
         // The green-protect badge needs both green == 1 and protection switched on. This line
         // requires mAppDetailInfo to be non-null.
-        if (mAppDetailInfo!!.green == 1 && AppUtils.isGreenProtectOpen()) {
+        if (mAppDetailInfo!!.green == 1 && AppUtils.isTeenagerModeEnabled()) {
             binding?.ivGreenProtect?.visible()
         } else {
             binding?.ivGreenProtect?.gone()
@@ -2564,7 +2564,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
                 if (null != lastClickView) {
                     // 青少年模式开启时，标记已做青少年检查
                     if (AppUtils.isTeenagerModeEnabled()) {
-                        mAppDetailInfo?.teenagerCheck = true
+                        mAppDetailInfo?.isTeenagerCheck = true
                     }
                     // 发起下载操作
                     startDownloadEntry(false)

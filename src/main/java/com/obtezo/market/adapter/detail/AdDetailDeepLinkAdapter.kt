@@ -644,8 +644,8 @@ class AdDetailDeepLinkAdapter(
         // The gift icon needs gift == 1 and is suppressed whenever green protect is on or gifts
         // are hidden.
         val showGift =
-            (appInfoBto.gift == 1) && !(AppUtils.isGreenProtectEnabled() || AppUtils.isGiftHidden())
-        val isGreen = (appInfoBto.green == 1) && AppUtils.isGreenProtectEnabled()
+            (appInfoBto.gift == 1) && !(AppUtils.isTeenagerModeEnabled() || AppUtils.isGiftHidden())
+        val isGreen = (appInfoBto.green == 1) && AppUtils.isTeenagerModeEnabled()
         // Info is hidden only when both file size and download count are empty and the row is
         // neither green, ordered nor dated.
         val hideInfo = appInfoBto.isFileSizeZero && appInfoBto.isDownTimesEmpty && !isGreen &&

@@ -552,13 +552,13 @@ class AppDetailDeepLinkAdapter(
         val newIpoDate = appInfo.ipoDate > 0
         //安心礼盒
         val hasGiftPack =
-            if (appInfo.gift == 1 && !AppUtils.isGreenProtectEnabled() && !AppUtils.isGiftPackDisabled()) {
+            if (appInfo.gift == 1 && !AppUtils.isTeenagerModeEnabled() && !AppUtils.isGiftPackDisabled()) {
                 true
             } else {
                 false
             }
         //开启了安全标识
-        val enableGreen = appInfo.green == 1 && AppUtils.isGreenProtectEnabled()
+        val enableGreen = appInfo.green == 1 && AppUtils.isTeenagerModeEnabled()
         //底部标签
         val autoSingleLine =
             (appInfo.isFileSizeZero && appInfo.isDownTimesEmpty && !enableGreen && !waitRealse && !newIpoDate)

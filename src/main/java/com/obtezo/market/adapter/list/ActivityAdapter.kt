@@ -41,7 +41,7 @@ class ActivityAdapter(activity: FragmentActivity?, blockId: String?, dcbi: Downl
             if (dataList[i] == null) {
                 ITEM_VIEW_TYPE_SINGLE_APP
             } else {
-                dataList[i]!!.viewType()
+                dataList[i]!!.getItemType()
             }
         }
     }
@@ -63,7 +63,7 @@ class ActivityAdapter(activity: FragmentActivity?, blockId: String?, dcbi: Downl
             val view: View = inflater.inflate(R.layout.item_activity_gift_pack_list, parent, false)
             return ActivityGamePackListHodler(activity, view, fromPage, scene, this)
         }
-        return NotFoundStyleHolder<Any>(LinearLayout(activity))
+        return NotFoundStyleHolder<HomeListBean>(LinearLayout(activity))
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder<HomeListBean>, i: Int) {

@@ -548,7 +548,7 @@ class MyReserveView(activity: FragmentActivity?, callback: DownloadCallBackInter
     }
 
     fun autoRefresh() {
-        refreshLayout?.v()
+        refreshLayout?.autoRefresh()
     }
 
     override fun entryView() {//第一次初始化+切换页需要进行的操作
