@@ -450,7 +450,7 @@ object SlientDownloadUtils {
             val verCode = detailInfoBto.verCode
             val isInstalled = AppUtils.hasPackage(context, detailInfoBto.getpName())
             // The version code is compared as its decimal string.
-            val isVersionInstalled = AppUtils.isVersionInstalled(context, "" + verCode, detailInfoBto.getpName())
+            val isVersionInstalled = AppUtils.isVersionAtLeast(context, "" + verCode, detailInfoBto.getpName())
             if (detailInfoBto.proType == 7
                 && detailInfoBto.getOrderInfo() != null
                 && (detailInfoBto.getOrderInfo().status == 1 || detailInfoBto.getOrderInfo().status == 2)

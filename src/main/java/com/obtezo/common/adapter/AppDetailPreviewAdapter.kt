@@ -236,7 +236,7 @@ class AppDetailPreviewAdapter(
 
                 ImageLoader.getInstance().loadImage(
                     player.context,
-                    player.thumbImageView,
+                    player.posterImageView,
                     item.imageUrl,
                     0,
                     0,

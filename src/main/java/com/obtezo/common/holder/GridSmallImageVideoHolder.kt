@@ -312,7 +312,7 @@ class GridSmallImageVideoHolder(val activity: FragmentActivity?, itemView: View,
             if (!TextUtils.isEmpty(imageAssInfoBto.videoUrl)) {
                 holder.ivPost.setVisibility(View.GONE)
                 holder.player.setVisibility(View.VISIBLE)
-                ImageLoader.getInstance().loadImage(activity, holder.player.thumbImageView, imageAssInfoBto.imageUrl,
+                ImageLoader.getInstance().loadImage(activity, holder.player.posterImageView, imageAssInfoBto.imageUrl,
                     0, 0,  R.drawable.shape_placeholder_rectangle)
                 // Only a full bind sets up the video. Partial binds keep the player's current
                 // source and state.

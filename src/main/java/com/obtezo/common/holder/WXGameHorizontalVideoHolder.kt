@@ -318,7 +318,7 @@ class WXGameHorizontalVideoHolder(
                 )
             }
             ImageLoader.getInstance().loadImage(
-                mActivity, player.thumbImageView,
+                mActivity, player.posterImageView,
                 bto.getImageUrl(), 0, 0,
                 R.drawable.shape_placeholder_rectangle
             )

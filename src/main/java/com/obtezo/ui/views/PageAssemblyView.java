@@ -1840,7 +1840,7 @@ public class PageAssemblyView extends AbsCustomView implements View.OnClickListe
                                     appInfoBto.setReportEffective(isVisible ? 1 : 0);
                                     String scene = UnifyReportUtil.INSTANCE.getAppScene(UnifyReportUtil.INSTANCE.getModuleScene(this.scene,
                                             homelist.getModuleName() == null ? "" : homelist.getModuleName(), homelist.getBlockId(), i, null), i, null);
-                                    int isPkgInstall = AppUtils.isVersionInstalled(activity, appInfoBto.getPackageName(), appInfoBto.getVersionCode()) ? 1 : 0;
+                                    int isPkgInstall = AppUtils.isVersionEqual(activity, appInfoBto.getPackageName(), appInfoBto.getVersionCode()) ? 1 : 0;
                                     UnifyReportManager.Companion.get().reportApp("show", scene, appInfoBto.getTrackData(), isPkgInstall, "",
                                             isVisible ? 1 : 0, null, null);
                                 }
@@ -1859,7 +1859,7 @@ public class PageAssemblyView extends AbsCustomView implements View.OnClickListe
                                             noEffectiveIndexList.add(i);
                                         }
                                         String scene = UnifyReportUtil.INSTANCE.getAppScene(this.scene, i, null);
-                                        int isPkgInstall = AppUtils.isVersionInstalled(activity, appInfoBto.getPackageName(), appInfoBto.getVersionCode()) ? 1 : 0;
+                                        int isPkgInstall = AppUtils.isVersionEqual(activity, appInfoBto.getPackageName(), appInfoBto.getVersionCode()) ? 1 : 0;
                                         UnifyReportManager.Companion.get().reportApp("show", scene, appInfoBto.getTrackData(), isPkgInstall, "", isExposure ? 1 : 0, null, null);
                                     }
                                 }
@@ -1924,7 +1924,7 @@ public class PageAssemblyView extends AbsCustomView implements View.OnClickListe
                         if (!isInvisible && isVisible && appInfoBto.getReportEffective() == 0) {
                             String scene = UnifyReportUtil.INSTANCE.getAppScene(UnifyReportUtil.INSTANCE.getModuleScene(this.scene,
                                     homelist.getModuleName() == null ? "" : homelist.getModuleName(), homelist.getBlockId(), noEffPosition, null), noEffPosition, null);
-                            int isPkgInstall = AppUtils.isVersionInstalled(activity, appInfoBto.getPackageName(), appInfoBto.getVersionCode()) ? 1 : 0;
+                            int isPkgInstall = AppUtils.isVersionEqual(activity, appInfoBto.getPackageName(), appInfoBto.getVersionCode()) ? 1 : 0;
                             UnifyReportManager.Companion.get().reportApp("show", scene, appInfoBto.getTrackData(), isPkgInstall, "", 1, null, null);
                         } else {
                             continue;
@@ -1940,7 +1940,7 @@ public class PageAssemblyView extends AbsCustomView implements View.OnClickListe
                             continue;
                         }
                         String scene = UnifyReportUtil.INSTANCE.getAppScene(this.scene, noEffPosition, null);
-                        int isPkgInstall = AppUtils.isVersionInstalled(activity, appInfoBto.getPackageName(), appInfoBto.getVersionCode()) ? 1 : 0;
+                        int isPkgInstall = AppUtils.isVersionEqual(activity, appInfoBto.getPackageName(), appInfoBto.getVersionCode()) ? 1 : 0;
                         UnifyReportManager.Companion.get().reportApp("show", scene, appInfoBto.getTrackData(), isPkgInstall, "", 1, null, null);
                     }
                     it.remove();

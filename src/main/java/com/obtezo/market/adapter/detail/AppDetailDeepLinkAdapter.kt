@@ -1000,7 +1000,7 @@ class AppDetailDeepLinkAdapter(
                     // installed.
                     UnifyReportManager.get().reportApp(
                         "click", appScene, appInfo.trackData,
-                        if (AppUtils.isVersionInstalled(
+                        if (AppUtils.isVersionEqual(
                                 context,
                                 appInfo.packageName,
                                 appInfo.versionCode
@@ -1165,7 +1165,7 @@ class AppDetailDeepLinkAdapter(
             val appScene = UnifyReportUtil.getAppScene(scene, position - otherCount, null)
             UnifyReportManager.get().reportApp(
                 "show", appScene, appInfo.trackData,
-                if (AppUtils.isVersionInstalled(
+                if (AppUtils.isVersionEqual(
                         activity,
                         appInfo.packageName,
                         appInfo.versionCode

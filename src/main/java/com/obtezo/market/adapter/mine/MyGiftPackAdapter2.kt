@@ -237,7 +237,7 @@ class MyGiftPackAdapter2(
             }
 
             initBtnState(holder.downloadBtn, item, null, "MyGiftPack", appScene, downloadCallback)
-            bindGift(holder.giftpackList, item.giftList)
+            bindGift(holder.giftpackList, item.giftList.orEmpty())
         } catch (e: Exception) {
             MarketLog.errorWithTag(TAG, "bind app error ${e.message}")
         }

@@ -40,7 +40,7 @@ internal class HorizontalRecommendHandler(
         }
         val appList = getIntelligentRecommendResp.getAppList()
         val list: MutableList<AppInfoBto> = ArrayList()
-        val recommendPkgList = fragment.detailAllRecommendPkgList
+        val recommendPkgList = fragment.getDetailAllRecommendPkgList()
         val scene = fragment.getFixScene("横向列表", "101AWX102", 0)
         if (!ListUtil.isEmpty(appList)) {
             var insertIndex = 0
