@@ -141,10 +141,10 @@ class WXGameTopicHolder(activity: FragmentActivity?, itemView: View, scene: Stri
             0, 0,
             object : RequestListener<Drawable?> {
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable?>,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     // Returning false lets Glide still set the image or placeholder on the target.
@@ -162,10 +162,10 @@ class WXGameTopicHolder(activity: FragmentActivity?, itemView: View, scene: Stri
             },
             object : RequestListener<GifDrawable?> {
                 override fun onResourceReady(
-                    resource: GifDrawable?,
-                    model: Any?,
+                    resource: GifDrawable,
+                    model: Any,
                     target: Target<GifDrawable?>,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     return false
@@ -215,13 +215,13 @@ class WXGameTopicHolder(activity: FragmentActivity?, itemView: View, scene: Stri
             )
         }
         ImageLoader.getInstance().loadImageWithListener(
-            activity, ivImage, homeListBean.imageUrl, 0, 0,
+            activity, ivImage, homeListBean.imgUrl, 0, 0,
             object : RequestListener<Drawable?> {
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable?>,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     // The title bar is revealed only once the banner loads, so a failed load shows
@@ -241,10 +241,10 @@ class WXGameTopicHolder(activity: FragmentActivity?, itemView: View, scene: Stri
             },
             object : RequestListener<GifDrawable?> {
                 override fun onResourceReady(
-                    resource: GifDrawable?,
-                    model: Any?,
+                    resource: GifDrawable,
+                    model: Any,
                     target: Target<GifDrawable?>,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean,
                 ): Boolean {
                     flTitle?.visible()
