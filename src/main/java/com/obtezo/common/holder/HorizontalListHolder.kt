@@ -602,7 +602,7 @@ class HorizontalListHolder(
                     }
 
                     override fun onAdLoaded(
-                        adList: List<INativeAdResponse?>,
+                        adList: List<INativeAdResponse>,
                         loader: INativeAdLoader?,
                     ) {
                         if (activity.isActivityNoOk()) {

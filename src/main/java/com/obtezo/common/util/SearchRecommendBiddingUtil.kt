@@ -218,7 +218,7 @@ object SearchRecommendBiddingUtil {
                 manualPkgList,
                 object : AdManager.OnNativeAdRequestListener {
                     override fun onAdLoaded(
-                        adList: List<INativeAdResponse?>,
+                        adList: List<INativeAdResponse>,
                         adLoader: INativeAdLoader?
                     ) {
                         // Null entries are dropped first. A null result means the loaded list was
@@ -882,7 +882,7 @@ object SearchRecommendBiddingUtil {
             pkgNameList,
             object : AdManager.OnNativeAdRequestListener {
                 override fun onAdLoaded(
-                    adList: List<INativeAdResponse?>,
+                    adList: List<INativeAdResponse>,
                     adLoader: INativeAdLoader?
                 ) {
                     val adsResponseList =
@@ -958,7 +958,7 @@ object SearchRecommendBiddingUtil {
             pkgNameList,
             object : AdManager.OnNativeAdRequestListener {
                 override fun onAdLoaded(
-                    adList: List<INativeAdResponse?>,
+                    adList: List<INativeAdResponse>,
                     adLoader: INativeAdLoader?
                 ) {
                     val adsResponseList =
@@ -1031,7 +1031,7 @@ object SearchRecommendBiddingUtil {
             pkgNameList,
             object : AdManager.OnNativeAdRequestListener {
                 override fun onAdLoaded(
-                    adList: List<INativeAdResponse?>,
+                    adList: List<INativeAdResponse>,
                     adLoader: INativeAdLoader?
                 ) {
                     val adsResponseList =

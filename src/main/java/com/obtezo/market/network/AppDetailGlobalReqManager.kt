@@ -177,7 +177,7 @@ object AppDetailGlobalReqManager {
                 adId,
                 manualAddPkgList,
                 object : AdManager.OnNativeAdRequestListener {
-                    override fun onAdLoaded(adList: List<INativeAdResponse?>, loader: INativeAdLoader?) {
+                    override fun onAdLoaded(adList: List<INativeAdResponse>, loader: INativeAdLoader?) {
                         // Null entries are dropped before the ads are deduplicated by package.
                         val adsResponseList = BiddingAdUtil.dedupeAdsByPackage(adList.filterNotNull(), adId, scene)
                         MarketLog.infoWithTag(TAG,

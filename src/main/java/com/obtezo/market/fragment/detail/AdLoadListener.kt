@@ -20,7 +20,7 @@ class AdLoadListener internal constructor(
 ) : AdManager.OnNativeAdRequestListener {
 
     override fun onAdLoaded(
-        list: List<INativeAdResponse?>,
+        list: List<INativeAdResponse>,
         router: INativeAdLoader?
     ) {
         if (ListUtil.isEmpty(list)) {

@@ -246,7 +246,7 @@ class FixedPageAdAppScrollManager {
                     )
                 }
 
-                override fun onAdLoaded(adList: List<INativeAdResponse?>, loader: INativeAdLoader?) {
+                override fun onAdLoaded(adList: List<INativeAdResponse>, loader: INativeAdLoader?) {
                     if (ListUtil.isEmpty(adList)) {
                         adapter?.isFenvezoResult = true
 
