@@ -58,7 +58,7 @@ class FixedPageAdAppAdapter(
     private val sceneExtra: String?
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var appList: MutableList<HomeListBean?>? = null
+    var appList: MutableList<HomeListBean>? = null
     private var commonAppClick: AppDownloadUtil.DownloadClickHandler? = null
     var saveAdList: List<INativeAdResponse?>? = null
         private set
@@ -611,14 +611,10 @@ class FixedPageAdAppAdapter(
         val tvName: TextView = itemView.findViewById(R.id.tv_name_ad)
         val btnDownload: AdDownloadProgressButton = itemView.findViewById(R.id.btn_download_ad)
 
-        override val title: TextView
-            get() = tvName
-        override val downloadBtn: TextView
-            get() = btnDownload
-        override val icon: ImageView
-            get() = ivIcon
-        override val item: View
-            get() = container
+        override fun getTitle(): TextView = tvName
+        override fun getDownloadBtn(): TextView = btnDownload
+        override fun getIcon(): ImageView = ivIcon
+        override fun getItem(): View = container
 
         //更新下载状态
         fun updateDownloadState(
@@ -653,14 +649,10 @@ class FixedPageAdAppAdapter(
         var tvName: TextView = itemView.findViewById(R.id.tv_name)
         var btnDownload: TextView = itemView.findViewById(R.id.btn_download)
 
-        override val title: TextView
-            get() = tvName
-        override val downloadBtn: TextView
-            get() = btnDownload
-        override val icon: ImageView
-            get() = ivIcon
-        override val item: View
-            get() = app_view
+        override fun getTitle(): TextView = tvName
+        override fun getDownloadBtn(): TextView = btnDownload
+        override fun getIcon(): ImageView = ivIcon
+        override fun getItem(): View = app_view
 
     }
 

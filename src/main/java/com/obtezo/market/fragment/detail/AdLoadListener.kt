@@ -71,7 +71,7 @@ class AdLoadListener internal constructor(
             }
 
             if (adList.size > 0) {
-                fragment.getSaveAdList()?.addAll(adList)
+                fragment.saveAdList?.addAll(adList)
                 val saveList: MutableList<AppInfoBto?> = ArrayList()
 
                 for (index in adList.indices) {

@@ -93,7 +93,7 @@ class FixedPageAdAppScrollManager {
                     && homeListBean.appInfo.adResponse != null
                     && !homeListBean.appInfo.adResponse.getPackageName().isNullOrEmpty()
                 ) {
-                    packageNames.add(homeListBean.appInfo.adResponse.getPackageName())
+                    packageNames.add(homeListBean.appInfo.adResponse.getPackageName()!!)
                 }
             }
         }
