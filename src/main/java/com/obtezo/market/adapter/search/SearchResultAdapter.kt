@@ -174,7 +174,7 @@ class SearchResultAdapter(
         for (i in 0 until homeListBean.items().size) {
             // Every entry in items() is cast to HomeListBean. Any other element type throws
             // ClassCastException, and entries without appInfo are skipped.
-            val appInfoBto = (homeListBean.items()[i] as HomeListBean).appInfo() ?: continue
+            val appInfoBto = (homeListBean.items()[i] as HomeListBean).appInfo ?: continue
             if(appInfoBto.getPackageName().isNullOrEmpty()) {
                 continue
             }
@@ -323,7 +323,7 @@ class SearchResultAdapter(
         logAdapter("NotFoundStyleHolder")
         // Fallback for view type -1 and any other unknown type: an empty LinearLayout that renders
         // nothing.
-        return NotFoundStyleHolder<Any>(LinearLayout(mActivity))
+        return NotFoundStyleHolder<AppInfoBto>(LinearLayout(mActivity))
     }
 
     /**
@@ -413,7 +413,7 @@ class SearchResultAdapter(
             VIEW_TYPE_FENVEZO_TWO -> {
                 // This branch takes the trace id from the item's HomeListBean, whereas the other
                 // ad rows use the item's own trace id.
-                mFenvezoSdkHolderTwo?.requestAd(dataList[position]?.getFenvezoId(), dataList[position]?.getHomeListBean()?.traceId())
+                mFenvezoSdkHolderTwo?.requestAd(dataList[position]?.getFenvezoId(), dataList[position]?.getHomeListBean()?.traceId)
             }
             //放狗搜索
             VIEW_TYPE_BROWSER_GO_SEARCH -> {
@@ -465,7 +465,7 @@ class SearchResultAdapter(
             return
         }
         for (i in 0 until homeListBean.items().size) {
-            val appInfoBto = (homeListBean.items()[i] as HomeListBean).appInfo() ?: continue
+            val appInfoBto = (homeListBean.items()[i] as HomeListBean).appInfo ?: continue
             if (appInfoBto.getRefId() == refId && recyclerView.layoutManager != null) {
                 if (ListUtil.isIndexOutOfBounds(recyclerView.layoutManager!!.itemCount, i)) {
                     continue
