@@ -93,7 +93,7 @@ class FixedPageAdAppScrollManager {
                     && homeListBean.appInfo.adResponse != null
                     && !homeListBean.appInfo.adResponse.getPackageName().isNullOrEmpty()
                 ) {
-                    packageNames.add(homeListBean.appInfo.adResponse.getPackageName())
+                    packageNames.add(homeListBean.appInfo.adResponse.getPackageName()!!)
                 }
             }
         }
@@ -246,7 +246,7 @@ class FixedPageAdAppScrollManager {
                     )
                 }
 
-                override fun onAdLoaded(adList: List<INativeAdResponse?>, loader: INativeAdLoader?) {
+                override fun onAdLoaded(adList: List<INativeAdResponse>, loader: INativeAdLoader?) {
                     if (ListUtil.isEmpty(adList)) {
                         adapter?.isFenvezoResult = true
 
@@ -1109,7 +1109,7 @@ class FixedPageAdAppScrollManager {
 
             //去除重复和包名为空的数据
             for (i in appList.indices) {
-                // Builds the report list from appInfo. Items without one are skipped, as are
+                // Builds the report list from appInfo00. Items without one are skipped, as are
                 // empty and repeated package names, so the indexes used below are positions in
                 // valueRealList.
                 if (appList[i].appInfo == null) {
