@@ -614,7 +614,7 @@ class AdDetailDeepLinkAdapter(
         // activity or app is null, or when a isLaHuoApp app is not installed and its adType is not
         // 3003. Any other app, installed or not, is shown.
         if (activity == null || appInfoBto == null || appInfoBto.isLaHuoApp
-            && !AppUtils.isPackageInstalled(activity, appInfoBto.packageName)
+            && !AppUtils.hasPackage(activity, appInfoBto.packageName)
             && appInfoBto.adType != 3003
         ) {
             clRootView?.gone()

@@ -124,7 +124,7 @@ class EditorRecommendAdapter(
                 "show",
                 UnifyReportUtil.getAppScene(scene, position, null),
                 info.trackData,
-                if (AppUtils.getInstalledStatus(activity, info.packageName, info.versionCode)) 1 else 0,
+                if (AppUtils.isVersionEqual(activity, info.packageName, info.versionCode)) 1 else 0,
                 "",
                 if (isValidExpose) 1 else 0, null, null
             )
@@ -192,7 +192,7 @@ class EditorRecommendAdapter(
             "click",
             eventKey,
             data.trackData,
-            if (AppUtils.getInstalledStatus(activity, data.packageName, data.versionCode)) 1 else 0,
+            if (AppUtils.isVersionEqual(activity, data.packageName, data.versionCode)) 1 else 0,
             "",
             -1, null, null
         )
