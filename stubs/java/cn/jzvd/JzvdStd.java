@@ -94,6 +94,27 @@ public class JzvdStd extends Jzvd {
     protected void clickSurfaceContainer() {
     }
 
+    /** Plays (or resumes) from the code, as a tap on the start button would, without the mobile-data check. */
+    public void startPlay() {
+        if (state == STATE_PAUSE) {
+            mediaInterface.start();
+            onStatePlaying();
+        } else if (state != STATE_PLAYING && state != STATE_PREPARING) {
+            startVideo();
+        }
+    }
+
+    public void muteSound() {
+        if (mediaInterface != null) {
+            mediaInterface.setVolume(0, 0);
+        }
+    }
+
+    /** Frees this player's media engine; the player shows its start state again. */
+    public void release() {
+        reset();
+    }
+
     public void changeStartButtonSize(int size, boolean keepPadding) {
         if (startButton == null) {
             return;

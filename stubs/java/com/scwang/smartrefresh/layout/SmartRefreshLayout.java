@@ -21,6 +21,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     private RefreshFooter footer;
     private OnRefreshListener onRefreshListener;
     private RefreshState state = RefreshState.None;
+    private boolean enableRefresh = true;
 
     public SmartRefreshLayout(Context context) {
         super(context);
@@ -115,9 +116,15 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
         return autoRefresh(0, 300, 1f, false);
     }
 
+    /** A layout with refresh off neither auto-refreshes nor calls its listener. */
+    public RefreshLayout setEnableRefresh(boolean enabled) {
+        this.enableRefresh = enabled;
+        return this;
+    }
+
     @Override
     public boolean autoRefresh(int delayed, int duration, float dragRate, boolean animationOnly) {
-        if (state != RefreshState.None) {
+        if (!enableRefresh || state != RefreshState.None) {
             return false;
         }
         postDelayed(() -> {

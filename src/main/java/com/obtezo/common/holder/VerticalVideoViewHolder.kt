@@ -583,9 +583,9 @@ class VerticalVideoViewHolder(
             }
             if (ListUtil.isEmpty(payloads) && tvPlayerView != null) {
                 // Called on full binds only.
-                tvPlayerView.P(horizontalVideoBean.videoUrl, "", 0, this@VerticalVideoAdapter, null, null, position, activity)
+                tvPlayerView.setUp(horizontalVideoBean.videoUrl, "", 0, this@VerticalVideoAdapter, null, null, position, activity)
             }
-            ImageLoader.getInstance().loadImage(activity, tvPlayerView?.r0, horizontalVideoBean.imageUrl, 0, 0, R.drawable.shape_placeholder_rectangle)
+            ImageLoader.getInstance().loadImage(activity, tvPlayerView?.posterImageView, horizontalVideoBean.imageUrl, 0, 0, R.drawable.shape_placeholder_rectangle)
 
             tvPlayerView?.setOnVideoClickPlayListener(object : OnVideoClickPlayListener {
                 override fun onVideoClickPlay() {

@@ -299,7 +299,7 @@ class EditorRecommendActivity : DownloadBaseActivity<ActivityEditorRecommendBind
                 binding.layoutNoNet.root.setVisibility(View.GONE)
                 binding.rvAppList.setVisibility(View.GONE)
                 binding.layoutNoData.root.setVisibility(View.GONE)
-                binding.srlRefresh.m(false)
+                binding.srlRefresh.setEnableRefresh(false)
             }
 
             VIEW_TYPE_NO_NET -> {
@@ -307,7 +307,7 @@ class EditorRecommendActivity : DownloadBaseActivity<ActivityEditorRecommendBind
                 binding.layoutNoNet.root.setVisibility(View.VISIBLE)
                 binding.rvAppList.setVisibility(View.GONE)
                 binding.layoutNoData.root.setVisibility(View.GONE)
-                binding.srlRefresh.m(false)
+                binding.srlRefresh.setEnableRefresh(false)
             }
 
             VIEW_TYPE_DATA -> {
@@ -315,7 +315,7 @@ class EditorRecommendActivity : DownloadBaseActivity<ActivityEditorRecommendBind
                 binding.layoutNoNet.root.setVisibility(View.GONE)
                 binding.rvAppList.setVisibility(View.VISIBLE)
                 binding.layoutNoData.root.setVisibility(View.GONE)
-                binding.srlRefresh.m(true)
+                binding.srlRefresh.setEnableRefresh(true)
             }
 
             VIEW_TYPE_NO_DATA -> {
@@ -323,7 +323,7 @@ class EditorRecommendActivity : DownloadBaseActivity<ActivityEditorRecommendBind
                 binding.layoutNoNet.root.setVisibility(View.GONE)
                 binding.rvAppList.setVisibility(View.GONE)
                 binding.layoutNoData.root.setVisibility(View.VISIBLE)
-                binding.srlRefresh.m(false)
+                binding.srlRefresh.setEnableRefresh(false)
             }
         }
     }
