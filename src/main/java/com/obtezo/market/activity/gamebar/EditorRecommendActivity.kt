@@ -299,7 +299,7 @@ class EditorRecommendActivity : DownloadBaseActivity<ActivityEditorRecommendBind
                 binding.layoutNoNet.root.setVisibility(View.GONE)
                 binding.rvAppList.setVisibility(View.GONE)
                 binding.layoutNoData.root.setVisibility(View.GONE)
-                binding.srlRefresh.m(false)
+                binding.srlRefresh.setEnableRefresh(false)
             }
 
             VIEW_TYPE_NO_NET -> {
@@ -307,7 +307,7 @@ class EditorRecommendActivity : DownloadBaseActivity<ActivityEditorRecommendBind
                 binding.layoutNoNet.root.setVisibility(View.VISIBLE)
                 binding.rvAppList.setVisibility(View.GONE)
                 binding.layoutNoData.root.setVisibility(View.GONE)
-                binding.srlRefresh.m(false)
+                binding.srlRefresh.setEnableRefresh(false)
             }
 
             VIEW_TYPE_DATA -> {
@@ -315,7 +315,7 @@ class EditorRecommendActivity : DownloadBaseActivity<ActivityEditorRecommendBind
                 binding.layoutNoNet.root.setVisibility(View.GONE)
                 binding.rvAppList.setVisibility(View.VISIBLE)
                 binding.layoutNoData.root.setVisibility(View.GONE)
-                binding.srlRefresh.m(true)
+                binding.srlRefresh.setEnableRefresh(true)
             }
 
             VIEW_TYPE_NO_DATA -> {
@@ -323,7 +323,7 @@ class EditorRecommendActivity : DownloadBaseActivity<ActivityEditorRecommendBind
                 binding.layoutNoNet.root.setVisibility(View.GONE)
                 binding.rvAppList.setVisibility(View.GONE)
                 binding.layoutNoData.root.setVisibility(View.VISIBLE)
-                binding.srlRefresh.m(false)
+                binding.srlRefresh.setEnableRefresh(false)
             }
         }
     }
@@ -557,47 +557,47 @@ class EditorRecommendActivity : DownloadBaseActivity<ActivityEditorRecommendBind
     }
 
     override fun onApkDownloading(bto: DownloadEventInfo?) {
-        updateDataView(bto?.getPackageName())
+        updateDataView(bto?.getPkgName())
     }
 
     override fun onDownloadProgressUpdate(bto: DownloadEventInfo?) {
-        updateDataView(bto?.getPackageName())
+        updateDataView(bto?.getPkgName())
     }
 
     override fun onDownloadComplete(bto: DownloadEventInfo?) {
-        updateDataView(bto?.getPackageName())
+        updateDataView(bto?.getPkgName())
     }
 
     override fun onInstalling(bto: DownloadEventInfo?) {
-        updateDataView(bto?.getPackageName())
+        updateDataView(bto?.getPkgName())
     }
 
     override fun onInstallSuccess(bto: DownloadEventInfo?) {
-        updateDataView(bto?.getPackageName())
+        updateDataView(bto?.getPkgName())
     }
 
     override fun onInstallFailed(bto: DownloadEventInfo?) {
-        updateDataView(bto?.getPackageName())
+        updateDataView(bto?.getPkgName())
     }
 
     override fun onSdcardLost(bto: DownloadEventInfo?) {
-        updateDataView(bto?.getPackageName())
+        updateDataView(bto?.getPkgName())
     }
 
     override fun onNoEnoughSpace(bto: DownloadEventInfo?) {
-        updateDataView(bto?.getPackageName())
+        updateDataView(bto?.getPkgName())
     }
 
     override fun onDownloadPaused(bto: DownloadEventInfo?) {
-        updateDataView(bto?.getPackageName())
+        updateDataView(bto?.getPkgName())
     }
 
     override fun onFileNotFound(bto: DownloadEventInfo?) {
-        updateDataView(bto?.getPackageName())
+        updateDataView(bto?.getPkgName())
     }
 
     override fun onDownloadHttpError(bto: DownloadEventInfo?) {
-        updateDataView(bto?.getPackageName())
+        updateDataView(bto?.getPkgName())
     }
 
     override fun startDownloadApp(

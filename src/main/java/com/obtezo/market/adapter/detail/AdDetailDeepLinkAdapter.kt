@@ -614,7 +614,7 @@ class AdDetailDeepLinkAdapter(
         // activity or app is null, or when a isLaHuoApp app is not installed and its adType is not
         // 3003. Any other app, installed or not, is shown.
         if (activity == null || appInfoBto == null || appInfoBto.isLaHuoApp
-            && !AppUtils.isPackageInstalled(activity, appInfoBto.packageName)
+            && !AppUtils.hasPackage(activity, appInfoBto.packageName)
             && appInfoBto.adType != 3003
         ) {
             clRootView?.gone()
@@ -644,8 +644,8 @@ class AdDetailDeepLinkAdapter(
         // The gift icon needs gift == 1 and is suppressed whenever green protect is on or gifts
         // are hidden.
         val showGift =
-            (appInfoBto.gift == 1) && !(AppUtils.isGreenProtectEnabled() || AppUtils.isGiftHidden())
-        val isGreen = (appInfoBto.green == 1) && AppUtils.isGreenProtectEnabled()
+            (appInfoBto.gift == 1) && !(AppUtils.isTeenagerModeEnabled() || AppUtils.isGiftHidden())
+        val isGreen = (appInfoBto.green == 1) && AppUtils.isTeenagerModeEnabled()
         // Info is hidden only when both file size and download count are empty and the row is
         // neither green, ordered nor dated.
         val hideInfo = appInfoBto.isFileSizeZero && appInfoBto.isDownTimesEmpty && !isGreen &&

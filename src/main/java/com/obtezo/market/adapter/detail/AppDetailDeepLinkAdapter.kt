@@ -552,13 +552,13 @@ class AppDetailDeepLinkAdapter(
         val newIpoDate = appInfo.ipoDate > 0
         //安心礼盒
         val hasGiftPack =
-            if (appInfo.gift == 1 && !AppUtils.isGreenProtectEnabled() && !AppUtils.isGiftPackDisabled()) {
+            if (appInfo.gift == 1 && !AppUtils.isTeenagerModeEnabled() && !AppUtils.isGiftPackDisabled()) {
                 true
             } else {
                 false
             }
         //开启了安全标识
-        val enableGreen = appInfo.green == 1 && AppUtils.isGreenProtectEnabled()
+        val enableGreen = appInfo.green == 1 && AppUtils.isTeenagerModeEnabled()
         //底部标签
         val autoSingleLine =
             (appInfo.isFileSizeZero && appInfo.isDownTimesEmpty && !enableGreen && !waitRealse && !newIpoDate)
@@ -1000,7 +1000,7 @@ class AppDetailDeepLinkAdapter(
                     // installed.
                     UnifyReportManager.get().reportApp(
                         "click", appScene, appInfo.trackData,
-                        if (AppUtils.isVersionInstalled(
+                        if (AppUtils.isVersionEqual(
                                 context,
                                 appInfo.packageName,
                                 appInfo.versionCode
@@ -1165,7 +1165,7 @@ class AppDetailDeepLinkAdapter(
             val appScene = UnifyReportUtil.getAppScene(scene, position - otherCount, null)
             UnifyReportManager.get().reportApp(
                 "show", appScene, appInfo.trackData,
-                if (AppUtils.isVersionInstalled(
+                if (AppUtils.isVersionEqual(
                         activity,
                         appInfo.packageName,
                         appInfo.versionCode

@@ -147,7 +147,7 @@ class MyGiftPackAdapter2(
             }
         }
         // An unknown view type gets an empty placeholder holder rather than a crash.
-        return NotFoundStyleHolder(LinearLayout(activity))
+        return NotFoundStyleHolder<Any>(LinearLayout(activity))
     }
 
     /**
@@ -237,7 +237,7 @@ class MyGiftPackAdapter2(
             }
 
             initBtnState(holder.downloadBtn, item, null, "MyGiftPack", appScene, downloadCallback)
-            bindGift(holder.giftpackList, item.giftList)
+            bindGift(holder.giftpackList, item.giftList.orEmpty())
         } catch (e: Exception) {
             MarketLog.errorWithTag(TAG, "bind app error ${e.message}")
         }

@@ -20,7 +20,7 @@ class AdLoadListener internal constructor(
 ) : AdManager.OnNativeAdRequestListener {
 
     override fun onAdLoaded(
-        list: List<INativeAdResponse?>,
+        list: List<INativeAdResponse>,
         router: INativeAdLoader?
     ) {
         if (ListUtil.isEmpty(list)) {
@@ -71,7 +71,7 @@ class AdLoadListener internal constructor(
             }
 
             if (adList.size > 0) {
-                fragment.getSaveAdList()?.addAll(adList)
+                fragment.saveAdList?.addAll(adList)
                 val saveList: MutableList<AppInfoBto?> = ArrayList()
 
                 for (index in adList.indices) {

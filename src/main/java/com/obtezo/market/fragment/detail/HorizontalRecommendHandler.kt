@@ -40,7 +40,7 @@ internal class HorizontalRecommendHandler(
         }
         val appList = getIntelligentRecommendResp.getAppList()
         val list: MutableList<AppInfoBto> = ArrayList()
-        val recommendPkgList = fragment.detailAllRecommendPkgList
+        val recommendPkgList = fragment.getDetailAllRecommendPkgList()
         val scene = fragment.getFixScene("横向列表", "101AWX102", 0)
         if (!ListUtil.isEmpty(appList)) {
             var insertIndex = 0
@@ -134,7 +134,7 @@ internal class HorizontalRecommendHandler(
                     .isNullOrEmpty()
             ) fragment.getString(R.string.app_detail_recommend_title_1) else getIntelligentRecommendResp.getClientModuleName()
 
-        AppUtils.sortAppsByInstalled(activity, list)
+        AppUtils.sortAppsByInstalledStatus(activity, list)
 
         // The activity must implement DownloadCallBackInterface or this cast throws.
         fragment.horizontalAdapter = AppDetailRelatedRecommendAdapter(
