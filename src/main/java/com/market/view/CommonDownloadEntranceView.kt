@@ -226,7 +226,7 @@ class CommonDownloadEntranceView: RelativeLayout {
                     mTvDownloadStatus?.text = mContext?.getResources()?.getString(R.string.uninstall)
                     ImageLoader.getInstance().loadImage(mContext, mIvDownloadAppIcon,
                     if (TextUtils.equals(mUnInstallList.get(0)!!.packageName,mContext?.packageName)) {
-                        if(!AppUtils.isCoolpadApp()){
+                        "android.resource://" + mContext?.packageName + "/" + if(!AppUtils.isCoolpadApp()){
                             R.drawable.zy_common_icon
                         }else{
                             R.drawable.coolpad_ic_launcher
@@ -246,7 +246,7 @@ class CommonDownloadEntranceView: RelativeLayout {
                         mTvDownloadStatus?.text = mContext?.getResources()?.getString(R.string.zy_download_pause)
                         ImageLoader.getInstance().loadImage(mContext, mIvDownloadAppIcon,
                         if (TextUtils.equals(downloadingAppList.get(0)!!.packageName,mContext?.packageName)) {
-                            if(!AppUtils.isCoolpadApp()){
+                            "android.resource://" + mContext?.packageName + "/" + if(!AppUtils.isCoolpadApp()){
                                 R.drawable.zy_common_icon
                             }else{
                                 R.drawable.coolpad_ic_launcher

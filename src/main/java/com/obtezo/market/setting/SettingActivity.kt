@@ -57,8 +57,7 @@ class SettingActivity : BaseTitleVBActivity<ActivitySettingBinding>(), SelfUpdat
     private var isOpenTeenager = false
 
 
-    override val activityTitle: String
-        get() = getString(R.string.zy_manage_setting)
+    override fun getActivityTitle(): String = getString(R.string.zy_manage_setting)
 
     override fun initData() {
         super.initData()
@@ -326,7 +325,7 @@ class SettingActivity : BaseTitleVBActivity<ActivitySettingBinding>(), SelfUpdat
 
     private fun showWithdrawingPrivacyConsentDialog() {
         // A fast double tap is dropped before any dialog work.
-        if (ClickUtil.isFastDoubleClick) {
+        if (ClickUtil.isFastDoubleClick()) {
             return
         }
         // A failure building or showing the dialog is only logged, and nothing is shown.
@@ -368,13 +367,13 @@ class SettingActivity : BaseTitleVBActivity<ActivitySettingBinding>(), SelfUpdat
                     )
                 ) {
                     selfUpdateManager!!.setUpdateInfo(
-                        cachedUpdateBean.getVersionName(),
+                        cachedUpdateBean.getTitle(),
+                        cachedUpdateBean.getContent(),
+                        cachedUpdateBean.getPolicy(),
                         cachedUpdateBean.getVersionCode(),
-                        cachedUpdateBean.getDescription(),
-                        cachedUpdateBean.getFileSize(),
-                        cachedUpdateBean.getMd5(),
                         cachedUpdateBean.getDownloadUrl(),
-                        cachedUpdateBean.getPackageName()
+                        cachedUpdateBean.getMd5(),
+                        cachedUpdateBean.getTotalSize()
                     )
                     selfUpdateManager!!.showTipIfAllowed(2)
                 } else {

@@ -30,10 +30,10 @@ class StartDownloadActivity : Activity() {
             if (cachedUpdate != null) {
                 SelfUpdateLauncher.reportUpdateEvent(
                     applicationContext,
-                    cachedUpdate.packageName,
-                    cachedUpdate.versionName,
-                    cachedUpdate.fileSize,
-                    cachedUpdate.timestamp
+                    cachedUpdate.downloadUrl,
+                    cachedUpdate.md5,
+                    cachedUpdate.versionCode,
+                    cachedUpdate.totalSize
                 )
             }
         }
