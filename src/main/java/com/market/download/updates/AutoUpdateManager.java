@@ -250,7 +250,7 @@ public class AutoUpdateManager {
                     StatisticsReporter.getInstance(MarketApplication.getRootContext()).reportAutoUpdateEvent("auto_update_for_app_is_null");
                 }else if(AutoUpdateConfigProvider.isAllowUpdateNow(appUpdateInfo.getPkgName())) {
                     StatisticsReporter.getInstance(MarketApplication.getRootContext()).reportAutoUpdatePkg("auto_update_allow_update_now", appUpdateInfo.getPkgName());
-                    PackageInfo pi = AppUtils.getPackageInfo2(MarketApplication.getRootContext(), appUpdateInfo.getPkgName());
+                    PackageInfo pi = AppUtils.getPackageInfo(MarketApplication.getRootContext(), appUpdateInfo.getPkgName());
                     if (pi != null && pi.versionCode < appUpdateInfo.getVersionCode()) {
                         if(UpdateIgnoreManager.isIgnored(appUpdateInfo.getPkgName())) {
                             StatisticsReporter.getInstance(MarketApplication.getRootContext()).reportAutoUpdatePkg("auto_update_for_in_ignore_list", appUpdateInfo.getPkgName());
