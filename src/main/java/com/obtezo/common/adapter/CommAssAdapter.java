@@ -132,7 +132,7 @@ public class CommAssAdapter extends BaseRecyclerAdapter<HomeListBean, BaseViewHo
     @Override
     public int getItemType(int position) {
         // These types are the viewType values that createView and onBindViewHolder branch on.
-        return dataList.get(position).getType();
+        return dataList.get(position).getItemType();
     }
 
     /**
@@ -152,19 +152,19 @@ public class CommAssAdapter extends BaseRecyclerAdapter<HomeListBean, BaseViewHo
                 AppInfoBto lastAppInfoBto = null;
                 if (!ListUtil.isIndexOutOfBounds(data, lastPosition)) {
                     lastHomeListBean = data.get(lastPosition);
-                    if (lastHomeListBean != null && lastHomeListBean.getType() == 4 && lastHomeListBean.getSingleAppInfo() != null) {
-                        lastAppInfoBto = lastHomeListBean.getSingleAppInfo();
+                    if (lastHomeListBean != null && lastHomeListBean.getItemType() == 4 && lastHomeListBean.getAppInfo() != null) {
+                        lastAppInfoBto = lastHomeListBean.getAppInfo();
                     }
                 }
                 if (!ListUtil.isIndexOutOfBounds(data, position)) {
                     homeListBean = data.get(position);
-                    if (homeListBean == null || homeListBean.getType() != 4 || homeListBean.getSingleAppInfo() == null) {
+                    if (homeListBean == null || homeListBean.getItemType() != 4 || homeListBean.getAppInfo() == null) {
                         // For pageType 200, a slot that is not a type 4 item with single app info
                         // yields null. The caller then binds a null bean and passes an empty
                         // report tag.
                         return null;
                     }
-                    AppInfoBto appInfoBto = homeListBean.getSingleAppInfo();
+                    AppInfoBto appInfoBto = homeListBean.getAppInfo();
                     if (appInfoBto.getIpoDate() > 0) {
                         // getIpoDate is in seconds and formatTimestamp takes milliseconds. For
                         // example, 1700000000 becomes 1700000000000. The long literal keeps the
@@ -566,11 +566,11 @@ public class CommAssAdapter extends BaseRecyclerAdapter<HomeListBean, BaseViewHo
         // too. Horizontal and image/ad modules refresh only the inner item that matches.
         for (int i = 0; i < dataList.size(); i++) {
             HomeListBean homeListBean = dataList.get(i);
-            int viewType = homeListBean.getType();
+            int viewType = homeListBean.getItemType();
             if (viewType == 3) {
                 notifyHorizontalApkChanged(apkId, homeListBean, scrollList, i);
             } else if (viewType == 4) {
-                if (homeListBean.getSingleAppInfo() != null && homeListBean.getSingleAppInfo().getRefId() == apkId) {
+                if (homeListBean.getAppInfo() != null && homeListBean.getAppInfo().getRefId() == apkId) {
                     notifyItemChanged(i, "update");
                 }
                 if (homeListBean.hasRecommend()) {
@@ -598,7 +598,7 @@ public class CommAssAdapter extends BaseRecyclerAdapter<HomeListBean, BaseViewHo
 
         for (int i = 0; i < dataList.size(); i++) {
             HomeListBean homeListBean = dataList.get(i);
-            int viewType = homeListBean.getType();
+            int viewType = homeListBean.getItemType();
             if (viewType == 27) {
                 notifyHorizontalPackageChanged(packageName, homeListBean, scrollList, i);
             } else if (viewType == 3) {
@@ -607,7 +607,7 @@ public class CommAssAdapter extends BaseRecyclerAdapter<HomeListBean, BaseViewHo
             } else if (viewType == 4) {
                 // Type 4 rows match on the single app's package name. A row whose package name is
                 // null never matches.
-                if (homeListBean.getSingleAppInfo() != null && homeListBean.getSingleAppInfo().getPackageName() != null && homeListBean.getSingleAppInfo().getPackageName().equals(packageName)) {
+                if (homeListBean.getAppInfo() != null && homeListBean.getAppInfo().getPackageName() != null && homeListBean.getAppInfo().getPackageName().equals(packageName)) {
                     notifyItemChanged(i, "update");
                 }
                 if (homeListBean.hasRecommend()) {
@@ -861,7 +861,7 @@ public class CommAssAdapter extends BaseRecyclerAdapter<HomeListBean, BaseViewHo
                         MarketLog.infoWithTag(TAG, "onDestroy homeListBean isEmpty");
                         continue;
                     }
-                    int viewType = homeListBean.getType();
+                    int viewType = homeListBean.getItemType();
                     // Type 31 rows own an ad response that is destroyed directly. Type 3 rows
                     // destroy the response of each child whose item type is 40003.
                     if (viewType == 31) {
