@@ -38,6 +38,7 @@ import com.obtezo.market.utils.ListUtil
 import com.obtezo.market.utils.ResourcesUtil
 import com.obtezo.market.utils.ViewUtil
 import app.download.task.DownloadEventInfo
+import app.download.task.DownloadTaskManager
 import adrequest.AdRequestBuilder
 import bean.HomeListBean
 import java.lang.ref.WeakReference
@@ -379,7 +380,7 @@ class FixedPageAdAppAdapter(
             // Runs only when a storage was passed in. A missing task record is ignored.
             commonAppClick!!.setOnDownloadChange { //下载按钮状态改变会通知监听处理管理下载的逻辑
                 if (mDisplayDownloadDataStorage != null) { //管理可视列表数据
-                    val dei = DownloadEventInfo.getTaskInfo(
+                    val dei = DownloadTaskManager.getDownloadInfo(
                         activity, bto.packageName,
                         bto.versionCode
                     )
@@ -571,7 +572,7 @@ class FixedPageAdAppAdapter(
         }
         if (list == null) return
         if (appList != null) {
-            appList!!.addAll(list)
+            appList!!.addAll(list.filterNotNull())
         }
     }
 

@@ -28,7 +28,7 @@ class HorizontalListAdEventListener : MarketNativeRenderAdEventListener {
             UnifyReportManager.get().reportAd(
                 "adShow", null, nativeAd!!.adId, nativeAd!!.packageName, nativeAd!!.price,
                 homeListBean!!.moduleId, nativeAd!!.traceId, nativeAd!!.adUniqueId, nativeAd!!.adSourceId,
-                holder!!.scene, nativeAd!!.adCodeId, homeListBean!!.extraInfo
+                holder!!.scene, nativeAd!!.adCodeId, homeListBean!!.insertAd
             )
             // Once shown, the ad is removed from HomeRecommendBiddingUtil's cache by adId and
             // packageName.
@@ -49,7 +49,7 @@ class HorizontalListAdEventListener : MarketNativeRenderAdEventListener {
             UnifyReportManager.get().reportAd(
                 "adClick", null, nativeAd!!.adId, nativeAd!!.packageName, nativeAd!!.price,
                 homeListBean!!.moduleId, nativeAd!!.traceId, nativeAd!!.adUniqueId, nativeAd!!.adSourceId,
-                holder!!.scene, nativeAd!!.adCodeId, homeListBean!!.extraInfo
+                holder!!.scene, nativeAd!!.adCodeId, homeListBean!!.insertAd
             )
             // The ad is marked after reporting, so later clicks on it are ignored.
             holder!!.mAdClickMap!!.put(nativeAd!!, true)

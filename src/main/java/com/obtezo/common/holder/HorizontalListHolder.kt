@@ -295,7 +295,7 @@ class HorizontalListHolder(
                     data.trackData = appInfo.trackData
                     data.imgUrl = appInfo.imgUrl
                     data.name = appInfo.name
-                    data.isInsertAd = appInfo.isInsertAd
+                    data.insertAd = appInfo.insertAd
                     list.add(data)
                     continue
                 }
@@ -1506,7 +1506,7 @@ class HorizontalListHolder(
                     adResponse.registerNativeClickableView(
                         holder.adContainer, adClickList,
                         activity, holder.btnDownload, adRequestBuilder.build(),
-                        adClickListener(adResponse, homeListBean1, this@HorizontalListHolder)
+                        HorizontalListAdEventListener(adResponse, homeListBean1, this@HorizontalListHolder)
                     )
                 }
             } catch (e: Exception) {

@@ -10,10 +10,7 @@ import kotlin.jvm.internal.Ref
  */
 class HorizontalSmallCardClickListener(val imageAssInfo: ImageAssInfoBto, val adapter:HorizontalSmallCardViewHolder.HorizontalSmallCardAdapter?, val homeListBean: HomeListBean, val position:Int, val holderRef: Ref.ObjectRef<HorizontalSmallCardViewHolder?>):
     View.OnClickListener {
-    /**
-     * holderRef is read at click time, so the holder it points to may change after creation.
-     */
     override fun onClick(v: View) {
-        HorizontalSmallCardViewHolder.HorizontalSmallCardAdapter.onItemClick(imageAssInfo,adapter,homeListBean,position,holderRef, v)
+        adapter?.onItemClick(imageAssInfo, homeListBean, position)
     }
 }

@@ -544,19 +544,7 @@ class HorizontalSmallCardViewHolder(
                 )
                 bizScene = UnifyReportUtil.getAppScene(moduleScene, position, null)
             }
-            clLayout?.setOnClickListener {
-                when (bto.linkType) {
-                    1, 1005 -> {
-                        bto.adAppInfo?.let {
-                            startAppDetailActivity(activity, it, homeListBean.sceneId, bizScene)
-                        }
-                    }
-
-                    2 -> {
-                        openWeb(homeListBean, bto, position)
-                    }
-                }
-            }
+            clLayout?.setOnClickListener { onItemClick(bto, homeListBean, position) }
             when (bto.linkType) {
                 2 -> {
                     tvName?.text = bto.imageName
@@ -596,6 +584,22 @@ class HorizontalSmallCardViewHolder(
                         ResourcesUtil.getDimensionPixelOffset(activity, R.dimen.dp_16),
                         R.drawable.shape_placeholder_rectangle
                     )
+                }
+            }
+        }
+
+        /** An app item (linkType 1 or 1005) opens its detail under its app scene, a web item (linkType 2) its page. */
+        fun onItemClick(bto: ImageAssInfoBto, homeListBean: HomeListBean, position: Int) {
+            when (bto.linkType) {
+                1, 1005 -> {
+                    val moduleScene = UnifyReportUtil.getModuleScene(scene, homeListBean.title ?: "", homeListBean.sceneId, modulePosition, null)
+                    bto.adAppInfo?.let {
+                        startAppDetailActivity(activity, it, homeListBean.sceneId, UnifyReportUtil.getAppScene(moduleScene, position, null))
+                    }
+                }
+
+                2 -> {
+                    openWeb(homeListBean, bto, position)
                 }
             }
         }

@@ -108,7 +108,7 @@ class HorizontalVideoViewHolder(
                 val host = activity ?: return@setOnClickListener
                 val app = card.adAppInfo
                 if (!card.videoUrl.isNullOrEmpty()) {
-                    IntentUtil.startFullScreenVideo(host, null, card.videoUrl, card.imageUrl, 0, 0, scene, null, null)
+                    IntentUtil.startFullScreenVideo(host, host, card.videoUrl, card.imageUrl, 0, 0, scene, null, null)
                 } else if (app != null) {
                     AppDetailActivity.schemeStart(host, false, app.packageName, app.trackData, scene)
                 }

@@ -472,7 +472,7 @@ class VerticalVideoViewHolder(
         if (btnDownload == null) return
         // btnDownload must be a DownLoadProgressButton; the cast throws otherwise.
         val btnDownloadPre = btnDownload as DownLoadProgressButton
-        btnDownloadPre.isClickHalfAreaEnabled = false
+        btnDownloadPre.setClickHalfAreaEnabled(false)
         btnDownload.visible()
         AppDownloadUtil.refreshDownloadButton(activity, btnDownload, bto)
         btnDownload.setOnClickListener(

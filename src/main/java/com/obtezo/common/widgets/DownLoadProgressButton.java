@@ -76,6 +76,10 @@ public class DownLoadProgressButton extends TextView {
     public boolean textHidden = false;
     public boolean smallTextMode = false;
     public boolean showDetailBanner = false;
+    /** Whether the downloaded part is filled with the progress colour while downloading. */
+    public boolean downDrawableColor = true;
+    /** Swaps the colours of the initial and open states. */
+    public boolean reversal = false;
 
     public DownLoadProgressButton(Context context) {
         this(context, null);
@@ -211,7 +215,7 @@ public class DownLoadProgressButton extends TextView {
         int progressDrawWidth = getProgressDrawWidth();
         // The fill is drawn only when strictly between empty and the full width; at zero or full
         // width the bitmap holds the background colour alone.
-        if (progressDrawWidth < viewWidth && progressDrawWidth > 0) {
+        if (downDrawableColor && progressDrawWidth < viewWidth && progressDrawWidth > 0) {
             bitmapCanvas.save();
             bitmapCanvas.clipRect(0, 0, progressDrawWidth, viewHeight);
             bitmapCanvas.drawColor(progressColor);
@@ -311,7 +315,7 @@ public class DownLoadProgressButton extends TextView {
      * Any state not listed falls back to the install colours, here and in getTextDrawColor.
      */
     private int getBackgroundDrawColor() {
-        switch (state) {
+        switch (reversedState()) {
             case STATE_PAUSED:
             case STATE_PROGRESS:
             case STATE_WAITING:
@@ -332,6 +336,11 @@ public class DownLoadProgressButton extends TextView {
         return installBgColor;
     }
 
+    private int reversedState() {
+        if (!reversal) return state;
+        return state == STATE_OPEN ? STATE_INITIAL : state == STATE_INITIAL ? STATE_OPEN : state;
+    }
+
     private int getProgressDrawWidth() {
         // In progress-like states the fill width is proportional. Example: 25 of 100 on 200px
         // gives 50. Other states report the full width, so no partial fill is drawn.
@@ -339,7 +348,7 @@ public class DownLoadProgressButton extends TextView {
     }
 
     private int getTextDrawColor() {
-        switch (state) {
+        switch (reversedState()) {
             case STATE_PAUSED:
             case STATE_PROGRESS:
             case STATE_WAITING:
@@ -588,5 +597,35 @@ public class DownLoadProgressButton extends TextView {
      */
     public void setDownloadBeforeBgColor(int color) {
         downloadBgColor = color;
+    }
+
+    /** The names the ad detail page drives the button by, each one of the states above. */
+    public void initStyle(boolean isUpdate, boolean isTry) {
+        setStateInitial(isUpdate, isTry);
+    }
+
+    public void showIdle(boolean isUpdate, boolean isTry) {
+        setStateInitial(isUpdate, isTry);
+    }
+
+    public void setDownloadProgress(float progress) {
+        setStateProgress(progress);
+    }
+
+    public void showPaused(float progress) {
+        setStatePaused(progress);
+    }
+
+    /** A failed download can be continued from where it stopped. */
+    public void showFailed() {
+        setStatePaused(progress);
+    }
+
+    public void showFinished(boolean installNow) {
+        setStateInstall(installNow);
+    }
+
+    public void showInstalled() {
+        setStateOpen();
     }
 }
