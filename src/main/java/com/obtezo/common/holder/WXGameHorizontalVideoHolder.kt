@@ -308,7 +308,7 @@ class WXGameHorizontalVideoHolder(
             // Only a full bind with no payloads sets up the video again; payload binds refresh the
             // thumbnail, listeners and app row.
             if (ListUtil.isEmpty(payloads)) {
-                player.setUpVideo(
+                player.setUp(
                     bto.getVideoUrl(),
                     "", 0,
                     null,
@@ -439,7 +439,7 @@ class WXGameHorizontalVideoHolder(
                 val childView = rvVideos.getChildAt(i)
                 val view = childView.findViewById<View?>(R.id.player)
                 if (view is Jzvd) {
-                    if (view.b == 5 || view.b == 1 || view.b == 4) {
+                    if (view.state == 5 || view.state == 1 || view.state == 4) {
                         return true
                     }
                 }

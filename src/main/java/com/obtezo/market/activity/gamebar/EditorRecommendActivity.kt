@@ -252,7 +252,7 @@ class EditorRecommendActivity : DownloadBaseActivity<ActivityEditorRecommendBind
             }
             // Stores the first item's appId of each first-page load. The list is non-empty here
             // because of the check above.
-            PreferenceManager.getInstance().putString("sp_game_bar_red_dot", data.getImgList()!![0].adAppInfo?.appId!!)
+            PreferenceManager.getInstance().putString("sp_game_bar_red_dot", data.getImgList()!![0].adAppInfo?.appId!!.toString())
             mNext = data.next
             mHaveMore = data.haveMore
             if (mAdapter == null) {
@@ -452,11 +452,11 @@ class EditorRecommendActivity : DownloadBaseActivity<ActivityEditorRecommendBind
         binding.srlRefresh.setOnRefreshListener {
             if (!mReqFinish) {
                 MarketLog.debugWithTag(TAG, "last request not finish return")
-                return@f
+                return@setOnRefreshListener
             }
             if (mAdapter == null) {
                 MarketLog.debugWithTag(TAG, "mAdapter is null return")
-                return@f
+                return@setOnRefreshListener
             }
             binding.srlRefresh.finishRefresh()
             requestData(true)

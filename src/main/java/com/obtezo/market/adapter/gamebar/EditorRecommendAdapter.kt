@@ -52,7 +52,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class EditorRecommendAdapter(
     activity: FragmentActivity,
     dcbi: DownloadCallBackInterface? = null
-) : BaseRecyclerAdapter<Any, RecyclerView.ViewHolder>(activity, dcbi) {
+) : BaseRecyclerAdapter<ImageAssInfoBto, RecyclerView.ViewHolder>(activity, dcbi) {
 
     /**
      * The companion is named ViewType, so the constant is referenced as

@@ -47,7 +47,7 @@ class SearchResultAdapter(
      * Inner horizontal lists, keyed by the outer adapter position of their card row. Lookups here
      * return null until that row has been bound.
      */
-    val scrollList: SparseArray<RecyclerView> = SparseArray()
+    val scrollList: SparseArray<RecyclerView?> = SparseArray()
     /**
      * The inflater is built from the base class's activity, not from mActivity.
      */
@@ -112,10 +112,6 @@ class SearchResultAdapter(
         }
     }
 
-    fun getScrollList(): SparseArray<RecyclerView> {
-        return scrollList
-    }
-
     /**
      * 更新所有列表和卡片显示效果.
      */
@@ -152,7 +148,7 @@ class SearchResultAdapter(
      * 更新小卡片不同的显示效果.
      */
     @SuppressLint("NotifyDataSetChanged")
-    fun notifyHorizontalList(packageName: String?, homeListBean: HomeListBean?, array: SparseArray<RecyclerView>?, position: Int) {
+    fun notifyHorizontalList(packageName: String?, homeListBean: HomeListBean?, array: SparseArray<RecyclerView?>?, position: Int) {
         // A negative position or a missing bean or array leaves the card unchanged.
         if (homeListBean == null || array == null || position < 0) {
             return
@@ -164,17 +160,17 @@ class SearchResultAdapter(
             return
         }
         // A card with no items has nothing to match against.
-        if (ListUtil.isEmpty(homeListBean.items())) {
+        if (ListUtil.isEmpty(homeListBean.getHomeListBeans())) {
             return
         }
         if (packageName.isNullOrEmpty()) {
             recyclerView.adapter!!.notifyDataSetChanged()
             return
         }
-        for (i in 0 until homeListBean.items().size) {
-            // Every entry in items() is cast to HomeListBean. Any other element type throws
+        for (i in 0 until homeListBean.getHomeListBeans()!!.size) {
+            // Every entry in homeListBeans is cast to HomeListBean. Any other element type throws
             // ClassCastException, and entries without appInfo are skipped.
-            val appInfoBto = (homeListBean.items()[i] as HomeListBean).appInfo ?: continue
+            val appInfoBto = (homeListBean.getHomeListBeans()!![i] as HomeListBean).appInfo ?: continue
             if(appInfoBto.getPackageName().isNullOrEmpty()) {
                 continue
             }
@@ -228,7 +224,7 @@ class SearchResultAdapter(
             )
             footerView = CommFooterHolder(view)
             logAdapter("CommFooterHolder")
-            return footerView!!
+            return footerView as BaseViewHolder<AppInfoBto>
         }
 
         //通用应用列表
@@ -236,7 +232,7 @@ class SearchResultAdapter(
             val view = mInflater.inflate(R.layout.item_search_result_single_line, parent, false)
             logAdapter("SingleLineOtherHolderKt")
             return SingleLineOtherHolder(mActivity, view, fromPage, scene, downloadCallback, this,
-                searchResultView?.sceneExtra, true)
+                searchResultView?.sceneExtra, true) as BaseViewHolder<AppInfoBto>
         }
 
 
@@ -289,8 +285,8 @@ class SearchResultAdapter(
                 downloadCallback,
                 this,
                 searchResultView?.sceneExtra, null,
-                isShowIndex = true, refId = -1
-            )
+                isSearchResult = true, pageType = -1
+            ) as BaseViewHolder<AppInfoBto>
         }
 
         //搜索广告Adroi Api接入
@@ -390,7 +386,7 @@ class SearchResultAdapter(
             VIEW_TYPE_SINGLE_YLH_AD -> {
                 if (Constants.IS_ADADROIINIT.not()) { return }
                 // A missing item or a missing flag counts as 0.
-                val isAdShow = dataList[position]?.isInsertAd() ?: 0
+                val isAdShow = dataList[position]?.getInsertAd() ?: 0
                 (holder as YlhAdApiSingleHolder).showFenvezo(dataList[position], dataList[position]?.getAdResponse(), isAdShow)
             }
             //搜索广告Adroi Api接入
@@ -451,7 +447,7 @@ class SearchResultAdapter(
     /**
      * 更新小卡片不同的显示效果.
      */
-    fun notifyHorizontalList(refId: Int, homeListBean: HomeListBean?, array: SparseArray<RecyclerView>?, position: Int) {
+    fun notifyHorizontalList(refId: Int, homeListBean: HomeListBean?, array: SparseArray<RecyclerView?>?, position: Int) {
         if (homeListBean == null || array == null || position < 0) {
             return
         }
@@ -461,11 +457,11 @@ class SearchResultAdapter(
         if (recyclerView.adapter == null) {
             return
         }
-        if (ListUtil.isEmpty(homeListBean.items())) {
+        if (ListUtil.isEmpty(homeListBean.getHomeListBeans())) {
             return
         }
-        for (i in 0 until homeListBean.items().size) {
-            val appInfoBto = (homeListBean.items()[i] as HomeListBean).appInfo ?: continue
+        for (i in 0 until homeListBean.getHomeListBeans()!!.size) {
+            val appInfoBto = (homeListBean.getHomeListBeans()!![i] as HomeListBean).appInfo ?: continue
             if (appInfoBto.getRefId() == refId && recyclerView.layoutManager != null) {
                 if (ListUtil.isIndexOutOfBounds(recyclerView.layoutManager!!.itemCount, i)) {
                     continue
