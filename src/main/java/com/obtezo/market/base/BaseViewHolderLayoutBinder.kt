@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import me.drakeet.multitype.ItemViewBinder
 
-abstract class BaseViewHolderLayoutBinder<T, VH : BaseViewHolder<T>> : ItemViewBinder<T, VH>() {
+abstract class BaseViewHolderLayoutBinder<T : Any, VH : BaseViewHolder<T>> : ItemViewBinder<T, VH>() {
     protected override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): VH {
         val vh = onCreateViewHolderImpl(inflater, parent)
 

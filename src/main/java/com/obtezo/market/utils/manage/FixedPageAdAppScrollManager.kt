@@ -34,6 +34,7 @@ import com.obtezo.market.ad.base.api.INativeAdResponse
 import com.obtezo.market.base.extension.gone
 import com.obtezo.market.base.extension.isActivityNoOk
 import com.obtezo.market.base.extension.visible
+import com.obtezo.market.ad.base.listener.NativeAdActionListener
 import com.obtezo.market.listener.AdResultListener
 import com.obtezo.market.listener.OnFixDataGetListener
 import com.obtezo.market.network.AppDetailGlobalReqManager
@@ -280,7 +281,7 @@ class FixedPageAdAppScrollManager {
                                         ad.getAdSourceId(),
                                         scene,
                                         ad.getAdCodeId())
-                                ad.setNativeAdActionListener(NativeAdActionListener(activity))
+                                ad.setNativeAdActionListener(NativeAdActionListener())
                                 if (ad.isExpressAd()) {
                                     ad.render()
                                 }
@@ -703,8 +704,8 @@ class FixedPageAdAppScrollManager {
      * A failure after the activity is gone reports loadSuccess(false). A failure with a null
      * message reports nothing to the listener.
      */
-    private fun pageDataFailCallback(activity: FragmentActivity?, listener: OnFixDataGetListener?): (msg: String?) -> Unit {
-        return { msg: String? ->
+    private fun pageDataFailCallback(activity: FragmentActivity?, listener: OnFixDataGetListener?): (Int, String) -> Unit {
+        return { _, msg ->
             if (isActivityNoOk(activity)) {
                 listener?.loadSuccess(false)
             } else if (msg != null) {

@@ -34,6 +34,7 @@ import com.obtezo.market.ad.base.api.INativeAdResponse
 import com.obtezo.market.base.extension.gone
 import com.obtezo.market.base.extension.isActivityNoOk
 import com.obtezo.market.base.extension.visible
+import com.obtezo.market.ad.base.listener.NativeAdActionListener
 import com.obtezo.market.listener.AdResultListener
 import com.obtezo.market.listener.OnFixDataGetListener
 import com.obtezo.market.network.GlobalRequestManager
@@ -61,6 +62,13 @@ class FixedPageAdAppVerticalManager {
      * @param adapter HorizontalMoreDataAdapter?
      * @return MutableList<INativeAdResponse>?
      */
+    /** A page request failure: a host that is gone gets loadSuccess(false), any other the failure. */
+    private fun PageDataFailCallback(activity: FragmentActivity?, listener: OnFixDataGetListener?): (Int, String) -> Unit =
+        { code, msg -> if (isActivityNoOk(activity)) listener?.loadSuccess(false) else listener?.loadFail(code, msg) }
+
+    private fun RecommendFailCallback(listener: OnFixDataGetListener?): (Int, String) -> Unit =
+        { code, msg -> listener?.loadFail(code, msg) }
+
     private fun getAdResponseList(adapter: HorizontalMoreDataAdapter?): MutableList<INativeAdResponse>? {
         if (null == adapter) {
             return null
@@ -243,7 +251,7 @@ class FixedPageAdAppVerticalManager {
                                             )
 
                                 nativeAdResponse.setNativeAdActionListener(
-                                                NativeAdActionCallback(activity)
+                                                NativeAdActionListener()
                                             )
                                 // Express ads are rendered as soon as they load, so they are ready
                                 // before their row binds.

@@ -1,5 +1,6 @@
 package com.obtezo.market.utils.manage
 
+import com.obtezo.market.ad.base.listener.NativeAdActionListener
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
@@ -289,7 +290,7 @@ class SearchHomeVerticalManager {
             }
         }
         val adList = SearchRecommendBiddingUtil.getCacheAdList()
-        val resultHomeLists = mutableListOf<HomeListBean?>()
+        val resultHomeLists = mutableListOf<HomeListBean>()
         MarketLog.debugWithTag(TAG, "convertAdAppBiddingRecommend start insert ad")
         // Each remaining app is wrapped as a type-0 row. Together with
         // Constants.searchHomeManualAdList and maxHomeAdReq, these fill resultHomeLists.
@@ -474,9 +475,7 @@ class SearchHomeVerticalManager {
                                 nativeAdRes.traceId, nativeAdRes.adUniqueId,
                                 nativeAdRes.adSourceId, nativeAdRes.adCodeId)
                             nativeAdRes.setNativeAdActionListener(
-                                SearchHomeAdActionListener(
-                                    activity
-                                )
+                                NativeAdActionListener()
                             )
                             // Express ads are rendered before the filter, including ones that are
                             // then dropped.
@@ -533,7 +532,7 @@ class SearchHomeVerticalManager {
     }
 
     /**
-     * Returns the adResponse of every row with a non-zero adFlag. It returns null for a null
+     * Returns the adResponse of every row with a non-zero type. It returns null for a null
      * adapter or empty data, and an empty list when no row holds an ad.
      */
     private fun getAdResponseList(adapter: HorizontalMoreDataAdapter?): MutableList<INativeAdResponse>? {
@@ -542,7 +541,7 @@ class SearchHomeVerticalManager {
         if (ListUtil.isEmpty(data)) return null
         val adResponseList = mutableListOf<INativeAdResponse>()
         for (i in data.indices) {
-            if (data[i] == null || data[i].adFlag == 0 || data[i].adResponse == null) continue
+            if (data[i] == null || data[i].type == 0 || data[i].adResponse == null) continue
             adResponseList.add(data[i].adResponse)
         }
         return adResponseList
@@ -682,8 +681,8 @@ class SearchHomeVerticalManager {
      * Wraps each app, including null entries, in a type-0 row. The result is never null; it is
      * empty for a null or empty input.
      */
-    fun getAppList(temp: HomeListBean?): MutableList<HomeListBean?> {
-        val appList = mutableListOf<HomeListBean?>()
+    fun getAppList(temp: HomeListBean?): MutableList<HomeListBean> {
+        val appList = mutableListOf<HomeListBean>()
         temp.run {
             if (temp == null || ListUtil.isEmpty(temp.appList)) {
                 return appList
@@ -758,9 +757,9 @@ class SearchHomeVerticalManager {
                 val reqPackName = mutableListOf<String?>()
                 for (i in oldData.indices) {
                     val item = oldData[i]
-                    // Ad rows (adFlag not 0) are never reported here; only app rows with a package
+                    // Ad rows (type not 0) are never reported here; only app rows with a package
                     // are, and each package once.
-                    if (item.adFlag != 0) continue
+                    if (item.type != 0) continue
                     if (item.appInfo == null) continue
                     val pkgEmpty = item.appInfo.packageName.isNullOrEmpty()
                     if (!pkgEmpty && !reqPackName.contains(oldData[i].appInfo.packageName)) {
@@ -799,7 +798,7 @@ class SearchHomeVerticalManager {
                         UnifyReportManager.get()
                             .reportApp("show", app_scene, appInfo.trackData,
                                 if (AppUtils.isInstalledVersionOlder(activity, appInfo.packageName, appInfo.versionCode)) 1 else 0,
-                                "", isEffectiveExposed, null, null)
+                                "", if (isEffectiveExposed) 1 else 0, null, null)
                     }
                 }
             }

@@ -506,13 +506,13 @@ class SearchResultView(
     }
 
     private fun setSearchNotFoundStyle(searchResultAdapter: SearchResultAdapter?) {
-        val appInfoBtos: List<AppInfoBto?>? = getSearchNotFoundStyleList(searchResultAdapter)
+        val appInfoBtos: MutableList<AppInfoBto>? = getSearchNotFoundStyleList(searchResultAdapter)
         if (!ListUtil.isEmpty(appInfoBtos) && searchResultAdapter != null) {
             searchResultAdapter.setData(appInfoBtos)
         }
     }
 
-    private fun getSearchNotFoundStyleList(searchResultAdapter: SearchResultAdapter?): List<AppInfoBto?>? {
+    private fun getSearchNotFoundStyleList(searchResultAdapter: SearchResultAdapter?): MutableList<AppInfoBto>? {
         try {
             if (isAddSearchStyle) {
                 MarketLog.errorWithTag(TAG, "getSearchNotFoundStyleList isAddSearchStyle = true")
@@ -537,7 +537,7 @@ class SearchResultView(
             }
 
             // 直接在适配器当前数据中插入卡片
-            val appInfoBtos: MutableList<AppInfoBto?> = searchResultAdapter.data
+            val appInfoBtos: MutableList<AppInfoBto> = searchResultAdapter.data
             val adapterSize = searchResultAdapter.data?.size!!
             val bto = AppInfoBto()
             bto.item_type = 20
