@@ -234,7 +234,7 @@ class MainSingleFragment : BaseNavigateFragment() {
                     mScrollViewPager?.setCurrentItem(pos, false) //true 代表有动画
                     changeTabData(pos)
                     mainTabTagAdapter!!.setData(tabMenuDTOList);
-                    centerLayoutManager.smoothScrollToPosition(mRvTab,RecyclerView.State(),pos)
+                    centerLayoutManager.smoothScrollToPosition(mRvTab!!,RecyclerView.State(),pos)
                 }
             }
         }

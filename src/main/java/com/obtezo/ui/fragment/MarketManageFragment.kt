@@ -170,8 +170,8 @@ class MarketManageFragment : BaseFragment(), View.OnClickListener {
                 getAssociateMember()
             }
         }
-        val ivFullModeBottomWatermark = getView(R.id.iv_full_mode_bottom_watermark)
-        val ivOtherModeBottomWatermark = getView(R.id.iv_other_mode_bottom_watermark)
+        val ivFullModeBottomWatermark = getView<View>(R.id.iv_full_mode_bottom_watermark)
+        val ivOtherModeBottomWatermark = getView<View>(R.id.iv_other_mode_bottom_watermark)
         // Hiding the watermark overrides both mode variants. Otherwise simple and teenager modes
         // use the alternate watermark.
         if (AppUtils.isWatermarkHidden()) {
@@ -272,7 +272,7 @@ class MarketManageFragment : BaseFragment(), View.OnClickListener {
 
         mVFastPlayRecord?.setOnClickListener(this)
 
-        val rootLayout = getView(R.id.zy_mine_frame_container)
+        val rootLayout = getView<View>(R.id.zy_mine_frame_container)!!
         // Keeps the layout's own padding and adds the status bar height on top. It relies on
         // initViews running once; a second call would add the height again.
         val paddingLeft = rootLayout.paddingLeft

@@ -96,9 +96,9 @@ class GiftPackDetailActivity : IncludeDownloadBtnActivity<ActivityGiftPackDetail
                 null,
                 false
             )
-            // tryGame is true only when proType converts to 0x08. A null app info or proType
+            // isTryGame is true only when proType converts to 0x08. A null app info or proType
             // compares unequal and gives false.
-            tryGame = mAppDetailInfo?.proType?.toInt() == 0x08
+            isTryGame = mAppDetailInfo?.proType?.toInt() == 0x08
             binding?.zyToolbar?.let {
                 it.tvTitle.text = "${mAppDetailInfo?.apkName}${getString(R.string.gift_pack)}"
             }

@@ -85,7 +85,7 @@ class UpdateManageIgnoreActivity : DownloadBaseActivity<ActivityUpdateManageIgno
                 if (ListUtil.isEmpty(data) || data[position] == null) {
                     return
                 }
-                val pkg = data[position]!!.pkgName
+                val pkg = data[position]!!.packageName
                 if (pkg == null || pkg.isEmpty()) {
                     return
                 }

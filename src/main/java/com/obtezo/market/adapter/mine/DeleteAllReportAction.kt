@@ -22,16 +22,16 @@ internal class DeleteAllReportAction(
         // and versionCode, otherwise 0.
         UnifyReportManager.get().reportApp(
             "downloadFail",
-            downloadedInfo.element.downloadState,
-            downloadedInfo.element.topicId,
+            downloadedInfo.element.scene,
+            downloadedInfo.element.trackData,
             if (AppUtils.isInstalledVersionOlder(
                 adapter.activity, downloadedInfo.element.md5,
                 downloadedInfo.element.versionCode
             )) 1 else 0,
             "",
             -1,
-            downloadedInfo.element.reportSource,
-            downloadedInfo.element.reportScene,
+            downloadedInfo.element.deeplinkSelfPkgName,
+            downloadedInfo.element.detailTag,
             downloadedInfo.element.curSize,
             "downloadFailRemove"
         )

@@ -19,8 +19,8 @@ internal class DeleteTipReportAction(
     override fun invoke() {
         UnifyReportManager.get().reportApp(
             "downloadFail",
-            downloadInfo.downloadState,
-            downloadInfo.topicId,
+            downloadInfo.scene,
+            downloadInfo.trackData,
             if (AppUtils.isInstalledVersionOlder(
                 adapter.activity,
                 downloadInfo.md5,
@@ -28,8 +28,8 @@ internal class DeleteTipReportAction(
             )) 1 else 0,
             "",
             -1,
-            downloadInfo.reportSource,
-            downloadInfo.reportScene,
+            downloadInfo.deeplinkSelfPkgName,
+            downloadInfo.detailTag,
             downloadInfo.curSize,
             "downloadFailRemove"
         )

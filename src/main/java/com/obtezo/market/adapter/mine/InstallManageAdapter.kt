@@ -6,6 +6,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.TextPaint
 import android.text.TextUtils
+import android.text.format.Formatter
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.util.TypedValue
@@ -93,7 +94,7 @@ class InstallManageAdapter(
 
     val downloadInterface: WeakReference<DownloadController>?,
 
-    val downloadCallbackInterface: WeakReference<DownloadCallBackInterface>? = null,
+    val downloadCallbackInterface: WeakReference<DownloadCallBackInterface?>? = null,
 
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -976,16 +977,18 @@ class InstallManageAdapter(
             Constants.INSTALL_TEMPLATE_AD_SWITCH,
             Constants.INSTALL_TEMPLATE_AD_ID,
             "安装管理",
-            holder.templateAd
-        ) { isSuccess: Boolean ->
-            if (isSuccess) {
-                holder.llAd.visible()
-                holder.vLine.visible()
-            } else {
-                holder.llAd.gone()
-                holder.vLine.gone()
-            }
-        }
+            holder.templateAd,
+            object : AdManager.OnNativeTemplateListener {
+                override fun onAdShow() {
+                    holder.llAd.visible()
+                    holder.vLine.visible()
+                }
+
+                override fun onAdClose() {
+                    holder.llAd.gone()
+                    holder.vLine.gone()
+                }
+            })
     }
 
     /**
@@ -1431,7 +1434,7 @@ class InstallManageAdapter(
             } else {
                 data.downloadingItem!!.name()
             }
-        holder.tvDownloadedSize.text = data.downloadingItem!!.downloadedSize()
+        holder.tvDownloadedSize.text = Formatter.formatFileSize(activity, data.downloadingItem!!.downloadedSize())
         holder.tvTotalSize.text = "/".plus(data.downloadingItem!!.sizeText())
         holder.pb.progress = data.downloadingItem!!.progress()
         holder.btnDownload.isEnabled = true
@@ -1523,7 +1526,7 @@ class InstallManageAdapter(
             ?: return
         val ei = info.downloadEventInfo()
             ?: return
-        holder.tvDownloadedSize.text = data.downloadingItem!!.downloadedSize()
+        holder.tvDownloadedSize.text = Formatter.formatFileSize(activity, data.downloadingItem!!.downloadedSize())
         holder.tvTotalSize.text = "/".plus(data.downloadingItem!!.sizeText())
         holder.pb.progress = data.downloadingItem!!.progress()
         holder.btnDownload.isEnabled = true
@@ -2433,7 +2436,7 @@ class InstallManageAdapter(
                         eventInfo.downloadUrl2,
                         adType,
                         eventInfo.appId,
-                        eventInfo.commerce,
+                        eventInfo.downloadUrl,
                         eventInfo.pkgName,
                         eventInfo.fromPage,
                         null,
@@ -2454,7 +2457,7 @@ class InstallManageAdapter(
                         false,
                         eventInfo.downloadUrl2,
                         adType,
-                        eventInfo.commerce,
+                        eventInfo.downloadUrl,
                         eventInfo.pkgName,
                         eventInfo.trackUrl,
                         eventInfo.scene,
@@ -2471,7 +2474,7 @@ class InstallManageAdapter(
                         false,
                         eventInfo.downloadUrl2,
                         adType,
-                        eventInfo.commerce,
+                        eventInfo.downloadUrl,
                         eventInfo.pkgName,
                         null,
                         null,
@@ -2491,7 +2494,7 @@ class InstallManageAdapter(
                         false,
                         eventInfo.downloadUrl2,
                         adType,
-                        eventInfo.commerce,
+                        eventInfo.downloadUrl,
                         eventInfo.pkgName,
                         null,
                         eventInfo.appName,
@@ -2512,7 +2515,7 @@ class InstallManageAdapter(
                         false,
                         eventInfo.downloadUrl2,
                         adType,
-                        eventInfo.commerce,
+                        eventInfo.downloadUrl,
                         eventInfo.pkgName,
                         null,
                         eventInfo.appName,
@@ -2533,7 +2536,7 @@ class InstallManageAdapter(
                         false,
                         eventInfo.downloadUrl2,
                         adType,
-                        eventInfo.commerce,
+                        eventInfo.downloadUrl,
                         eventInfo.pkgName,
                         null,
                         null,

@@ -91,7 +91,7 @@ class UpdateManageAdapter(
     val activity: FragmentActivity?,
     val rootView: UpdateManageView?,
     val storage: UpdateStorage?,
-    val downloadCallbackInterface: WeakReference<DownloadCallBackInterface>?,
+    val downloadCallbackInterface: WeakReference<DownloadCallBackInterface?>?,
     val inputPasswordDialog: TeenagerInputPasswordDialog?,
     val packageManager: PackageManager?,
     val tvUpdateAll: TextView?,
@@ -716,11 +716,18 @@ class UpdateManageAdapter(
         AdManager.loadNativeTemplateAd(
             activity,
             Constants.UPDATE_TEMPLATE_AD_SWITCH,
-            Constants.UPDATE_TEMPLATE_AD_ID, "更新管理", holder.templateAd
-        ) {
-            holder.llAd.visible()
-            holder.vLine.visible()
-        }
+            Constants.UPDATE_TEMPLATE_AD_ID, "更新管理", holder.templateAd,
+            object : AdManager.OnNativeTemplateListener {
+                override fun onAdShow() {
+                    holder.llAd.visible()
+                    holder.vLine.visible()
+                }
+
+                override fun onAdClose() {
+                    holder.llAd.gone()
+                    holder.vLine.gone()
+                }
+            })
     }
 
     private fun setUpdate(holder: UpdateViewHolder, bean: UpdateManageBean) {
@@ -1039,7 +1046,7 @@ class UpdateManageAdapter(
             } else {
                 // Sub-state 0 shows waiting with progress, and 2 shows continue with the speed
                 // cleared. Anything else reverts to update.
-                val res = downloadTask.getSubState()
+                val res = downloadTask.getDownloadState()
                 if (res == 0) {
                     holder.tvDownloadedSize.text = storage.getDownloadedSize(position)
                     holder.tvTotalSize.text =
@@ -1194,7 +1201,7 @@ class UpdateManageAdapter(
                     position
                 )
             } else {
-                val res = downloadTask.getSubState()
+                val res = downloadTask.getDownloadState()
                 if (res == 0) {
                     holder.tvDownloadedSize.text = storage.getDownloadedSize(position)
                     holder.tvTotalSize.text =
@@ -1463,10 +1470,10 @@ class UpdateManageAdapter(
             // params, and any other type opens it without them.
             when (updateEventInfo.getSourceType()) {
                 1005 -> IntentUtil.startYybAppDetail(
-                    activity, updateEventInfo.getApkId(),
+                    activity, updateEventInfo.getDlCallback(),
                     updateEventInfo.getSourceType(),
                     updateEventInfo.getAppId(),
-                    updateEventInfo.getIconUrl(),
+                    updateEventInfo.getDownloadUrl(),
                     updateEventInfo.getPackageName(), "UpdateMana", null, true, updateEventInfo.getDetailParams(),
                     appScene,
                     updateEventInfo.getReportInfo(),
@@ -1479,9 +1486,9 @@ class UpdateManageAdapter(
                     "UpdateMana",
                     null,
                     false,
-                    updateEventInfo.getApkId(),
+                    updateEventInfo.getDlCallback(),
                     updateEventInfo.getSourceType(),
-                    updateEventInfo.getIconUrl(),
+                    updateEventInfo.getDownloadUrl(),
                     updateEventInfo.getPackageName(),
                     null,
                     null,
@@ -1497,9 +1504,9 @@ class UpdateManageAdapter(
                     "UpdateMana",
                     null,
                     false,
-                    updateEventInfo.getApkId(),
+                    updateEventInfo.getDlCallback(),
                     updateEventInfo.getSourceType(),
-                    updateEventInfo.getIconUrl(),
+                    updateEventInfo.getDownloadUrl(),
                     updateEventInfo.getPackageName(),
                     null,
                     null,
@@ -1667,15 +1674,15 @@ class UpdateManageAdapter(
 
                     downloadCallbackInterface?.get()?.startDownloadApp(
                         updateEventInfo.getPackageName(), updateEventInfo.getAppName(), null,
-                        updateEventInfo.getDownloadUrl(), updateEventInfo.getIconUrl(), null,
-                        updateEventInfo.getVersionCode(), updateEventInfo.getAppId(),
+                        updateEventInfo.getFileMd5(), updateEventInfo.getDownloadUrl(), null,
+                        updateEventInfo.getVersionCode(), updateEventInfo.getApkId(),
                         updateEventInfo.getFileSize(),
-                        updateEventInfo.getApkId(), updateEventInfo.getSourceType(),
-                        updateEventInfo.getFileMd5(),
+                        updateEventInfo.getDlCallback(), updateEventInfo.getSourceType(),
+                        updateEventInfo.getIconUrl(),
                         0, updateEventInfo.hot.toInt(), updateEventInfo.getSourceChannel(),
-                        updateEventInfo.getDetailParams(), "UpdateMana", appScene,
+                        updateEventInfo.getTrackUrl(), "UpdateMana", appScene,
                         updateEventInfo.getReportInfo(), Constants.saveDeeplinkSelfPkgName,
-                        updateEventInfo.getCallbackUrl(), updateEventInfo.getTraceId(),
+                        0, updateEventInfo.getTraceId(),
                         Gson().toJson(updateEventInfo.getTrackData())
                     )
                 }
@@ -1707,15 +1714,15 @@ class UpdateManageAdapter(
             } else if (STATE_INSTALL == tag) {
                 downloadCallbackInterface?.get()?.startDownloadApp(
                     updateEventInfo.getPackageName(), updateEventInfo.getAppName(), null,
-                    updateEventInfo.getDownloadUrl(), updateEventInfo.getIconUrl(), null,
-                    updateEventInfo.getVersionCode(), updateEventInfo.getAppId(),
+                    updateEventInfo.getFileMd5(), updateEventInfo.getDownloadUrl(), null,
+                    updateEventInfo.getVersionCode(), updateEventInfo.getApkId(),
                     updateEventInfo.getFileSize(),
-                    updateEventInfo.getApkId(), updateEventInfo.getSourceType(),
-                    updateEventInfo.getFileMd5(),
+                    updateEventInfo.getDlCallback(), updateEventInfo.getSourceType(),
+                    updateEventInfo.getIconUrl(),
                     0, updateEventInfo.hot.toInt(), updateEventInfo.getSourceChannel(),
-                    updateEventInfo.getDetailParams(), "UpdateMana", appScene,
+                    updateEventInfo.getTrackUrl(), "UpdateMana", appScene,
                     updateEventInfo.getReportInfo(), Constants.saveDeeplinkSelfPkgName,
-                    updateEventInfo.getCallbackUrl(), updateEventInfo.getTraceId(),
+                    0, updateEventInfo.getTraceId(),
                     Gson().toJson(updateEventInfo.getTrackData())
                 )
             }
@@ -1781,15 +1788,15 @@ class UpdateManageAdapter(
 
             downloadCallbackInterface?.get()?.startDownloadApp(
                 updateEventInfo.getPackageName(), updateEventInfo.getAppName(), null,
-                updateEventInfo.getDownloadUrl(), updateEventInfo.getIconUrl(), null,
-                updateEventInfo.getVersionCode(), updateEventInfo.getAppId(),
+                updateEventInfo.getFileMd5(), updateEventInfo.getDownloadUrl(), null,
+                updateEventInfo.getVersionCode(), updateEventInfo.getApkId(),
                 updateEventInfo.getFileSize(),
-                updateEventInfo.getApkId(), updateEventInfo.getSourceType(),
-                updateEventInfo.getFileMd5(),
+                updateEventInfo.getDlCallback(), updateEventInfo.getSourceType(),
+                updateEventInfo.getIconUrl(),
                 0, updateEventInfo.hot.toInt(), updateEventInfo.getSourceChannel(),
-                updateEventInfo.getDetailParams(), "UpdateMana", appScene,
+                updateEventInfo.getTrackUrl(), "UpdateMana", appScene,
                 updateEventInfo.getReportInfo(), Constants.saveDeeplinkSelfPkgName,
-                updateEventInfo.getCallbackUrl(), updateEventInfo.getTraceId(),
+                0, updateEventInfo.getTraceId(),
                 Gson().toJson(updateEventInfo.getTrackData())
             )
         }
@@ -1849,14 +1856,14 @@ class UpdateManageAdapter(
             // thirteenth argument.
             downloadCallbackInterface?.get()?.startDownloadApp(
                 updateEventInfo.getPackageName(), updateEventInfo.getAppName(), null,
-                updateEventInfo.getDownloadUrl(), updateEventInfo.getIconUrl(), null,
-                updateEventInfo.getVersionCode(), updateEventInfo.getAppId(), updateEventInfo.getFileSize(),
-                updateEventInfo.getApkId(), updateEventInfo.getSourceType(),
-                updateEventInfo.getFileMd5(),
+                updateEventInfo.getFileMd5(), updateEventInfo.getDownloadUrl(), null,
+                updateEventInfo.getVersionCode(), updateEventInfo.getApkId(), updateEventInfo.getFileSize(),
+                updateEventInfo.getDlCallback(), updateEventInfo.getSourceType(),
+                updateEventInfo.getIconUrl(),
                 1, updateEventInfo.hot.toInt(), updateEventInfo.getSourceChannel(),
-                updateEventInfo.getDetailParams(), "UpdateMana", appScene,
+                updateEventInfo.getTrackUrl(), "UpdateMana", appScene,
                 updateEventInfo.getReportInfo(), Constants.saveDeeplinkSelfPkgName,
-                updateEventInfo.getCallbackUrl(), updateEventInfo.getTraceId(),
+                0, updateEventInfo.getTraceId(),
                 Gson().toJson(updateEventInfo.getTrackData())
             )
         }

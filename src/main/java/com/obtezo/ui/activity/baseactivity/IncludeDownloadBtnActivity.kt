@@ -172,7 +172,7 @@ abstract class IncludeDownloadBtnActivity<VB : ViewBinding> : DownloadBaseActivi
                 //未预约
                 if (!isInstalled) {
                     // An unreserved app that is already installed shows open instead of reserve.
-                    btnDownload?.stateReserve()
+                    btnDownload?.setStateReserve()
                 } else {
                     btnDownload?.setStateOpen()
                 }
@@ -182,7 +182,7 @@ abstract class IncludeDownloadBtnActivity<VB : ViewBinding> : DownloadBaseActivi
                 if (mAppDetailInfo!!.orderInfo != null && mAppDetailInfo!!.orderInfo!!.status == 2) {
                     //已预约
                     if (!isInstalled) {
-                        btnDownload?.stateReserved()
+                        btnDownload?.setStateReserved()
                     } else {
                         btnDownload?.setStateOpen()
                     }
