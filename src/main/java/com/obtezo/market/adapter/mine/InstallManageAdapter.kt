@@ -1120,7 +1120,7 @@ class InstallManageAdapter(
                 null,
                 this,
                 storage,
-                downloadCallbackInterface,
+                WeakReference(downloadCallbackInterface?.get()),
                 "recommend_download",
                 moduleScene,
                 ""

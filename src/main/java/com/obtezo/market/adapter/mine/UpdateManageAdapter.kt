@@ -91,7 +91,7 @@ class UpdateManageAdapter(
     val activity: FragmentActivity?,
     val rootView: UpdateManageView?,
     val storage: UpdateStorage?,
-    val downloadCallbackInterface: WeakReference<DownloadCallBackInterface?>?,
+    val downloadCallbackInterface: WeakReference<DownloadCallBackInterface>?,
     val inputPasswordDialog: TeenagerInputPasswordDialog?,
     val packageManager: PackageManager?,
     val tvUpdateAll: TextView?,
@@ -1943,7 +1943,7 @@ class UpdateManageAdapter(
             )
             holder.rvHorizontal.adapter = DownloadRecommendAdapter(
                 activity, null, null, null,
-                downloadCallbackInterface, "recommend_update", moduleScene, ""
+                WeakReference(downloadCallbackInterface?.get()), "recommend_update", moduleScene, ""
             )
             holder.rvHorizontal.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 // Exposure is reported only once scrolling goes idle, off the main thread. The

@@ -26,7 +26,7 @@ class UpdateManageView(
     private val binding = ViewUpdateManageBinding.inflate(LayoutInflater.from(activity))
     val storage = UpdateStorage()
     private val data: MutableList<UpdateManageBean> = ArrayList()
-    private val callbackRef = WeakReference(callback)
+    private val callbackRef = WeakReference<DownloadCallBackInterface>(callback)
     private var teenagerChecked = false
 
     /** Set while "update all" waits for the teenager password; the adapter replays the click. */
