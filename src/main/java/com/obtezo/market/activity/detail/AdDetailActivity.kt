@@ -1,6 +1,6 @@
 package com.obtezo.market.activity.detail
 
-import app.adapter.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import statistics.StatisticsManager
 import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
@@ -281,7 +281,7 @@ class AdDetailActivity : DownloadBaseActivity<ActivityAdDetailBinding>(), Downlo
                 gameBarResp = responseGameBar
                 if (!gameBarResp?.imgList.isNullOrEmpty()) {
                     val gameBarResp = gameBarResp?.imgList?.get(0)?.adAppInfo
-                    if (gameBarResp?.appId.equals(
+                    if (gameBarResp?.appId?.toString().equals(
                             PreferenceManager.getInstance().getString("sp_game_bar_red_dot"),
                             false
                         )
@@ -575,7 +575,7 @@ class AdDetailActivity : DownloadBaseActivity<ActivityAdDetailBinding>(), Downlo
         binding?.clVideo.gone()
         toolBarBinding?.zyAppDetailToolbarFlDownload?.visibility =
             if (DisplayModeManager.getSelectMode() === SelectModeConfig.FULL_MODE) View.VISIBLE else View.GONE
-        binding?.llDownload?.btnDownload?.initStyle(false, false)
+        binding?.llDownload?.btnDownload?.setStateInitial(false, false)
         binding?.llDownload?.btnDownload?.setOnClickListener(this)
         binding?.llDownload?.btnDownload?.downDrawableColor = true
         binding?.llDownload?.btnDownload?.reversal = false
@@ -669,7 +669,7 @@ class AdDetailActivity : DownloadBaseActivity<ActivityAdDetailBinding>(), Downlo
                 // Saving the first entry's appId keeps the red dot hidden until a different entry
                 // arrives.
                 if (!gameBarResp?.imgList.isNullOrEmpty()) {
-                    val gameBarResp = gameBarResp?.imgList?.get(0)?.adAppInfo?.appId
+                    val gameBarResp = gameBarResp?.imgList?.get(0)?.adAppInfo?.appId?.toString()
                     if (gameBarResp != null) {
                         PreferenceManager.getInstance()
                             .putString("sp_game_bar_red_dot", gameBarResp)
@@ -709,22 +709,12 @@ class AdDetailActivity : DownloadBaseActivity<ActivityAdDetailBinding>(), Downlo
         }
         //设置handle回调
         this.handle = handle
-        this.handle?.setDownloadListener(object : FenvezoDownloadHandle.DownloadListener {
-            override fun onDownloadStatusChanged(downloading: Boolean, progress: Float) {
-                isDownloading = downloading
-                downloadProgress = progress
-            }
-        })
+        this.handle?.setDownloadListener(AdDetailDownloadListener(this, handle))
 
         showViewStatus(SHOW_LODING_LAYOUT)
 
         //拉取应用详情
-        handle.reqAppDetailInfo(object : FenvezoDownloadHandle.AppDetailInfoCallback {
-            override fun onAppDetailInfo(info: IAdAppDetailInfo?) {
-                originAdInfo = info
-                getData()
-            }
-        })
+        handle.reqAppDetailInfo(AdDetailAdInfoListener(this))
     }
 
     /**
@@ -937,7 +927,7 @@ class AdDetailActivity : DownloadBaseActivity<ActivityAdDetailBinding>(), Downlo
             binding?.llDownload?.btnDownload?.isClickable = true
         }
         if (AppUtils.hasPackage(this, mPackageName)) {
-            binding?.llDownload?.btnDownload?.setInstalledState()
+            binding?.llDownload?.btnDownload?.setStateOpen()
         }
         // Refreshes the fragment so install and download states changed while paused are shown.
         adDetailDeepLinkFragment?.notifyAdapter(null)

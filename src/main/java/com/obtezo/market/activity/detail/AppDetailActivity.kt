@@ -29,7 +29,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.adapter.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.autoupdate.AutoUpdateConfigProvider
 import app.autoupdate.DownBaseInfo
 import app.download.task.DownloadEventInfo
@@ -226,6 +226,8 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
     private var trackUrl: String? = null
     private var trackData: String? = null
     private var mIsAutoDownload = false
+    /** True while the download service is bound (from onDownloadServiceBind to onStop). */
+    private var mDownloadServiceBound = false
     private var mQueryAppName: String? = null
     private var deeplinkSelfPkgName: String? = null
     /**
@@ -748,7 +750,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
                     // is in state 0, 4, 5, 8 or 9. It goes through performClick so the normal
                     // click path runs. The flag is cleared only after it fires, and stays true
                     // when these conditions fail.
-                    if (mIsAutoDownload && binding?.llDownload?.btnDownload != null && mDownloadService != null
+                    if (mIsAutoDownload && binding?.llDownload?.btnDownload != null && mDownloadServiceBound
                         && (binding?.llDownload?.btnDownload?.downLoadState == 0
                                 || binding?.llDownload?.btnDownload?.downLoadState == 4
                                 || binding?.llDownload?.btnDownload?.downLoadState == 5
@@ -843,7 +845,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
                 // Case-sensitive match. The red dot is hidden when the first image's appId equals
                 // the stored "sp_game_bar_red_dot" value, and shown otherwise. A null appId
                 // matches only a null stored value.
-                if (imgList[0].adAppInfo?.appId.equals(
+                if (imgList[0].adAppInfo?.appId?.toString().equals(
                         PreferenceManager.getInstance().getString("sp_game_bar_red_dot"),
                         false
                     )
@@ -1400,8 +1402,8 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
             )
             val versionSame = AppUtils.isVersionEqual(
                 this,
-                verCode.toString() + "",
-                mAppDetailInfo!!.getpName()
+                mAppDetailInfo!!.getpName(),
+                verCode
             )
             // Without a version code there is no download record, so the button is treated as
             // never downloaded.
@@ -1731,7 +1733,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
             //是否有预约时间
             var reserveTimeFormat: String? = null
             reserveTimeFormat =
-                DateTimeUtils.formatMonthDay(this, mAppDetailInfo?.getOrderInfo()?.getOnlineTm())
+                DateTimeUtils.formatMonthDay(this, mAppDetailInfo?.getOrderInfo()?.getOnlineTm() ?: 0)
             if (reserveTimeFormat.isNullOrEmpty()) {//时间为空
                 binding?.layoutSingleLineDate?.tvDate?.text = getString(R.string.reserve_expect)
             } else {
@@ -2328,7 +2330,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
                     if (gameBarResp?.imgList?.get(0)?.adAppInfo?.appId != null) {
                         PreferenceManager.getInstance().putString(
                             "sp_game_bar_red_dot",
-                            gameBarResp!!.imgList[0].adAppInfo!!.appId
+                            gameBarResp!!.imgList!![0].adAppInfo!!.appId.toString()
                         )
                         toolBarBinding?.zyUpdateDot?.visibility = View.GONE
                     }
@@ -2554,6 +2556,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
      * 下载服务连接后，若需青少年模式自动下载，则继续发起应用下载。
      */
     override fun onDownloadServiceBind() {
+        mDownloadServiceBound = true
         // The flag is cleared before the download starts, so a second service bind cannot start
         // the same download again.
         if (teenagerAutoDownload) {
@@ -2799,6 +2802,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
 
     override fun onStop() {
         LaunchManager.onTracePage(this, "page_onStop", true)
+        mDownloadServiceBound = false
         super.onStop()
     }
 
@@ -2834,7 +2838,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
       * @param status 0 成功  1 正在加载  其他 加载失败
       */
     fun showViewStatus(status: Int) {
-        val mLlLoading: LinearLayout? = binding?.zyLoadingLayout
+        val mLlLoading: View? = binding?.zyLoadingLayout
         val mLlNoNet: LinearLayout? = binding?.layoutNoNet?.llCommonRefresh
 
         when (status) {

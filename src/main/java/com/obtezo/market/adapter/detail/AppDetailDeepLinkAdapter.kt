@@ -73,7 +73,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * placeholder. The layout for each type is registered in init.
  */
 class AppDetailDeepLinkAdapter(
-    list: List<AppDetailDeepLinkBean>?,
+    list: MutableList<AppDetailDeepLinkBean>?,
     val activity: FragmentActivity?,
     val downloadCallbackInterface: WeakReference<DownloadCallBackInterface?>?,
     val selectModeConfig: SelectModeConfig,

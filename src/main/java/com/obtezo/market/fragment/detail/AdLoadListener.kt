@@ -28,7 +28,7 @@ class AdLoadListener internal constructor(
             return
         }
         try {
-            val adList: MutableList<INativeAdResponse?> = ArrayList()
+            val adList: MutableList<INativeAdResponse> = ArrayList()
             val adTitleList: MutableList<CharSequence?> = ArrayList()
 
             list.forEach {

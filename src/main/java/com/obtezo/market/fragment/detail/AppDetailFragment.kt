@@ -611,11 +611,11 @@ class AppDetailFragment : Fragment(), DownloadEventObserver {
                     GlobalRequestManager.getRecommend(
                         null,
                         requireContext(), req,
-                        SuccessListener(
+                        HorizontalRecommendHandler(
                             currentActivity,
                             this@AppDetailFragment, sessionId
                         ),
-                        ErrorListener(currentActivity, this@AppDetailFragment),
+                        HorizontalErrorHandler(currentActivity, this@AppDetailFragment),
                         sessionId
                     )
                 } catch (ex: Exception) {
@@ -640,7 +640,7 @@ class AppDetailFragment : Fragment(), DownloadEventObserver {
             reqPosId,
             null,
             scene,
-            HorizontalAdLoadListener(scene, this@AppDetailFragment, isOnlyCache, posType),
+            AdLoadListener(scene, this@AppDetailFragment, isOnlyCache, posType),
             reqPosId1
         )
     }
@@ -655,7 +655,7 @@ class AppDetailFragment : Fragment(), DownloadEventObserver {
         reqPosIdVideo: String?,
         scene: String?
     ) {
-        AppDetailRecommendBiddingUtil.loadBiddingAd(
+        AppDetailRecommendBiddingUtil.loadYlhBdNativeAd(
             activity,
             recommendData,
             reqPosIdNormal,
@@ -678,7 +678,7 @@ class AppDetailFragment : Fragment(), DownloadEventObserver {
                     } else if (null != horizontalAdapter?.appList || !horizontalAdapter?.appList.isNullOrEmpty()) {
                         horizontalAppList = recommendData
                     }
-                    horizontalAppList = AppDetailRecommendBiddingUtil.mergeAdList(
+                    horizontalAppList = AppDetailRecommendBiddingUtil.convertRecommendAd(
                         horizontalAppList,
                         adResponseList, scene
                     )
@@ -1131,7 +1131,7 @@ class AppDetailFragment : Fragment(), DownloadEventObserver {
                     })
             }.compose(RxSchedulers.ioSchedulers())
                 .subscribe(
-                    AppDetailPreviewSubscriber(
+                    AppPreviewObserver(
                         shotImgArr,
                         this@AppDetailFragment,
                         shotVideoImg,
@@ -1929,14 +1929,15 @@ class AppDetailFragment : Fragment(), DownloadEventObserver {
     }
 
     /**
-     * Every download event goes to all three lists. A null event passes a null list.
+     * Every download event goes to all three lists by its package name. A null event refreshes
+     * every row.
      */
     @SuppressLint("NotifyDataSetChanged")
     fun notifyAdapter(eventInfo: DownloadEventInfo?) {
-        val appList = eventInfo?.getAppList()
-        horizontalAdapter?.notifyAdapter(appList)
-        fix1Manager?.notifyData(fix1Adapter, appList)
-        fix2Manager?.notifyData(fix2Adapter, appList)
+        val packageName = eventInfo?.getPkgName()
+        horizontalAdapter?.notifyAdapter(packageName)
+        fix1Manager?.notifyData(fix1Adapter, packageName)
+        fix2Manager?.notifyData(fix2Adapter, packageName)
     }
 
     @SuppressLint("UseRequireInsteadOfGet")
