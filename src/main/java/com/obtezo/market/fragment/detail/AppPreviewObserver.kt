@@ -10,7 +10,7 @@ import io.reactivex.disposables.Disposable
 class AppPreviewObserver internal constructor(
     private val imgList: List<String>,
     private val fragment: AppDetailFragment,
-    private val shotVideoImg: String,
+    private val shotVideoImg: String?,
     private val shotImg: String
 ) : Observer<Boolean> {
 
