@@ -94,7 +94,7 @@ class InstallManageAdapter(
 
     val downloadInterface: WeakReference<DownloadController>?,
 
-    val downloadCallbackInterface: WeakReference<DownloadCallBackInterface?>? = null,
+    val downloadCallbackInterface: WeakReference<DownloadCallBackInterface>? = null,
 
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
