@@ -52,7 +52,13 @@ class MainBannerAdapter(
                 bto.isPullJob, bto.newLabelName, bto.installNotifyDesc, bto.installNotifyImg, bto.adClickUrl))
     }
 
-    override fun onBindView(holder: BannerViewHolder, data: ImageAssInfoBto?, position: Int, size: Int, payloads: List<Any>) {
+    /** The banner library binds without payloads; a bind with payloads goes to onBindView below with the page's data. */
+    override fun onBindViewHolder(holder: BannerViewHolder, position: Int, payloads: MutableList<Any>) {
+        if (payloads.isEmpty()) onBindViewHolder(holder, position)
+        else onBindView(holder, getRealData(position), getRealPosition(position), realCount, payloads)
+    }
+
+    fun onBindView(holder: BannerViewHolder, data: ImageAssInfoBto?, position: Int, size: Int, payloads: List<Any>) {
         // Empty payloads go back to the base adapter's bind. Non-empty payloads only refresh the
         // download button and leave the image and app row as they are.
         if (ListUtil.isEmpty(payloads)) {

@@ -1047,7 +1047,7 @@ class FixedPageAdAppScrollManager {
         }
         MarketLog.infoWithTag(TAG, "onDestroy getSaveAdList")
         for (adResponse in adapter.saveAdList!!) {
-            adResponse.destroy()
+            adResponse?.destroy()
         }
     }
 
