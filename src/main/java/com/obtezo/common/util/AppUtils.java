@@ -2435,6 +2435,45 @@ public class AppUtils {
         return false;
     }
 
+    /** Basic (simple) mode: the plain app list without recommendations. */
+    public static boolean isSimpleMode() {
+        return DisplayModeManager.getSelectMode() == SelectModeConfig.BASIC_MODE;
+    }
+
+    /** Tablets and unfolded foldables: the smallest width is at least 600dp. */
+    public static boolean isLargeScreen() {
+        return isPadApp() || MarketApplication.getRootContext().getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** A foldable has a hinge angle sensor. */
+    public static boolean isFoldScreen() {
+        return Build.VERSION.SDK_INT >= 30 && MarketApplication.getRootContext().getPackageManager()
+                .hasSystemFeature(PackageManager.FEATURE_SENSOR_HINGE_ANGLE);
+    }
+
+    /** The partner edition carries its own brand, so the market's watermark is not shown. */
+    public static boolean isWatermarkHidden() {
+        return isCoolpadApp();
+    }
+
+    /** Gift marks are hidden where the other lists hide them: in the care version. */
+    public static boolean isGiftHidden() {
+        return isCareVersion();
+    }
+
+    public static boolean isGiftPackDisabled() {
+        return isGiftHidden();
+    }
+
+    public static boolean openWxMiniProgram(Context context, String userName, String path, String extData) {
+        return launchWxMiniProgram(context, userName, path, extData);
+    }
+
+    /** The market's web pages (1 privacy policy, 2 agreement, ...), as getPolicyUrl builds them. */
+    public static String getMarketUrl(int type) {
+        return getPolicyUrl(type);
+    }
+
     /**
      * Static helpers for storage directory paths.
      */
@@ -2457,7 +2496,7 @@ public class AppUtils {
             try {
                 return MarketApplication.getRootContext().getExternalFilesDir("").getAbsolutePath();
             } catch (Exception e) {
-                return getExternalStoragePath() + "/Android/data/" + MarketApplication.getRootContext().getPackageName()
+                return getSDPath() + "/Android/data/" + MarketApplication.getRootContext().getPackageName()
                         + "/files";
             }
         }
@@ -2465,13 +2504,13 @@ public class AppUtils {
         /**
          * 返回外部存储目录
          */
-        public static String getExternalStoragePath() {
-            // Two sentinels: null when storage is not mounted, and "" when the check throws.
+        public static String getSDPath() {
+            // "" when storage is not mounted or the check throws.
             try {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     return Environment.getExternalStorageDirectory().toString();
                 } else {
-                    return null;
+                    return "";
                 }
             } catch (Exception e) {
                 return "";

@@ -25,6 +25,7 @@ public class DateTimeUtils {
     public static String DATE_TIME_CHINESE_MINUTE_FORMAT = "yyyy年MM月dd日 HH:mm";
     public static String DATE_CHINESE_FORMAT = "yyyy年MM月dd日";
     public static String MONTH_DAY_CHINESE_FORMAT = "MM月dd日";
+    public static String DATE_PATTERN = "yyyy-MM-dd";
 
     /**
      * SimpleDateFormat keeps parse state and is not thread-safe, so each thread gets its own
@@ -57,6 +58,19 @@ public class DateTimeUtils {
         SimpleDateFormat formatter = new SimpleDateFormat(format);
         Date date = new Date(time + 0);
         return formatter.format(date);
+    }
+
+    public static String formatDate(String format, long time) {
+        return formatTimestamp(format, time);
+    }
+
+    public static String formatTime(String format, long time) {
+        return formatTimestamp(format, time);
+    }
+
+    /** A reservation's online time (ms) as month and day; empty when none is set. */
+    public static String formatOnlineTime(Context context, long onlineTime) {
+        return formatMonthDay(context, onlineTime);
     }
 
      /**
