@@ -16,4 +16,11 @@ public class AdUtils {
     public static String getUserAgent(Context context, String applicationName) {
         return DeviceInfo.getUA(context) + " " + applicationName + "/" + FenvezoUnion.getVersion();
     }
+
+    /**
+     * numerator / denominator, rounded up.
+     */
+    public static int ceilDivide(int numerator, int denominator) {
+        return (numerator + denominator - 1) / denominator;
+    }
 }
