@@ -5,10 +5,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.fenvezo.sdk.union.AdDownloadListener;
 import com.fenvezo.sdk.union.AdUnitData;
 import com.fenvezo.sdk.union.viewstatus.ViewStatusListener;
-import com.fenvezo.sdk.union.util.Log;
+import com.fenvezo.sdk.union.device.RtLog;
+import com.fenvezo.sdk.union.listener.DownloadListener2;
 import com.fenvezo.sdk.union.device.VisibilityTracker;
 
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
  * and fires the ad's show event once it is first seen visible.
  */
 public abstract class AbstractAdView<T extends AdUnitData> extends RelativeLayout implements
-    AdDownloadListener {
+    DownloadListener2 {
 
   private ViewStatusListener viewStatusListener;
 
@@ -55,7 +55,7 @@ public abstract class AbstractAdView<T extends AdUnitData> extends RelativeLayou
   public boolean dispatchTouchEvent(MotionEvent event) {
     // Every touch goes to the listener before normal dispatch, and the listener cannot consume it.
     if (viewStatusListener != null) {
-      viewStatusListener.onTouchEvent(event);
+      viewStatusListener.onDispatchTouchEvent(event);
     }
     return super.dispatchTouchEvent(event);
   }
@@ -67,27 +67,27 @@ public abstract class AbstractAdView<T extends AdUnitData> extends RelativeLayou
   @Override
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
-    Log.d("BaseAdContainer onAttachedToWindow");
+    RtLog.d("BaseAdContainer onAttachedToWindow");
     viewStatus = ViewStatus.ATTACHED;
     if (viewStatusListener != null) {
-      viewStatusListener.onAttached();
+      viewStatusListener.onAttachToWindow();
     }
   }
 
   @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    Log.d("BaseAdContainer onDetachedFromWindow");
+    RtLog.d("BaseAdContainer onDetachedFromWindow");
     viewStatus = ViewStatus.DETACHED;
     if (viewStatusListener != null) {
-      viewStatusListener.onDetached();
+      viewStatusListener.onDetachFromWindow();
     }
   }
 
   @Override
   public void onWindowFocusChanged(boolean hasWindowFocus) {
     super.onWindowFocusChanged(hasWindowFocus);
-    Log.d("BaseAdContainer: hasWindowFocus: " + hasWindowFocus);
+    RtLog.d("BaseAdContainer: hasWindowFocus: " + hasWindowFocus);
     if (viewStatusListener != null) {
       viewStatusListener.onWindowFocusChanged(hasWindowFocus);
     }
@@ -96,9 +96,9 @@ public abstract class AbstractAdView<T extends AdUnitData> extends RelativeLayou
   @Override
   protected void onWindowVisibilityChanged(int visibility) {
     super.onWindowVisibilityChanged(visibility);
-    Log.d("BaseAdContainer: visibility: " + visibility);
+    RtLog.d("BaseAdContainer: visibility: " + visibility);
     if (viewStatusListener != null) {
-      viewStatusListener.onVisibilityChanged(visibility);
+      viewStatusListener.onWindowVisibilityChanged(visibility);
     }
   }
 
@@ -111,9 +111,9 @@ public abstract class AbstractAdView<T extends AdUnitData> extends RelativeLayou
     }
     // replay the current attach state to a newly set listener
     if (viewStatus == ViewStatus.ATTACHED) {
-      viewStatusListener.onAttached();
+      viewStatusListener.onAttachToWindow();
     } else if (viewStatus == ViewStatus.DETACHED) {
-      viewStatusListener.onDetached();
+      viewStatusListener.onDetachFromWindow();
     }
   }
 
@@ -126,7 +126,7 @@ public abstract class AbstractAdView<T extends AdUnitData> extends RelativeLayou
     this.visibilityTracker = new VisibilityTracker(context);
     // Only this view is tracked.
     visibilityTracker.addView(this, 0, null);
-    visibilityTracker.setVisibilityTrackerListener(new VisibilityTracker.VisibilityTrackerListener() {
+    visibilityTracker.setVisibilityTrackerListener(new VisibilityTracker.VisibilityListener() {
       @Override
       public void onVisibilityChanged(List<View> visibleViews, List<View> invisibleViews) {
         if (visibleViews != null) {
