@@ -109,24 +109,28 @@ public class DownloadStorage {
         return info == null ? null : info.downloadEventInfo();
     }
 
-    public synchronized void deleteDownloading(String pkgName, long versionCode) {
-        remove(downloading, pkgName, versionCode);
+    /** Removes the row of this task; returns its app name, or null when no row matched. */
+    public synchronized String deleteDownloading(String pkgName, long versionCode) {
+        return remove(downloading, pkgName, versionCode);
     }
 
-    public synchronized void deleteDownloaded(String pkgName, long versionCode) {
-        remove(downloaded, pkgName, versionCode);
+    public synchronized String deleteDownloaded(String pkgName, long versionCode) {
+        return remove(downloaded, pkgName, versionCode);
     }
 
     public synchronized void clearDownloaded() {
         downloaded.clear();
     }
 
-    private static void remove(List<DownloadDisplayInfo> list, String pkgName, long versionCode) {
+    private static String remove(List<DownloadDisplayInfo> list, String pkgName, long versionCode) {
+        String appName = null;
         for (Iterator<DownloadDisplayInfo> it = list.iterator(); it.hasNext(); ) {
             DownloadEventInfo info = it.next().downloadEventInfo();
             if (TextUtils.equals(info.getPkgName(), pkgName) && info.getVersionCode() == versionCode) {
                 it.remove();
+                appName = info.getAppName();
             }
         }
+        return appName;
     }
 }
