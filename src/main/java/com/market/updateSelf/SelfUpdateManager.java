@@ -328,7 +328,7 @@ public class SelfUpdateManager {
 				MarketLog.errorWithTag(TAG, "Self Update>>>>>return (not agree user agreement privacy policy)");
 				return;
 			}
-			if (AppUtils.isPrivacyPolicyUpdated()) {
+			if (AppUtils.isAgreementOrPrivacyUpdated()) {
 				MarketLog.errorWithTag(TAG, "Self Update>>>>>return (user agreement privacy policy has update)");
 				return;
 			}
@@ -353,7 +353,7 @@ public class SelfUpdateManager {
 			info.setOpenid(UserAccountManager.getInstance().getOpenId());
 			info.setChipId(DeviceInfoCache.getChipId());
 			// An empty string is sent when the property is missing.
-			String cpuABI=AppUtils.getSystemProperty(MarketApplication.getRootContext(), "ro.product.cpu.abi", "");
+			String cpuABI=AppUtils.getSystemPropertyOrDefault(MarketApplication.getRootContext(), "ro.product.cpu.abi", "");
 			info.setCpu_digit(cpuABI);
 			selfUpdateRequest.setTerminalInfo(info);
 			MarketLog.errorWithTag(TAG,"Self Update>>>>>Get Self Update Start>>>>>");
@@ -376,7 +376,7 @@ public class SelfUpdateManager {
 			handleUpdateResponse(selfUpdateResp);
 
 			if(selfUpdateResp.getConf()!=null){
-				AppUtils.saveAgreementConfig(context,true,selfUpdateResp.getConf().getAgreementTm(),selfUpdateResp.getConf().getAgreementMinVer(),selfUpdateResp.getConf().getAgreementMaxVer(),selfUpdateResp.getConf().getPrivacyTm(),selfUpdateResp.getConf().getPrivacyMinVer(),selfUpdateResp.getConf().getPrivacyMaxVer());
+				AppUtils.saveAgreementAndPrivacyInfo(context,true,selfUpdateResp.getConf().getAgreementTm(),selfUpdateResp.getConf().getAgreementMinVer(),selfUpdateResp.getConf().getAgreementMaxVer(),selfUpdateResp.getConf().getPrivacyTm(),selfUpdateResp.getConf().getPrivacyMinVer(),selfUpdateResp.getConf().getPrivacyMaxVer());
 			}
 
 			return null;
@@ -547,7 +547,7 @@ public class SelfUpdateManager {
 			// Skipped while the privacy policy change has not been accepted. Any exception while
 			// building the request is swallowed.
 			try {
-				if (AppUtils.isPrivacyPolicyUpdated()) {
+				if (AppUtils.isAgreementOrPrivacyUpdated()) {
 					return;
 				}
 				BaseReq requestVo=new BaseReq();

@@ -170,7 +170,7 @@ public class DownloadRemoteManager {
     private void installTask(DownloadEventInfo info, boolean async) {
         // Nothing is installed or reported when the installed version is already higher than this
         // one.
-        if (info == null || AppUtils.isInstalledVersionGreater(context, info.getPkgName(), info.getVersionCode())) {
+        if (info == null || AppUtils.isInstalledVersionNewer(context, info.getPkgName(), info.getVersionCode())) {
             MarketLog.errorWithTag(TAG, "eventInfo is null or local apk version is high");
             return;
         }
