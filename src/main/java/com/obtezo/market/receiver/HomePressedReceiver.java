@@ -14,11 +14,22 @@ public class HomePressedReceiver extends BroadcastReceiver {
         void onHomePressed(Context context);
     }
 
+    private OnHomePressListener listener;
+
+    /** The listener told of each home press; without one, the application is told if it listens. */
+    public void setOnHomePressListener(OnHomePressListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(intent.getAction())
-                && "homekey".equals(intent.getStringExtra("reason"))
-                && context.getApplicationContext() instanceof OnHomePressListener) {
+        if (!Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(intent.getAction())
+                || !"homekey".equals(intent.getStringExtra("reason"))) {
+            return;
+        }
+        if (listener != null) {
+            listener.onHomePressed(context);
+        } else if (context.getApplicationContext() instanceof OnHomePressListener) {
             ((OnHomePressListener) context.getApplicationContext()).onHomePressed(context);
         }
     }

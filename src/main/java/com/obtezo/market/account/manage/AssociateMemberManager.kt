@@ -52,20 +52,45 @@ class AssociateMemberManager private constructor() {
     fun getMealExpireInfoLiveData(context: Context?, owner: LifecycleOwner, listener: MealExpireChangeListener) {
         val data = MutableLiveData<MealExpire?>()
         data.observe(owner) { listener.notifyMealExpire(it) }
-        UnionVipFusionClient.bind()
-        val meal = UnionVipFusionClient.queryMealExpire()
-        prefs(context)?.edit()?.putString(KEY_MEAL, if (meal == null) null else gson.toJson(meal))?.apply()
-        data.value = meal
+        data.value = refreshMealExpire(context)
     }
 
     fun getLoginInfoLiveData(context: Context?, owner: LifecycleOwner, listener: LoginInfoChangeListener) {
         val data = MutableLiveData<LoginInfo?>()
         data.observe(owner) { listener.notifyLoginInfo(it) }
+        data.value = refreshLoginInfo(context)
+    }
+
+    private fun refreshMealExpire(context: Context?): MealExpire? {
+        UnionVipFusionClient.bind()
+        val meal = UnionVipFusionClient.queryMealExpire()
+        prefs(context)?.edit()?.putString(KEY_MEAL, if (meal == null) null else gson.toJson(meal))?.apply()
+        return meal
+    }
+
+    private fun refreshLoginInfo(context: Context?): LoginInfo? {
         UnionVipFusionClient.bind()
         val login = UnionVipFusionClient.queryLoginInfo()
         loginInfo = login
         prefs(context)?.edit()?.putString(KEY_LOGIN, if (login == null) null else gson.toJson(login))?.apply()
-        data.value = login
+        return login
+    }
+
+    /** Connects to the membership service (at start, in full mode). */
+    fun initSdk(context: Context) {
+        UnionVipFusionClient.bind()
+    }
+
+    /** Drops the connection and the login held in memory; the caches stay. */
+    fun release() {
+        loginInfo = null
+        UnionVipFusionClient.unbind()
+    }
+
+    /** Reads the member login and VIP term from the service into the caches. */
+    fun initVipData(context: Context) {
+        refreshLoginInfo(context)
+        refreshMealExpire(context)
     }
 
     fun getMealExpireInfoCache(context: Context?): MealExpire? =
