@@ -102,10 +102,10 @@ public class CommAssAdapter extends BaseRecyclerAdapter<HomeListBean, BaseViewHo
             return false;
         }
         for (HomeListBean child : homeListBean.getHomeListBeans()) {
-            if (child == null || child.getAppInfoBto() == null) {
+            if (child == null || child.getAppInfo() == null) {
                 continue;
             }
-            if (child.getAppInfoBto().getRefId() == apkId) {
+            if (child.getAppInfo().getRefId() == apkId) {
                 return true;
             }
         }
@@ -119,10 +119,10 @@ public class CommAssAdapter extends BaseRecyclerAdapter<HomeListBean, BaseViewHo
             return false;
         }
         for (HomeListBean child : homeListBean.getHomeListBeans()) {
-            if (child == null || child.getAppInfoBto() == null) {
+            if (child == null || child.getAppInfo() == null) {
                 continue;
             }
-            if (packageName.equals(child.getAppInfoBto().getPackageName())) {
+            if (packageName.equals(child.getAppInfo().getPackageName())) {
                 return true;
             }
         }
@@ -226,7 +226,7 @@ public class CommAssAdapter extends BaseRecyclerAdapter<HomeListBean, BaseViewHo
             // The data goes to the holder kept in fenvezoApiListHolder, which createView overwrites
             // with the latest type 7 holder it built. That holder is not necessarily the one
             // passed in.
-            fenvezoApiListHolder.setFenvezoData(dataList.get(holder.getLayoutPosition()).getFenvezoData(), dataList.get(holder.getLayoutPosition()).getAdPlaceId(), viewVisible, dataList.get(holder.getLayoutPosition()).getReportTag());
+            fenvezoApiListHolder.setFenvezoData(dataList.get(holder.getLayoutPosition()).getFenvezoId(), dataList.get(holder.getLayoutPosition()).isShowAdTag(), viewVisible, dataList.get(holder.getLayoutPosition()).getReportTag());
         }
     }
 
@@ -239,7 +239,7 @@ public class CommAssAdapter extends BaseRecyclerAdapter<HomeListBean, BaseViewHo
         }
         boolean viewVisible = holder.getLayoutPosition() <= lastVisiblePosition;
         if (!ListUtil.isIndexOutOfBounds(dataList, holder.getLayoutPosition())) {
-            fenvezoApiListHolderTwo.setFenvezoData(dataList.get(holder.getLayoutPosition()).getFenvezoData(), dataList.get(holder.getLayoutPosition()).getAdPlaceId(), viewVisible, dataList.get(holder.getLayoutPosition()).getReportTag());
+            fenvezoApiListHolderTwo.setFenvezoData(dataList.get(holder.getLayoutPosition()).getFenvezoId(), dataList.get(holder.getLayoutPosition()).isShowAdTag(), viewVisible, dataList.get(holder.getLayoutPosition()).getReportTag());
         }
     }
 
@@ -254,7 +254,7 @@ public class CommAssAdapter extends BaseRecyclerAdapter<HomeListBean, BaseViewHo
         // Unlike the other three report methods, this one writes into the holder passed in. It
         // only does so when that holder really is an FenvezoApiSingleHolder.
         if (!ListUtil.isIndexOutOfBounds(dataList, holder.getLayoutPosition()) && holder instanceof FenvezoApiSingleHolder) {
-            ((FenvezoApiSingleHolder) holder).setFenvezoData(dataList.get(holder.getLayoutPosition()).getFenvezoData(), dataList.get(holder.getLayoutPosition()).getAdPlaceId(),viewVisible, dataList.get(holder.getLayoutPosition()).getReportTag());
+            ((FenvezoApiSingleHolder) holder).setFenvezoData(dataList.get(holder.getLayoutPosition()).getFenvezoId(), dataList.get(holder.getLayoutPosition()).isShowAdTag(),viewVisible, dataList.get(holder.getLayoutPosition()).getReportTag());
         }
     }
 
@@ -267,7 +267,7 @@ public class CommAssAdapter extends BaseRecyclerAdapter<HomeListBean, BaseViewHo
         }
         boolean viewVisible = holder.getLayoutPosition() <= lastVisiblePosition;
         if (!ListUtil.isIndexOutOfBounds(dataList, holder.getLayoutPosition())) {
-            fenvezoApiSingleHolderTwo.setFenvezoData(dataList.get(holder.getLayoutPosition()).getFenvezoData(), dataList.get(holder.getLayoutPosition()).getAdPlaceId(),viewVisible, dataList.get(holder.getLayoutPosition()).getReportTag());
+            fenvezoApiSingleHolderTwo.setFenvezoData(dataList.get(holder.getLayoutPosition()).getFenvezoId(), dataList.get(holder.getLayoutPosition()).isShowAdTag(),viewVisible, dataList.get(holder.getLayoutPosition()).getReportTag());
         }
     }
 
@@ -481,13 +481,11 @@ public class CommAssAdapter extends BaseRecyclerAdapter<HomeListBean, BaseViewHo
             });
         } else if (viewType == 31) {
             holder.initParams(dataList, dataList.get(holder.getLayoutPosition()), false, holder.getLayoutPosition());
-            ((YlhAdApiSingleHolder) holder).setFenvezoData(holder.getLayoutPosition(), dataList.get(holder.getLayoutPosition()).getAdTitle(), dataList.get(holder.getLayoutPosition()).getAdDescription(),
-                    dataList.get(holder.getLayoutPosition()).getAdIconUrl(), dataList.get(holder.getLayoutPosition()).getAdImageUrl(),
-                    dataList.get(holder.getLayoutPosition()).getAdPackageName(), dataList.get(holder.getLayoutPosition()).getAdDownloadUrl(),
-                    dataList.get(holder.getLayoutPosition()).getAdAppVersion(), dataList.get(holder.getLayoutPosition()).getAdAppSize(), dataList.get(holder.getLayoutPosition()).getAdDeveloper(),
-                    dataList.get(holder.getLayoutPosition()).getAdPrivacyUrl(), dataList.get(holder.getLayoutPosition()).getAdPermissionUrl(),
-                    dataList.get(holder.getLayoutPosition()).getAdResponse(), dataList.get(holder.getLayoutPosition()).getAdPlaceId(),
-                    dataList.get(holder.getLayoutPosition()).getAdFunctionDesc(),dataList.get(holder.getLayoutPosition()).getAdReportParams(),dataList.get(holder.getLayoutPosition()).getAdExtra());
+            HomeListBean adRow = dataList.get(holder.getLayoutPosition());
+            ((YlhAdApiSingleHolder) holder).setFenvezoData(holder.getLayoutPosition(), adRow.getGift(), adRow.getProType(), adRow.getOrderInfo(),
+                    adRow.getIpoDate(), adRow.getRecommendLabel(), adRow.getCornerMarkInfo(), adRow.getTrackData(), adRow.getImgUrl(),
+                    adRow.getName(), adRow.getNewLabelName(), adRow.getBriefDesc(), adRow.getAdResponse(), adRow.isShowAdTag(),
+                    adRow.getAdIndex(), adRow.getCustomStyle(), adRow.isNeedShowCustom());
         } else if (viewType == 11) {
             holder.initParams(dataList, dataList.get(holder.getLayoutPosition()), false, holder.getLayoutPosition());
             ((TencentGameViewHolder) holder).setViewDataWithAdapter(holder.getLayoutPosition(), scrollList);
@@ -653,7 +651,7 @@ public class CommAssAdapter extends BaseRecyclerAdapter<HomeListBean, BaseViewHo
             // The loop does not stop at the first match, so every position with the same package
             // is refreshed.
             for (realPosition = 0; realPosition < actualData.size(); realPosition++) {
-                AppInfoBto appInfoBto = actualData.get(realPosition).getAppInfoBto();
+                AppInfoBto appInfoBto = actualData.get(realPosition).getAppInfo();
                 if (appInfoBto == null || TextUtils.isEmpty(appInfoBto.getPackageName())) {
                     continue;
                 }
@@ -673,7 +671,7 @@ public class CommAssAdapter extends BaseRecyclerAdapter<HomeListBean, BaseViewHo
                 return;
             }
             for (realPosition = 0; realPosition < homeListBean.getHomeListBeans().size(); realPosition++) {
-                AppInfoBto appInfoBto = homeListBean.getHomeListBeans().get(realPosition).getAppInfoBto();
+                AppInfoBto appInfoBto = homeListBean.getHomeListBeans().get(realPosition).getAppInfo();
                 if (appInfoBto != null && !TextUtils.isEmpty(appInfoBto.getPackageName()) && appInfoBto.getPackageName().equals(packageName)) {
                     if (rv.getLayoutManager() != null && !ListUtil.isIndexOutOfBounds(rv.getLayoutManager().getItemCount(), realPosition)) {
                         rv.getAdapter().notifyItemChanged(realPosition, "update");
@@ -709,7 +707,7 @@ public class CommAssAdapter extends BaseRecyclerAdapter<HomeListBean, BaseViewHo
                     return;
                 }
                 for (realPosition = 0; realPosition < actualData.size(); realPosition++) {
-                    AppInfoBto appInfoBto = actualData.get(realPosition).getAppInfoBto();
+                    AppInfoBto appInfoBto = actualData.get(realPosition).getAppInfo();
                     // In the adapter branch, an entry with an empty package name is skipped even
                     // when its refId matches.
                     if (appInfoBto != null && !TextUtils.isEmpty(appInfoBto.getPackageName())) {
@@ -723,7 +721,7 @@ public class CommAssAdapter extends BaseRecyclerAdapter<HomeListBean, BaseViewHo
                     return;
                 }
                 for (realPosition = 0; realPosition < homeListBean.getHomeListBeans().size(); realPosition++) {
-                    AppInfoBto appInfoBto = homeListBean.getHomeListBeans().get(realPosition).getAppInfoBto();
+                    AppInfoBto appInfoBto = homeListBean.getHomeListBeans().get(realPosition).getAppInfo();
                     if (appInfoBto != null && appInfoBto.getRefId() == apkId) {
                         if (!ListUtil.isIndexOutOfBounds(rv.getLayoutManager().getItemCount(), realPosition)) {
                             rv.getAdapter().notifyItemChanged(realPosition, "update");

@@ -182,16 +182,9 @@ public class HorizontalMoreDataAdapter extends BaseRecyclerAdapter<HomeListBean,
             // insertAd stays 0 when the bean or its app info is null.
             int insertAd = 0;
             if (bean != null && bean.getAppInfo() != null) {
-                insertAd = bean.getAppInfo().isInsertAd();
+                insertAd = bean.getAppInfo().getInsertAd();
             }
-            ((YlhAdApiSingleHolder) holder).bindAdData(holder.getLayoutPosition(), dataList.get(holder.getLayoutPosition()).getAdId(),
-                    dataList.get(holder.getLayoutPosition()).getAdType(), dataList.get(holder.getLayoutPosition()).getAdSource(),
-                    dataList.get(holder.getLayoutPosition()).getAdPlaceId(), dataList.get(holder.getLayoutPosition()).getAdStyle(),
-                    dataList.get(holder.getLayoutPosition()).getAdCount(), dataList.get(holder.getLayoutPosition()).getAdAppId(),
-                    dataList.get(holder.getLayoutPosition()).getAdChannel(), dataList.get(holder.getLayoutPosition()).getAdCodeId(),
-                    dataList.get(holder.getLayoutPosition()).getAdRequestId(), dataList.get(holder.getLayoutPosition()).getAdExtra(),
-                    dataList.get(holder.getLayoutPosition()).getAdBlockId(), dataList.get(holder.getLayoutPosition()).getAdTitle(),
-                    insertAd, dataList.get(holder.getLayoutPosition()).getAdScene(), dataList.get(holder.getLayoutPosition()).getAdFilterList());
+            ((YlhAdApiSingleHolder) holder).showFenvezo(bean == null ? null : bean.getAppInfo(), bean == null ? null : bean.getAdResponse(), insertAd);
         }
     }
 

@@ -601,7 +601,7 @@ public class YlhAdApiSingleHolder extends BaseViewHolder<HomeListBean> {
             }
             showAdTag = isShowAdTag;
             bindSingleAd(null, gift, proType, order, ipoDate, recommendLabelList, cornerMarkInfo, trackData, imgUrl, name, newLabelName, briefDesc, response, ealdex, customStyle, isNeedShowCustom);
-            String titleInfo = "setFenvezoData isShowTitle = " + mBean.isShowTitle() + "  titleName = " + mBean.getTitleName() + " position = " + position;
+            String titleInfo = "setFenvezoData isShowTitle = " + !TextUtils.isEmpty(mBean.getTitleName()) + "  titleName = " + mBean.getTitleName() + " position = " + position;
 
         } catch (Exception e) {
             MarketLog.errorWithTag("YlhAdApiSingleHolder", "setFenvezoData Exception = " + e.getMessage());
