@@ -358,7 +358,7 @@ public class PageAssemblyView extends AbsCustomView implements View.OnClickListe
             // The shared list is replaced only when the response has apps, after
             // HomeSingleRecommendDdUtil is reset. An empty answer keeps the previous list.
             if (response != null && !ListUtil.isEmpty(response.getAppList())) {
-                HomeSingleRecommendDdUtil.reset();
+                HomeSingleRecommendDdUtil.clearCopyDdCache();
                 Constants.singleRecommendDdList = response.getAppList();
                 MarketLog.errorWithTag(TAG, "getSinlgRecommendDdList singleRecommendDdList.size = " + Constants.singleRecommendDdList.size());
                 for (AppInfoBto appInfoBto : Constants.singleRecommendDdList) {
@@ -680,14 +680,14 @@ public class PageAssemblyView extends AbsCustomView implements View.OnClickListe
     }
 
     private List<HomeListBean> preLoadAd(List<HomeListBean> dataList, boolean isRefresh, String serviceId) {
-        return HomeRecommendBiddingUtil.preLoadHorizontalListAd(activity, pageId, dataList, isRefresh, new AdLoadListener2() {
+        return HomeRecommendBiddingUtil.preLoadAd(activity, pageId, dataList, isRefresh, new AdLoadListener2() {
             @Override
-            public void onBiddingResult(List<INativeAdResponse> list, boolean refresh, int index) {
-                HomeRecommendBiddingUtil.addHorizontalListAdToAdapter(pageId, mAssListAdapter, list, refresh, index);
+            public void onAdsLoaded(List<INativeAdResponse> list, boolean refresh, int index) {
+                HomeRecommendBiddingUtil.addSingleListAd(pageId, mAssListAdapter, list, refresh, index);
             }
 
             @Override
-            public void onHorizontalListAdResult(List<INativeAdResponse> list) {
+            public void onAdsAppended(List<INativeAdResponse> list) {
                 if (mAssListAdapter != null && !ListUtil.isEmpty(mAssListAdapter.getData())) {
                     MarketLog.infoWithTag("HomeRecommendBiddingUtil", "preLoadAd addHorizontalListAd");
                     List<HomeListBean> adAppList = HomeRecommendBiddingUtil.addHorizontalListAd(pageId, mAssListAdapter.getData(), list, true, 0);
