@@ -21,6 +21,6 @@ public final class CategoryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ClassificationNewAdapter.onThirdCateClick(adapter, position, level, hasChildren, cateSecond, view);
+        adapter.onCateClick(position, level, cateSecond);
     }
 }

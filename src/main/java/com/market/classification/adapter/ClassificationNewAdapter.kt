@@ -99,18 +99,7 @@ class ClassificationNewAdapter :
                 }.onFailure {
                     holder.tvSecond?.setTextColor(ColorUtil.getColor(activity, R.color.color_333333))
                 }
-            holder.secondContainer?.setOnClickListener {
-                reportClickCate(position,-1,isGame,second)
-                CateListActivity.startActivity(
-                    activity,
-                    0,
-                    second,
-                    this@ClassificationNewAdapter.fromPage,
-                    this@ClassificationNewAdapter.scene,
-                    position,
-                    if (isGame) 0 else 1
-                )
-            }
+            holder.secondContainer?.setOnClickListener { onCateClick(position, -1, second) }
 
             // 解析三级分类列表
             holder.gridThird?.removeAllViews()
@@ -142,20 +131,7 @@ class ClassificationNewAdapter :
                     } else {
                         divider.visibility = View.VISIBLE
                     }
-                    cateThird.setOnClickListener {
-                        reportClickCate(position, index, isGame, second)
-                        // Third-level item i opens index i + 1. Index 0 is used by the container
-                        // click.
-                        CateListActivity.startActivity(
-                            activity,
-                            index + 1,
-                            second,
-                            this@ClassificationNewAdapter.fromPage,
-                            this@ClassificationNewAdapter.scene,
-                            position,
-                            if (isGame) 0 else 1
-                        )
-                    }
+                    cateThird.setOnClickListener { onCateClick(position, index, second) }
                     val param = GridLayout.LayoutParams().also {
                         // A zero width with weight 1 splits each row evenly across the 3 columns.
                         it.width = 0
@@ -176,6 +152,16 @@ class ClassificationNewAdapter :
         } else {
             bindFooterItem(footerView)
         }
+    }
+
+    /**
+     * Reports the click and opens the category list of [second], the row at [position]. Third-level
+     * item i (thirdIndex) opens index i + 1; thirdIndex -1, the second level itself, opens index 0.
+     */
+    fun onCateClick(position: Int, thirdIndex: Int, second: CateSecond) {
+        val isGame = position < gameCate.size
+        reportClickCate(position, thirdIndex, isGame, second)
+        CateListActivity.startActivity(activity, thirdIndex + 1, second, fromPage, scene, position, if (isGame) 0 else 1)
     }
 
     /**

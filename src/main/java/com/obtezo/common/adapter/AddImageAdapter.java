@@ -112,12 +112,12 @@ public class AddImageAdapter extends RecyclerView.Adapter {
                     holder.loadingView.setVisibility(View.GONE);
                     holder.coverView.setVisibility(View.GONE);
                     holder.reUploadButton.setVisibility(View.GONE);
-                    gifDrawable.g();
+                    gifDrawable.stop();
                 } else if (imageBean.isUploadFailed()) {
                     holder.loadingView.setVisibility(View.GONE);
                     holder.coverView.setVisibility(View.GONE);
                     holder.reUploadButton.setVisibility(View.VISIBLE);
-                    gifDrawable.g();
+                    gifDrawable.stop();
                     // The failure icon stays because the Glide load below is skipped for failed
                     // items.
                     holder.image.setImageResource(R.drawable.icon_upload_fail);
@@ -133,7 +133,7 @@ public class AddImageAdapter extends RecyclerView.Adapter {
                 if (loadImage && !imageBean.isUploadFailed()) {
                     RequestOptions requestOptions = new RequestOptions();
                     // Centre-crops first, then rounds the corners with a 12dp radius.
-                    requestOptions.transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(DensityUtil.dpToPx(context, 12.0F))));
+                    requestOptions.transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(DensityUtil.INSTANCE.dp2px(context, 12))));
                     Glide.with(context).load(imageBean.getPath()).apply(requestOptions).into(holder.image);
                 }
 

@@ -97,7 +97,7 @@ public class CustomVideoPlayer extends JzvdStd {
                 player.updateCountdown();
                 // Reposts itself every 1000 ms only while state is 5. Any other value ends the chain
                 // until onStatePlaying() posts it again.
-                if (player.b == 5) {
+                if (player.state == 5) {
                     player.handler.postDelayed(this, 1000); // 每秒更新一次
                 }
             }
