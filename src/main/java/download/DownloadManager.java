@@ -194,6 +194,7 @@ public class DownloadManager {
     public void markFailed(DownloadEventInfo info, int errorType) {
         if (info == null) return;
         info.markFailed();
+        info.failCode = errorType;
         save(info, errorType);
     }
 

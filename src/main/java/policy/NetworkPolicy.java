@@ -29,6 +29,11 @@ public final class NetworkPolicy {
         PreferenceManager.getInstance().putBoolean(KEY_PM, resp.isPmInstall(), true);
     }
 
+    /** The server allows installs by the package manager. */
+    public boolean isPmInstallEnabled() {
+        return PreferenceManager.getInstance().getBoolean(KEY_PM, false);
+    }
+
     /** The server allows silent install and this app holds the install permission. */
     public boolean isSilentInstallEnabled() {
         Context context = MarketApplication.getRootContext();

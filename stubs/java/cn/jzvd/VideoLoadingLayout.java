@@ -17,4 +17,11 @@ public class VideoLoadingLayout extends FrameLayout {
         super(context, attrs);
         addView(new ProgressBar(context), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
+
+    /** The progress bar sizeDp wide and high, centred in the space below topOffset pixels (a toolbar). */
+    public void setLoadingStyle(int sizeDp, int topOffset) {
+        int size = (int) (sizeDp * getResources().getDisplayMetrics().density + 0.5f);
+        getChildAt(0).setLayoutParams(new LayoutParams(size, size, Gravity.CENTER));
+        setPadding(getPaddingLeft(), topOffset, getPaddingRight(), getPaddingBottom());
+    }
 }

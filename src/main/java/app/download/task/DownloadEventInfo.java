@@ -38,6 +38,8 @@ public class DownloadEventInfo extends DownBaseInfo {
     private boolean manualPause = false;
     /** When the current silent install started (elapsed realtime), -1 when none runs. */
     public long installStartTime = -1;
+    /** Why the task last failed (the errorType of DownloadManager.markFailed, e.g. 4 check, 8 install); 0 when none. */
+    public int failCode = 0;
     /** Percent done as the downloader last published it. */
     private int progress = 0;
     /**

@@ -75,6 +75,7 @@ import download.DownloadManager;
 import healthplugin.PluginFacade;
 import remote.DownloadCallback;
 import displaymode.DisplayModeManager;
+import policy.NetworkPolicy;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -2463,6 +2464,20 @@ public class AppUtils {
 
     public static boolean isGiftPackDisabled() {
         return isGiftHidden();
+    }
+
+    /** An update: the installed version is older than versionCode. */
+    public static boolean isUpdateApp(Context context, String packageName, long versionCode) {
+        return isInstalledVersionOlder(context, packageName, versionCode);
+    }
+
+    /** The market config allows installs through the package manager and this app may install. */
+    public static boolean supportsDirectInstall() {
+        return NetworkPolicy.getInstance().isPmInstallEnabled() && hasInstallPermission(MarketApplication.getRootContext());
+    }
+
+    public static boolean supportsSilentInstall() {
+        return NetworkPolicy.getInstance().isSilentInstallEnabled();
     }
 
     public static boolean openWxMiniProgram(Context context, String userName, String path, String extData) {

@@ -402,6 +402,13 @@ public class DeviceInfoCache {
         }
     }
 
+    /** Withdrawn privacy consent: the device identifiers gathered so far are forgotten. */
+    public static void setPrivacyWithdrawn(boolean withdrawn) {
+        if (withdrawn) {
+            clear(true);
+        }
+    }
+
     public static void setGuid(String id) {
         // An empty or null id is ignored, so the current guid stays.
         if (!TextUtils.isEmpty(id)) {
