@@ -137,8 +137,8 @@ class YybReportManager private constructor() {
     }
 
     companion object {
-        private val instance by lazy { YybReportManager() }
+        private val manager by lazy { YybReportManager() }
 
-        fun getInstance(): YybReportManager = instance
+        fun getInstance(): YybReportManager = manager
     }
 }
