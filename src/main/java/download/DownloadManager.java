@@ -123,7 +123,7 @@ public class DownloadManager {
         Context ctx = context != null ? context : MarketApplication.getRootContext();
         for (DownloadEventInfo info : getDownloadTasks(ctx)) {
             if (info.getApkFile().exists()
-                    && !AppUtils.isInstalledVersionGreater(ctx, info.getPkgName(), info.getVersionCode() - 1)) {
+                    && !AppUtils.isInstalledVersionHigher(ctx, info.getPkgName(), info.getVersionCode() - 1)) {
                 list.add(info);
             }
         }

@@ -190,7 +190,7 @@ public class SilentInstallManager {
                 }
 
                 installStr = reportUtil.getInstallResultJsonArr("静默安装结果", installStr, "Fail", "InstallControl processSilentInstallTimeout: Install timeout", -1);
-                UnifyReportManager.Companion.get().reportApp("installResult", info.getDownloadState(), info.getTopicId(), olderInstalled ? 1 : 0, installStr, -1, info.getDownloadPath(), info.getDetailTag(), Long.valueOf(info.getCurSize()), info.getInstallType() == 0 ? "installByAuto" : "installByClick");
+                UnifyReportManager.Companion.get().reportApp("installResult", info.getScene(), info.getTrackData(), olderInstalled ? 1 : 0, installStr, -1, info.getDownloadPath(), info.getDetailTag(), Long.valueOf(info.getCurSize()), info.getInstallType() == 0 ? "installByAuto" : "installByClick");
                 OtherReportUtil.INSTANCE.reportInstallFail(info);
             }
         }
@@ -245,7 +245,7 @@ public class SilentInstallManager {
                         }
 
                         installStr = reportUtil.getInstallResultJsonArr("安装中断", installStr, "null", "DownloadDispatcher hasInstalledYet: App has been installed", -1);
-                        UnifyReportManager.Companion.get().reportApp("installResult", info.getDownloadState(), info.getTopicId(), olderInstalled ? 1 : 0, installStr, -1, info.getDownloadPath(), info.getDetailTag());
+                        UnifyReportManager.Companion.get().reportApp("installResult", info.getScene(), info.getTrackData(), olderInstalled ? 1 : 0, installStr, -1, info.getDownloadPath(), info.getDetailTag());
                         OtherReportUtil.INSTANCE.reportInstallFail(info);
                     }
 
@@ -272,7 +272,7 @@ public class SilentInstallManager {
                         // trimAndTruncate with a limit of 1024.
                         String failReason = TextUtils.isEmpty(reason) ? "Unknown reason" : StringHelper.trimAndTruncate(reason, 1024);
                         installStr = reportUtil.getInstallResultJsonArr("静默安装结果", installStr, "Fail", "DownloadDispatcher installFailed: " + failReason, -1);
-                        UnifyReportManager.Companion.get().reportApp("installResult", info.getDownloadState(), info.getTopicId(), olderInstalled ? 1 : 0, installStr, -1, info.getDownloadPath(), info.getDetailTag(), Long.valueOf(info.getCurSize()), info.getInstallType() == 0 ? "installByAuto" : "installByClick");
+                        UnifyReportManager.Companion.get().reportApp("installResult", info.getScene(), info.getTrackData(), olderInstalled ? 1 : 0, installStr, -1, info.getDownloadPath(), info.getDetailTag(), Long.valueOf(info.getCurSize()), info.getInstallType() == 0 ? "installByAuto" : "installByClick");
                         OtherReportUtil.INSTANCE.reportInstallFail(info);
                     }
 
@@ -296,7 +296,7 @@ public class SilentInstallManager {
                         installStr = reportUtil.getInstallResultJsonArr("静默安装结果", installStr, "Success", "DownloadDispatcher installSuccess: Success", -1);
                         // Success reports isUpdate, where the failure paths report whether an
                         // older version is installed.
-                        UnifyReportManager.Companion.get().reportApp("installResult", info.getDownloadState(), info.getTopicId(), isUpdate ? 1 : 0, installStr, -1, info.getDownloadPath(), info.getDetailTag(), Long.valueOf(info.getCurSize()), info.getInstallType() == 0 ? "installByAuto" : "installByClick");
+                        UnifyReportManager.Companion.get().reportApp("installResult", info.getScene(), info.getTrackData(), isUpdate ? 1 : 0, installStr, -1, info.getDownloadPath(), info.getDetailTag(), Long.valueOf(info.getCurSize()), info.getInstallType() == 0 ? "installByAuto" : "installByClick");
                         OtherReportUtil.INSTANCE.reportInstallComplete(SilentInstallManager.this.context, info, info.getAppId(), info.getAppName(), info.getPkgName(), info.getVersionCode(), info.installStartTime, info.getDetailTag(), info.fromPage);
                     }
 
@@ -365,7 +365,7 @@ public class SilentInstallManager {
                 // The "Install timeout2" text distinguishes these reports from those sent by
                 // onInstallTimeout.
                 installStr = reportUtil.getInstallResultJsonArr("静默安装结果", installStr, "Fail", "InstallControl processSilentInstallTimeout: Install timeout2", -1);
-                UnifyReportManager.Companion.get().reportApp("installResult", info.getDownloadState(), info.getTopicId(), olderInstalled ? 1 : 0, installStr, -1, info.getDownloadPath(), info.getDetailTag(), Long.valueOf(info.getCurSize()), info.getInstallType() == 0 ? "installByAuto" : "installByClick");
+                UnifyReportManager.Companion.get().reportApp("installResult", info.getScene(), info.getTrackData(), olderInstalled ? 1 : 0, installStr, -1, info.getDownloadPath(), info.getDetailTag(), Long.valueOf(info.getCurSize()), info.getInstallType() == 0 ? "installByAuto" : "installByClick");
                 OtherReportUtil.INSTANCE.reportInstallFail(info);
             }
         }

@@ -87,7 +87,7 @@ public class SilentInstallTask extends InstallTask {
                     SilentInstallManager.getInstance().notifyInstallFinished(task.getPkgName());
                 }
                 String installResultJsonArr = UnifyReportUtil.INSTANCE.getInstallResultJsonArr("安装中断", Constants.installMode == 2 ? SendFlumeBean.INSTALL_STR.NEW.value : Constants.installMode == 1 ? SendFlumeBean.INSTALL_STR.OLD_27.value : Constants.installMode == 0 ? SendFlumeBean.INSTALL_STR.OLD.value : null, "null", "SilentInstallTask run: Invalid apk file", -1);
-                UnifyReportManager.Companion.get().reportApp("installResult", task.getScene(), task.getTrackData(), isUpdate, installResultJsonArr, -1, task.getDeeplinkSelfPkgName(), task.getDetailTag(), task.getCurSize(), task.getInstallType() == 0 ? "installByAuto" : "installByClick");
+                UnifyReportManager.Companion.get().reportApp("installResult", task.getScene(), task.getTrackData(), isUpdate ? 1 : 0, installResultJsonArr, -1, task.getDeeplinkSelfPkgName(), task.getDetailTag(), task.getCurSize(), task.getInstallType() == 0 ? "installByAuto" : "installByClick");
                 OtherReportUtil.INSTANCE.reportInstallFail(task);
                 return;
             }
@@ -127,7 +127,7 @@ public class SilentInstallTask extends InstallTask {
                     if (Build.VERSION.SDK_INT > 23) {
                         // 静默安装失败上报
                         String installResultJsonArr = UnifyReportUtil.INSTANCE.getInstallResultJsonArr("静默安装结果", Constants.installMode == 2 ? SendFlumeBean.INSTALL_STR.NEW.value : Constants.installMode == 1 ? SendFlumeBean.INSTALL_STR.OLD_27.value : Constants.installMode == 0 ? SendFlumeBean.INSTALL_STR.OLD.value : null, "Fail", "SilentInstallTask run: "+(TextUtils.isEmpty(result.getResult()) ? "Unknown reason" : StringHelper.trimAndTruncate(result.getResult(), 1024)), -1);
-                        UnifyReportManager.Companion.get().reportApp("installResult", task.getScene(), task.getTrackData(), isUpdate, installResultJsonArr, -1, task.getDeeplinkSelfPkgName(), task.getDetailTag(), task.getCurSize(), task.getInstallType() == 0 ? "installByAuto" : "installByClick");
+                        UnifyReportManager.Companion.get().reportApp("installResult", task.getScene(), task.getTrackData(), isUpdate ? 1 : 0, installResultJsonArr, -1, task.getDeeplinkSelfPkgName(), task.getDetailTag(), task.getCurSize(), task.getInstallType() == 0 ? "installByAuto" : "installByClick");
                         OtherReportUtil.INSTANCE.reportInstallFail(task);
                     }
                 }
@@ -148,7 +148,7 @@ public class SilentInstallTask extends InstallTask {
                 } catch (Exception e) {
                     e.printStackTrace();
                     String installResultJsonArr = UnifyReportUtil.INSTANCE.getInstallResultJsonArr("安装中断", Constants.installMode == 2 ? SendFlumeBean.INSTALL_STR.NEW.value : Constants.installMode == 1 ? SendFlumeBean.INSTALL_STR.OLD_27.value : Constants.installMode == 0 ? SendFlumeBean.INSTALL_STR.OLD.value : null, "null", "SilentInstallTask run: "+ e.getMessage(), -1);
-                    UnifyReportManager.Companion.get().reportApp("installResult", task.getScene(), task.getTrackData(), isUpdate, installResultJsonArr, -1, task.getDeeplinkSelfPkgName(), task.getDetailTag(), task.getCurSize(), task.getInstallType() == 0 ? "installByAuto" : "installByClick");
+                    UnifyReportManager.Companion.get().reportApp("installResult", task.getScene(), task.getTrackData(), isUpdate ? 1 : 0, installResultJsonArr, -1, task.getDeeplinkSelfPkgName(), task.getDetailTag(), task.getCurSize(), task.getInstallType() == 0 ? "installByAuto" : "installByClick");
                     OtherReportUtil.INSTANCE.reportInstallFail(task);
                 }
                 return;

@@ -1341,14 +1341,14 @@ public class AppUtils {
      * Fills in the default download path when the task has none.
      */
     public static void ensureDownloadPath(DownloadEventInfo downloadEventInfo, DownloadCallback callback) {
-        // Tasks in state 3 or download mode 2 keep whatever path they have.
-        if (downloadEventInfo.getState() != 3 && downloadEventInfo.getDownloadMode() != 2) {
-            if (!TextUtils.isEmpty(downloadEventInfo.getSavePath())) {
+        // Tasks in state 3 or download state 2 keep whatever path they have.
+        if (downloadEventInfo.getState() != 3 && downloadEventInfo.getDownloadState() != 2) {
+            if (!TextUtils.isEmpty(downloadEventInfo.getDownloadPath())) {
                 return;
             }
             // The local record is set before the remote callback, so it holds the path even when
             // the remote call fails.
-            downloadEventInfo.setSavePath(Constants.DOWNLOAD_PATH);
+            downloadEventInfo.setDownloadPath(Constants.DOWNLOAD_PATH);
             if (callback != null) {
                 try {
                     callback.setSavePath(Constants.DOWNLOAD_PATH);

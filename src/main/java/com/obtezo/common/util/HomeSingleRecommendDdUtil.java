@@ -246,7 +246,7 @@ public class HomeSingleRecommendDdUtil {
             }
             // Only rows whose getCurrentPage equals tempCurrentPage are checked. Types 1 and 17
             // are matched through their image ad app info, 4 through getAppInfo, 31 through
-            // getDetailViewAppInfo, and 3 through each app in getAppList. Other types never match.
+            // getAdResponse, and 3 through each app in getAppList. Other types never match.
             if (baseRecyclerAdapter == null || ListUtil.isEmpty(baseRecyclerAdapter.getData())) {
                 MarketLog.errorWithTag(TAG, "isSamePackageName: adapter or data is empty");
                 return false;
@@ -280,8 +280,8 @@ public class HomeSingleRecommendDdUtil {
                         }
                     }
                 } else if (item.getItemType() == 31) {
-                    if (item.getDetailViewAppInfo() != null && !TextUtils.isEmpty(item.getDetailViewAppInfo().getPackageName())) {
-                        if (item.getDetailViewAppInfo().getPackageName().equals(packageName)) {
+                    if (item.getAdResponse() != null && !TextUtils.isEmpty(item.getAdResponse().getPackageName())) {
+                        if (item.getAdResponse().getPackageName().equals(packageName)) {
                             return true;
                         }
                     }

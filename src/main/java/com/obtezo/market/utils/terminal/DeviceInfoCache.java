@@ -179,7 +179,7 @@ public class DeviceInfoCache {
 
         String deviceOaid = DeviceUtils.getOaid();
         // On a partner OS a device-provided OAID takes precedence over the cached one.
-        if (AppUtils.isPartnerOs() && !TextUtils.isEmpty(deviceOaid)) {
+        if (AppUtils.isCoolpadApp() && !TextUtils.isEmpty(deviceOaid)) {
             Constants.OAID = deviceOaid;
         } else {
             Constants.OAID = oaid;
@@ -248,7 +248,7 @@ public class DeviceInfoCache {
 
     public static void initOaid() {
         // 设备已提供OAID时不需要OAIDHelper
-        if (AppUtils.isPartnerOs() && !TextUtils.isEmpty(DeviceUtils.getOaid())) {
+        if (AppUtils.isCoolpadApp() && !TextUtils.isEmpty(DeviceUtils.getOaid())) {
             return;
         }
         if (oaidHelper == null)
@@ -721,7 +721,7 @@ public class DeviceInfoCache {
         String deviceOaid = DeviceUtils.getOaid();
         // A device-provided OAID on a partner OS bypasses the cache, the helper and the 24-hour
         // timer entirely.
-        if (AppUtils.isPartnerOs() && !TextUtils.isEmpty(deviceOaid)) {
+        if (AppUtils.isCoolpadApp() && !TextUtils.isEmpty(deviceOaid)) {
             return deviceOaid;
         }
 
@@ -809,7 +809,7 @@ public class DeviceInfoCache {
                 int fm;
                 if (AppUtils.isFreemeOs()) {
                     fm = 1;
-                } else if (AppUtils.isPartnerOs()) {
+                } else if (AppUtils.isCoolpadApp()) {
                     fm = 2;
                 } else {
                     fm = 0;
