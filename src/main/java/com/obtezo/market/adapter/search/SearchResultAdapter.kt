@@ -232,7 +232,7 @@ class SearchResultAdapter(
             val view = mInflater.inflate(R.layout.item_search_result_single_line, parent, false)
             logAdapter("SingleLineOtherHolderKt")
             return SingleLineOtherHolder(mActivity, view, fromPage, scene, downloadCallback, this,
-                searchResultView?.sceneExtra, true) as BaseViewHolder<AppInfoBto>
+                searchResultView?.getSceneExtra(), true) as BaseViewHolder<AppInfoBto>
         }
 
 
@@ -284,7 +284,7 @@ class SearchResultAdapter(
                 scene,
                 downloadCallback,
                 this,
-                searchResultView?.sceneExtra, null,
+                searchResultView?.getSceneExtra(), null,
                 isSearchResult = true, pageType = -1
             ) as BaseViewHolder<AppInfoBto>
         }

@@ -32,8 +32,12 @@ class HorizontalSmallCardListView(
     private val downloadCallBack: DownloadCallBackInterface?,
     private val fromPage: String?,
     private val scene: String?,
-    var blockId: String?
+    blockId: String?
 ) : AbsCustomView(activity) {
+
+    init {
+        this.blockId = blockId
+    }
 
     private val rootView = FrameLayout(activity!!)
     private val rv = RecyclerView(activity!!)

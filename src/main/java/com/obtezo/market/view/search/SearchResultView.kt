@@ -76,7 +76,7 @@ class SearchResultView(
     private var layoutManager: CatchLinearLayoutManager? = null
     private var searchResultLoadingView: LinearLayout? = null
     private var searchResultAdapter: SearchResultAdapter? = null //搜索结果适配器
-    var sceneExtra: String = ""
+    private var sceneExtra: String = ""
     private var endIndex = 0 // 列表最后可见的位置
     /**
      * An item offset of pageNumber * REQUEST_PAGE_SIZE. 0 means the first page.
