@@ -99,6 +99,8 @@ public class HomeListBean implements Serializable {
     private transient List<AppInfoBto> recommendAppList;
     private transient List<AppInfoBto> recommendList;
     private transient boolean hasRecommendApp;
+    /** The ad request for this row's recommendations has answered. */
+    private transient boolean adResult;
     private transient String code;
     private transient String sceneId;
     private transient String sceneName;
@@ -758,6 +760,14 @@ public class HomeListBean implements Serializable {
 
     public void setHasRecommendApp(boolean hasRecommendApp) {
         this.hasRecommendApp = hasRecommendApp;
+    }
+
+    public boolean isAdResult() {
+        return adResult;
+    }
+
+    public void setAdResult(boolean adResult) {
+        this.adResult = adResult;
     }
 
     public String getCode() {

@@ -170,7 +170,7 @@ public class AppDownloadUtil {
         // WeChat mini-program items always show "wxPlayNow" and skip every download and install
         // lookup.
         if (appInfoBto.isWxMiniProgram()) {
-            downloadButton1.showWxPlayNow();
+            downloadButton1.setStateFastPlay();
             downloadButton1.setTag("wxPlayNow");
             return;
         }
@@ -187,23 +187,23 @@ public class AppDownloadUtil {
                 Boolean isReserveSuccess = getReserveStatus(appInfoBto.getRefId());
                 if (isReserveSuccess != null) {
                     if (isReserveSuccess) {
-                        downloadButton1.showReserved();
+                        downloadButton1.setStateReserved();
                         downloadButton1.setTag("reserved");
                     } else {
-                        downloadButton1.showReserve();
+                        downloadButton1.setStateReserve();
                         downloadButton1.setTag("reserve");
                     }
                 } else {
                     if (appInfoBto.getOrderInfo().getStatus() == 2) {
-                        downloadButton1.showReserved();
+                        downloadButton1.setStateReserved();
                         downloadButton1.setTag("reserved");
                     } else {
-                        downloadButton1.showReserve();
+                        downloadButton1.setStateReserve();
                         downloadButton1.setTag("reserve");
                     }
                 }
             } else {
-                downloadButton1.showOpen();
+                downloadButton1.setStateOpen();
                 downloadButton1.setTag("open");
             }
         } else {
@@ -214,33 +214,33 @@ public class AppDownloadUtil {
                     downloadButton1.showPaused(AppUtils.getDownloadProgress(downloadEventInfo));
                     downloadButton1.setTag("paused");
                 } else if (downState[1] == 3) {
-                    downloadButton1.showWaiting(AppUtils.getDownloadProgress(downloadEventInfo));
+                    downloadButton1.setStateWaiting(AppUtils.getDownloadProgress(downloadEventInfo));
                     downloadButton1.setTag("waiting");
                 } else {
-                    downloadButton1.showDownloading(AppUtils.getDownloadProgress(downloadEventInfo));
+                    downloadButton1.setStateProgress(AppUtils.getDownloadProgress(downloadEventInfo));
                     downloadButton1.setTag("downloading");
                 }
             } else if (downState[0] == 0) {
                 if (downState[2] == 1) {
-                    downloadButton1.showInstalling();
+                    downloadButton1.setStateInstalling();
                     downloadButton1.setTag("installing");
                 } else {
                     if (isInstalled) {
-                        if (AppUtils.isLatestVersionInstalled(context, String.valueOf(verCode), pkgName)) {
-                            downloadButton1.showOpen();
+                        if (AppUtils.isVersionAtLeast(context, String.valueOf(verCode), pkgName)) {
+                            downloadButton1.setStateOpen();
                             downloadButton1.setTag("open");
                         } else {
                             if (downloadEventInfo != null && downloadEventInfo.getApkFile().exists()) {
-                                downloadButton1.showComplete(false);
+                                downloadButton1.setStateInstall(false);
                                 downloadButton1.setTag("complete");
                             } else {
                                 // With an older version installed and no finished APK on disk,
                                 // BASIC_MODE shows open instead of the ready state.
                                 if (DisplayModeManager.getSelectMode() == SelectModeConfig.BASIC_MODE) {
-                                    downloadButton1.showOpen();
+                                    downloadButton1.setStateOpen();
                                     downloadButton1.setTag("open");
                                 } else {
-                                    downloadButton1.showReady(true, isFullVideoAdPackage);
+                                    downloadButton1.setStateInitial(true, isFullVideoAdPackage);
                                     downloadButton1.setTag("ready");
                                 }
                             }
@@ -248,14 +248,14 @@ public class AppDownloadUtil {
                     } else {
                         if (downloadEventInfo != null) {
                             if (downloadEventInfo.getApkFile().exists()) {
-                                downloadButton1.showComplete(false);
+                                downloadButton1.setStateInstall(false);
                                 downloadButton1.setTag("complete");
                             } else {
-                                downloadButton1.showReady(false, isFullVideoAdPackage);
+                                downloadButton1.setStateInitial(false, isFullVideoAdPackage);
                                 downloadButton1.setTag("ready");
                             }
                         } else {
-                            downloadButton1.showReady(false, isFullVideoAdPackage);
+                            downloadButton1.setStateInitial(false, isFullVideoAdPackage);
                             downloadButton1.setTag("ready");
                         }
                     }
@@ -264,10 +264,10 @@ public class AppDownloadUtil {
                 // With [0] == 2 and [1] == 0 neither branch runs. The button keeps its earlier
                 // look and tag and is only re-enabled above.
                 if (downState[1] == 1) {
-                    downloadButton1.showDownloadFail();
+                    downloadButton1.showFailed();
                     downloadButton1.setTag("downloadfail");
                 } else if (downState[1] == 2) {
-                    downloadButton1.showInstallFail();
+                    downloadButton1.setStateCheckFailed();
                     downloadButton1.setTag("installfail");
                 }
             }
@@ -452,24 +452,24 @@ public class AppDownloadUtil {
             ((HomeListBean) mDataList.get(position)).setAdResult(true);
 
             // 广告没返回数据，则检查接口是否返回了数据，如果有则填充对应的数据
-            if (!((HomeListBean) mDataList.get(position)).hasRecommended()) {
+            if (!((HomeListBean) mDataList.get(position)).hasRecommendApp()) {
                 MarketLog.errorWithTag("AppOperatorUtils", "loadAd adResponseIsNull not hasRecommended");
                 return;
             }
 
-            if (ListUtil.isEmpty(((HomeListBean) mDataList.get(position)).getRecommendedList())) {
+            if (ListUtil.isEmpty(((HomeListBean) mDataList.get(position)).getRecommendAppList())) {
                 MarketLog.errorWithTag("AppOperatorUtils", "loadAd adResponseIsNull getRecommendedList isEmpty");
                 return;
             }
 
-            List<AppInfoBto> lastAppInfoList = HomeSingleRecommendDdUtil.getRecommendDdAppList(activity, adapter, ((HomeListBean) mDataList.get(position)).getRecommendedList(), null, ((HomeListBean) mDataList.get(position)).getSourceIndex(), 1, 0);
+            List<AppInfoBto> lastAppInfoList = HomeSingleRecommendDdUtil.getRecommendDdAppList(activity, adapter, ((HomeListBean) mDataList.get(position)).getRecommendAppList(), null, ((HomeListBean) mDataList.get(position)).getCurrentPage(), 1, 0);
             if (!ListUtil.isEmpty(lastAppInfoList)) {
                 MarketLog.errorWithTag("AppOperatorUtils", "loadAd adResponseIsNull hasRecommended lastAppInfoList.size = " + lastAppInfoList.size());
-                if (((HomeListBean) mDataList.get(position)).getRecommendedList().size() < 3) {
-                    ((HomeListBean) mDataList.get(position)).getRecommendedList().addAll(lastAppInfoList);
+                if (((HomeListBean) mDataList.get(position)).getRecommendAppList().size() < 3) {
+                    ((HomeListBean) mDataList.get(position)).getRecommendAppList().addAll(lastAppInfoList);
                 }
             }
-            MarketLog.errorWithTag("AppOperatorUtils", "loadAd adResponseIsNull hasRecommended notifyItemChanged recommendList.size = " + ((HomeListBean) mDataList.get(position)).getRecommendedList().size());
+            MarketLog.errorWithTag("AppOperatorUtils", "loadAd adResponseIsNull hasRecommended notifyItemChanged recommendList.size = " + ((HomeListBean) mDataList.get(position)).getRecommendAppList().size());
             adapter.notifyItemChanged(position, "rec_update");
         }
 
@@ -540,7 +540,7 @@ public class AppDownloadUtil {
                 }
                 MarketLog.errorWithTag("AppOperatorUtils", "convertRecommendData needAddAppNum = " + needAddAppNum);
                 if (needAddAppNum > 0) {
-                    List<AppInfoBto> lastAppInfoList = HomeSingleRecommendDdUtil.getRecommendDdAppList(activity, adapter, adAppInfoList, null, ((HomeListBean) mDataList.get(clickPosition)).getSourceIndex(), needAddAppNum, 0);
+                    List<AppInfoBto> lastAppInfoList = HomeSingleRecommendDdUtil.getRecommendDdAppList(activity, adapter, adAppInfoList, null, ((HomeListBean) mDataList.get(clickPosition)).getCurrentPage(), needAddAppNum, 0);
                     if (lastAppInfoList != null) {
                         MarketLog.errorWithTag("AppOperatorUtils", "convertRecommendData lastAppInfoList.size = " + lastAppInfoList.size());
                     }
@@ -556,13 +556,13 @@ public class AppDownloadUtil {
                 for (int i = 0; i < mDataList.size(); i++) {
                     if (i == clickPosition) {
                         MarketLog.errorWithTag("AppOperatorUtils", "adAppInfoList.size = " + adAppInfoList.size());
-                        ((HomeListBean) mDataList.get(clickPosition)).setClientModuleName(clientModuleName);
-                        ((HomeListBean) mDataList.get(clickPosition)).setRecommendedList(adAppInfoList);
-                        ((HomeListBean) mDataList.get(clickPosition)).setHasRecommended(true);
+                        ((HomeListBean) mDataList.get(clickPosition)).setRecommendTitle(clientModuleName);
+                        ((HomeListBean) mDataList.get(clickPosition)).setRecommendAppList(adAppInfoList);
+                        ((HomeListBean) mDataList.get(clickPosition)).setHasRecommendApp(true);
                     } else {
-                        if (((HomeListBean) mDataList.get(i)).hasRecommended()) {
-                            ((HomeListBean) mDataList.get(i)).setRecommendedList(null);
-                            ((HomeListBean) mDataList.get(i)).setHasRecommended(false);
+                        if (((HomeListBean) mDataList.get(i)).hasRecommendApp()) {
+                            ((HomeListBean) mDataList.get(i)).setRecommendAppList(null);
+                            ((HomeListBean) mDataList.get(i)).setHasRecommendApp(false);
                             ((HomeListBean) mDataList.get(i)).setAdResult(false);
                             ((HomeListBean) mDataList.get(i)).setAdResponse(null);
                             adapter.notifyItemChanged(i, "rec_update");
@@ -903,7 +903,7 @@ public class AppDownloadUtil {
 
                             // Packages already shown in the adapter for this row's source index
                             // are dropped as well.
-                            boolean isSamePackageName2 = mDataList.get(clickPosition) != null && HomeSingleRecommendDdUtil.isSamePackageName(adapter, appInfoBto.getPackageName(), ((HomeListBean) mDataList.get(clickPosition)).getSourceIndex());
+                            boolean isSamePackageName2 = mDataList.get(clickPosition) != null && HomeSingleRecommendDdUtil.isSamePackageName(adapter, appInfoBto.getPackageName(), ((HomeListBean) mDataList.get(clickPosition)).getCurrentPage());
                             if (isSamePackageName2) {
                                 MarketLog.errorWithTag("AppOperatorUtils", "getOneKeyInstallRecommendApp success isSamePackageName2 = " + appInfoBto.getName());
                                 continue;
@@ -1019,7 +1019,7 @@ public class AppDownloadUtil {
                                                 // 是下载类广告
                                                 if (!AdManager.INSTANCE.isDownloadAdAndReport(adResponse, scene)) {
                                                     MarketLog.errorWithTag("AppOperatorUtils", "loadAd onAdLoaded not downloadAd");
-                                                } else if (((HomeListBean) mDataList.get(position)).hasRecommended() && HomeSingleRecommendDdUtil.isSamePackageNameWithDdList(adResponse.getPackageName(), ((HomeListBean) mDataList.get(position)).getRecommendedList())) {
+                                                } else if (((HomeListBean) mDataList.get(position)).hasRecommendApp() && HomeSingleRecommendDdUtil.isSamePackageNameWithDdList(adResponse.getPackageName(), ((HomeListBean) mDataList.get(position)).getRecommendAppList())) {
                                                     MarketLog.errorWithTag("AppOperatorUtils", "loadAd onAdLoaded isSamePackageNameWithRecList = " + adResponse.getPackageName());
                                                 } else if (HomeSingleRecommendDdUtil.isSamePackageName(adapter, adResponse.getPackageName(), sourceIndex)) {
                                                     MarketLog.errorWithTag("AppOperatorUtils", "loadAd onAdLoaded isSamePackageName = " + adResponse.getPackageName());
@@ -1055,7 +1055,7 @@ public class AppDownloadUtil {
                                 INativeAdResponse adResponse = resultAdList.get(0);
 
                                 // 接口是否已经请求获得了，如果还有位置留，那么就把广告添加到列表,否则进行更新
-                                if (((HomeListBean) mDataList.get(position)).hasRecommended() && !ListUtil.isEmpty(((HomeListBean) mDataList.get(position)).getRecommendedList()) && ((HomeListBean) mDataList.get(position)).getRecommendedList().size() < 3) {
+                                if (((HomeListBean) mDataList.get(position)).hasRecommendApp() && !ListUtil.isEmpty(((HomeListBean) mDataList.get(position)).getRecommendAppList()) && ((HomeListBean) mDataList.get(position)).getRecommendAppList().size() < 3) {
                                     // If the API list is already in place with one or two entries,
                                     // the ad is appended as the last slot (recommendType 1) and
                                     // the row is refreshed. With no list yet, an empty list or
@@ -1065,7 +1065,7 @@ public class AppDownloadUtil {
                                     AppInfoBto appInfoBto = new AppInfoBto();
                                     appInfoBto.setAdResponse(adResponse);
                                     appInfoBto.setRecommendType(1);
-                                    ((HomeListBean) mDataList.get(position)).getRecommendedList().add(appInfoBto);
+                                    ((HomeListBean) mDataList.get(position)).getRecommendAppList().add(appInfoBto);
                                     adapter.notifyItemChanged(position, "rec_update");
                                 } else {
                                     MarketLog.errorWithTag("AppOperatorUtils", "loadAd onAdLoaded not hasRecommended adResponse success");
@@ -1205,7 +1205,7 @@ public class AppDownloadUtil {
                 return;
             }
 
-            if (clickPosition >= mDataList.size() || ((HomeListBean) mDataList.get(clickPosition)).hasRecommended()) {
+            if (clickPosition >= mDataList.size() || ((HomeListBean) mDataList.get(clickPosition)).hasRecommendApp()) {
                 MarketLog.infoWithTag("AppOperatorUtils", "getOneKeyInstallRecommendApp hasRecommended = true");
                 return;
             }
@@ -1217,7 +1217,7 @@ public class AppDownloadUtil {
                 String traceId = ((HomeListBean) mDataList.get(clickPosition)).getTraceId();
                 String defTagNames = "";
                 // 如果有广告id就加载广告推荐
-                loadAdRecommend(clickPosition, ((HomeListBean) mDataList.get(clickPosition)).getSourceIndex(), ((AppInfoBto) boundItem).getPackageName(), traceId);
+                loadAdRecommend(clickPosition, ((HomeListBean) mDataList.get(clickPosition)).getCurrentPage(), ((AppInfoBto) boundItem).getPackageName(), traceId);
 
                 if (!TextUtils.isEmpty(((AppInfoBto) boundItem).getNewLabelName())) {
                     defTagNames = ((AppInfoBto) boundItem).getNewLabelName();

@@ -138,6 +138,8 @@ public class AppUtils {
      */
     private static boolean productionBuild = false;
     private static boolean isProductionChecked = false;
+    /** Set when the teenager password was entered right; one retried download uses it up. */
+    private static boolean teenagerVerified = false;
 
     /**
      * Returns 0 for a null context or a missing package, so 0 cannot be told apart from not
@@ -1427,6 +1429,7 @@ public class AppUtils {
             inputPasswordDialog2.setOnPasswordCheckListener(new OnPasswordCheckListener() {
                 @Override
                 public void success() {
+                    teenagerVerified = true;
                     onTeenagerContinueDownloadListener.onTeenagerContinueDownload();
                 }
 
@@ -1448,6 +1451,13 @@ public class AppUtils {
             return 1;
         }
         return 0;
+    }
+
+    /** Whether the teenager password was just verified; the answer is used up by reading it. */
+    public static boolean isTeenagerVerified() {
+        boolean verified = teenagerVerified;
+        teenagerVerified = false;
+        return verified;
     }
 
     public static boolean isMarketInForeground() {
