@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.bun.miitmdid.R;
+import com.obtezo.appstore.R;
 
 /**
  * Binding for permission_detail_item, with a LinearLayout root holding two text views.
@@ -69,7 +69,7 @@ public final class PermissionDetailItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = androidx.work.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
