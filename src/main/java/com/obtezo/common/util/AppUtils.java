@@ -2490,6 +2490,20 @@ public class AppUtils {
         return NetworkPolicy.getInstance().isSilentInstallEnabled();
     }
 
+    /** The editions that carry the bidding ad networks (as the bidding utilities check). */
+    public static boolean isYlhBiddingOpen() {
+        return isAppStore() || isCoolpadApp() || isPadApp();
+    }
+
+    public static boolean isBdBiddingOpen() {
+        return isYlhBiddingOpen();
+    }
+
+    /** Pangle bidding on the search suggestions follows the server's CSJ switch for that page. */
+    public static boolean isCsjBiddingOpen() {
+        return isYlhBiddingOpen() && Constants.csjDspSearchPreSwitch;
+    }
+
     public static boolean openWxMiniProgram(Context context, String userName, String path, String extData) {
         return launchWxMiniProgram(context, userName, path, extData);
     }

@@ -152,11 +152,12 @@ public class SearchPreBiddingUtil {
 
     // The interval timestamp is saved before any request goes out. An attempt therefore starts the
     // wait even when every package list is empty or every request fails.
-    if (!AppUtils.isIntervalReached("sp_search_pre_pkg_req_ad_interval")) {
+    if (!AppUtils.isTimeExpired("sp_search_pre_pkg_req_ad_interval")) {
       MarketLog.errorWithTag("SearchPreBiddingUtil", "loadPageNativeAd is not satisfy time");
       return;
     }
-    AppUtils.saveIntervalTime("sp_search_pre_pkg_req_ad_interval", currentTime);
+    // The next request waits an hour, as the cached ad list does.
+    AppUtils.saveNextCheckTime("sp_search_pre_pkg_req_ad_interval", 3600000L);
 
     final String adId = "e68abc2842";
     // Each source filters the same input separately, because a volume scaler flag excludes a
