@@ -46,6 +46,7 @@ public class BannerHolder extends BaseViewHolder<HomeListBean> {
      */
     private int position; // 在列表中的position
     private boolean autoPlay;
+    private boolean isFirstIn = true;
     private List<ImageAssInfoBto> banners;
     private int bannerCount;
 
@@ -260,7 +261,7 @@ public class BannerHolder extends BaseViewHolder<HomeListBean> {
         // the current download callback.
         adapter = new MainBannerAdapter(mActivity, banners, position, scene, mBean, pageId, fromPage, mDownloadCallback);
         banner.setAdapter(adapter)
-                .setOnBannerListener(this::onBannerItemClick)
+                .setOnBannerListener((data, bannerPosition) -> onBannerItemClick((ImageAssInfoBto) data, bannerPosition))
                 .addOnPageChangeListener(new OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -215,7 +215,7 @@ public class HorizontalMoreAdCacheHolder extends BaseViewHolder<HomeListBean> {
         if (mBean == null || mBean.getAdResponse() == null) {
             return;
         }
-        renderAd(mBean.getAdResponse(), mBean.isShowAdSign());
+        renderAd(mBean.getAdResponse(), mBean.isShowAdTag());
     }
 
     /**

@@ -228,7 +228,7 @@ public class YlhAdApiHorizontalItemHolder extends RecyclerView.ViewHolder implem
                 adIcon = appInfoBto.getImgUrl();
                 adTitle = appInfoBto.getName();
                 // isInsertAd is passed on as the position reported in ad events.
-                isInsertAd = appInfoBto.isInsertAd();
+                isInsertAd = appInfoBto.getInsertAd();
             }
             bindAdView(trackData, adIcon, adTitle, isInsertAd, adr, isOperateAd, section);
         } catch (Exception e) {

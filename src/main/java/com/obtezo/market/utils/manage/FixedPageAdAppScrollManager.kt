@@ -728,32 +728,10 @@ class FixedPageAdAppScrollManager {
             return
         }
         val instance = AppDetailGlobalReqManager
-        // pair.first is the request tag, later used as the trace id, and pair.second is the
-        // preloaded response. A null response is reported as loadFail(0, "").
-        instance.preFixLiveData1_2?.observe(activity, Observer { pair ->
-            if (isPreResultFix1) {
-                return@Observer
-            }
-            isPreResultFix1 = true
-
-            if (pair.second != null) {
-                MarketLog.errorWithTag(
-                    TAG,
-                    "convertPreData ($defaultTitle) Success>>>>>"
-                )
-                convertPreData(
-                    activity, root, needFilterInstall, blockId,
-                    defaultTitle, fromPage, adapter, detailPosition, scene,
-                    repeatDetailsPkgName, listener, biddingAdIds, pair.second, pair.first
-                )
-            } else {
-                MarketLog.errorWithTag(
-                    TAG,
-                    "convertPreData ($defaultTitle) loadFail>>>>>"
-                )
-                listener?.loadFail(0, "")
-            }
-        })
+        instance.preFixLiveData1_2?.observe(activity, FixedPageAdAppRefreshObserver(
+            this, blockId, activity, root, needFilterInstall, defaultTitle, fromPage, adapter,
+            detailPosition, scene, repeatDetailsPkgName, listener, biddingAdIds
+        ))
 
         // Merges manual JQCX ads into the list the adapter already holds. The once-only flag is
         // set before the emptiness check, so an emission that finds the adapter empty uses up the
@@ -806,30 +784,10 @@ class FixedPageAdAppScrollManager {
             return
         }
         val instance = AppDetailGlobalReqManager
-        instance.preFixLiveData2_2?.observe(activity, Observer { pair ->
-            if (isPreResultFix2) {
-                return@Observer
-            }
-
-            isPreResultFix2 = true
-            if (pair.second != null) {
-                MarketLog.errorWithTag(
-                    TAG,
-                    "convertPreData ($defaultTitle) Success>>>>>"
-                )
-                convertPreData(
-                    activity, root, needFilterInstall, blockId,
-                    defaultTitle, fromPage, adapter, detailPosition, scene,
-                    repeatDetailsPkgName, listener, biddingAdIds, pair.second, pair.first
-                )
-            } else {
-                MarketLog.errorWithTag(
-                    TAG,
-                    "convertPreData ($defaultTitle) loadFail>>>>>"
-                )
-                listener?.loadFail(0, "")
-            }
-        })
+        instance.preFixLiveData2_2?.observe(activity, FixedPageAdAppLoadObserver(
+            this, blockId, activity, root, needFilterInstall, defaultTitle, fromPage, adapter,
+            detailPosition, scene, repeatDetailsPkgName, listener, biddingAdIds
+        ))
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -1253,7 +1211,58 @@ class FixedPageAdAppScrollManager {
         }
     }
 
+    /**
+     * A preloaded slot's result: pair.first is the request tag, later used as the trace id, and
+     * pair.second the response. A null response is reported as loadFail(0, "").
+     */
+    private fun convertPreResult(
+        activity: FragmentActivity?, root: FrameLayout?, needFilterInstall: Boolean, blockId: String?,
+        defaultTitle: String?, fromPage: String?, adapter: FixedPageAdAppAdapter?, detailPosition: Int,
+        scene: String?, repeatDetailsPkgName: String?, listener: OnFixDataGetListener?,
+        biddingAdIds: List<String>?, pair: Pair<String?, GetPageAssemblyListResp?>
+    ) {
+        if (pair.second != null) {
+            MarketLog.errorWithTag(TAG, "convertPreData ($defaultTitle) Success>>>>>")
+            convertPreData(
+                activity, root, needFilterInstall, blockId,
+                defaultTitle, fromPage, adapter, detailPosition, scene,
+                repeatDetailsPkgName, listener, biddingAdIds, pair.second, pair.first
+            )
+        } else {
+            MarketLog.errorWithTag(TAG, "convertPreData ($defaultTitle) loadFail>>>>>")
+            listener?.loadFail(0, "")
+        }
+    }
+
     companion object {
         private val TAG = FixedPageAdAppScrollManager::class.java.simpleName
+
+        /** The first preloaded slot's observer; it acts on the first emission only. */
+        @JvmStatic
+        fun handlePreFix1Result(
+            manager: FixedPageAdAppScrollManager, blockId: String?, activity: FragmentActivity?, root: FrameLayout?,
+            needFilterInstall: Boolean, defaultTitle: String?, fromPage: String?, adapter: FixedPageAdAppAdapter?,
+            detailPosition: Int, scene: String?, repeatDetailsPkgName: String?, listener: OnFixDataGetListener?,
+            biddingAdIds: List<String>?, pair: Pair<String?, GetPageAssemblyListResp?>
+        ) {
+            if (manager.isPreResultFix1) return
+            manager.isPreResultFix1 = true
+            manager.convertPreResult(activity, root, needFilterInstall, blockId, defaultTitle, fromPage, adapter,
+                detailPosition, scene, repeatDetailsPkgName, listener, biddingAdIds, pair)
+        }
+
+        /** The second preloaded slot's observer; it acts on the first emission only. */
+        @JvmStatic
+        fun handlePreFix2Result(
+            manager: FixedPageAdAppScrollManager, blockId: String?, activity: FragmentActivity?, root: FrameLayout?,
+            needFilterInstall: Boolean, defaultTitle: String?, fromPage: String?, adapter: FixedPageAdAppAdapter?,
+            detailPosition: Int, scene: String?, repeatDetailsPkgName: String?, listener: OnFixDataGetListener?,
+            biddingAdIds: List<String>?, pair: Pair<String?, GetPageAssemblyListResp?>
+        ) {
+            if (manager.isPreResultFix2) return
+            manager.isPreResultFix2 = true
+            manager.convertPreResult(activity, root, needFilterInstall, blockId, defaultTitle, fromPage, adapter,
+                detailPosition, scene, repeatDetailsPkgName, listener, biddingAdIds, pair)
+        }
     }
 }
