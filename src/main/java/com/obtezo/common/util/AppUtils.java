@@ -2504,6 +2504,77 @@ public class AppUtils {
         return isYlhBiddingOpen() && Constants.csjDspSearchPreSwitch;
     }
 
+    /** The device may install without the user: a system app or one holding INSTALL_PACKAGES. */
+    public static boolean canSilentInstall() {
+        return hasInstallPermission(MarketApplication.getRootContext());
+    }
+
+    /** The market config allows silent installs. */
+    public static boolean isSilentInstallAllowed(Context context) {
+        return NetworkPolicy.getInstance().isSilentInstallEnabled();
+    }
+
+    /** The OAID certificate is issued per package: each edition's package is its channel. */
+    public static boolean isOaidCertChannel() {
+        return isMarketApp();
+    }
+
+    public static boolean isOaidNewCertChannel() {
+        return isAppStore();
+    }
+
+    public static boolean isAppMarketChannel() {
+        return isAppMarket();
+    }
+
+    public static boolean isPadChannel() {
+        return isPadApp();
+    }
+
+    public static boolean isCoolPadChannel() {
+        return isCoolpadApp();
+    }
+
+    /** Editions that carry no ads: the teenager phone and the care version. */
+    public static boolean isAdDisabledChannel() {
+        return isTeenagerPhone() || isCareVersion();
+    }
+
+    /** A device in teenager mode shows no ads. */
+    public static boolean isAdDisabledDevice() {
+        return isTeenagerModeEnabled();
+    }
+
+    /** Orders the apps by their version against the installed one (see sortAppsByUpdateStatus). */
+    public static void sortByVersion(Context context, List<AppInfoBto> data) {
+        sortAppsByUpdateStatus(context, data);
+    }
+
+    /** The home tab's back-to-top refresh icon is not used by the care version and the pad edition. */
+    public static boolean isRefreshIconHidden() {
+        return isCareVersion();
+    }
+
+    public static boolean isRefreshIconDisabled() {
+        return isPadApp();
+    }
+
+    /** Tells the launcher the market state of an app (3 = downloading) so its icon can show it. */
+    public static void updateAppState(Context context, String packageName, int state) {
+        if (context == null || TextUtils.isEmpty(packageName)) {
+            return;
+        }
+        try {
+            Intent intent = new Intent("com.freeme.intent.action.MARKET_APP_STATE");
+            intent.setPackage("com.freeme.launcher");
+            intent.putExtra("pkgName", packageName);
+            intent.putExtra("state", state);
+            context.sendBroadcast(intent);
+        } catch (Exception e) {
+            MarketLog.errorWithTag(TAG, "updateAppState Exception = " + e.getMessage());
+        }
+    }
+
     public static boolean openWxMiniProgram(Context context, String userName, String path, String extData) {
         return launchWxMiniProgram(context, userName, path, extData);
     }
