@@ -16,12 +16,11 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * One row of a page list as the adapters show it (itemType picks the holder): a block's apps or images, a single app, or an ad that stands in for an app (type 1) with the app's display fields copied onto it. Built on the client from GetPageAssemblyListResp; also keeps the row's scroll and exposure state.
+ * One row of a page list as the adapters show it (itemType picks the holder): a block's apps or images, a single app, or an ad that stands in for an app (type 1: the bidding utils call the item type so) with the app's display fields copied onto it. Built on the client from GetPageAssemblyListResp; also keeps the row's scroll and exposure state.
  */
 public class HomeListBean implements Serializable {
 
     private transient int itemType;
-    private transient int type;
     private transient int status;
     private transient int position;
     private transient int reqPage;
@@ -139,11 +138,11 @@ public class HomeListBean implements Serializable {
     }
 
     public int getType() {
-        return type;
+        return itemType;
     }
 
     public void setType(int type) {
-        this.type = type;
+        this.itemType = type;
     }
 
     public int getStatus() {
