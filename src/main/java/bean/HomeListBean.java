@@ -16,12 +16,11 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * One row of a page list as the adapters show it (itemType picks the holder): a block's apps or images, a single app, or an ad that stands in for an app (type 1) with the app's display fields copied onto it. Built on the client from GetPageAssemblyListResp; also keeps the row's scroll and exposure state.
+ * One row of a page list as the adapters show it (itemType picks the holder): a block's apps or images, a single app, or an ad that stands in for an app (type 1: the bidding utils call the item type so) with the app's display fields copied onto it. Built on the client from GetPageAssemblyListResp; also keeps the row's scroll and exposure state.
  */
 public class HomeListBean implements Serializable {
 
     private transient int itemType;
-    private transient int type;
     private transient int status;
     private transient int position;
     private transient int reqPage;
@@ -99,6 +98,8 @@ public class HomeListBean implements Serializable {
     private transient List<AppInfoBto> recommendAppList;
     private transient List<AppInfoBto> recommendList;
     private transient boolean hasRecommendApp;
+    /** The ad request for this row's recommendations has answered. */
+    private transient boolean adResult;
     private transient String code;
     private transient String sceneId;
     private transient String sceneName;
@@ -137,11 +138,11 @@ public class HomeListBean implements Serializable {
     }
 
     public int getType() {
-        return type;
+        return itemType;
     }
 
     public void setType(int type) {
-        this.type = type;
+        this.itemType = type;
     }
 
     public int getStatus() {
@@ -758,6 +759,14 @@ public class HomeListBean implements Serializable {
 
     public void setHasRecommendApp(boolean hasRecommendApp) {
         this.hasRecommendApp = hasRecommendApp;
+    }
+
+    public boolean isAdResult() {
+        return adResult;
+    }
+
+    public void setAdResult(boolean adResult) {
+        this.adResult = adResult;
     }
 
     public String getCode() {

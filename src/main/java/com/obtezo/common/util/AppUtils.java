@@ -138,6 +138,8 @@ public class AppUtils {
      */
     private static boolean productionBuild = false;
     private static boolean isProductionChecked = false;
+    /** Set when the teenager password was entered right; one retried download uses it up. */
+    private static boolean teenagerVerified = false;
 
     /**
      * Returns 0 for a null context or a missing package, so 0 cannot be told apart from not
@@ -1341,14 +1343,14 @@ public class AppUtils {
      * Fills in the default download path when the task has none.
      */
     public static void ensureDownloadPath(DownloadEventInfo downloadEventInfo, DownloadCallback callback) {
-        // Tasks in state 3 or download mode 2 keep whatever path they have.
-        if (downloadEventInfo.getState() != 3 && downloadEventInfo.getDownloadMode() != 2) {
-            if (!TextUtils.isEmpty(downloadEventInfo.getSavePath())) {
+        // Tasks in state 3 or download state 2 keep whatever path they have.
+        if (downloadEventInfo.getState() != 3 && downloadEventInfo.getDownloadState() != 2) {
+            if (!TextUtils.isEmpty(downloadEventInfo.getDownloadPath())) {
                 return;
             }
             // The local record is set before the remote callback, so it holds the path even when
             // the remote call fails.
-            downloadEventInfo.setSavePath(Constants.DOWNLOAD_PATH);
+            downloadEventInfo.setDownloadPath(Constants.DOWNLOAD_PATH);
             if (callback != null) {
                 try {
                     callback.setSavePath(Constants.DOWNLOAD_PATH);
@@ -1427,6 +1429,7 @@ public class AppUtils {
             inputPasswordDialog2.setOnPasswordCheckListener(new OnPasswordCheckListener() {
                 @Override
                 public void success() {
+                    teenagerVerified = true;
                     onTeenagerContinueDownloadListener.onTeenagerContinueDownload();
                 }
 
@@ -1448,6 +1451,13 @@ public class AppUtils {
             return 1;
         }
         return 0;
+    }
+
+    /** Whether the teenager password was just verified; the answer is used up by reading it. */
+    public static boolean isTeenagerVerified() {
+        boolean verified = teenagerVerified;
+        teenagerVerified = false;
+        return verified;
     }
 
     public static boolean isMarketInForeground() {
@@ -2478,6 +2488,91 @@ public class AppUtils {
 
     public static boolean supportsSilentInstall() {
         return NetworkPolicy.getInstance().isSilentInstallEnabled();
+    }
+
+    /** The editions that carry the bidding ad networks (as the bidding utilities check). */
+    public static boolean isYlhBiddingOpen() {
+        return isAppStore() || isCoolpadApp() || isPadApp();
+    }
+
+    public static boolean isBdBiddingOpen() {
+        return isYlhBiddingOpen();
+    }
+
+    /** Pangle bidding on the search suggestions follows the server's CSJ switch for that page. */
+    public static boolean isCsjBiddingOpen() {
+        return isYlhBiddingOpen() && Constants.csjDspSearchPreSwitch;
+    }
+
+    /** The device may install without the user: a system app or one holding INSTALL_PACKAGES. */
+    public static boolean canSilentInstall() {
+        return hasInstallPermission(MarketApplication.getRootContext());
+    }
+
+    /** The market config allows silent installs. */
+    public static boolean isSilentInstallAllowed(Context context) {
+        return NetworkPolicy.getInstance().isSilentInstallEnabled();
+    }
+
+    /** The OAID certificate is issued per package: each edition's package is its channel. */
+    public static boolean isOaidCertChannel() {
+        return isMarketApp();
+    }
+
+    public static boolean isOaidNewCertChannel() {
+        return isAppStore();
+    }
+
+    public static boolean isAppMarketChannel() {
+        return isAppMarket();
+    }
+
+    public static boolean isPadChannel() {
+        return isPadApp();
+    }
+
+    public static boolean isCoolPadChannel() {
+        return isCoolpadApp();
+    }
+
+    /** Editions that carry no ads: the teenager phone and the care version. */
+    public static boolean isAdDisabledChannel() {
+        return isTeenagerPhone() || isCareVersion();
+    }
+
+    /** A device in teenager mode shows no ads. */
+    public static boolean isAdDisabledDevice() {
+        return isTeenagerModeEnabled();
+    }
+
+    /** Orders the apps by their version against the installed one (see sortAppsByUpdateStatus). */
+    public static void sortByVersion(Context context, List<AppInfoBto> data) {
+        sortAppsByUpdateStatus(context, data);
+    }
+
+    /** The home tab's back-to-top refresh icon is not used by the care version and the pad edition. */
+    public static boolean isRefreshIconHidden() {
+        return isCareVersion();
+    }
+
+    public static boolean isRefreshIconDisabled() {
+        return isPadApp();
+    }
+
+    /** Tells the launcher the market state of an app (3 = downloading) so its icon can show it. */
+    public static void updateAppState(Context context, String packageName, int state) {
+        if (context == null || TextUtils.isEmpty(packageName)) {
+            return;
+        }
+        try {
+            Intent intent = new Intent("com.freeme.intent.action.MARKET_APP_STATE");
+            intent.setPackage("com.freeme.launcher");
+            intent.putExtra("pkgName", packageName);
+            intent.putExtra("state", state);
+            context.sendBroadcast(intent);
+        } catch (Exception e) {
+            MarketLog.errorWithTag(TAG, "updateAppState Exception = " + e.getMessage());
+        }
     }
 
     public static boolean openWxMiniProgram(Context context, String userName, String path, String extData) {
