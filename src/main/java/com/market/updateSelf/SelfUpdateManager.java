@@ -178,8 +178,8 @@ public class SelfUpdateManager {
 					break;
 				case 2:
 					// 自动更新开关打开且允许时直接启动更新服务，否则弹出提示
-					if(DisplayModeManager.selfAutoUpdateEnabled && AppUtils.supportsSilentInstall()
-							&& AppUtils.hasInstallPermission(MarketApplication.getRootContext())){
+					if(DisplayModeManager.selfAutoUpdateEnabled && AppUtils.canSilentInstall()
+							&& AppUtils.isSilentInstallAllowed(MarketApplication.getRootContext())){
 						SelfUpdateLauncher.startUpdateCheckService(MarketApplication.getRootContext());
 					}else{
 						showTipIfAllowed(2);
