@@ -47,6 +47,7 @@ import com.obtezo.market.ad.fenvezo.ad.FenvezoDownloadHandle
 import com.obtezo.market.ad.base.api.IAdAppDetailInfo
 import com.obtezo.market.adapter.detail.AppDetailTagAdapter
 import com.obtezo.market.base.BaseVBActivity
+import com.obtezo.market.base.extension.isNullEmptyOrBlank
 import com.obtezo.market.base.extension.gone
 import com.obtezo.market.base.extension.isActivityNoOk
 import com.obtezo.market.base.extension.visible
@@ -113,7 +114,7 @@ class AdDetailActivity : DownloadBaseActivity<ActivityAdDetailBinding>(), Downlo
     private var toolBarBinding: ZyAppDetailToolbarBinding? = null
     private val timingUtil = InterfaceTimingUtil()
     private var gameBarResp: GameBarResp? = null
-    private var detailScene: String? = null
+    var detailScene: String? = null
 
     val observer = object : Observer<FenvezoDownloadHandle> {
         override fun onChanged(handle: FenvezoDownloadHandle) {
@@ -550,6 +551,8 @@ class AdDetailActivity : DownloadBaseActivity<ActivityAdDetailBinding>(), Downlo
         adUniqueId = intent.getStringExtra(AD_UNIQUE_ID)
         adSourceId = intent.getStringExtra(AD_SOURCE_ID)
         adCodeId = intent.getStringExtra(AD_CODE_ID)
+        // The page's report scene is built from the entry scene, as the app detail page builds it.
+        detailScene = UnifyReportUtil.getTitleScene(scene, "应用详情", null, -1, null, scene.isNullEmptyOrBlank())
 
         MarketLog.errorWithTag(TAG, "App Detail>>>>>\nscene=${scene}")
 
@@ -748,9 +751,8 @@ class AdDetailActivity : DownloadBaseActivity<ActivityAdDetailBinding>(), Downlo
             handle.resumeDownload()
         }
 
-        CoroutinesUtil.launchIO {
-            UnifyReportManager.get().reportClickDetailBack(stateText, adDetailInfo?.pkgName, detailScene)
-        }
+        // detailAdDownload and detailAdPause are ad events, reported with this ad's fields.
+        CoroutinesUtil.launchIO(callback = AdDetailReportAction(stateText, this))
     }
 
     private fun setTopAppInfoBackgroundColor() {

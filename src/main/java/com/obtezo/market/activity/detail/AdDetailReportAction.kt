@@ -14,7 +14,7 @@ class AdDetailReportAction(
     override fun invoke() {
         UnifyReportManager.get().reportAd(
             event, "", activity.adId,activity.mPackageName, activity.adPrice, "", activity.traceId,
-            activity.adUniqueId, activity.adSourceId, activity.adCodeId
+            activity.adUniqueId, activity.adSourceId, activity.detailScene, activity.adCodeId
         )
     }
 }
