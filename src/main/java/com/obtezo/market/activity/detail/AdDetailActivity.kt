@@ -578,7 +578,7 @@ class AdDetailActivity : DownloadBaseActivity<ActivityAdDetailBinding>(), Downlo
         binding?.clVideo.gone()
         toolBarBinding?.zyAppDetailToolbarFlDownload?.visibility =
             if (DisplayModeManager.getSelectMode() === SelectModeConfig.FULL_MODE) View.VISIBLE else View.GONE
-        binding?.llDownload?.btnDownload?.setStateInitial(false, false)
+        binding?.llDownload?.btnDownload?.initStyle(false, false)
         binding?.llDownload?.btnDownload?.setOnClickListener(this)
         binding?.llDownload?.btnDownload?.downDrawableColor = true
         binding?.llDownload?.btnDownload?.reversal = false

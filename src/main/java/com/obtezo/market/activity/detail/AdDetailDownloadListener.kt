@@ -25,7 +25,7 @@ class AdDetailDownloadListener(
         activity.isDownloading = true
         // Draws the button at 0 but leaves downloadProgress unchanged. downloadProgress keeps its
         // old value until the first progress event arrives.
-        activity.binding.llDownload.btnDownload.setStateProgress(0f)
+        activity.binding.llDownload.btnDownload.setDownloadProgress(0f)
     }
 
     override fun onDownloadProgress(progress: Int) {
@@ -35,7 +35,7 @@ class AdDetailDownloadListener(
         // Progress is stored on the activity so that a later pause can redraw the button at the
         // same point.
         activity.downloadProgress = progress.toFloat()
-        activity.binding.llDownload.btnDownload.setStateProgress(activity.downloadProgress)
+        activity.binding.llDownload.btnDownload.setDownloadProgress(activity.downloadProgress)
     }
 
     override fun onDownloadPaused() {
@@ -44,35 +44,34 @@ class AdDetailDownloadListener(
         activity.isDownloading = false
         // Uses the last stored progress. If the pause comes before any progress event, this is
         // whatever value was left over.
-        activity.binding.llDownload.btnDownload.setStatePaused(activity.downloadProgress)
+        activity.binding.llDownload.btnDownload.showPaused(activity.downloadProgress)
     }
 
     override fun onIdle() {
         if (isInvalidCallBack()) return
         MarketLog.debugWithTag(activity.TAG, "onIdle")
         activity.isDownloading = false
-        activity.binding.llDownload.btnDownload.setStateInitial(false, false)
+        activity.binding.llDownload.btnDownload.showIdle(false, false)
     }
 
     override fun onDownloadFinished() {
         if (isInvalidCallBack()) return
         MarketLog.debugWithTag(activity.TAG, "onDownloadFinished")
         activity.isDownloading = false
-        activity.binding.llDownload.btnDownload.setStateInstall(true)
+        activity.binding.llDownload.btnDownload.showFinished(true)
     }
 
-    // A failure shows the paused state at 0, so a tap resumes the download.
     override fun onDownloadFailed(errorMsg: String?) {
         if (isInvalidCallBack()) return
         MarketLog.debugWithTag(activity.TAG, "onDownloadFailed $errorMsg")
         activity.isDownloading = false
-        activity.binding.llDownload.btnDownload.setStatePaused(0f)
+        activity.binding.llDownload.btnDownload.showFailed()
     }
 
     override fun onInstalled(packageName: String?) {
         if (isInvalidCallBack()) return
         MarketLog.debugWithTag(activity.TAG, "onInstalled")
         activity.isDownloading = false
-        activity.binding.llDownload.btnDownload.setStateOpen()
+        activity.binding.llDownload.btnDownload.showInstalled()
     }
 }
