@@ -600,7 +600,7 @@ class InstallManageAdapter(
                 // The package name is added before the label is checked, so a null label leaves
                 // the two lists with different lengths.
                 ei.pkgName?.let { deadPkgNames.add(it) }
-                val label = ei.label() ?: continue
+                val label = ei.appName ?: continue
                 MarketLog.logError("Install Manage Horizontal 1 Label>>>>>$label")
                 deadLabels.add(label)
             }
