@@ -38,7 +38,7 @@ public final class MTKCidUtil {
                     // failure here is only logged; the reflection below may then throw, and null
                     // is returned.
                     org.lsposed.hiddenapibypass.HiddenApiBypass.addHiddenApiExemptions("L");
-                } catch (Exception e) {
+                } catch (Throwable e) {
                     Log.w("FreemeUtil", "Failed to bypass hidden api: " + e.getMessage());
                 }
             }
@@ -60,7 +60,7 @@ public final class MTKCidUtil {
             result = chipId instanceof String ? (String) chipId : null;
 
             Log.d("FreemeUtil", "getMTKChipId: " + result);
-        } catch (Exception e) {
+        } catch (Throwable e) {
             // 捕获所有异常，避免崩溃
             Log.e("FreemeUtil", "getMTKChipId error: " + e.getMessage(), e);
         }
