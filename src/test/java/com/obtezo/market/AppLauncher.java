@@ -50,6 +50,11 @@ public final class AppLauncher implements AutoCloseable {
 
     private AppLauncher(boolean print) {
         this.print = print;
+        // the device is on Wi-Fi (Robolectric's default mobile network has no APN, which the app reads as offline)
+        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+            android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+            android.net.NetworkInfo.State.CONNECTED));
     }
 
     /** Starts the stand-in servers and the launcher activity. */
@@ -117,6 +122,15 @@ public final class AppLauncher implements AutoCloseable {
         if (next != null && next.getComponent() != null
             && next.getComponent().getPackageName().equals(app.getPackageName())) {
             launch(next);
+        } else if (current != null && current.isFinishing()) {
+            // back to the activity below, as the system would show it
+            for (int i = controllers.size() - 1; i >= 0; i--) {
+                Activity below = controllers.get(i).get();
+                if (!below.isFinishing() && !below.isDestroyed()) {
+                    current = below;
+                    break;
+                }
+            }
         }
     }
 
