@@ -67,6 +67,7 @@ public final class MarketServer {
     private final Map<String, JsonObject> apps = new LinkedHashMap<>();
     private final Map<String, byte[]> apks = new LinkedHashMap<>();
     private final List<Report> reports = Collections.synchronizedList(new ArrayList<>());
+    private final List<Integer> requests = Collections.synchronizedList(new ArrayList<>());
     private final Set<Integer> reserved = Collections.synchronizedSet(new LinkedHashSet<>());
     private final Map<Integer, String> claimedGifts = Collections.synchronizedMap(new LinkedHashMap<>());
     private final List<JsonObject> uploads = Collections.synchronizedList(new ArrayList<>());
@@ -105,6 +106,13 @@ public final class MarketServer {
     public static List<Report> reports() {
         synchronized (instance.reports) {
             return new ArrayList<>(instance.reports);
+        }
+    }
+
+    /** The command codes received so far, oldest first. */
+    public static List<Integer> requests() {
+        synchronized (instance.requests) {
+            return new ArrayList<>(instance.requests);
         }
     }
 
@@ -147,6 +155,7 @@ public final class MarketServer {
         JsonObject form = JsonParser.parseString(new String(decrypt(request), StandardCharsets.UTF_8)).getAsJsonObject();
         JsonObject header = JsonParser.parseString(form.get("header").getAsString()).getAsJsonObject();
         int code = header.get("messageCode").getAsInt();
+        requests.add(code);
         String bodyText = form.has("body") ? form.get("body").getAsString() : "{}";
         JsonObject answer;
         if (REPORT_CODES.contains(code)) {
@@ -156,6 +165,7 @@ public final class MarketServer {
             JsonElement body = JsonParser.parseString(bodyText.isEmpty() ? "{}" : bodyText);
             answer = answer(code, body.isJsonObject() ? body.getAsJsonObject() : new JsonObject());
         }
+        log(code + " errorCode=" + answer.get("errorCode") + " req=" + bodyText);
         JsonObject envelope = new JsonObject();
         envelope.add("header", header);
         envelope.addProperty("body", gson.toJson(answer));
@@ -188,6 +198,15 @@ public final class MarketServer {
     }
 
     // ---- answers ----
+
+    /** The server's log (target/market-server.log): each command code received, its answer's error code and body. */
+    private synchronized void log(String line) {
+        try (java.io.FileWriter out = new java.io.FileWriter("target/market-server.log", true)) {
+            out.write(line.length() > 400 ? line.substring(0, 400) + "...\n" : line + "\n");
+        } catch (IOException ignored) {
+            // no log where target/ is missing
+        }
+    }
 
     private JsonObject answer(int code, JsonObject req) {
         switch (code) {
@@ -444,7 +463,7 @@ public final class MarketServer {
         return answer;
     }
 
-    /** The frame (bottom tabs) of the config: one page per page of the data, its blocks as its one tab. */
+    /** The frame (bottom tabs) of the config: one page per page of the data, its blocks as its one tab (and sub-menu). */
     private JsonObject frame() {
         JsonArray pageList = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("pages")) {
@@ -467,6 +486,11 @@ public final class MarketServer {
             out.addProperty("pageName", str(page, "pageName"));
             out.addProperty("pageType", intOf(page, "pageType", 0));
             out.add("tabMenu", tabs);
+            // its one sub-menu: the home prefetch reads the first tab of the first sub-menu
+            JsonObject sub = out.deepCopy();
+            JsonArray subMenu = new JsonArray();
+            subMenu.add(sub);
+            out.add("subMenu", subMenu);
             pageList.add(out);
         }
         JsonObject frame = new JsonObject();

@@ -175,8 +175,6 @@ public final class Constants {
     public static boolean isPreReqHomeSecendManualAdAd = false;
     public static boolean isPreReqHomeWnjxManualAdAd = false;
     public static boolean isReqHomeFirstData = false;
-    public static boolean preReqHomeFirstData = false;
-    public static boolean reqHomeFirstData = false;
     public static String preloadTraceId;
 
     /*---------------------------device and account state---------------------------*/
