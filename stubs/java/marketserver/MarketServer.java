@@ -165,7 +165,7 @@ public final class MarketServer {
             JsonElement body = JsonParser.parseString(bodyText.isEmpty() ? "{}" : bodyText);
             answer = answer(code, body.isJsonObject() ? body.getAsJsonObject() : new JsonObject());
         }
-        log(code + " errorCode=" + answer.get("errorCode") + " req=" + bodyText);
+        log(code + " errorCode=" + answer.get("errorCode") + " req=" + withoutDevice(bodyText));
         JsonObject envelope = new JsonObject();
         envelope.add("header", header);
         envelope.addProperty("body", gson.toJson(answer));
@@ -199,12 +199,23 @@ public final class MarketServer {
 
     // ---- answers ----
 
-    /** The server's log (target/market-server.log): each command code received, its answer's error code and body. */
+    /** The server's log (target/market-server.log): each command code received, its answer's error code and body (device info left out). */
     private synchronized void log(String line) {
         try (java.io.FileWriter out = new java.io.FileWriter("target/market-server.log", true)) {
             out.write(line.length() > 400 ? line.substring(0, 400) + "...\n" : line + "\n");
         } catch (IOException ignored) {
             // no log where target/ is missing
+        }
+    }
+
+    private static String withoutDevice(String body) {
+        try {
+            JsonObject o = JsonParser.parseString(body).getAsJsonObject();
+            o.remove("base");
+            o.remove("terminalInfo");
+            return o.toString();
+        } catch (RuntimeException e) {
+            return body;
         }
     }
 

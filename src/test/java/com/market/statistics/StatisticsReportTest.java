@@ -39,12 +39,13 @@ public class StatisticsReportTest {
         return false;
     }
 
-    /** Started and consented, the app reports its start (M1) and its home page's unified events. */
+    /** Started and consented, the app reports its start (M1) and the home list's shown apps (unified). */
     @Test
     public void startedAppReportsReachTheServer() throws Exception {
         try (AppLauncher ignored = AppLauncher.startConsented()) {
             assertTrue(received(r -> r.code == 101102 && r.body.contains("\"reportType\":\"page_show\"")));
-            assertTrue(received(r -> r.code == 101106 && r.body.contains("market_unify_report")));
+            assertTrue(received(r -> r.code == 101106 && r.body.contains("\"event\":\"show\"")
+                    && r.body.contains("101AWB101")));
         }
     }
 
