@@ -441,6 +441,12 @@ public final class MarketServer {
         answer.add("hotSearchList", hot);
         answer.addProperty("isNewInstall", true);
         answer.addProperty("clientFrameConf", gson.toJson(frame()));
+        if (data.has("adConfig")) {
+            // the ad settings of the config (ad switch, splash and interstitial slots), as the data file gives them
+            for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("adConfig").entrySet()) {
+                answer.add(e.getKey(), e.getValue());
+            }
+        }
         return answer;
     }
 

@@ -260,6 +260,39 @@ public class MediationAdJobsTest {
         assertTrue(preload[0].toString(), preload[0].isOk());
     }
 
+    // J51: the SDK's public banner call: a banner loads and shows in the app's container.
+    @Test
+    public void bannerLoadsAndShows() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final com.fenvezo.sdk.bidding.api.IBannerAd[] loaded = new com.fenvezo.sdk.bidding.api.IBannerAd[1];
+        FenvezoBidding.getBannerAd(activity, new FenvezoAdRequest.Builder("standin_banner").build(),
+                new AdLoadListener<com.fenvezo.sdk.bidding.api.IBannerAd>() {
+            @Override
+            public void onAdLoadSuccess(com.fenvezo.sdk.bidding.api.IBannerAd ad) {
+                loaded[0] = ad;
+            }
+
+            @Override
+            public void onAdLoadFailed(FenvezoError error) {
+                events.add("fail:" + error);
+            }
+        });
+        await(() -> loaded[0] != null || events.size() > 1);
+        loaded[0].setInteractionListener(new AdEventListener() {
+            @Override public void onRendSuccess() { }
+            @Override public void onAdShow() { events.add("show"); }
+            @Override public void onAdClick() { }
+            @Override public void onAdClose() { }
+            @Override public void onAdError(int code, String msg) { events.add("error:" + msg); }
+        });
+        RelativeLayout container = new RelativeLayout(activity);
+        activity.setContentView(container);
+        loaded[0].showAd(container);
+        await(() -> events.size() > 1);
+        assertEquals("show", events.get(1));
+        assertTrue(container.getChildCount() > 0);
+    }
+
     private List<INativeAd> loadNative(String slotId, boolean idle) throws Exception {
         final List<INativeAd> ads = new ArrayList<>();
         FenvezoBidding.getNativeAd(app, new FenvezoAdRequest.Builder(slotId).build(), new AdsLoadListener<INativeAd>() {

@@ -1,0 +1,118 @@
+package com.obtezo.market.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.widget.FrameLayout;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.bytedance.sdk.openadsdk.StandInAd;
+import com.fenvezo.sdk.bidding.mediation.nativelize.AdWebViewActivity;
+import com.obtezo.common.constant.Constants;
+import com.obtezo.market.AppLauncher;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mediationserver.MediationServer;
+
+/**
+ * The app's ad layer as the app runs it: its start path and screens call AdManager, which goes through the
+ * mediation SDK to the stand-in mediation server and ad networks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppAdJobsTest {
+    @Before
+    public void setUp() throws Exception {
+        MediationServer.start();
+    }
+
+    // J47, J48, J49: a returning user (the config with the ad settings cached from the first start): Splash
+    // inits the SDK through AdManager, StartUpLayout shows the splash ad and its close goes home, where the
+    // main interstitial of the config's slot loads and shows.
+    @Test
+    public void returningUserSeesSplashAdThenMainInterstitial() throws Exception {
+        AppLauncher.startConsented().close();
+        StandInAd.EVENTS.clear();
+        try (AppLauncher launcher = AppLauncher.start(false)) {
+            Activity main = launcher.runUntil("MainActivity", 60);
+            for (int i = 0; i < 5 && !StandInAd.EVENTS.contains("show:csj_standin_interstitial"); i++) {
+                launcher.step();
+            }
+            assertEquals("MainActivity", main.getClass().getSimpleName());
+            assertNotNull(AdManager.getISplashAd());
+            assertTrue(StandInAd.EVENTS.toString(), StandInAd.EVENTS.contains("show:csj_YOUR_FENVEZO_SPLASH_AD_ID"));
+            assertTrue(StandInAd.EVENTS.toString(), StandInAd.EVENTS.contains("show:csj_standin_interstitial"));
+        }
+    }
+
+    // J50: the Mine screen's template ad (MarketManageFragment.loadAdView's call) fills its card; members get none.
+    @Test
+    public void templateAdFillsTheCardExceptForMembers() throws Exception {
+        try (AppLauncher launcher = AppLauncher.startConsented()) {
+            Activity main = launcher.current();
+            FrameLayout card = new FrameLayout(main);
+            final List<String> shown = new ArrayList<>();
+            AdManager.OnNativeTemplateListener listener = new AdManager.OnNativeTemplateListener() {
+                @Override
+                public void onAdClose() {
+                }
+
+                @Override
+                public void onAdShow() {
+                    shown.add("show");
+                }
+            };
+            Constants.isAssociateVip = true;
+            AdManager.loadNativeTemplateAd(main, true, "standin_native", "我的", card, listener);
+            Constants.isAssociateVip = false;
+            FrameLayout memberCard = card;
+            card = new FrameLayout(main);
+            AdManager.loadNativeTemplateAd(main, true, "standin_native", "我的", card, listener);
+            for (int i = 0; i < 20 && shown.isEmpty(); i++) {
+                launcher.step();
+            }
+            assertEquals(1, card.getChildCount());
+            assertEquals(0, memberCard.getChildCount());
+            assertEquals(1, shown.size());
+        }
+    }
+
+    // J53: an ad template's link opens the landing page; its close button ends it and tells the SDK.
+    @Test
+    public void landingPageLoadsAndAnnouncesItsClose() throws Exception {
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        final List<String> closed = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                closed.add(intent.getAction());
+            }
+        }, new IntentFilter("com.fenvezo.adwebview.closed"));
+        AdWebViewActivity.start(app, MediationServer.start() + "/page/privacy", "隐私协议");
+        Intent started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AdWebViewActivity page = Robolectric.buildActivity(AdWebViewActivity.class, started).setup().get();
+        android.webkit.WebView web = page.findViewById(com.obtezo.appstore.R.id.fenvezo_ec_landing_page_webview);
+        assertEquals(MediationServer.start() + "/page/privacy", shadowOf(web).getLastLoadedUrl());
+        assertFalse(page.isFinishing());
+        page.findViewById(com.obtezo.appstore.R.id.close_btn).performClick();
+        assertTrue(page.isFinishing());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, closed.size());
+    }
+}
