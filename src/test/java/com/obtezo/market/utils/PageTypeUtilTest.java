@@ -1,4 +1,3 @@
-// Waiting for the start path (PageAssemblyView, CommAssAdapter and the holders) to compile: then it moves to src/test/java/com/obtezo/market/utils/.
 package com.obtezo.market.utils;
 
 import static org.junit.Assert.assertEquals;
@@ -8,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.market.net.data.AppInfoBto;
 import com.market.net.data.AssemblyInfoBto;
@@ -46,7 +45,7 @@ public class PageTypeUtilTest {
 
     @Test
     public void appBlockBecomesHorizontalRowWithoutInstalledApps() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.installed";
         shadowOf(context.getPackageManager()).installPackage(installed);
