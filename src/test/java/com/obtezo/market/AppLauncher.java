@@ -50,6 +50,11 @@ public final class AppLauncher implements AutoCloseable {
 
     private AppLauncher(boolean print) {
         this.print = print;
+        // the app's crash handler restarts it silently: show the crash first
+        Thread.UncaughtExceptionHandler appHandler = Thread.getDefaultUncaughtExceptionHandler();
+        if (appHandler != null && !(appHandler instanceof PrintingHandler)) {
+            Thread.setDefaultUncaughtExceptionHandler(new PrintingHandler(appHandler));
+        }
         // the device is on Wi-Fi (Robolectric's default mobile network has no APN, which the app reads as offline)
         android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
@@ -296,6 +301,21 @@ public final class AppLauncher implements AutoCloseable {
             } catch (RuntimeException ignored) {
                 // already finished by the app
             }
+        }
+    }
+
+    private static final class PrintingHandler implements Thread.UncaughtExceptionHandler {
+        private final Thread.UncaughtExceptionHandler app;
+
+        PrintingHandler(Thread.UncaughtExceptionHandler app) {
+            this.app = app;
+        }
+
+        @Override
+        public void uncaughtException(Thread thread, Throwable e) {
+            System.out.println("[crash] " + thread.getName());
+            e.printStackTrace(System.out);
+            app.uncaughtException(thread, e);
         }
     }
 }
