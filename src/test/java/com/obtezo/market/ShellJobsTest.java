@@ -1,4 +1,3 @@
-// Waiting for the start path (MarketApplication, Splash, MainActivity) to compile: then it moves to src/test/java/com/obtezo/market/.
 package com.obtezo.market;
 
 import static org.junit.Assert.assertEquals;
@@ -14,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 
 import androidx.core.content.pm.ShortcutInfoCompat;
 import androidx.core.content.pm.ShortcutManagerCompat;
@@ -25,6 +25,7 @@ import com.obtezo.common.util.AppUtils;
 import com.obtezo.market.utils.manage.NotifyManager;
 import com.obtezo.market.utils.manage.StudentModeManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +42,15 @@ public class ShellJobsTest {
     private static final String APP = "com.sample.notes";
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** Lets the start's background work end: onTerminate unregisters the receiver the download migration registers. */
+    @After
+    public void letStartFinish() throws Exception {
+        for (int i = 0; i < 40 && !shadowOf(app).hasReceiverForIntent(new Intent("com.obtezo.market.silent.uninstall")); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** J1: the manifest's application starts and registers the widget providers' refresh action. */
     @Test
     public void applicationBootstrapRegistersWidgetsAndTracksActivities() throws Exception {
@@ -55,7 +65,8 @@ public class ShellJobsTest {
     @Test
     public void firstRunConsentReachesMainWithTabsFromServerFrame() throws Exception {
         try (AppLauncher launcher = AppLauncher.start(false)) {
-            Activity main = launcher.runUntil("MainActivity", 60);
+            launcher.runUntil("MainActivity", 60);
+            Activity main = skipOneKeyInstall(launcher);
             assertEquals("MainActivity", main.getClass().getSimpleName());
             List<String> texts = launcher.visibleTexts();
             List<String> tabs = frameTabNames();
@@ -70,10 +81,15 @@ public class ShellJobsTest {
     @Test
     public void decliningConsentOffersBasicMode() throws Exception {
         try (AppLauncher launcher = AppLauncher.start(false)) {
-            launcher.step();
+            // idle, not step(): a step answers the dialog as a user who agrees
+            shadowOf(Looper.getMainLooper()).idle();
             assertTrue(launcher.tap("zy_app_welcome_cancel_btn"));
-            launcher.step();
-            assertEquals("SplashSelectAppModeDialogFragment", launcher.dialogs().get(0).getClass().getSimpleName());
+            shadowOf(Looper.getMainLooper()).idle();
+            List<String> shown = new java.util.ArrayList<>();
+            for (androidx.fragment.app.DialogFragment d : launcher.dialogs()) {
+                shown.add(d.getClass().getSimpleName());
+            }
+            assertEquals(java.util.Arrays.asList("SplashSelectAppModeDialogFragment"), shown);
             assertTrue(launcher.tap("zy_basic_mode_btn"));
             assertEquals("BasicModeActivity", launcher.runUntil("BasicModeActivity", 20).getClass().getSimpleName());
         }
@@ -179,10 +195,10 @@ public class ShellJobsTest {
             app.sendBroadcast(new Intent(RemotePush.ACTION_TRANSMISSION).putExtra("message",
                 "{\"packageName\":\"" + APP + "\",\"trackData\":\"t\"}"));
             launcher.step();
-            for (int i = 0; i < 30 && download.DownloadManager.getInstance().getDownBaseInfo(APP) == null; i++) {
+            for (int i = 0; i < 30 && download.DownloadManager.getInstance().getDownloadEvent(APP) == null; i++) {
                 launcher.step();
             }
-            assertNotNull(download.DownloadManager.getInstance().getDownBaseInfo(APP));
+            assertNotNull(download.DownloadManager.getInstance().getDownloadEvent(APP));
         }
     }
 
@@ -207,11 +223,20 @@ public class ShellJobsTest {
     @Test
     public void backOnMainAsksForSecondPress() throws Exception {
         try (AppLauncher launcher = AppLauncher.startConsented()) {
-            Activity main = launcher.runUntil("MainActivity", 60);
+            Activity main = skipOneKeyInstall(launcher);
             main.onBackPressed();
             assertEquals(app.getString(com.obtezo.appstore.R.string.zy_exit_press_again), ShadowToast.getTextOfLatestToast());
             assertFalse(main.isFinishing());
         }
+    }
+
+    /** Main, after the user skips the one-key install screen that a first run opens over it. */
+    private static Activity skipOneKeyInstall(AppLauncher launcher) throws Exception {
+        if (launcher.current().getClass().getSimpleName().equals("OneKeyInstallActivity")) {
+            assertTrue(launcher.tap("tv_skip"));
+            launcher.runUntil("MainActivity", 5);
+        }
+        return launcher.current();
     }
 
     /** The page names of the frame the app cached from the server's config answer. */
