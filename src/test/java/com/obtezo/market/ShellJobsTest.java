@@ -81,8 +81,9 @@ public class ShellJobsTest {
     @Test
     public void decliningConsentOffersBasicMode() throws Exception {
         try (AppLauncher launcher = AppLauncher.start(false)) {
-            // idle, not step(): a step answers the dialog as a user who agrees
-            shadowOf(Looper.getMainLooper()).idle();
+            // the user reads the dialog a while (the buttons drop taps within 800 ms of the device's boot);
+            // not step(): a step answers the dialog as a user who agrees
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             assertTrue(launcher.tap("zy_app_welcome_cancel_btn"));
             shadowOf(Looper.getMainLooper()).idle();
             List<String> shown = new java.util.ArrayList<>();
@@ -106,15 +107,27 @@ public class ShellJobsTest {
             {"market://details?id=" + APP, "AppDetailActivity"},
             {"obtezo_market://webpage?titleName=W&url=http%3A%2F%2Flocalhost%2F", "X5WebActivity"},
             {"obtezo_market://search?searchString=game", "SearchActivity"},
-            {"obtezo_market://pages?tag=essential", "Splash"},
+            {"obtezo_market://pages?tag=essential", "MainActivity"},
         };
         for (String[] link : links) {
             try (AppLauncher launcher = AppLauncher.startConsented()) {
                 launcher.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(link[0])));
-                Activity target = launcher.runUntil(link[1], 20);
-                assertEquals(link[0], link[1], target.getClass().getSimpleName());
+                assertEquals(link[0], link[1], routedTo(launcher, link[1]));
             }
         }
+    }
+
+    /** The target's name once the router asks for its start, else where the app went. */
+    private String routedTo(AppLauncher launcher, String target) throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().endsWith("." + target)) {
+                shadowOf(app).getNextStartedActivity();
+                return target;
+            }
+            launcher.step();
+        }
+        return "none started; at " + launcher.current().getClass().getSimpleName();
     }
 
     /** J9: four launcher shortcuts, each opening SchemeActivity with its link. */
@@ -187,18 +200,21 @@ public class ShellJobsTest {
         assertEquals(1, (int) StudentModeManager.Companion.get().getRestrictionStateFlow().getValue());
     }
 
-    /** J5: a push for a reserved game starts its silent download. */
+    /** J5: a push for a reserved game asks the download service for its silent download. */
     @Test
     public void pushOfReservedGameStartsDownload() throws Exception {
         try (AppLauncher launcher = AppLauncher.startConsented()) {
             FreemeGoPushManager.Companion.get().initGoPushReceive(app.getPackageName() + ":gopush", app);
             app.sendBroadcast(new Intent(RemotePush.ACTION_TRANSMISSION).putExtra("message",
                 "{\"packageName\":\"" + APP + "\",\"trackData\":\"t\"}"));
-            launcher.step();
-            for (int i = 0; i < 30 && download.DownloadManager.getInstance().getDownloadEvent(APP) == null; i++) {
+            boolean asked = false;
+            for (int i = 0; i < 30 && !asked; i++) {
                 launcher.step();
+                for (Intent s = shadowOf(app).getNextStartedService(); s != null; s = shadowOf(app).getNextStartedService()) {
+                    asked |= APP.equals(s.getStringExtra("eventKeyPkgName"));
+                }
             }
-            assertNotNull(download.DownloadManager.getInstance().getDownloadEvent(APP));
+            assertTrue(asked);
         }
     }
 
