@@ -61,7 +61,7 @@ public class ShellJobsTest {
         }
     }
 
-    /** J6 + J8: first run, the user agrees: Main opens with one tab per page of the server's frame. */
+    /** J6 + J8: first run, the user agrees: Main opens with one tab per page of the server's frame, Home's list loaded. */
     @Test
     public void firstRunConsentReachesMainWithTabsFromServerFrame() throws Exception {
         try (AppLauncher launcher = AppLauncher.start(false)) {
@@ -74,6 +74,7 @@ public class ShellJobsTest {
             for (String tab : tabs) {
                 assertTrue(tab + " in " + texts, texts.contains(tab));
             }
+            assertTrue("home list " + texts, texts.contains("Notes Plus"));
         }
     }
 

@@ -115,7 +115,7 @@ object HomeFirstGlobalReqManager {
     }
 
     /**
-     * Every path that gives up here sets preReqHomeFirstData to false. This method never sets it
+     * Every path that gives up here sets isPreReqHomeFirstData to false. This method never sets it
      * to true.
      */
     fun getHomeFirstPageData(context: Context?, traceId: String?) {
@@ -125,7 +125,7 @@ object HomeFirstGlobalReqManager {
                 MarketFrameInfoManager.loadLocalFrameInfo { jsonStr: String? ->
                     if (TextUtils.isEmpty(jsonStr)) {
                         MarketLog.errorWithTag(TAG, "getHomeFirstPageData frameInfoJson isEmpty")
-                        Constants.preReqHomeFirstData = false
+                        Constants.isPreReqHomeFirstData = false
                         return@loadLocalFrameInfo
                     }
                     val mMarkerFrameBto: MarkerFrameBto? = Gson().fromJson(
@@ -135,7 +135,7 @@ object HomeFirstGlobalReqManager {
                         MarketLog.errorWithTag(
                             TAG, "getHomeFirstPageData mMarkerFrameBto = null"
                         )
-                        Constants.preReqHomeFirstData = false
+                        Constants.isPreReqHomeFirstData = false
                         return@loadLocalFrameInfo
                     }
                     // The request is built from the first tab of the first sub-menu of the first
@@ -147,7 +147,7 @@ object HomeFirstGlobalReqManager {
                         )
                     ) {
                         MarketLog.errorWithTag(TAG, "getHomeFirstPageData page data = null")
-                        Constants.preReqHomeFirstData = false
+                        Constants.isPreReqHomeFirstData = false
                         return@loadLocalFrameInfo
                     }
                     val tabMenu = mMarkerFrameBto.pageList[0].subMenu[0].tabMenuPageList[0]
@@ -181,11 +181,11 @@ object HomeFirstGlobalReqManager {
                         })
                 }
             } else {
-                Constants.preReqHomeFirstData = false
+                Constants.isPreReqHomeFirstData = false
             }
         } catch (e: java.lang.Exception) {
             MarketLog.errorWithTag(TAG, "getHomeFirstPageData Exception = " + e.message)
-            Constants.preReqHomeFirstData = false
+            Constants.isPreReqHomeFirstData = false
         }
     }
 

@@ -182,7 +182,7 @@ open class MainCommonFragment : BaseFragment(),
                     })
             }
         } else {
-            Constants.reqHomeFirstData = true
+            Constants.isReqHomeFirstData = true
             val traceId = SnowFlakeUtil.sessionId
             MarketLog.debugWithTag("t_traceId", "lazyLoad start getPageData " + traceId)
             // When the installed-app list is still empty, it is filled first and the page request

@@ -1290,8 +1290,8 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
             SearchPreBiddingUtil.clearCacheAdList()
             SearchResultBiddingUtil.clearCacheAdList()
             SearchRecommendBiddingUtil.clearCacheAdList()
-            Constants.preReqHomeFirstData = false
-            Constants.reqHomeFirstData = false
+            Constants.isPreReqHomeFirstData = false
+            Constants.isReqHomeFirstData = false
             Constants.isPreReqHomeFirstAd = false
             Constants.isPreReqHomeWnjxManualAdAd = false
             Constants.isPreReqHomeSecendManualAdAd = false
