@@ -5,9 +5,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 
 /**
- * Pager adapter over a list of page fragments. Each page is told when it becomes the visible one
- * (setUserVisibleHint, where BaseFragment lazy-loads); the list is read live, so pages added to it
- * show after notifyDataSetChanged().
+ * Pager adapter over a list of page fragments. The current page gets the visible hint that
+ * BaseFragment lazy-loads from; the list is read live, so pages added to it show after notifyDataSetChanged().
  */
 class CommonFragmentPagerAdapter(
     fm: FragmentManager,

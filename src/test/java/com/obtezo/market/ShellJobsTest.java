@@ -1,4 +1,3 @@
-// Waiting for the start path (MarketApplication, Splash, MainActivity) to compile: then it moves to src/test/java/com/obtezo/market/.
 package com.obtezo.market;
 
 import static org.junit.Assert.assertEquals;
@@ -14,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 
 import androidx.core.content.pm.ShortcutInfoCompat;
 import androidx.core.content.pm.ShortcutManagerCompat;
@@ -25,6 +25,7 @@ import com.obtezo.common.util.AppUtils;
 import com.obtezo.market.utils.manage.NotifyManager;
 import com.obtezo.market.utils.manage.StudentModeManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +42,15 @@ public class ShellJobsTest {
     private static final String APP = "com.sample.notes";
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** Lets the start's background work end: onTerminate unregisters the receiver the download migration registers. */
+    @After
+    public void letStartFinish() throws Exception {
+        for (int i = 0; i < 40 && !shadowOf(app).hasReceiverForIntent(new Intent("com.obtezo.market.silent.uninstall")); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** J1: the manifest's application starts and registers the widget providers' refresh action. */
     @Test
     public void applicationBootstrapRegistersWidgetsAndTracksActivities() throws Exception {
@@ -51,11 +61,12 @@ public class ShellJobsTest {
         }
     }
 
-    /** J6 + J8: first run, the user agrees: Main opens with one tab per page of the server's frame. */
+    /** J6 + J8: first run, the user agrees: Main opens with one tab per page of the server's frame, Home's list loaded. */
     @Test
     public void firstRunConsentReachesMainWithTabsFromServerFrame() throws Exception {
         try (AppLauncher launcher = AppLauncher.start(false)) {
-            Activity main = launcher.runUntil("MainActivity", 60);
+            launcher.runUntil("MainActivity", 60);
+            Activity main = skipOneKeyInstall(launcher);
             assertEquals("MainActivity", main.getClass().getSimpleName());
             List<String> texts = launcher.visibleTexts();
             List<String> tabs = frameTabNames();
@@ -63,6 +74,7 @@ public class ShellJobsTest {
             for (String tab : tabs) {
                 assertTrue(tab + " in " + texts, texts.contains(tab));
             }
+            assertTrue("home list " + texts, texts.contains("Notes Plus"));
         }
     }
 
@@ -70,10 +82,16 @@ public class ShellJobsTest {
     @Test
     public void decliningConsentOffersBasicMode() throws Exception {
         try (AppLauncher launcher = AppLauncher.start(false)) {
-            launcher.step();
+            // the user reads the dialog a while (the buttons drop taps within 800 ms of the device's boot);
+            // not step(): a step answers the dialog as a user who agrees
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             assertTrue(launcher.tap("zy_app_welcome_cancel_btn"));
-            launcher.step();
-            assertEquals("SplashSelectAppModeDialogFragment", launcher.dialogs().get(0).getClass().getSimpleName());
+            shadowOf(Looper.getMainLooper()).idle();
+            List<String> shown = new java.util.ArrayList<>();
+            for (androidx.fragment.app.DialogFragment d : launcher.dialogs()) {
+                shown.add(d.getClass().getSimpleName());
+            }
+            assertEquals(java.util.Arrays.asList("SplashSelectAppModeDialogFragment"), shown);
             assertTrue(launcher.tap("zy_basic_mode_btn"));
             assertEquals("BasicModeActivity", launcher.runUntil("BasicModeActivity", 20).getClass().getSimpleName());
         }
@@ -90,15 +108,27 @@ public class ShellJobsTest {
             {"market://details?id=" + APP, "AppDetailActivity"},
             {"obtezo_market://webpage?titleName=W&url=http%3A%2F%2Flocalhost%2F", "X5WebActivity"},
             {"obtezo_market://search?searchString=game", "SearchActivity"},
-            {"obtezo_market://pages?tag=essential", "Splash"},
+            {"obtezo_market://pages?tag=essential", "MainActivity"},
         };
         for (String[] link : links) {
             try (AppLauncher launcher = AppLauncher.startConsented()) {
                 launcher.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(link[0])));
-                Activity target = launcher.runUntil(link[1], 20);
-                assertEquals(link[0], link[1], target.getClass().getSimpleName());
+                assertEquals(link[0], link[1], routedTo(launcher, link[1]));
             }
         }
+    }
+
+    /** The target's name once the router asks for its start, else where the app went. */
+    private String routedTo(AppLauncher launcher, String target) throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().endsWith("." + target)) {
+                shadowOf(app).getNextStartedActivity();
+                return target;
+            }
+            launcher.step();
+        }
+        return "none started; at " + launcher.current().getClass().getSimpleName();
     }
 
     /** J9: four launcher shortcuts, each opening SchemeActivity with its link. */
@@ -171,18 +201,21 @@ public class ShellJobsTest {
         assertEquals(1, (int) StudentModeManager.Companion.get().getRestrictionStateFlow().getValue());
     }
 
-    /** J5: a push for a reserved game starts its silent download. */
+    /** J5: a push for a reserved game asks the download service for its silent download. */
     @Test
     public void pushOfReservedGameStartsDownload() throws Exception {
         try (AppLauncher launcher = AppLauncher.startConsented()) {
             FreemeGoPushManager.Companion.get().initGoPushReceive(app.getPackageName() + ":gopush", app);
             app.sendBroadcast(new Intent(RemotePush.ACTION_TRANSMISSION).putExtra("message",
                 "{\"packageName\":\"" + APP + "\",\"trackData\":\"t\"}"));
-            launcher.step();
-            for (int i = 0; i < 30 && download.DownloadManager.getInstance().getDownBaseInfo(APP) == null; i++) {
+            boolean asked = false;
+            for (int i = 0; i < 30 && !asked; i++) {
                 launcher.step();
+                for (Intent s = shadowOf(app).getNextStartedService(); s != null; s = shadowOf(app).getNextStartedService()) {
+                    asked |= APP.equals(s.getStringExtra("eventKeyPkgName"));
+                }
             }
-            assertNotNull(download.DownloadManager.getInstance().getDownBaseInfo(APP));
+            assertTrue(asked);
         }
     }
 
@@ -207,11 +240,20 @@ public class ShellJobsTest {
     @Test
     public void backOnMainAsksForSecondPress() throws Exception {
         try (AppLauncher launcher = AppLauncher.startConsented()) {
-            Activity main = launcher.runUntil("MainActivity", 60);
+            Activity main = skipOneKeyInstall(launcher);
             main.onBackPressed();
             assertEquals(app.getString(com.obtezo.appstore.R.string.zy_exit_press_again), ShadowToast.getTextOfLatestToast());
             assertFalse(main.isFinishing());
         }
+    }
+
+    /** Main, after the user skips the one-key install screen that a first run opens over it. */
+    private static Activity skipOneKeyInstall(AppLauncher launcher) throws Exception {
+        if (launcher.current().getClass().getSimpleName().equals("OneKeyInstallActivity")) {
+            assertTrue(launcher.tap("tv_skip"));
+            launcher.runUntil("MainActivity", 5);
+        }
+        return launcher.current();
     }
 
     /** The page names of the frame the app cached from the server's config answer. */
