@@ -2,17 +2,20 @@ package com.obtezo.market.dialog.teenager
 
 import android.app.Dialog
 import android.os.Bundle
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.obtezo.market.base.fragment.BaseVBDialogFragment
+import com.obtezo.market.databinding.DialogTeenagerInputPasswordBinding
 import com.obtezo.market.listener.OnPasswordCheckListener
 import com.obtezo.market.listener.OnYesOrNoListener
 
 /**
- * The teenager password dialog (TeenagerInputPasswordDialog) as a DialogFragment, for screens that
+ * The teenager password dialog (TeenagerInputPasswordDialog) as a dialog fragment, for screens that
  * keep it across recreation. setDownload(true) only checks the password; false asks the server to
  * switch teenager mode off.
  */
-class TeenagerInputPasswordDialogFragment : DialogFragment() {
+class TeenagerInputPasswordDialogFragment : BaseVBDialogFragment<DialogTeenagerInputPasswordBinding>() {
 
     private var passwordCheckListener: OnPasswordCheckListener? = null
     private var yesOrNoListener: OnYesOrNoListener? = null
@@ -26,9 +29,12 @@ class TeenagerInputPasswordDialogFragment : DialogFragment() {
         return dialog
     }
 
-    fun show(activity: FragmentActivity, tag: String) {
-        show(activity.supportFragmentManager, tag)
-    }
+    // The dialog shows its own view, so the fragment adds none.
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = null
+
+    override fun initView() {}
+
+    override fun initData() {}
 
     class Builder {
         private var download = false
