@@ -32,16 +32,19 @@ import com.obtezo.market.setting.config.AutoUpdateConfig;
 import com.obtezo.market.setting.config.FlowInstallConfig;
 import displaymode.DisplayModeManager;
 
-/** The Mine tab and the account, settings and mode screens it leads to (J31-J34, J37, J40-J43), from the program's start. */
+/** The Mine tab and the account, settings and mode screens it leads to (J16, J31-J34, J37, J40-J43), from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class MineJobsTest {
     private AppLauncher app;
 
     @Before
-    public void openMine() throws Exception {
+    public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         AccountServer.getInstance().reset();
+    }
+
+    private void openMine() throws Exception {
         app = AppLauncher.startConsented();
         clickText("Skip");
         app.runUntil("MainActivity", 10);
@@ -51,6 +54,9 @@ public class MineJobsTest {
 
     @After
     public void close() {
+        // the sandbox keeps the program's static state from one test to the next
+        UserAccountManager.getInstance().logout(app.current());
+        DisplayModeManager.setSelectMode(app.current(), com.obtezo.market.setting.config.SelectModeConfig.FULL_MODE);
         app.close();
     }
 
@@ -97,6 +103,7 @@ public class MineJobsTest {
 
     @Test
     public void registerThenSignInFromTheMineTabShowsTheUser() throws Exception {
+        openMine();
         assertTrue(app.visibleTexts().contains("Sign in / Register"));
         assertEquals("AuthActivity", open("rl_mine_user").getClass().getSimpleName());
         assertEquals("PrivacyPolicy", open("droi_account_sdk_login_clause").getClass().getSimpleName());
@@ -124,6 +131,7 @@ public class MineJobsTest {
 
     @Test
     public void anH5PageAnswersTheBridgeAndOpensTheLogin() throws Exception {
+        openMine();
         IntentUtil.INSTANCE.openWeb(app.current(), "Event", "http://localhost/event", "");
         app.step();
         X5WebActivity web = (X5WebActivity) app.current();
@@ -136,6 +144,7 @@ public class MineJobsTest {
 
     @Test
     public void helpOpensTheHelpPageAndCleanWithoutTheCleanerSaysSo() throws Exception {
+        openMine();
         assertEquals("CommonWebViewActivity", open("iv_mine_help").getClass().getSimpleName());
         back();
         open("rl_clean_layout");
@@ -144,6 +153,7 @@ public class MineJobsTest {
 
     @Test
     public void settingsSwitchesAndSubPagesStoreTheChoice() throws Exception {
+        openMine();
         Activity settings = open("iv_mine_setting");
         boolean notify = DisplayModeManager.isUpdateNotifyEnabled;
         ((CompoundButton) settings.findViewById(R.id.zy_setting_update_notification_switch)).toggle();
@@ -164,6 +174,7 @@ public class MineJobsTest {
 
     @Test
     public void basicModeAfterTheConfirmWithdrawsConsent() throws Exception {
+        openMine();
         open("iv_mine_setting");
         open("zy_setting_check_app_mode");
         open("zy_basic_mode_container");
@@ -175,6 +186,7 @@ public class MineJobsTest {
 
     @Test
     public void teenagerModeIsSetWithASixDigitPasswordAndOnlyThatPasswordTurnsItOff() throws Exception {
+        openMine();
         Activity settings = open("iv_mine_setting");
         open("v_teenager_mode");
         type(R.id.et_password, "12345");
