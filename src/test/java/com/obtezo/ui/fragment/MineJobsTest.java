@@ -48,7 +48,7 @@ public class MineJobsTest {
         app = AppLauncher.startConsented();
         clickText("Skip");
         app.runUntil("MainActivity", 10);
-        clickText("Games"); // the frame's last page is the Mine tab
+        clickText("Mine"); // the frame's last page is the Mine tab
         app.step();
     }
 
