@@ -61,6 +61,7 @@ public final class MarketServer {
             101106, 101102, 101109, 102005, 101080, 101108, 101105, 101104, 102001, 102002));
 
     private static MarketServer instance;
+    private static final String SELF_APK = "com.obtezo.appstore";
 
     private final Gson gson = new Gson();
     private final JsonObject data;
@@ -128,6 +129,8 @@ public final class MarketServer {
             app.addProperty("iconUrl", baseUrl + "img/" + pkg + ".png");
             apps.put(pkg, app);
         }
+        // the market's own new version, offered by the self-update answer
+        apks.put(SELF_APK, buildApk(SELF_APK, data.getAsJsonObject("selfUpdate").get("ver").getAsLong()));
         server.createContext("/market/api", this::handleApi);
         server.createContext("/market/upload", this::handleUpload);
         server.createContext("/apk/", this::handleApk);
@@ -737,6 +740,9 @@ public final class MarketServer {
             answer.add("ver", update.get("ver"));
             answer.add("title", update.get("title"));
             answer.add("content", update.get("content"));
+            answer.addProperty("fileUrl", baseUrl + "apk/" + SELF_APK + ".apk");
+            answer.addProperty("md5", md5(apks.get(SELF_APK)));
+            answer.addProperty("totalSize", apks.get(SELF_APK).length);
         } else {
             answer.addProperty("policy", -1);
         }

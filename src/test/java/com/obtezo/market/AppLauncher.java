@@ -134,6 +134,41 @@ public final class AppLauncher implements AutoCloseable {
         }
     }
 
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>>
+        services = new java.util.HashMap<>();
+    private int startId;
+
+    /**
+     * Runs the app's own services as the system would: each service that the app started gets created once and
+     * receives its start intents; the named ones are created first so that binding to them hands out their binder.
+     */
+    @SuppressWarnings("unchecked")
+    public void runServices(Class<? extends android.app.Service>... bound) throws Exception {
+        for (Class<? extends android.app.Service> cls : bound) {
+            if (!services.containsKey(cls.getName())) {
+                org.robolectric.android.controller.ServiceController<? extends android.app.Service> c =
+                    Robolectric.buildService(cls).create();
+                services.put(cls.getName(), c);
+                android.content.ComponentName name = new android.content.ComponentName(app, cls);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name,
+                    c.get().onBind(new Intent().setComponent(name)));
+            }
+        }
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
+                continue;
+            }
+            String name = next.getComponent().getClassName();
+            org.robolectric.android.controller.ServiceController<? extends android.app.Service> c = services.get(name);
+            if (c == null) {
+                c = Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(name), next).create();
+                services.put(name, c);
+            }
+            c.get().onStartCommand(next, 0, ++startId);
+        }
+    }
+
     public Activity current() {
         return current;
     }

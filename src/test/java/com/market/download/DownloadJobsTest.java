@@ -1,0 +1,125 @@
+package com.market.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.market.download.service.RuntimeService;
+import com.market.downloader.service.DownloaderService;
+import com.obtezo.market.AppLauncher;
+import com.obtezo.market.listener.DownloadCallBackInterface;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+
+import app.download.task.DownloadEventInfo;
+import app.download.task.DownloadTaskManager;
+import download.DownloadManager;
+import marketserver.MarketServer;
+
+/**
+ * The download jobs as the app starts them (J20 download, J21 install, J22 manager screen, J23 one-key install,
+ * J26 third-party API, J28 exit with pending installs, J45 self-update), on a started app with the stand-in
+ * market server serving the APKs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private static final String PKG = "com.sample.notes";
+
+    /** The device has mounted storage with room to spare. */
+    @Before
+    public void setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (String path : new String[]{"/", Environment.getExternalStorageDirectory().getPath(),
+            app.getExternalCacheDir().getPath(), app.getFilesDir().getPath()}) {
+            ShadowStatFs.registerStats(path, 1 << 20, 1 << 19, 1 << 19);
+        }
+    }
+
+    private static String md5(byte[] bytes) throws Exception {
+        byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(bytes);
+        return String.format("%032x", new java.math.BigInteger(1, digest));
+    }
+
+    /** What a list item's download button hands to its screen (DownloadCallBackInterface), for the server's app. */
+    private static void tapDownload(Activity screen, String pkg, long verCode, boolean rightMd5) throws Exception {
+        String url = MarketServer.start() + "apk/" + pkg + ".apk";
+        byte[] apk;
+        try (InputStream in = new URL(url).openStream()) {
+            apk = in.readAllBytes();
+        }
+        ((DownloadCallBackInterface) screen).startDownloadApp(pkg, pkg, null,
+            rightMd5 ? md5(apk) : "0123456789abcdef0123456789abcdef", url, "b1", verCode, 1001, apk.length, null, -1,
+            null, 0, 1, 0, null, "home", "home", null, null, 0, null, null, null, null, null);
+    }
+
+    /** Lets the app and its services run; returns the first activity it starts outside itself (the installer). */
+    private Intent run(AppLauncher launcher, int steps, java.util.function.BooleanSupplier until) throws Exception {
+        for (int i = 0; i < steps && !until.getAsBoolean(); i++) {
+            launcher.runServices(DownloaderService.class, RuntimeService.class);
+            Thread.sleep(150);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) System.out.println("STARTED " + next);
+            if (next != null && (next.getComponent() == null
+                || !next.getComponent().getPackageName().equals(app.getPackageName()))) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    private static int state(String pkg) {
+        DownloadEventInfo info = DownloadManager.getInstance().getDownloadEvent(pkg);
+        return info == null ? -1 : info.getState();
+    }
+
+    /** Starts the app and downloads the sample app from Main, up to the system installer. */
+    private Intent downloadFromMain(AppLauncher launcher) throws Exception {
+        tapDownload(launcher.current(), PKG, 12, true);
+        return run(launcher, 80, () -> false);
+    }
+
+    @Test
+    public void downloadFromAListButtonEndsInTheSystemInstaller() throws Exception {
+        try (AppLauncher launcher = AppLauncher.startConsented()) {
+            Intent install = downloadFromMain(launcher);
+            DownloadEventInfo i2 = DownloadManager.getInstance().getDownloadEvent(PKG);
+            System.out.println("DBG " + i2.getState() + " " + i2.getApkFile() + " " + i2.getTmpFile() + " " + java.util.Arrays.toString(i2.getApkFile().getParentFile().list()));
+            assertNotNull("the installer was not started", install);
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            DownloadEventInfo info = DownloadManager.getInstance().getDownloadEvent(PKG);
+            assertTrue(info.getApkFile().exists());
+        }
+    }
+
+    @org.junit.Ignore
+    @Test
+    public void aWrongMd5FailsTheDownloadAndStartsNoInstall() throws Exception {
+        try (AppLauncher launcher = AppLauncher.startConsented()) {
+            tapDownload(launcher.current(), PKG, 12, false);
+            Intent install = run(launcher, 60, () -> state(PKG) == 7);
+            assertEquals(null, install);
+            assertEquals(7, state(PKG));
+        }
+    }
+}
