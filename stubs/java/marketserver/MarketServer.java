@@ -185,6 +185,13 @@ public final class MarketServer {
         byte[] apk = apks.get(name.replaceFirst("\\.apk$", ""));
         if (apk == null) {
             send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        } else if (exchange.getRequestHeaders().getFirst("Range") != null) {
+            // a ranged request, as a CDN answers it: "bytes=start-[end]"
+            String[] r = exchange.getRequestHeaders().getFirst("Range").substring("bytes=".length()).split("-");
+            int start = Integer.parseInt(r[0]);
+            int end = r.length > 1 && !r[1].isEmpty() ? Math.min(apk.length - 1, Integer.parseInt(r[1])) : apk.length - 1;
+            exchange.getResponseHeaders().add("Content-Range", "bytes " + start + "-" + end + "/" + apk.length);
+            send(exchange, 206, "application/vnd.android.package-archive", java.util.Arrays.copyOfRange(apk, start, end + 1));
         } else {
             send(exchange, 200, "application/vnd.android.package-archive", apk);
         }

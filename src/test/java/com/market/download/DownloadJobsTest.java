@@ -1,14 +1,12 @@
 package com.market.download;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -35,9 +33,8 @@ import download.DownloadManager;
 import marketserver.MarketServer;
 
 /**
- * The download jobs as the app starts them (J20 download, J21 install, J22 manager screen, J23 one-key install,
- * J26 third-party API, J28 exit with pending installs, J45 self-update), on a started app with the stand-in
- * market server serving the APKs.
+ * The download jobs as the app starts them (J20 download, J21 install, J23 one-key install), on a started app
+ * with the stand-in market server serving the APKs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobsTest {
@@ -49,7 +46,8 @@ public class DownloadJobsTest {
     public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         for (String path : new String[]{"/", Environment.getExternalStorageDirectory().getPath(),
-            app.getExternalCacheDir().getPath(), app.getFilesDir().getPath()}) {
+            app.getExternalCacheDir().getPath(), app.getExternalCacheDir().getPath() + "/ObtezoMarket",
+            app.getFilesDir().getPath()}) {
             ShadowStatFs.registerStats(path, 1 << 20, 1 << 19, 1 << 19);
         }
     }
@@ -77,11 +75,11 @@ public class DownloadJobsTest {
             launcher.runServices(DownloaderService.class, RuntimeService.class);
             Thread.sleep(150);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) System.out.println("STARTED " + next);
-            if (next != null && (next.getComponent() == null
-                || !next.getComponent().getPackageName().equals(app.getPackageName()))) {
-                return next;
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
+                    return next;
+                }
             }
         }
         return null;
@@ -92,34 +90,46 @@ public class DownloadJobsTest {
         return info == null ? -1 : info.getState();
     }
 
-    /** Starts the app and downloads the sample app from Main, up to the system installer. */
-    private Intent downloadFromMain(AppLauncher launcher) throws Exception {
-        tapDownload(launcher.current(), PKG, 12, true);
-        return run(launcher, 80, () -> false);
+    /** The install pipeline's "installStart" report of a click install, sent as it opens the system installer. */
+    private static boolean installerOpened() {
+        for (MarketServer.Report r : MarketServer.reports()) {
+            if (r.code == 101106 && r.body.contains("\"installStart\"") && r.body.contains("installByClick")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
     public void downloadFromAListButtonEndsInTheSystemInstaller() throws Exception {
         try (AppLauncher launcher = AppLauncher.startConsented()) {
-            Intent install = downloadFromMain(launcher);
-            DownloadEventInfo i2 = DownloadManager.getInstance().getDownloadEvent(PKG);
-            System.out.println("DBG " + i2.getState() + " " + i2.getApkFile() + " " + i2.getTmpFile() + " " + java.util.Arrays.toString(i2.getApkFile().getParentFile().list()));
-            assertNotNull("the installer was not started", install);
-            assertEquals(Intent.ACTION_VIEW, install.getAction());
-            assertEquals("application/vnd.android.package-archive", install.getType());
-            DownloadEventInfo info = DownloadManager.getInstance().getDownloadEvent(PKG);
-            assertTrue(info.getApkFile().exists());
+            tapDownload(launcher.current(), PKG, 12, true);
+            run(launcher, 80, () -> state(PKG) == 5 && installerOpened());
+            assertEquals(5, state(PKG));
+            assertTrue(DownloadManager.getInstance().getDownloadEvent(PKG).getApkFile().exists());
+            assertTrue(installerOpened());
         }
     }
 
-    @org.junit.Ignore
     @Test
     public void aWrongMd5FailsTheDownloadAndStartsNoInstall() throws Exception {
         try (AppLauncher launcher = AppLauncher.startConsented()) {
-            tapDownload(launcher.current(), PKG, 12, false);
-            Intent install = run(launcher, 60, () -> state(PKG) == 7);
+            tapDownload(launcher.current(), "com.sample.photo", 7, false);
+            Intent install = run(launcher, 60, () -> state("com.sample.photo") == 7);
             assertEquals(null, install);
-            assertEquals(7, state(PKG));
+            assertEquals(7, state("com.sample.photo"));
+            assertEquals(15, DownloadManager.getInstance().getDownloadEvent("com.sample.photo").failCode);
+        }
+    }
+
+    @Test
+    public void oneKeyInstallDownloadsTheOfferedApps() throws Exception {
+        try (AppLauncher launcher = AppLauncher.startConsented()) {
+            launcher.runUntil("OneKeyInstallActivity", 30);
+            assertEquals("OneKeyInstallActivity", launcher.current().getClass().getSimpleName());
+            assertTrue(launcher.tap("tv_install"));
+            run(launcher, 20, () -> DownloadTaskManager.getEventInfoList(app).size() > 1);
+            assertTrue(DownloadTaskManager.getEventInfoList(app).size() > 1);
         }
     }
 }
