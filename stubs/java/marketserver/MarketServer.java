@@ -61,6 +61,7 @@ public final class MarketServer {
             101106, 101102, 101109, 102005, 101080, 101108, 101105, 101104, 102001, 102002));
 
     private static MarketServer instance;
+    private static final String SELF_APK = "com.obtezo.appstore";
 
     private final Gson gson = new Gson();
     private final JsonObject data;
@@ -136,6 +137,8 @@ public final class MarketServer {
             app.addProperty("iconUrl", baseUrl + "img/" + pkg + ".png");
             apps.put(pkg, app);
         }
+        // the market's own new version, offered by the self-update answer
+        apks.put(SELF_APK, buildApk(SELF_APK, data.getAsJsonObject("selfUpdate").get("ver").getAsLong()));
         server.createContext("/market/api", this::handleApi);
         server.createContext("/market/upload", this::handleUpload);
         server.createContext("/apk/", this::handleApk);
@@ -192,6 +195,13 @@ public final class MarketServer {
         byte[] apk = apks.get(name.replaceFirst("\\.apk$", ""));
         if (apk == null) {
             send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+        } else if (exchange.getRequestHeaders().getFirst("Range") != null) {
+            // a ranged request, as a CDN answers it: "bytes=start-[end]"
+            String[] r = exchange.getRequestHeaders().getFirst("Range").substring("bytes=".length()).split("-");
+            int start = Integer.parseInt(r[0]);
+            int end = r.length > 1 && !r[1].isEmpty() ? Math.min(apk.length - 1, Integer.parseInt(r[1])) : apk.length - 1;
+            exchange.getResponseHeaders().add("Content-Range", "bytes " + start + "-" + end + "/" + apk.length);
+            send(exchange, 206, "application/vnd.android.package-archive", java.util.Arrays.copyOfRange(apk, start, end + 1));
         } else {
             send(exchange, 200, "application/vnd.android.package-archive", apk);
         }
@@ -778,6 +788,9 @@ public final class MarketServer {
             answer.add("ver", update.get("ver"));
             answer.add("title", update.get("title"));
             answer.add("content", update.get("content"));
+            answer.addProperty("fileUrl", baseUrl + "apk/" + SELF_APK + ".apk");
+            answer.addProperty("md5", md5(apks.get(SELF_APK)));
+            answer.addProperty("totalSize", apks.get(SELF_APK).length);
         } else {
             answer.addProperty("policy", -1);
         }

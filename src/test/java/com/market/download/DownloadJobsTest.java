@@ -1,0 +1,135 @@
+package com.market.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.market.download.service.RuntimeService;
+import com.market.downloader.service.DownloaderService;
+import com.obtezo.market.AppLauncher;
+import com.obtezo.market.listener.DownloadCallBackInterface;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+
+import app.download.task.DownloadEventInfo;
+import app.download.task.DownloadTaskManager;
+import download.DownloadManager;
+import marketserver.MarketServer;
+
+/**
+ * The download jobs as the app starts them (J20 download, J21 install, J23 one-key install), on a started app
+ * with the stand-in market server serving the APKs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private static final String PKG = "com.sample.notes";
+
+    /** The device has mounted storage with room to spare. */
+    @Before
+    public void setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (String path : new String[]{"/", Environment.getExternalStorageDirectory().getPath(),
+            app.getExternalCacheDir().getPath(), app.getExternalCacheDir().getPath() + "/ObtezoMarket",
+            app.getFilesDir().getPath()}) {
+            ShadowStatFs.registerStats(path, 1 << 20, 1 << 19, 1 << 19);
+        }
+    }
+
+    private static String md5(byte[] bytes) throws Exception {
+        byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(bytes);
+        return String.format("%032x", new java.math.BigInteger(1, digest));
+    }
+
+    /** What a list item's download button hands to its screen (DownloadCallBackInterface), for the server's app. */
+    private static void tapDownload(Activity screen, String pkg, long verCode, boolean rightMd5) throws Exception {
+        String url = MarketServer.start() + "apk/" + pkg + ".apk";
+        byte[] apk;
+        try (InputStream in = new URL(url).openStream()) {
+            apk = in.readAllBytes();
+        }
+        ((DownloadCallBackInterface) screen).startDownloadApp(pkg, pkg, null,
+            rightMd5 ? md5(apk) : "0123456789abcdef0123456789abcdef", url, "b1", verCode, 1001, apk.length, null, -1,
+            null, 0, 1, 0, null, "home", "home", null, null, 0, null, null, null, null, null);
+    }
+
+    /** Lets the app and its services run; returns the first activity it starts outside itself (the installer). */
+    private Intent run(AppLauncher launcher, int steps, java.util.function.BooleanSupplier until) throws Exception {
+        for (int i = 0; i < steps && !until.getAsBoolean(); i++) {
+            launcher.runServices(DownloaderService.class, RuntimeService.class);
+            Thread.sleep(150);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
+                    return next;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int state(String pkg) {
+        DownloadEventInfo info = DownloadManager.getInstance().getDownloadEvent(pkg);
+        return info == null ? -1 : info.getState();
+    }
+
+    /** The install pipeline's "installStart" report of a click install, sent as it opens the system installer. */
+    private static boolean installerOpened() {
+        for (MarketServer.Report r : MarketServer.reports()) {
+            if (r.code == 101106 && r.body.contains("\"installStart\"") && r.body.contains("installByClick")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void downloadFromAListButtonEndsInTheSystemInstaller() throws Exception {
+        try (AppLauncher launcher = AppLauncher.startConsented()) {
+            tapDownload(launcher.current(), PKG, 12, true);
+            run(launcher, 80, () -> state(PKG) == 5 && installerOpened());
+            assertEquals(5, state(PKG));
+            assertTrue(DownloadManager.getInstance().getDownloadEvent(PKG).getApkFile().exists());
+            assertTrue(installerOpened());
+        }
+    }
+
+    @Test
+    public void aWrongMd5FailsTheDownloadAndStartsNoInstall() throws Exception {
+        try (AppLauncher launcher = AppLauncher.startConsented()) {
+            tapDownload(launcher.current(), "com.sample.photo", 7, false);
+            Intent install = run(launcher, 60, () -> state("com.sample.photo") == 7);
+            assertEquals(null, install);
+            assertEquals(7, state("com.sample.photo"));
+            assertEquals(15, DownloadManager.getInstance().getDownloadEvent("com.sample.photo").failCode);
+        }
+    }
+
+    @Test
+    public void oneKeyInstallDownloadsTheOfferedApps() throws Exception {
+        try (AppLauncher launcher = AppLauncher.startConsented()) {
+            launcher.runUntil("OneKeyInstallActivity", 30);
+            assertEquals("OneKeyInstallActivity", launcher.current().getClass().getSimpleName());
+            assertTrue(launcher.tap("tv_install"));
+            run(launcher, 20, () -> DownloadTaskManager.getEventInfoList(app).size() > 1);
+            assertTrue(DownloadTaskManager.getEventInfoList(app).size() > 1);
+        }
+    }
+}
