@@ -64,6 +64,8 @@ public class ShellJobsTest {
     /** J6 + J8: first run, the user agrees: Main opens with one tab per page of the server's frame, Home's list loaded. */
     @Test
     public void firstRunConsentReachesMainWithTabsFromServerFrame() throws Exception {
+        // a first run is a fresh process: no config of an earlier test's start in the statics (its splash ad switch)
+        com.obtezo.common.constant.Constants.IS_ADCOOPEN = false;
         try (AppLauncher launcher = AppLauncher.start(false)) {
             launcher.runUntil("MainActivity", 60);
             Activity main = skipOneKeyInstall(launcher);
@@ -252,6 +254,9 @@ public class ShellJobsTest {
         if (launcher.current().getClass().getSimpleName().equals("OneKeyInstallActivity")) {
             assertTrue(launcher.tap("tv_skip"));
             launcher.runUntil("MainActivity", 5);
+        }
+        for (int i = 0; i < 3; i++) {
+            launcher.step(); // Main shows its frame's tabs once the frame is read
         }
         return launcher.current();
     }
