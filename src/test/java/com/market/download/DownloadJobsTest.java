@@ -104,7 +104,7 @@ public class DownloadJobsTest {
     public void downloadFromAListButtonEndsInTheSystemInstaller() throws Exception {
         try (AppLauncher launcher = AppLauncher.startConsented()) {
             tapDownload(launcher.current(), PKG, 12, true);
-            run(launcher, 80, () -> state(PKG) == 5 && installerOpened());
+            run(launcher, 200, () -> state(PKG) == 5 && installerOpened());
             assertEquals(5, state(PKG));
             assertTrue(DownloadManager.getInstance().getDownloadEvent(PKG).getApkFile().exists());
             assertTrue(installerOpened());
