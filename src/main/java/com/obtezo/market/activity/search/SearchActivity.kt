@@ -15,6 +15,7 @@ import com.google.android.material.chip.Chip
 import com.market.net.request.BaseReq
 import com.obtezo.appstore.R
 import com.obtezo.common.adapter.HorizontalMoreDataAdapter
+import com.obtezo.common.constant.Constants
 import com.obtezo.common.util.ToastUtil
 import com.obtezo.market.base.BaseVBActivity
 import com.obtezo.market.base.extension.gone
@@ -23,12 +24,16 @@ import com.obtezo.market.base.extension.visible
 import com.obtezo.market.adapter.search.SearchPreAdapter
 import com.obtezo.market.bean.search.SearchPreReq
 import com.obtezo.market.databinding.ActivitySearchBinding
+import com.obtezo.market.dialog.search.SearchNotFoundDialogFragment
+import com.obtezo.market.listener.OnYesOrNoListener
+import com.market.net.request.NoSearchReq
 import com.obtezo.market.listener.DownloadCallBackInterface
 import com.obtezo.market.listener.OnFixDataGetListener
 import com.obtezo.market.utils.ImmersionBarUtil
 import com.obtezo.market.utils.KeyboardUtils
 import com.obtezo.market.utils.SnowFlakeUtil
 import com.obtezo.market.utils.manage.SearchHomeVerticalManager
+import com.obtezo.market.utils.manage.SearchInterstitialAdManager
 import com.obtezo.market.view.search.SearchResultView
 import com.obtezo.market.viewModel.SearchViewModel
 import java.util.concurrent.atomic.AtomicInteger
@@ -155,9 +160,12 @@ class SearchActivity : com.obtezo.ui.activity.baseactivity.DownloadBaseActivity<
             sceneExtra?.let { setSceneExtra(it) }
         }
         b.rlSearchResult.addView(resultView!!.rootView)
+        findViewById<View>(R.id.tv_not_found_submit).setOnClickListener { showNotFoundDialog() }
     }
 
     override fun initData() {
+        SearchInterstitialAdManager.get().setEnableShowInterstitial(true)
+        SearchInterstitialAdManager.get().preloadInterstitialAd(this)
         requestHotWords()
         requestHotApps()
         val keyword = externalKeyword
@@ -228,6 +236,9 @@ class SearchActivity : com.obtezo.ui.activity.baseactivity.DownloadBaseActivity<
             KeyboardUtils.hideSoftInput(this)
         }
         showLoading()
+        // a new search starts at the first page with a request pending (the view drops answers while none is)
+        resultView?.clearSearchRecord()
+        resultView?.disposeSearchBtnEvent()
         resultView?.searchRequestFirst(keyword, from, addHot, null)
     }
 
@@ -238,6 +249,7 @@ class SearchActivity : com.obtezo.ui.activity.baseactivity.DownloadBaseActivity<
             layoutSensitivityTip.root.gone()
             loadingView.gone()
             rlSearchResult.gone()
+            sv.gone()
         }
     }
 
@@ -248,6 +260,7 @@ class SearchActivity : com.obtezo.ui.activity.baseactivity.DownloadBaseActivity<
             layoutSensitivityTip.root.gone()
             loadingView.gone()
             rlSearchResult.gone()
+            sv.gone()
         }
     }
 
@@ -258,6 +271,7 @@ class SearchActivity : com.obtezo.ui.activity.baseactivity.DownloadBaseActivity<
             layoutSensitivityTip.root.gone()
             loadingView.visible()
             rlSearchResult.gone()
+            sv.gone()
         }
     }
 
@@ -268,13 +282,37 @@ class SearchActivity : com.obtezo.ui.activity.baseactivity.DownloadBaseActivity<
             layoutSensitivityTip.root.gone()
             loadingView.gone()
             rlSearchResult.visible()
+            sv.gone()
         }
     }
 
     override fun searchSuccess() = showResult()
 
-    /** The result view fills itself with its not-found rows (submit and recommendations). */
-    override fun searchNotFound() = showResult()
+    /** No app matched: the not-found tip, whose link lets the user tell the market what was missing. */
+    override fun searchNotFound() {
+        showResult()
+        binding?.sv?.visible()
+    }
+
+    private fun showNotFoundDialog() {
+        val keyword = binding?.etSearch?.text?.toString()?.trim()
+        val dialog = SearchNotFoundDialogFragment.Builder().build()
+        dialog.setOnYesOrNoListener(object : OnYesOrNoListener {
+            override fun clickYes() {
+                val req = NoSearchReq().apply {
+                    this.keyword = keyword
+                    appName = dialog.et.text?.toString()?.trim().takeUnless { it.isNullOrEmpty() } ?: keyword
+                }
+                viewModel?.noAppFoundCommit(this@SearchActivity, req,
+                    { ToastUtil.showToast(R.string.search_not_found_sent) },
+                    { _, _ -> ToastUtil.showToast(R.string.zy_no_network_error) })
+                dialog.dismiss()
+            }
+
+            override fun clickNo() {}
+        })
+        dialog.show(supportFragmentManager, SearchNotFoundDialogFragment.TAG)
+    }
 
     override fun searchFailure() {
         showResult()
@@ -287,6 +325,7 @@ class SearchActivity : com.obtezo.ui.activity.baseactivity.DownloadBaseActivity<
             layoutSearchPre.root.gone()
             loadingView.gone()
             rlSearchResult.gone()
+            sv.gone()
             layoutSensitivityTip.root.visible()
         }
     }
@@ -321,6 +360,25 @@ class SearchActivity : com.obtezo.ui.activity.baseactivity.DownloadBaseActivity<
         }
         resultView?.notifyDataSetChanged(packageName)
         preAdapter?.notifyAdapter(packageName)
+    }
+
+    // The search interstitial shows once loaded while this screen is visible and focused.
+    override fun onResume() {
+        super.onResume()
+        SearchInterstitialAdManager.get().setIsActivityVisible(true)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        SearchInterstitialAdManager.get().setIsActivityVisible(false)
+    }
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        SearchInterstitialAdManager.get().setIsActivityFocusable(hasFocus)
+        if (hasFocus && (Constants.SEARCH_INTERSTITIAL_TYPE == 16 || Constants.SEARCH_INTERSTITIAL_TYPE == 17)) {
+            SearchInterstitialAdManager.get().showInterstitialAd(this)
+        }
     }
 
     override fun onDestroy() {
