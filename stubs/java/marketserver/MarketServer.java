@@ -276,7 +276,8 @@ public final class MarketServer {
             for (JsonElement e : req.getAsJsonArray("blocks")) {
                 JsonObject wanted = e.getAsJsonObject();
                 JsonObject block = findBlock(str(wanted, "blockId"));
-                if (block != null) {
+                // a single-line block stands in the frame once per row: it is answered once
+                if (block != null && !blocks.contains(block)) {
                     blocks.add(block);
                 }
             }
@@ -298,6 +299,18 @@ public final class MarketServer {
                 ? Math.max(1, intOf(req.getAsJsonArray("blocks").get(0).getAsJsonObject(), "size", 10)) : 10;
         JsonArray blockList = new JsonArray();
         boolean haveMore = false;
+        Set<String> inLines = new HashSet<>();
+        Set<Integer> lineKinds = new HashSet<>();
+        for (JsonObject block : blocks) {
+            if (intOf(block, "type", 0) == 102 && block.has("apps")) {
+                for (JsonElement p : block.getAsJsonArray("apps")) {
+                    inLines.add(p.getAsString());
+                    if (apps.containsKey(p.getAsString())) {
+                        lineKinds.add(apps.get(p.getAsString()).get("categoryType").getAsInt());
+                    }
+                }
+            }
+        }
         for (JsonObject block : blocks) {
             JsonObject out = new JsonObject();
             out.addProperty("blockId", str(block, "blockId"));
@@ -329,6 +342,10 @@ public final class MarketServer {
         }
         JsonObject answer = ok();
         answer.add("blockList", blockList);
+        // apps that fill a single-line row whose own app the phone hides (installed, or shown already):
+        // the other apps of the same kind as those rows, not installed
+        answer.add("fillAppList", appInfos(appsWhere(a -> !inLines.contains(str(a, "pName"))
+                && lineKinds.contains(a.get("categoryType").getAsInt()), installed)));
         answer.addProperty("haveMore", haveMore);
         answer.addProperty("next", haveMore ? String.valueOf(start + size) : null);
         return answer;
@@ -490,17 +507,28 @@ public final class MarketServer {
         return answer;
     }
 
-    /** The frame (bottom tabs) of the config: one page per page of the data, its blocks as its one tab (and sub-menu). */
+    /**
+     * The frame (bottom tabs) of the config: one page per page of the data that "tabs" names, its blocks as its
+     * one tab (and sub-menu); a single-line block stands once per row it shows.
+     */
     private JsonObject frame() {
         JsonArray pageList = new JsonArray();
+        Set<String> tabPages = new HashSet<>(strings(data.getAsJsonArray("tabs")));
         for (JsonElement e : data.getAsJsonArray("pages")) {
             JsonObject page = e.getAsJsonObject();
+            if (!tabPages.contains(str(page, "pageId"))) {
+                continue;
+            }
             JsonArray blocks = new JsonArray();
             for (JsonElement b : page.getAsJsonArray("blocks")) {
-                JsonObject block = new JsonObject();
-                block.addProperty("blockId", str(b.getAsJsonObject(), "blockId"));
-                block.addProperty("size", 10);
-                blocks.add(block);
+                int rows = intOf(b.getAsJsonObject(), "type", 0) == 102
+                        ? Math.min(10, b.getAsJsonObject().getAsJsonArray("apps").size()) : 1;
+                for (int i = 0; i < rows; i++) {
+                    JsonObject block = new JsonObject();
+                    block.addProperty("blockId", str(b.getAsJsonObject(), "blockId"));
+                    block.addProperty("size", 10);
+                    blocks.add(block);
+                }
             }
             JsonObject tab = new JsonObject();
             tab.addProperty("pageId", str(page, "pageId"));
