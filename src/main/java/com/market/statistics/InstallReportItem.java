@@ -11,7 +11,8 @@ import app.autoupdate.InstallTask;
 
 /**
  * One queued "install complete" report (M3), with the app's size and how long the install took.
- * The M3 worker runs it and it sends itself through StatisticsReporter.sendM3Report.
+ * The M3 worker runs it and it sends itself through StatisticsReporter.sendM1Report, which writes the app's
+ * fields (sendM3Report writes only the auto-update ones), as the other "install_complete" reports go.
  */
 class InstallReportItem extends InstallTask {
 
@@ -39,6 +40,6 @@ class InstallReportItem extends InstallTask {
     protected void doWork() {
         List<SendFlumeBean> flumes = new ArrayList<>();
         flumes.add(flumeBean);
-        StatisticsReporter.getInstance(context).sendM3Report(flumes, "install_report");
+        StatisticsReporter.getInstance(context).sendM1Report(flumes, "install_report");
     }
 }

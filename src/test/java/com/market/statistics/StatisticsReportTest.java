@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.obtezo.market.AppLauncher;
@@ -20,7 +24,9 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.function.Predicate;
 
+import app.download.task.DownloadEventInfo;
 import displaymode.DisplayModeManager;
+import download.DownloadManager;
 import marketserver.MarketServer;
 
 /** J46: the statistics the app sends reach the market's report endpoint. */
@@ -61,6 +67,26 @@ public class StatisticsReportTest {
             StatisticsReporter.getInstance(app).reportAppMode("event_gate_basic");
             assertTrue(received(r -> r.code == 101102 && r.body.contains("event_gate_basic")));
             assertFalse(MarketServer.reports().stream().anyMatch(r -> r.body.contains("event_gate_full")));
+        }
+    }
+
+    /** An app the market downloaded is installed (the system's package-added broadcast): its install-finish reports are sent. */
+    @Test
+    public void finishedInstallReportsReachTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        try (AppLauncher ignored = AppLauncher.startConsented()) {
+            DownloadManager.getInstance().addDownloadEvent(new DownloadEventInfo("com.sample.music", "Music Box", null,
+                    MarketServer.start() + "apk/com.sample.music.apk", "1004", false, false, false, 21, 1004, "2.1", 100, 0,
+                    null, 0, "home", "home_list", "{\"apkId\":1004}", 0, null, null, null, null, 0));
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = "com.sample.music";
+            installed.setLongVersionCode(21);
+            installed.applicationInfo = new ApplicationInfo();
+            installed.applicationInfo.packageName = installed.packageName;
+            shadowOf(app.getPackageManager()).installPackage(installed);
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.sample.music")));
+            assertTrue(received(r -> r.code == 101106 && r.body.contains("\"installFinish\"") && r.body.contains("home_list")));
+            assertTrue(received(r -> r.code == 101102 && r.body.contains("\"install_complete\"") && r.body.contains("com.sample.music")));
         }
     }
 }

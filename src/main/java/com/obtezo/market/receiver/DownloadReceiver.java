@@ -9,6 +9,7 @@ import android.net.wifi.WifiManager;
 import com.market.download.service.RuntimeService;
 import com.market.download.updates.UpdateIgnoreManager;
 import com.obtezo.common.util.AppUtils;
+import com.obtezo.market.utils.AppInstaller;
 
 import app.download.task.DownloadEventInfo;
 import app.download.task.DownloadTaskManager;
@@ -41,8 +42,10 @@ public class DownloadReceiver extends BroadcastReceiver {
             case Intent.ACTION_PACKAGE_REPLACED: {
                 String pkgName = intent.getData() == null ? null : intent.getData().getSchemeSpecificPart();
                 DownloadEventInfo info = DownloadManager.getInstance().getDownloadEvent(pkgName);
-                if (info != null && !AppUtils.isInstalledVersionOlder(context, pkgName, info.getVersionCode())) {
+                // a silent install has finished its task (state 6) and reported it already
+                if (info != null && info.getState() != 6 && !AppUtils.isInstalledVersionOlder(context, pkgName, info.getVersionCode())) {
                     DownloadManager.getInstance().onInstallSuccess(info);
+                    AppInstaller.onInstallFinished(info);
                 }
                 refreshUpdates(context);
                 break;

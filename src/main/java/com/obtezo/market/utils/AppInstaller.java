@@ -469,7 +469,9 @@ public class AppInstaller {
     }
 
     public static void onInstallFinished(DownloadEventInfo downloadEventInfo) {
-
+        StatisticsReporter.getInstance(MarketApplication.getRootContext()).reportInstallFinish(Integer.toString(downloadEventInfo.getAppId()),
+                downloadEventInfo.getAppName(), downloadEventInfo.getPkgName(), downloadEventInfo.getTopicId(),
+                downloadEventInfo.getVersionCode(), null, downloadEventInfo.getFromPage(), downloadEventInfo);
     }
 
 }

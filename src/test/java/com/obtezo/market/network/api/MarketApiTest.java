@@ -5,20 +5,17 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.google.gson.GsonBuilder;
 import com.market.net.BlockReq;
-import com.market.net.Header;
 import com.market.net.TabMenu;
 import com.market.net.data.AppInfoBto;
 import com.market.net.request.AppDetailReq;
-import com.market.net.request.BaseReq;
 import com.market.net.response.AppDetailResp;
 import com.market.net.response.BaseInfo;
 import com.market.net.response.GetPageAssemblyListResp;
 import com.market.net.response.SearchResultResp;
+import com.obtezo.app.MarketApplication;
 import com.obtezo.market.bean.search.SearchResultReq;
+import com.obtezo.market.network.source.Repository;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,15 +37,19 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * The market API as the app sends it (Retrofit form, EncryptInterceptor's AES body, the command code
- * in the header, the body serialized from @Expose fields as Repository.getBody does) against the
- * server stand-in.
+ * The market API as the app sends it through Repository (its body from @Expose fields, the command code in
+ * the header, EncryptInterceptor's AES body) against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = MarketApiTest.UnconsentedApp.class)
 public class MarketApiTest {
 
-    private static final Api api = Api.Companion.getBaseApi();
+    /** The market app before consent, which has registered none of the receivers its onTerminate (run at each test's end) unregisters. */
+    public static class UnconsentedApp extends MarketApplication {
+        @Override
+        public void onTerminate() {
+        }
+    }
 
     @BeforeClass
     public static void startServer() {
@@ -57,16 +58,6 @@ public class MarketApiTest {
 
     private static <T> T call(Function2<CoroutineScope, Continuation<? super T>, Object> request) throws Exception {
         return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, request);
-    }
-
-    private static String header(int code) {
-        Header header = new Header();
-        header.setMessageCode(code);
-        return header.toString();
-    }
-
-    private static String body(BaseReq req) {
-        return new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(req);
     }
 
     /** A tab's block is paged by its cursor; each app's download is served with the MD5 it states. */
@@ -80,13 +71,13 @@ public class MarketApiTest {
         tab.setPageAssList(Collections.singletonList(block));
 
         GetPageAssemblyListResp first = call((s, c) ->
-                api.getPageData(header(101154), body(BlockReq.Companion.getBlockReq(tab, null)), c));
+                Repository.INSTANCE.getPageData(BlockReq.Companion.getBlockReq(tab, null), null, c));
         assertEquals(0, first.getErrorCode());
         assertEquals(4, first.getBlockList().get(0).getAppList().size());
         assertTrue(first.isHaveMore());
 
         GetPageAssemblyListResp second = call((s, c) ->
-                api.getPageData(header(101154), body(BlockReq.Companion.getBlockReq(tab, first.getNext())), c));
+                Repository.INSTANCE.getPageData(BlockReq.Companion.getBlockReq(tab, first.getNext()), null, c));
         assertEquals(2, second.getBlockList().get(0).getAppList().size());
         assertNotEquals(first.getBlockList().get(0).getAppList().get(0).getPackageName(),
                 second.getBlockList().get(0).getAppList().get(0).getPackageName());
@@ -103,15 +94,15 @@ public class MarketApiTest {
     @Test
     public void searchAndDetail() throws Exception {
         SearchResultResp found = call((s, c) ->
-                api.getSearchResultNew(header(101149), body(new SearchResultReq("game", 0, 2, null)), c));
+                Repository.INSTANCE.getSearchResult(new SearchResultReq("game", 0, 2, null), null, c));
         assertEquals(2, found.getSearchResultData().size());
         SearchResultResp rest = call((s, c) ->
-                api.getSearchResultNew(header(101149), body(new SearchResultReq("game", 2, 16, null)), c));
+                Repository.INSTANCE.getSearchResult(new SearchResultReq("game", 2, 16, null), null, c));
         assertEquals(2, rest.getSearchResultData().size());
 
         AppDetailReq req = new AppDetailReq();
         req.setPackageName(found.getSearchResultData().get(0).getPackageName());
-        AppDetailResp detail = call((s, c) -> api.getAppDetail(header(101031), body(req), c));
+        AppDetailResp detail = call((s, c) -> Repository.INSTANCE.getAppDetail(req, c));
         assertEquals(0, detail.getErrorCode());
         assertEquals(req.getPackageName(), detail.getAppDetailInfo().getpName());
         assertNotNull(detail.getAppDetailInfo().getDownUrl());
@@ -122,7 +113,7 @@ public class MarketApiTest {
     public void unknownAppIsAnErrorAnswer() throws Exception {
         AppDetailReq req = new AppDetailReq();
         req.setPackageName("com.sample.none");
-        AppDetailResp detail = call((s, c) -> api.getAppDetail(header(101031), body(req), c));
+        AppDetailResp detail = call((s, c) -> Repository.INSTANCE.getAppDetail(req, c));
         assertNotEquals(0, detail.getErrorCode());
         assertEquals("app not found", detail.getErrorMessage());
     }
@@ -131,7 +122,7 @@ public class MarketApiTest {
     @Test
     public void reportReachesServer() throws Exception {
         String payload = "{\"source\":\"market_unify_report\",\"active\":[{\"event\":\"show\"}]}";
-        BaseInfo answer = call((s, c) -> api.reportUnify(header(101106), payload, c));
+        BaseInfo answer = call((s, c) -> Repository.INSTANCE.reportUnify(payload, c));
         assertEquals(0, answer.getErrorCode());
         assertTrue(MarketServer.reports().stream().anyMatch(r -> r.code == 101106 && r.body.equals(payload)));
     }
