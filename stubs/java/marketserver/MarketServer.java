@@ -899,12 +899,15 @@ public final class MarketServer {
         return answer;
     }
 
-    /** A page of list, from the request's "next" (an offset) and "size"; "next" and "haveMore" for the rest. */
+    /**
+     * A page of list from the request's "next" (an offset, "over" past the end) and "size", with "next" and
+     * "haveMore" for the rest.
+     */
     private JsonObject page(List<JsonObject> list, JsonObject req, String field) {
-        int start = parseInt(str(req, "next"));
+        int start = "over".equals(str(req, "next")) ? list.size() : parseInt(str(req, "next"));
         int end = Math.min(list.size(), start + Math.max(1, intOf(req, "size", 10)));
         JsonObject answer = list(list.subList(Math.min(start, end), end), field);
-        answer.addProperty("next", String.valueOf(end));
+        answer.addProperty("next", end < list.size() ? String.valueOf(end) : "over");
         answer.addProperty("haveMore", end < list.size());
         return answer;
     }
