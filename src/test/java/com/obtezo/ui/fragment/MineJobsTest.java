@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.droi.account.AccountServer;
+import com.obtezo.market.account.BindPhoneActivity;
 import com.obtezo.appstore.R;
 import com.obtezo.market.AppLauncher;
 import com.market.account.login.view.X5WebActivity;
@@ -32,7 +34,7 @@ import com.obtezo.market.setting.config.AutoUpdateConfig;
 import com.obtezo.market.setting.config.FlowInstallConfig;
 import displaymode.DisplayModeManager;
 
-/** The Mine tab and the account, settings and mode screens it leads to (J16, J31-J34, J37, J40-J43), from the program's start. */
+/** The Mine tab and the account, settings and mode screens it leads to (J16, J31-J35, J37, J40-J43), from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class MineJobsTest {
@@ -45,11 +47,23 @@ public class MineJobsTest {
     }
 
     private void openMine() throws Exception {
-        app = AppLauncher.startConsented();
-        clickText("Skip");
+        app = startAtMine();
+    }
+
+    /** A started app on the Mine tab. */
+    static AppLauncher startAtMine() throws Exception {
+        AppLauncher app = AppLauncher.startConsented();
+        if (byText(app.current().getWindow().getDecorView(), "Skip") == null) {
+            app.runUntil("OneKeyInstallActivity", 10); // a member has no splash ad: Main comes before the first-run picks
+        }
+        clickText(app, "Skip");
         app.runUntil("MainActivity", 10);
-        clickText("Mine"); // the frame's last page is the Mine tab
+        for (int i = 0; i < 10 && byText(app.current().getWindow().getDecorView(), "Mine") == null; i++) {
+            app.step();
+        }
+        clickText(app, "Mine"); // the frame's last page is the Mine tab
         app.step();
+        return app;
     }
 
     @After
@@ -73,7 +87,7 @@ public class MineJobsTest {
         return null;
     }
 
-    private void clickText(String text) {
+    private static void clickText(AppLauncher app, String text) {
         View v = byText(app.current().getWindow().getDecorView(), text);
         while (v != null && !v.hasOnClickListeners()) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
@@ -212,5 +226,32 @@ public class MineJobsTest {
         app.step();
         assertEquals(0, DisplayModeManager.teenagerMode);
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains(settings.getString(R.string.teenager_reboot)));
+    }
+
+    @Test
+    public void aPhoneBoundAtSignInLogsTheUserIn() throws Exception {
+        openMine();
+        Activity auth = open("rl_mine_user");
+        // a third-party sign-in without a phone asks for one (no provider app here to start it)
+        Intent bind = new Intent(auth, BindPhoneActivity.class).putExtra("openid", "wx-open-1");
+        auth.startActivityForResult(bind, 10003);
+        app.step();
+        Activity screen = open("droi_account_sdk_request_vericode");
+        TextView phone = screen.findViewById(R.id.droi_account_sdk_register_username_edit);
+        assertEquals(screen.getString(R.string.droi_account_sdk_register_username_none), String.valueOf(phone.getError()));
+        phone.setText("13700002468");
+        open("droi_account_sdk_request_vericode");
+        String code = AccountServer.getInstance().lastCode("13700002468");
+        type(R.id.droi_account_sdk_register_password_edit, "secret12");
+        type(R.id.droi_account_sdk_register_vericode_edit, "000000".equals(code) ? "111111" : "000000");
+        open("droi_account_sdk_register_btn");
+        assertEquals(screen.getString(R.string.droi_account_sdk_register_vericode_error), ShadowToast.getTextOfLatestToast());
+        type(R.id.droi_account_sdk_register_vericode_edit, code);
+        open("droi_account_sdk_register_btn");
+        assertTrue(screen.isFinishing());
+        shadowOf(auth).receiveResult(bind, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        app.runUntil("MainActivity", 5);
+        assertTrue(UserAccountManager.getInstance().isLoggedIn(app.current()));
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains("user2468"));
     }
 }
