@@ -51,16 +51,17 @@ public final class DownloadStorage {
 
     /**
      * Starts the download of the cached update in UpdateSelfService.
-     * @param manual the user asked for it (the install is offered when it is done)
+     * @param background a check in the background: the update is only fetched; otherwise (the
+     *                   user's "install") it is installed once it is here
      */
-    public static void download(boolean manual, UpdateInfo info, boolean wifiOnly, boolean silent, boolean notify) {
+    public static void download(boolean background, UpdateInfo info, boolean wifiOnly, boolean silent, boolean notify) {
         if (info == null) {
             return;
         }
         Context context = MarketApplication.getRootContext();
         Intent intent = new Intent(context, UpdateSelfService.class)
                 .putExtra("startFlag", 1)
-                .putExtra("manual", manual);
+                .putExtra("install", !background);
         context.startService(intent);
     }
 }

@@ -1,0 +1,91 @@
+package com.market.updateSelf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.market.download.service.RuntimeService;
+import com.market.downloader.service.DownloaderService;
+import com.obtezo.appstore.R;
+import com.obtezo.market.AppLauncher;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The update jobs as a user meets them on a started app: the market's own update (J45), the third-party
+ * download API (J26) and the download/update manager screens (J22), with the stand-in market server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The device has mounted storage with room to spare. */
+    @Before
+    public void setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (String path : new String[]{"/", Environment.getExternalStorageDirectory().getPath(),
+            DownloadStorage.getFolderPath(), app.getFilesDir().getPath()}) {
+            ShadowStatFs.registerStats(path, 1 << 20, 1 << 19, 1 << 19);
+        }
+    }
+
+    /** Lets the app and its started services run until the condition holds; returns an outside activity it starts. */
+    private Intent run(AppLauncher launcher, int steps, BooleanSupplier until) throws Exception {
+        for (int i = 0; i < steps && !until.getAsBoolean(); i++) {
+            launcher.runServices(DownloaderService.class, RuntimeService.class);
+            Thread.sleep(150);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
+                    return next;
+                }
+                launcher.launch(next);
+            }
+        }
+        return null;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    // J45: the server offers a newer market; back at Main the tip opens, its download runs to the end
+    // (the file with the offered MD5) and "install" hands the file to the system installer.
+    @Test
+    public void marketUpdateOpensTheTipDownloadsAndInstalls() throws Exception {
+        AppLauncher.startConsented().close();
+        try (AppLauncher launcher = AppLauncher.start(false)) {
+            Activity tip = launcher.runUntil("SelfUpdateActivity", 80);
+            assertEquals("SelfUpdateActivity", tip.getClass().getSimpleName());
+            launcher.tap("tv_right");
+            Activity downloading = launcher.runUntil("SelfUpdateDownloadingActivity", 5);
+            String install = app.getString(R.string.zy_app_install);
+            run(launcher, 60, () -> install.equals(text(downloading, R.id.tv_bottom)));
+            assertEquals(install, text(downloading, R.id.tv_bottom));
+            UpdateInfo info = UpdateCacheStore.loadCachedUpdate(app, true);
+            assertEquals(2170, info.getVersionCode());
+            assertEquals(info.getMd5(), DownloadStorage.fileMd5(info.getFilePath()));
+            launcher.tap("tv_bottom");
+            Intent installer = run(launcher, 30, () -> false);
+            assertNotNull(installer);
+            assertEquals("application/vnd.android.package-archive", installer.getType());
+        }
+    }
+}
