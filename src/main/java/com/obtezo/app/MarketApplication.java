@@ -318,7 +318,6 @@ public class MarketApplication extends Application implements HomePressedReceive
     private void registerDownloadReceiver() {
         downloadReceiver = new DownloadReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addDataScheme("package");
         filter.addAction("com.obtezo.market.extern.download");
         filter.addAction("com.obtezo.market.extern.download_pause");
         filter.addAction("com.freeme.setupwizard.SETUP_FINISHED");
@@ -326,10 +325,14 @@ public class MarketApplication extends Application implements HomePressedReceive
         filter.addAction("com.obtezo.market.download.fileNotUsable");
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         filter.addAction("com.obtezo.market.downloader.completed");
-        filter.addAction(Intent.ACTION_PACKAGE_ADDED);
-        filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
-        filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         registerReceiver(downloadReceiver, filter);
+        // the package broadcasts carry "package:<name>" as data, which a filter without the scheme refuses
+        IntentFilter packageFilter = new IntentFilter();
+        packageFilter.addDataScheme("package");
+        packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+        packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        registerReceiver(downloadReceiver, packageFilter);
     }
 
     private void registerMarketReceiver() {

@@ -2,6 +2,7 @@ package com.market.updateSelf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,12 +28,13 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+
 /**
- * The update jobs as a user meets them on a started app: the market's own update (J45), the third-party
- * download API (J26) and the download/update manager screens (J22), with the stand-in market server.
+ * The market's own update (J45) as a returning user meets it, with the stand-in market server offering a
+ * newer market. Its own class: FileProvider and the download folder are kept in statics per process.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateJobsTest {
+public class SelfUpdateJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** The device has mounted storage with room to spare. */
@@ -74,7 +76,7 @@ public class UpdateJobsTest {
         try (AppLauncher launcher = AppLauncher.start(false)) {
             Activity tip = launcher.runUntil("SelfUpdateActivity", 80);
             assertEquals("SelfUpdateActivity", tip.getClass().getSimpleName());
-            launcher.tap("tv_right");
+            assertTrue(launcher.tap("tv_right"));
             Activity downloading = launcher.runUntil("SelfUpdateDownloadingActivity", 5);
             String install = app.getString(R.string.zy_app_install);
             run(launcher, 60, () -> install.equals(text(downloading, R.id.tv_bottom)));
@@ -82,7 +84,7 @@ public class UpdateJobsTest {
             UpdateInfo info = UpdateCacheStore.loadCachedUpdate(app, true);
             assertEquals(2170, info.getVersionCode());
             assertEquals(info.getMd5(), DownloadStorage.fileMd5(info.getFilePath()));
-            launcher.tap("tv_bottom");
+            assertTrue(launcher.tap("tv_bottom"));
             Intent installer = run(launcher, 30, () -> false);
             assertNotNull(installer);
             assertEquals("application/vnd.android.package-archive", installer.getType());

@@ -1,0 +1,139 @@
+package com.market.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.market.download.service.RuntimeService;
+import com.market.download.updates.UpdateIgnoreManager;
+import com.market.downloader.service.DownloaderService;
+import com.obtezo.market.AppLauncher;
+import com.obtezo.market.appManage.update.MarketUpdateActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.download.task.DownloadEventInfo;
+import download.DownloadManager;
+import marketserver.MarketServer;
+
+/**
+ * The third-party download API (J26) and the download/update manager screens (J22) on a started app, with
+ * the stand-in market server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The device has mounted storage with room to spare. */
+    @Before
+    public void setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (String path : new String[]{"/", Environment.getExternalStorageDirectory().getPath(),
+            app.getFilesDir().getPath()}) {
+            ShadowStatFs.registerStats(path, 1 << 20, 1 << 19, 1 << 19);
+        }
+    }
+
+    /** Lets the app and its started services run until the condition holds; returns an outside activity it starts. */
+    private Intent run(AppLauncher launcher, int steps, BooleanSupplier until) throws Exception {
+        for (int i = 0; i < steps && !until.getAsBoolean(); i++) {
+            launcher.runServices(DownloaderService.class, RuntimeService.class);
+            Thread.sleep(150);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
+                    return next;
+                }
+                launcher.launch(next);
+            }
+        }
+        return null;
+    }
+
+    private static String md5(byte[] bytes) throws Exception {
+        byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(bytes);
+        return String.format("%032x", new java.math.BigInteger(1, digest));
+    }
+
+    // J26: another app's "extern.download" broadcast (RuntimeService's extras, with its listener component)
+    // starts the download of a server app; the provider answers the task's state and the listener hears it.
+    @Test
+    public void anotherAppsBroadcastStartsADownloadThatTheProviderReports() throws Exception {
+        try (AppLauncher launcher = AppLauncher.startConsented()) {
+            String pkg = "com.sample.weather";
+            String url = MarketServer.start() + "apk/" + pkg + ".apk";
+            byte[] apk;
+            try (InputStream in = new URL(url).openStream()) {
+                apk = in.readAllBytes();
+            }
+            app.sendBroadcast(new Intent("com.obtezo.market.extern.download").putExtra("eventKeyPkgName", pkg)
+                .putExtra("eventKeyAppName", "Weather Now").putExtra("eventKeyUrl", url).putExtra("evnetKeyMd5", md5(apk))
+                .putExtra("eventKeyVerCode", 30L).putExtra("eventKeyTotalSize", (long) apk.length)
+                .putExtra("eventKeyReceiverPkg", "com.caller").putExtra("eventKeyReceiverClass", "com.caller.StateReceiver"));
+            run(launcher, 200, () -> {
+                DownloadEventInfo info = DownloadManager.getInstance().getDownloadEvent(pkg);
+                return info != null && info.getApkFile().exists();
+            });
+            DownloadEventInfo info = DownloadManager.getInstance().getDownloadEvent(pkg);
+            assertTrue(info.getApkFile().exists());
+            assertEquals(String.valueOf(info.getState()),
+                app.getContentResolver().getType(Uri.parse("content://com.obtezo.appstore.downloadprovider/" + pkg)));
+            boolean heard = false;
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                heard |= "com.obtezo.market.cloud.downStateNotify".equals(sent.getAction())
+                    && "com.caller.StateReceiver".equals(sent.getComponent().getClassName())
+                    && pkg.equals(sent.getStringExtra("packageName")) && sent.getIntExtra("downState", 0) == 5;
+            }
+            assertTrue(heard);
+        }
+    }
+
+    // J22: an installed app with a newer version on the server is listed by the update manager; ignoring
+    // it (expand its row, "ignore") moves it to the ignored updates, which the menu opens.
+    @Test
+    public void anOfferedUpdateIsListedAndIgnoringItMovesItToTheIgnoreList() throws Exception {
+        PackageInfo old = new PackageInfo();
+        old.packageName = "com.sample.notes";
+        old.versionCode = 5;
+        old.applicationInfo = new ApplicationInfo();
+        old.applicationInfo.packageName = old.packageName;
+        shadowOf(app.getPackageManager()).installPackage(old);
+        try (AppLauncher launcher = AppLauncher.startConsented()) {
+            MarketUpdateActivity.start(launcher.current());
+            launcher.runUntil("MarketUpdateActivity", 5);
+            for (int i = 0; i < 20 && !launcher.visibleTexts().contains("Notes Plus"); i++) {
+                launcher.step();
+            }
+            assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().contains("Notes Plus"));
+            assertTrue(launcher.tap("cl_app"));
+            launcher.step();
+            assertTrue(launcher.tap("tv_ignore"));
+            launcher.step();
+            assertEquals(0, UpdateIgnoreManager.getUpdateCount());
+            assertTrue(launcher.tap("tv_right"));
+            launcher.runUntil("UpdateManageIgnoreActivity", 5);
+            assertEquals("UpdateManageIgnoreActivity", launcher.current().getClass().getSimpleName());
+            assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().contains("Notes Plus"));
+        }
+    }
+}
