@@ -8,7 +8,6 @@ import android.os.Message;
 import android.os.Messenger;
 
 import com.market.download.service.RuntimeService;
-import com.market.statistics.StatisticsReporter;
 import com.obtezo.ui.activity.baseactivity.DownloadEventObserver;
 
 import java.util.List;
@@ -220,10 +219,13 @@ public final class DownloadTaskManager {
         UpdateIgnoreManager.ignore(pkgName, versionCode);
     }
 
-    /** A self-update step report: eventType for the market's own package, from its version to versionCode. */
-    public static void reportEvent(Context context, String eventType, String selfPackage, String appId, String packageName,
-                                   String appName, String type, long versionCode, int cpId, long totalSize, int position) {
-        StatisticsReporter.getInstance(context).reportSelfUpdateOperation(eventType,
-                com.obtezo.common.util.AppUtils.getVersionCode(context, selfPackage), versionCode, null);
+    /**
+     * Queues the market's own update as a download (the update tip's type 2, SelfUpdateLauncher.reportUpdateEvent):
+     * its address, package, name ("Update_<md5>_<version>"), MD5, icon, group type, version, apk id and size.
+     */
+    public static void reportEvent(Context context, String downUrl, String pkgName, String apkName, String md5,
+                                   String iconUrl, String type, long versionCode, int apkId, long totalSize, int position) {
+        addDownloadTask(context, downUrl, pkgName, apkName, md5, type, versionCode, apkId, iconUrl, position, totalSize,
+                0, null, null, 0, -1, null, null, 0, null, null, null);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -15,8 +16,12 @@ import android.os.Looper;
 import com.market.download.service.RuntimeService;
 import com.market.download.updates.UpdateIgnoreManager;
 import com.market.downloader.service.DownloaderService;
+import com.market.updateSelf.UpdateCacheStore;
+import com.market.updateSelf.UpdateInfo;
+import com.obtezo.appstore.R;
 import com.obtezo.market.AppLauncher;
 import com.obtezo.market.appManage.update.MarketUpdateActivity;
+import com.obtezo.market.setting.SettingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,8 +41,8 @@ import download.DownloadManager;
 import marketserver.MarketServer;
 
 /**
- * The third-party download API (J26) and the download/update manager screens (J22) on a started app, with
- * the stand-in market server.
+ * The third-party download API (J26), the download/update manager screens (J22) and the Settings way to the
+ * market's own update (J45) on a started app, with the stand-in market server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobsTest {
@@ -134,6 +139,26 @@ public class UpdateJobsTest {
             launcher.runUntil("UpdateManageIgnoreActivity", 5);
             assertEquals("UpdateManageIgnoreActivity", launcher.current().getClass().getSimpleName());
             assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().contains("Notes Plus"));
+        }
+    }
+
+    // J45 from Settings: entering it caches the offered update; "check update" shows its tip (type 2), whose
+    // download is queued in the download manager as the market's own package, into the UpdateSelf folder.
+    @Test
+    public void settingsCheckUpdateQueuesTheMarketInTheDownloadManager() throws Exception {
+        try (AppLauncher launcher = AppLauncher.startConsented()) {
+            Activity settings = launcher.launch(new Intent(app, SettingActivity.class));
+            run(launcher, 20, () -> UpdateCacheStore.loadCachedUpdate(app, true) != null);
+            assertTrue(settings.findViewById(R.id.zy_setting_check_selfupdate).performClick());
+            Activity tip = launcher.launch(shadowOf(app).getNextStartedActivity());
+            assertEquals(2, tip.getIntent().getIntExtra("SELF_UPDATE_TYPE", 0));
+            assertTrue(tip.findViewById(R.id.tv_right).performClick());
+            run(launcher, 10, () -> DownloadManager.getInstance().getDownloadEvent(app.getPackageName()) != null);
+            DownloadEventInfo info = DownloadManager.getInstance().getDownloadEvent(app.getPackageName());
+            UpdateInfo offered = UpdateCacheStore.loadCachedUpdate(app, true);
+            assertEquals(offered.getDownloadUrl(), info.getDownloadUrl());
+            assertEquals("UpdateSelf/Update_" + offered.getMd5() + "_2170.apk",
+                info.getApkFile().getParentFile().getName() + "/" + info.getApkFile().getName());
         }
     }
 }
