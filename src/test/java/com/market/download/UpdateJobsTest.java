@@ -16,6 +16,7 @@ import android.os.Looper;
 import com.market.download.service.RuntimeService;
 import com.market.download.updates.UpdateIgnoreManager;
 import com.market.downloader.service.DownloaderService;
+import com.market.updateSelf.SelfUpdateJobTest;
 import com.market.updateSelf.UpdateCacheStore;
 import com.market.updateSelf.UpdateInfo;
 import com.obtezo.appstore.R;
@@ -146,6 +147,7 @@ public class UpdateJobsTest {
     // download is queued in the download manager as the market's own package, into the UpdateSelf folder.
     @Test
     public void settingsCheckUpdateQueuesTheMarketInTheDownloadManager() throws Exception {
+        SelfUpdateJobTest.offerNextMarketVersion();
         try (AppLauncher launcher = AppLauncher.startConsented()) {
             Activity settings = launcher.launch(new Intent(app, SettingActivity.class));
             run(launcher, 20, () -> UpdateCacheStore.loadCachedUpdate(app, true) != null);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.market.download.service.RuntimeService;
 import com.market.downloader.service.DownloaderService;
 import com.obtezo.appstore.R;
+import com.google.gson.JsonObject;
 import com.obtezo.market.AppLauncher;
 
 import org.junit.Before;
@@ -25,8 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import marketserver.MarketServer;
 
 
 /**
@@ -64,6 +68,19 @@ public class SelfUpdateJobTest {
         return null;
     }
 
+    /**
+     * The stand-in server offers the market's next version: its data file offers 2169, the version the market
+     * itself reports, which is no update (and the other tests' returning users see none).
+     */
+    public static void offerNextMarketVersion() throws Exception {
+        MarketServer.start();
+        Field instance = MarketServer.class.getDeclaredField("instance");
+        Field data = MarketServer.class.getDeclaredField("data");
+        instance.setAccessible(true);
+        data.setAccessible(true);
+        ((JsonObject) data.get(instance.get(null))).getAsJsonObject("selfUpdate").addProperty("ver", 2170);
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -73,6 +90,7 @@ public class SelfUpdateJobTest {
     @Test
     public void marketUpdateOpensTheTipDownloadsAndInstalls() throws Exception {
         AppLauncher.startConsented().close();
+        offerNextMarketVersion();
         try (AppLauncher launcher = AppLauncher.start(false)) {
             Activity tip = launcher.runUntil("SelfUpdateActivity", 80);
             assertEquals("SelfUpdateActivity", tip.getClass().getSimpleName());
