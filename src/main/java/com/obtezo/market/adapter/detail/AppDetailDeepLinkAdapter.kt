@@ -733,8 +733,8 @@ class AppDetailDeepLinkAdapter(
                     activity?.let { fa ->
                         GiftPackDetailActivity.start(
                             fa,
-                            this.scene,
                             this.blockId,
+                            this.scene,
                             appDetailInfo
                         )
                     }
