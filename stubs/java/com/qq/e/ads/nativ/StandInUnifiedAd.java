@@ -105,7 +105,7 @@ class StandInUnifiedAd implements NativeUnifiedADData {
      */
     @Override
     public String getApkInfoUrl() {
-        return "http://localhost/standin/ylh/appinfo?package_name=" + StandInFill.packageFor(posId);
+        return "http://localhost/standin/ylh/appinfo?pkgName=" + StandInFill.packageFor(posId);
     }
 
     @Override
