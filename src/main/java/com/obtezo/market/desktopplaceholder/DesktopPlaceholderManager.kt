@@ -127,7 +127,7 @@ class DesktopPlaceholderManager private constructor() {
 
         try {
             // The one shared SessionParams is changed in place before each createSession call.
-            sessionParams?.setAppPackageName(downloadEventInfo.md5)
+            sessionParams?.setAppPackageName(downloadEventInfo.pkgName)
             sessionParams?.setInstallReason(4)
             sessionId = packageInstaller?.createSession(sessionParams!!) ?: -1
             downloadEventInfo.installSessionId = sessionId
@@ -220,7 +220,7 @@ class DesktopPlaceholderManager private constructor() {
      * 更新安装占位Session的进度
      */
     fun postStartDownload(eventInfo: DownloadEventInfo?, downloadStatus: Int?, isReallyInstalling: Boolean) {
-        if (eventInfo == null || TextUtils.isEmpty(eventInfo.md5) || eventInfo.isUpdateNone) {
+        if (eventInfo == null || TextUtils.isEmpty(eventInfo.pkgName) || eventInfo.isUpdateNone) {
             MarketLog.errorWithTag(TAG, "postStartDownload: Invalid params or is update")
             return
         }

@@ -1,0 +1,62 @@
+package com.market.download;
+
+import android.app.Application;
+import android.os.Environment;
+
+import com.market.download.service.RuntimeService;
+import com.market.downloader.service.DownloaderService;
+import com.obtezo.common.constant.Constants;
+import com.obtezo.market.AppLauncher;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+import app.download.task.DownloadEventInfo;
+import download.DownloadManager;
+import marketserver.MarketServer;
+
+/** What the download job tests share: a phone with mounted storage, the server's APKs as tasks, the app's services run. */
+abstract class DownloadJobBase {
+    final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUpStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (String path : new String[]{"/", Environment.getExternalStorageDirectory().getPath(),
+            app.getExternalCacheDir().getPath(), Constants.DOWNLOAD_PATH + Constants.download_dir_name,
+            app.getFilesDir().getPath()}) {
+            ShadowStatFs.registerStats(path, 1 << 20, 1 << 19, 1 << 19);
+        }
+    }
+
+    /** A task for the server's APK of this app, as a download button hands it to the download service. */
+    static DownloadEventInfo task(String pkg, long verCode, boolean downloaded) throws Exception {
+        String url = MarketServer.start() + "apk/" + pkg + ".apk";
+        byte[] apk;
+        try (InputStream in = new URL(url).openStream()) {
+            apk = in.readAllBytes();
+        }
+        String md5 = String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(apk)));
+        DownloadEventInfo info = DownloadManager.getInstance().addDownloadEvent(new DownloadEventInfo(pkg, pkg, md5, url, null,
+            "home", false, false, false, verCode, 1, apk.length, null, 0, null, 0, 0, null, null, null, 0));
+        if (downloaded) {
+            info.getApkFile().getParentFile().mkdirs();
+            java.nio.file.Files.write(info.getApkFile().toPath(), apk);
+        }
+        return info;
+    }
+
+    /** Lets the app and its services run until the condition holds or steps run out. */
+    static void run(AppLauncher launcher, BooleanSupplier until) throws Exception {
+        for (int i = 0; i < 60 && !until.getAsBoolean(); i++) {
+            launcher.runServices(DownloaderService.class, RuntimeService.class);
+            launcher.step();
+        }
+    }
+}
