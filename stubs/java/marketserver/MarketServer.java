@@ -353,9 +353,9 @@ public final class MarketServer {
         detail.addProperty("newLabelName", String.join(",", strings(app.getAsJsonArray("tags"))));
         detail.addProperty("isShowComment", false);
         detail.addProperty("shotImg", baseUrl + "img/shot1.png," + baseUrl + "img/shot2.png");
-        if (reserved.contains(app.get("apkId").getAsInt())) {
+        if (reserved.contains(app.get("apkId").getAsInt()) || intOf(app, "proType", 0) == 7) {
             JsonObject order = new JsonObject();
-            order.addProperty("status", 1);
+            order.addProperty("status", reserved.contains(app.get("apkId").getAsInt()) ? 2 : 1);
             detail.add("orderInfo", order);
         }
         JsonObject answer = ok();
@@ -849,9 +849,9 @@ public final class MarketServer {
         }
         a.addProperty("newLabelName", String.join(",", strings(app.getAsJsonArray("tags"))));
         a.addProperty("trackData", "{\"apkId\":" + app.get("apkId") + "}");
-        if (reserved.contains(app.get("apkId").getAsInt())) {
+        if (reserved.contains(app.get("apkId").getAsInt()) || intOf(app, "proType", 0) == 7) {
             JsonObject order = new JsonObject();
-            order.addProperty("status", 1);
+            order.addProperty("status", reserved.contains(app.get("apkId").getAsInt()) ? 2 : 1);
             a.add("orderInfo", order);
         }
         return a;

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * Reservation (pre-order) state of a game that is not yet released: status 1 = reserved by this user, onlineTm = release time in ms.
+ * Reservation (pre-order) state of a game that is not yet released: status 1 = may be reserved, 2 = reserved by this user, onlineTm = release time in ms.
  */
 public class OrderInfoBto implements Serializable {
 
