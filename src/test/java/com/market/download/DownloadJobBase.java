@@ -21,13 +21,14 @@ import app.download.task.DownloadEventInfo;
 import download.DownloadManager;
 import marketserver.MarketServer;
 
-/** What the download job tests share: a phone with mounted storage, the server's APKs as tasks, the app's services run. */
+/** What the download job tests share: a set-up phone with mounted storage, the server's APKs as tasks, the app's services run. */
 abstract class DownloadJobBase {
     final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUpStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        android.provider.Settings.Global.putInt(app.getContentResolver(), android.provider.Settings.Global.DEVICE_PROVISIONED, 1);
         for (String path : new String[]{"/", Environment.getExternalStorageDirectory().getPath(),
             app.getExternalCacheDir().getPath(), Constants.DOWNLOAD_PATH + Constants.download_dir_name,
             app.getFilesDir().getPath()}) {

@@ -1,0 +1,75 @@
+package com.market.download;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.PowerManager;
+
+import com.market.download.service.RuntimeService;
+import com.market.download.updates.AutoUpdateManager;
+import com.obtezo.common.constant.Constants;
+import com.obtezo.market.AppLauncher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.io.File;
+
+import app.download.task.DownloadEventInfo;
+import download.DownloadManager;
+import marketserver.MarketServer;
+
+/** Auto-update of installed apps (J25), from the runtime service's screen-off trigger (J3). */
+@RunWith(RobolectricTestRunner.class)
+public class InstalledAppJobsTest extends DownloadJobBase {
+    private void network(int transport) {
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(transport);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    private void install(String pkg, int versionCode) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionCode = versionCode;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /** J25 on J3's screen-off trigger: the newer version of an installed app is fetched, only on Wi-Fi by default. */
+    @Test
+    public void screenOffUpdatesAnOlderInstalledAppOnWifiButNotOnMobileData() throws Exception {
+        install("com.sample.notes", 10); // the server offers version 12
+        // the APK the server serves reads as the package's version 12
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = "com.sample.notes";
+        archive.versionCode = 12;
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(
+            new File(Constants.DOWNLOAD_PATH + Constants.download_dir_name, "com.sample.notes_12.apk").getPath(), archive);
+        try (AppLauncher launcher = AppLauncher.startConsented()) {
+            run(launcher, () -> MarketServer.requests().contains(101134) && RuntimeService.getInstance() != null);
+            launcher.step();
+            network(NetworkCapabilities.TRANSPORT_CELLULAR);
+            assertFalse(AutoUpdateManager.getInstance().startAutoUpdates(false)); // Wi-Fi only until the user says otherwise
+
+            network(NetworkCapabilities.TRANSPORT_WIFI);
+            shadowOf(app.getSystemService(PowerManager.class)).setIsInteractive(false);
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+            run(launcher, () -> DownloadManager.getInstance().getDownloadEvent("com.sample.notes", 12) != null);
+            DownloadEventInfo update = DownloadManager.getInstance().getDownloadEvent("com.sample.notes", 12);
+            assertNotNull(update); // handed to the installer once its APK was fetched and read as version 12
+            assertTrue(update.getTotalSize() > 0 && update.getCurSize() == update.getTotalSize());
+        }
+    }
+}
