@@ -38,6 +38,8 @@ public class DesktopPlaceholderJobTest extends DownloadJobBase {
     @Test
     public void aDownloadShowsItsAppOnTheLauncher() throws Exception {
         try (AppLauncher launcher = AppLauncher.startConsented()) {
+            int[] steps = {0};
+            run(launcher, () -> ++steps[0] > 5); // the download service is up
             DownloadEventInfo info = task("com.sample.weather", 30, false);
             DownloadTaskManager.resumeDownload(app, "com.sample.weather", 30);
             PackageInstaller installer = app.getPackageManager().getPackageInstaller();
