@@ -3,7 +3,9 @@
  * on localhost that answers the SDK's config requests (POST /adn/bidding/v2) with the slot's
  * mediation config from the data file mediationserver/mediation-data.json (a slot it does not
  * list gets the file's "default" entries, with the slot id as the networks' code ids), and records
- * the reports it receives (/adn/bidding/report/v2, /v2/send). start() points the SDK at it through
+ * the reports it receives (/adn/bidding/report/v2, /v2/send). It also serves the YLH network's app
+ * info (/standin/ylh/appinfo?pkgName=..., the data file's "ylhAppInfo"), which the YLH stand-in's
+ * ads link to. start() points the SDK at it through
  * the settings "fenvezo.bidding.host" and "fenvezo.bidding.report.host".
  */
 package mediationserver;
@@ -53,6 +55,7 @@ public final class MediationServer {
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/adn/bidding/v2", MediationServer::config);
         server.createContext("/adn/bidding/cache/v2", MediationServer::cacheConfig);
+        server.createContext("/standin/ylh/appinfo", MediationServer::ylhAppInfo);
         server.createContext("/", MediationServer::report);
         server.start();
         baseUrl = "http://localhost:" + server.getAddress().getPort();
@@ -141,6 +144,20 @@ public final class MediationServer {
         empty.addProperty("expiredAt", 0);
         empty.add("list", new JsonArray());
         body.add("data", empty);
+        answer(exchange, body);
+    }
+
+    /** The app info of the package named in the query ({"ret": 0, "data": {...}}), else ret 404. */
+    private static void ylhAppInfo(HttpExchange exchange) throws IOException {
+        String query = String.valueOf(exchange.getRequestURI().getQuery());
+        JsonObject apps = data.getAsJsonObject("ylhAppInfo");
+        JsonObject body = new JsonObject();
+        for (String param : query.split("&")) {
+            if (param.startsWith("pkgName=") && apps.has(param.substring(8))) {
+                body.add("data", apps.get(param.substring(8)));
+            }
+        }
+        body.addProperty("ret", body.has("data") ? 0 : 404);
         answer(exchange, body);
     }
 

@@ -51,7 +51,7 @@ public class StatisticsReportTest {
         try (AppLauncher ignored = AppLauncher.startConsented()) {
             assertTrue(received(r -> r.code == 101102 && r.body.contains("\"reportType\":\"page_show\"")));
             assertTrue(received(r -> r.code == 101106 && r.body.contains("\"event\":\"show\"")
-                    && r.body.contains("101AWB101")));
+                    && r.body.contains("101AWN101")));
         }
     }
 

@@ -105,7 +105,7 @@ public class ShellJobsTest {
         String[][] links = {
             {"obtezo_market://market_update?fromPackage=t", "MarketUpdateActivity"},
             {"obtezo_market://app_uninstall?fromPackage=t", "AppUninstallActivity"},
-            {"obtezo_market://page_list:8888?titleName=T&pageId=" + "home", "TopicActivity"},
+            {"obtezo_market://page_list:8888?titleName=T&pageId=" + "102AWN1", "TopicActivity"},
             {"obtezo_market://app_deatils:8888?packageName=" + APP, "AppDetailActivity"},
             {"market://details?id=" + APP, "AppDetailActivity"},
             {"obtezo_market://webpage?titleName=W&url=http%3A%2F%2Flocalhost%2F", "X5WebActivity"},

@@ -26,9 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import mediationserver.MediationServer;
 
 
-/** J29 gift packs from the Mine tab: my gift packs, more gift packs, an app's gift packs, claim and redeem code. */
+/** J29 gift packs from the Mine tab: my gift packs, more gift packs, an app's gift packs, claim and redeem code; J15 ad-app detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class GiftAndAdDetailJobsTest {
@@ -135,6 +136,23 @@ public class GiftAndAdDetailJobsTest {
             assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains(gifts.getString(R.string.get_fail)));
             assertTrue(app.tap("tv_single"));
             assertEquals(null, ((ClipboardManager) gifts.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip());
+        }
+    }
+
+    /** J15: a returning user's home list gets the mediated YLH download ad in its recommended row; tapped, it opens the ad-app detail and reports it. */
+    @Test
+    public void homeRowAdOpensTheAdAppDetail() throws Exception {
+        MediationServer.start();
+        AppLauncher.startConsented().close(); // the first start caches the config that turns ads on
+        try (AppLauncher app = AppLauncher.start(false)) {
+            app.runUntil("MainActivity", 60);
+            String ad = "YLH app ylh_home_row";
+            for (int i = 0; i < 20 && !app.visibleTexts().contains(ad); i++) {
+                app.step();
+            }
+            assertTrue(app.visibleTexts().toString(), clickText(app.current().getWindow().getDecorView(), ad));
+            waitFor(app, "AdDetailActivity", ad);
+            assertTrue(marketserver.MarketServer.reports().stream().anyMatch(r -> r.body.contains("goAdDetail")));
         }
     }
 }

@@ -41,6 +41,6 @@ public class NativeUnifiedADAppMiitInfo {
     }
 
     public String getIcpNumber() {
-        return "";
+        return "Stand-in ICP 00000000";
     }
 }

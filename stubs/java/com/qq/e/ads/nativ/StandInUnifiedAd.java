@@ -5,6 +5,7 @@ package com.qq.e.ads.nativ;
  * members the mediation adapters call. Ads fill as StandInFill says.
  */
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.widget.FrameLayout;
 
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
+import com.qq.e.comm.compliance.DownloadConfirmCallBack;
 import com.qq.e.comm.compliance.DownloadConfirmListener;
 import com.qq.e.comm.util.StandInFill;
 
@@ -21,11 +23,13 @@ import java.util.Map;
 
 /**
  * A stand-in self-rendered ad: one image, download app ad. Exposed when its container is
- * attached, clicked through the registered views.
+ * attached, clicked through the registered views; a click asks the app's download confirm
+ * listener, when one is set, before a download (recorded as an event on confirm).
  */
 class StandInUnifiedAd implements NativeUnifiedADData {
     private final String posId;
     private NativeADEventListener listener;
+    private DownloadConfirmListener confirmListener;
     private boolean exposed;
     private boolean destroyed;
 
@@ -101,11 +105,13 @@ class StandInUnifiedAd implements NativeUnifiedADData {
     }
 
     /**
-     * The app-info link carries the package name as a query parameter.
+     * The app-info link carries the package name as a query parameter; the mediation server
+     * stand-in (setting "fenvezo.bidding.host") serves it.
      */
     @Override
     public String getApkInfoUrl() {
-        return "http://localhost/standin/ylh/appinfo?pkgName=" + StandInFill.packageFor(posId);
+        return System.getProperty("fenvezo.bidding.host", "http://localhost:8091") + "/standin/ylh/appinfo?pkgName="
+                + StandInFill.packageFor(posId);
     }
 
     @Override
@@ -146,6 +152,18 @@ class StandInUnifiedAd implements NativeUnifiedADData {
                         StandInFill.EVENTS.add("click:" + posId);
                         if (listener != null) {
                             listener.onADClicked();
+                        }
+                        if (confirmListener != null && context instanceof Activity) {
+                            confirmListener.onDownloadConfirm((Activity) context, 0, getApkInfoUrl(), new DownloadConfirmCallBack() {
+                                @Override
+                                public void onConfirm() {
+                                    StandInFill.EVENTS.add("download:" + posId);
+                                }
+
+                                @Override
+                                public void onCancel() {
+                                }
+                            });
                         }
                     }
                 });
@@ -189,6 +207,7 @@ class StandInUnifiedAd implements NativeUnifiedADData {
 
     @Override
     public void setDownloadConfirmListener(DownloadConfirmListener listener) {
+        this.confirmListener = listener;
     }
 
     @Override

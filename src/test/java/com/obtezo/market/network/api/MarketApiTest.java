@@ -64,9 +64,9 @@ public class MarketApiTest {
     @Test
     public void pageRequestPagesBlocksAndServesApksWithTheirMd5() throws Exception {
         TabMenu tab = new TabMenu();
-        tab.setPageId("home");
+        tab.setPageId("102AWN1");
         TabMenu.BlockInfo block = new TabMenu.BlockInfo();
-        block.setBlockId("101AWB101");
+        block.setBlockId("101AWN101");
         block.setSize(4);
         tab.setPageAssList(Collections.singletonList(block));
 
