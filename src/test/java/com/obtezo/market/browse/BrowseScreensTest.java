@@ -71,7 +71,7 @@ public class BrowseScreensTest {
 
     @Test
     public void pageListLinkOpensTopicAndShortcutOpensEditorPicks() throws Exception {
-        List<String> topic = open(scheme("obtezo_market://page_list:8888?pageId=home&titleName=Picks"), "TopicActivity", "Weather Now");
+        List<String> topic = open(scheme("obtezo_market://page_list:8888?pageId=102AWN1&titleName=Picks"), "TopicActivity", "Weather Now");
         assertTrue(topic.toString(), topic.contains("Picks") && topic.contains("Weather Now"));
         List<String> picks = open(scheme("shortcuts_game_recommend"), "EditorRecommendActivity", "Star Racer");
         assertTrue(picks.toString(), picks.contains("Star Racer"));
