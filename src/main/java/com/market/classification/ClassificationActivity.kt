@@ -53,7 +53,7 @@ class ClassificationActivity : DownloadBaseActivity<ActivityClassificationBindin
         // cast assumes every entry in fragmentList is a ClassificationFragment and throws
         // otherwise.
         val fragment = fragmentList[mCurrentPosition] as ClassificationFragment
-        fragment.notifyDataSetChanged(eventInfo.md5)
+        fragment.notifyDataSetChanged(eventInfo.pkgName)
     }
 
     override fun downloadPause(packageName: String?, flag: Long): Boolean {

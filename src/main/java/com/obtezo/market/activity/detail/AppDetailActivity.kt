@@ -2383,9 +2383,9 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
 
     override fun onApkDownloading(eventInfo: DownloadEventInfo) {
         if (mAppDetailInfo != null) {
-            // Progress is applied only when the event's md5 field equals this app's package name
+            // Progress is applied only when the event's package name equals this app's
             // and its version code matches; version codes are compared as decimal strings.
-            if (TextUtils.equals(eventInfo.md5, mAppDetailInfo?.getpName())
+            if (TextUtils.equals(eventInfo.pkgName, mAppDetailInfo?.getpName())
                 && TextUtils.equals(
                     eventInfo.getVersionCode().toString(),
                     mAppDetailInfo?.verCode.toString()
@@ -2447,11 +2447,11 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
     }
 
     override fun onDownloadComplete(eventInfo: DownloadEventInfo) {
-        // The bottom button changes only when the event's md5 field equals pName and its version
+        // The bottom button changes only when the event's package name equals pName and its version
         // code equals verCode, both compared as text. Events that fail this check still reach the
         // fragments below.
         if (mAppDetailInfo != null && TextUtils.equals(
-                eventInfo.md5,
+                eventInfo.pkgName,
                 mAppDetailInfo?.pName
             ) && TextUtils.equals(
                 eventInfo.versionCode.toString(),
@@ -2481,7 +2481,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
 
     override fun onDownloadHttpError(eventInfo: DownloadEventInfo) {
         if (mAppDetailInfo != null && TextUtils.equals(
-                eventInfo.md5,
+                eventInfo.pkgName,
                 mAppDetailInfo?.pName
             ) && TextUtils.equals(
                 eventInfo.versionCode.toString(),
@@ -2504,7 +2504,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
 
     override fun onDownloadPaused(eventInfo: DownloadEventInfo) {
         if (mAppDetailInfo != null && TextUtils.equals(
-                eventInfo.md5,
+                eventInfo.pkgName,
                 mAppDetailInfo?.pName
             ) && TextUtils.equals(
                 eventInfo.versionCode.toString(),
@@ -2527,7 +2527,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
 
     override fun onDownloadProgressUpdate(eventInfo: DownloadEventInfo) {
         if (mAppDetailInfo != null && TextUtils.equals(
-                eventInfo.md5,
+                eventInfo.pkgName,
                 mAppDetailInfo?.pName
             ) && TextUtils.equals(
                 eventInfo.versionCode.toString(),
@@ -2607,7 +2607,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
 
     override fun onFileNotFound(eventInfo: DownloadEventInfo) {
         if (mAppDetailInfo != null && TextUtils.equals(
-                eventInfo.md5,
+                eventInfo.pkgName,
                 mAppDetailInfo?.pName
             ) && TextUtils.equals(
                 eventInfo.versionCode.toString(),
@@ -2632,7 +2632,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
     override fun onFileNotMatch(eventInfo: DownloadEventInfo) {
         super.onFileNotMatch(eventInfo)
         if (mAppDetailInfo != null && TextUtils.equals(
-                eventInfo.md5,
+                eventInfo.pkgName,
                 mAppDetailInfo?.pName
             ) && TextUtils.equals(
                 eventInfo.versionCode.toString(),
@@ -2654,7 +2654,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
     override fun onFileNotUsable(eventInfo: DownloadEventInfo) {
         super.onFileNotUsable(eventInfo)
         if (mAppDetailInfo != null && TextUtils.equals(
-                eventInfo.md5,
+                eventInfo.pkgName,
                 mAppDetailInfo?.pName
             ) && TextUtils.equals(
                 eventInfo.versionCode.toString(),
@@ -2677,7 +2677,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
 
     override fun onInstallFailed(eventInfo: DownloadEventInfo) {
         if (mAppDetailInfo != null && TextUtils.equals(
-                eventInfo.md5,
+                eventInfo.pkgName,
                 mAppDetailInfo?.pName
             ) && TextUtils.equals(
                 eventInfo.versionCode.toString(),
@@ -2704,7 +2704,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
       */
     override fun onInstallSuccess(eventInfo: DownloadEventInfo) {
         if (mAppDetailInfo != null) {
-            if (TextUtils.equals(eventInfo.getMd5(), mAppDetailInfo?.getpName()) &&
+            if (TextUtils.equals(eventInfo.getPkgName(), mAppDetailInfo?.getpName()) &&
                 TextUtils.equals(eventInfo.getVersionCode().toString(),
                     mAppDetailInfo?.getVerCode().toString())
             ) {
@@ -2725,7 +2725,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
 
     override fun onInstalling(eventInfo: DownloadEventInfo) {
         if (mAppDetailInfo != null) {
-            if (TextUtils.equals(eventInfo.getMd5(), mAppDetailInfo?.getpName()) &&
+            if (TextUtils.equals(eventInfo.getPkgName(), mAppDetailInfo?.getpName()) &&
                 TextUtils.equals(eventInfo.getVersionCode().toString(),
                     mAppDetailInfo?.getVerCode().toString())
             ) {
@@ -2744,7 +2744,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
 
     override fun onNoEnoughSpace(eventInfo: DownloadEventInfo) {
         if (mAppDetailInfo != null) {
-            if (TextUtils.equals(eventInfo.getMd5(), mAppDetailInfo?.getpName()) &&
+            if (TextUtils.equals(eventInfo.getPkgName(), mAppDetailInfo?.getpName()) &&
                 TextUtils.equals(eventInfo.getVersionCode().toString(),
                     mAppDetailInfo?.getVerCode().toString())
             ) {
@@ -2781,7 +2781,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
 
     override fun onSdcardLost(eventInfo: DownloadEventInfo) {
         if (mAppDetailInfo != null) {
-            if (TextUtils.equals(eventInfo.getMd5(), mAppDetailInfo?.getpName()) &&
+            if (TextUtils.equals(eventInfo.getPkgName(), mAppDetailInfo?.getpName()) &&
                 TextUtils.equals(eventInfo.getVersionCode().toString(),
                     mAppDetailInfo?.getVerCode().toString())
             ) {

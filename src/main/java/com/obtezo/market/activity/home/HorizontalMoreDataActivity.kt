@@ -123,7 +123,7 @@ class HorizontalMoreDataActivity : DownloadBaseActivity<ActivityMoreDataBinding>
     }
 
     /**
-     * The download callbacks pass the event's md5 as this key rather than an app id, and a null
+     * The download callbacks pass the event's package name as this key rather than an app id, and a null
      * event gives a null key.
      */
     private fun updateDataView(appID: String?) {
@@ -134,7 +134,7 @@ class HorizontalMoreDataActivity : DownloadBaseActivity<ActivityMoreDataBinding>
      * 下载中
      */
     override fun onApkDownloading(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     override fun onDestroy() {
@@ -155,28 +155,28 @@ class HorizontalMoreDataActivity : DownloadBaseActivity<ActivityMoreDataBinding>
      * 下载完成
      */
     override fun onDownloadComplete(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     /**
      * 下载失败
      */
     override fun onDownloadHttpError(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     /**
      * 下载安装 暂停了
      */
     override fun onDownloadPaused(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     /**
      * 下载进度更新
      */
     override fun onDownloadProgressUpdate(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     override fun onDownloadServiceBind() {
@@ -192,46 +192,46 @@ class HorizontalMoreDataActivity : DownloadBaseActivity<ActivityMoreDataBinding>
      * 找不到文件
      */
     override fun onFileNotFound(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     /**
      * md5 文件不匹配
      */
     override fun onFileNotMatch(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     /**
      * 文件不可用
      */
     override fun onFileNotUsable(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     /**
      * 安装失败
      */
     override fun onInstallFailed(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     /**
      * 安装成功
      */
     override fun onInstallSuccess(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     /**
      * 正在安装
      */
     override fun onInstalling(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     override fun onNoEnoughSpace(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     override fun onPause() {
@@ -254,7 +254,7 @@ class HorizontalMoreDataActivity : DownloadBaseActivity<ActivityMoreDataBinding>
     }
 
     override fun onSdcardLost(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {

@@ -791,9 +791,9 @@ abstract class IncludeDownloadBtnActivity<VB : ViewBinding> : DownloadBaseActivi
         if (mAppDetailInfo == null) {
             return
         }
-        val currentApkMd5 = eventInfo.md5
+        val currentApkMd5 = eventInfo.pkgName
         val mDownloadingApkMD5 = mAppDetailInfo?.pName
-        // Progress and install events are dropped unless eventInfo.md5 equals this page's pName.
+        // Progress and install events are dropped unless the event's package name equals this page's pName.
         // The same two checks open every download callback below.
         if (!TextUtils.equals(currentApkMd5, mDownloadingApkMD5)) {
             return
@@ -817,7 +817,7 @@ abstract class IncludeDownloadBtnActivity<VB : ViewBinding> : DownloadBaseActivi
         if (mAppDetailInfo == null) {
             return
         }
-        val currentApkMd5 = eventInfo.md5
+        val currentApkMd5 = eventInfo.pkgName
         val mDownloadingApkMD5 = mAppDetailInfo?.pName
         if (!TextUtils.equals(currentApkMd5, mDownloadingApkMD5)) {
             return
@@ -836,7 +836,7 @@ abstract class IncludeDownloadBtnActivity<VB : ViewBinding> : DownloadBaseActivi
         if (mAppDetailInfo == null) {
             return
         }
-        val currentApkMd5 = eventInfo.md5
+        val currentApkMd5 = eventInfo.pkgName
         val mDownloadingApkMD5 = mAppDetailInfo?.pName
         if (!TextUtils.equals(currentApkMd5, mDownloadingApkMD5)) {
             return
@@ -858,7 +858,7 @@ abstract class IncludeDownloadBtnActivity<VB : ViewBinding> : DownloadBaseActivi
         if (mAppDetailInfo == null) {
             return
         }
-        val currentApkMd5 = eventInfo.md5
+        val currentApkMd5 = eventInfo.pkgName
         val mDownloadingApkMD5 = mAppDetailInfo?.pName
         if (!TextUtils.equals(currentApkMd5, mDownloadingApkMD5)) {
             return
@@ -878,7 +878,7 @@ abstract class IncludeDownloadBtnActivity<VB : ViewBinding> : DownloadBaseActivi
         if (mAppDetailInfo == null) {
             return
         }
-        val currentApkMd5 = eventInfo.md5
+        val currentApkMd5 = eventInfo.pkgName
         val mDownloadingApkMD5 = mAppDetailInfo?.pName
         if (!TextUtils.equals(currentApkMd5, mDownloadingApkMD5)) {
             return
@@ -899,7 +899,7 @@ abstract class IncludeDownloadBtnActivity<VB : ViewBinding> : DownloadBaseActivi
         if (mAppDetailInfo == null) {
             return
         }
-        val currentApkMd5 = eventInfo.md5
+        val currentApkMd5 = eventInfo.pkgName
         val mDownloadingApkMD5 = mAppDetailInfo?.pName
         if (!TextUtils.equals(currentApkMd5, mDownloadingApkMD5)) {
             return
@@ -921,7 +921,7 @@ abstract class IncludeDownloadBtnActivity<VB : ViewBinding> : DownloadBaseActivi
         if (mAppDetailInfo == null) {
             return
         }
-        val currentApkMd5 = eventInfo.md5
+        val currentApkMd5 = eventInfo.pkgName
         val mDownloadingApkMD5 = mAppDetailInfo?.pName
         if (!TextUtils.equals(currentApkMd5, mDownloadingApkMD5)) {
             return
@@ -940,7 +940,7 @@ abstract class IncludeDownloadBtnActivity<VB : ViewBinding> : DownloadBaseActivi
         if (mAppDetailInfo == null) {
             return
         }
-        val currentApkMd5 = eventInfo.md5
+        val currentApkMd5 = eventInfo.pkgName
         val mDownloadingApkMD5 = mAppDetailInfo?.pName
         if (!TextUtils.equals(currentApkMd5, mDownloadingApkMD5)) {
             return
@@ -959,7 +959,7 @@ abstract class IncludeDownloadBtnActivity<VB : ViewBinding> : DownloadBaseActivi
         if (mAppDetailInfo == null) {
             return
         }
-        val currentApkMd5 = eventInfo.md5
+        val currentApkMd5 = eventInfo.pkgName
         val mDownloadingApkMD5 = mAppDetailInfo?.pName
         if (!TextUtils.equals(currentApkMd5, mDownloadingApkMD5)) {
             return
@@ -978,7 +978,7 @@ abstract class IncludeDownloadBtnActivity<VB : ViewBinding> : DownloadBaseActivi
         if (mAppDetailInfo == null) {
             return
         }
-        val currentApkMd5 = eventInfo.md5
+        val currentApkMd5 = eventInfo.pkgName
         val mDownloadingApkMD5 = mAppDetailInfo?.pName
         if (!TextUtils.equals(currentApkMd5, mDownloadingApkMD5)) {
             return
@@ -997,7 +997,7 @@ abstract class IncludeDownloadBtnActivity<VB : ViewBinding> : DownloadBaseActivi
         if (mAppDetailInfo == null) {
             return
         }
-        val currentApkMd5 = eventInfo.md5
+        val currentApkMd5 = eventInfo.pkgName
         val mDownloadingApkMD5 = mAppDetailInfo?.pName
         if (!TextUtils.equals(currentApkMd5, mDownloadingApkMD5)) {
             return
