@@ -87,6 +87,7 @@ class SearchActivity : com.obtezo.ui.activity.baseactivity.DownloadBaseActivity<
     private var viewModel: SearchViewModel? = null
     private var resultView: SearchResultView? = null
     private var preAdapter: SearchPreAdapter? = null
+    private var searchedWord: String? = null
     private var hotAppAdapter: HorizontalMoreDataAdapter? = null
     private val homeManager = SearchHomeVerticalManager()
     private var scene: String? = null
@@ -137,6 +138,7 @@ class SearchActivity : com.obtezo.ui.activity.baseactivity.DownloadBaseActivity<
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 if (settingText) return
+                searchedWord = null
                 val word = s?.toString()?.trim()
                 if (word.isNullOrEmpty()) {
                     b.ivClear.gone()
@@ -215,6 +217,8 @@ class SearchActivity : com.obtezo.ui.activity.baseactivity.DownloadBaseActivity<
             if (isActivityNoOk(this)) return@getSearchPre
             // A late answer for a word that is no longer in the box is dropped.
             if (!TextUtils.equals(binding?.etSearch?.text?.toString()?.trim(), word)) return@getSearchPre
+            // and so is one for the word just searched: its results (or not-found tip) stay
+            if (TextUtils.equals(searchedWord, word)) return@getSearchPre
             preAdapter?.setSuggestions(resp.appList, resp.wordList)
             showPre()
         }, { _, _ -> }, SnowFlakeUtil.sessionId)
@@ -235,6 +239,7 @@ class SearchActivity : com.obtezo.ui.activity.baseactivity.DownloadBaseActivity<
             b.ivClear.visible()
             KeyboardUtils.hideSoftInput(this)
         }
+        searchedWord = keyword
         showLoading()
         // a new search starts at the first page with a request pending (the view drops answers while none is)
         resultView?.clearSearchRecord()
