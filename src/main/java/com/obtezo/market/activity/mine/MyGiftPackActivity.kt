@@ -71,48 +71,48 @@ class MyGiftPackActivity : DownloadBaseActivity<ActivityMyGiftPackBinding>(), Do
      * 下载监听
      */
     override fun onApkDownloading(info: DownloadEventInfo?) {
-        // The event's md5 is the key given to the view. A null info gives a null key.
-        updateDataView(info?.md5)
+        // The event's package name is the key given to the view. A null info gives a null key.
+        updateDataView(info?.pkgName)
     }
 
     override fun onDownloadComplete(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     override fun onDownloadHttpError(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     override fun onDownloadPaused(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     override fun onDownloadProgressUpdate(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     override fun onInstallFailed(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     override fun onInstallSuccess(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     override fun onInstalling(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     override fun onFileNotFound(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     override fun onSdcardLost(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     override fun onNoEnoughSpace(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     override fun downloadPause(packageName: String?, versionCode: Long): Boolean {

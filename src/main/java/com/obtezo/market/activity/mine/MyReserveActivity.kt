@@ -107,58 +107,58 @@ class MyReserveActivity : DownloadBaseActivity<ActivityMoreDataBinding>(), Downl
      * 下载监听
      */
     override fun onApkDownloading(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     override fun onDownloadComplete(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     override fun onDownloadHttpError(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     override fun onDownloadPaused(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     override fun onDownloadProgressUpdate(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     override fun onInstallFailed(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     override fun onInstallSuccess(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     override fun onInstalling(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     override fun onFileNotFound(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     override fun onSdcardLost(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     override fun onNoEnoughSpace(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     /**
      * This screen also refreshes on file-mismatch and unusable-file events.
      */
     override fun onFileNotMatch(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     override fun onFileNotUsable(info: DownloadEventInfo?) {
-        updateDataView(info?.md5)
+        updateDataView(info?.pkgName)
     }
 
     override fun onDownloadServiceBind() {

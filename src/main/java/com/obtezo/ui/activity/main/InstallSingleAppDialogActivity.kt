@@ -619,47 +619,47 @@ class InstallSingleAppDialogActivity : DownloadBaseActivity<ActivityInstallSingl
     override fun onDownloadPaused(downloadEventInfo: DownloadEventInfo?) {
         // Every download event below goes through notifyFragment, which redraws only when the key
         // matches this dialog's app.
-        notifyFragment(downloadEventInfo?.getMd5())
+        notifyFragment(downloadEventInfo?.getPkgName())
     }
 
     override fun onDownloadComplete(downloadEventInfo: DownloadEventInfo?) {
-        notifyFragment(downloadEventInfo?.getMd5())
+        notifyFragment(downloadEventInfo?.getPkgName())
     }
 
     override fun onNoEnoughSpace(downloadEventInfo: DownloadEventInfo?) {
-        notifyFragment(downloadEventInfo?.getMd5())
+        notifyFragment(downloadEventInfo?.getPkgName())
     }
 
     override fun onFileNotFound(downloadEventInfo: DownloadEventInfo?) {
-        notifyFragment(downloadEventInfo?.getMd5())
+        notifyFragment(downloadEventInfo?.getPkgName())
     }
 
     override fun onApkDownloading(downloadEventInfo: DownloadEventInfo?) {
-        notifyFragment(downloadEventInfo?.getMd5())
+        notifyFragment(downloadEventInfo?.getPkgName())
     }
 
     override fun onDownloadHttpError(downloadEventInfo: DownloadEventInfo?) {
-        notifyFragment(downloadEventInfo?.getMd5())
+        notifyFragment(downloadEventInfo?.getPkgName())
     }
 
     override fun onSdcardLost(downloadEventInfo: DownloadEventInfo?) {
-        notifyFragment(downloadEventInfo?.getMd5())
+        notifyFragment(downloadEventInfo?.getPkgName())
     }
 
     override fun onInstalling(downloadEventInfo: DownloadEventInfo?) {
-        notifyFragment(downloadEventInfo?.getMd5())
+        notifyFragment(downloadEventInfo?.getPkgName())
     }
 
     override fun onInstallSuccess(downloadEventInfo: DownloadEventInfo?) {
-        notifyFragment(downloadEventInfo?.getMd5())
+        notifyFragment(downloadEventInfo?.getPkgName())
     }
 
     override fun onInstallFailed(downloadEventInfo: DownloadEventInfo?) {
-        notifyFragment(downloadEventInfo?.getMd5())
+        notifyFragment(downloadEventInfo?.getPkgName())
     }
 
     override fun onDownloadProgressUpdate(downloadEventInfo: DownloadEventInfo?) {
-        notifyFragment(downloadEventInfo?.getMd5())
+        notifyFragment(downloadEventInfo?.getPkgName())
     }
 
     /**

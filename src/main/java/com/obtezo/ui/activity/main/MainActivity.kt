@@ -1192,7 +1192,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
         XEventBus.observe(this, "refresh_home_recommend_status", false, object : Observer<String> {
             override fun onChanged(md5: String) {
                 // null resolves to the String? overload, which refreshes the current fragment with
-                // no md5.
+                // no package name.
                 notifyFragment(null)
             }
         })
@@ -1208,7 +1208,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
     }
 
     override fun onApkDownloading(bto: DownloadEventInfo) {
-        notifyFragment(bto.md5)
+        notifyFragment(bto.pkgName)
     }
 
     override fun onBackPressed() {
@@ -1342,19 +1342,19 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
     }
 
     override fun onDownloadComplete(bto: DownloadEventInfo) {
-        notifyFragment(bto.md5)
+        notifyFragment(bto.pkgName)
     }
 
     override fun onDownloadHttpError(bto: DownloadEventInfo) {
-        notifyFragment(bto.md5)
+        notifyFragment(bto.pkgName)
     }
 
     override fun onDownloadPaused(bto: DownloadEventInfo) {
-        notifyFragment(bto.md5)
+        notifyFragment(bto.pkgName)
     }
 
     override fun onDownloadProgressUpdate(bto: DownloadEventInfo) {
-        notifyFragment(bto.md5)
+        notifyFragment(bto.pkgName)
     }
 
     override fun onDownloadServiceBind() {
@@ -1366,29 +1366,29 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
     }
 
     override fun onFileNotFound(bto: DownloadEventInfo) {
-        notifyFragment(bto.md5)
+        notifyFragment(bto.pkgName)
     }
 
     override fun onFileNotMatch(bto: DownloadEventInfo) {
         super.onFileNotMatch(bto)
-        notifyFragment(bto.md5)
+        notifyFragment(bto.pkgName)
     }
 
     override fun onFileNotUsable(bto: DownloadEventInfo) {
         super.onFileNotUsable(bto)
-        notifyFragment(bto.md5)
+        notifyFragment(bto.pkgName)
     }
 
     override fun onInstallFailed(bto: DownloadEventInfo) {
-        notifyFragment(bto.md5)
+        notifyFragment(bto.pkgName)
     }
 
     override fun onInstallSuccess(bto: DownloadEventInfo) {
-        notifyFragment(bto.md5)
+        notifyFragment(bto.pkgName)
     }
 
     override fun onInstalling(bto: DownloadEventInfo) {
-        notifyFragment(bto.md5)
+        notifyFragment(bto.pkgName)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -1405,7 +1405,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
 
 
     override fun onNoEnoughSpace(bto: DownloadEventInfo) {
-        notifyFragment(bto.md5)
+        notifyFragment(bto.pkgName)
     }
 
     override fun onPause() {
@@ -1451,7 +1451,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
     }
 
     override fun onSdcardLost(bto: DownloadEventInfo) {
-        notifyFragment(bto.md5)
+        notifyFragment(bto.pkgName)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
@@ -1648,7 +1648,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
     }
 
     /**
-     * Same dispatch as the String? overload, but with a status value instead of an md5.
+     * Same dispatch as the String? overload, but with a status value instead of a package name.
      */
     private fun notifyFragment(status: Int) {
         try {

@@ -1,0 +1,71 @@
+package com.obtezo.market.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.market.download.service.RuntimeService;
+import com.market.downloader.service.DownloaderService;
+import com.obtezo.common.widgets.DownLoadProgressButton;
+import com.obtezo.market.AppLauncher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** J20 from Home: a Home list row's download button follows the download it starts, as the main screen passes the events on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
+public class HomeDownloadJobTest {
+
+    private static DownLoadProgressButton firstShownButton(View v) {
+        if (v instanceof DownLoadProgressButton && v.isShown()) {
+            return (DownLoadProgressButton) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            DownLoadProgressButton found = firstShownButton(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeRowButtonDownloadReachesInstallState() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Context app = RuntimeEnvironment.getApplication();
+        for (String path : new String[]{"/", Environment.getExternalStorageDirectory().getPath(),
+            app.getExternalCacheDir().getPath(), app.getExternalCacheDir().getPath() + "/ObtezoMarket",
+            app.getFilesDir().getPath()}) {
+            ShadowStatFs.registerStats(path, 1 << 20, 1 << 19, 1 << 19);
+        }
+        try (AppLauncher launcher = AppLauncher.startConsented()) {
+            launcher.runUntil("OneKeyInstallActivity", 30); // the first start's offer, skipped
+            assertTrue(launcher.tap("tv_skip"));
+            launcher.runUntil("MainActivity", 10);
+            launcher.step();
+            DownLoadProgressButton button = firstShownButton(launcher.current().getWindow().getDecorView());
+            assertNotNull(launcher.current() + " " + launcher.visibleTexts(), button);
+            button.performClick();
+            java.util.List<Integer> seen = new java.util.ArrayList<>();
+            for (int i = 0; i < 60 && button.getDownLoadState() != 5; i++) {
+                launcher.runServices(DownloaderService.class, RuntimeService.class);
+                launcher.step();
+                seen.add(button.getDownLoadState());
+            }
+            // the row follows the download while it runs (the list maps a running download to its paused look), then 5, install
+            assertTrue(seen.toString(), seen.stream().anyMatch(s -> s != 0 && s != 5));
+            assertEquals(seen.toString(), 5, button.getDownLoadState());
+        }
+    }
+}
