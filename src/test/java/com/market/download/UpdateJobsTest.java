@@ -11,7 +11,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.market.download.service.RuntimeService;
 import com.market.download.updates.UpdateIgnoreManager;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.download.task.DownloadEventInfo;
@@ -61,19 +59,7 @@ public class UpdateJobsTest {
 
     /** Lets the app and its started services run until the condition holds; returns an outside activity it starts. */
     private Intent run(AppLauncher launcher, int steps, BooleanSupplier until) throws Exception {
-        for (int i = 0; i < steps && !until.getAsBoolean(); i++) {
-            launcher.runServices(DownloaderService.class, RuntimeService.class);
-            Thread.sleep(150);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
-                    return next;
-                }
-                launcher.launch(next);
-            }
-        }
-        return null;
+        return launcher.runUntilOutside(steps, until, DownloaderService.class, RuntimeService.class);
     }
 
     private static String md5(byte[] bytes) throws Exception {

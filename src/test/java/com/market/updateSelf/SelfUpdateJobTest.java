@@ -3,13 +3,11 @@ package com.market.updateSelf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.market.download.service.RuntimeService;
@@ -27,7 +25,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import marketserver.MarketServer;
@@ -53,19 +50,7 @@ public class SelfUpdateJobTest {
 
     /** Lets the app and its started services run until the condition holds; returns an outside activity it starts. */
     private Intent run(AppLauncher launcher, int steps, BooleanSupplier until) throws Exception {
-        for (int i = 0; i < steps && !until.getAsBoolean(); i++) {
-            launcher.runServices(DownloaderService.class, RuntimeService.class);
-            Thread.sleep(150);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
-                    return next;
-                }
-                launcher.launch(next);
-            }
-        }
-        return null;
+        return launcher.runUntilOutside(steps, until, DownloaderService.class, RuntimeService.class);
     }
 
     /**

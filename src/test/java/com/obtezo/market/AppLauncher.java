@@ -174,6 +174,28 @@ public final class AppLauncher implements AutoCloseable {
         }
     }
 
+    /**
+     * Runs the app and these services until the condition holds or the steps run out, launching what the app starts
+     * for itself; returns the first activity it starts outside itself (the system installer), or null.
+     */
+    @SuppressWarnings("unchecked")
+    public Intent runUntilOutside(int steps, java.util.function.BooleanSupplier until,
+                                  Class<? extends android.app.Service>... services) throws Exception {
+        for (int i = 0; i < steps && !until.getAsBoolean(); i++) {
+            runServices(services);
+            Thread.sleep(150);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
+                    return next;
+                }
+                launch(next);
+            }
+        }
+        return null;
+    }
+
     public Activity current() {
         return current;
     }
