@@ -196,6 +196,13 @@ public final class AppLauncher implements AutoCloseable {
         return null;
     }
 
+    /** Where the view stands on the screen (empty when it has no size). */
+    public static android.graphics.Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
     public Activity current() {
         return current;
     }

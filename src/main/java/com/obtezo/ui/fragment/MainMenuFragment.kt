@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager
 import com.market.net.TabMenu
 import com.market.net.data.PageInfoBto
 import com.market.statistics.unify.UnifyReportUtil
+import com.obtezo.appstore.R
 import com.obtezo.common.adapter.CommonFragmentPagerAdapter
 import com.obtezo.common.constant.Constants
 import com.obtezo.common.util.MarketLog
@@ -22,6 +23,8 @@ import com.obtezo.market.data.DeeplinkPage
 import com.obtezo.market.databinding.ZyFragmentMainMenuBinding
 import com.obtezo.market.listener.BottomTabIconListener
 import com.obtezo.market.listener.DownloadCallBackInterface
+import com.obtezo.market.utils.DimenUtil
+import com.obtezo.market.utils.ResourcesUtil
 import com.obtezo.market.viewModel.MainViewModel
 import com.obtezo.ui.fragment.basefragment.NavigateFragment
 import com.obtezo.ui.views.SecondFloorView
@@ -67,6 +70,7 @@ class MainMenuFragment : Fragment(), NavigateFragment {
         val viewBinding = ZyFragmentMainMenuBinding.inflate(inflater, container, false)
         binding = viewBinding
         viewBinding.llTitle.visibility = View.GONE
+        setPagesInset(viewBinding, false)
         buildPages()
         viewBinding.zyViewpager.adapter = CommonFragmentPagerAdapter(childFragmentManager, pageFragments)
         viewBinding.zyViewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -278,9 +282,23 @@ class MainMenuFragment : Fragment(), NavigateFragment {
     /** Pads in landscape hide the activity's toolbar, so this tab shows its own search title instead. */
     fun setSearchViewVisible(visible: Boolean) {
         binding?.llTitle?.visibility = if (visible) View.VISIBLE else View.GONE
+        binding?.let { setPagesInset(it, visible) }
         if (visible) {
             setScrollKeyword()
         }
+    }
+
+    /**
+     * Main gives its tabs the whole container (adapterFragmentMargin) and lays its toolbar and bottom navigator
+     * over them, so the pages sit between the two: below the toolbar, as tall as Main's setRlCommonSearchView
+     * makes it, unless this tab shows its own search title, and above the navigator.
+     */
+    private fun setPagesInset(viewBinding: ZyFragmentMainMenuBinding, ownTitle: Boolean) {
+        val context = viewBinding.root.context
+        val toolbar = DimenUtil.getStatusBarHeight(context) + ResourcesUtil.getDimensionPixelOffset(context, R.dimen.dp_8) +
+            ResourcesUtil.getDimensionPixelOffset(context, R.dimen.dp_46)
+        (viewBinding.zyIndicator.parent as View).setPadding(0, if (ownTitle) 0 else toolbar, 0,
+            ResourcesUtil.getDimensionPixelOffset(context, R.dimen.dp_56))
     }
 
     fun setScrollKeyword() {

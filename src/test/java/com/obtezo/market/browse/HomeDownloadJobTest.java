@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.market.download.service.RuntimeService;
 import com.market.downloader.service.DownloaderService;
+import com.obtezo.appstore.R;
 import com.obtezo.common.widgets.DownLoadProgressButton;
 import com.obtezo.market.AppLauncher;
 
@@ -56,6 +58,12 @@ public class HomeDownloadJobTest {
             launcher.step();
             DownLoadProgressButton button = firstShownButton(launcher.current().getWindow().getDecorView());
             assertNotNull(launcher.current() + " " + launcher.visibleTexts(), button);
+            // its row shows the app's name and the button apart, below Main's toolbar, not under it
+            Rect name = AppLauncher.onScreen(((View) button.getParent()).findViewById(R.id.tv_name));
+            Rect at = AppLauncher.onScreen(button);
+            int toolbarBottom = AppLauncher.onScreen(launcher.current().findViewById(R.id.rl_toolbar_layout)).bottom;
+            assertTrue(name + " " + at + " below " + toolbarBottom, !name.isEmpty() && !at.isEmpty()
+                && !Rect.intersects(name, at) && Math.min(name.top, at.top) >= toolbarBottom);
             button.performClick();
             java.util.List<Integer> seen = new java.util.ArrayList<>();
             for (int i = 0; i < 60 && button.getDownLoadState() != 5; i++) {
