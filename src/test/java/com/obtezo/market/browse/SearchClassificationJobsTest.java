@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obtezo.appstore.R;
 import com.obtezo.market.AppLauncher;
 import com.obtezo.market.widget.FixedSmallWidgetProvider;
 
@@ -108,6 +112,21 @@ public class SearchClassificationJobsTest {
             List<String> results = waitFor(launcher, "Block Puzzle");
             assertTrue(results.toString(), results.contains("Block Puzzle") && results.contains("Chess Master")
                 && !results.contains("Weather Now"));
+            // each result row shows its name and its download button apart, the button with a width
+            RecyclerView list = search.findViewById(R.id.rv_search_result);
+            int rows = 0;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View name = list.getChildAt(i).findViewById(R.id.tv_name);
+                View button = list.getChildAt(i).findViewById(R.id.btn_download);
+                if (name != null && button != null && name.isShown()) {
+                    Rect nameAt = AppLauncher.onScreen(name);
+                    Rect buttonAt = AppLauncher.onScreen(button);
+                    assertTrue(nameAt + " " + buttonAt, !nameAt.isEmpty() && !buttonAt.isEmpty()
+                        && !Rect.intersects(nameAt, buttonAt));
+                    rows++;
+                }
+            }
+            assertTrue(rows >= 2);
         }
     }
 

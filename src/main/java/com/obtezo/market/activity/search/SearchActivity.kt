@@ -9,6 +9,7 @@ import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.RelativeLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.chip.Chip
@@ -29,9 +30,11 @@ import com.obtezo.market.listener.OnYesOrNoListener
 import com.market.net.request.NoSearchReq
 import com.obtezo.market.listener.DownloadCallBackInterface
 import com.obtezo.market.listener.OnFixDataGetListener
+import com.obtezo.market.utils.DimenUtil
 import com.obtezo.market.utils.ImmersionBarUtil
 import com.obtezo.market.utils.KeyboardUtils
 import com.obtezo.market.utils.SnowFlakeUtil
+import com.obtezo.market.utils.ViewUtil
 import com.obtezo.market.utils.manage.SearchHomeVerticalManager
 import com.obtezo.market.utils.manage.SearchInterstitialAdManager
 import com.obtezo.market.view.search.SearchResultView
@@ -121,6 +124,7 @@ class SearchActivity : com.obtezo.ui.activity.baseactivity.DownloadBaseActivity<
     override fun initView() {
         viewModel = ViewModelProvider(this)[SearchViewModel::class.java]
         val b = binding ?: return
+        ViewUtil.setPadding(b.container, 0, DimenUtil.getStatusBarHeight(this), 0, 0)
         b.zyFlBack.setOnClickListener { finish() }
         b.ivBack.setOnClickListener { finish() }
         b.ivClear.setOnClickListener { b.etSearch.setText("") }
@@ -161,7 +165,7 @@ class SearchActivity : com.obtezo.ui.activity.baseactivity.DownloadBaseActivity<
             setFromPage("search")
             sceneExtra?.let { setSceneExtra(it) }
         }
-        b.rlSearchResult.addView(resultView!!.rootView)
+        b.rlSearchResult.addView(resultView!!.rootView, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
         findViewById<View>(R.id.tv_not_found_submit).setOnClickListener { showNotFoundDialog() }
     }
 
