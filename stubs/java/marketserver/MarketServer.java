@@ -291,6 +291,10 @@ public final class MarketServer {
                 }
             }
         }
+        if (blocks.isEmpty() && findBlock(str(req, "pageId")) != null) {
+            // a block's "more" list asks for the block's id as its page
+            blocks.add(findBlock(str(req, "pageId")));
+        }
         if (blocks.isEmpty()) {
             return error(404, "no such page");
         }
