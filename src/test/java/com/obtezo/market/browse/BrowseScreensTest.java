@@ -63,10 +63,65 @@ public class BrowseScreensTest {
         }
     }
 
+    /** J14 from a market link: the detail with its tags, gift section and introduction; its age grading and tag screens. */
     @Test
-    public void marketLinkOpensAppDetail() throws Exception {
-        List<String> texts = open(scheme("market://details?id=com.sample.notes"), "AppDetailActivity", "Notes Plus");
-        assertTrue(texts.toString(), texts.contains("Notes Plus") && texts.contains("5.2万次下载"));
+    public void marketLinkOpensAppDetailAndItsAgeAndTagScreens() throws Exception {
+        try (AppLauncher launcher = AppLauncher.startConsented()) {
+            launcher.launch(scheme("market://details?id=com.sample.puzzle"));
+            List<String> texts = shownTexts(launcher, "AppDetailActivity", "应用介绍");
+            assertTrue(texts.toString(), texts.containsAll(List.of("Block Puzzle", "6.4万次下载", "12+", "1个礼包可领取",
+                "A classic puzzle game.", "开发者：Fun Games")));
+            assertTrue(launcher.tap("tv_age_grading"));
+            assertTrue(shownTexts(launcher, "AppDetailAgeGradingActivity", "Teens").contains("Mild violence."));
+            launcher.current().finish(); // back to the detail
+            launcher.step();
+            androidx.recyclerview.widget.RecyclerView tags = launcher.current().findViewById(com.obtezo.appstore.R.id.rv_tag);
+            assertTrue(tags.getChildAt(0).performClick()); // the "puzzle" tag of a commercial game
+            assertTrue(shownTexts(launcher, "AppDetailTagActivity", "Chess Master").contains("Block Puzzle"));
+        }
+    }
+
+    /** J14 from a Home row: the detail page with its introduction, update notes, recommend row and download button. */
+    @Test
+    public void homeRowOpensAppDetail() throws Exception {
+        try (AppLauncher launcher = AppLauncher.startConsented()) {
+            launcher.runUntil("OneKeyInstallActivity", 30); // the first start's offer, skipped
+            assertTrue(launcher.tap("tv_skip"));
+            launcher.runUntil("MainActivity", 10);
+            launcher.step();
+            assertTrue(clickText(launcher.current().getWindow().getDecorView(), "Star Racer"));
+            List<String> texts = shownTexts(launcher, "AppDetailActivity", "Two new tracks.");
+            assertTrue(texts.toString(), texts.containsAll(List.of("Star Racer", "应用介绍", "A racing game in space.",
+                "版本：1.0.5", "更新内容", "2026/11/20", "Two new tracks.", "详情", "Block Puzzle")));
+            View button = launcher.current().findViewById(com.obtezo.appstore.R.id.ll_download)
+                .findViewById(com.obtezo.appstore.R.id.btn_download);
+            assertTrue(button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
+        }
+    }
+
+    /** Runs until the screen shows the wanted text and returns what it shows. */
+    private static List<String> shownTexts(AppLauncher launcher, String screen, String wanted) throws Exception {
+        Activity shown = launcher.runUntil(screen, 40);
+        for (int i = 0; i < 8 && !launcher.visibleTexts().contains(wanted); i++) {
+            launcher.step();
+        }
+        assertTrue(shown + " " + launcher.visibleTexts(), shown.getClass().getSimpleName().equals(screen));
+        return launcher.visibleTexts();
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            while (view != null && !view.hasOnClickListeners()) {
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            }
+            return view != null && view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
