@@ -142,7 +142,7 @@ public final class MarketServer {
         server.createContext("/market/api", this::handleApi);
         server.createContext("/market/upload", this::handleUpload);
         server.createContext("/apk/", this::handleApk);
-        server.createContext("/img/", exchange -> send(exchange, 200, "image/png", PNG));
+        server.createContext("/img/", this::handleImage);
         server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "market-server");
             t.setDaemon(true);
@@ -204,6 +204,13 @@ public final class MarketServer {
             send(exchange, 206, "application/vnd.android.package-archive", java.util.Arrays.copyOfRange(apk, start, end + 1));
         } else {
             send(exchange, 200, "application/vnd.android.package-archive", apk);
+        }
+    }
+
+    /** The image files of the data (marketserver/img: the game promotion's buttons), else the grey placeholder. */
+    private void handleImage(HttpExchange exchange) throws IOException {
+        try (InputStream in = MarketServer.class.getResourceAsStream("/marketserver" + exchange.getRequestURI().getPath())) {
+            send(exchange, 200, "image/png", in == null ? PNG : readAll(in));
         }
     }
 
@@ -291,6 +298,10 @@ public final class MarketServer {
                 }
             }
         }
+        if (blocks.isEmpty() && findBlock(str(req, "pageId")) != null) {
+            // a block's "more" list asks by the block id: that block's apps, paged
+            blocks.add(findBlock(str(req, "pageId")));
+        }
         if (blocks.isEmpty()) {
             return error(404, "no such page");
         }
@@ -316,6 +327,9 @@ public final class MarketServer {
             out.addProperty("blockId", str(block, "blockId"));
             out.addProperty("name", str(block, "name"));
             out.addProperty("type", intOf(block, "type", 0));
+            if (block.has("topPic")) {
+                out.addProperty("topPic", baseUrl + str(block, "topPic"));
+            }
             if (block.has("apps")) {
                 List<JsonObject> list = new ArrayList<>();
                 for (JsonElement p : block.getAsJsonArray("apps")) {
@@ -334,6 +348,12 @@ public final class MarketServer {
                 for (JsonElement i : block.getAsJsonArray("images")) {
                     JsonObject image = i.getAsJsonObject().deepCopy();
                     image.addProperty("imageUrl", baseUrl + str(image, "imageUrl"));
+                    if (image.has("adAppInfo")) {
+                        image.add("adAppInfo", appInfo(apps.get(str(image, "adAppInfo"))));
+                    }
+                    if (image.has("videoUrl")) {
+                        image.addProperty("videoUrl", baseUrl + str(image, "videoUrl"));
+                    }
                     images.add(image);
                 }
                 out.add("imgList", images);
@@ -508,49 +528,61 @@ public final class MarketServer {
     }
 
     /**
-     * The frame (bottom tabs) of the config: one page per page of the data that "tabs" names, its blocks as its
-     * one tab (and sub-menu); a single-line block stands once per row it shows.
+     * The frame (bottom tabs) of the config: one page per page of the data that "tabs" names, in that order, its
+     * blocks as its one tab; its sub-menus are the pages its "subMenu" names, each with its blocks as its one
+     * tab, or else the page itself. A single-line block stands once per row it shows.
      */
     private JsonObject frame() {
-        JsonArray pageList = new JsonArray();
-        Set<String> tabPages = new HashSet<>(strings(data.getAsJsonArray("tabs")));
+        Map<String, JsonObject> pages = new LinkedHashMap<>();
         for (JsonElement e : data.getAsJsonArray("pages")) {
-            JsonObject page = e.getAsJsonObject();
-            if (!tabPages.contains(str(page, "pageId"))) {
-                continue;
-            }
-            JsonArray blocks = new JsonArray();
-            for (JsonElement b : page.getAsJsonArray("blocks")) {
-                int rows = intOf(b.getAsJsonObject(), "type", 0) == 102
-                        ? Math.min(10, b.getAsJsonObject().getAsJsonArray("apps").size()) : 1;
-                for (int i = 0; i < rows; i++) {
-                    JsonObject block = new JsonObject();
-                    block.addProperty("blockId", str(b.getAsJsonObject(), "blockId"));
-                    block.addProperty("size", 10);
-                    blocks.add(block);
-                }
-            }
-            JsonObject tab = new JsonObject();
-            tab.addProperty("pageId", str(page, "pageId"));
-            tab.addProperty("pageName", str(page, "pageName"));
-            tab.add("pageAssList", blocks);
-            JsonArray tabs = new JsonArray();
-            tabs.add(tab);
-            JsonObject out = new JsonObject();
-            out.addProperty("pageId", str(page, "pageId"));
-            out.addProperty("pageName", str(page, "pageName"));
-            out.addProperty("pageType", intOf(page, "pageType", 0));
-            out.add("tabMenu", tabs);
-            // its one sub-menu: the home prefetch reads the first tab of the first sub-menu
-            JsonObject sub = out.deepCopy();
+            pages.put(str(e.getAsJsonObject(), "pageId"), e.getAsJsonObject());
+        }
+        JsonArray pageList = new JsonArray();
+        for (String id : strings(data.getAsJsonArray("tabs"))) {
+            JsonObject page = pages.get(id);
+            JsonObject out = menu(page);
+            // the home prefetch reads the first tab of the first sub-menu
             JsonArray subMenu = new JsonArray();
-            subMenu.add(sub);
+            if (page.has("subMenu")) {
+                for (String sub : strings(page.getAsJsonArray("subMenu"))) {
+                    subMenu.add(menu(pages.get(sub)));
+                }
+            } else {
+                subMenu.add(out.deepCopy());
+            }
             out.add("subMenu", subMenu);
             pageList.add(out);
         }
         JsonObject frame = new JsonObject();
         frame.add("pageList", pageList);
         return frame;
+    }
+
+    /** A page of the frame: its id, name and type, and its blocks as its one tab. */
+    private JsonObject menu(JsonObject page) {
+        JsonArray blocks = new JsonArray();
+        for (JsonElement b : page.getAsJsonArray("blocks")) {
+            int rows = intOf(b.getAsJsonObject(), "type", 0) == 102
+                    ? Math.min(10, b.getAsJsonObject().getAsJsonArray("apps").size()) : 1;
+            for (int i = 0; i < rows; i++) {
+                JsonObject block = new JsonObject();
+                block.addProperty("blockId", str(b.getAsJsonObject(), "blockId"));
+                block.addProperty("size", 10);
+                blocks.add(block);
+            }
+        }
+        JsonObject tab = new JsonObject();
+        tab.addProperty("pageId", str(page, "pageId"));
+        tab.addProperty("pageName", str(page, "pageName"));
+        tab.add("pageAssList", blocks);
+        JsonArray tabs = new JsonArray();
+        tabs.add(tab);
+        JsonObject out = new JsonObject();
+        out.addProperty("pageId", str(page, "pageId"));
+        out.addProperty("pageName", str(page, "pageName"));
+        out.addProperty("pageType", intOf(page, "pageType", 0));
+        out.add("tabMenu", tabs);
+        return out;
     }
 
     private JsonObject widget() {
@@ -616,7 +648,7 @@ public final class MarketServer {
             promotion.add("appInfo", appInfo(games.get(0)));
             promotion.addProperty("promoteImg", baseUrl + "img/promote.png");
             promotion.addProperty("dlButtonImg", baseUrl + "img/download.png");
-            promotion.addProperty("startButtonImg", baseUrl + "img/start.png");
+            promotion.addProperty("startButtonImg", baseUrl + "img/open.png");
             promotion.addProperty("maxShowCount", 1);
             answer.add("promotion", promotion);
         }
@@ -827,12 +859,16 @@ public final class MarketServer {
 
     // ---- helpers ----
 
+    /** The block of a page of the data, or of the data's "blocks" (those that stand on no page, asked by id). */
     private JsonObject findBlock(String blockId) {
+        List<JsonElement> all = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("pages")) {
-            for (JsonElement b : e.getAsJsonObject().getAsJsonArray("blocks")) {
-                if (str(b.getAsJsonObject(), "blockId").equals(blockId)) {
-                    return b.getAsJsonObject();
-                }
+            e.getAsJsonObject().getAsJsonArray("blocks").forEach(all::add);
+        }
+        data.getAsJsonArray("blocks").forEach(all::add);
+        for (JsonElement b : all) {
+            if (str(b.getAsJsonObject(), "blockId").equals(blockId)) {
+                return b.getAsJsonObject();
             }
         }
         return null;
@@ -870,7 +906,8 @@ public final class MarketServer {
     private JsonObject appInfo(JsonObject app) {
         JsonObject a = new JsonObject();
         for (String k : new String[]{"apkId", "apkName", "pName", "verCode", "verName", "brief", "desc", "hot",
-                "downNum", "fileSize", "md5", "downUrl", "iconUrl", "categoryType", "gift", "proType", "wxUserName"}) {
+                "downNum", "fileSize", "md5", "downUrl", "iconUrl", "categoryType", "gift", "proType", "wxUserName",
+                "score", "adType"}) {
             if (app.has(k)) {
                 a.add(k, app.get(k));
             }
@@ -1031,7 +1068,7 @@ public final class MarketServer {
         }
     }
 
-    /** A 1x1 grey PNG for every image URL. */
+    /** A 1x1 grey PNG for every other image URL. */
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGOYCQAAmwCarS5ItAAAAABJRU5ErkJggg==");
 }
