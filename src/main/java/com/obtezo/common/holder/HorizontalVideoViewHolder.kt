@@ -16,6 +16,7 @@ import com.market.net.data.ImageAssInfoBto
 import com.market.statistics.OtherReportUtil
 import com.obtezo.appstore.R
 import com.obtezo.common.adapter.CommAssAdapter
+import com.obtezo.common.util.AppUtils
 import com.obtezo.market.activity.detail.AppDetailActivity
 import com.obtezo.market.listener.DownloadCallBackInterface
 import com.obtezo.market.utils.CoroutinesUtil
@@ -26,9 +27,10 @@ import imageloader.ImageLoader
 import java.lang.ref.WeakReference
 
 /**
- * A horizontal strip of video cards (cover and title). A card with a video opens it full screen,
- * one without opens its app's detail. Each module's list is cached by position, as in the other
- * horizontal holders, and the cards that come into view are reported once.
+ * A horizontal strip of video cards (cover and title). A card with a video opens it full screen
+ * with its app (the player's download button), one without opens its app's detail. Each module's
+ * list is cached by position, as in the other horizontal holders, and the cards that come into
+ * view are reported once.
  */
 class HorizontalVideoViewHolder(
     val activity: FragmentActivity?, itemView: View, fromPage: String?, scene: String?,
@@ -108,7 +110,7 @@ class HorizontalVideoViewHolder(
                 val host = activity ?: return@setOnClickListener
                 val app = card.adAppInfo
                 if (!card.videoUrl.isNullOrEmpty()) {
-                    IntentUtil.startFullScreenVideo(host, host, card.videoUrl, card.imageUrl, 0, 0, scene, null, null)
+                    IntentUtil.startFullScreenVideo(host, host, card.videoUrl, card.imageUrl, 0, 0, scene, AppUtils.toAppDetailInfo(app), null)
                 } else if (app != null) {
                     AppDetailActivity.schemeStart(host, false, app.packageName, app.trackData, scene)
                 }
