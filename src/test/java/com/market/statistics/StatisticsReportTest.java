@@ -10,6 +10,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.obtezo.market.AppLauncher;
 import com.obtezo.market.setting.config.SelectModeConfig;
@@ -53,6 +56,36 @@ public class StatisticsReportTest {
             assertTrue(received(r -> r.code == 101106 && r.body.contains("\"event\":\"show\"")
                     && r.body.contains("101AWN101")));
         }
+    }
+
+    /** A tap on a partner app's Home row (Photo Editor, adType 1005: the YYB channel) sends its click report (101080). */
+    @Test
+    public void partnerAppClickSendsItsChannelReport() throws Exception {
+        try (AppLauncher launcher = AppLauncher.startConsented()) {
+            if (launcher.current().getClass().getSimpleName().equals("OneKeyInstallActivity")) {
+                launcher.tap("tv_skip");
+                launcher.runUntil("MainActivity", 5);
+            }
+            View row = byText(launcher.current().getWindow().getDecorView(), "Photo Editor");
+            while (!row.hasOnClickListeners()) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            assertTrue(received(r -> r.code == 101080 && r.body.contains("click_200") && r.body.contains("com.sample.photo")));
+        }
+    }
+
+    private static View byText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = byText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** M1 reports wait for consent in full mode; basic mode sends its mode events without it. */

@@ -77,6 +77,13 @@ public class BrowseScreensTest {
         assertTrue(picks.toString(), picks.contains("Star Racer"));
     }
 
+    /** The pages link's tag names a sub-menu of a main tab: Main shows that tab (its sub-menus) with the page's apps. */
+    @Test
+    public void popularLinkLandsOnItsTab() throws Exception {
+        List<String> texts = open(scheme("obtezo_market://pages?tag=popular"), "MainActivity", "Hot ranking");
+        assertTrue(texts.toString(), texts.contains("Hot ranking") && texts.contains("Trending") && texts.contains("Music Box"));
+    }
+
     @Test
     public void uninstallLinkListsUserApps() throws Exception {
         PackageInfo user = new PackageInfo();

@@ -8,7 +8,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obtezo.market.AppLauncher;
+import com.obtezo.market.dialog.game.GamePromoteDialogFragment;
 import com.obtezo.market.widget.FixedBigWidgetProvider;
+import com.obtezo.market.widget.FixedSmallWidgetProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
-/** J12: the market's pages with single-line list blocks, on Main's Games tab and as a full page from the ranking widget. */
+/** J12: the market's pages with single-line list blocks, on Main's Games tab and as a full page from the ranking widget; J13: a block's more list; J17, J13: the mini-game tab and its video; J10: the hot apps widget. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class PageJobsTest {
@@ -47,21 +49,73 @@ public class PageJobsTest {
         return null;
     }
 
+    /** Taps the main screen's bottom tab of this name (past the first start's one-key install offer). */
+    private static void openTab(AppLauncher launcher, String name) throws Exception {
+        if (launcher.current().getClass().getSimpleName().equals("OneKeyInstallActivity")) {
+            launcher.tap("tv_skip");
+            launcher.runUntil("MainActivity", 5);
+        }
+        View tab = withText(launcher.current().getWindow().getDecorView(), name);
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+    }
+
     /** The Games tab's page is one single-line block: each of its games shows as a row. */
     @Test
     public void gamesTabShowsSingleLineRows() throws Exception {
         try (AppLauncher launcher = AppLauncher.startConsented()) {
-            if (launcher.current().getClass().getSimpleName().equals("OneKeyInstallActivity")) {
-                launcher.tap("tv_skip");
-                launcher.runUntil("MainActivity", 5);
-            }
-            View tab = withText(launcher.current().getWindow().getDecorView(), "Games");
-            while (!tab.isClickable()) {
-                tab = (View) tab.getParent();
-            }
-            tab.performClick();
+            openTab(launcher, "Games");
             List<String> texts = textsOnceShown(launcher, "Star Racer", "Block Puzzle", "Chess Master", "Dragon Quest Land");
             assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Star Racer", "Block Puzzle", "Chess Master", "Dragon Quest Land")));
+            // the Games page (GamePromoteManager.PAGE_ID) shows the game promotion
+            assertTrue(launcher.dialogs().toString(),
+                    launcher.dialogs().stream().anyMatch(d -> d instanceof GamePromoteDialogFragment));
+        }
+    }
+
+    /** A Home block's "more" opens its list, paged from the block's apps (asked by the block id). */
+    @Test
+    public void blockMoreListShowsItsApps() throws Exception {
+        try (AppLauncher launcher = AppLauncher.startConsented()) {
+            openTab(launcher, "Home");
+            for (int i = 0; i < 10 && !launcher.tap("tv_more"); i++) {
+                launcher.step();
+            }
+            launcher.runUntil("HorizontalMoreDataActivity", 10);
+            List<String> texts = textsOnceShown(launcher, "Recommended", "Notes Plus", "Weather Now");
+            assertTrue(texts.toString(), launcher.current().getClass().getSimpleName().equals("HorizontalMoreDataActivity")
+                    && texts.containsAll(Arrays.asList("Recommended", "Notes Plus", "Weather Now")));
+        }
+    }
+
+    /** The mini-game tab (a page of type 400) shows its mini-game topic; its video card opens the full-screen video. */
+    @Test
+    public void miniGameTabShowsItsGamesAndItsVideoPlaysFullScreen() throws Exception {
+        try (AppLauncher launcher = AppLauncher.startConsented()) {
+            openTab(launcher, "Mini games");
+            List<String> texts = textsOnceShown(launcher, "Chess Master", "Star Racer trailer");
+            assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Chess Master", "Star Racer trailer")));
+            View card = withText(launcher.current().getWindow().getDecorView(), "Star Racer trailer");
+            while (!card.hasOnClickListeners()) {
+                card = (View) card.getParent();
+            }
+            card.performClick();
+            launcher.runUntil("FullScreenVideoActivity", 10);
+            assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().contains("Star Racer"));
+        }
+    }
+
+    /** The small widget's "Hot apps" opens its fixed page (102AWT001) with its title and apps. */
+    @Test
+    public void hotAppsWidgetOpensItsPageWithTitle() throws Exception {
+        try (AppLauncher launcher = AppLauncher.startConsented()) {
+            new FixedSmallWidgetProvider().onReceive(RuntimeEnvironment.getApplication(),
+                    new Intent(FixedSmallWidgetProvider.Companion.getACTION_WIDGET_SMALL_NECESSARY_ACTION()));
+            launcher.runUntil("TopicActivity", 40);
+            List<String> texts = textsOnceShown(launcher, "Hot apps", "Weather Now", "Star Racer");
+            assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Hot apps", "Weather Now", "Star Racer")));
         }
     }
 
