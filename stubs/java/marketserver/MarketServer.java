@@ -75,6 +75,7 @@ public final class MarketServer {
     private final byte[] key;
     private volatile String teenagerPassword;
     private volatile String teenagerAnswer;
+    private volatile String teenagerQuestion;
     private HttpServer server;
     private String baseUrl;
 
@@ -504,6 +505,9 @@ public final class MarketServer {
                 answer.add(e.getKey(), e.getValue());
             }
         }
+        // basic mode's market page and config, kept by the app for when the user picks basic mode
+        answer.add("basicModeMarketFrameUrl", data.get("basicModeMarketFrameUrl"));
+        answer.add("basicModeMarketConfig", data.get("basicModeMarketConfig"));
         return answer;
     }
 
@@ -772,7 +776,7 @@ public final class MarketServer {
 
     private JsonObject teenagerQuestion() {
         JsonObject answer = ok();
-        answer.addProperty("question", teenagerPassword == null ? null : data.get("teenagerQuestion").getAsString());
+        answer.addProperty("question", teenagerQuestion);
         answer.addProperty("answer", teenagerAnswer);
         return answer;
     }
@@ -783,11 +787,12 @@ public final class MarketServer {
         return answer;
     }
 
-    /** switch 1 sets the password (and answer); switch 0 turns the mode off when the password matches. */
+    /** switch 1 sets the password (and question and answer); switch 0 turns the mode off when the password matches. */
     private JsonObject teenagerSwitch(JsonObject req) {
         if (intOf(req, "switch", 0) == 1) {
             teenagerPassword = str(req, "password");
             teenagerAnswer = str(req, "answer");
+            teenagerQuestion = str(req, "question");
             return ok();
         }
         if (teenagerPassword != null && !teenagerPassword.equals(str(req, "password"))) {
@@ -795,6 +800,7 @@ public final class MarketServer {
         }
         teenagerPassword = null;
         teenagerAnswer = null;
+        teenagerQuestion = null;
         return ok();
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the Droi account (sign-in) server, which can't be had here. It keeps accounts,
 // SMS codes and tokens in memory for the life of the process and answers the account tasks
-// (x2.LoginTask, x2.RegisterTask, task.*, usertask.UserInfoTask) with the JSON replies they parse.
+// (x2.LoginTask, x2.RegisterTask, task.*, usertask.*) with the JSON replies they parse.
 // No SMS is sent: the code a request creates is kept and read back with lastCode(phone).
 package com.droi.account;
 
@@ -27,6 +27,7 @@ public final class AccountServer {
         String openid;
         String passwordHash;
         String nickname;
+        String avatar = "";
         String desc = "";
         int gender;
         String birthday = "";
@@ -68,8 +69,8 @@ public final class AccountServer {
     }
 
     /**
-     * Answers one request: "sendcode", "register", "login", "resetpasswd", "bindmobile", "userinfo",
-     * "edituser".
+     * Answers one request: "sendcode", "register", "login", "resetpasswd", "bindmobile", "thirdlogin",
+     * "userinfo", "edituser".
      */
     public synchronized String handle(String method, Map<String, String> params) {
         try {
@@ -84,6 +85,8 @@ public final class AccountServer {
                     return resetPassword(params);
                 case "bindmobile":
                     return bindMobile(params);
+                case "thirdlogin":
+                    return thirdLogin(params);
                 case "userinfo":
                     return userInfo(params);
                 case "edituser":
@@ -183,6 +186,15 @@ public final class AccountServer {
         return session(account);
     }
 
+    /** A third-party sign-in by openid: the account bound to it, else "user not exist" until a phone is bound. */
+    private String thirdLogin(Map<String, String> p) throws JSONException {
+        Account account = accountsByOpenid.get(p.get("openid"));
+        if (account == null) {
+            return error(USER_NOT_EXIST, "openid not bound");
+        }
+        return session(account);
+    }
+
     private String userInfo(Map<String, String> p) throws JSONException {
         Account account = sessions.get(p.get("token"));
         if (account == null || !account.openid.equals(p.get("openid"))) {
@@ -205,6 +217,9 @@ public final class AccountServer {
         String value = p.get("value") == null ? "" : p.get("value");
         String field = String.valueOf(p.get("field"));
         switch (field) {
+            case "avatar":
+                account.avatar = value;
+                break;
             case "nickname":
                 if (value.trim().isEmpty()) {
                     return error(BAD_REQUEST, "empty nickname");
@@ -261,7 +276,7 @@ public final class AccountServer {
         JSONObject user = new JSONObject();
         user.put("username", account.phone);
         user.put("nickname", account.nickname);
-        user.put("avatar", "");
+        user.put("avatar", account.avatar);
         user.put("gender", account.gender);
         user.put("desc", account.desc);
         user.put("birthday", account.birthday);

@@ -64,6 +64,8 @@ public class ApkInstallAndVerifyResp extends BaseInfo {
     private String clientFrameConf;//壳子框架化配置
     public boolean isUpdateInstall;//安全语音，点击更新安装
     public String oaidCertUrl;//原OAID证书的下载地址
+    public String basicModeMarketFrameUrl;//the market page that basic mode shows
+    public ApkInstallAndVerifyResp basicModeMarketConfig;//the config that basic mode applies
     /**
      * Held as a string, so testing it against 0 means comparing text, and it stays null until set.
      */

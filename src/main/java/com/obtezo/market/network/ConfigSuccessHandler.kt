@@ -7,6 +7,7 @@ import policy.NetworkPolicy
 import com.google.gson.Gson
 import com.market.net.response.ApkInstallAndVerifyResp
 import com.obtezo.common.constant.Constants
+import com.obtezo.common.constant.Keys
 import com.obtezo.common.util.AppUtils
 import com.obtezo.common.util.MarketLog
 import com.obtezo.common.util.SearchRecommendBiddingUtil
@@ -30,6 +31,11 @@ internal class ConfigSuccessHandler(
             val dataTime = PreferenceManager.getInstance()
             val json = Gson().toJson(resp)
             dataTime.putString(AppUtils.getMarketConfigKey(), json, true)
+            // Basic mode asks for no config: it shows the market page and applies the config kept from this answer.
+            dataTime.putString(Keys.SP_BASIC_MODE_MARKET_FRAME_URL, resp.basicModeMarketFrameUrl, true)
+            resp.basicModeMarketConfig?.let {
+                dataTime.putString(Keys.SP_BASIC_MODE_MARKET_CONFIG_INFO, Gson().toJson(it), true)
+            }
             NetworkPolicy.getInstance().update(resp)
             ConfigResultDispatcher.getInstance().onConfigLoaded(resp)
             Constants.UPDATE_APP_LIST = resp.osAppUpdate

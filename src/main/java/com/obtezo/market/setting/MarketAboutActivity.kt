@@ -85,8 +85,7 @@ class MarketAboutActivity : BaseTitleVBActivity<ActivityAboutBinding>() {
             binding.zyAboutAdRecommendSwitch.isChecked = !DisplayModeManager.isPersonalAdClosed
             binding.zyAboutAdRecommendSwitch.setOnCheckedChangeListener { _, isChecked ->
                 DisplayModeManager.setAdRecommendEnabled(this@MarketAboutActivity, isChecked)
-                // The shield gets the inverted value: unchecking ad recommendation passes true.
-                AdManager.procedureAdShield(!isChecked)
+                AdManager.procedureAdShield(isChecked)
             }
         } else {
             binding.rlAdRecommendSwitch.gone()

@@ -41,9 +41,13 @@ public class MineJobsTest {
     private AppLauncher app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         AccountServer.getInstance().reset();
+        // the account screens' tap guard keeps the last tap's time, which the next test's fresh clock starts before
+        java.lang.reflect.Field lastClick = Class.forName("z2.ClickGuard").getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, -500L);
     }
 
     private void openMine() throws Exception {
@@ -51,7 +55,7 @@ public class MineJobsTest {
     }
 
     /** A started app on the Mine tab. */
-    static AppLauncher startAtMine() throws Exception {
+    public static AppLauncher startAtMine() throws Exception {
         AppLauncher app = AppLauncher.startConsented();
         if (byText(app.current().getWindow().getDecorView(), "Skip") == null) {
             app.runUntil("OneKeyInstallActivity", 10); // a member has no splash ad: Main comes before the first-run picks
@@ -116,6 +120,29 @@ public class MineJobsTest {
     }
 
     @Test
+    public void mineEntryRowsShowTheirTitlesAndOpenTheirScreens() throws Exception {
+        // a phone with an Android id shows the gift and reservation entries
+        android.provider.Settings.Secure.putString(app().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f2c9a01d4e3b786");
+        openMine();
+        String[][] rows = {{"rl_update_layout", "App updates", "MarketUpdateActivity"},
+            {"rl_uninstall_layout", "Uninstall apps", "AppUninstallActivity"},
+            {"v_install_layout", "Download management", "InstallManageActivity"},
+            {"v_my_gift_bag", "My gift packs", "MyGiftPackActivity"},
+            {"v_my_reserve", "My reservations", "MyReserveActivity"},
+            {"v_fast_play_record", "Instant play history", "HorizontalMoreDataActivity"}};
+        for (String[] row : rows) {
+            View v = app.current().findViewById(app.current().getResources().getIdentifier(row[0], "id", app.current().getPackageName()));
+            assertTrue(row[0], v.getHeight() > 0 && byText(v, row[1]) != null && byText(v, row[1]).isShown());
+            assertEquals(row[2], open(row[0]).getClass().getSimpleName());
+            back();
+        }
+    }
+
+    private static android.app.Application app() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
+    @Test
     public void registerThenSignInFromTheMineTabShowsTheUser() throws Exception {
         openMine();
         assertTrue(app.visibleTexts().contains("Sign in / Register"));
@@ -169,11 +196,15 @@ public class MineJobsTest {
     public void settingsSwitchesAndSubPagesStoreTheChoice() throws Exception {
         openMine();
         Activity settings = open("iv_mine_setting");
+        assertTrue(app.visibleTexts().containsAll(java.util.Arrays.asList("Video autoplay", "Minor protection")));
         boolean notify = DisplayModeManager.isUpdateNotifyEnabled;
         ((CompoundButton) settings.findViewById(R.id.zy_setting_update_notification_switch)).toggle();
         assertEquals(!notify, DisplayModeManager.isUpdateNotifyEnabled);
         open("zy_setting_about");
         assertTrue(app.visibleTexts().contains("About"));
+        back();
+        open("zy_contact_us");
+        assertTrue(app.visibleTexts().containsAll(java.util.Arrays.asList("Customer service hotline", "(customer service phone number)")));
         back();
         open("rl_setting_auto_update");
         open("zy_auto_update_off_container");
@@ -196,6 +227,11 @@ public class MineJobsTest {
         app.tap("tv_right");
         assertEquals(false, com.obtezo.market.utils.PreferenceManager.getInstance().getBoolean("IS_AUTHORIZE_GRANTED", true));
         assertEquals(com.obtezo.market.setting.config.SelectModeConfig.BASIC_MODE, DisplayModeManager.getSelectMode());
+        // the restart opens basic mode on the market page that the config answer named
+        Activity basic = app.runUntil("BasicModeActivity", 20);
+        assertTrue(basic.findViewById(R.id.zy_basic_mode_layout).isShown());
+        android.webkit.WebView page = basic.findViewById(R.id.zy_app_common_webview);
+        assertEquals("https://market-activity.example/market/basic", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
@@ -209,11 +245,20 @@ public class MineJobsTest {
         type(R.id.et_password, "246810");
         open("tv_next");
         open("v_question");
+        com.widget.time.WheelView wheel = app.dialogs().get(0).getDialog().findViewById(R.id.wv);
+        String shown = wheel.getAdapter().getItem(wheel.getCurrentItem()).toString();
         app.tap("tv_right");
         type(R.id.et_answer, "Elm school");
         open("tv_confirm");
         assertEquals(settings, app.current());
         assertEquals(1, DisplayModeManager.teenagerMode);
+        open("v_teenager_mode");
+        View box = app.dialogs().get(0).getDialog().findViewById(R.id.v_1);
+        assertTrue(((android.graphics.drawable.GradientDrawable) box.getBackground()).getColor().getDefaultColor() != 0);
+        open("tv_right"); // forgot the password: the question kept is the one shown when it was set
+        assertEquals("TeenagerForgetPasswordActivity", app.current().getClass().getSimpleName());
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains(shown));
+        back();
         open("v_teenager_mode");
         TextView code = app.dialogs().get(0).getDialog().findViewById(R.id.et);
         code.setText("111111");
@@ -231,12 +276,23 @@ public class MineJobsTest {
     @Test
     public void aPhoneBoundAtSignInLogsTheUserIn() throws Exception {
         openMine();
+        // the Weibo app is on the phone: it signs in and answers with its openid, which no phone is bound to yet
+        android.content.ComponentName weibo = new android.content.ComponentName("com.sina.weibo", "com.sina.weibo.Login");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(weibo);
+        android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(weibo, launcher);
         Activity auth = open("rl_mine_user");
-        // a third-party sign-in without a phone asks for one (no provider app here to start it)
-        Intent bind = new Intent(auth, BindPhoneActivity.class).putExtra("openid", "wx-open-1");
-        auth.startActivityForResult(bind, 10003);
+        open("droi_account_sdk_sina_login_btn");
+        Intent provider = shadowOf(auth).getNextStartedActivityForResult().intent;
+        assertEquals("com.sina.weibo", provider.getComponent().getPackageName());
+        shadowOf(auth).receiveResult(provider, Activity.RESULT_OK, new Intent().putExtra("auth_result", "{\"openid\":\"wb-open-1\"}"));
         app.step();
-        Activity screen = open("droi_account_sdk_request_vericode");
+        Activity screen = app.current();
+        assertEquals("BindPhoneActivity", screen.getClass().getSimpleName());
+        assertEquals("wb-open-1", screen.getIntent().getStringExtra("openid"));
+        Intent bind = new Intent(auth, BindPhoneActivity.class);
+        open("droi_account_sdk_request_vericode");
         TextView phone = screen.findViewById(R.id.droi_account_sdk_register_username_edit);
         assertEquals(screen.getString(R.string.droi_account_sdk_register_username_none), String.valueOf(phone.getError()));
         phone.setText("13700002468");

@@ -2,30 +2,43 @@ package com.obtezo.market.activity.mine
 
 import android.app.Dialog
 import android.app.ProgressDialog
+import android.content.Intent
+import android.graphics.Bitmap
 import android.os.AsyncTask
 import android.os.Bundle
+import android.provider.MediaStore
 import android.text.TextUtils
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.obtezo.appstore.R
 import com.obtezo.common.util.ToastUtil
 import com.obtezo.market.account.AsyncTaskCallback
+import com.obtezo.market.adapter.mine.PersonalInfoAvatarDialogAdapter
 import com.obtezo.market.adapter.mine.PersonalInfoGenderDialogAdapter
 import com.obtezo.market.databinding.DialogPersonalInfoBinding
 import com.obtezo.market.databinding.DialogPersonalInfoBirthdayBinding
 import com.obtezo.market.databinding.DialogPersonalInfoNickNameBinding
+import com.obtezo.market.network.source.Repository
 import com.market.account.user.UserResp
 import account.UserAccountManager
+import imageloader.ImageLoader
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import usertask.UserInfoEditTask
 import wheel.StringWheelAdapter
+import java.io.File
+import java.io.FileOutputStream
 import java.util.Calendar
 
 /**
- * The logged-in user's profile: nickname, introduction, gender and birthday, each changed on the
- * account server through a dialog, and logout. A successful change is stored with the login, so
+ * The logged-in user's profile: avatar (a photo or a picture uploaded through Repository.uploadAvatar),
+ * nickname, introduction, gender and birthday, each changed on the account server through a dialog, and logout. A successful change is stored with the login, so
  * the Mine tab shows it too.
  */
 class PersonalInfoActivity : AppCompatActivity() {
@@ -33,6 +46,7 @@ class PersonalInfoActivity : AppCompatActivity() {
     var mProgressDialog: ProgressDialog? = null
     var mUserInfoEditTask: AsyncTask<Void, Void, String>? = null
 
+    private lateinit var ivAvatar: ImageView
     private lateinit var tvNickName: TextView
     private lateinit var tvDesc: TextView
     private lateinit var tvGender: TextView
@@ -46,11 +60,13 @@ class PersonalInfoActivity : AppCompatActivity() {
             return
         }
         setContentView(R.layout.activity_personal_info)
+        ivAvatar = findViewById<ImageView>(R.id.iv_personal_avatar)!!
         tvNickName = findViewById<TextView>(R.id.tv_personal_nick_name)!!
         tvDesc = findViewById<TextView>(R.id.tv_personal_desc)!!
         tvGender = findViewById<TextView>(R.id.tv_personal_gender)!!
         tvBirthday = findViewById<TextView>(R.id.tv_personal_birthday)!!
         findViewById<View>(R.id.personal_back)!!.setOnClickListener { finish() }
+        findViewById<View>(R.id.rl_personal_avatar)!!.setOnClickListener { showAvatarDialog() }
         findViewById<View>(R.id.rl_personal_nick_name)!!.setOnClickListener { showTextDialog(true) }
         findViewById<View>(R.id.rl_personal_desc)!!.setOnClickListener { showTextDialog(false) }
         findViewById<View>(R.id.rl_personal_gender)!!.setOnClickListener { showGenderDialog() }
@@ -73,6 +89,7 @@ class PersonalInfoActivity : AppCompatActivity() {
 
     private fun showUser(resp: UserResp?) {
         val user = resp?.userinfo ?: return
+        ImageLoader.getInstance().loadImage(this, ivAvatar, user.avatar, 0, 0, R.drawable.zy_usercenter_unlogin_logo)
         tvNickName.text = user.nickname
         tvDesc.text = user.desc
         tvGender.text = genderLabel(user.gender) ?: ""
@@ -96,6 +113,7 @@ class PersonalInfoActivity : AppCompatActivity() {
                 val resp = manager.getUserResp() ?: return
                 val user = json.getJSONObject("userinfo")
                 resp.userinfo?.let {
+                    it.avatar = user.optString("avatar", it.avatar)
                     it.nickname = user.optString("nickname", it.nickname)
                     it.desc = user.optString("desc", it.desc)
                     it.gender = user.optInt("gender", it.gender)
@@ -109,6 +127,58 @@ class PersonalInfoActivity : AppCompatActivity() {
             e.printStackTrace()
         }
         ToastUtil.showToast(R.string.personal_info_edit_failed)
+    }
+
+    /** A photo from the camera or a picture from the gallery; the chosen one comes back in onActivityResult. */
+    private fun showAvatarDialog() {
+        val b = DialogPersonalInfoBinding.inflate(layoutInflater)
+        b.tvTitle.setText(R.string.personal_info_avatar)
+        val adapter = PersonalInfoAvatarDialogAdapter(
+            mutableListOf(getString(R.string.personal_info_avatar_camera), getString(R.string.personal_info_avatar_album))
+        )
+        adapter.setOnItemClickListener { _, _, position ->
+            dialog?.dismiss()
+            val pick = if (position == 0) Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+            else Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+            startActivityForResult(pick, REQUEST_AVATAR)
+        }
+        b.rv.layoutManager = LinearLayoutManager(this)
+        b.rv.adapter = adapter
+        show(b.root)
+    }
+
+    /** The camera hands back a bitmap, the gallery a content URI; either is stored as a file and uploaded. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != REQUEST_AVATAR || resultCode != RESULT_OK || data == null) {
+            return
+        }
+        val file = File(cacheDir, "avatar.png")
+        try {
+            val photo = data.extras?.get("data") as? Bitmap
+            if (photo != null) {
+                FileOutputStream(file).use { photo.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            } else {
+                contentResolver.openInputStream(data.data!!)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+            }
+        } catch (e: Exception) {
+            ToastUtil.showToast(R.string.personal_info_edit_failed)
+            return
+        }
+        mProgressDialog?.show()
+        lifecycleScope.launch {
+            val url = try {
+                withContext(Dispatchers.IO) { Repository.uploadAvatar(listOf(file)) }?.avatarUrl
+            } catch (e: Exception) {
+                null
+            }
+            if (url.isNullOrEmpty()) {
+                mProgressDialog?.dismiss()
+                ToastUtil.showToast(R.string.personal_info_edit_failed)
+            } else {
+                edit("avatar", url, GenderClickTaskCallback(this@PersonalInfoActivity))
+            }
+        }
     }
 
     private fun showTextDialog(nickName: Boolean) {
@@ -194,5 +264,9 @@ class PersonalInfoActivity : AppCompatActivity() {
         dialog?.dismiss()
         mProgressDialog?.dismiss()
         mUserInfoEditTask?.cancel(true)
+    }
+
+    companion object {
+        private const val REQUEST_AVATAR = 1
     }
 }

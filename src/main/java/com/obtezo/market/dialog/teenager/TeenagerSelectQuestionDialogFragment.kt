@@ -15,7 +15,7 @@ class TeenagerSelectQuestionDialogFragment :
     private val questions = mutableListOf<String>()
 
     /**
-     * Until the wheel reports a selection, confirming uses position 3.
+     * The wheel opens on this position, so confirming before a scroll saves the question shown.
      */
     private var index = 3
 
@@ -32,6 +32,7 @@ class TeenagerSelectQuestionDialogFragment :
         binding.cl.setOnClickListener(null)
         binding.wv.setCyclic(false)
         binding.wv.setAdapter(StringWheelAdapter(questions))
+        binding.wv.setCurrentItem(index)
         binding.wv.setOnItemSelectedListener {
             this.index = it
         }

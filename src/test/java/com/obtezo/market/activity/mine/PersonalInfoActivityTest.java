@@ -4,15 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.droi.account.AccountServer;
 import com.obtezo.appstore.R;
 import com.obtezo.market.account.AsyncTaskCallback;
 import com.widget.time.WheelView;
+
+import marketserver.MarketServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -25,6 +34,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.ByteArrayInputStream;
+
 import account.UserAccountManager;
 import task.AccountTask;
 import task.RequestCodeTask;
@@ -32,7 +43,7 @@ import util.AuthUtils;
 import x2.LoginTask;
 import x2.RegisterTask;
 
-/** J38: the logged-in user edits the profile; the change is stored with the login. */
+/** J38: the logged-in user edits the profile and the avatar; the change is stored with the login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PersonalInfoActivityTest {
@@ -76,6 +87,29 @@ public class PersonalInfoActivityTest {
 
         assertEquals("Reader", UserAccountManager.getNickName());
         assertEquals("Reader", ((TextView) screen.findViewById(R.id.tv_personal_nick_name)).getText().toString());
+    }
+
+    @Test
+    public void aPictureFromTheGalleryGoesUpAndShowsAsTheAvatar() throws Exception {
+        String server = MarketServer.start();
+        PersonalInfoActivity screen = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        ImageView avatar = screen.findViewById(R.id.iv_personal_avatar);
+        screen.findViewById(R.id.rl_personal_avatar).performClick();
+        RecyclerView choices = ShadowDialog.getLatestDialog().findViewById(R.id.rv);
+        shadowOf(Looper.getMainLooper()).idle();
+        choices.getChildAt(1).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Uri picture = Uri.parse("content://media/external/images/1");
+        shadowOf(app.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(new byte[] {1, 2, 3}));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        for (int i = 0; i < 50 && !(avatar.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(UserAccountManager.getAvatarUrl(), UserAccountManager.getAvatarUrl().startsWith(server + "img/upload"));
+        assertTrue(avatar.getDrawable() instanceof BitmapDrawable); // the picture the server serves, not the placeholder
     }
 
     @Test
