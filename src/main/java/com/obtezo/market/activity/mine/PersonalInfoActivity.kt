@@ -37,9 +37,9 @@ import java.io.FileOutputStream
 import java.util.Calendar
 
 /**
- * The logged-in user's profile: avatar (a photo or a picture uploaded through Repository.uploadAvatar),
- * nickname, introduction, gender and birthday, each changed on the account server through a dialog, and logout. A successful change is stored with the login, so
- * the Mine tab shows it too.
+ * The logged-in user's profile: avatar (a photo or picture uploaded through Repository.uploadAvatar),
+ * nickname, introduction, gender and birthday, each changed on the account server through a dialog,
+ * and logout. A successful change is stored with the login, so the Mine tab shows it too.
  */
 class PersonalInfoActivity : AppCompatActivity() {
 
