@@ -466,6 +466,9 @@ public class MarketApplication extends Application implements HomePressedReceive
                 && PreferenceManager.getInstance().getBoolean("IS_IGNORE_TIP")) {
                 MarketLog.errorWithTag(logTag, "Get Update List>>>>>MarketApplication");
                 AppUpdateManager.Companion.get().requestUpdateApps(this, true, false);
+                if (!TextUtils.isEmpty(PreferenceManager.getInstance().getString("homezero", null))) {
+                    selfUpdateManager.setNextShowTime("home_auto_update_req", Integer.parseInt(PreferenceManager.getInstance().getString("homezero", null)));
+                }
                 StatisticsReporter.getInstance(getRootContext())
                     .reportAutoUpdateEvent("auto_update_request_on_home_pressed");
             }

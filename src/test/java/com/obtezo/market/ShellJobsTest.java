@@ -21,7 +21,9 @@ import androidx.core.content.pm.ShortcutManagerCompat;
 import com.droi.remotepush.RemotePush;
 import com.obtezo.app.MarketApplication;
 import com.obtezo.common.push.FreemeGoPushManager;
+import com.obtezo.common.constant.Constants;
 import com.obtezo.common.util.AppUtils;
+import com.obtezo.market.utils.PreferenceManager;
 import com.obtezo.market.utils.manage.NotifyManager;
 import com.obtezo.market.utils.manage.StudentModeManager;
 
@@ -34,6 +36,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import marketserver.MarketServer;
 
 /** One test per job of the app shell, each started the way the program starts (AppLauncher). */
 @RunWith(RobolectricTestRunner.class)
@@ -175,16 +179,38 @@ public class ShellJobsTest {
         assertTrue(allowed[0]);
     }
 
-    /** J2: Home pressed in full mode asks the widgets to refresh. */
+    /**
+     * J2: Home pressed in full mode asks the widgets to refresh; once the intervals are known (the first press asks
+     * for them), a press applies the config and the next press within the intervals asks for nothing again.
+     */
     @Test
-    public void homePressRefreshesWidgets() throws Exception {
+    public void homePressRefreshesWidgetsAndChecksOncePerInterval() throws Exception {
         try (AppLauncher launcher = AppLauncher.startConsented()) {
-            ((MarketApplication) app).onHomePressed(app);
+            MarketApplication market = (MarketApplication) app;
+            Constants.IS_ADADROIINIT = false; // as after a config with ads off: the next config initializes them
+            market.onHomePressed(app);
             boolean refreshed = false;
             for (Intent i : shadowOf(app).getBroadcastIntents()) {
                 refreshed |= "com.obtezo.market.widget.REFRESH_DATA_ACTION".equals(i.getAction());
             }
             assertTrue(refreshed);
+            for (int i = 0; i < 30 && PreferenceManager.getInstance().getString("homezero", null) == null; i++) {
+                launcher.step();
+            }
+            market.onHomePressed(app);
+            for (int i = 0; i < 30 && !Constants.IS_ADADROIINIT; i++) {
+                launcher.step();
+            }
+            assertTrue(Constants.IS_ADADROIINIT);
+            launcher.step();
+            List<Integer> asked = MarketServer.requests();
+            market.onHomePressed(app);
+            launcher.step();
+            launcher.step();
+            List<Integer> askedAgain = MarketServer.requests();
+            for (int code : new int[] {101130, 101134, 101139}) {
+                assertEquals(java.util.Collections.frequency(asked, code), java.util.Collections.frequency(askedAgain, code));
+            }
         }
     }
 

@@ -160,26 +160,26 @@ object AdManager {
      * 初始化Adroi配置
      */
     @JvmStatic
-    fun initFenvezoAd(context: Context?, adSdkInitListener: MarketAdSdkInitListener) {
+    fun initFenvezoAd(context: Context?, adSdkInitListener: MarketAdSdkInitListener?) {
         // Each early exit here reports initializeFail with code 0, unlike the loaders below, which
         // return without calling their listener.
         try {
             if (context == null) {
-                adSdkInitListener.initializeFail(0, "context isEmpty")
+                adSdkInitListener?.initializeFail(0, "context isEmpty")
                 return
             }
 
 
             if (ActivityManager.isUserAMonkey()) {
                 MarketLog.errorWithTag(TAG, "Monkey Mode Not Get Ad>>>>>init")
-                adSdkInitListener.initializeFail(0, "isUserAMonkey")
+                adSdkInitListener?.initializeFail(0, "isUserAMonkey")
                 return
             }
             //应用ID
             val adAppId = "YOUR_AD_APP_ID"
             if (TextUtils.isEmpty(adAppId)) {
                 MarketLog.errorWithTag(TAG, "AD_APP_ID isEmpty")
-                adSdkInitListener.initializeFail(0, "AD_APP_ID isEmpty")
+                adSdkInitListener?.initializeFail(0, "AD_APP_ID isEmpty")
                 return
             }
 
@@ -201,11 +201,11 @@ object AdManager {
 
         } catch (e: Exception) {
             e.printStackTrace()
-            adSdkInitListener.initializeFail(0, e.message)
+            adSdkInitListener?.initializeFail(0, e.message)
         } catch (oom: OutOfMemoryError) {
             System.gc()
             oom.printStackTrace()
-            adSdkInitListener.initializeFail(0, oom.message)
+            adSdkInitListener?.initializeFail(0, oom.message)
         }
     }
 

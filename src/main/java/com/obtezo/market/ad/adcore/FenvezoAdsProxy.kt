@@ -27,7 +27,7 @@ object FenvezoAdsProxy {
      */
     fun initAds(
         context: Context, appId: String?, isCollectDeviceInfo: Boolean, isVideoSoundEnable: Boolean,
-        oaidProvider: () -> String, adSdkInitListener: MarketAdSdkInitListener, codeIdNet: String?,
+        oaidProvider: () -> String, adSdkInitListener: MarketAdSdkInitListener?, codeIdNet: String?,
         updateUrl: String?, channel: String?, versionNo: String?
     ) {
         FenvezoADManager.init(

@@ -44,12 +44,12 @@ object MarketAdManager {
     @Synchronized
     fun initialize(
         context: Context, appId: String?, isCollectDeviceInfo: Boolean, isVideoSoundEnable: Boolean,
-        oaidProvider: () -> String, adSdkInitListener: MarketAdSdkInitListener, codeIdNet: String? = null,
+        oaidProvider: () -> String, adSdkInitListener: MarketAdSdkInitListener?, codeIdNet: String? = null,
         updateUrl: String? = null, channel: String? = null, versionNo: String? = null
     ) {
         if (mInitAdSdk) {
             MarketLog.infoWithTag(TAG, "initialize initializeSucceed")
-            adSdkInitListener.initializeSucceed()
+            adSdkInitListener?.initializeSucceed()
         } else {
             // This is set before the SDK call and never reset, so only the first call's arguments
             // take effect. Any later call, even one made before the SDK reports back, gets

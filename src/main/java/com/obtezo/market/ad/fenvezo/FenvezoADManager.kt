@@ -57,7 +57,7 @@ object FenvezoADManager {
         supportPersonal: Boolean,
         isDebug: Boolean,
         oaidProvider: () -> String,
-        adSdkInitListener: MarketAdSdkInitListener,
+        adSdkInitListener: MarketAdSdkInitListener?,
         mediation34: String?,
         mediation32: String? = null,
         mediation57: String? = null,
@@ -96,9 +96,9 @@ object FenvezoADManager {
             // The personal-ad flag is applied before initialize runs, not afterwards.
             supportPersonalAd(supportPersonal)
             FenvezoBidding.initialize(context, fenvezoBiddingInitConfig)
-            adSdkInitListener.initializeSucceed()
+            adSdkInitListener?.initializeSucceed()
         } catch (e: Throwable) {
-            adSdkInitListener.initializeFail(0, e.message)
+            adSdkInitListener?.initializeFail(0, e.message)
         }
     }
 
