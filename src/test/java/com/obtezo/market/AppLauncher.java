@@ -60,6 +60,9 @@ public final class AppLauncher implements AutoCloseable {
         shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
             android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
             android.net.NetworkInfo.State.CONNECTED));
+        // Android creates the manifest's providers as the process starts, Robolectric only on first use (its issue
+        // 8461): the mediation SDK's start-up provider has no other use, so it is reached here once.
+        app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".fenvezo.bidding.init").close();
     }
 
     /** Starts the stand-in servers and the launcher activity. */

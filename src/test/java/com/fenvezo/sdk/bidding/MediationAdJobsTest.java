@@ -19,6 +19,10 @@ import com.fenvezo.sdk.bidding.listener.AdLoadListener;
 import com.fenvezo.sdk.bidding.listener.AdsLoadListener;
 import com.fenvezo.sdk.bidding.listener.RewardVideoAdEventListener;
 import com.fenvezo.sdk.bidding.util.FenvezoError;
+import com.fenvezo.sdk.union.device.HttpClientHolder;
+import com.fenvezo.sdk.union.device.HttpRequester;
+import com.fenvezo.sdk.union.server.UnionAdServer;
+import com.obtezo.market.ad.AdManager;
 import com.obtezo.market.ad.adcore.MarketAdManager;
 import com.obtezo.market.ad.base.api.IInterstitialAd;
 import com.obtezo.market.ad.base.api.INativeAdLoader;
@@ -37,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,6 +49,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import mediationserver.MediationServer;
+import okhttp3.OkHttpClient;
 
 /**
  * The app's ad jobs through its own ad manager into the mediation SDK, against the stand-in
@@ -316,6 +322,27 @@ public class MediationAdJobsTest {
         }
         await(() -> !ads.isEmpty() || events.size() > 1);
         return ads;
+    }
+
+    // J52: the user turns personalised ads off (the settings switch's call): a slot that the mediation data serves
+    // from the union network (the adroiad adapters) reaches the union SDK, whose request says personalize 0.
+    @Test
+    public void personalAdSwitchReachesTheUnionRequest() throws Exception {
+        UnionAdServer union = new UnionAdServer(new File("../stubs/union/ads.json")).start();
+        HttpRequester.setServerUrls(union.url(), union.url());
+        HttpClientHolder.client = new OkHttpClient(); // plain JSON: no native transport cipher here
+        // Android creates the SDK's start-up provider as the process starts; Robolectric only on first use.
+        Robolectric.setupContentProvider(FenvezoInitProvider.class);
+        try {
+            AdManager.procedureAdShield(false);
+            List<INativeAd> ads = loadNative("standin_my_template", true);
+            assertEquals(0L, ads.get(0).getExtraInfo().get("ad_source_id"));
+            String request = union.hits("/adx/sdk/v2").get(0).body;
+            assertTrue(request, request.contains("\"personalize\":0"));
+        } finally {
+            union.stop();
+            HttpClientHolder.client = null;
+        }
     }
 
     // The bidding group's highest bid wins: GDT bids 300 against Pangle's 200.

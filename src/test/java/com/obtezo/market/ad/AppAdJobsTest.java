@@ -17,8 +17,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bytedance.sdk.openadsdk.StandInAd;
 import com.fenvezo.sdk.bidding.mediation.nativelize.AdWebViewActivity;
+import com.fenvezo.sdk.union.device.HttpRequester;
+import com.fenvezo.sdk.union.server.UnionAdServer;
 import com.obtezo.common.constant.Constants;
 import com.obtezo.market.AppLauncher;
+import com.obtezo.ui.fragment.MineJobsTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,35 +65,30 @@ public class AppAdJobsTest {
         }
     }
 
-    // J50: the Mine screen's template ad (MarketManageFragment.loadAdView's call) fills its card; members get none.
+    // J50 + J52: Mine's template ad (the config's myPageAdInfo slot, which the mediation data serves from the union
+    // network) fills Mine's card through the union SDK; members get none.
     @Test
-    public void templateAdFillsTheCardExceptForMembers() throws Exception {
-        try (AppLauncher launcher = AppLauncher.startConsented()) {
+    public void mineTemplateAdComesFromTheUnionNetworkExceptForMembers() throws Exception {
+        UnionAdServer union = new UnionAdServer(new File("../stubs/union/ads.json")).start();
+        HttpRequester.setServerUrls(union.url(), union.url());
+        AppLauncher.startConsented().close(); // a returning user: the start applies the cached config's ad slots
+        try (AppLauncher launcher = MineJobsTest.startAtMine()) {
             Activity main = launcher.current();
-            FrameLayout card = new FrameLayout(main);
-            final List<String> shown = new ArrayList<>();
-            AdManager.OnNativeTemplateListener listener = new AdManager.OnNativeTemplateListener() {
-                @Override
-                public void onAdClose() {
-                }
-
-                @Override
-                public void onAdShow() {
-                    shown.add("show");
-                }
-            };
-            Constants.isAssociateVip = true;
-            AdManager.loadNativeTemplateAd(main, true, "standin_native", "我的", card, listener);
-            Constants.isAssociateVip = false;
-            FrameLayout memberCard = card;
-            card = new FrameLayout(main);
-            AdManager.loadNativeTemplateAd(main, true, "standin_native", "我的", card, listener);
-            for (int i = 0; i < 20 && shown.isEmpty(); i++) {
+            FrameLayout card = main.findViewById(com.obtezo.appstore.R.id.fl_ad);
+            for (int i = 0; i < 20 && card.getChildCount() == 0; i++) {
                 launcher.step();
             }
             assertEquals(1, card.getChildCount());
+            assertTrue(union.hits("/adx/sdk/v2").get(0).body.contains("union-express-1"));
+
+            FrameLayout memberCard = new FrameLayout(main);
+            Constants.isAssociateVip = true;
+            AdManager.loadNativeTemplateAd(main, true, Constants.MY_TEMPLATE_AD_ID, "我的", memberCard, null);
+            Constants.isAssociateVip = false;
+            launcher.step();
             assertEquals(0, memberCard.getChildCount());
-            assertEquals(1, shown.size());
+        } finally {
+            union.stop();
         }
     }
 

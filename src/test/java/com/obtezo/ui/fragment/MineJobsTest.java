@@ -51,7 +51,7 @@ public class MineJobsTest {
     }
 
     /** A started app on the Mine tab. */
-    static AppLauncher startAtMine() throws Exception {
+    public static AppLauncher startAtMine() throws Exception {
         AppLauncher app = AppLauncher.startConsented();
         if (byText(app.current().getWindow().getDecorView(), "Skip") == null) {
             app.runUntil("OneKeyInstallActivity", 10); // a member has no splash ad: Main comes before the first-run picks

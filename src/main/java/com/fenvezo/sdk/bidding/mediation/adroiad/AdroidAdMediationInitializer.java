@@ -72,11 +72,9 @@ public class AdroidAdMediationInitializer extends CustomMediationInitializer {
         });
     }
 
-    /**
-     * Intentionally empty, so this setting has no effect on this network.
-     */
     @Override
     public void setPersonalRecommendAd(boolean personalRecommendAd) {
+        FenvezoUnion.setPersonalRecommend(personalRecommendAd);
     }
 
     @Override
