@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvezo.sdk.union.ad.RawAppDetailData;
 import com.fenvezo.sdk.union.api.IInterstitialAd;
+import com.fenvezo.sdk.union.api.INativeRenderAd;
 import com.fenvezo.sdk.union.config.FenvezoUnionRequest;
 import com.fenvezo.sdk.union.config.SDKInitConfig;
 import com.fenvezo.sdk.union.device.HttpClientHolder;
@@ -23,9 +24,12 @@ import com.fenvezo.sdk.union.download7.ProxyAdRequestHandler;
 import com.fenvezo.sdk.union.downloader.DownloadTaskDeleteActivity;
 import com.fenvezo.sdk.union.interstitial.InterstitialAdActivity;
 import com.fenvezo.sdk.union.listener.AdLoadListener;
+import com.fenvezo.sdk.union.listener.AdsLoadListener;
 import com.fenvezo.sdk.union.listener.InterstitialEventListener;
+import com.fenvezo.sdk.union.nativerender.BaseNativeRenderAd;
 import com.fenvezo.sdk.union.process.AdProcessProvider;
 import com.fenvezo.sdk.union.server.UnionAdServer;
+import com.fenvezo.sdk.union.track.TouchInfo;
 import com.fenvezo.sdk.union.util.DownloadConfirmActivity;
 import com.fenvezo.sdk.union.util.FenvezoError;
 
@@ -38,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -124,6 +129,44 @@ public class UnionComponentsTest {
         assertNotNull(intent.getStringExtra("interstitial_ticket"));
         InterstitialAdActivity activity = Robolectric.buildActivity(InterstitialAdActivity.class, intent).setup().get();
         assertTrue(!activity.isFinishing());
+    }
+
+    /** J57: the user confirms an ad app's download: it finishes, its notification says so and the installer opens. */
+    @Test
+    public void confirmedAdAppDownloadFinishesAndOpensTheInstaller() throws Exception {
+        FenvezoUnion.initialize(app, new SDKInitConfig.Builder().setAppId("union-app").build(), null);
+        final AtomicReference<Object> loaded = new AtomicReference<>();
+        FenvezoUnion.getNativeRenderAd(new FenvezoUnionRequest.Builder("union-render-1").build(), new AdsLoadListener<INativeRenderAd>() {
+            @Override
+            public void onAdLoadSuccess(java.util.List<INativeRenderAd> ads) {
+                loaded.set(ads.get(0));
+            }
+
+            @Override
+            public void onAdLoadFailed(FenvezoError error) {
+                loaded.set(error);
+            }
+        });
+        UnionSdkTest.waitFor(loaded);
+        BaseNativeRenderAd ad = (BaseNativeRenderAd) loaded.get();
+        // room for the download in the SDK's folder (Robolectric's file system reports none)
+        ShadowStatFs.registerStats(new File(app.getExternalFilesDir(""), ".adroiunion/.download").getPath(), 1 << 20, 1 << 19, 1 << 19);
+        float[] point = new float[]{10f, 10f};
+        ad.onDownloadConfirmed(ad.getAdData(), new TouchInfo(point, point, point, point, 100, 100, 1L, 2L));
+        Intent installer = null;
+        for (int i = 0; i < 200 && installer == null; i++) {
+            Thread.sleep(25);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            installer = nextStarted();
+        }
+        assertNotNull("the installer opens", installer);
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals(app.getPackageName() + ".fenvezo.union.FILE_PROVIDER", installer.getData().getAuthority());
+        Thread.sleep(100);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.NotificationManager nm = app.getSystemService(android.app.NotificationManager.class);
+        assertEquals("拼图大师 下载完成", String.valueOf(shadowOf(nm).getAllNotifications().get(0).tickerText));
     }
 
     @Test

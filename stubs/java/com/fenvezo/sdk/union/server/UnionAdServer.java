@@ -1,8 +1,9 @@
 // Stand-in for the union SDK's ad server and report server (the real ones can't be had here).
 // A plain HTTP server on localhost: POST /adx/sdk/v2 answers the slot asked (imp[0].tag_id) with
 // the ads a small data file lists for it, POST /adx/sdk/eventReport/v2 and every other path
-// (track links) are recorded, and /img/<name> serves a small solid PNG, /apk/<name> a small file
-// (/apk/big-<name>: 256 KB sent slowly, so a download can be paused midway); Range is honoured.
+// (track links) are recorded, and /img/<name> serves a small solid PNG, /apk/<name> the file of that
+// name beside the data file (puzzle.apk: a small real APK) or else a small file (/apk/big-<name>:
+// 256 KB sent slowly, so a download can be paused midway); Range is honoured.
 // "${base}" in the data file stands for this server's URL. Point the SDK at it with
 // HttpRequester.setServerUrls(url(), url()).
 package com.fenvezo.sdk.union.server;
@@ -48,6 +49,7 @@ public final class UnionAdServer {
     }
 
     private final JSONObject slots;
+    private final File fileDir;
     private final List<Hit> hits = Collections.synchronizedList(new ArrayList<Hit>());
     private final AtomicInteger bidCounter = new AtomicInteger();
     private HttpServer server;
@@ -55,6 +57,7 @@ public final class UnionAdServer {
     /** dataFile: {"slots": {"<slot id>": [ad, ...]}} with ads in the bid format the SDK parses. */
     public UnionAdServer(File dataFile) throws IOException, org.json.JSONException {
         this.slots = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8)).getJSONObject("slots");
+        this.fileDir = dataFile.getAbsoluteFile().getParentFile();
     }
 
     public UnionAdServer start() throws IOException {
@@ -106,7 +109,9 @@ public final class UnionAdServer {
             } else if (path.startsWith("/img/")) {
                 reply(exchange, 200, "image/png", solidPng(16, 9, path.hashCode() | 0xFF000000));
             } else if (path.startsWith("/apk/")) {
-                sendFile(exchange, path.startsWith("/apk/big-") ? 256 * 1024 : 4096, range, path.startsWith("/apk/big-"));
+                File file = new File(fileDir, path.substring(5));
+                byte[] content = file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+                sendFile(exchange, content, path.startsWith("/apk/big-") ? 256 * 1024 : 4096, range, path.startsWith("/apk/big-"));
             } else {
                 reply(exchange, 200, "text/plain", new byte[0]);
             }
@@ -136,8 +141,14 @@ public final class UnionAdServer {
                 .toString();
     }
 
-    /** Bytes of a file of the given size (byte i is i mod 251), whole or from the Range start. */
-    private static void sendFile(HttpExchange exchange, int size, String range, boolean slow) throws IOException {
+    /**
+     * The content given, else bytes of a file of the given size (byte i is i mod 251), whole or
+     * from the Range start.
+     */
+    private static void sendFile(HttpExchange exchange, byte[] content, int size, String range, boolean slow) throws IOException {
+        if (content != null) {
+            size = content.length;
+        }
         int start = 0;
         int end = size - 1;
         if (range != null && range.startsWith("bytes=")) {
@@ -155,7 +166,7 @@ public final class UnionAdServer {
             for (int pos = start; pos <= end; pos += chunk.length) {
                 int n = Math.min(chunk.length, end + 1 - pos);
                 for (int i = 0; i < n; i++) {
-                    chunk[i] = (byte) ((pos + i) % 251);
+                    chunk[i] = content != null ? content[pos + i] : (byte) ((pos + i) % 251);
                 }
                 out.write(chunk, 0, n);
                 out.flush();

@@ -43,6 +43,11 @@ public class NotificationHelper {
         ThreadDispatcher.runOnUIThread(new Runnable() {
             @Override
             public void run() {
+                // A progress post that runs after the task finished, paused or failed would cover
+                // that state's notification.
+                if (taskInfo.getStatus() != 1) {
+                    return;
+                }
                 int pendingFlags;
                 // From Android S on, a PendingIntent must declare its mutability, so
                 // FLAG_IMMUTABLE is used there. Below S, FLAG_UPDATE_CURRENT makes an existing
