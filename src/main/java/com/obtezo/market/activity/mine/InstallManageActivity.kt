@@ -55,6 +55,8 @@ class InstallManageActivity : DownloadBaseActivity<ActivityInstallManageBinding>
     override fun initData() {
         DownloadStorage.getInstance().restoreDownloadTasks()
         binding.loadingView.visibility = android.view.View.GONE
+        // The template ad row sits between the downloading rows (put first) and the finished ones (put last).
+        data.add(InstallManageBean(null, null, false, InstallManageAdapter.ITEM_TYPE_TEMPLATE_AD))
         refreshAll()
     }
 

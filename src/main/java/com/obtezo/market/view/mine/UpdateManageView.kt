@@ -38,6 +38,8 @@ class UpdateManageView(
     )
 
     init {
+        // The template ad row stays below the update rows, which the adapter puts back at the top.
+        data.add(UpdateManageBean(null, false, false, false, false, false, UpdateManageAdapter.ITEM_TYPE_TEMPLATE_AD))
         binding.rv.layoutManager = LinearLayoutManager(activity)
         binding.rv.adapter = adapter
         binding.llUpdateAll.btnDownload.visibility = View.GONE
