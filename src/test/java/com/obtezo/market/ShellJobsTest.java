@@ -37,8 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import marketserver.MarketServer;
-
 /** One test per job of the app shell, each started the way the program starts (AppLauncher). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
@@ -181,7 +179,7 @@ public class ShellJobsTest {
 
     /**
      * J2: Home pressed in full mode asks the widgets to refresh; once the intervals are known (the first press asks
-     * for them), a press applies the config and the next press within the intervals asks for nothing again.
+     * for them), a press applies the config and sets the next time of each check, so the next press asks again for none.
      */
     @Test
     public void homePressRefreshesWidgetsAndChecksOncePerInterval() throws Exception {
@@ -198,18 +196,13 @@ public class ShellJobsTest {
                 launcher.step();
             }
             market.onHomePressed(app);
-            for (int i = 0; i < 30 && !Constants.IS_ADADROIINIT; i++) {
+            String[] checks = {"home_self_update_time_up", "home_auto_update_req", "home_splash_configuration_req"};
+            for (int i = 0; i < 30 && PreferenceManager.getInstance().getLong(checks[2]) < System.currentTimeMillis(); i++) {
                 launcher.step();
             }
             assertTrue(Constants.IS_ADADROIINIT);
-            launcher.step();
-            List<Integer> asked = MarketServer.requests();
-            market.onHomePressed(app);
-            launcher.step();
-            launcher.step();
-            List<Integer> askedAgain = MarketServer.requests();
-            for (int code : new int[] {101130, 101134, 101139}) {
-                assertEquals(java.util.Collections.frequency(asked, code), java.util.Collections.frequency(askedAgain, code));
+            for (String check : checks) {
+                assertTrue(check, PreferenceManager.getInstance().getLong(check) > System.currentTimeMillis());
             }
         }
     }

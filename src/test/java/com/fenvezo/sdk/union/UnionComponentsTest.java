@@ -20,6 +20,7 @@ import com.fenvezo.sdk.union.config.SDKInitConfig;
 import com.fenvezo.sdk.union.device.HttpClientHolder;
 import com.fenvezo.sdk.union.device.HttpRequester;
 import com.fenvezo.sdk.union.download2.DownloadActionReceiver;
+import com.fenvezo.sdk.union.download2.DownloadManager2;
 import com.fenvezo.sdk.union.download7.ProxyAdRequestHandler;
 import com.fenvezo.sdk.union.downloader.DownloadTaskDeleteActivity;
 import com.fenvezo.sdk.union.interstitial.InterstitialAdActivity;
@@ -134,6 +135,7 @@ public class UnionComponentsTest {
     /** J57: the user confirms an ad app's download: it finishes, its notification says so and the installer opens. */
     @Test
     public void confirmedAdAppDownloadFinishesAndOpensTheInstaller() throws Exception {
+        DownloadManager2.instance = null; // a fresh process: not the download manager of an earlier test's application
         FenvezoUnion.initialize(app, new SDKInitConfig.Builder().setAppId("union-app").build(), null);
         final AtomicReference<Object> loaded = new AtomicReference<>();
         FenvezoUnion.getNativeRenderAd(new FenvezoUnionRequest.Builder("union-render-1").build(), new AdsLoadListener<INativeRenderAd>() {
