@@ -21,7 +21,9 @@ import androidx.core.content.pm.ShortcutManagerCompat;
 import com.droi.remotepush.RemotePush;
 import com.obtezo.app.MarketApplication;
 import com.obtezo.common.push.FreemeGoPushManager;
+import com.obtezo.common.constant.Constants;
 import com.obtezo.common.util.AppUtils;
+import com.obtezo.market.utils.PreferenceManager;
 import com.obtezo.market.utils.manage.NotifyManager;
 import com.obtezo.market.utils.manage.StudentModeManager;
 
@@ -175,16 +177,33 @@ public class ShellJobsTest {
         assertTrue(allowed[0]);
     }
 
-    /** J2: Home pressed in full mode asks the widgets to refresh. */
+    /**
+     * J2: Home pressed in full mode asks the widgets to refresh; once the intervals are known (the first press asks
+     * for them), a press applies the config and sets the next time of each check, so the next press asks again for none.
+     */
     @Test
-    public void homePressRefreshesWidgets() throws Exception {
+    public void homePressRefreshesWidgetsAndChecksOncePerInterval() throws Exception {
         try (AppLauncher launcher = AppLauncher.startConsented()) {
-            ((MarketApplication) app).onHomePressed(app);
+            MarketApplication market = (MarketApplication) app;
+            Constants.IS_ADADROIINIT = false; // as after a config with ads off: the next config initializes them
+            market.onHomePressed(app);
             boolean refreshed = false;
             for (Intent i : shadowOf(app).getBroadcastIntents()) {
                 refreshed |= "com.obtezo.market.widget.REFRESH_DATA_ACTION".equals(i.getAction());
             }
             assertTrue(refreshed);
+            for (int i = 0; i < 30 && PreferenceManager.getInstance().getString("homezero", null) == null; i++) {
+                launcher.step();
+            }
+            market.onHomePressed(app);
+            String[] checks = {"home_self_update_time_up", "home_auto_update_req", "home_splash_configuration_req"};
+            for (int i = 0; i < 30 && PreferenceManager.getInstance().getLong(checks[2]) < System.currentTimeMillis(); i++) {
+                launcher.step();
+            }
+            assertTrue(Constants.IS_ADADROIINIT);
+            for (String check : checks) {
+                assertTrue(check, PreferenceManager.getInstance().getLong(check) > System.currentTimeMillis());
+            }
         }
     }
 
