@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,6 +79,11 @@ public class BrowseScreensTest {
             androidx.recyclerview.widget.RecyclerView tags = launcher.current().findViewById(com.obtezo.appstore.R.id.rv_tag);
             assertTrue(tags.getChildAt(0).performClick()); // the "puzzle" tag of a commercial game
             assertTrue(shownTexts(launcher, "AppDetailTagActivity", "Chess Master").contains("Block Puzzle"));
+            // its rows place name and button apart
+            View row = ((androidx.recyclerview.widget.RecyclerView) launcher.current().findViewById(com.obtezo.appstore.R.id.rv)).getChildAt(0);
+            Rect name = AppLauncher.onScreen(row.findViewById(com.obtezo.appstore.R.id.tv_name));
+            Rect button = AppLauncher.onScreen(row.findViewById(com.obtezo.appstore.R.id.btn_download));
+            assertTrue(name + " " + button, !name.isEmpty() && !button.isEmpty() && !Rect.intersects(name, button));
         }
     }
 
@@ -128,8 +134,14 @@ public class BrowseScreensTest {
     public void pageListLinkOpensTopicAndShortcutOpensEditorPicks() throws Exception {
         List<String> topic = open(scheme("obtezo_market://page_list:8888?pageId=102AWN1&titleName=Picks"), "TopicActivity", "Weather Now");
         assertTrue(topic.toString(), topic.contains("Picks") && topic.contains("Weather Now"));
-        List<String> picks = open(scheme("shortcuts_game_recommend"), "EditorRecommendActivity", "Star Racer");
-        assertTrue(picks.toString(), picks.contains("Star Racer"));
+        try (AppLauncher launcher = AppLauncher.startConsented()) {
+            launcher.launch(scheme("shortcuts_game_recommend"));
+            assertTrue(shownTexts(launcher, "EditorRecommendActivity", "Star Racer").contains("Star Racer"));
+            // the picks' title bar stands above their list
+            Rect back = AppLauncher.onScreen(launcher.current().findViewById(com.obtezo.appstore.R.id.zy_app_detail_toolbar_fl_back));
+            Rect list = AppLauncher.onScreen(launcher.current().findViewById(com.obtezo.appstore.R.id.rv_app_list));
+            assertTrue(back + " above " + list, !back.isEmpty() && back.bottom <= list.top);
+        }
     }
 
     @Test
