@@ -79,6 +79,11 @@ public class SelfUpdateJobTest {
         try (AppLauncher launcher = AppLauncher.start(false)) {
             Activity tip = launcher.runUntil("SelfUpdateActivity", 80);
             assertEquals("SelfUpdateActivity", tip.getClass().getSimpleName());
+            // the tip reads its title and notes above its buttons
+            android.graphics.Rect notes = AppLauncher.onScreen(tip.findViewById(R.id.zy_self_update_tip));
+            android.graphics.Rect buttons = AppLauncher.onScreen(tip.findViewById(R.id.tv_right));
+            assertTrue(notes + " " + buttons, !text(tip, R.id.zy_update_dialog_title).isEmpty()
+                && !notes.isEmpty() && notes.bottom <= buttons.top);
             assertTrue(launcher.tap("tv_right"));
             Activity downloading = launcher.runUntil("SelfUpdateDownloadingActivity", 5);
             String install = app.getString(R.string.zy_app_install);
