@@ -161,9 +161,10 @@ public class DownloadManager {
         save(info, 1);
     }
 
+    /** Downloading: the screens read downloadState 1 (markConnecting's code) as running. */
     public void markDownloading(DownloadEventInfo info) {
         if (info == null) return;
-        info.markDownloading();
+        info.markConnecting();
         save(info, 13);
     }
 
@@ -176,11 +177,13 @@ public class DownloadManager {
         DownloadDbManager.save(info);
     }
 
+    /**
+     * Paused with its downloaded size kept: the screens read downloadState 2 (markDownloading's code)
+     * as paused and offer to continue it; markPaused's 7 is their failed state.
+     */
     public void markPaused(DownloadEventInfo info) {
         if (info == null) return;
-        long size = info.getCurSize();
-        info.markPaused();
-        info.setCurSize(size);
+        info.markDownloading();
         save(info, 12);
     }
 

@@ -13,8 +13,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import app.download.task.DownloadEventInfo;
@@ -38,9 +48,45 @@ abstract class DownloadJobBase {
 
     /** A task for the server's APK of this app, as a download button hands it to the download service. */
     static DownloadEventInfo task(String pkg, long verCode, boolean downloaded) throws Exception {
-        String url = MarketServer.start() + "apk/" + pkg + ".apk";
+        return task(pkg, verCode, downloaded, MarketServer.start() + "apk/" + pkg + ".apk");
+    }
+
+    /** Opened by the test: until then the first request of a held task waits, as on a slow connection. */
+    static final CountDownLatch door = new CountDownLatch(1);
+
+    /** A task whose APK comes through a relay to the server that holds the first request at the door. */
+    static DownloadEventInfo heldTask(String pkg, long verCode) throws Exception {
+        HttpServer relay = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        AtomicBoolean first = new AtomicBoolean(true);
+        relay.createContext("/", exchange -> {
+            try {
+                if (first.getAndSet(false) && !door.await(30, TimeUnit.SECONDS)) {
+                    throw new IOException("the door stayed shut");
+                }
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            HttpURLConnection served = (HttpURLConnection) new URL(MarketServer.start()
+                + exchange.getRequestURI().getPath().substring(1)).openConnection();
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            if (range != null) {
+                served.setRequestProperty("Range", range);
+                exchange.getResponseHeaders().add("Content-Range", served.getHeaderField("Content-Range"));
+            }
+            byte[] body = served.getInputStream().readAllBytes();
+            exchange.sendResponseHeaders(served.getResponseCode(), body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        relay.setExecutor(Executors.newCachedThreadPool());
+        relay.start();
+        return task(pkg, verCode, false, "http://localhost:" + relay.getAddress().getPort() + "/apk/" + pkg + ".apk");
+    }
+
+    private static DownloadEventInfo task(String pkg, long verCode, boolean downloaded, String url) throws Exception {
         byte[] apk;
-        try (InputStream in = new URL(url).openStream()) {
+        try (InputStream in = new URL(MarketServer.start() + "apk/" + pkg + ".apk").openStream()) {
             apk = in.readAllBytes();
         }
         String md5 = String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(apk)));

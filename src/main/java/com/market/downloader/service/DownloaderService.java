@@ -207,6 +207,8 @@ public class DownloaderService extends Service {
             waiting.remove(model.getTaskId());
         }
         publish(model);
+        // a task the service no longer holds answers -1, so that a continue enqueues it again
+        statuses.remove(model.getTaskId());
         for (DownloadObserver observer : observers) {
             try {
                 observer.onCountChanged(tasks.size());

@@ -1,0 +1,43 @@
+package com.market.download;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.obtezo.appstore.R;
+import com.obtezo.market.AppLauncher;
+import com.obtezo.market.activity.mine.InstallManageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import app.download.task.DownloadEventInfo;
+import app.download.task.DownloadTaskManager;
+
+/** The download manager screen (J22): a running download's row pauses it and continues it. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManagerJobTest extends DownloadJobBase {
+    @Test
+    public void aDownloadPausedFromItsRowSaysSoAndItsButtonContinuesItToTheEnd() throws Exception {
+        try (AppLauncher launcher = AppLauncher.startConsented()) {
+            int[] steps = {0};
+            run(launcher, () -> ++steps[0] > 5); // the download service is up
+            DownloadEventInfo info = heldTask("com.sample.photo", 7);
+            DownloadTaskManager.resumeDownload(app, "com.sample.photo", 7);
+            launcher.launch(new Intent(app, InstallManageActivity.class));
+            run(launcher, () -> ++steps[0] > 7);
+            assertTrue(launcher.tap("zy_downloading_download_btn")); // pause while it connects
+            door.countDown();
+            String paused = app.getString(R.string.zy_download_paused);
+            String resume = app.getString(R.string.zy_app_continue);
+            run(launcher, () -> launcher.visibleTexts().contains(resume));
+            assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().containsAll(List.of(paused, resume)));
+            assertTrue(launcher.tap("zy_downloading_download_btn"));
+            run(launcher, () -> info.getApkFile().exists());
+            assertTrue(info.getApkFile().exists());
+        }
+    }
+}
