@@ -6,8 +6,11 @@
 3. Runs aapt over src/main/res and those copies: R.java for com.obtezo.appstore, the project's other R packages and
    every library (app/target/generated-sources/r), and the resource apk app/target/resources.ap_.
 4. Writes com/android/tools/test_config.properties, through which Robolectric loads that apk and the manifest.
+5. Builds the market server stand-in's APKs with aapt: for each app of its data file and for the market's offered
+   release, a minimal APK whose manifest carries the package name and version code
+   (app/target/generated-test-resources/marketserver/apk/<package>_<versionCode>.apk).
 """
-import fnmatch, os, re, shutil, subprocess, sys
+import fnmatch, json, os, re, shutil, subprocess, sys
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SRC = os.path.join(ROOT, "src", "main", "java")
@@ -232,8 +235,31 @@ def write_test_config():
     open(os.path.join(folder, "test_config.properties"), "w").write("\n".join(lines) + "\n")
 
 
+def build_stub_apks():
+    data = json.load(open(os.path.join(ROOT, "stubs", "resources", "marketserver", "market-data.json"), encoding="utf-8"))
+    apps = [(a["pName"], a["verCode"]) for a in data["apps"]] + [(PACKAGE, data["selfUpdate"]["ver"])]
+    out = os.path.join(TARGET, "generated-test-resources", "marketserver", "apk")
+    work = os.path.join(TARGET, "stub-apks")
+    shutil.rmtree(out, ignore_errors=True)
+    os.makedirs(out)
+    for pkg, version in apps:
+        folder = os.path.join(work, pkg)
+        os.makedirs(folder, exist_ok=True)
+        manifest = os.path.join(folder, "AndroidManifest.xml")
+        open(manifest, "w", encoding="utf-8").write(
+            '<manifest xmlns:android="http://schemas.android.com/apk/res/android" package="%s" '
+            'android:versionCode="%d" />\n' % (pkg, version))
+        cmd = ["aapt", "package", "-f", "-M", manifest, "-I", FRAMEWORK,
+               "-F", os.path.join(out, "%s_%d.apk" % (pkg, version))]
+        result = subprocess.run(cmd, capture_output=True, text=True)
+        if result.returncode != 0:
+            sys.stderr.write(result.stderr)
+            sys.exit("gen_r.py: aapt failed on the APK of " + pkg)
+
+
 if __name__ == "__main__":
     os.makedirs(TARGET, exist_ok=True)
     copy_sources()
     run_aapt()
     write_test_config()
+    build_stub_apks()

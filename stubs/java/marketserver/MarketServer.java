@@ -3,7 +3,8 @@
  * speaks the protocol of Repository/EncryptInterceptor (an AES-encrypted JSON form {"header", "body"},
  * the command code in the header) and answers each command code from the data file
  * marketserver/market-data.json, computing each answer from the request. It also serves small APK files
- * (with their real MD5) and records the statistics reports it receives.
+ * (minimal real APKs of each app's package and version, with their real MD5) and records the statistics reports it
+ * receives.
  */
 package marketserver;
 
@@ -33,8 +34,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -988,17 +987,17 @@ public final class MarketServer {
         }
     }
 
-    /** A small APK-shaped zip (manifest placeholder and a version file), different per app and version. */
+    /**
+     * The app's APK at this version: a minimal one whose manifest carries the package name and version code,
+     * made with aapt from the data file at build time (tools/gen_r.py), so the package manager reads it.
+     */
     private static byte[] buildApk(String pkg, long verCode) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            ZipEntry manifest = new ZipEntry("AndroidManifest.xml");
-            manifest.setTime(0);
-            zip.putNextEntry(manifest);
-            zip.write(("package=" + pkg + "\nversionCode=" + verCode + "\n").getBytes(StandardCharsets.UTF_8));
-            zip.closeEntry();
+        try (InputStream in = MarketServer.class.getResourceAsStream("/marketserver/apk/" + pkg + "_" + verCode + ".apk")) {
+            if (in == null) {
+                throw new IOException("no APK of " + pkg + " " + verCode + " on the class path (tools/gen_r.py builds them)");
+            }
+            return readAll(in);
         }
-        return out.toByteArray();
     }
 
     private static String md5(byte[] bytes) {

@@ -14,15 +14,12 @@ import android.os.PowerManager;
 
 import com.market.download.service.RuntimeService;
 import com.market.download.updates.AutoUpdateManager;
-import com.obtezo.common.constant.Constants;
 import com.obtezo.market.AppLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
-
-import java.io.File;
 
 import app.download.task.DownloadEventInfo;
 import download.DownloadManager;
@@ -50,13 +47,7 @@ public class InstalledAppJobsTest extends DownloadJobBase {
     /** J25 on J3's screen-off trigger: the newer version of an installed app is fetched, only on Wi-Fi by default. */
     @Test
     public void screenOffUpdatesAnOlderInstalledAppOnWifiButNotOnMobileData() throws Exception {
-        install("com.sample.notes", 10); // the server offers version 12
-        // the APK the server serves reads as the package's version 12
-        PackageInfo archive = new PackageInfo();
-        archive.packageName = "com.sample.notes";
-        archive.versionCode = 12;
-        shadowOf(app.getPackageManager()).setPackageArchiveInfo(
-            new File(Constants.DOWNLOAD_PATH + Constants.download_dir_name, "com.sample.notes_12.apk").getPath(), archive);
+        install("com.sample.notes", 10); // the server offers version 12, in an APK that reads as it
         try (AppLauncher launcher = AppLauncher.startConsented()) {
             run(launcher, () -> MarketServer.requests().contains(101134) && RuntimeService.getInstance() != null);
             launcher.step();
