@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowPackageInstaller;
 import app.download.task.DownloadEventInfo;
 import app.download.task.DownloadTaskManager;
 
-/** Desktop placeholder icons (J24): a download shows its app on the launcher through an install session. */
+/** Desktop placeholder icons (J24): a download shows its app on the launcher through an install session, until cancelled. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DesktopPlaceholderJobTest.LauncherSession.class)
 public class DesktopPlaceholderJobTest extends DownloadJobBase {
@@ -36,7 +36,7 @@ public class DesktopPlaceholderJobTest extends DownloadJobBase {
     }
 
     @Test
-    public void aDownloadShowsItsAppOnTheLauncher() throws Exception {
+    public void aDownloadShowsItsAppOnTheLauncherUntilItIsCancelled() throws Exception {
         try (AppLauncher launcher = AppLauncher.startConsented()) {
             int[] steps = {0};
             run(launcher, () -> ++steps[0] > 5); // the download service is up
@@ -51,6 +51,10 @@ public class DesktopPlaceholderJobTest extends DownloadJobBase {
             assertEquals(waitingInstall, String.valueOf(session.getAppLabel()));
             assertNotNull(session.getAppIcon());
             assertTrue(LauncherSession.progress >= 0); // the launcher's progress ring is fed
+
+            DownloadTaskManager.cancelDownload(app, "com.sample.weather"); // cancelling it takes its icon away
+            run(launcher, () -> installer.getMySessions().isEmpty());
+            assertTrue(installer.getMySessions().isEmpty());
         }
     }
 }

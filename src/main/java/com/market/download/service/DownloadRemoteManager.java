@@ -705,6 +705,7 @@ public class DownloadRemoteManager {
             type = 1;
         }
         info.markCancelled();
+        SlientDownloadUtils.INSTANCE.downloadCallBack(info, true, false);
 
         try {
             DownloadCallback rc = remoteService;
@@ -870,6 +871,7 @@ public class DownloadRemoteManager {
                     dataHolder.removeTask(info);
                     DownloadConfig.removeTaskId(context, model.getTaskId()) ;
                     info.markCancelled();
+                    SlientDownloadUtils.INSTANCE.downloadCallBack(info, true, false);
                     sendTaskRefreshBroadcast(); // 发送刷新
                     break;
                 }
@@ -934,7 +936,7 @@ public class DownloadRemoteManager {
                     break;
             }
             // Every status except cancel ends with this callback, unknown statuses included; a
-            // cancelled task was already reset and removed above.
+            // cancelled task handed its cancel on above.
             if (model.getStatus() != 107) {
                 SlientDownloadUtils.INSTANCE.downloadCallBack(info, false, false);
             }
