@@ -237,6 +237,7 @@ public class StatisticsReporter {
 					downInfo.getUpdateType() == 0, fromPage);
 			m1Items.add(item);
 			startM1Worker();
+			sendOldReport(false, taskId, apkName, apkPackName, topicId, apkVersion, fromPage);
 		}
 	}
 
@@ -381,6 +382,7 @@ public class StatisticsReporter {
 				);
 				m3Items.add(item);
 				startM3Worker();
+				sendOldReport(true, taskId, apkName, apkPackName, topicId, apkVersion, fromPage);
 			} else {
 				OtherReportUtil.INSTANCE.reportInstallComplete(
 						context, downInfo, Integer.parseInt(topicId), apkName,
@@ -390,6 +392,38 @@ public class StatisticsReporter {
 		} catch (Throwable ignored){
 
 		}
+	}
+
+	/**
+	 * The old report of the market's own download (102001) or install (102002) that has finished:
+	 * the app and the device, under the keys of the M1 report.
+	 */
+	private void sendOldReport(boolean install, String taskId, String apkName, String apkPackName, String topicId,
+							   long apkVersion, String fromPage) {
+		try {
+			JSONObject reportObj = new JSONObject();
+			reportObj.put("appId", taskId);
+			reportObj.put("apkName", apkName);
+			reportObj.put("apkPackName", apkPackName);
+			reportObj.put("apkV", String.valueOf(apkVersion));
+			reportObj.put("blockId", topicId);
+			reportObj.put("fromPage", fromPage);
+			reportObj.put("base", DeviceInfoCache.getTerminalInfo(context).cloneInfo().toJSonObject());
+			if (install) {
+				GlobalRequestManager.INSTANCE.reportOldInstall(null, context, reportObj.toString(),
+						info -> Unit.INSTANCE, StatisticsReporter::logOldFailure);
+			} else {
+				GlobalRequestManager.INSTANCE.reportOldDownload(null, context, reportObj.toString(),
+						info -> Unit.INSTANCE, StatisticsReporter::logOldFailure);
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	private static Unit logOldFailure(Integer errorCode, String errorMessage) {
+		MarketLog.errorWithTag(TAG, "Old Report Fail>>>>>errorCode=" + errorCode + ", errorMessage=" + errorMessage);
+		return null;
 	}
 
 	//======================= M1 REPORT======================

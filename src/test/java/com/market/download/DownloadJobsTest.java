@@ -6,7 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -33,7 +38,7 @@ import download.DownloadManager;
 import marketserver.MarketServer;
 
 /**
- * The download jobs as the app starts them (J20 download, J21 install, J23 one-key install), on a started app
+ * The download jobs as the app starts them (J20 download, J21 install with J44's install notices, J23 one-key install), on a started app
  * with the stand-in market server serving the APKs.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -100,14 +105,43 @@ public class DownloadJobsTest {
         return false;
     }
 
+    /** A report of this code about this package reached the server. */
+    private static boolean reported(int code, String pkg) {
+        for (MarketServer.Report r : MarketServer.reports()) {
+            if (r.code == code && r.body.contains(pkg)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
-    public void downloadFromAListButtonEndsInTheSystemInstaller() throws Exception {
+    public void downloadFromAListButtonEndsInTheSystemInstallerAndItsInstallIsAnnounced() throws Exception {
         try (AppLauncher launcher = AppLauncher.startConsented()) {
             tapDownload(launcher.current(), PKG, 12, true);
             run(launcher, 200, () -> state(PKG) == 5 && installerOpened());
             assertEquals(5, state(PKG));
             assertTrue(DownloadManager.getInstance().getDownloadEvent(PKG).getApkFile().exists());
             assertTrue(installerOpened());
+            assertTrue(reported(102001, PKG)); // the old download report
+
+            // the system installer has installed it: a notice and the in-app tip say so, the old install report goes out
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = PKG;
+            installed.versionCode = 12;
+            installed.applicationInfo = new ApplicationInfo();
+            installed.applicationInfo.packageName = PKG;
+            shadowOf(app.getPackageManager()).installPackage(installed);
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PKG)));
+            run(launcher, 20, () -> reported(102002, PKG) && shadowOf(app).getLatestPopupWindow() != null);
+            assertEquals(6, state(PKG));
+            assertTrue(reported(102002, PKG));
+            boolean notice = false;
+            for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+                notice |= n.getChannelId().startsWith("install_success");
+            }
+            assertTrue(notice);
+            assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
         }
     }
 

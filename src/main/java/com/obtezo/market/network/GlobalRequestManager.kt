@@ -155,6 +155,16 @@ object GlobalRequestManager {
         successBack: (BaseInfo) -> Unit, errorBack: (Int, String) -> Unit
     ): Job? = request(scope, context, { Repository.reportUnify(payload) }, successBack, errorBack)
 
+    fun reportOldDownload(
+        scope: CoroutineScope?, context: Context?, payload: String,
+        successBack: (BaseInfo) -> Unit, errorBack: (Int, String) -> Unit
+    ): Job? = request(scope, context, { Repository.reportOldDownload(payload) }, successBack, errorBack)
+
+    fun reportOldInstall(
+        scope: CoroutineScope?, context: Context?, payload: String,
+        successBack: (BaseInfo) -> Unit, errorBack: (Int, String) -> Unit
+    ): Job? = request(scope, context, { Repository.reportOldInstall(payload) }, successBack, errorBack)
+
     /** Stops a request started here (its callbacks are then not called). */
     fun cancel(job: Job?) {
         job?.cancel()

@@ -472,6 +472,11 @@ public class AppInstaller {
         StatisticsReporter.getInstance(MarketApplication.getRootContext()).reportInstallFinish(Integer.toString(downloadEventInfo.getAppId()),
                 downloadEventInfo.getAppName(), downloadEventInfo.getPkgName(), downloadEventInfo.getTopicId(),
                 downloadEventInfo.getVersionCode(), null, downloadEventInfo.getFromPage(), downloadEventInfo);
+        // the install-success notice ("open") and the in-app tip over the screen on top
+        NotifyUtil.notifyInstallSuccess(downloadEventInfo.getAppName(), downloadEventInfo.getPkgName(),
+                downloadEventInfo.getVersionCode(), downloadEventInfo.getTrackData(), downloadEventInfo.getDeeplinkSelfPkgName(),
+                downloadEventInfo.getInstallNofityDesc(), downloadEventInfo.getInstallNofityImg(), downloadEventInfo.getAdClickUrl());
+        InstallTipManager.INSTANCE.onAppInstalled(downloadEventInfo);
     }
 
 }
