@@ -11,6 +11,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.download.task.DownloadEventInfo
 import com.google.android.material.chip.Chip
 import com.market.net.request.BaseReq
 import com.obtezo.appstore.R
@@ -366,6 +367,19 @@ class SearchActivity : com.obtezo.ui.activity.baseactivity.DownloadBaseActivity<
         resultView?.notifyDataSetChanged(packageName)
         preAdapter?.notifyAdapter(packageName)
     }
+
+    /** A download event redraws the result row of its package, whose button shows the task's state. */
+    private fun updateProgressUpdate(eventInfo: DownloadEventInfo?) {
+        resultView?.notifyDataSetChanged(eventInfo?.pkgName)
+    }
+
+    override fun onApkDownloading(eventInfo: DownloadEventInfo?) = updateProgressUpdate(eventInfo)
+
+    override fun onDownloadProgressUpdate(eventInfo: DownloadEventInfo?) = updateProgressUpdate(eventInfo)
+
+    override fun onDownloadPaused(eventInfo: DownloadEventInfo?) = updateProgressUpdate(eventInfo)
+
+    override fun onDownloadComplete(eventInfo: DownloadEventInfo?) = updateProgressUpdate(eventInfo)
 
     // The search interstitial shows once loaded while this screen is visible and focused.
     override fun onResume() {
