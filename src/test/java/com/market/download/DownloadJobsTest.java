@@ -17,6 +17,7 @@ import android.os.Looper;
 
 import com.market.download.service.RuntimeService;
 import com.market.downloader.service.DownloaderService;
+import com.obtezo.appstore.R;
 import com.obtezo.market.AppLauncher;
 import com.obtezo.market.listener.DownloadCallBackInterface;
 
@@ -161,6 +162,8 @@ public class DownloadJobsTest {
         try (AppLauncher launcher = AppLauncher.startConsented()) {
             launcher.runUntil("OneKeyInstallActivity", 30);
             assertEquals("OneKeyInstallActivity", launcher.current().getClass().getSimpleName());
+            assertTrue(launcher.current().findViewById(R.id.tv_name).getWidth() > 0); // names show under the icons
+            assertTrue(launcher.visibleTexts().contains(app.getString(R.string.zy_now_install)));
             assertTrue(launcher.tap("tv_install"));
             run(launcher, 20, () -> DownloadTaskManager.getEventInfoList(app).size() > 1);
             assertTrue(DownloadTaskManager.getEventInfoList(app).size() > 1);

@@ -100,8 +100,8 @@ public class UpdateJobsTest {
         }
     }
 
-    // J22: an installed app with a newer version on the server is listed by the update manager; ignoring
-    // it (expand its row, "ignore") moves it to the ignored updates, which the menu opens.
+    // J22: an installed app with a newer version on the server is listed under the update manager's heading;
+    // ignoring it (expand its row, "ignore") moves it to the ignored updates, which the menu opens, with a restore button.
     @Test
     public void anOfferedUpdateIsListedAndIgnoringItMovesItToTheIgnoreList() throws Exception {
         PackageInfo old = new PackageInfo();
@@ -117,6 +117,7 @@ public class UpdateJobsTest {
                 launcher.step();
             }
             assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().contains("Notes Plus"));
+            assertTrue(launcher.visibleTexts().contains(app.getString(R.string.zy_update_group_title)));
             assertTrue(launcher.tap("cl_app"));
             launcher.step();
             assertTrue(launcher.tap("tv_ignore"));
@@ -126,6 +127,7 @@ public class UpdateJobsTest {
             launcher.runUntil("UpdateManageIgnoreActivity", 5);
             assertEquals("UpdateManageIgnoreActivity", launcher.current().getClass().getSimpleName());
             assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().contains("Notes Plus"));
+            assertTrue(launcher.visibleTexts().contains(app.getString(R.string.zy_update_cancel_ignore)));
         }
     }
 
