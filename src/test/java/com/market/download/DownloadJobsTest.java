@@ -124,6 +124,7 @@ public class DownloadJobsTest {
             assertEquals(5, state(PKG));
             assertTrue(DownloadManager.getInstance().getDownloadEvent(PKG).getApkFile().exists());
             assertTrue(installerOpened());
+            DownloadJobBase.run(launcher, () -> reported(102001, PKG));
             assertTrue(reported(102001, PKG)); // the old download report
 
             // the system installer has installed it: a notice and the in-app tip say so, the old install report goes out
@@ -134,7 +135,7 @@ public class DownloadJobsTest {
             installed.applicationInfo.packageName = PKG;
             shadowOf(app.getPackageManager()).installPackage(installed);
             app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PKG)));
-            run(launcher, 20, () -> reported(102002, PKG) && shadowOf(app).getLatestPopupWindow() != null);
+            DownloadJobBase.run(launcher, () -> reported(102002, PKG) && shadowOf(app).getLatestPopupWindow() != null);
             assertEquals(6, state(PKG));
             assertTrue(reported(102002, PKG));
             boolean notice = false;
