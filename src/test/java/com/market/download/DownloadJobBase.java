@@ -99,6 +99,16 @@ abstract class DownloadJobBase {
         return info;
     }
 
+    /** A report of this code about this package reached the server. */
+    static boolean reported(int code, String pkg) {
+        for (MarketServer.Report r : MarketServer.reports()) {
+            if (r.code == code && r.body.contains(pkg)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Lets the app and its services run until the condition holds or steps run out. */
     static void run(AppLauncher launcher, BooleanSupplier until) throws Exception {
         for (int i = 0; i < 60 && !until.getAsBoolean(); i++) {

@@ -106,16 +106,6 @@ public class DownloadJobsTest {
         return false;
     }
 
-    /** A report of this code about this package reached the server. */
-    private static boolean reported(int code, String pkg) {
-        for (MarketServer.Report r : MarketServer.reports()) {
-            if (r.code == code && r.body.contains(pkg)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void downloadFromAListButtonEndsInTheSystemInstallerAndItsInstallIsAnnounced() throws Exception {
         try (AppLauncher launcher = AppLauncher.startConsented()) {
@@ -124,8 +114,6 @@ public class DownloadJobsTest {
             assertEquals(5, state(PKG));
             assertTrue(DownloadManager.getInstance().getDownloadEvent(PKG).getApkFile().exists());
             assertTrue(installerOpened());
-            DownloadJobBase.run(launcher, () -> reported(102001, PKG));
-            assertTrue(reported(102001, PKG)); // the old download report
 
             // the system installer has installed it: a notice and the in-app tip say so, the old install report goes out
             PackageInfo installed = new PackageInfo();
@@ -135,9 +123,9 @@ public class DownloadJobsTest {
             installed.applicationInfo.packageName = PKG;
             shadowOf(app.getPackageManager()).installPackage(installed);
             app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PKG)));
-            DownloadJobBase.run(launcher, () -> reported(102002, PKG) && shadowOf(app).getLatestPopupWindow() != null);
+            DownloadJobBase.run(launcher, () -> DownloadJobBase.reported(102002, PKG) && shadowOf(app).getLatestPopupWindow() != null);
             assertEquals(6, state(PKG));
-            assertTrue(reported(102002, PKG));
+            assertTrue(DownloadJobBase.reported(102002, PKG));
             boolean notice = false;
             for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
                 notice |= n.getChannelId().startsWith("install_success");

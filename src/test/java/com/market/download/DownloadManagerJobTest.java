@@ -17,11 +17,11 @@ import java.util.List;
 import app.download.task.DownloadEventInfo;
 import app.download.task.DownloadTaskManager;
 
-/** The download manager screen (J22): a running download's row pauses it and continues it. */
+/** The download manager screen (J22): a running download's row pauses it and continues it to its end (J46's old report). */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerJobTest extends DownloadJobBase {
     @Test
-    public void aDownloadPausedFromItsRowSaysSoAndItsButtonContinuesItToTheEnd() throws Exception {
+    public void aDownloadPausedFromItsRowSaysSoAndItsButtonContinuesItToTheEndThatIsReported() throws Exception {
         try (AppLauncher launcher = AppLauncher.startConsented()) {
             int[] steps = {0};
             run(launcher, () -> ++steps[0] > 5); // the download service is up
@@ -30,14 +30,17 @@ public class DownloadManagerJobTest extends DownloadJobBase {
             launcher.launch(new Intent(app, InstallManageActivity.class));
             run(launcher, () -> ++steps[0] > 7);
             assertTrue(launcher.tap("zy_downloading_download_btn")); // pause while it connects
+            run(launcher, info::isManualPause); // the pause has reached the downloader
             door.countDown();
             String paused = app.getString(R.string.zy_download_paused);
             String resume = app.getString(R.string.zy_app_continue);
             run(launcher, () -> launcher.visibleTexts().contains(resume));
             assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().containsAll(List.of(paused, resume)));
+            Thread.sleep(700); // the row takes no second tap within 0.7 s
             assertTrue(launcher.tap("zy_downloading_download_btn"));
-            run(launcher, () -> info.getApkFile().exists());
+            run(launcher, () -> info.getApkFile().exists() && reported(102001, "com.sample.photo"));
             assertTrue(info.getApkFile().exists());
+            assertTrue(reported(102001, "com.sample.photo")); // the old report of a finished download
         }
     }
 }

@@ -50,7 +50,7 @@ public class RuntimeServiceJobTest extends DownloadJobBase {
             DownloadTaskManager.resumeDownload(app, "com.sample.racer", 5);
             run(launcher, () -> ++steps[0] > 7); // connecting
             network(ConnectivityManager.TYPE_MOBILE);
-            run(launcher, () -> ++steps[0] > 9);
+            run(launcher, () -> ++steps[0] > 10); // the pause reaches the downloader
             door.countDown();
             run(launcher, () -> info.getDownloadState() == 2);
             assertEquals(2, info.getDownloadState());
