@@ -6,12 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.market.download.service.RuntimeService;
 import com.market.downloader.service.DownloaderService;
+import com.obtezo.appstore.R;
 import com.obtezo.market.AppLauncher;
 import com.obtezo.market.listener.DownloadCallBackInterface;
 
@@ -33,7 +39,7 @@ import download.DownloadManager;
 import marketserver.MarketServer;
 
 /**
- * The download jobs as the app starts them (J20 download, J21 install, J23 one-key install), on a started app
+ * The download jobs as the app starts them (J20 download, J21 install with J44's install notices, J23 one-key install), on a started app
  * with the stand-in market server serving the APKs.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,13 +107,31 @@ public class DownloadJobsTest {
     }
 
     @Test
-    public void downloadFromAListButtonEndsInTheSystemInstaller() throws Exception {
+    public void downloadFromAListButtonEndsInTheSystemInstallerAndItsInstallIsAnnounced() throws Exception {
         try (AppLauncher launcher = AppLauncher.startConsented()) {
             tapDownload(launcher.current(), PKG, 12, true);
             run(launcher, 200, () -> state(PKG) == 5 && installerOpened());
             assertEquals(5, state(PKG));
             assertTrue(DownloadManager.getInstance().getDownloadEvent(PKG).getApkFile().exists());
             assertTrue(installerOpened());
+
+            // the system installer has installed it: a notice and the in-app tip say so, the old install report goes out
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = PKG;
+            installed.versionCode = 12;
+            installed.applicationInfo = new ApplicationInfo();
+            installed.applicationInfo.packageName = PKG;
+            shadowOf(app.getPackageManager()).installPackage(installed);
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PKG)));
+            DownloadJobBase.run(launcher, () -> DownloadJobBase.reported(102002, PKG) && shadowOf(app).getLatestPopupWindow() != null);
+            assertEquals(6, state(PKG));
+            assertTrue(DownloadJobBase.reported(102002, PKG));
+            boolean notice = false;
+            for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+                notice |= n.getChannelId().startsWith("install_success");
+            }
+            assertTrue(notice);
+            assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
         }
     }
 
@@ -127,6 +151,8 @@ public class DownloadJobsTest {
         try (AppLauncher launcher = AppLauncher.startConsented()) {
             launcher.runUntil("OneKeyInstallActivity", 30);
             assertEquals("OneKeyInstallActivity", launcher.current().getClass().getSimpleName());
+            assertTrue(launcher.current().findViewById(R.id.tv_name).getWidth() > 0); // names show under the icons
+            assertTrue(launcher.visibleTexts().contains(app.getString(R.string.zy_now_install)));
             assertTrue(launcher.tap("tv_install"));
             run(launcher, 20, () -> DownloadTaskManager.getEventInfoList(app).size() > 1);
             assertTrue(DownloadTaskManager.getEventInfoList(app).size() > 1);
