@@ -237,6 +237,22 @@ public final class AppLauncher implements AutoCloseable {
         return v != null && v.isShown() && v.performClick();
     }
 
+    /** Taps the shown text under this view, through its nearest clickable parent, as a user would. */
+    public static boolean clickText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            while (view != null && !view.hasOnClickListeners()) {
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            }
+            return view != null && view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The visible texts of the screen and its dialogs, in drawing order. */
     public List<String> visibleTexts() {
         List<String> texts = new ArrayList<>();

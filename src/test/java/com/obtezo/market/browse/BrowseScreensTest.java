@@ -95,7 +95,7 @@ public class BrowseScreensTest {
             assertTrue(launcher.tap("tv_skip"));
             launcher.runUntil("MainActivity", 10);
             launcher.step();
-            assertTrue(clickText(launcher.current().getWindow().getDecorView(), "Star Racer"));
+            assertTrue(AppLauncher.clickText(launcher.current().getWindow().getDecorView(), "Star Racer"));
             List<String> texts = shownTexts(launcher, "AppDetailActivity", "Two new tracks.");
             assertTrue(texts.toString(), texts.containsAll(List.of("Star Racer", "应用介绍", "A racing game in space.",
                 "版本：1.0.5", "更新内容", "2026/11/20", "Two new tracks.", "详情", "Block Puzzle")));
@@ -115,20 +115,6 @@ public class BrowseScreensTest {
         return launcher.visibleTexts();
     }
 
-    private static boolean clickText(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
-            while (view != null && !view.hasOnClickListeners()) {
-                view = view.getParent() instanceof View ? (View) view.getParent() : null;
-            }
-            return view != null && view.performClick();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     @Test
     public void pageListLinkOpensTopicAndShortcutOpensEditorPicks() throws Exception {

@@ -11,7 +11,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,9 +51,9 @@ public class GiftAndAdDetailJobsTest {
 
     /** Mine's gift packs, empty until a claim; its "more gift packs" list; Block Puzzle's gift packs from there. */
     private static Activity openGifts(AppLauncher app) throws Exception {
-        clickText(app.current().getWindow().getDecorView(), "Skip"); // the first start's picks
+        AppLauncher.clickText(app.current().getWindow().getDecorView(), "Skip"); // the first start's picks
         app.runUntil("MainActivity", 10);
-        assertTrue(clickText(app.current().getWindow().getDecorView(), "Mine"));
+        assertTrue(AppLauncher.clickText(app.current().getWindow().getDecorView(), "Mine"));
         app.step();
         assertTrue(app.tap("v_my_gift_bag"));
         waitFor(app, "MyGiftPackActivity", app.current().getString(R.string.if_get_gift_pack_success));
@@ -70,20 +69,6 @@ public class GiftAndAdDetailJobsTest {
         app.step();
     }
 
-    private static boolean clickText(View view, String text) {
-        if (view instanceof android.widget.TextView && text.equals(String.valueOf(((android.widget.TextView) view).getText()))) {
-            while (view != null && !view.hasOnClickListeners()) {
-                view = view.getParent() instanceof View ? (View) view.getParent() : null;
-            }
-            return view != null && view.performClick();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     private static void install(String packageName) {
         PackageInfo info = new PackageInfo();
@@ -150,7 +135,7 @@ public class GiftAndAdDetailJobsTest {
             for (int i = 0; i < 20 && !app.visibleTexts().contains(ad); i++) {
                 app.step();
             }
-            assertTrue(app.visibleTexts().toString(), clickText(app.current().getWindow().getDecorView(), ad));
+            assertTrue(app.visibleTexts().toString(), AppLauncher.clickText(app.current().getWindow().getDecorView(), ad));
             waitFor(app, "AdDetailActivity", ad);
             assertTrue(marketserver.MarketServer.reports().stream().anyMatch(r -> r.body.contains("goAdDetail")));
         }
