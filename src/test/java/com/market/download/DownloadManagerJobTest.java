@@ -1,23 +1,30 @@
 package com.market.download;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.obtezo.appstore.R;
+import com.obtezo.common.constant.Constants;
 import com.obtezo.market.AppLauncher;
+import com.obtezo.market.activity.install.InstallNoSpaceActivity;
 import com.obtezo.market.activity.mine.InstallManageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.List;
 
 import app.download.task.DownloadEventInfo;
 import app.download.task.DownloadTaskManager;
 
-/** The download manager screen (J22): a running download's row pauses it and continues it to its end (J46's old report). */
+/**
+ * The download manager screen (J22): a running download's row pauses it and continues it to its end (J46's old report);
+ * a finished download's install on a full phone (J21) offers the uninstall screen (J27).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerJobTest extends DownloadJobBase {
     @Test
@@ -41,6 +48,25 @@ public class DownloadManagerJobTest extends DownloadJobBase {
             run(launcher, () -> info.getApkFile().exists() && reported(102001, "com.sample.photo"));
             assertTrue(info.getApkFile().exists());
             assertTrue(reported(102001, "com.sample.photo")); // the old report of a finished download
+        }
+    }
+
+    @Test
+    public void installingOnAFullPhoneExplainsItAndOffersTheUninstallScreen() throws Exception {
+        try (AppLauncher launcher = AppLauncher.startConsented()) {
+            DownloadEventInfo info = task("com.sample.weather", 30, false);
+            DownloadTaskManager.resumeDownload(app, "com.sample.weather", 30);
+            run(launcher, () -> info.getState() == 5);
+            ShadowStatFs.registerStats(Constants.DOWNLOAD_PATH, 1 << 20, 0, 0); // the phone is full
+            launcher.launch(new Intent(app, InstallManageActivity.class));
+            launcher.step();
+            assertTrue(launcher.tap("zy_downloaded_download_btn"));
+            run(launcher, () -> launcher.current() instanceof InstallNoSpaceActivity);
+            assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().containsAll(List.of(
+                app.getString(R.string.zy_out_of_memory_tip), app.getString(R.string.zy_install_no_space_content),
+                app.getString(R.string.zy_install_no_space_dialog_postive))));
+            assertTrue(launcher.tap("tv_right"));
+            assertEquals("AppUninstallActivity", launcher.runUntil("AppUninstallActivity", 5).getClass().getSimpleName());
         }
     }
 }

@@ -86,6 +86,8 @@ public class SelfUpdateJobTest {
                 && !notes.isEmpty() && notes.bottom <= buttons.top);
             assertTrue(launcher.tap("tv_right"));
             Activity downloading = launcher.runUntil("SelfUpdateDownloadingActivity", 5);
+            assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().containsAll(java.util.List.of(
+                app.getString(R.string.self_update_dialog_title), app.getString(R.string.zy_download_pause))));
             String install = app.getString(R.string.zy_app_install);
             run(launcher, 60, () -> install.equals(text(downloading, R.id.tv_bottom)));
             assertEquals(install, text(downloading, R.id.tv_bottom));
