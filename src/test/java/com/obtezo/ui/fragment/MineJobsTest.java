@@ -133,7 +133,15 @@ public class MineJobsTest {
         for (String[] row : rows) {
             View v = app.current().findViewById(app.current().getResources().getIdentifier(row[0], "id", app.current().getPackageName()));
             assertTrue(row[0], v.getHeight() > 0 && byText(v, row[1]) != null && byText(v, row[1]).isShown());
-            assertEquals(row[2], open(row[0]).getClass().getSimpleName());
+            Activity opened = open(row[0]);
+            assertEquals(row[2], opened.getClass().getSimpleName());
+            if (row[0].equals("v_fast_play_record")) { // a new user's empty history leaves the loading view
+                String empty = opened.getString(com.obtezo.appstore.R.string.fast_play_record_empty);
+                for (int i = 0; i < 5 && !app.visibleTexts().contains(empty); i++) {
+                    app.step();
+                }
+                assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains(empty));
+            }
             back();
         }
     }
