@@ -433,7 +433,7 @@ public class StandInAd implements TTFeedAd, TTNativeExpressAd, TTFullScreenVideo
 
     @Override
     public void showSplashView(ViewGroup container) {
-        View view = getExpressAdView();
+        TextView view = (TextView) getExpressAdView(); // buildView's label
         TextView skip = new TextView(context);
         skip.setText("Skip");
         skip.setOnClickListener(new View.OnClickListener() {
@@ -442,8 +442,13 @@ public class StandInAd implements TTFeedAd, TTNativeExpressAd, TTFullScreenVideo
                 closeSplash(1);
             }
         });
-        container.addView(view);
-        container.addView(skip);
+        // the ad fills the container with its label in the middle, the skip view stands above it at the top end
+        view.setGravity(android.view.Gravity.CENTER);
+        skip.setGravity(android.view.Gravity.END);
+        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+        skip.setPadding(pad, pad, pad, pad);
+        container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        container.addView(skip, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         recordShow();
         if (splashListener != null) {
             splashListener.onSplashAdShow(this);

@@ -76,8 +76,13 @@ public class SplashAd {
                 dismiss();
             }
         });
-        container.addView(ad);
-        container.addView(skip);
+        // the ad fills the container with its label in the middle, the skip view stands above it at the top end
+        ad.setGravity(android.view.Gravity.CENTER);
+        skip.setGravity(android.view.Gravity.END);
+        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+        skip.setPadding(pad, pad, pad, pad);
+        container.addView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        container.addView(skip, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         StandInFill.EVENTS.add("show:" + adPlaceId);
         listener.onAdPresent();
         listener.onAdExposed();
