@@ -137,6 +137,8 @@ public class GiftAndAdDetailJobsTest {
             }
             assertTrue(app.visibleTexts().toString(), AppLauncher.clickText(app.current().getWindow().getDecorView(), ad));
             waitFor(app, "AdDetailActivity", ad);
+            // below the app's name, its pager shows the introduction with the developer
+            assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains(app.current().getString(R.string.app_introduce)));
             assertTrue(marketserver.MarketServer.reports().stream().anyMatch(r -> r.body.contains("goAdDetail")));
         }
     }
