@@ -104,14 +104,18 @@ public final class AppLauncher implements AutoCloseable {
         return current;
     }
 
-    /** Lets the app run (main looper and its background work) until an activity named so shows or steps run out. */
+    /**
+     * Lets the app run (main looper and its background work) until an activity named so shows or steps run out;
+     * returns that activity, even when it has started another in the turn after.
+     */
     public Activity runUntil(String activitySimpleName, int steps) throws Exception {
         for (int i = 0; i < steps; i++) {
             step();
             if (current != null && current.getClass().getSimpleName().equals(activitySimpleName)
                 && !current.isFinishing()) {
+                Activity found = current;
                 step();
-                return current;
+                return found;
             }
         }
         return current;

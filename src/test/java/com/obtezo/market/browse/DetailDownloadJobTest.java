@@ -48,6 +48,13 @@ public class DetailDownloadJobTest {
             java.util.List<Integer> seen = new java.util.ArrayList<>();
             for (int i = 0; i < 60 && button.getDownLoadState() != 5; i++) {
                 launcher.runServices(DownloaderService.class, RuntimeService.class);
+                Thread.sleep(100);
+                // one main-looper task at a time: a small APK's progress and completion can arrive in one turn
+                org.robolectric.shadows.ShadowLooper main = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
+                while (!main.isIdle()) {
+                    main.runOneTask();
+                    seen.add(button.getDownLoadState());
+                }
                 launcher.step();
                 seen.add(button.getDownLoadState());
             }
