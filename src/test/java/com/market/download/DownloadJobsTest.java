@@ -156,6 +156,12 @@ public class DownloadJobsTest {
             assertTrue(launcher.tap("tv_install"));
             run(launcher, 20, () -> DownloadTaskManager.getEventInfoList(app).size() > 1);
             assertTrue(DownloadTaskManager.getEventInfoList(app).size() > 1);
+            // the offered downloads end before the test does, so no download thread outlives it
+            java.util.function.BooleanSupplier ended = () -> DownloadTaskManager.getEventInfoList(app).stream()
+                .allMatch(e -> state(e.getPkgName()) >= 5);
+            for (int i = 0; i < 10 && !ended.getAsBoolean(); i++) {
+                run(launcher, 40, ended); // returns early at each system installer it opens
+            }
         }
     }
 }
