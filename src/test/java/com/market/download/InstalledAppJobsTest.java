@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
@@ -21,9 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import app.download.task.DownloadEventInfo;
 import download.DownloadManager;
-import marketserver.MarketServer;
 
 /** Auto-update of installed apps (J25), from the runtime service's screen-off trigger (J3). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,12 +48,23 @@ public class InstalledAppJobsTest extends DownloadJobBase {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
+    private static boolean fetched(DownloadEventInfo task) {
+        return task != null && task.getTotalSize() > 0 && task.getCurSize() == task.getTotalSize();
+    }
+
     /** J25 on J3's screen-off trigger: the newer version of an installed app is fetched, only on Wi-Fi by default. */
     @Test
     public void screenOffUpdatesAnOlderInstalledAppOnWifiButNotOnMobileData() throws Exception {
         install("com.sample.notes", 10); // the server offers version 12, in an APK that reads as it
+        AtomicBoolean listed = new AtomicBoolean(); // the update list's answer is read, its apps queued for auto-update
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                listed.set(true);
+            }
+        }, new IntentFilter("com.market.update.refresh"), Context.RECEIVER_NOT_EXPORTED);
         try (AppLauncher launcher = AppLauncher.startConsented()) {
-            run(launcher, () -> MarketServer.requests().contains(101134) && RuntimeService.getInstance() != null);
+            run(launcher, () -> listed.get() && RuntimeService.getInstance() != null);
             launcher.step();
             network(NetworkCapabilities.TRANSPORT_CELLULAR);
             assertFalse(AutoUpdateManager.getInstance().startAutoUpdates(false)); // Wi-Fi only until the user says otherwise
@@ -57,10 +72,10 @@ public class InstalledAppJobsTest extends DownloadJobBase {
             network(NetworkCapabilities.TRANSPORT_WIFI);
             shadowOf(app.getSystemService(PowerManager.class)).setIsInteractive(false);
             app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-            run(launcher, () -> DownloadManager.getInstance().getDownloadEvent("com.sample.notes", 12) != null);
+            run(launcher, () -> fetched(DownloadManager.getInstance().getDownloadEvent("com.sample.notes", 12)));
             DownloadEventInfo update = DownloadManager.getInstance().getDownloadEvent("com.sample.notes", 12);
             assertNotNull(update); // handed to the installer once its APK was fetched and read as version 12
-            assertTrue(update.getTotalSize() > 0 && update.getCurSize() == update.getTotalSize());
+            assertTrue(fetched(update));
         }
     }
 }
