@@ -104,6 +104,8 @@ public class PageJobsTest {
             card.performClick();
             launcher.runUntil("FullScreenVideoActivity", 10);
             assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().contains("Star Racer"));
+            assertTrue(launcher.tap("iv_fullscreen")); // the player's exit icon closes the page
+            assertTrue(launcher.current().isFinishing());
         }
     }
 

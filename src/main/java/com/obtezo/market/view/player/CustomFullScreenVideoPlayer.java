@@ -154,6 +154,8 @@ public class CustomFullScreenVideoPlayer extends JzvdStd {
         briefView = findViewById(R.id.tv_desc);
         descView = findViewById(R.id.tv_desc_bottom);
         downloadButton = findViewById(R.id.btn_download);
+        findViewById(R.id.iv_sound).setOnClickListener(this);
+        findViewById(R.id.iv_fullscreen).setOnClickListener(this);
     }
 
 
