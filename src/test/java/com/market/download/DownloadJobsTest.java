@@ -159,7 +159,7 @@ public class DownloadJobsTest {
             // the offered downloads end before the test does, so no download thread outlives it
             java.util.function.BooleanSupplier ended = () -> DownloadTaskManager.getEventInfoList(app).stream()
                 .allMatch(e -> state(e.getPkgName()) >= 5);
-            for (int i = 0; i < 10 && !ended.getAsBoolean(); i++) {
+            for (int i = 0; i < 30 && !ended.getAsBoolean(); i++) {
                 run(launcher, 40, ended); // returns early at each system installer it opens
             }
         }

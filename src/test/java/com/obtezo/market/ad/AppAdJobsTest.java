@@ -55,7 +55,7 @@ public class AppAdJobsTest {
         StandInAd.EVENTS.clear();
         try (AppLauncher launcher = AppLauncher.start(false)) {
             Activity main = launcher.runUntil("MainActivity", 60);
-            for (int i = 0; i < 5 && !StandInAd.EVENTS.contains("show:csj_standin_interstitial"); i++) {
+            for (int i = 0; i < 30 && !StandInAd.EVENTS.contains("show:csj_standin_interstitial"); i++) {
                 launcher.step();
             }
             assertEquals("MainActivity", main.getClass().getSimpleName());

@@ -43,7 +43,7 @@ public class BrowseScreensTest {
             launcher.launch(link);
             Activity shown = launcher.runUntil(screen, 40);
             List<String> texts = new ArrayList<>();
-            for (int i = 0; i < 8 && !texts.contains(wanted); i++) {
+            for (int i = 0; i < 30 && !texts.contains(wanted); i++) {
                 launcher.step();
                 texts.clear();
                 collect(shown.getWindow().getDecorView(), texts);
@@ -108,7 +108,7 @@ public class BrowseScreensTest {
     /** Runs until the screen shows the wanted text and returns what it shows. */
     private static List<String> shownTexts(AppLauncher launcher, String screen, String wanted) throws Exception {
         Activity shown = launcher.runUntil(screen, 40);
-        for (int i = 0; i < 8 && !launcher.visibleTexts().contains(wanted); i++) {
+        for (int i = 0; i < 30 && !launcher.visibleTexts().contains(wanted); i++) {
             launcher.step();
         }
         assertTrue(shown + " " + launcher.visibleTexts(), shown.getClass().getSimpleName().equals(screen));

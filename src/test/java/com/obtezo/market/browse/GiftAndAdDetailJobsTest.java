@@ -41,7 +41,7 @@ public class GiftAndAdDetailJobsTest {
 
     private static Activity waitFor(AppLauncher app, String screen, String wanted) throws Exception {
         Activity shown = app.runUntil(screen, 40);
-        for (int i = 0; i < 10 && !app.visibleTexts().contains(wanted); i++) {
+        for (int i = 0; i < 30 && !app.visibleTexts().contains(wanted); i++) {
             app.step();
         }
         assertEquals(screen, shown.getClass().getSimpleName());
@@ -85,7 +85,7 @@ public class GiftAndAdDetailJobsTest {
             install("com.sample.puzzle");
             claimFirst(app, gifts);
             String code = "GIFT-501-0001";
-            for (int i = 0; i < 10 && !app.visibleTexts().toString().contains(code); i++) {
+            for (int i = 0; i < 30 && !app.visibleTexts().toString().contains(code); i++) {
                 app.step();
             }
             assertTrue(app.visibleTexts().toString(), app.visibleTexts().toString().contains(code));

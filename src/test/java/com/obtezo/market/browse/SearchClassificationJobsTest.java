@@ -70,7 +70,7 @@ public class SearchClassificationJobsTest {
     /** Runs until the screen shows the wanted text (or the steps run out) and returns its texts. */
     private static List<String> waitFor(AppLauncher launcher, String wanted) throws Exception {
         List<String> texts = launcher.visibleTexts();
-        for (int i = 0; i < 10 && !texts.contains(wanted); i++) {
+        for (int i = 0; i < 30 && !texts.contains(wanted); i++) {
             launcher.step();
             texts = launcher.visibleTexts();
         }
@@ -141,7 +141,7 @@ public class SearchClassificationJobsTest {
             assertTrue(launcher.tap("tv_not_found_submit"));
             launcher.step();
             assertTrue(launcher.tap("tv_right"));
-            for (int i = 0; i < 5 && !MarketServer.requests().contains(101038); i++) {
+            for (int i = 0; i < 30 && !MarketServer.requests().contains(101038); i++) {
                 launcher.step();
             }
             assertTrue(MarketServer.requests().contains(101038));

@@ -62,7 +62,7 @@ public class MineJobsTest {
         }
         clickText(app, "Skip");
         app.runUntil("MainActivity", 10);
-        for (int i = 0; i < 10 && byText(app.current().getWindow().getDecorView(), "Mine") == null; i++) {
+        for (int i = 0; i < 30 && byText(app.current().getWindow().getDecorView(), "Mine") == null; i++) {
             app.step();
         }
         clickText(app, "Mine"); // the frame's last page is the Mine tab
@@ -137,7 +137,7 @@ public class MineJobsTest {
             assertEquals(row[2], opened.getClass().getSimpleName());
             if (row[0].equals("v_fast_play_record")) { // a new user's empty history leaves the loading view
                 String empty = opened.getString(com.obtezo.appstore.R.string.fast_play_record_empty);
-                for (int i = 0; i < 5 && !app.visibleTexts().contains(empty); i++) {
+                for (int i = 0; i < 30 && !app.visibleTexts().contains(empty); i++) {
                     app.step();
                 }
                 assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains(empty));

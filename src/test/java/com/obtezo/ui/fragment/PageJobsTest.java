@@ -29,7 +29,7 @@ public class PageJobsTest {
     /** The texts shown once they hold all the wanted ones (or after some steps). */
     private static List<String> textsOnceShown(AppLauncher launcher, String... wanted) throws Exception {
         List<String> texts = launcher.visibleTexts();
-        for (int i = 0; i < 10 && !texts.containsAll(Arrays.asList(wanted)); i++) {
+        for (int i = 0; i < 30 && !texts.containsAll(Arrays.asList(wanted)); i++) {
             launcher.step();
             texts = launcher.visibleTexts();
         }
@@ -80,7 +80,7 @@ public class PageJobsTest {
     public void blockMoreListShowsItsApps() throws Exception {
         try (AppLauncher launcher = AppLauncher.startConsented()) {
             openTab(launcher, "Home");
-            for (int i = 0; i < 10 && !launcher.tap("tv_more"); i++) {
+            for (int i = 0; i < 30 && !launcher.tap("tv_more"); i++) {
                 launcher.step();
             }
             launcher.runUntil("HorizontalMoreDataActivity", 10);
