@@ -90,6 +90,21 @@ public class PageJobsTest {
         }
     }
 
+    /** A Home small-card block shows its games as cards; its "more" opens the cards' own list (asked by the block id). */
+    @Test
+    public void smallCardBlockMoreListShowsItsCards() throws Exception {
+        try (AppLauncher launcher = AppLauncher.startConsented()) {
+            openTab(launcher, "Home");
+            textsOnceShown(launcher, "Featured games");
+            View title = withText(launcher.current().getWindow().getDecorView(), "Featured games");
+            ((View) title.getParent()).findViewById(com.obtezo.appstore.R.id.tv_more).performClick();
+            launcher.runUntil("HorizontalSmallCardMoreDataActivity", 10);
+            List<String> texts = textsOnceShown(launcher, "Featured games", "Star Racer", "Chess Master");
+            assertTrue(texts.toString(), launcher.current().getClass().getSimpleName().equals("HorizontalSmallCardMoreDataActivity")
+                    && texts.containsAll(Arrays.asList("Featured games", "Star Racer", "Chess Master")));
+        }
+    }
+
     /** The mini-game tab (a page of type 400) shows its mini-game topic; its video card opens the full-screen video. */
     @Test
     public void miniGameTabShowsItsGamesAndItsVideoPlaysFullScreen() throws Exception {
