@@ -20,9 +20,7 @@ public class ExitInstallJobTest extends DownloadJobBase {
     @Test
     public void backWithUninstalledDownloadsInstallsUpToEight() throws Exception {
         try (AppLauncher launcher = AppLauncher.startConsented()) {
-            launcher.runUntil("OneKeyInstallActivity", 10); // the first run's offer, skipped
-            assertTrue(launcher.tap("tv_skip"));
-            launcher.runUntil("MainActivity", 5);
+            launcher.skipOneKeyOffer();
             for (int i = 0; i < 9; i++) {
                 task("com.sample.notes", 20 + i, true);
             }

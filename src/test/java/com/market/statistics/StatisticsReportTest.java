@@ -62,10 +62,7 @@ public class StatisticsReportTest {
     @Test
     public void partnerAppClickSendsItsChannelReport() throws Exception {
         try (AppLauncher launcher = AppLauncher.startConsented()) {
-            if (launcher.current().getClass().getSimpleName().equals("OneKeyInstallActivity")) {
-                launcher.tap("tv_skip");
-                launcher.runUntil("MainActivity", 5);
-            }
+            launcher.skipOneKeyOffer();
             View row = byText(launcher.current().getWindow().getDecorView(), "Photo Editor");
             while (!row.hasOnClickListeners()) {
                 row = (View) row.getParent();

@@ -74,7 +74,7 @@ public class SelfUpdateJobTest {
     // (the file with the offered MD5) and "install" hands the file to the system installer.
     @Test
     public void marketUpdateOpensTheTipDownloadsAndInstalls() throws Exception {
-        AppLauncher.startConsented().close();
+        AppLauncher.firstStart();
         offerNextMarketVersion();
         try (AppLauncher launcher = AppLauncher.start(false)) {
             Activity tip = launcher.runUntil("SelfUpdateActivity", 80);

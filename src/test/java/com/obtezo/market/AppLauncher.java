@@ -81,6 +81,13 @@ public final class AppLauncher implements AutoCloseable {
         return launcher;
     }
 
+    /** A user's first start, through consent and the one-key install offer (skipped), closed: later starts are a returning user's. */
+    public static void firstStart() throws Exception {
+        try (AppLauncher first = startConsented()) {
+            first.skipOneKeyOffer();
+        }
+    }
+
     /** Follows an activity the app started outside a launcher run (a permission prompt, a widget tap). */
     public static AppLauncher follow(Intent intent) throws Exception {
         AppLauncher launcher = new AppLauncher(false);
@@ -102,6 +109,18 @@ public final class AppLauncher implements AutoCloseable {
         controller.setup();
         current = controller.get();
         return current;
+    }
+
+    /**
+     * Skips the first start's one-key install offer, which opens over Main once the server's picks arrive (later on a
+     * loaded machine): waits for it, taps its Skip, and returns Main.
+     */
+    public Activity skipOneKeyOffer() throws Exception {
+        runUntil("OneKeyInstallActivity", 60);
+        for (int i = 0; i < 30 && !tap("tv_skip"); i++) {
+            step();
+        }
+        return runUntil("MainActivity", 30);
     }
 
     /**

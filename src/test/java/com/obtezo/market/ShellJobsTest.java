@@ -270,10 +270,7 @@ public class ShellJobsTest {
 
     /** Main, after the user skips the one-key install screen that a first run opens over it. */
     private static Activity skipOneKeyInstall(AppLauncher launcher) throws Exception {
-        if (launcher.current().getClass().getSimpleName().equals("OneKeyInstallActivity")) {
-            assertTrue(launcher.tap("tv_skip"));
-            launcher.runUntil("MainActivity", 5);
-        }
+        launcher.skipOneKeyOffer();
         for (int i = 0; i < 3; i++) {
             launcher.step(); // Main shows its frame's tabs once the frame is read
         }

@@ -51,7 +51,7 @@ public class AppAdJobsTest {
     // main interstitial of the config's slot loads and shows.
     @Test
     public void returningUserSeesSplashAdThenMainInterstitial() throws Exception {
-        AppLauncher.startConsented().close();
+        AppLauncher.firstStart();
         StandInAd.EVENTS.clear();
         try (AppLauncher launcher = AppLauncher.start(false)) {
             Activity main = launcher.runUntil("MainActivity", 60);
@@ -71,7 +71,7 @@ public class AppAdJobsTest {
     public void mineTemplateAdComesFromTheUnionNetworkExceptForMembers() throws Exception {
         UnionAdServer union = new UnionAdServer(new File("../stubs/union/ads.json")).start();
         HttpRequester.setServerUrls(union.url(), union.url());
-        AppLauncher.startConsented().close(); // a returning user: the start applies the cached config's ad slots
+        AppLauncher.firstStart(); // a returning user: the start applies the cached config's ad slots
         try (AppLauncher launcher = MineJobsTest.startAtMine()) {
             Activity main = launcher.current();
             FrameLayout card = main.findViewById(com.obtezo.appstore.R.id.fl_ad);

@@ -91,9 +91,7 @@ public class BrowseScreensTest {
     @Test
     public void homeRowOpensAppDetail() throws Exception {
         try (AppLauncher launcher = AppLauncher.startConsented()) {
-            launcher.runUntil("OneKeyInstallActivity", 30); // the first start's offer, skipped
-            assertTrue(launcher.tap("tv_skip"));
-            launcher.runUntil("MainActivity", 10);
+            launcher.skipOneKeyOffer();
             launcher.step();
             assertTrue(AppLauncher.clickText(launcher.current().getWindow().getDecorView(), "Star Racer"));
             List<String> texts = shownTexts(launcher, "AppDetailActivity", "Two new tracks.");

@@ -51,8 +51,7 @@ public class GiftAndAdDetailJobsTest {
 
     /** Mine's gift packs, empty until a claim; its "more gift packs" list; Block Puzzle's gift packs from there. */
     private static Activity openGifts(AppLauncher app) throws Exception {
-        AppLauncher.clickText(app.current().getWindow().getDecorView(), "Skip"); // the first start's picks
-        app.runUntil("MainActivity", 10);
+        app.skipOneKeyOffer();
         assertTrue(AppLauncher.clickText(app.current().getWindow().getDecorView(), "Mine"));
         app.step();
         assertTrue(app.tap("v_my_gift_bag"));
@@ -128,7 +127,7 @@ public class GiftAndAdDetailJobsTest {
     @Test
     public void homeRowAdOpensTheAdAppDetail() throws Exception {
         MediationServer.start();
-        AppLauncher.startConsented().close(); // the first start caches the config that turns ads on
+        AppLauncher.firstStart(); // the first start caches the config that turns ads on
         try (AppLauncher app = AppLauncher.start(false)) {
             app.runUntil("MainActivity", 60);
             String ad = "YLH app ylh_home_row";

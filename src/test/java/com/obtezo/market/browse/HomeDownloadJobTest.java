@@ -52,9 +52,7 @@ public class HomeDownloadJobTest {
             ShadowStatFs.registerStats(path, 1 << 20, 1 << 19, 1 << 19);
         }
         try (AppLauncher launcher = AppLauncher.startConsented()) {
-            launcher.runUntil("OneKeyInstallActivity", 30); // the first start's offer, skipped
-            assertTrue(launcher.tap("tv_skip"));
-            launcher.runUntil("MainActivity", 10);
+            launcher.skipOneKeyOffer();
             launcher.step();
             DownLoadProgressButton button = firstShownButton(launcher.current().getWindow().getDecorView());
             assertNotNull(launcher.current() + " " + launcher.visibleTexts(), button);

@@ -79,11 +79,7 @@ public class SearchClassificationJobsTest {
 
     /** Main's search box opens the search screen (after the first run's one-key install screen is skipped). */
     private static Activity openSearch(AppLauncher launcher) throws Exception {
-        if (launcher.current().getClass().getSimpleName().equals("OneKeyInstallActivity")) {
-            assertTrue(launcher.tap("tv_skip"));
-            launcher.runUntil("MainActivity", 5);
-        }
-        Activity main = launcher.current();
+        Activity main = launcher.skipOneKeyOffer();
         assertTrue(tapShown(main.getWindow().getDecorView(),
             main.getResources().getIdentifier("zy_common_title", "id", main.getPackageName())));
         return launcher.runUntil("SearchActivity", 20);

@@ -77,9 +77,7 @@ public class ReserveJobsTest {
             assertEquals(12, button.getDownLoadState());
 
             detail.finish();
-            launcher.runUntil("OneKeyInstallActivity", 5); // the first start's offer, skipped
-            tapText(launcher, "Skip");
-            launcher.runUntil("MainActivity", 5);
+            launcher.skipOneKeyOffer();
             tapText(launcher, "Mine");
             launcher.step();
             assertTrue(launcher.tap("v_my_reserve"));

@@ -28,7 +28,7 @@ public class MarketAboutActivityTest {
 
     @Test
     public void theAdSwitchTellsTheAdSdkWhetherPersonalisedAdsAreWanted() throws Exception {
-        AppLauncher.startConsented().close(); // the first start caches the config that turns ads on
+        AppLauncher.firstStart(); // the first start caches the config that turns ads on
         try (AppLauncher app = MineJobsTest.startAtMine()) {
             assertTrue(app.tap("iv_mine_setting"));
             app.step();

@@ -57,11 +57,7 @@ public class MineJobsTest {
     /** A started app on the Mine tab. */
     public static AppLauncher startAtMine() throws Exception {
         AppLauncher app = AppLauncher.startConsented();
-        if (byText(app.current().getWindow().getDecorView(), "Skip") == null) {
-            app.runUntil("OneKeyInstallActivity", 10); // a member has no splash ad: Main comes before the first-run picks
-        }
-        clickText(app, "Skip");
-        app.runUntil("MainActivity", 10);
+        app.skipOneKeyOffer();
         for (int i = 0; i < 30 && byText(app.current().getWindow().getDecorView(), "Mine") == null; i++) {
             app.step();
         }

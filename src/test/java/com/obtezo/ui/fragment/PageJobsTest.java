@@ -51,10 +51,7 @@ public class PageJobsTest {
 
     /** Taps the main screen's bottom tab of this name (past the first start's one-key install offer). */
     private static void openTab(AppLauncher launcher, String name) throws Exception {
-        if (launcher.current().getClass().getSimpleName().equals("OneKeyInstallActivity")) {
-            launcher.tap("tv_skip");
-            launcher.runUntil("MainActivity", 5);
-        }
+        launcher.skipOneKeyOffer();
         View tab = withText(launcher.current().getWindow().getDecorView(), name);
         while (!tab.isClickable()) {
             tab = (View) tab.getParent();
