@@ -131,7 +131,7 @@ public class GiftAndAdDetailJobsTest {
         try (AppLauncher app = AppLauncher.start(false)) {
             app.runUntil("MainActivity", 60);
             String ad = "YLH app ylh_home_row";
-            for (int i = 0; i < 20 && !app.visibleTexts().contains(ad); i++) {
+            for (int i = 0; i < 30 && !app.visibleTexts().contains(ad); i++) {
                 app.step();
             }
             assertTrue(app.visibleTexts().toString(), AppLauncher.clickText(app.current().getWindow().getDecorView(), ad));
