@@ -111,6 +111,9 @@ public final class AppLauncher implements AutoCloseable {
         return current;
     }
 
+    /** Real time that each step leaves the app's own threads before the main looper's clock moves on 500 ms. */
+    public long stepMillis = 150;
+
     /**
      * Skips the first start's one-key install offer, which opens over Main once the server's picks arrive (later on a
      * loaded machine): waits for it, taps its Skip, and returns Main.
@@ -142,7 +145,7 @@ public final class AppLauncher implements AutoCloseable {
 
     /** One turn: let time pass, show what is on screen, answer a consent dialog, follow a started activity. */
     public void step() throws Exception {
-        Thread.sleep(150);
+        Thread.sleep(stepMillis);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         if (current != null) {
             printScreen();

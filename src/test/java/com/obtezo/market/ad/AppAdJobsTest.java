@@ -54,6 +54,9 @@ public class AppAdJobsTest {
         AppLauncher.firstStart();
         StandInAd.EVENTS.clear();
         try (AppLauncher launcher = AppLauncher.start(false)) {
+            // the ad SDK's start and the splash ad's load run on their own threads, the splash's 5 s timeout on the
+            // main looper's clock: each step leaves those threads more time
+            launcher.stepMillis = 600;
             Activity main = launcher.runUntil("MainActivity", 60);
             for (int i = 0; i < 30 && !StandInAd.EVENTS.contains("show:csj_standin_interstitial"); i++) {
                 launcher.step();

@@ -54,15 +54,18 @@ public class MineJobsTest {
         app = startAtMine();
     }
 
+    private static boolean isShown(View view) {
+        return view != null && view.isShown();
+    }
+
     /** A started app on the Mine tab. */
     public static AppLauncher startAtMine() throws Exception {
         AppLauncher app = AppLauncher.startConsented();
         app.skipOneKeyOffer();
-        for (int i = 0; i < 30 && byText(app.current().getWindow().getDecorView(), "Mine") == null; i++) {
+        for (int i = 0; i < 30 && !isShown(app.current().findViewById(R.id.iv_mine_setting)); i++) {
+            clickText(app, "Mine"); // the frame's last page is the Mine tab, once the frame's tabs show
             app.step();
         }
-        clickText(app, "Mine"); // the frame's last page is the Mine tab
-        app.step();
         return app;
     }
 
