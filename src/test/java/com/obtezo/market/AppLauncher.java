@@ -116,14 +116,33 @@ public final class AppLauncher implements AutoCloseable {
 
     /**
      * Skips the first start's one-key install offer, which opens over Main once the server's picks arrive (later on a
-     * loaded machine): waits for it, taps its Skip, and returns Main.
+     * loaded machine): waits for it, taps its Skip, and returns Main once its Home page shows.
      */
     public Activity skipOneKeyOffer() throws Exception {
         runUntil("OneKeyInstallActivity", 60);
         for (int i = 0; i < 30 && !tap("tv_skip"); i++) {
             step();
         }
-        return runUntil("MainActivity", 30);
+        Activity main = runUntil("MainActivity", 30);
+        for (int i = 0; i < 30 && !visibleTexts().contains("Recommended"); i++) {
+            step(); // Home's first block (the data's 101AWN101) shows once Main has read its frame and page
+        }
+        return main;
+    }
+
+    /** Taps Main's bottom tab of this name until its page shows the view of this id; false (with what shows) if it never does. */
+    public boolean openTab(String name, String shownId) throws Exception {
+        int id = app.getResources().getIdentifier(shownId, "id", app.getPackageName());
+        for (int i = 0; i < 30; i++) {
+            View shown = current.findViewById(id);
+            if (shown != null && shown.isShown()) {
+                return true;
+            }
+            clickText(current.getWindow().getDecorView(), name);
+            step();
+        }
+        System.out.println("no " + shownId + " on " + current + ": " + visibleTexts());
+        return false;
     }
 
     /**

@@ -52,8 +52,7 @@ public class GiftAndAdDetailJobsTest {
     /** Mine's gift packs, empty until a claim; its "more gift packs" list; Block Puzzle's gift packs from there. */
     private static Activity openGifts(AppLauncher app) throws Exception {
         app.skipOneKeyOffer();
-        assertTrue(AppLauncher.clickText(app.current().getWindow().getDecorView(), "Mine"));
-        app.step();
+        assertTrue(app.openTab("Mine", "v_my_gift_bag"));
         assertTrue(app.tap("v_my_gift_bag"));
         waitFor(app, "MyGiftPackActivity", app.current().getString(R.string.if_get_gift_pack_success));
         assertTrue(app.tap("tv_bottom"));

@@ -80,8 +80,12 @@ public class SearchClassificationJobsTest {
     /** Main's search box opens the search screen (after the first run's one-key install screen is skipped). */
     private static Activity openSearch(AppLauncher launcher) throws Exception {
         Activity main = launcher.skipOneKeyOffer();
-        assertTrue(tapShown(main.getWindow().getDecorView(),
-            main.getResources().getIdentifier("zy_common_title", "id", main.getPackageName())));
+        int box = main.getResources().getIdentifier("zy_common_title", "id", main.getPackageName());
+        boolean tapped = false;
+        for (int i = 0; i < 30 && !(tapped = tapShown(main.getWindow().getDecorView(), box)); i++) {
+            launcher.step(); // the search box shows once Main's frame is read
+        }
+        assertTrue(tapped);
         return launcher.runUntil("SearchActivity", 20);
     }
 

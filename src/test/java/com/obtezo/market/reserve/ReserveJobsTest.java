@@ -41,14 +41,6 @@ public class ReserveJobsTest {
     }
 
     /** Taps the view showing this text, or the nearest of its parents that takes taps. */
-    private static void tapText(AppLauncher launcher, String text) {
-        View v = byText(launcher.current().getWindow().getDecorView(), text);
-        while (v != null && !v.hasOnClickListeners()) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        assertTrue(text + " in " + launcher.visibleTexts(), v != null && v.performClick());
-    }
-
     private static View byText(View v, String text) {
         if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
             return v;
@@ -78,8 +70,7 @@ public class ReserveJobsTest {
 
             detail.finish();
             launcher.skipOneKeyOffer();
-            tapText(launcher, "Mine");
-            launcher.step();
+            assertTrue(launcher.openTab("Mine", "v_my_reserve"));
             assertTrue(launcher.tap("v_my_reserve"));
             launcher.runUntil("MyReserveActivity", 10);
             until(launcher, () -> launcher.visibleTexts().contains("Dragon Quest Land"));

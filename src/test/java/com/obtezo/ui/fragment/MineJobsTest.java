@@ -54,18 +54,11 @@ public class MineJobsTest {
         app = startAtMine();
     }
 
-    private static boolean isShown(View view) {
-        return view != null && view.isShown();
-    }
-
     /** A started app on the Mine tab. */
     public static AppLauncher startAtMine() throws Exception {
         AppLauncher app = AppLauncher.startConsented();
         app.skipOneKeyOffer();
-        for (int i = 0; i < 30 && !isShown(app.current().findViewById(R.id.iv_mine_setting)); i++) {
-            clickText(app, "Mine"); // the frame's last page is the Mine tab, once the frame's tabs show
-            app.step();
-        }
+        assertTrue(app.openTab("Mine", "iv_mine_setting")); // the frame's last page is the Mine tab
         return app;
     }
 
