@@ -85,6 +85,10 @@ public final class AppLauncher implements AutoCloseable {
     public static void firstStart() throws Exception {
         try (AppLauncher first = startConsented()) {
             first.skipOneKeyOffer();
+            for (int i = 0; i < 30 && com.obtezo.market.utils.PreferenceManager.getInstance()
+                .getString(com.obtezo.common.util.AppUtils.getMarketConfigKey(), null) == null; i++) {
+                first.step(); // the config answer is cached for the next start
+            }
         }
     }
 

@@ -31,11 +31,11 @@ public class MarketAboutActivityTest {
         AppLauncher.firstStart(); // the first start caches the config that turns ads on
         try (AppLauncher app = MineJobsTest.startAtMine()) {
             assertTrue(app.tap("iv_mine_setting"));
-            app.step();
+            app.runUntil("SettingActivity", 10);
             assertTrue(app.tap("zy_setting_about"));
-            app.step();
+            app.runUntil("MarketAboutActivity", 10);
             CompoundButton ads = app.current().findViewById(R.id.zy_about_ad_recommend_switch);
-            assertTrue(ads.isShown() && ads.isChecked());
+            assertTrue(app.current() + " " + ads.isShown() + " " + app.visibleTexts(), ads.isShown() && ads.isChecked());
             ads.setChecked(false);
             assertFalse(personalRecommend());
             ads.setChecked(true);
