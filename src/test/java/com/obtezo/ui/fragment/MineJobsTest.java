@@ -83,16 +83,6 @@ public class MineJobsTest {
         return null;
     }
 
-    private static void clickText(AppLauncher app, String text) {
-        View v = byText(app.current().getWindow().getDecorView(), text);
-        while (v != null && !v.hasOnClickListeners()) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        if (v != null) {
-            v.performClick();
-        }
-    }
-
     private Activity open(String id) throws Exception {
         assertTrue(id, app.tap(id));
         for (int i = 0; i < 3; i++) {
