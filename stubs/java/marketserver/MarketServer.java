@@ -207,7 +207,7 @@ public final class MarketServer {
         }
     }
 
-    /** The image files of the data (marketserver/img: the game promotion's buttons), else the grey placeholder. */
+    /** The image files of the data (marketserver/img: the game promotion's buttons, a sub-menu's image), else the grey placeholder. */
     private void handleImage(HttpExchange exchange) throws IOException {
         try (InputStream in = MarketServer.class.getResourceAsStream("/marketserver" + exchange.getRequestURI().getPath())) {
             send(exchange, 200, "image/png", in == null ? PNG : readAll(in));
@@ -561,7 +561,7 @@ public final class MarketServer {
         return frame;
     }
 
-    /** A page of the frame: its id, name and type, and its blocks as its one tab. */
+    /** A page of the frame: its id, name and type, its image (a sub-menu's title) if it has one, and its blocks as its one tab. */
     private JsonObject menu(JsonObject page) {
         JsonArray blocks = new JsonArray();
         for (JsonElement b : page.getAsJsonArray("blocks")) {
@@ -584,6 +584,9 @@ public final class MarketServer {
         out.addProperty("pageId", str(page, "pageId"));
         out.addProperty("pageName", str(page, "pageName"));
         out.addProperty("pageType", intOf(page, "pageType", 0));
+        if (page.has("pageImgUrl")) {
+            out.addProperty("pageImgUrl", baseUrl + str(page, "pageImgUrl"));
+        }
         out.add("tabMenu", tabs);
         return out;
     }
