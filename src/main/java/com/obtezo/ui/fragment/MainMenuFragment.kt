@@ -1,6 +1,7 @@
 package com.obtezo.ui.fragment
 
 import android.content.Context
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Bundle
 import android.util.TypedValue
@@ -8,6 +9,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -25,6 +27,7 @@ import com.obtezo.market.listener.BottomTabIconListener
 import com.obtezo.market.listener.DownloadCallBackInterface
 import com.obtezo.market.utils.DimenUtil
 import com.obtezo.market.utils.ResourcesUtil
+import com.obtezo.market.utils.manage.PageImageManager
 import com.obtezo.market.viewModel.MainViewModel
 import com.obtezo.ui.fragment.basefragment.NavigateFragment
 import com.obtezo.ui.views.SecondFloorView
@@ -158,6 +161,15 @@ class MainMenuFragment : Fragment(), NavigateFragment {
                 val padding = (12 * context.resources.displayMetrics.density).toInt()
                 textView.setPadding(padding, 0, padding, 0)
                 titleView.setContentView(textView)
+                // a sub menu whose image the saved frame cached (PageImageManager) shows that image instead of its name
+                val image = PageImageManager.getLocalImageFile(pageInfo?.subMenu?.get(index)?.pageImgUrl)
+                if (image != null && image.length() > 0) {
+                    val imageView = ImageView(context)
+                    imageView.setImageBitmap(image.inputStream().use { BitmapFactory.decodeStream(it) })
+                    imageView.contentDescription = titles[index]
+                    imageView.setPadding(padding, 0, padding, 0)
+                    titleView.setContentView(imageView)
+                }
                 titleView.setOnPagerTitleChangeListener(object : CommonPagerTitleView.OnPagerTitleChangeListener {
                     override fun onSelected(index: Int, totalCount: Int) {
                         textView.setTextColor(Color.BLACK)

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obtezo.market.AppLauncher;
 import com.obtezo.market.dialog.game.GamePromoteDialogFragment;
+import com.obtezo.market.utils.manage.PageImageManager;
 import com.obtezo.market.widget.FixedBigWidgetProvider;
 import com.obtezo.market.widget.FixedSmallWidgetProvider;
 
@@ -18,10 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import marketserver.MarketServer;
+
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J12: the market's pages with single-line list blocks, on Main's Games tab and as a full page from the ranking widget; J13: a block's more list; J17, J13: the mini-game tab and its video; J10: the hot apps widget. */
+/** J12: the market's pages with single-line list blocks, on Main's Games tab and as a full page from the ranking widget, the ranking tab's sub-menu image; J13: a block's more list; J17, J13: the mini-game tab and its video; J10: the hot apps widget. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class PageJobsTest {
@@ -130,6 +136,27 @@ public class PageJobsTest {
             launcher.runUntil("TopicActivity", 40);
             List<String> texts = textsOnceShown(launcher, "Hot apps", "Weather Now", "Star Racer");
             assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Hot apps", "Weather Now", "Star Racer")));
+        }
+    }
+
+    /** The frame's save caches the ranking tab's sub-menu image (the data's Essential page): that title shows it, the others their names. */
+    @Test
+    public void rankingSubMenuShowsItsCachedImage() throws Exception {
+        try (AppLauncher launcher = AppLauncher.startConsented()) {
+            File image = PageImageManager.INSTANCE.getLocalImageFile(MarketServer.start() + "img/essential.png");
+            for (int i = 0; i < 30 && image.length() == 0; i++) {
+                launcher.step();
+            }
+            openTab(launcher, "Ranking");
+            ArrayList<View> titles = new ArrayList<>();
+            for (int i = 0; i < 30 && (titles.isEmpty() || titles.get(0).getWidth() == 0); i++) {
+                launcher.step();
+                titles.clear();
+                launcher.current().getWindow().getDecorView().findViewsWithText(titles, "Essential", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            }
+            List<String> texts = launcher.visibleTexts();
+            assertTrue(texts + " " + titles, texts.containsAll(Arrays.asList("Hot ranking", "Trending")) && titles.size() == 1
+                    && titles.get(0) instanceof ImageView && ((ImageView) titles.get(0)).getDrawable() != null && titles.get(0).getWidth() > 0);
         }
     }
 

@@ -21,7 +21,7 @@ object MarketFrameInfoManager {
     @Volatile
     private var frameInfoStr: String? = null
 
-    /** Stores a new frame from the server; an empty one keeps the frame already stored. */
+    /** Stores a new frame from the server and caches its sub-menu images; an empty one keeps the frame already stored. */
     @JvmStatic
     fun saveFrameInfoToLocal(frameConf: String?, context: Context?) {
         if (TextUtils.isEmpty(frameConf)) {
@@ -29,6 +29,7 @@ object MarketFrameInfoManager {
             return
         }
         frameInfoStr = frameConf
+        PageImageManager.downAllPageImage(frameConf)
         CoroutinesUtil.launchIO(null) {
             FileIoUtils.writeFileText(FRAME_DIR, FRAME_FILE, frameConf)
         }
@@ -71,10 +72,11 @@ object MarketFrameInfoManager {
         frameInfoStr = null
     }
 
-    /** Deletes the stored frame (an old version's file) and the one in memory. */
+    /** Deletes the stored frame (an old version's file), the one in memory and its sub-menu images. */
     @JvmStatic
     fun clearFrameFileCached() {
         frameInfoStr = null
+        PageImageManager.deleteAllImages()
         FileIoUtils.writeFileText(FRAME_DIR, FRAME_FILE, "")
     }
 }
