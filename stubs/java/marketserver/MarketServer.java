@@ -517,6 +517,7 @@ public final class MarketServer {
         }
         answer.add("hotSearchList", hot);
         answer.addProperty("isNewInstall", true);
+        answer.addProperty("isInstall", true); // silent install allowed (the app still needs the system's install permission)
         answer.addProperty("clientFrameConf", gson.toJson(frame()));
         if (data.has("adConfig")) {
             // the ad settings of the config (ad switch, splash and interstitial slots), as the data file gives them

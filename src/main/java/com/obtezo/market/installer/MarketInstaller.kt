@@ -6,10 +6,12 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInstaller
+import app.autoupdate.SilentInstallManager
 import app.download.task.DownloadEventInfo
 import com.obtezo.app.MarketApplication
 import androidx.core.content.ContextCompat
 import com.obtezo.common.util.MarketLog
+import com.obtezo.market.desktopplaceholder.DesktopPlaceholderManager
 import download.DownloadManager
 
 /**
@@ -20,7 +22,7 @@ import download.DownloadManager
 class MarketInstaller private constructor() {
 
     /**
-     * Writes the APK into a new session and commits it. Returns whether the install was started.
+     * Writes the APK into the task's session and commits it. Returns whether the install was started.
      * @param source who asked ("manual_download", "auto_update")
      * @param replace allow replacing an installed version
      * @param allowDowngrade allow a lower version
@@ -35,12 +37,9 @@ class MarketInstaller private constructor() {
         registerResultReceiver(context)
         pending[info.pkgName] = info
         return try {
-            val installer = context.packageManager.packageInstaller
-            val params = PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL)
-            params.setAppPackageName(info.pkgName)
-            params.setSize(apk.length())
-            val sessionId = installer.createSession(params)
-            installer.openSession(sessionId).use { session ->
+            // the task's desktop placeholder session, or a new one kept on the task
+            val sessionId = DesktopPlaceholderManager.get().getSessionId(info)
+            context.packageManager.packageInstaller.openSession(sessionId).use { session ->
                 session.openWrite("base.apk", 0, apk.length()).use { out ->
                     apk.inputStream().use { it.copyTo(out) }
                     session.fsync(out)
@@ -58,6 +57,7 @@ class MarketInstaller private constructor() {
             true
         } catch (e: Exception) {
             MarketLog.e(TAG, "doSilentInstall ${info.pkgName} failed: ${e.message}")
+            DesktopPlaceholderManager.get().installFailResetSessionId(info.pkgName, info.installSessionId)
             false
         }
     }
@@ -74,10 +74,23 @@ class MarketInstaller private constructor() {
                 val info = pending.remove(intent.getStringExtra("packageName") ?: return) ?: return
                 val status = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE)
                 when (status) {
-                    PackageInstaller.STATUS_SUCCESS -> DownloadManager.getInstance().onInstallSuccess(info)
-                    PackageInstaller.STATUS_PENDING_USER_ACTION -> pending[info.pkgName] = info
-                    else -> DownloadManager.getInstance().onInstallFailed(info)
+                    PackageInstaller.STATUS_SUCCESS -> {
+                        DownloadManager.getInstance().onInstallSuccess(info)
+                        DesktopPlaceholderManager.get().resetSessionId(info.pkgName, info.versionCode)
+                    }
+                    PackageInstaller.STATUS_PENDING_USER_ACTION -> {
+                        pending[info.pkgName] = info
+                        return
+                    }
+                    else -> {
+                        DownloadManager.getInstance().onInstallFailed(info)
+                        DesktopPlaceholderManager.get().installFailResetSessionId(
+                            info.pkgName, intent.getIntExtra(PackageInstaller.EXTRA_SESSION_ID, -1)
+                        )
+                    }
                 }
+                // the silent install queue's slot is free for the next install
+                SilentInstallManager.getInstance().notifyInstallFinished(info.pkgName)
             }
         }
         ContextCompat.registerReceiver(
