@@ -11,6 +11,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -19,6 +21,7 @@ import com.bytedance.sdk.openadsdk.StandInAd;
 import com.fenvezo.sdk.bidding.mediation.nativelize.AdWebViewActivity;
 import com.fenvezo.sdk.union.device.HttpRequester;
 import com.fenvezo.sdk.union.server.UnionAdServer;
+import com.fenvezo.sdk.union.template.TemplateAdView;
 import com.obtezo.common.constant.Constants;
 import com.obtezo.market.AppLauncher;
 import com.obtezo.ui.fragment.MineJobsTest;
@@ -28,9 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import mediationserver.MediationServer;
@@ -69,8 +74,9 @@ public class AppAdJobsTest {
     }
 
     // J50 + J52: Mine's template ad (the config's myPageAdInfo slot, which the mediation data serves from the union
-    // network) fills Mine's card through the union SDK; members get none.
+    // network) fills Mine's card through the union SDK, its image fetched as served; members get none.
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // images decode as on a phone: bytes that are no image give no bitmap
     public void mineTemplateAdComesFromTheUnionNetworkExceptForMembers() throws Exception {
         UnionAdServer union = new UnionAdServer(new File("../stubs/union/ads.json")).start();
         HttpRequester.setServerUrls(union.url(), union.url());
@@ -83,6 +89,12 @@ public class AppAdJobsTest {
             }
             assertEquals(1, card.getChildCount());
             assertTrue(union.hits("/adx/sdk/v2").get(0).body.contains("union-express-1"));
+            // the card is bound once its image arrives as served: the ad's title and description, the button's start state
+            for (int i = 0; i < 20 && !launcher.visibleTexts().contains("单词卡"); i++) {
+                launcher.step();
+            }
+            assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().containsAll(Arrays.asList("单词卡", "每天十个新单词")));
+            assertEquals("查看", ((TemplateAdView) find(card, TemplateAdView.class)).downloadButton.getBtnDisplayText());
 
             FrameLayout memberCard = new FrameLayout(main);
             Constants.isAssociateVip = true;
@@ -93,6 +105,16 @@ public class AppAdJobsTest {
         } finally {
             union.stop();
         }
+    }
+
+    private static View find(View view, Class<?> type) {
+        for (int i = 0; !type.isInstance(view) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return type.isInstance(view) ? view : null;
     }
 
     // J53: an ad template's link opens the landing page; its close button ends it and tells the SDK.

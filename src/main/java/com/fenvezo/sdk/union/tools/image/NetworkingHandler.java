@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import android.util.LruCache;
 import android.widget.ImageView;
 
-import com.fenvezo.sdk.union.device.HttpClientHolder;
 import com.fenvezo.sdk.union.device.ThreadDispatcher;
+import com.fenvezo.sdk.union.util2.HttpClients;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -82,7 +82,8 @@ public class NetworkingHandler {
             public void run() {
                 Response response = null;
                 try {
-                    response = HttpClientHolder.getOkHttpClient().newCall(new Request.Builder().url(url).get().build()).execute();
+                    // the SDK's plain file client: the ad requests' client rewrites each body as text
+                    response = HttpClients.getDownloadHttpClient().newCall(new Request.Builder().url(url).get().build()).execute();
                     ResponseBody body = response.body();
                     if (!response.isSuccessful() || body == null) {
                         deliverError(listener, new ImageNetworkError(response.code(), "Image request failed."));
