@@ -98,7 +98,7 @@ object InstallTipManager {
             // Set before show, so calls made while this tip is up return early and wait for
             // onDismiss.
             isShowing = true
-            sendShowIconNewTag(MarketApplication.getRootContext(), task.md5)
+            sendShowIconNewTag(MarketApplication.getRootContext(), task.pkgName)
             debugWithTag(TAG, "start show")
             window?.show(task, {
                 // 保存已展示次数和展示时间
