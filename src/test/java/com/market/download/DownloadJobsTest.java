@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -107,6 +108,7 @@ public class DownloadJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the notice's logo decodes as on a phone: a resource that is no image gives no bitmap
     public void downloadFromAListButtonEndsInTheSystemInstallerAndItsInstallIsAnnounced() throws Exception {
         try (AppLauncher launcher = AppLauncher.startConsented()) {
             tapDownload(launcher.current(), PKG, 12, true);
