@@ -912,7 +912,7 @@ public final class MarketServer {
         JsonObject a = new JsonObject();
         for (String k : new String[]{"apkId", "apkName", "pName", "verCode", "verName", "brief", "desc", "hot",
                 "downNum", "fileSize", "md5", "downUrl", "iconUrl", "categoryType", "gift", "proType", "wxUserName",
-                "score", "adType"}) {
+                "score", "adType", "adBiddingType"}) {
             if (app.has(k)) {
                 a.add(k, app.get(k));
             }

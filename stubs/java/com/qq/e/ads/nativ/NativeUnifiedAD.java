@@ -26,7 +26,18 @@ public class NativeUnifiedAD {
         loadData(count, null);
     }
 
+    /**
+     * A load that names packages (devExtra "apknames", ["a","b"]) is answered with ads for those apps, one a
+     * package in turn; any other with ads for the placement's own app.
+     */
     public void loadData(final int count, LoadAdParams params) {
+        final List<String> packages = new ArrayList<>();
+        String names = params == null || params.getDevExtra() == null ? null : params.getDevExtra().get("apknames");
+        for (String name : names == null ? new String[0] : names.replaceAll("[\\[\\]\"]", "").split(",")) {
+            if (!name.trim().isEmpty()) {
+                packages.add(name.trim());
+            }
+        }
         StandInFill.post(new Runnable() {
             @Override
             public void run() {
@@ -36,7 +47,7 @@ public class NativeUnifiedAD {
                 }
                 List<NativeUnifiedADData> ads = new ArrayList<>();
                 for (int i = 0; i < Math.max(1, count); i++) {
-                    ads.add(new StandInUnifiedAd(posId));
+                    ads.add(new StandInUnifiedAd(posId, packages.isEmpty() ? null : packages.get(i % packages.size())));
                 }
                 listener.onADLoaded(ads);
             }

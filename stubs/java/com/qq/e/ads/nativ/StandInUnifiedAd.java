@@ -22,19 +22,22 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A stand-in self-rendered ad: one image, download app ad. Exposed when its container is
- * attached, clicked through the registered views; a click asks the app's download confirm
- * listener, when one is set, before a download (recorded as an event on confirm).
+ * A stand-in self-rendered ad: one image, download app ad (of the app the load named, else the
+ * placement's own). Exposed when its container is attached, clicked through the registered views;
+ * a click asks the app's download confirm listener, when one is set, before a download (recorded
+ * as an event on confirm).
  */
 class StandInUnifiedAd implements NativeUnifiedADData {
     private final String posId;
+    private final String packageName;
     private NativeADEventListener listener;
     private DownloadConfirmListener confirmListener;
     private boolean exposed;
     private boolean destroyed;
 
-    StandInUnifiedAd(String posId) {
+    StandInUnifiedAd(String posId, String packageName) {
         this.posId = posId;
+        this.packageName = packageName != null ? packageName : StandInFill.packageFor(posId);
     }
 
     @Override
@@ -111,7 +114,7 @@ class StandInUnifiedAd implements NativeUnifiedADData {
     @Override
     public String getApkInfoUrl() {
         return System.getProperty("fenvezo.bidding.host", "http://localhost:8091") + "/standin/ylh/appinfo?pkgName="
-                + StandInFill.packageFor(posId);
+                + packageName;
     }
 
     @Override
