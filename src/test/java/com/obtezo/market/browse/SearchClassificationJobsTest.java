@@ -15,10 +15,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtezo.appstore.R;
+import com.obtezo.common.util.SearchPreBiddingUtil;
+import com.obtezo.common.util.SearchResultBiddingUtil;
 import com.obtezo.market.AppLauncher;
 import com.obtezo.market.widget.FixedSmallWidgetProvider;
 
 import marketserver.MarketServer;
+import mediationserver.MediationServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,7 +82,21 @@ public class SearchClassificationJobsTest {
 
     /** Main's search box opens the search screen (after the first run's one-key install screen is skipped). */
     private static Activity openSearch(AppLauncher launcher) throws Exception {
-        Activity main = launcher.skipOneKeyOffer();
+        return openSearchFrom(launcher, launcher.skipOneKeyOffer());
+    }
+
+    /** A returning user (the first start cached the config that turns the ads on) opens the search screen from Main. */
+    private static Activity openSearchAgain(AppLauncher launcher) throws Exception {
+        return openSearchFrom(launcher, launcher.runUntil("MainActivity", 60));
+    }
+
+    private static AppLauncher returningUser() throws Exception {
+        MediationServer.start();
+        AppLauncher.firstStart();
+        return AppLauncher.start(false);
+    }
+
+    private static Activity openSearchFrom(AppLauncher launcher, Activity main) throws Exception {
         int box = main.getResources().getIdentifier("zy_common_title", "id", main.getPackageName());
         boolean tapped = false;
         for (int i = 0; i < 30 && !(tapped = tapShown(main.getWindow().getDecorView(), box)); i++) {
@@ -166,6 +183,47 @@ public class SearchClassificationJobsTest {
             texts = waitFor(launcher, "Weather Now");
             assertTrue(texts.toString(), texts.contains("Weather Now"));
             assertFalse(texts.toString(), texts.contains("Notes Plus"));
+        }
+    }
+
+    /** J18, suggestion ads: the config's pick for the suggestions, and the bidding ads of the typed word's apps. */
+    @Test
+    public void suggestionsShowTheirAds() throws Exception {
+        try (AppLauncher launcher = returningUser()) {
+            Activity search = openSearchAgain(launcher);
+            for (int i = 0; i < 30 && SearchPreBiddingUtil.getSearchPreManualAdList().isEmpty(); i++) {
+                launcher.step(); // the pick loads as the screen starts
+            }
+            EditText box = search.findViewById(R.id.et_search);
+            box.setText("weather");
+            List<String> texts = waitFor(launcher, "YLH app ylh_suggest");
+            assertTrue(texts.toString(), texts.contains("Weather Now") && texts.contains("YLH app ylh_suggest_pick")
+                && texts.contains("YLH app ylh_suggest"));
+        }
+    }
+
+    /** J18, result ads: the config's pick for the results stands among the apps found. */
+    @Test
+    public void resultsShowTheConfigsPick() throws Exception {
+        try (AppLauncher launcher = returningUser()) {
+            Activity search = openSearchAgain(launcher);
+            for (int i = 0; i < 30 && SearchResultBiddingUtil.getManualAdList().isEmpty(); i++) {
+                launcher.step(); // the pick loads as the screen starts
+            }
+            search(launcher, search, "game");
+            List<String> texts = waitFor(launcher, "YLH app ylh_result_pick");
+            assertTrue(texts.toString(), texts.contains("Block Puzzle") && texts.contains("YLH app ylh_result_pick"));
+        }
+    }
+
+    /** J18, the top-searched block's bidding ad takes the row of the app it bids for. */
+    @Test
+    public void topSearchedShowsItsAd() throws Exception {
+        try (AppLauncher launcher = returningUser()) {
+            openSearchAgain(launcher);
+            List<String> texts = waitFor(launcher, "YLH app ylh_top_searched");
+            assertTrue(texts.toString(), texts.contains("Top searched") && texts.contains("YLH app ylh_top_searched")
+                && texts.contains("Weather Now") && !texts.contains("Music Box"));
         }
     }
 }

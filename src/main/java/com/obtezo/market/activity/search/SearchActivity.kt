@@ -18,6 +18,9 @@ import com.market.net.request.BaseReq
 import com.obtezo.appstore.R
 import com.obtezo.common.adapter.HorizontalMoreDataAdapter
 import com.obtezo.common.constant.Constants
+import com.obtezo.common.util.SearchPreBiddingUtil
+import com.obtezo.common.util.SearchRecommendBiddingUtil
+import com.obtezo.common.util.SearchResultBiddingUtil
 import com.obtezo.common.util.ToastUtil
 import com.obtezo.market.base.BaseVBActivity
 import com.obtezo.market.base.extension.gone
@@ -29,6 +32,8 @@ import com.obtezo.market.databinding.ActivitySearchBinding
 import com.obtezo.market.dialog.search.SearchNotFoundDialogFragment
 import com.obtezo.market.listener.OnYesOrNoListener
 import com.market.net.request.NoSearchReq
+import com.obtezo.market.ad.base.api.INativeAdResponse
+import com.obtezo.market.listener.AdTwoPhaseListener
 import com.obtezo.market.listener.DownloadCallBackInterface
 import com.obtezo.market.listener.OnFixDataGetListener
 import com.obtezo.market.utils.DimenUtil
@@ -173,6 +178,9 @@ class SearchActivity : com.obtezo.ui.activity.baseactivity.DownloadBaseActivity<
     override fun initData() {
         SearchInterstitialAdManager.get().setEnableShowInterstitial(true)
         SearchInterstitialAdManager.get().preloadInterstitialAd(this)
+        // the manual ads of the config's search pages, for the suggestions and the results
+        SearchPreBiddingUtil.preloadSearchPreManualAd(this, Constants.adPkgConfigInfo?.searchPre)
+        SearchResultBiddingUtil.preloadManualAd(this, Constants.adPkgConfigInfo?.searchResult)
         requestHotWords()
         requestHotApps()
         val keyword = externalKeyword
@@ -211,21 +219,60 @@ class SearchActivity : com.obtezo.ui.activity.baseactivity.DownloadBaseActivity<
             AtomicInteger(0), object : OnFixDataGetListener {
                 override fun getAllRecommendPkgList(): MutableList<String>? = null
                 override fun getRootView(rootView: View) {}
-                override fun loadSuccess(isSuccess: Boolean) {}
+                override fun loadSuccess(isSuccess: Boolean) {
+                    if (isSuccess) loadHotAppAds()
+                }
                 override fun loadFail(code: Int, message: String?) {}
             }, SnowFlakeUtil.sessionId
         )
     }
 
+    /** The bidding ads of the hot apps' block (its apps as the block's answer was kept), merged into its rows as they come. */
+    private fun loadHotAppAds() {
+        val block = SearchRecommendBiddingUtil.getCacheSeaRecData()?.blockList?.firstOrNull() ?: return
+        val apps = block.appList
+        if (!SearchRecommendBiddingUtil.isSearchRecommend(block.blockId ?: "") || apps.isNullOrEmpty()) return
+        val listener = object : AdTwoPhaseListener {
+            override fun onAdFisrtResult(ads: MutableList<INativeAdResponse>?) {
+                val adapter = hotAppAdapter ?: return
+                if (isActivityNoOk(this@SearchActivity)) return
+                SearchRecommendBiddingUtil.convertAdAppBiddingRecommend(adapter, adapter.data, ads, SEARCH_HOME_BLOCK_ID)
+            }
+
+            override fun onAdScendResult(ads: MutableList<INativeAdResponse>?) {}
+        }
+        SearchRecommendBiddingUtil.getPkgList(apps, SearchRecommendBiddingUtil.AD_FROM_YLH)?.let {
+            SearchRecommendBiddingUtil.loadYlhNativeAd(this, it, listener, SEARCH_HOME_BLOCK_ID, scene)
+        }
+        SearchRecommendBiddingUtil.getPkgList(apps, SearchRecommendBiddingUtil.AD_FROM_BD)?.let {
+            SearchRecommendBiddingUtil.loadBdNativeAd(this, it, listener, SEARCH_HOME_BLOCK_ID, scene)
+        }
+        SearchRecommendBiddingUtil.getPkgList(apps, SearchRecommendBiddingUtil.AD_FROM_CSJ)?.let {
+            SearchRecommendBiddingUtil.loadCsjNativeAd(this, it, listener, SEARCH_HOME_BLOCK_ID, scene)
+        }
+    }
+
     private fun requestSuggestions(word: String) {
+        // A late answer for a word that is no longer in the box is dropped, and so is one for the word just
+        // searched: its results (or not-found tip) stay.
+        val wanted = {
+            !isActivityNoOk(this) && TextUtils.equals(binding?.etSearch?.text?.toString()?.trim(), word)
+                && !TextUtils.equals(searchedWord, word)
+        }
         viewModel?.getSearchPre(this, SearchPreReq(word), { resp ->
-            if (isActivityNoOk(this)) return@getSearchPre
-            // A late answer for a word that is no longer in the box is dropped.
-            if (!TextUtils.equals(binding?.etSearch?.text?.toString()?.trim(), word)) return@getSearchPre
-            // and so is one for the word just searched: its results (or not-found tip) stay
-            if (TextUtils.equals(searchedWord, word)) return@getSearchPre
-            preAdapter?.setSuggestions(resp.appList, resp.wordList)
+            if (!wanted()) return@getSearchPre
+            // the manual and the kept bidding ads go among the apps, up to the config's count for the page;
+            // the bidding ads loaded for these apps join as they come
+            val adCount = AtomicInteger(Constants.adPkgConfigInfo?.searchPre?.addNum ?: 0)
+            val ads = SearchPreBiddingUtil.getSearchPreManualAdList() + (SearchPreBiddingUtil.getCacheAdList() ?: emptyList())
+            var rows = SearchPreBiddingUtil.handleAdAndAppList(resp.appList, ads, adCount)
+            preAdapter?.setSuggestions(rows, resp.wordList)
             showPre()
+            SearchPreBiddingUtil.loadPageNativeAd(this, word, resp.appList, System.currentTimeMillis(), { loaded ->
+                if (!wanted()) return@loadPageNativeAd
+                rows = SearchPreBiddingUtil.handleAdAndAppList(rows, loaded, adCount)
+                preAdapter?.setSuggestions(rows, resp.wordList)
+            }, SnowFlakeUtil.sessionId)
         }, { _, _ -> }, SnowFlakeUtil.sessionId)
     }
 
@@ -405,6 +452,8 @@ class SearchActivity : com.obtezo.ui.activity.baseactivity.DownloadBaseActivity<
     }
 
     override fun onDestroy() {
+        SearchPreBiddingUtil.clearManualAdList()
+        SearchResultBiddingUtil.clearManualAdList()
         resultView?.freeViewResource()
         viewModel?.cancelAll()
         super.onDestroy()
