@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.LayoutInflater
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.download.task.DownloadEventInfo
 import app.download.task.DownloadTaskManager
 import com.obtezo.appstore.R
@@ -50,13 +51,24 @@ class InstallManageActivity : DownloadBaseActivity<ActivityInstallManageBinding>
             DownloadStorage.getInstance(), WeakReference(this), WeakReference(this)
         )
         list.rv.adapter = adapter
+        list.rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) adapter?.reportHorizontal()
+            }
+        })
     }
 
     override fun initData() {
         DownloadStorage.getInstance().restoreDownloadTasks()
         binding.loadingView.visibility = android.view.View.GONE
-        // The template ad row sits between the downloading rows (put first) and the finished ones (put last).
-        data.add(InstallManageBean(null, null, false, InstallManageAdapter.ITEM_TYPE_TEMPLATE_AD))
+        // Between the downloading rows (put first) and the finished ones (put last) stand, in the order of
+        // their item types, the first ad row (101AWH001), the template ad, the picks (101AWH002) and the second ad row.
+        for (type in intArrayOf(
+            InstallManageAdapter.ITEM_TYPE_FIX1, InstallManageAdapter.ITEM_TYPE_TEMPLATE_AD,
+            InstallManageAdapter.ITEM_TYPE_HORIZONTAL_1, InstallManageAdapter.ITEM_TYPE_FIX2
+        )) {
+            data.add(InstallManageBean(null, null, false, type))
+        }
         refreshAll()
     }
 
@@ -64,11 +76,22 @@ class InstallManageActivity : DownloadBaseActivity<ActivityInstallManageBinding>
         DownloadStorage.getInstance().flush()
         adapter?.refreshDownloading()
         adapter?.refreshDownloadComplete()
+        // asks for new picks when the first finished downloads have changed
+        adapter?.getHorizontal1()
+    }
+
+    /** A download or install event: the rows of its package in the recommendation rows follow it too. */
+    private fun refreshAll(eventInfo: DownloadEventInfo?) {
+        refreshAll()
+        adapter?.refreshFixAndHorizontal(eventInfo?.pkgName)
     }
 
     override fun onResume() {
         super.onResume()
         adapter?.onResume()
+        adapter?.getHorizontal1()
+        adapter?.resetHorizontal()
+        adapter?.reportHorizontal()
     }
 
     override fun onPause() {
@@ -83,23 +106,31 @@ class InstallManageActivity : DownloadBaseActivity<ActivityInstallManageBinding>
 
     override fun onDownloadProgressUpdate(eventInfo: DownloadEventInfo?) {
         adapter?.refreshDownloadingItem(eventInfo)
+        adapter?.refreshFixAndHorizontal(eventInfo?.pkgName)
     }
 
-    override fun onApkDownloading(eventInfo: DownloadEventInfo?) = refreshAll()
-    override fun onDownloadPaused(eventInfo: DownloadEventInfo?) = refreshAll()
-    override fun onDownloadComplete(eventInfo: DownloadEventInfo?) = refreshAll()
-    override fun onDownloadHttpError(eventInfo: DownloadEventInfo?) = refreshAll()
-    override fun onNoEnoughSpace(eventInfo: DownloadEventInfo?) = refreshAll()
-    override fun onSdcardLost(eventInfo: DownloadEventInfo?) = refreshAll()
-    override fun onFileNotFound(eventInfo: DownloadEventInfo?) = refreshAll()
-    override fun onFileBeDeleted(eventInfo: DownloadEventInfo?) = refreshAll()
-    override fun onInstalling(eventInfo: DownloadEventInfo?) = refreshAll()
-    override fun onInstallSuccess(eventInfo: DownloadEventInfo?) = refreshAll()
-    override fun onInstallFailed(eventInfo: DownloadEventInfo?) = refreshAll()
+    override fun onApkDownloading(eventInfo: DownloadEventInfo?) = refreshAll(eventInfo)
+    override fun onDownloadPaused(eventInfo: DownloadEventInfo?) = refreshAll(eventInfo)
+    override fun onDownloadComplete(eventInfo: DownloadEventInfo?) = refreshAll(eventInfo)
+    override fun onDownloadHttpError(eventInfo: DownloadEventInfo?) = refreshAll(eventInfo)
+    override fun onNoEnoughSpace(eventInfo: DownloadEventInfo?) = refreshAll(eventInfo)
+    override fun onSdcardLost(eventInfo: DownloadEventInfo?) = refreshAll(eventInfo)
+    override fun onFileNotFound(eventInfo: DownloadEventInfo?) = refreshAll(eventInfo)
+    override fun onFileBeDeleted(eventInfo: DownloadEventInfo?) = refreshAll(eventInfo)
+    override fun onInstalling(eventInfo: DownloadEventInfo?) = refreshAll(eventInfo)
+    override fun onInstallSuccess(eventInfo: DownloadEventInfo?) = refreshAll(eventInfo)
+    override fun onInstallFailed(eventInfo: DownloadEventInfo?) = refreshAll(eventInfo)
 
     override fun onFileNotMatch(eventInfo: DownloadEventInfo?) {
         super.onFileNotMatch(eventInfo)
-        refreshAll()
+        refreshAll(eventInfo)
+    }
+
+    override fun onDownloadServiceBind() {
+        if (teenagerAutoDownload) {
+            teenagerAutoDownload = false
+            adapter?.teenagerContinueDownload()
+        }
     }
 
     /** Continues the stored task. */

@@ -7,6 +7,7 @@ import app.autoupdate.AutoUpdateConfigProvider
 import app.download.task.DownloadEventInfo
 import com.market.download.updates.AppUpdateManager
 import com.market.download.updates.UpdateIgnoreManager
+import com.market.statistics.OtherReportUtil
 import com.obtezo.appstore.R
 import com.obtezo.market.activity.mine.UpdateManageIgnoreActivity
 import com.obtezo.market.base.BaseVBActivity
@@ -67,11 +68,23 @@ class MarketUpdateActivity : DownloadBaseActivity<ActivityInstallManageBinding>(
         super.onResume()
         refreshIgnore()
         view?.refresh()
+        view?.adapter?.onResume()
+        view?.adapter?.reportHorizontal()
+        // the update list shows: its partner apps' exposure
+        OtherReportUtil.reportExposure_UpdateManage(this, view?.storage?.getUpdateList(), true)
     }
 
-    override fun onDownloadProgressUpdate(eventInfo: DownloadEventInfo?) {
-        view?.adapter?.refreshUpdateItem(eventInfo)
+    override fun onPause() {
+        view?.adapter?.onPause()
+        super.onPause()
     }
+
+    override fun onDestroy() {
+        view?.adapter?.onDestroy()
+        super.onDestroy()
+    }
+
+    override fun onDownloadProgressUpdate(eventInfo: DownloadEventInfo?) = refreshRow(eventInfo)
 
     override fun onApkDownloading(eventInfo: DownloadEventInfo?) = refreshRow(eventInfo)
     override fun onDownloadPaused(eventInfo: DownloadEventInfo?) = refreshRow(eventInfo)
@@ -82,10 +95,13 @@ class MarketUpdateActivity : DownloadBaseActivity<ActivityInstallManageBinding>(
     override fun onInstallSuccess(eventInfo: DownloadEventInfo?) {
         UpdateIgnoreManager.refresh()
         view?.refresh()
+        view?.adapter?.refreshFixAndHorizontal(eventInfo?.pkgName)
     }
 
+    /** The event's update row, and its package's rows in the ad row and the picks. */
     private fun refreshRow(eventInfo: DownloadEventInfo?) {
         view?.adapter?.refreshUpdateItem(eventInfo)
+        view?.adapter?.refreshFixAndHorizontal(eventInfo?.pkgName)
     }
 
     override fun onDownloadServiceBind() {

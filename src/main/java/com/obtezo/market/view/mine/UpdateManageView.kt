@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.obtezo.appstore.R
 import com.obtezo.market.adapter.mine.UpdateManageAdapter
 import com.obtezo.market.appManage.update.UpdateStorage
@@ -38,10 +39,20 @@ class UpdateManageView(
     )
 
     init {
-        // The template ad row stays below the update rows, which the adapter puts back at the top.
-        data.add(UpdateManageBean(null, false, false, false, false, false, UpdateManageAdapter.ITEM_TYPE_TEMPLATE_AD))
+        // The template ad, the ad row (101AWG001) and the picks (101AWG002) stay below the update rows, which
+        // the adapter puts back at the top.
+        for (type in intArrayOf(
+            UpdateManageAdapter.ITEM_TYPE_TEMPLATE_AD, UpdateManageAdapter.ITEM_TYPE_FIX, UpdateManageAdapter.ITEM_TYPE_HORIZONTAL
+        )) {
+            data.add(UpdateManageBean(null, false, false, false, false, false, type))
+        }
         binding.rv.layoutManager = LinearLayoutManager(activity)
         binding.rv.adapter = adapter
+        binding.rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) adapter.reportHorizontal()
+            }
+        })
         binding.llUpdateAll.btnDownload.visibility = View.GONE
         binding.llUpdateAll.tvBottom.setOnClickListener { updateAll() }
     }
@@ -83,6 +94,7 @@ class UpdateManageView(
 
     fun refresh() {
         adapter.refreshData()
+        adapter.getHorizontal()
         refreshUpdateAll()
     }
 }
