@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -128,6 +129,36 @@ public class UpdateJobsTest {
             assertEquals("UpdateManageIgnoreActivity", launcher.current().getClass().getSimpleName());
             assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().contains("Notes Plus"));
             assertTrue(launcher.visibleTexts().contains(app.getString(R.string.zy_update_cancel_ignore)));
+        }
+    }
+
+    // J22: the updates screen shows, below the update list (a partner store's app, whose exposure is reported),
+    // the server's block 101AWG001 and the picks of its recommend request (101AWG002).
+    @Test
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void theUpdatesScreenShowsItsRecommendationRows() throws Exception {
+        PackageInfo old = new PackageInfo();
+        old.packageName = "com.sample.photo";
+        old.versionCode = 1;
+        old.applicationInfo = new ApplicationInfo();
+        old.applicationInfo.packageName = old.packageName;
+        shadowOf(app.getPackageManager()).installPackage(old);
+        try (AppLauncher launcher = AppLauncher.startConsented()) {
+            MarketUpdateActivity.start(launcher.current());
+            launcher.runUntil("MarketUpdateActivity", 5);
+            java.util.List<String> rows = java.util.List.of("Photo Editor", app.getString(R.string.update_ad_scroll_title),
+                "Tank Battle", app.getString(R.string.more_related_apps), "Notes Plus");
+            for (int i = 0; i < 30 && !launcher.visibleTexts().containsAll(rows); i++) {
+                launcher.step();
+            }
+            assertEquals("MarketUpdateActivity", launcher.current().getClass().getSimpleName());
+            assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().containsAll(rows));
+            BooleanSupplier exposed = () -> MarketServer.reports().stream().anyMatch(r -> r.code == 101080
+                && r.body.contains("exposure_update") && r.body.contains("com.sample.photo"));
+            for (int i = 0; i < 30 && !exposed.getAsBoolean(); i++) {
+                launcher.step();
+            }
+            assertTrue(exposed.getAsBoolean());
         }
     }
 

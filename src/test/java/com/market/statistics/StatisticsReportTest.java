@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obtezo.market.AppLauncher;
+import com.obtezo.market.activity.mine.InstallManageActivity;
 import com.obtezo.market.setting.config.SelectModeConfig;
 import com.obtezo.market.utils.PreferenceManager;
 
@@ -69,6 +70,26 @@ public class StatisticsReportTest {
             }
             row.performClick();
             assertTrue(received(r -> r.code == 101080 && r.body.contains("click_200") && r.body.contains("com.sample.photo")));
+        }
+    }
+
+    /** Taps on the download manager's picks of promoted (Step Counter, adType 1009) and Tencent (Tank Battle, 1010) apps send 101104 and 101105. */
+    @Test
+    public void promotedAndTencentAppClicksSendTheirReports() throws Exception {
+        try (AppLauncher launcher = AppLauncher.startConsented()) {
+            launcher.launch(new Intent(RuntimeEnvironment.getApplication(), InstallManageActivity.class));
+            for (int i = 0; i < 30 && !launcher.visibleTexts().contains("Tank Battle"); i++) {
+                launcher.step();
+            }
+            for (String name : new String[]{"Step Counter", "Tank Battle"}) {
+                View row = byText(launcher.current().getWindow().getDecorView(), name);
+                while (!row.hasOnClickListeners()) {
+                    row = (View) row.getParent();
+                }
+                row.performClick();
+            }
+            assertTrue(received(r -> r.code == 101104 && r.body.contains("click_app") && r.body.contains("com.sample.steps")));
+            assertTrue(received(r -> r.code == 101105 && r.body.contains("click_app") && r.body.contains("com.sample.tank")));
         }
     }
 
