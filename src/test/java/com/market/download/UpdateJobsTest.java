@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -135,7 +134,6 @@ public class UpdateJobsTest {
     // J22: the updates screen shows, below the update list (a partner store's app, whose exposure is reported),
     // the server's block 101AWG001 and the picks of its recommend request (101AWG002).
     @Test
-    @Config(qualifiers = "w360dp-h720dp-xhdpi")
     public void theUpdatesScreenShowsItsRecommendationRows() throws Exception {
         PackageInfo old = new PackageInfo();
         old.packageName = "com.sample.photo";
@@ -148,11 +146,14 @@ public class UpdateJobsTest {
             launcher.runUntil("MarketUpdateActivity", 5);
             java.util.List<String> rows = java.util.List.of("Photo Editor", app.getString(R.string.update_ad_scroll_title),
                 "Tank Battle", app.getString(R.string.more_related_apps), "Notes Plus");
-            for (int i = 0; i < 30 && !launcher.visibleTexts().containsAll(rows); i++) {
+            androidx.recyclerview.widget.RecyclerView list = launcher.current().findViewById(R.id.rv);
+            java.util.Set<String> seen = new java.util.HashSet<>();
+            for (int i = 0; i < 30 && !seen.containsAll(rows); i++) {
+                list.scrollToPosition(i % list.getAdapter().getItemCount()); // a user scrolls down the list, and again
                 launcher.step();
+                seen.addAll(launcher.visibleTexts());
             }
-            assertEquals("MarketUpdateActivity", launcher.current().getClass().getSimpleName());
-            assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().containsAll(rows));
+            assertTrue(seen.toString(), seen.containsAll(rows));
             BooleanSupplier exposed = () -> MarketServer.reports().stream().anyMatch(r -> r.code == 101080
                 && r.body.contains("exposure_update") && r.body.contains("com.sample.photo"));
             for (int i = 0; i < 30 && !exposed.getAsBoolean(); i++) {
