@@ -131,6 +131,38 @@ public class UpdateJobsTest {
         }
     }
 
+    // J22: the updates screen shows, below the update list (a partner store's app, whose exposure is reported),
+    // the server's block 101AWG001 and the picks of its recommend request (101AWG002).
+    @Test
+    public void theUpdatesScreenShowsItsRecommendationRows() throws Exception {
+        PackageInfo old = new PackageInfo();
+        old.packageName = "com.sample.photo";
+        old.versionCode = 1;
+        old.applicationInfo = new ApplicationInfo();
+        old.applicationInfo.packageName = old.packageName;
+        shadowOf(app.getPackageManager()).installPackage(old);
+        try (AppLauncher launcher = AppLauncher.startConsented()) {
+            MarketUpdateActivity.start(launcher.current());
+            launcher.runUntil("MarketUpdateActivity", 5);
+            java.util.List<String> rows = java.util.List.of("Photo Editor", app.getString(R.string.update_ad_scroll_title),
+                "Tank Battle", app.getString(R.string.more_related_apps), "Notes Plus");
+            androidx.recyclerview.widget.RecyclerView list = launcher.current().findViewById(R.id.rv);
+            java.util.Set<String> seen = new java.util.HashSet<>();
+            for (int i = 0; i < 30 && !seen.containsAll(rows); i++) {
+                list.scrollToPosition(i % list.getAdapter().getItemCount()); // a user scrolls down the list, and again
+                launcher.step();
+                seen.addAll(launcher.visibleTexts());
+            }
+            assertTrue(seen.toString(), seen.containsAll(rows));
+            BooleanSupplier exposed = () -> MarketServer.reports().stream().anyMatch(r -> r.code == 101080
+                && r.body.contains("exposure_update") && r.body.contains("com.sample.photo"));
+            for (int i = 0; i < 30 && !exposed.getAsBoolean(); i++) {
+                launcher.step();
+            }
+            assertTrue(exposed.getAsBoolean());
+        }
+    }
+
     // J45 from Settings: entering it caches the offered update; "check update" shows its tip (type 2), whose
     // download is queued in the download manager as the market's own package, into the UpdateSelf folder.
     @Test
