@@ -113,6 +113,8 @@ public class DownloadJobsTest {
         try (AppLauncher launcher = AppLauncher.startConsented()) {
             tapDownload(launcher.current(), PKG, 12, true);
             run(launcher, 200, () -> state(PKG) == 5 && installerOpened());
+            // the run ends as the installer opens; its report may still be on its way
+            DownloadJobBase.run(launcher, DownloadJobsTest::installerOpened);
             assertEquals(5, state(PKG));
             assertTrue(DownloadManager.getInstance().getDownloadEvent(PKG).getApkFile().exists());
             assertTrue(installerOpened());
