@@ -120,7 +120,8 @@ public final class AppLauncher implements AutoCloseable {
 
     /**
      * Skips the first start's one-key install offer, which opens over Main once the server's picks arrive (later on a
-     * loaded machine): waits for it, taps its Skip, and returns Main once its Home page shows.
+     * loaded machine): waits for it, taps its Skip, and returns Main once its Home page shows (tapping retry on Main's
+     * empty page when Main was reached before the config's frame).
      */
     public Activity skipOneKeyOffer() throws Exception {
         runUntil("OneKeyInstallActivity", 60);
@@ -129,6 +130,8 @@ public final class AppLauncher implements AutoCloseable {
         }
         Activity main = runUntil("MainActivity", 30);
         for (int i = 0; i < 30 && !visibleTexts().contains("Recommended"); i++) {
+            // Main reached before the config's frame was stored shows its empty page: a user taps its retry
+            tap("tv_no_net_refresh");
             step(); // Home's first block (the data's 101AWN101) shows once Main has read its frame and page
         }
         return main;
