@@ -25,7 +25,9 @@ public class ExitInstallJobTest extends DownloadJobBase {
                 task("com.sample.notes", 20 + i, true);
             }
             launcher.current().onBackPressed();
-            launcher.step();
+            for (int i = 0; i < 30 && !launcher.visibleTexts().contains("Install"); i++) {
+                launcher.step(); // the offer's dialog shows once the downloads are read
+            }
             assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().contains("Install"));
             while (shadowOf(app).getNextStartedActivity() != null) {
                 // earlier starts
