@@ -58,8 +58,11 @@ public class UpdateJobsTest {
     }
 
     /** Lets the app and its started services run until the condition holds; returns an outside activity it starts. */
-    private Intent run(AppLauncher launcher, int steps, BooleanSupplier until) throws Exception {
-        return launcher.runUntilOutside(steps, until, DownloaderService.class, RuntimeService.class);
+    private void run(AppLauncher launcher, int steps, BooleanSupplier until) throws Exception {
+        // an activity that the app opens outside itself on the way (a permission prompt) doesn't end the wait
+        for (int i = 0; i < steps && !until.getAsBoolean(); i++) {
+            launcher.runUntilOutside(1, until, DownloaderService.class, RuntimeService.class);
+        }
     }
 
     private static String md5(byte[] bytes) throws Exception {

@@ -120,14 +120,12 @@ public final class AppLauncher implements AutoCloseable {
 
     /**
      * Skips the first start's one-key install offer, which opens over Main once the server's picks arrive (later on a
-     * loaded machine): waits until it has opened, taps its Skip, and returns Main once its Home page shows (tapping retry on Main's
+     * loaded machine): waits for it, taps its Skip, and returns Main once its Home page shows (tapping retry on Main's
      * empty page when Main was reached before the config's frame).
      */
     public Activity skipOneKeyOffer() throws Exception {
-        // until the offer has opened (the app marks it shown as it opens) and its Skip is tapped, however late it comes
-        for (int i = 0; i < 90 && (com.obtezo.market.utils.PreferenceManager.getInstance().getBoolean("first_145", true)
-            || current.getClass().getSimpleName().equals("OneKeyInstallActivity")); i++) {
-            tap("tv_skip");
+        runUntil("OneKeyInstallActivity", 60);
+        for (int i = 0; i < 30 && !tap("tv_skip"); i++) {
             step();
         }
         Activity main = runUntil("MainActivity", 30);

@@ -131,6 +131,7 @@ public class GiftAndAdDetailJobsTest {
             app.runUntil("MainActivity", 60);
             String ad = "YLH app ylh_home_row";
             for (int i = 0; i < 30 && !app.visibleTexts().contains(ad); i++) {
+                app.tap("tv_skip"); // the first start's one-key offer, when it came too late there, opens now
                 app.step();
             }
             assertTrue(app.visibleTexts().toString(), AppLauncher.clickText(app.current().getWindow().getDecorView(), ad));
