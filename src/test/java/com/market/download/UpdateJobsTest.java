@@ -65,6 +65,16 @@ public class UpdateJobsTest {
         }
     }
 
+    /** An older version of a server app stands installed on the phone. */
+    private void installOld(String pkg, int versionCode) {
+        PackageInfo old = new PackageInfo();
+        old.packageName = pkg;
+        old.versionCode = versionCode;
+        old.applicationInfo = new ApplicationInfo();
+        old.applicationInfo.packageName = pkg;
+        shadowOf(app.getPackageManager()).installPackage(old);
+    }
+
     private static String md5(byte[] bytes) throws Exception {
         byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(bytes);
         return String.format("%032x", new java.math.BigInteger(1, digest));
@@ -107,12 +117,7 @@ public class UpdateJobsTest {
     // ignoring it (expand its row, "ignore") moves it to the ignored updates, which the menu opens, with a restore button.
     @Test
     public void anOfferedUpdateIsListedAndIgnoringItMovesItToTheIgnoreList() throws Exception {
-        PackageInfo old = new PackageInfo();
-        old.packageName = "com.sample.notes";
-        old.versionCode = 5;
-        old.applicationInfo = new ApplicationInfo();
-        old.applicationInfo.packageName = old.packageName;
-        shadowOf(app.getPackageManager()).installPackage(old);
+        installOld("com.sample.notes", 5);
         try (AppLauncher launcher = AppLauncher.startConsented()) {
             MarketUpdateActivity.start(launcher.current());
             launcher.runUntil("MarketUpdateActivity", 5);
@@ -138,12 +143,7 @@ public class UpdateJobsTest {
     // the server's block 101AWG001 and the picks of its recommend request (101AWG002).
     @Test
     public void theUpdatesScreenShowsItsRecommendationRows() throws Exception {
-        PackageInfo old = new PackageInfo();
-        old.packageName = "com.sample.photo";
-        old.versionCode = 1;
-        old.applicationInfo = new ApplicationInfo();
-        old.applicationInfo.packageName = old.packageName;
-        shadowOf(app.getPackageManager()).installPackage(old);
+        installOld("com.sample.photo", 1);
         try (AppLauncher launcher = AppLauncher.startConsented()) {
             MarketUpdateActivity.start(launcher.current());
             launcher.runUntil("MarketUpdateActivity", 5);
