@@ -441,7 +441,7 @@ public class DownBaseInfo {
 
     public void markPaused() {
         state = 4;
-        curSize = 0;
+        curSize = getCurSize();
     }
 
     public void markIdle() {
