@@ -23,6 +23,7 @@ public class QueueWorker extends Thread {
     }
 
     private void selectNextTask() {
+        InstallTask firstInactive = null;
         while (true) {
             InstallTask task = queue.pollTask();
             if (task == null) {
@@ -36,6 +37,13 @@ public class QueueWorker extends Thread {
             }
             
             queue.requeue(task);
+            if (task == firstInactive) {
+                currentTask = null;
+                return;
+            }
+            if (firstInactive == null) {
+                firstInactive = task;
+            }
         }
     }
 
