@@ -97,7 +97,8 @@ public class SilentInstallTask extends InstallTask {
                 //检测新apk的pkgSign与本地已安装apk的pkgSign是否一致,（pkg相同，versionCode不同）
                 signatureFlag = SignatureUtil.INSTANCE.checkApkInfo3(context, apkFile, packageName);
                 if (!signatureFlag) {
-                    AppUtils.silentUninstallApp(context, packageName);
+                    callback.onInstallFailed("signature mismatch", false);
+                    return;
                 }
             }
             Context appContext = context;
