@@ -17,5 +17,7 @@ public interface ConnectListener {
 
     void onPaused();
 
+    void onPending();
+
     void onError(DownloadException e);
 }

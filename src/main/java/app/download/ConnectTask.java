@@ -292,7 +292,7 @@ public class ConnectTask implements Runnable {
 
     /**
      * Maps an error code to a final state. 902, 903 and 909 become failure 109 plus a broadcast;
-     * 905 becomes cancel 107 and 906 becomes pause 106. Any other code throws
+     * 905 becomes cancel 107, 906 becomes pause 106 and 910 becomes pend 201. Any other code throws
      * IllegalArgumentException.
      */
     private void handleError(DownloadException e) {
@@ -310,6 +310,9 @@ public class ConnectTask implements Runnable {
         } else if (errCode == 906) {
             state = 106;
             listener.onPaused();
+        } else if (errCode == 910) {
+            state = 201;
+            listener.onPending();
         } else {
             throw new IllegalArgumentException("Unknown state");
         }

@@ -399,6 +399,19 @@ public class DownloadTask2 implements DownloadTask, DownloadListener2 {
             }
 
             @Override
+            public void onPending() {
+                executor.postStatus(new Runnable() {
+                    @Override
+                    public void run() {
+                        cancelled = true;
+                        status = 201;
+                        transferModel.setStatus(201);
+                        listener.onPending(transferModel);
+                    }
+                });
+            }
+
+            @Override
             public void onConnecting() {
 
             }
