@@ -121,10 +121,16 @@ public class DownloadTask2 implements DownloadTask, DownloadListener2 {
     @Override
     public void cancel() {
         switch (status) {
+            case 101:
             case 102:
                 transferModel.setStatus(107);
                 cancelled = true;
                 listener.onCancelled(transferModel);
+                storage.deleteChunks(taskId);
+                break;
+            case 104:
+                status = 107;
+                cancelled = true;
                 storage.deleteChunks(taskId);
                 break;
             case 103:
@@ -253,6 +259,10 @@ public class DownloadTask2 implements DownloadTask, DownloadListener2 {
                 cancelled = true;
                 listener.onPaused(transferModel);
                 break;
+            case 104:
+                status = 106;
+                cancelled = true;
+                break;
             case 103:
                 //当正在连接中，需要给连接任务一个指令，尽快取消
                 if (httpTask != null) {
@@ -300,6 +310,7 @@ public class DownloadTask2 implements DownloadTask, DownloadListener2 {
         switch (status) {
             case 101:
             case 102:
+            case 104:
                 //当还未开始连接，或者状态是已连接，可以直接回调为等待状态
                 transferModel.setStatus(201);
                 cancelled = true;
@@ -601,14 +612,20 @@ public class DownloadTask2 implements DownloadTask, DownloadListener2 {
         if (partialInfo.isSupportRange()) {
             createChunks(partialInfo.getTotalSize());
         } else {
-            //不支持分片则直接抛出异常
-            throw new RuntimeException("server not support partial download");
+            //不支持分片则直接回调失败
+            status = 109;
+            transferModel.setStatus(109);
+            listener.onFailed(transferModel);
+            return;
         }
         transferModel.setStatus(105);
         // Reset so the first progress post comes at least 900 ms after chunks start.
         lastUpdateTime = SystemClock.uptimeMillis();
         for (AbstractDownloadTask chunk : chunks) {
             executor.execute(chunk);
+        }
+        if (chunks.isEmpty()) {
+            onCompleted();
         }
     }
 
