@@ -282,7 +282,7 @@ class AdConfigCache {
             JSONObject flow = slotJSON.optJSONObject("waterfallFlow");
             // Only isCache == 1 marks a slot as cached. Any other value, or a missing key, leaves
             // it out.
-            switch (flow.optInt("isCache")) {
+            switch (flow != null ? flow.optInt("isCache") : 0) {
                 case 1: {
                     cachedSlotIds.add(slotId);
                     break;
@@ -290,7 +290,7 @@ class AdConfigCache {
                 default:
                     break;
             }
-            switch (flow.optInt("isFill")) {
+            switch (flow != null ? flow.optInt("isFill") : 0) {
                 case 1: {
                     fillSlotIds.add(slotId);
                     break;
@@ -299,7 +299,9 @@ class AdConfigCache {
                     break;
             }
             // Each valid slot's waterfallFlow object is handed to FrequencyController.
-            FrequencyController.getInstance().updateConfig(slotId, flow);
+            if (flow != null) {
+                FrequencyController.getInstance().updateConfig(slotId, flow);
+            }
 
             // The first entry per channel wins. The containsKey skip keeps bidding entries over
             // adSlot entries, and earlier slots over later ones.
