@@ -377,9 +377,12 @@ public class AdEventReporter {
             public void run() {
                 JSONObject json = buildEventJson(requestType, "req", request, null);
                 try {
-                    // A null or non-object response makes this parse throw, and then neither data
-                    // nor extInfo is written, because both share this try.
+                    // A null or non-object response makes this parse throw, and then data is left
+                    // out. extInfo is written in its own try below.
                     json.put("data", new JSONObject(response));
+                } catch (Throwable t) {
+                }
+                try {
 
                     // extInfo is added only for an error that is present and not OK. A null or OK
                     // error leaves it out.
