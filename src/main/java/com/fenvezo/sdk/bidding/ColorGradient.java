@@ -112,7 +112,7 @@ public class ColorGradient {
             int leftIndex = rightIndex - 1;
             if (rightIndex == 0) {
                 return colors[0];
-            } else if (rightIndex >= colors.length - 1) {
+            } else if (rightIndex >= colors.length) {
                 return colors[colors.length - 1];
             } else {
                 // Example: stops 0.2 and 0.6 with position 0.3 give a fraction of 0.25.
