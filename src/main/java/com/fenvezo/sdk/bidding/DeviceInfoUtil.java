@@ -96,7 +96,7 @@ public class DeviceInfoUtil {
             	cachedImsi = "";
             }
         }
-        return "";
+        return cachedImsi != null ? cachedImsi : "";
     }
 
     @SuppressLint("MissingPermission")
