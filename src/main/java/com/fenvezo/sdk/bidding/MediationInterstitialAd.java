@@ -367,7 +367,7 @@ public class MediationInterstitialAd extends AdItem<CustomMediationInterstitialL
         }
 
         buildSlotKey(0);
-        if (ads == null) {
+        if (ads == null || ads.isEmpty()) {
             return;
         }
 
