@@ -53,7 +53,7 @@ public class ServerTimeInterceptor implements Interceptor {
         return response;
     }
 
-    private long parseDate(String dateString) {
+    private synchronized long parseDate(String dateString) {
         // English locale and GMT match the HTTP Date header format whatever the device settings
         // are.
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
