@@ -68,7 +68,15 @@ public class FenvezoBiddingInitConfig {
             return this;
         }
 
+        public Builder setExtraParam(Map<String, Object> extraParam) {
+            config.extraParam = extraParam;
+            return this;
+        }
 
+        public Builder setFenvezoTrafficSegmentInfo(FenvezoTrafficSegmentInfo fenvezoTrafficSegmentInfo) {
+            config.fenvezoTrafficSegmentInfo = fenvezoTrafficSegmentInfo;
+            return this;
+        }
 
         public FenvezoBiddingInitConfig build() {
             return config;
