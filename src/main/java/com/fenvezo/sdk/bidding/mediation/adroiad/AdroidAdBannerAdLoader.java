@@ -28,6 +28,8 @@ public class AdroidAdBannerAdLoader extends CustomMediationBannerLoader {
 
     private IBannerAd bannerAd;
 
+    private ViewGroup bannerContainer;
+
     @Override
     public void load(Context context, FenvezoAdRequest fenvezoAdRequest, ICustomMediationAdConfig customMediationAdConfig) {
 
@@ -98,6 +100,9 @@ public class AdroidAdBannerAdLoader extends CustomMediationBannerLoader {
                         if (CustomMediationInitializer.isLogEnabled()) {
                             Log.i("mediation.fenvezo", "Banner ad onRenderSuccess: width=" + width + ", height=" + height);
                         }
+                        if (bannerContainer != null && ad != null) {
+                            bannerContainer.addView(ad);
+                        }
                         // With client bidding the price goes with the success report. The int cast
                         // truncates any fraction, e.g. 12.9 becomes 12.
                         boolean isClientBidding = isClientBidding();
@@ -157,6 +162,7 @@ public class AdroidAdBannerAdLoader extends CustomMediationBannerLoader {
         if (adContainer == null) {
             return "adContainer is null";
         }
+        bannerContainer = adContainer;
         bannerAd.render();
         return null;
     }
