@@ -62,7 +62,7 @@ public class AdroidAdNativeAdLoader extends CustomMediationNativeLoader {
                                     (error == null ? -1 : error.getCode()) +
                                     ", msg=" + (error == null ? "unknown" : error.getMessage()));
                 }
-                callLoadFailed(error.getCode(), error.getMessage());
+                callLoadFailed(error == null ? -1 : error.getCode(), error == null ? "unknown" : error.getMessage());
             }
 
             @Override
@@ -133,7 +133,8 @@ public class AdroidAdNativeAdLoader extends CustomMediationNativeLoader {
                         "Native render ad onAdLoadFailed: code=" +
                                 (adRequestError == null ? -1 : adRequestError.getCode()) +
                                 ", msg=" + (adRequestError == null ? "unknown" : adRequestError.getMessage()));
-                callLoadFailed(adRequestError.getCode(), adRequestError.getMessage());
+                callLoadFailed(adRequestError == null ? -1 : adRequestError.getCode(),
+                        adRequestError == null ? "unknown" : adRequestError.getMessage());
             }
 
             @Override
