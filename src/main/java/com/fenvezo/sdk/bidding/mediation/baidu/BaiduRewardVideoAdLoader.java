@@ -144,8 +144,10 @@ public class BaiduRewardVideoAdLoader extends CustomMediationRewardVideoLoader i
         if (CustomMediationInitializer.isLogEnabled()) {
             Log.i("mediation.baidu", "Reward video ad onRewardVerify: reward=" + b);
         }
-        // The reward is granted whatever the SDK's verify flag says. The flag is only logged.
-        callAdReward();
+        // The reward is granted only when the SDK's verify flag is true.
+        if (b) {
+            callAdReward();
+        }
     }
 
     @Override
