@@ -95,6 +95,7 @@ public abstract class BaseDownloadHandle implements IDownloadHandle, DownloadCon
                     if (CustomMediationInitializer.isLogEnabled()) {
                         Log.w("mediation.gdt", "Detail info url is null or empty.");
                     }
+                    requesting = false;
                     notifyResult(new FenvezoError(-101, "Invalid detail info url."), null);
                     return;
                 }
