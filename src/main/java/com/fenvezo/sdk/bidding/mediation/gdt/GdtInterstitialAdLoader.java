@@ -272,6 +272,7 @@ public class GdtInterstitialAdLoader extends CustomMediationInterstitialLoader i
     public void winBidding(long winPrice, long secondPrice) {
         if (interstitialAd != null) {
             Map<String, Object> extraInfo = new HashMap<>();
+            extraInfo.put("expectCostPrice", (int) winPrice);
             interstitialAd.sendWinNotification(extraInfo);
         }
     }
