@@ -286,14 +286,15 @@ public class GdtRewardVideoAdLoader extends CustomMediationRewardVideoLoader imp
     }
 
     /**
-     * The win notification is sent with an empty info map. This does nothing when there is no ad
-     * instance.
+     * The win notification is sent with the win price under the key "expectCostPrice". This does
+     * nothing when there is no ad instance.
      */
     @Override
     public void winBidding(long winPrice, long secondPrice) {
         if (this.rewardVideoAd != null){
             Map<String, Object> biddingWinInfo = new HashMap<String, Object>();
 
+            biddingWinInfo.put("expectCostPrice", (int) winPrice);
             this.rewardVideoAd.sendWinNotification(biddingWinInfo);
         }
     }
