@@ -212,9 +212,13 @@ public class GdtNativeRenderAd extends CustomMediationNativeRenderAd implements 
 
         // 广点通要求 viewGroup 需要转成它的自定义 NativeAdContainer
         ViewGroup mParent = (ViewGroup) container.getParent();
-        // The container must already have a parent ViewGroup, or mParent is null below. Any
-        // existing layout params must be FrameLayout.LayoutParams, or this cast throws.
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) container.getLayoutParams();
+        // The container must already have a parent ViewGroup, or mParent is null below. Existing
+        // layout params of another type are copied into FrameLayout.LayoutParams.
+        ViewGroup.LayoutParams oldParams = container.getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = oldParams == null ? null
+                : oldParams instanceof FrameLayout.LayoutParams ? (FrameLayout.LayoutParams) oldParams
+                : oldParams instanceof ViewGroup.MarginLayoutParams ? new FrameLayout.LayoutParams((ViewGroup.MarginLayoutParams) oldParams)
+                : new FrameLayout.LayoutParams(oldParams);
         if (layoutParams == null) {
             layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
