@@ -223,6 +223,9 @@ public class ApiWebView extends WebView {
             }
             sslDialog.show();
         } catch (Throwable ignored) {
+            if (errorHandler != null) {
+                errorHandler.cancel();
+            }
         }
     }
 
