@@ -34,6 +34,7 @@ public class ImageNetworkError extends Exception {
     private ResponseError responseError;
 
     public ImageNetworkError(Reason reason, String message, Throwable throwable, HttpRequest networkResponse, int refreshTimeMillis) {
+        super(message, throwable);
         responseError = new ResponseError(reason, message, throwable, networkResponse, refreshTimeMillis);
     }
 
