@@ -334,7 +334,7 @@ public abstract class InterstitialBaseAdView extends NativeSelfRenderAdContainer
                     adData.bindCreativeView(roundContainer);
                 }
                 // 设置DSP Logo
-                int dspLogoResId = AdSourceIconMapper.getIconResId(adSourceId.longValue());
+                int dspLogoResId = adSourceId == null ? 0 : AdSourceIconMapper.getIconResId(adSourceId.longValue());
                 // A resource id of 0 means there is no logo for this source, so the view is
                 // hidden.
                 if(dspLogoResId ==0){
