@@ -238,10 +238,8 @@ public class NativeExpressViewBanner extends BaseNativizedNativeAdView {
             ImageLoader.loadBitmap(getContext(), ad.getIconUrl(), Bitmap.Config.RGB_565, new ImageLoader.ImageLoadCallback() {
                 @Override
                 public void onImageLoaded(ImageResult result, boolean fromCache) {
-                    if (result != null && result.bitmap != null) {
-                        if (callback != null) {
-                            callback.onComplete();
-                        }
+                    if (callback != null) {
+                        callback.onComplete();
                     }
                 }
 
