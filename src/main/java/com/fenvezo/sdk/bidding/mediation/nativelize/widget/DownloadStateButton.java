@@ -123,7 +123,8 @@ public class DownloadStateButton extends View {
     public DownloadStateButton(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Attributes must be applied before initPaints, because the paints copy the colour fields
-        // once at creation. Changing a colour field later does not recolour them.
+        // once at creation. Changing a colour field later does not recolour them, except bgPaint
+        // and textPaint, which onDraw recolours per state.
         applyAttributes(context, attrs);
         initPaints();
     }
@@ -205,6 +206,10 @@ public class DownloadStateButton extends View {
                 drawProgressFill(canvas, width, height, progressWidth, rect, radius);
             }
         } else {
+            bgPaint.setColor(buttonState == ButtonState.DOWNLOADED ? downloadFinishBgColor
+                    : buttonState == ButtonState.INSTALLED ? appInstalledBgColor : beforeDownloadBgColor);
+            textPaint.setColor(buttonState == ButtonState.DOWNLOADED ? downloadFinishTxtColor
+                    : buttonState == ButtonState.INSTALLED ? appInstalledTxtColor : beforeDownloadTxtColor);
             canvas.drawRoundRect(rect, radius, radius, bgPaint);
         }
 
@@ -395,8 +400,8 @@ public class DownloadStateButton extends View {
         downloadingFgPaint.setStyle(Paint.Style.FILL);
         downloadingFgPaint.setColor(downloadingFgColor);
 
-        // textPaint serves every state except DOWNLOADING and PAUSED, and always uses
-        // beforeDownloadTxtColor.
+        // textPaint serves every state except DOWNLOADING and PAUSED. Its colour is chosen per
+        // state in onDraw.
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setColor(beforeDownloadTxtColor);
