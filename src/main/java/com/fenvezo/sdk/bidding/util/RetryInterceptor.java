@@ -125,7 +125,13 @@ public class RetryInterceptor implements Interceptor {
                 charset = mediaType.charset(Charsets.UTF_8);
             }
             encryptString = NativeCrypto.sm4Encrypt(new String(srcBytes, charset));
+            if (null == encryptString) {
+                encryptString = "";
+            }
             sign  = NativeCrypto.sm2Sign(encryptString);
+            if (null == sign) {
+                sign = "";
+            }
         } catch (Exception e) {
             // If encryption or signing throws, the request is still sent, with an empty body and
             // an empty sign header.
