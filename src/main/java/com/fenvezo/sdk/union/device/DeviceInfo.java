@@ -212,7 +212,7 @@ public class DeviceInfo {
         if (StringUtils.isValuableString(androidIdHash)) {
             return androidIdHash;
         }
-        if (!DeviceInfo.shouldRefreshToday(context, "day_get_aid")) {
+        if (!DeviceInfo.shouldRefreshToday(context, "day_get_aidh")) {
             return "";
         }
         try {
@@ -397,7 +397,11 @@ public class DeviceInfo {
             return macHash;
         }
 
-        macHash = HashUtils.getShaMd5(readMacAddress(context));
+        String mac = readMacAddress(context);
+        if (!StringUtils.isValuableString(mac)) {
+            return "";
+        }
+        macHash = HashUtils.getShaMd5(mac);
         storeDeviceInfo(macHashKey, macHash);
         return macHash;
     }
@@ -918,6 +922,9 @@ public class DeviceInfo {
             }
         }
 
+        if (TextUtils.isEmpty(deviceId)) {
+            return "";
+        }
         DeviceInfo.imeiHash = HashUtils.getShaMd5(deviceId == null ? "" : deviceId);
         return imeiHash;
     }
