@@ -77,7 +77,13 @@ public class VisibilityTracker {
     public void removeView(View view) {
         trackedViews.remove(view);
         if (view != null) {
-            view.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+            ViewTreeObserver observer = view.getViewTreeObserver();
+            for (View other : trackedViews.keySet()) {
+                if (other != null && other.getViewTreeObserver() == observer) {
+                    return;
+                }
+            }
+            observer.removeOnPreDrawListener(preDrawListener);
         }
     }
 
