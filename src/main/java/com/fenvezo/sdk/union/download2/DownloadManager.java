@@ -303,7 +303,6 @@ public class DownloadManager implements Downloader.DownloaderListener,
         DownloadTaskInfo info = downloadStore.getEventInfo(taskId);
         if (info != null && info.isFinalFileExist()) {
             if (PackageUtil2.isAppInstallable(context, info.getPackageName(), info.getVersionCode())) {
-                reportInstallStart(info.getDownloadAdData());
                 installApk(info);
             } else {
                 PackageUtil2.openApp(context, info.getPackageName());
