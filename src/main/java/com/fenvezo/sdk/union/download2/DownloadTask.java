@@ -294,6 +294,8 @@ public class DownloadTask implements Downloader, DownloadTaskListener {
                     synchronized (this) {
                         this.httpTask.pend();
                     }
+                    this.downloadState.setStatus(201);
+                    this.listener.onPend(this.downloadState);
                     this.status = 201;
 
                 }break;
@@ -374,7 +376,7 @@ public class DownloadTask implements Downloader, DownloadTaskListener {
                         long startPos = i * avg;
                         long endPos = (i == (sub - 1)) ? length : startPos + avg + 10;
                         SliceInfo sliceInfo = new SliceInfo(PackageUtils.buildPartialId(taskId, startPos, endPos), taskId, startPos, endPos, 0);
-                        sliceInfo.setFileSize(taskInfo.getFileSize());
+                        sliceInfo.setFileSize(length);
                         sliceInfo.setFileUrl(taskInfo.getFileUrl());
                         sliceInfo.setFilePath(taskInfo.getTempFile().getAbsolutePath());
                         partialTasks.add(sliceInfo);
@@ -382,7 +384,7 @@ public class DownloadTask implements Downloader, DownloadTaskListener {
                 } else {
                     // for not range support.
                     SliceInfo sliceInfo = new SliceInfo(PackageUtils.buildPartialId(taskInfo.getTaskId(), 0, taskInfo.getFileSize()), taskId, -1, -1, 0);
-                    sliceInfo.setFileSize(taskInfo.getFileSize());
+                    sliceInfo.setFileSize(length);
                     sliceInfo.setFileUrl(taskInfo.getFileUrl());
                     sliceInfo.setFilePath(taskInfo.getTempFile().getAbsolutePath());
                     partialTasks.add(sliceInfo);
@@ -443,7 +445,10 @@ public class DownloadTask implements Downloader, DownloadTaskListener {
                 return;
             }
             // The file only gets its final name after it passes the zip check.
-            tempFile.renameTo(this.taskInfo.getFinalFile()); //校验通过,重命名文件
+            if (!tempFile.renameTo(this.taskInfo.getFinalFile())) { //校验通过,重命名文件
+                failWith(new FenvezoError(-30005, "Downloaded file could not be renamed"));
+                return;
+            }
             markCompleted();
         }
     }
@@ -532,7 +537,7 @@ public class DownloadTask implements Downloader, DownloadTaskListener {
             this.status = 201;
             this.downloadState.setStatus(201);
             this.downloadState.setFinished(getFinishedBytes());
-            this.listener.onPaused(this.downloadState);
+            this.listener.onPend(this.downloadState);
         }
     }
 
