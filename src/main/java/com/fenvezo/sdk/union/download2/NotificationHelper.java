@@ -50,10 +50,10 @@ public class NotificationHelper {
                 }
                 int pendingFlags;
                 // From Android S on, a PendingIntent must declare its mutability, so
-                // FLAG_IMMUTABLE is used there. Below S, FLAG_UPDATE_CURRENT makes an existing
-                // matching PendingIntent take this intent's extras.
+                // FLAG_IMMUTABLE is added there. On every version, FLAG_UPDATE_CURRENT makes an
+                // existing matching PendingIntent take this intent's extras.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    pendingFlags = PendingIntent.FLAG_IMMUTABLE;
+                    pendingFlags = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
                 } else {
                     pendingFlags = PendingIntent.FLAG_UPDATE_CURRENT;
                 }
@@ -122,7 +122,7 @@ public class NotificationHelper {
     public void postDownloadPauseNotification(DownloadTaskInfo taskInfo) {
         int pendingFlags;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingFlags = PendingIntent.FLAG_IMMUTABLE;
+            pendingFlags = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
         } else {
             pendingFlags = PendingIntent.FLAG_UPDATE_CURRENT;
         }
@@ -173,7 +173,7 @@ public class NotificationHelper {
     public void postDownloadFailNotification(DownloadTaskInfo taskInfo) {
         int pendingFlags;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingFlags = PendingIntent.FLAG_IMMUTABLE;
+            pendingFlags = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
         } else {
             pendingFlags = PendingIntent.FLAG_UPDATE_CURRENT;
         }
@@ -225,7 +225,7 @@ public class NotificationHelper {
     public void postDownloadedNotification(DownloadTaskInfo taskInfo) {
         int pendingFlags;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingFlags = PendingIntent.FLAG_IMMUTABLE;
+            pendingFlags = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
         } else {
             pendingFlags = PendingIntent.FLAG_UPDATE_CURRENT;
         }
@@ -271,7 +271,7 @@ public class NotificationHelper {
     public void postDownloadWaitingNotification(DownloadTaskInfo taskInfo) {
         int pendingFlags;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingFlags = PendingIntent.FLAG_IMMUTABLE;
+            pendingFlags = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
         } else {
             pendingFlags = PendingIntent.FLAG_UPDATE_CURRENT;
         }
