@@ -117,8 +117,15 @@ public abstract class AbstractDownloadTask implements DownloadTask2 {
                     dispatchState();
                     return;
                 }
-                // Only 206 means the server honoured the range. Any other reply, such as 200,
-                // resets the finished count, persists it and writes from offset 0.
+                // Only 206 means the server honoured the range. A single-stream slice also takes
+                // a 200: it resets the finished count, persists it and writes from offset 0. Any
+                // other reply is not this slice's data and is retried.
+                if (!response.isSuccessful()
+                        || downloadInfo.supportMulti() && response.code() != HttpURLConnection.HTTP_PARTIAL) {
+                    int code = response.code();
+                    response.close();
+                    throw new IOException("Unexpected response code: " + code);
+                }
                 success = response.code() == HttpURLConnection.HTTP_PARTIAL;
                 fis = null;
                 rf = null;
