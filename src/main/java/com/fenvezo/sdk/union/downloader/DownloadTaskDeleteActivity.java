@@ -80,6 +80,7 @@ public class DownloadTaskDeleteActivity extends Activity {
             return;
         }
         if (dialog != null && dialog.isShowing()) {
+            dialog.setOnDismissListener(null);
             dialog.dismiss();
         }
         String taskName = intent.getStringExtra("d_task_name");
