@@ -2,6 +2,9 @@ package com.fenvezo.sdk.union.dsp2;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.fenvezo.sdk.union.device.RtLog;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdManager;
@@ -27,12 +30,22 @@ public class PangleSdkHelper {
         return init;
     }
 
+    private static final List<TTAdSdk.Callback> pendingCallbacks = new ArrayList<>();
+
+    private static List<TTAdSdk.Callback> takePending() {
+        synchronized (pendingCallbacks) {
+            List<TTAdSdk.Callback> taken = new ArrayList<>(pendingCallbacks);
+            pendingCallbacks.clear();
+            return taken;
+        }
+    }
+
     public static TTAdManager get() {
         return TTAdSdk.getAdManager();
     }
 
     public static void init(Context application, String appId, TTAdSdk.Callback callback) {
-        // While a start is in flight, further calls neither start again nor get any callback.
+        // While a start is in flight, further calls do not start again; their callbacks wait for the result.
         if(!initialized && !initializing) {
             initializing = true;
             RtLog.i("start dsp init");
@@ -48,6 +61,9 @@ public class PangleSdkHelper {
                     callback.success();
                     setInitialized(true);
                     setInitializing(false);
+                    for (TTAdSdk.Callback pending : takePending()) {
+                        pending.success();
+                    }
                 }
 
                 @Override
@@ -58,8 +74,15 @@ public class PangleSdkHelper {
                     callback.fail(code, msg);
                     // Only initializing is cleared on failure, so the next init call tries again.
                     setInitializing(false);
+                    for (TTAdSdk.Callback pending : takePending()) {
+                        pending.fail(code, msg);
+                    }
                 }
             });
+        } else if (initializing) {
+            synchronized (pendingCallbacks) {
+                pendingCallbacks.add(callback);
+            }
         }
         // Once initialized, every later call gets success synchronously.
         if(initialized)  {
