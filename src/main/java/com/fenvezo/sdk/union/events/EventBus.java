@@ -33,7 +33,10 @@ public class EventBus implements Runnable {
 
             subscribers.put(key, subscriber);
             if (stickyEvents.containsKey(key)) {
-                subscriber.update(stickyEvents.remove(key));
+                StickyEvent sticky = stickyEvents.remove(key);
+                if (sticky != null && !sticky.isExpired()) {
+                    subscriber.update(sticky);
+                }
             }
 
         }
@@ -56,7 +59,7 @@ public class EventBus implements Runnable {
     }
 
     public void postSticky(String key, StickyEvent event) {
-        synchronized(stickyEvents) {
+        synchronized(subscribers) {
             EventSubscriber subscriber = subscribers.get(key);
             if (subscriber != null) {
                 subscriber.update(event);
@@ -72,7 +75,8 @@ public class EventBus implements Runnable {
 
     public StickyEvent getSticky(String key) {
         synchronized(stickyEvents) {
-            return stickyEvents.remove(key);
+            StickyEvent event = stickyEvents.remove(key);
+            return event != null && event.isExpired() ? null : event;
         }
     }
 
