@@ -373,7 +373,7 @@ public abstract class InterstitialBaseVideoAdView extends RelativeLayout impleme
         if(adInfo==null||adInfo.getMaterial()==null){
             return;
         }
-        if(!loading) {
+        if(!loading && playerView != null) {
             loading = true;
             // The cover image is fetched asynchronously. Its blurred version becomes the
             // background through BlurImageCallback.
