@@ -128,7 +128,7 @@ public abstract class BaseInterstitialView extends BaseAdView<AdConfig> implemen
 
     public void checkShakeListening() {
         if (adInfo == null || adInfo.getSmartInteractionType() != 1 || interactive || destroyed
-                || getWindowVisibility() != View.VISIBLE && isAttachedToWindow()) {
+                || getWindowVisibility() != View.VISIBLE || !isAttachedToWindow()) {
             return;
         }
         if (adHolder == null) {
@@ -161,6 +161,16 @@ public abstract class BaseInterstitialView extends BaseAdView<AdConfig> implemen
     public void stopShakeListening() {
         if (adHolder != null) {
             adHolder.stopListening();
+        }
+    }
+
+    @Override
+    public void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        if (visibility == View.VISIBLE && rendered) {
+            checkShakeListening();
+        } else if (visibility != View.VISIBLE) {
+            stopShakeListening();
         }
     }
 
