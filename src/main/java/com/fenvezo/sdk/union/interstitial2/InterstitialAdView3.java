@@ -574,7 +574,9 @@ public class InterstitialAdView3 extends InterstitialVideoView {
         ThreadDispatcher.runOnUIThread(new Runnable() {
             @Override
             public void run() {
-                contentLayout.removeView(interactionLayout);
+                if (interactionLayout != null && interactionLayout.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) interactionLayout.getParent()).removeView(interactionLayout);
+                }
             }
         });
     }
@@ -707,6 +709,10 @@ public class InterstitialAdView3 extends InterstitialVideoView {
      */
     public final void stopAnimation() {
         if (animatedContainer != null) {
+            Animation running = animatedContainer.getAnimation();
+            if (running != null) {
+                running.setAnimationListener(null);
+            }
             animatedContainer.clearAnimation();
             if (pendingRunnable != null) {
                 animatedContainer.removeCallbacks(pendingRunnable);
