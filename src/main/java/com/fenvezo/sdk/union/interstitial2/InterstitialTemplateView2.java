@@ -372,7 +372,7 @@ public class InterstitialTemplateView2 extends BaseInterstitialView {
 
                         tapView.setAlpha(1f);
 
-                        if (isInsideAnimatedLayout(upRawPosition[0], upRawPosition[1])) {
+                        if (action == MotionEvent.ACTION_UP && isInsideAnimatedLayout(upRawPosition[0], upRawPosition[1])) {
 
                             onAdClick(downPosition, upPosition, downRawPosition, upRawPosition, touchDownTime2, upTime);
                         }
@@ -516,7 +516,9 @@ public class InterstitialTemplateView2 extends BaseInterstitialView {
         ThreadDispatcher.runOnUIThread(new Runnable() {
             @Override
             public void run() {
-                contentLayout.removeView(interactionLayout);
+                if (interactionLayout != null && interactionLayout.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) interactionLayout.getParent()).removeView(interactionLayout);
+                }
             }
         });
     }
