@@ -169,6 +169,7 @@ public abstract class BaseNativeRenderAd extends DownloadAdHandler<NativeRenderA
         // An attach listener fires only on future attaches, so a container already on screen
         // starts playback immediately.
         if (container.isAttachedToWindow()) {
+            registerCallback(); // 继承自 DownloadAdHandler
             // 确保视频已加载
             if (videoView == null) {
                 videoView = new NativeVideoView(context);
