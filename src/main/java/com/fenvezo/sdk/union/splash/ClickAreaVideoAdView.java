@@ -139,10 +139,12 @@ public class ClickAreaVideoAdView extends SplashVideoView {
                             rawDownPoint[1] = event.getRawY();
                             break;
 
-                        // A cancelled gesture is reported the same way as a lift. Both pass the
-                        // down and up positions and times to onAdClick.
-                        case MotionEvent.ACTION_UP:
+                        // A cancelled gesture is consumed without reporting a click.
                         case MotionEvent.ACTION_CANCEL:
+                            break;
+
+                        // A lift passes the down and up positions and times to onAdClick.
+                        case MotionEvent.ACTION_UP:
 
                             final long upTime = System.currentTimeMillis();
                             final float[] upPoint = new float[]{event.getX(), event.getY()};
