@@ -112,9 +112,9 @@ public class ShakeTemplateView extends BaseSplashView {
                             // ACTION_DOWN returns true.
                             return true;
 
-                        // CANCEL is treated like UP, so a gesture taken over by a parent still
-                        // reports a click at the last known position.
+                        // CANCEL ends a gesture taken over by a parent without reporting a click.
                         case MotionEvent.ACTION_CANCEL:
+                            return true;
                         case MotionEvent.ACTION_UP:
                             long supposedUpTime = System.currentTimeMillis();
 
