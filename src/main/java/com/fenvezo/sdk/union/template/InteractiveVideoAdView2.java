@@ -271,7 +271,9 @@ public class InteractiveVideoAdView2 extends BaseNativeVideoView {
     public void destroy() {
         // The interaction layer is taken out of the video container before the base class
         // releases.
-        videoContainer.removeView(interactionLayer);
+        if (videoContainer != null) {
+            videoContainer.removeView(interactionLayer);
+        }
         super.destroy();
     }
 
@@ -283,7 +285,7 @@ public class InteractiveVideoAdView2 extends BaseNativeVideoView {
 
     @Override
     public void onBindView() {
-        if (adData != null) {
+        if (adData != null && iconView != null) {
             // An empty cover URL is passed on when the ad has no video info.
             String coverImage = "";
             if (!(((NativeExpressAdInfo) adData).getVideoInfo() == null)) {
