@@ -279,7 +279,8 @@ public class TemplateAdView extends NativeExpressAdView {
 
     @Override
     public void onBindView() {
-        if (adData == null) {
+        // Without an ad width onPrepareView built no views, so there is nothing to fill.
+        if (adData == null || titleView == null) {
             return;
         }
 
