@@ -27,10 +27,16 @@ public class EventReporter {
     public static EventReporter instance;
 
     public static void reportWinBidding(@NonNull AdInfo adInfo) {
+        if(instance == null) {
+            return;
+        }
         instance.analytics.reportWinBidding(adInfo);
     }
 
     public static void reportLostBidding(@NonNull AdInfo adInfo) {
+        if(instance == null) {
+            return;
+        }
         instance.analytics.reportLostBidding(adInfo);
     }
 
