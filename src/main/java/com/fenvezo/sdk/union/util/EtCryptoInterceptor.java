@@ -22,14 +22,14 @@ import okio.Buffer;
 public class EtCryptoInterceptor implements Interceptor {
 
     /**
-     * Only a 200 response with a body is rebuilt. body.string() reads the body once, so each
-     * branch creates a new body with the same content type. An empty body stays empty, and
-     * untagged requests get their text back unchanged.
+     * Only a 200 response with a body to a tagged request is rebuilt. body.string() reads the
+     * body once, so each branch creates a new body with the same content type. An empty body
+     * stays empty, and responses to untagged requests are returned untouched.
      */
     public final Response decryptResponse(boolean doEt, Response rsp) {
         try {
             ResponseBody body = rsp.body();
-            if(rsp.code()==200 && body != null){
+            if(doEt && rsp.code()==200 && body != null){
                 String jsonStr = body.string();
                 if (TextUtils.isEmpty(jsonStr)) {
                     return rsp.newBuilder()
@@ -40,12 +40,20 @@ public class EtCryptoInterceptor implements Interceptor {
                             .body(ResponseBody.create(jsonStr, body.contentType()))
                             .build();
                 } else {
-                    String decStr = et.d(jsonStr);
+                    String decStr;
+                    try {
+                        decStr = et.d(jsonStr);
+                    } catch (Throwable t) {
+                        decStr = null;
+                    }
                     if(!TextUtils.isEmpty(decStr)) {
                         return rsp.newBuilder()
                                 .body(ResponseBody.create(decStr, body.contentType()))
                                 .build();
                     }
+                    return rsp.newBuilder()
+                            .body(ResponseBody.create(jsonStr, body.contentType()))
+                            .build();
                 }
             }
         } catch (Throwable t) {
