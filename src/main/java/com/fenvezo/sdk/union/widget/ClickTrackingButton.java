@@ -78,8 +78,8 @@ public class ClickTrackingButton extends SimpleDownloadButton {
                 setAlpha(0.7f);
                 break;
             case MotionEvent.ACTION_UP:
-            // Cancel takes the same path as up: it restores alpha, records the end point and
-            // applies the same bounds test.
+            // Cancel takes the same path as up: it restores alpha and records the end point,
+            // but never reports a click.
             case MotionEvent.ACTION_CANCEL:
                 long upTime = System.currentTimeMillis();
                 upLocalPos[0] = event.getX();
@@ -90,7 +90,7 @@ public class ClickTrackingButton extends SimpleDownloadButton {
                 setAlpha(1.0f);
                 // The listener is told only when the release point is still inside the view,
                 // tested in raw screen coordinates.
-                if (containsRawPoint(upRawPos[0],upRawPos[1])) {
+                if (action == MotionEvent.ACTION_UP && containsRawPoint(upRawPos[0],upRawPos[1])) {
                     if (clickListener != null) {
                         // The listener gets these field arrays themselves, and the next gesture
                         // overwrites them.
