@@ -188,8 +188,8 @@ public class SimpleDownloadButton extends View implements AppDownloadListener {
     }
 
     /**
-     * Paints take a snapshot of the current fields. Changing a color or size afterwards has no
-     * effect on drawing unless this runs again.
+     * Paints take a snapshot of the current fields. Changing a size, or a color other than the
+     * plain background and label colors, afterwards has no effect on drawing unless this runs again.
      */
     public final void initPaints() {
         // 初始化背景画笔
@@ -292,6 +292,8 @@ public class SimpleDownloadButton extends View implements AppDownloadListener {
             // is 60, so the text color changes exactly at the fill edge.
             drawClippedText(canvas, viewWidth, viewHeight, textCenterX, textBaseline, displayText, splitX);
         } else {
+            normalTextPaint.setColor(state == DownloadState.DOWNLOADED ? downloadFinishTxtColor
+                    : state == DownloadState.INSTALLED ? appInstalledTxtColor : beforeDownloadTxtColor);
             canvas.drawText(displayText, textCenterX, textBaseline, normalTextPaint);
         }
     }
@@ -353,6 +355,8 @@ public class SimpleDownloadButton extends View implements AppDownloadListener {
             }
         } else {
             // 绘制按钮背景
+            normalPaint.setColor(state == DownloadState.DOWNLOADED ? downloadFinishBgColor
+                    : state == DownloadState.INSTALLED ? appInstalledBgColor : beforeDownloadBgColor);
             canvas.drawRoundRect(drawRect, radius, radius, normalPaint);
         }
 
