@@ -89,6 +89,9 @@ class X5WebActivity : BaseTitleVBActivity<ZyHotWebLayoutBinding>(), View.OnClick
 
     public var mHandler: Handler = Handler()
 
+    @Volatile
+    private var currentPageUrl: String? = null
+
     private inner class MyWebChromeClient : WebChromeClient() {
         override fun onReceivedIcon(view: WebView, icon: Bitmap) {
             super.onReceivedIcon(view, icon)
@@ -163,6 +166,7 @@ class X5WebActivity : BaseTitleVBActivity<ZyHotWebLayoutBinding>(), View.OnClick
             bitmap: Bitmap?,
         ) {
             super.onPageStarted(view, url, bitmap)
+            currentPageUrl = url
             mIsLoading = true
         }
 
@@ -307,11 +311,19 @@ class X5WebActivity : BaseTitleVBActivity<ZyHotWebLayoutBinding>(), View.OnClick
      */
     @JavascriptInterface
     public fun get_openid(): String {
+        if (!isOnFirstUrlHost()) return ""
         return UserAccountManager.getInstance().openId
+    }
+
+    private fun isOnFirstUrlHost(): Boolean {
+        val host = Uri.parse(firstUrl ?: mUrl ?: return false).host ?: return false
+        val pageHost = Uri.parse(currentPageUrl ?: return false).host
+        return host.equals(pageHost, ignoreCase = true)
     }
 
     @JavascriptInterface
     public fun get_token(): String {
+        if (!isOnFirstUrlHost()) return ""
         return UserAccountManager.getInstance().token
     }
 
@@ -443,7 +455,7 @@ class X5WebActivity : BaseTitleVBActivity<ZyHotWebLayoutBinding>(), View.OnClick
                     var appInfoJson = SlientDownloadUtils.getAppInfoJson(this@X5WebActivity, response.appDetailInfo)
                     var downStatusJson =
                         SlientDownloadUtils.getDownStatusJson(this@X5WebActivity, appDetailResp)
-                    binding.zyWebview.loadUrl(String.format("javascript:getAppDetailData('%s','%s')", appInfoJson, downStatusJson))
+                    binding.zyWebview.evaluateJavascript(String.format("getAppDetailData(%s,%s)", JSONObject.quote(appInfoJson), JSONObject.quote(downStatusJson)), null)
                 }
 
                 override fun onError(
