@@ -229,10 +229,8 @@ class ClassificationFragment : BaseFragment() {
                     if (isActivityNoOk(activity)) {
                         return
                     }
-                    // Exposure reporting runs in an IO coroutine scoped to this fragment.
-                    CoroutinesUtil.launchIO(this@ClassificationFragment) {
-                        reportShowVertical(newState)
-                    }
+                    // Exposure reporting runs on the main thread, where the lists are changed.
+                    reportShowVertical(newState)
                 }
 
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -248,9 +246,7 @@ class ClassificationFragment : BaseFragment() {
                     // The first scroll event after data arrives triggers a report, because no idle
                     // state change may follow.
                     if (lastReportPosition == -1 && lastVisiblePosition >= 0) {
-                        CoroutinesUtil.launchIO(this@ClassificationFragment) {
-                            reportShowVertical(RecyclerView.SCROLL_STATE_IDLE)
-                        }
+                        reportShowVertical(RecyclerView.SCROLL_STATE_IDLE)
                     }
                     // Reaching the last row asks for the next page. Repeated calls while a request
                     // is pending are dropped by the mRefreshFinished guard.
@@ -273,9 +269,7 @@ class ClassificationFragment : BaseFragment() {
                 if (lastVisiblePosition < 0) {
                     lastVisiblePosition =
                         RecyclerViewUtil.getLastVisiblePosition(rightRecyclerView!!)
-                    CoroutinesUtil.launchIO(this@ClassificationFragment) {
-                        reportShowVertical(RecyclerView.SCROLL_STATE_IDLE)
-                    }
+                    reportShowVertical(RecyclerView.SCROLL_STATE_IDLE)
                 }
             })
 
@@ -670,7 +664,7 @@ class ClassificationFragment : BaseFragment() {
         // before being returned, because a view can have only one parent. initView and the first
         // lazyLoad run only once.
         if (clContainer != null) { // 已经初始化过,缓存视图
-            (clContainer?.parent as ViewGroup).removeView(clContainer)
+            (clContainer?.parent as? ViewGroup)?.removeView(clContainer)
         } else {
             clContainer = inflater.inflate(layout, container, false)
             initView(clContainer!!)
