@@ -41,8 +41,8 @@ class AppAdapter(
     private val modulePosition: Int
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
-     * Replaced on every bind, so it always holds the handler of the most recently bound item, not
-     * necessarily the one the user tapped.
+     * Set when a download button is tapped, so it holds the handler of the item the user tapped
+     * most recently.
      */
     private var commonAppClick: DownloadClickHandler? = null
     /**
@@ -146,7 +146,7 @@ class AppAdapter(
         // Button state is refreshed before the click handler is attached.
         AppDownloadUtil.refreshDownloadButton(mActivity, vh.btnDownload, bto)
         //下载逻辑处理
-        commonAppClick = DownloadClickHandler(
+        val appClick = DownloadClickHandler(
             mActivity,
             bto,
             mDownloadCallback,
@@ -165,7 +165,10 @@ class AppAdapter(
             bto.installNotifyImg,
             bto.adClickUrl
         )
-        vh.btnDownload.setOnClickListener(commonAppClick)
+        vh.btnDownload.setOnClickListener { v ->
+            commonAppClick = appClick
+            appClick.onClick(v)
+        }
 
         vh.ivIcon.setOnClickListener {
             UnifyReportManager.get().reportApp(
@@ -241,7 +244,7 @@ class AppAdapter(
     }
 
     /**
-     * Retries with the last bound item's handler; this does nothing if no item has been bound yet.
+     * Retries with the last tapped item's handler; this does nothing if no download button has been tapped yet.
      */
     fun teenagerContinueDownload() {
         commonAppClick?.retryAfterTeenagerCheck()
