@@ -46,6 +46,10 @@ class AppAdapter(
      */
     private var commonAppClick: DownloadClickHandler? = null
     /**
+     * Told when a download button is tapped, so the owner of several lists knows which one to retry.
+     */
+    var onDownloadTap: ((AppAdapter) -> Unit)? = null
+    /**
      * Held weakly so this adapter does not keep the callback's owner alive.
      */
     private var mDownloadCallback: WeakReference<DownloadCallBackInterface> =
@@ -167,6 +171,7 @@ class AppAdapter(
         )
         vh.btnDownload.setOnClickListener { v ->
             commonAppClick = appClick
+            onDownloadTap?.invoke(this)
             appClick.onClick(v)
         }
 

@@ -34,6 +34,11 @@ class RightAdapter constructor(
     private var fromPage: String? = null
     private var scene: String? = null
     private var appHolder: AppHolder?=null
+    /**
+     * The inner adapter whose download button was tapped last; teenagerContinueDownload retries
+     * through it alone.
+     */
+    private var tappedAdapter: AppAdapter? = null
 
     fun clear() {
         list.clear()
@@ -86,6 +91,7 @@ class RightAdapter constructor(
                 labelName ?: "",
                 position
             )
+            adapter.onDownloadTap = { tappedAdapter = it }
             appHolder.rv.adapter = adapter
             appHolder.tvTitle.text = labelName
             ViewUtil.setMargins(
@@ -129,7 +135,8 @@ class RightAdapter constructor(
                     moduleScene
                 )
             })
-            appHolder.rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            appHolder.scrollListener?.let { appHolder.rv.removeOnScrollListener(it) }
+            val scrollListener = object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -148,7 +155,9 @@ class RightAdapter constructor(
                         )
                     }
                 }
-            })
+            }
+            appHolder.scrollListener = scrollListener
+            appHolder.rv.addOnScrollListener(scrollListener)
         }
     }
 
@@ -158,8 +167,7 @@ class RightAdapter constructor(
     ): RecyclerView.ViewHolder {
         val v: View = LayoutInflater.from(viewGroup.context)
             .inflate(R.layout.item_sort_right_app, viewGroup, false)
-        // Only the most recently created holder is kept, so teenagerContinueDownload reaches that
-        // holder's inner adapter alone.
+        // The most recently created holder is kept.
         appHolder=AppHolder(v)
         return appHolder!!
     }
@@ -242,14 +250,7 @@ class RightAdapter constructor(
     }
 
     fun teenagerContinueDownload(){
-        if(appHolder?.rv?.adapter!=null){
-            if(appHolder?.rv?.adapter is AppAdapter){
-                val adapter=appHolder?.rv?.adapter as AppAdapter?
-                if(adapter!=null){
-                    adapter.teenagerContinueDownload()
-                }
-            }
-        }
+        tappedAdapter?.teenagerContinueDownload()
     }
 
     /**
@@ -266,6 +267,8 @@ class RightAdapter constructor(
         var tvMore: TextView = itemView.findViewById<TextView>(R.id.tv_more)
 
         var ivMore: AppCompatImageView = itemView.findViewById<AppCompatImageView>(R.id.iv_more)
+
+        var scrollListener: RecyclerView.OnScrollListener? = null
 
         init {
             RecyclerViewUtil.setPadding(
