@@ -57,10 +57,13 @@ class TeenagerRightAdapter(
         view.visible()
         // The button shows the current download state before its click handler is attached.
         view.let { AppDownloadUtil.refreshDownloadButton(activity, it, item) }
-        downLoadProgressButton!!.setOnClickListener(
-            DownloadClickHandler(
+        val clickHandler = DownloadClickHandler(
                 activity, item, callBack, src, false, item.adType, item.hot, item.businessType, item.trackUrl, parentPath, scene,
-                    item.trackData, item.isPullJob, labelName, item.installNotifyDesc, item.installNotifyImg, item.adClickUrl))
+                    item.trackData, item.isPullJob, labelName, item.installNotifyDesc, item.installNotifyImg, item.adClickUrl)
+        downLoadProgressButton!!.setOnClickListener {
+            commonAppClick = clickHandler
+            clickHandler.onClick(it)
+        }
     }
 
     /**
