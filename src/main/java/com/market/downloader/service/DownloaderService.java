@@ -103,14 +103,16 @@ public class DownloaderService extends Service {
 
         @Override
         public void registerCallback(DownloadObserver observer) {
-            if (observer != null && !observers.contains(observer)) {
+            if (observer != null && findObserver(observer) == null) {
                 observers.add(observer);
             }
         }
 
         @Override
         public void unregisterCallback(DownloadObserver observer) {
-            observers.remove(observer);
+            if (observer != null) {
+                observers.remove(findObserver(observer));
+            }
         }
     };
 
@@ -144,6 +146,17 @@ public class DownloaderService extends Service {
         for (Integer taskId : new ArrayList<>(tasks.keySet())) {
             stopTask(taskId, 106);
         }
+    }
+
+    /** The registered observer backed by the same binder as the given one, or null. */
+    private DownloadObserver findObserver(DownloadObserver observer) {
+        IBinder target = observer.asBinder();
+        for (DownloadObserver registered : observers) {
+            if (registered.asBinder() == target) {
+                return registered;
+            }
+        }
+        return null;
     }
 
     private synchronized void enqueue(DownloadRequest request) {
