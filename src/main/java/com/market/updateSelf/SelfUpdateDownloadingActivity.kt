@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
+import android.os.Build
 import android.os.Bundle
 import android.view.Gravity
 import android.view.KeyEvent
@@ -78,12 +79,17 @@ class SelfUpdateDownloadingActivity : Activity(), View.OnClickListener {
 
         val intentFilter1 = IntentFilter()
         intentFilter1.addAction("com.obtezo.market.update_downloading_and_fail.action")
-        registerReceiver(mUpdateDownloadAndFailReceiver, intentFilter1)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mUpdateDownloadAndFailReceiver, intentFilter1, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(mUpdateDownloadAndFailReceiver, intentFilter1)
+        }
     }
 
     /** 通过网络状态来判断是否显示网络提示 */
     private val mNetworkChangeReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
+            if (mProceedUpdateBtn?.text == getString(R.string.zy_app_install)) return
             netWorkType(false)
         }
     }
