@@ -375,7 +375,7 @@ public class SelfUpdateManager {
 			new StringBuilder().append("Self Update Data: ").append(json);
 			handleUpdateResponse(selfUpdateResp);
 
-			if(selfUpdateResp.getConf()!=null){
+			if(selfUpdateResp!=null && selfUpdateResp.getConf()!=null){
 				AppUtils.saveAgreementAndPrivacyInfo(context,true,selfUpdateResp.getConf().getAgreementTm(),selfUpdateResp.getConf().getAgreementMinVer(),selfUpdateResp.getConf().getAgreementMaxVer(),selfUpdateResp.getConf().getPrivacyTm(),selfUpdateResp.getConf().getPrivacyMinVer(),selfUpdateResp.getConf().getPrivacyMaxVer());
 			}
 
