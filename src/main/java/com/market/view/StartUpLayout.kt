@@ -501,7 +501,7 @@ class StartUpLayout : RelativeLayout {
             if (MarketApplication.getRootContext() != null && startPageResp.appList != null && (startPageResp.appList.size != 0
                             || !ListUtil.isEmpty(startPageResp.popularizeAdAppList)) && startPageResp.isShow) {
                 val popularizeAdAppList = startPageResp.popularizeAdAppList
-                MarketLog.errorWithTag(TAG, "updateStartUpImage insert " + popularizeAdAppList.size)
+                MarketLog.errorWithTag(TAG, "updateStartUpImage insert " + popularizeAdAppList?.size)
                 if (!ListUtil.isEmpty(popularizeAdAppList)) {
                     // The first popularize app that is not installed replaces the whole app list,
                     // so only it can be displayed. If every one is installed, appList is kept as
@@ -673,6 +673,7 @@ class StartUpLayout : RelativeLayout {
             ) {//已同意隐私政策与协议时为true
                 MarketLog.errorWithTag(TAG, "displayAd Non-consent agreement")
                 closeSplash()
+                return
             }
             // ad_load_failed holds the position whose image failed to load or arrived after the
             // timeout. It overrides the rotated position so the same image is retried, and
