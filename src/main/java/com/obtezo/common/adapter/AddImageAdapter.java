@@ -121,6 +121,7 @@ public class AddImageAdapter extends RecyclerView.Adapter {
                     // The failure icon stays because the Glide load below is skipped for failed
                     // items.
                     holder.image.setImageResource(R.drawable.icon_upload_fail);
+                    holder.showsFailIcon = true;
                 }
 
                 // The position is read when the click happens, so it stays correct after items are
@@ -129,8 +130,9 @@ public class AddImageAdapter extends RecyclerView.Adapter {
                 holder.deleteButton.setOnClickListener(v -> onDeleteClick(holder, v));
 
                 // loadImage is false for payload rebinds, which update only the state views and
-                // keep the image already shown.
-                if (loadImage && !imageBean.isUploadFailed()) {
+                // keep the image already shown, unless the failure icon has replaced it.
+                if ((loadImage || holder.showsFailIcon) && !imageBean.isUploadFailed()) {
+                    holder.showsFailIcon = false;
                     RequestOptions requestOptions = new RequestOptions();
                     // Centre-crops first, then rounds the corners with a 12dp radius.
                     requestOptions.transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(DensityUtil.INSTANCE.dp2px(context, 12))));
@@ -185,6 +187,8 @@ public class AddImageAdapter extends RecyclerView.Adapter {
         private ImageView reUploadButton;
 
         private ImageView image;
+
+        private boolean showsFailIcon;
 
         public ViewHolder(View itemView) {
             super(itemView);
