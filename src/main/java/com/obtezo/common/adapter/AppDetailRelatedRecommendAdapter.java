@@ -90,6 +90,7 @@ public class AppDetailRelatedRecommendAdapter extends RecyclerView.Adapter<Recyc
             // horizontal row.
             ViewUtil.setWidthAndHeight(holder.itemView, 0, 0);
         } else {
+            holder.itemView.setVisibility(View.VISIBLE);
             if (AppUtils.isPadApp()) {
                 justifyViewSize(holder);
             } else {
@@ -229,6 +230,9 @@ public class AppDetailRelatedRecommendAdapter extends RecyclerView.Adapter<Recyc
             return 0;
         }
         // Any nonzero getItem_type maps to the ad card (type 1).
+        if (appList.get(position) == null) {
+            return 0;
+        }
         return appList.get(position).getItem_type() != 0 ? 1 : 0;
     }
 
