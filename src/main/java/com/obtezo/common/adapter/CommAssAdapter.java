@@ -222,11 +222,9 @@ public class CommAssAdapter extends BaseRecyclerAdapter<HomeListBean, BaseViewHo
         // position. With no LayoutManager, lastVisiblePosition stays 0, so only position 0 is
         // reported as visible.
         boolean viewVisible = holder.getLayoutPosition() <= lastVisiblePosition;
-        if (!ListUtil.isIndexOutOfBounds(dataList, holder.getLayoutPosition())) {
-            // The data goes to the holder kept in fenvezoApiListHolder, which createView overwrites
-            // with the latest type 7 holder it built. That holder is not necessarily the one
-            // passed in.
-            fenvezoApiListHolder.setFenvezoData(dataList.get(holder.getLayoutPosition()).getFenvezoId(), dataList.get(holder.getLayoutPosition()).isShowAdTag(), viewVisible, dataList.get(holder.getLayoutPosition()).getReportTag());
+        if (!ListUtil.isIndexOutOfBounds(dataList, holder.getLayoutPosition()) && holder instanceof FenvezoApiListHolder) {
+            // The data goes to the holder passed in, which is the one bound to this position.
+            ((FenvezoApiListHolder) holder).setFenvezoData(dataList.get(holder.getLayoutPosition()).getFenvezoId(), dataList.get(holder.getLayoutPosition()).isShowAdTag(), viewVisible, dataList.get(holder.getLayoutPosition()).getReportTag());
         }
     }
 
@@ -238,8 +236,8 @@ public class CommAssAdapter extends BaseRecyclerAdapter<HomeListBean, BaseViewHo
             lastVisiblePosition = RecyclerViewUtil.INSTANCE.getLastVisiblePosition(recyclerView);
         }
         boolean viewVisible = holder.getLayoutPosition() <= lastVisiblePosition;
-        if (!ListUtil.isIndexOutOfBounds(dataList, holder.getLayoutPosition())) {
-            fenvezoApiListHolderTwo.setFenvezoData(dataList.get(holder.getLayoutPosition()).getFenvezoId(), dataList.get(holder.getLayoutPosition()).isShowAdTag(), viewVisible, dataList.get(holder.getLayoutPosition()).getReportTag());
+        if (!ListUtil.isIndexOutOfBounds(dataList, holder.getLayoutPosition()) && holder instanceof FenvezoApiListHolderTwo) {
+            ((FenvezoApiListHolderTwo) holder).setFenvezoData(dataList.get(holder.getLayoutPosition()).getFenvezoId(), dataList.get(holder.getLayoutPosition()).isShowAdTag(), viewVisible, dataList.get(holder.getLayoutPosition()).getReportTag());
         }
     }
 
@@ -251,7 +249,7 @@ public class CommAssAdapter extends BaseRecyclerAdapter<HomeListBean, BaseViewHo
             lastVisiblePosition = RecyclerViewUtil.INSTANCE.getLastVisiblePosition(recyclerView);
         }
         boolean viewVisible = holder.getLayoutPosition() <= lastVisiblePosition;
-        // Unlike the other three report methods, this one writes into the holder passed in. It
+        // Like the other three report methods, this one writes into the holder passed in. It
         // only does so when that holder really is an FenvezoApiSingleHolder.
         if (!ListUtil.isIndexOutOfBounds(dataList, holder.getLayoutPosition()) && holder instanceof FenvezoApiSingleHolder) {
             ((FenvezoApiSingleHolder) holder).setFenvezoData(dataList.get(holder.getLayoutPosition()).getFenvezoId(), dataList.get(holder.getLayoutPosition()).isShowAdTag(),viewVisible, dataList.get(holder.getLayoutPosition()).getReportTag());
@@ -266,8 +264,8 @@ public class CommAssAdapter extends BaseRecyclerAdapter<HomeListBean, BaseViewHo
             lastVisiblePosition = RecyclerViewUtil.INSTANCE.getLastVisiblePosition(recyclerView);
         }
         boolean viewVisible = holder.getLayoutPosition() <= lastVisiblePosition;
-        if (!ListUtil.isIndexOutOfBounds(dataList, holder.getLayoutPosition())) {
-            fenvezoApiSingleHolderTwo.setFenvezoData(dataList.get(holder.getLayoutPosition()).getFenvezoId(), dataList.get(holder.getLayoutPosition()).isShowAdTag(),viewVisible, dataList.get(holder.getLayoutPosition()).getReportTag());
+        if (!ListUtil.isIndexOutOfBounds(dataList, holder.getLayoutPosition()) && holder instanceof FenvezoApiSingleHolderTwo) {
+            ((FenvezoApiSingleHolderTwo) holder).setFenvezoData(dataList.get(holder.getLayoutPosition()).getFenvezoId(), dataList.get(holder.getLayoutPosition()).isShowAdTag(),viewVisible, dataList.get(holder.getLayoutPosition()).getReportTag());
         }
     }
 
@@ -300,8 +298,8 @@ public class CommAssAdapter extends BaseRecyclerAdapter<HomeListBean, BaseViewHo
 
         } else if (viewType == 5) {
             View fenvezoSdkView = inflater.inflate(R.layout.zy_home_fenvezo, parent, false);
-            // Types 5, 6, 7, 8 and 10 keep their newest holder in a field. Only the last one
-            // created is reachable from the report methods.
+            // Types 5, 6, 7, 8 and 10 keep their newest holder in a field. The report methods
+            // write into the holder they are given.
             fenvezoSdkHolder = new FenvezoSdkHolder(activity, fenvezoSdkView, fromPage, scene, this);
             logAdapter("FenvezoSdkHolder");
             return fenvezoSdkHolder;
