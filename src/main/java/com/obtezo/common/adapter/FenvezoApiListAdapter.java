@@ -127,6 +127,7 @@ public class FenvezoApiListAdapter extends RecyclerView.Adapter<FenvezoApiListAd
     @Override
     public void onBindViewHolder(@NonNull FenvezoApiListHolder holder, int position) {
         INativeAdResponse response = ads.get(position);
+        listenerMap.remove(holder);
         // A null response, one with no icon, name or description, or one that is not a download ad
         // is hidden and sized 0x0, so a recycled row takes no room.
         if (response == null || (TextUtils.isEmpty(response.getIconUrl()) && TextUtils.isEmpty(response.getAppName()) && TextUtils.isEmpty(response.getDescription())) || !AdManager.INSTANCE.isDownloadAd(response)) {
