@@ -73,7 +73,7 @@ class ActivityGamePackListHodler(
             }
             // Holders are recycled, so a previous bind may have collapsed this block. Size and
             // visibility must be restored on every non-empty bind.
-            ViewUtil.setWidthAndHeight(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            ViewUtil.setWidthAndHeight(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             root?.visibility = View.VISIBLE
             if (recyclerView == null) {
                 return
