@@ -92,6 +92,8 @@ public class AdRecommendHolder extends RecyclerView.ViewHolder {
 				downloadingAd = ad;
 			
 			ad.setAppDownloadListener(new AdDownloadListener(downloadButton, ad));
+			} else {
+				downloadingAd = null;
 			}
 			AdManager.INSTANCE.setDownloadTransferListener(ad, activity);
 			adLayout.setVisibility(View.VISIBLE);
