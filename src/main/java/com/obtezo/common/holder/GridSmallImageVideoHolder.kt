@@ -483,7 +483,7 @@ class GridSmallImageVideoHolder(val activity: FragmentActivity?, itemView: View,
          * @param adBean               广告信息bean
          */
         internal fun reportItemShow(position: Int, modulePageItemPos: Boolean, adBean: AppInfoBto?) {
-            if (position < 0 || position >= mDataList.size||adBean==null) {
+            if (position < 0 || position >= ListUtil.getSize(imageInfoList)||adBean==null) {
                 return
             }
             // promotionChannel is 1 when the installed version is older than the offered
