@@ -62,6 +62,8 @@ import com.obtezo.market.view.other.CatchLinearLayoutManager
 import com.obtezo.market.viewModel.CustomViewModel
 import java.lang.ref.WeakReference
 import java.util.WeakHashMap
+import java.util.Collections
+import java.util.IdentityHashMap
 import bean.HomeListBean
 import adrequest.AdRequestBuilder
 
@@ -109,6 +111,13 @@ class HorizontalListHolder(
      * ad request.
      */
     private var adIndex: Int = 0
+
+    /**
+     * Beans whose load-more page request is still pending. A bean is added when its request is
+     * sent and removed when either callback runs.
+     */
+    private val loadingMoreBeans: MutableSet<HomeListBean> =
+        Collections.synchronizedSet(Collections.newSetFromMap(IdentityHashMap<HomeListBean, Boolean>()))
 
     init {
         this.activity = activity
@@ -807,6 +816,9 @@ class HorizontalListHolder(
         if (homeListBean.isLoadMoreEnd) {
             return
         }
+        if (viewModel != null && !loadingMoreBeans.add(homeListBean)) {
+            return
+        }
 
         homeListBean.setLoading(false)
         // Each page asks for 10 items, starting from the block's stored next cursor.
@@ -821,6 +833,7 @@ class HorizontalListHolder(
             req,
             { responseData: GetPageAssemblyListResp? ->
                 run {
+                    loadingMoreBeans.remove(homeListBean)
                     if (activity.isActivityNoOk()) {
                         return@run
                     }
@@ -930,6 +943,7 @@ class HorizontalListHolder(
                 }
             },
             { code, msg ->
+                loadingMoreBeans.remove(homeListBean)
                 if (activity.isActivityNoOk()) {
                     return@getPageData
                 }
