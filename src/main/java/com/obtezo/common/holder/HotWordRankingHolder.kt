@@ -125,13 +125,9 @@ class HotWordRankingHolder(
         if (horizontalRV.adapter is HotWordRankingAdapter) {
             val horizontalAdapter = horizontalRV.adapter as HotWordRankingAdapter
             horizontalAdapter.setHorizontalData(homeListBean.getHotWordList())
-            // The "update" payload routes the rebind through the payload onBindViewHolder, so
-            // existing rows are rebound in place. The range uses the new item count.
-            horizontalRV.adapter!!.notifyItemRangeChanged(
-                0,
-                horizontalRV.adapter!!.itemCount,
-                "update"
-            )
+            // A full data-set change rebinds every row and keeps the list in step with the new
+            // item count.
+            horizontalRV.adapter!!.notifyDataSetChanged()
             flContainer.addView(horizontalRV)
             return
         }
@@ -238,7 +234,7 @@ class HotWordRankingHolder(
         }
 
         /**
-         * Silently does nothing for a null word or a position outside the module list.
+         * Silently does nothing for a null word or a position outside the word list.
          */
         internal fun reportItemShow(
             position: Int,
@@ -246,7 +242,7 @@ class HotWordRankingHolder(
             hotWordInfo: HotWordInfo?,
             sceneExtra: String?
         ) {
-            if (position < 0 || position >= mDataList.size || hotWordInfo == null) {
+            if (position < 0 || position >= itemCount || hotWordInfo == null) {
                 return
             }
             UnifyReportManager.get().reportSearchHotWords(
