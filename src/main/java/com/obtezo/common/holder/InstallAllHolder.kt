@@ -262,8 +262,8 @@ class InstallAllHolder(
                     6
                 else
                     8
-                if (gridItemDecoration != null) {
-                    rv.removeItemDecoration(gridItemDecoration!!)
+                for (i in rv.itemDecorationCount - 1 downTo 0) {
+                    if (rv.getItemDecorationAt(i) is GridItemDecoration) rv.removeItemDecorationAt(i)
                 }
                 gridItemDecoration = GridItemDecoration(column)
                 rv.addItemDecoration(gridItemDecoration!!)
@@ -679,6 +679,7 @@ class InstallAllHolder(
                 isCanContinueDownload = false
                 // After one confirmation, later clicks on this holder skip the teenager prompt.
                 isTeenagerCheck = false
+                lastClickTime = 0
                 installAllButton.performClick()
             }
         }
