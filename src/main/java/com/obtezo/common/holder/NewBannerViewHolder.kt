@@ -240,9 +240,9 @@ class NewBannerViewHolder(
             if (view.adapter is NewBannerAdapter) {
                 val adapter = view.adapter as NewBannerAdapter?
                 adapter?.setHorizontalData(homeListBean.getImageList())
-                // The "update" payload sends rebinds into the payload overload, which only
-                // refreshes the download button and leaves the loaded images as they are.
-                view.adapter?.notifyItemRangeChanged(0, view.adapter!!.itemCount, "update")
+                // A full data set change rebinds every item, images and names included, and
+                // follows a changed item count.
+                view.adapter?.notifyDataSetChanged()
                 flContainer.addView(view)
             } else initRecyclerView(homeListBean, viewArray, view, modulePosition)
         } else {
