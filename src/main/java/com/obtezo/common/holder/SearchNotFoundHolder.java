@@ -27,11 +27,11 @@ public class SearchNotFoundHolder extends BaseViewHolder<AppInfoBto> {
 
     private ClickableSpan clickSpan;
     /**
-     * Binds the tip once per holder. Later calls return early, so the span keeps the activity, url
-     * and keyword from the first call.
+     * Binds the tip on every call, so the span always uses the activity, url and keyword of the
+     * latest call.
      */
     public void bindNotFoundTip(final FragmentActivity activity, final String reportKey, final String url, final String keyword) {
-        if (clickSpan == null) {
+        {
 
             // The trailing space separates the plain text from the clickable part that is appended
             // after it.
