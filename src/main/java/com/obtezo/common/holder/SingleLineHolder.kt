@@ -271,7 +271,11 @@ class SingleLineHolder(
         val isShowCustom = (appInfo.isNeedShowCustom && appInfo.customStyle != null &&
                 DisplayModeManager.getSelectMode() === SelectModeConfig.FULL_MODE && !isShowRanking)
 
-        setSingleLineOther(activity,ivIcon,rlRanking,llCenter,isShowRanking,isWxMiniProgram)
+        // The ranking views are looked up in the row being bound, which may be a nested holder.
+        val rlRanking = clApp?.findViewById<RelativeLayout>(R.id.rl_ranking)
+        val tvRanking = clApp?.findViewById<TextView>(R.id.tv_ranking)
+        val tvRisingValue = clApp?.findViewById<TextView>(R.id.tv_rising_value)
+        setSingleLineOther(activity,clApp,ivIcon,rlRanking,llCenter,isShowRanking,isWxMiniProgram)
         setSingleLineApp(activity,appInfo,clApp,pageCode,fromPage,appScene,isShowRanking,isShowCustom,ivCenterBg)
         setSingleLineIcon(activity,appInfo,ivIcon,isWxMiniProgram,isTabletPage)
         // A null ivGreenProtect ends the bind here. The corner mark, name, label, description,
@@ -695,6 +699,7 @@ class SingleLineHolder(
 
     private fun setSingleLineOther(
         context: Context,
+        clApp: ConstraintLayout?,
         ivIcon: ImageView?,
         rlRanking: ViewGroup?,
         llCenter: ViewGroup,
@@ -703,7 +708,7 @@ class SingleLineHolder(
     ){
         // Mini-program rows use an 80dp minimum height and a 56dp icon. Other rows use 64dp and
         // 60dp.
-        clApp.minHeight = if(isWxMiniProgram) {
+        clApp?.minHeight = if(isWxMiniProgram) {
             ResourcesUtil.getDimensionPixelOffset(context, R.dimen.dp_80);
         }else  {
             ResourcesUtil.getDimensionPixelOffset(context, R.dimen.dp_64);
