@@ -263,7 +263,7 @@ class SingleLineOtherHolder(
     private fun showSingleBigSpreadImg() {
         val appCompatImageView = ImageView(llSpreadImageContainer.context)
         // The big style uses only the first image, and any further images are ignored.
-        val url: String = mBean!!.images[0]
+        val url: String = mBean!!.images?.firstOrNull() ?: return
         if (TextUtils.isEmpty(url))
             return
 
