@@ -185,7 +185,7 @@ class TencentGameViewHolder(
             if (activity.isActivityNoOk()) {
                 return@addOnLayoutChangeListener
             }
-            val bean = getHomeListBean(modulePosition)!!
+            val bean = getHomeListBean(modulePosition) ?: return@addOnLayoutChangeListener
             // No visible position recorded yet: the list was laid out without being scrolled
             if (bean.lastVisiblePosition < 0) {
                 bean.lastVisiblePosition = RecyclerViewUtil.getLastVisiblePosition(recyclerView)
@@ -247,35 +247,38 @@ class TencentGameViewHolder(
             if (ListUtil.isEmpty(appInfoList)) {
                 return
             }
-            var lastVisiblePosition = bean.lastVisiblePosition
-            // Items are reported once each, as a growing window from exposeStartPosition to
-            // lastVisiblePosition. Example with 5 items: last visible 2 reports 0..2 and sets the
-            // start to 3. Last visible 4 then reports 3..4 and sets the start to 5. After that
-            // lastExposedPosition is 4 and nothing new is sent.
-            if (lastVisiblePosition != -1 && bean.lastExposedPosition < lastVisiblePosition) {
-                bean.lastExposedPosition = lastVisiblePosition
-                if (bean.exposeStartPosition < 0) bean.exposeStartPosition = 0
-                val startPosition = bean.exposeStartPosition
-                lastVisiblePosition += 1
-                // Clamps the exclusive end to the list size. Example: with 4 items and last
-                // visible 5, the end becomes 4 and lastExposedPosition becomes 3.
-                if (lastVisiblePosition > appInfoList.size) {
-                    lastVisiblePosition = appInfoList.size
-                    bean.lastExposedPosition = lastVisiblePosition - 1
+            synchronized(bean) {
+                val visiblePosition = bean.lastVisiblePosition
+                var lastVisiblePosition = visiblePosition
+                // Items are reported once each, as a growing window from exposeStartPosition to
+                // lastVisiblePosition. Example with 5 items: last visible 2 reports 0..2 and sets the
+                // start to 3. Last visible 4 then reports 3..4 and sets the start to 5. After that
+                // lastExposedPosition is 4 and nothing new is sent.
+                if (lastVisiblePosition != -1 && bean.lastExposedPosition < lastVisiblePosition) {
+                    bean.lastExposedPosition = lastVisiblePosition
+                    if (bean.exposeStartPosition < 0) bean.exposeStartPosition = 0
+                    val startPosition = bean.exposeStartPosition
+                    lastVisiblePosition += 1
+                    // Clamps the exclusive end to the list size. Example: with 4 items and last
+                    // visible 5, the end becomes 4 and lastExposedPosition becomes 3.
+                    if (lastVisiblePosition > appInfoList.size) {
+                        lastVisiblePosition = appInfoList.size
+                        bean.lastExposedPosition = lastVisiblePosition - 1
+                    }
+                    // Returning here also skips the not-effective exposure report below.
+                    if (startPosition >= lastVisiblePosition) return
+                    // This uses the unclamped position, so exposeStartPosition can pass the list size.
+                    // Later windows then fail the check above and send nothing.
+                    val subArr = visiblePosition + 1
+                    bean.exposeStartPosition = subArr
+                    val subList = appInfoList.subList(startPosition, lastVisiblePosition)
+                    OtherReportUtil.reportExposure_AppList(activity, subList, fromPage, true)
+                    val account = bean.noEffectiveIndexList
+                    UnifyReportUtil.reportAppListExposure(
+                        mActivity, account, appInfoList, subList, recyclerView,
+                        moduleScene, null, null
+                    )
                 }
-                // Returning here also skips the not-effective exposure report below.
-                if (startPosition >= lastVisiblePosition) return
-                // This uses the unclamped position, so exposeStartPosition can pass the list size.
-                // Later windows then fail the check above and send nothing.
-                val subArr = bean.lastVisiblePosition + 1
-                bean.exposeStartPosition = subArr
-                val subList = appInfoList.subList(startPosition, lastVisiblePosition)
-                OtherReportUtil.reportExposure_AppList(activity, subList, fromPage, true)
-                val account = bean.noEffectiveIndexList
-                UnifyReportUtil.reportAppListExposure(
-                    mActivity, account, appInfoList, subList, recyclerView,
-                    moduleScene, null, null
-                )
             }
             // Sent on every settled pass, whether or not the window above reported new items.
             val account = bean.noEffectiveIndexList
@@ -422,6 +425,12 @@ class TencentGameViewHolder(
                     // report above, so each click sends both reports.
                     OtherReportUtil.reportClickApp_App(mActivity, appInfoBto, fromPage, true)
                 }
+            } else {
+                holder.tvName.text = null
+                holder.tvDesc.text = null
+                holder.ivIcon.setImageResource(R.drawable.ic_app_logo)
+                holder.sl.setOnClickListener(null)
+                holder.btnDownload.setOnClickListener(null)
             }
         }
 
