@@ -92,6 +92,7 @@ class VerticalVideoViewHolder(
      * again.
      */
     var mobilePlayPosition = -1
+    private var mobilePlayList: WeakReference<RecyclerView>? = null
 
     init {
         setDownloadCallback(downloadCallback)
@@ -265,6 +266,10 @@ class VerticalVideoViewHolder(
     }
 
     private fun getPlayer(): CustomVideoPlayer? {
+        mobilePlayList?.get()?.let { list ->
+            val listPlayer = list.layoutManager?.findViewByPosition(mobilePlayPosition)?.findViewById<View>(R.id.player)
+            if (listPlayer is CustomVideoPlayer) return listPlayer
+        }
         val childCount = flContainer.childCount
         for (i in 0 until childCount) {
             val view = flContainer.getChildAt(i)
@@ -624,6 +629,7 @@ class VerticalVideoViewHolder(
                     // The position and isFirst are kept on the holder for the dialog's confirm
                     // handler, which finds the player by mobilePlayPosition.
                     mobilePlayPosition = position
+                    mobilePlayList = (holder.itemView.parent as? RecyclerView)?.let { WeakReference(it) }
                     this@VerticalVideoViewHolder.isFirst = isFirst
                     showMobilePlayVideoDialog(tvPlayerView)
                 }
