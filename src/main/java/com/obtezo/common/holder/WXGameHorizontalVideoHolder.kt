@@ -196,7 +196,7 @@ class WXGameHorizontalVideoHolder(
             val lastVisiblePosition = homeListBean?.lastVisiblePosition
             // Acts only while lastVisiblePosition is below 0, so the layout pass gives the first
             // exposure once and stops after a position is stored.
-            if (lastVisiblePosition!! < 0) {
+            if (lastVisiblePosition != null && lastVisiblePosition < 0) {
                 homeListBean?.lastVisiblePosition = RecyclerViewUtil.getLastVisiblePosition(rvVideos)
                 CoroutinesUtil.launchIO(activity, LayoutChangedBlock(self, v, relPosition))
             }
@@ -365,7 +365,7 @@ class WXGameHorizontalVideoHolder(
             val bto1 = bto.getAdAppInfo()
             setSingleLine(
                 activity, mDownloadCallback, bto1, clApp, ivIcon, tvName,
-                tvDesc, tvDescBottom, btnDownload, homeListBean.getPageCode(), fromPage, scene, bto1.getNewLabelName()
+                tvDesc, tvDescBottom, btnDownload, homeListBean.getPageCode(), fromPage, scene, bto1?.getNewLabelName()
             )
         }
 
