@@ -204,6 +204,7 @@ class WXGameMiddleImageHolder(
         // INVISIBLE rather than GONE keeps the app row's space, so card height stays the same with
         // or without an app.
         if (appInfo == null) {
+            ivImage?.setOnClickListener(null)
             llApp?.invisible()
             return
         }
