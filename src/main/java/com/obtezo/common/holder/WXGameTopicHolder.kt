@@ -264,6 +264,10 @@ class WXGameTopicHolder(activity: FragmentActivity?, itemView: View, scene: Stri
         )
 
         val dataList = homeListBean.appList
+        layoutWXGameTopic1?.invisible()
+        layoutWXGameTopic2?.invisible()
+        layoutWXGameTopic3?.invisible()
+        layoutWXGameTopic4?.invisible()
         if (ListUtil.isEmpty(dataList)) {
             return
         }
