@@ -88,6 +88,7 @@ public class YlhAdApiHorizontalItemHolder extends RecyclerView.ViewHolder implem
                 // On a pad the sizes depend on orientation. Elsewhere the container gets a fixed
                 // 74dp width.
                 if (AppUtils.isPadApp()) {
+                    ViewUtil.setWidthAndHeight(adContainer, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     adjustItemSize();
                 } else {
                     ViewUtil.setWidthAndHeight(adContainer, ResourcesUtil.getDimensionPixelOffset(activity, R.dimen.dp_74), ViewGroup.LayoutParams.WRAP_CONTENT);
