@@ -153,7 +153,8 @@ public class YlhAdApiSingleHolder extends BaseViewHolder<HomeListBean> {
                 return;
             }
 
-            // Every bound response is appended; the list is never cleared here.
+            // Only the currently bound response is kept; earlier ones are dropped on each bind.
+            adList.clear();
             adList.add(response);
             // 预约/开售状态
             int currentReserveStatus = (order != null) ? order.getStatus() : 0;
@@ -517,8 +518,11 @@ public class YlhAdApiSingleHolder extends BaseViewHolder<HomeListBean> {
 
     private void addSingleImage(AppInfoBto data) {
         ImageView imageView = new ImageView(spreadImageContainer.getContext());
-        // An empty image list throws here. The exception reaches bindSingleAd's outer catch, which
-        // hides the whole item.
+        // An empty image list leaves the container hidden and the rest of the item shown.
+        if (ListUtil.isEmpty(data.getImages())) {
+            spreadImageContainer.setVisibility(View.GONE);
+            return;
+        }
         String img = data.getImages().get(0);
         if (TextUtils.isEmpty(img)) {
             return;
