@@ -1528,7 +1528,7 @@ public class AppUtils {
         // A network of some type is required first, since -1 means none.
         return getNetworkType(context) != -1 && (isNetworkAvailable()
                 || DisplayModeManager.flowInstallConfig == FlowInstallConfig.FLOW_INSTALL_ON
-                || DisplayModeManager.flowInstallConfig == FlowInstallConfig.FLOW_INSTALL_OFF);
+                || isNetworkAvailable() && DisplayModeManager.flowInstallConfig == FlowInstallConfig.FLOW_INSTALL_OFF);
     }
 
     public static void sendBroadcastSafely(Context context, Intent intent) {
