@@ -467,7 +467,7 @@ public class BiddingAdUtil {
             /*将广告数据根据价格从高到低排序*/
             sortedList.sort((o1, o2) -> comparePrice(o1, o2));
             List<String> addedPkgList = new ArrayList<>();
-            boolean reachedLimit = false;
+            boolean reachedLimit = Constants.detailJqcxAddAdNum >= maxSize;
             for (INativeAdResponse adResponse : sortedList) {
                 if (reachedLimit) {
                     break;
@@ -528,9 +528,8 @@ public class BiddingAdUtil {
                                 Constants.detailJqcxAddAdNum++;
                                 addedPkgList.add(adResponse.getPackageName()); // 标记该 pkgName 已处理
                                 isInserted = true; // 标记为已插入
-                                // The limit is tested only after an insert, and against the shared
-                                // counter. So a call inserts at least one ad whenever one
-                                // qualifies, even if detailJqcxAddAdNum already reached maxSize.
+                                // The limit is tested against the shared counter, before the
+                                // first insert and after each one, so no call goes past maxSize.
                                 // clearDetailJqcxAds is the only reset here.
                                 if (Constants.detailJqcxAddAdNum >= maxSize) {
                                     MarketLog.infoWithTag(TAG, "convertPriceSortList reached max insert limit, detailJqcxAddAdNum = " + Constants.detailJqcxAddAdNum);
