@@ -455,16 +455,16 @@ public class HomeRecommendBiddingUtil {
                 if (listBean.getItemType() == 7) {//单列广告，移除后重新加载
                     singleFenvezoAdId = listBean.getAdId();
                     singleIsShowAdTag = listBean.isShowAdTag();
-                    finalList.remove(index);
+                    finalList.remove(listBean);
                     singleAdIndex = index;
                 } else if (listBean.getItemType() == 3 && TextUtils.equals(listBean.getTemplateId(), "101AWN101")
                         && !ListUtil.isEmpty(listBean.getAppList())) {
                     //遍历横列，移除已有的广告
-                    for (int vItemIndex = 0; vItemIndex < listBean.getAppList().size(); vItemIndex++) {
+                    for (int vItemIndex = listBean.getAppList().size() - 1; vItemIndex >= 0; vItemIndex--) {
                         AppInfoBto appInfoBto = listBean.getAppList().get(vItemIndex);
                         // Item type 40003 marks an ad cell inserted into a horizontal row.
                         if (appInfoBto != null && appInfoBto.getItem_type() == 40003) {
-                            finalList.get(index).getAppList().remove(vItemIndex);
+                            listBean.getAppList().remove(vItemIndex);
                         }
                     }
                 }
@@ -2161,6 +2161,8 @@ public class HomeRecommendBiddingUtil {
 
                     if (!hasInsert) {
                         MarketLog.i(TAG, "convertHomeRecWnjxManualAd , pkgName = " + adBean.getPackageName() + ", adPrice = " + adPrice);
+                    } else {
+                        break;
                     }
                 }
             }
