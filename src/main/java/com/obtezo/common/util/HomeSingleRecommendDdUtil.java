@@ -67,9 +67,8 @@ public class HomeSingleRecommendDdUtil {
     ) {
         List<AppInfoBto> recommendAppList = new ArrayList<>();
         // 1 判断数据是否足够
-        if (ListUtil.isEmpty(copyDdList) || copyDdList.size() < needConvertNumber) {
-            // When the pool is short, the whole source list is appended to what is left, without
-            // clearing first.
+        if (ListUtil.isEmpty(copyDdList)) {
+            // When the pool is empty, it is refilled with the whole source list.
             copyDdList.addAll(Constants.singleRecommendDdList);
         }
         MarketLog.infoWithTag(TAG, "AppOperatorUtils convertNewAppList mLastCurrentPage = " + lastPage + ", currentPage = " + tempCurrentPage);
@@ -192,7 +191,11 @@ public class HomeSingleRecommendDdUtil {
         if (recommendDdAppList != null && recommendDdAppList.size() < needCovertNumber && Constants.singleRecommendDdList.size() > needCovertNumber) {
             int lastNeedAddAppNum = needCovertNumber - recommendDdAppList.size();
             MarketLog.infoWithTag(TAG, "AppOperatorUtils getRecommendDdAppList lastNeedAddAppNum = " + lastNeedAddAppNum);
-            List<AppInfoBto> fillRecommendDdAppList = fillRecommendDdAppList(context, baseRecyclerAdapter, recommendedList, recommendedADList, tempCurrentPage, lastNeedAddAppNum, recommendType);
+            List<AppInfoBto> excludeList = new ArrayList<>(recommendDdAppList);
+            if (recommendedList != null) {
+                excludeList.addAll(recommendedList);
+            }
+            List<AppInfoBto> fillRecommendDdAppList = fillRecommendDdAppList(context, baseRecyclerAdapter, excludeList, recommendedADList, tempCurrentPage, lastNeedAddAppNum, recommendType);
             if (!ListUtil.isEmpty(fillRecommendDdAppList)) {
                 recommendDdAppList.addAll(fillRecommendDdAppList);
             }
