@@ -312,17 +312,17 @@ object SearchRecommendBiddingUtil {
                 TAG,
                 "version is not the newest or blockId is not SCENE_ID_SEARCH_HOME_MERGE"
             )
-            return searchRecData as MutableList<HomeListBean>
+            return (searchRecData ?: ArrayList<HomeListBean>()) as MutableList<HomeListBean>
         }
 
         if (ListUtil.isEmpty(adResponseList)) {
             MarketLog.errorWithTag(TAG, "convertAdAppBidding adResponseList isEmpty")
-            return searchRecData as MutableList<HomeListBean>
+            return (searchRecData ?: ArrayList<HomeListBean>()) as MutableList<HomeListBean>
         }
 
         if (ListUtil.isEmpty(searchRecData)) {
             MarketLog.errorWithTag(TAG, "convertAdAppBidding searchRecData isEmpty")
-            return searchRecData as MutableList<HomeListBean>
+            return (searchRecData ?: ArrayList<HomeListBean>()) as MutableList<HomeListBean>
         }
 
 
