@@ -1322,7 +1322,7 @@ public class SearchResultBiddingUtil {
                     //按包名分组并保留价格最高的广告（> 0）
                     List<INativeAdResponse> convertAds =  dedupeAdsByPackage(adsResponseList, "e68abc2843");
 
-                    MarketLog.infoWithTag(TAG, "loadFirstAd YLH adId = e68abc2843 onAdLoaded ad size = " + convertAds.size());
+                    MarketLog.infoWithTag(TAG, "loadFirstAd YLH adId = e68abc2843 onAdLoaded ad size = " + (convertAds == null ? 0 : convertAds.size()));
                     if (ListUtil.isEmpty(convertAds)) {
                         return;
                     }
@@ -1348,7 +1348,7 @@ public class SearchResultBiddingUtil {
                 public void onAdLoaded(@NonNull List<? extends INativeAdResponse> ads, INativeAdLoader nativeAdLoader) {
                     List<INativeAdResponse> convertAds =  dedupeAdsByPackage(ads, "e68d357ca3");
 
-                    MarketLog.infoWithTag(TAG, "loadFirstAd BD adId = e68d357ca3 onAdLoaded ad size = " + convertAds.size());
+                    MarketLog.infoWithTag(TAG, "loadFirstAd BD adId = e68d357ca3 onAdLoaded ad size = " + (convertAds == null ? 0 : convertAds.size()));
                     if (ListUtil.isEmpty(convertAds)) {
                         return;
                     }
@@ -1373,7 +1373,7 @@ public class SearchResultBiddingUtil {
 
                     List<INativeAdResponse> convertAds =  dedupeAdsByPackage(ads, "e696efa9b2");
 
-                    MarketLog.infoWithTag(TAG, "loadFirstAd CSJ adId = e696efa9b2 onAdLoaded ad size = " + convertAds.size());
+                    MarketLog.infoWithTag(TAG, "loadFirstAd CSJ adId = e696efa9b2 onAdLoaded ad size = " + (convertAds == null ? 0 : convertAds.size()));
                     if (ListUtil.isEmpty(convertAds)) {
                         return;
                     }
@@ -1400,7 +1400,7 @@ public class SearchResultBiddingUtil {
 
                     List<INativeAdResponse> convertAds =  dedupeAdsByPackage(adsResponseList, "e68abc2844");
 
-                    MarketLog.infoWithTag(TAG, "loadScenedAd YLH adId = e68abc2844 onAdLoaded ad size = " + convertAds.size());
+                    MarketLog.infoWithTag(TAG, "loadScenedAd YLH adId = e68abc2844 onAdLoaded ad size = " + (convertAds == null ? 0 : convertAds.size()));
                     if (ListUtil.isEmpty(convertAds)) {
                         return;
                     }
@@ -1426,7 +1426,7 @@ public class SearchResultBiddingUtil {
 
                     List<INativeAdResponse> convertAds =  dedupeAdsByPackage(ads, "e68d357ca4");
 
-                    MarketLog.infoWithTag(TAG, "loadScenedAd BD adId = e68d357ca4 onAdLoaded ad size = " + convertAds.size());
+                    MarketLog.infoWithTag(TAG, "loadScenedAd BD adId = e68d357ca4 onAdLoaded ad size = " + (convertAds == null ? 0 : convertAds.size()));
                     if (ListUtil.isEmpty(convertAds)) {
                         return;
                     }
@@ -1451,7 +1451,7 @@ public class SearchResultBiddingUtil {
 
                     List<INativeAdResponse> convertAds =  dedupeAdsByPackage(ads, "e696efa9b3");
 
-                    MarketLog.infoWithTag(TAG, "loadScenedAd CSJ adId = e696efa9b3 onAdLoaded ad size = " + convertAds.size());
+                    MarketLog.infoWithTag(TAG, "loadScenedAd CSJ adId = e696efa9b3 onAdLoaded ad size = " + (convertAds == null ? 0 : convertAds.size()));
                     if (ListUtil.isEmpty(convertAds)) {
                         return;
                     }
@@ -1484,7 +1484,7 @@ public class SearchResultBiddingUtil {
 
                     List<INativeAdResponse> convertAds =  dedupeAdsByPackage(ads, "e68d357cb5");
 
-                    MarketLog.infoWithTag(TAG, "loadOtherPageNativeAd currentReqPage = "+currentReqPage + " adId = e68d357cb5 onAdLoaded ad size = " + convertAds.size());
+                    MarketLog.infoWithTag(TAG, "loadOtherPageNativeAd currentReqPage = "+currentReqPage + " adId = e68d357cb5 onAdLoaded ad size = " + (convertAds == null ? 0 : convertAds.size()));
                     if (ListUtil.isEmpty(convertAds)) {
                         return;
                     }
