@@ -42,6 +42,7 @@ public class ScanningLinearLayout extends LinearLayout {
 
     public ScanningLinearLayout(Context context) {
         super(context);
+        resId = R.drawable.scanning;
         initPaints();
     }
 
@@ -59,8 +60,8 @@ public class ScanningLinearLayout extends LinearLayout {
 
         Canvas canvas = new Canvas(maskBitmap);
         RectF rectF = new RectF(0, 0, width, height);
-        // The radius goes through dp2px here, so it is treated as dp.
-        canvas.drawRoundRect(rectF, DimenUtil.dp2px(getContext(),cornerRadius), DimenUtil.dp2px(getContext(),cornerRadius), maskPaint);
+        // The radius is already in pixels.
+        canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, maskPaint);
 
     }
 
@@ -158,7 +159,7 @@ public class ScanningLinearLayout extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, com.obtezo.market.R.styleable.ScanningLinearLayout);
         // resId must be set before initPaints decodes it.
         resId = typedArray.getResourceId(0, R.drawable.scanning);
-        cornerRadius = typedArray.getDimensionPixelOffset(1, 22);
+        cornerRadius = typedArray.getDimensionPixelOffset(1, DimenUtil.dp2px(context, 22));
         typedArray.recycle();
         initPaints();
     }
