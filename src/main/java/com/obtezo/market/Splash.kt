@@ -111,6 +111,7 @@ class Splash: AppCompatActivity() {
     private var mStartUpLayout: StartUpLayout? = null
     private var mSelfUpdateManager: SelfUpdateManager? = null
     private var targetPageInfo: DeeplinkPage? = null
+    private var isReceiverRegistered: Boolean = false
 
     companion object {
         val TAG: String = Splash::class.java.simpleName
@@ -343,7 +344,10 @@ class Splash: AppCompatActivity() {
             onDestroy()
             mStartUpLayout = null
         }
-        unregisterReceiver(receiver)
+        if (isReceiverRegistered) {
+            unregisterReceiver(receiver)
+            isReceiverRegistered = false
+        }
         dismissNetworkNotAvailableDialog()
         dismissUserAgreementDialog()
         isPauseGoHome = false
@@ -1167,6 +1171,7 @@ class Splash: AppCompatActivity() {
         val filter = IntentFilter()
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
         registerReceiver(receiver, filter)
+        isReceiverRegistered = true
     }
 
     private fun showUserAgreementDialog() {
