@@ -691,7 +691,10 @@ public class AuthActivity extends Activity implements TextWatcher {
 		if (resultHandler != null) {
 			resultHandler.release();
 		}
-		unregisterReceiver(finishReceiver);
+		// The receiver is only registered once the form has been built.
+		if (usernameEdit != null) {
+			unregisterReceiver(finishReceiver);
+		}
 	}
 
 	@Override
@@ -705,6 +708,12 @@ public class AuthActivity extends Activity implements TextWatcher {
 	protected void onResume() {
 		PageManger.onTracePageBegin(this, "onResume", true);
 		super.onResume();
+		// The forwarding path returns from onCreate before the form views exist.
+		if (usernameEdit == null) {
+			LaunchManager.onTracePage(this, "page_onResume", false);
+			PageManger.onTracePageEnd(this, "onResume", true);
+			return;
+		}
 		// Recomputes the button state with the same rule as afterTextChanged.
 		String userName = usernameEdit.getText().toString();
 		String passwd = passwordEdit.getText().toString();
