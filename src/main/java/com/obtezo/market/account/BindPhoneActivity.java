@@ -618,6 +618,11 @@ public class BindPhoneActivity extends Activity implements TextWatcher {
         // code.
         openId = savedInstanceState.getString("openid");
         token = savedInstanceState.getString("randcode_token");
+        if (savedInstanceState.containsKey("passwd_area_visibility")) {
+            passwordArea.setVisibility(savedInstanceState.getInt("passwd_area_visibility"));
+            // Re-evaluates the submit button now that the password requirement is known.
+            afterTextChanged(null);
+        }
     }
 
     @Override
@@ -642,6 +647,7 @@ public class BindPhoneActivity extends Activity implements TextWatcher {
         // These keys must match the ones read in onRestoreInstanceState.
         outState.putString("openid", openId);
         outState.putString("randcode_token", token);
+        outState.putInt("passwd_area_visibility", passwordArea.getVisibility());
     }
 
     @Override
