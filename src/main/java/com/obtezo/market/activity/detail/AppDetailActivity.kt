@@ -430,9 +430,9 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
                 changeStatusBarColor1 = true
             }
 
-            // When the pager is on its last page, recommendFragment's exposures are reported
-            // instead. Every other page reports appDetailFragment's exposures.
-            if (binding?.vp?.currentItem != mViewPageDataList.size - 1) {
+            // When the pager is on its last page and recommendFragment exists, its exposures are
+            // reported instead. Every other case reports appDetailFragment's exposures.
+            if (recommendFragment == null || binding?.vp?.currentItem != mViewPageDataList.size - 1) {
                 if (this.appDetailFragment != null) {
                     appDetailFragment!!.reportShowFix1WhenVisible()
                     appDetailFragment!!.reportShowHorizontalWhenVisible()
@@ -2211,6 +2211,8 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
         viewModel = ViewModelProvider(this).get(AppDetailViewModel::class.java)
         // Returning here skips receiver registration, so onDestroy must cope with null receivers.
         if (!initIntent()) {
+            receiver = null
+            finishReceiver = null
             finish()
             return
         }
