@@ -174,7 +174,7 @@ class EditorRecommendActivity : DownloadBaseActivity<ActivityEditorRecommendBind
             }
             // 只有一个
             if (first == endPosition) {
-                val container = binding.rvAppList.getChildAt(first)
+                val container = binding.rvAppList.layoutManager?.findViewByPosition(first)
                 if (container == null) {
                     Jzvd.goOnPlayOnPause()
                     lastTime = 0
