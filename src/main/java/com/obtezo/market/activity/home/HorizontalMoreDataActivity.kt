@@ -336,6 +336,7 @@ class HorizontalMoreDataActivity : DownloadBaseActivity<ActivityMoreDataBinding>
             intent.putExtra("scene", scene)
             intent.putExtra("scene_extra", sceneExtra)
             intent.putExtra("intent_is_show_search_button", enableSearch)
+            intent.putExtra("intent_is_show_bottom_button", showAll)
             intent.putExtra("intent_repeat_details_pkgname", pkgName)
             context.startActivity(intent)
         }
