@@ -156,6 +156,7 @@ class SearchActivity : com.obtezo.ui.activity.baseactivity.DownloadBaseActivity<
                     showHome()
                 } else {
                     b.ivClear.visible()
+                    resultView?.cancelTask()
                     requestSuggestions(word)
                 }
             }
@@ -419,9 +420,11 @@ class SearchActivity : com.obtezo.ui.activity.baseactivity.DownloadBaseActivity<
         preAdapter?.notifyAdapter(packageName)
     }
 
-    /** A download event redraws the result row of its package, whose button shows the task's state. */
+    /** A download event redraws the result, suggestion and hot-app rows of its package, whose buttons show the task's state. */
     private fun updateProgressUpdate(eventInfo: DownloadEventInfo?) {
         resultView?.notifyDataSetChanged(eventInfo?.pkgName)
+        preAdapter?.notifyAdapter(eventInfo?.pkgName)
+        homeManager.notifyData(hotAppAdapter, eventInfo?.pkgName)
     }
 
     override fun onApkDownloading(eventInfo: DownloadEventInfo?) = updateProgressUpdate(eventInfo)
