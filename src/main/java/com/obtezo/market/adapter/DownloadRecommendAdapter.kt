@@ -45,8 +45,8 @@ class DownloadRecommendAdapter(
     val sceneExtra: String?
 ) : BaseQuickAdapter<AppInfoBto, BaseViewHolder>(R.layout.item_horizontal_list_item, list) {
     /**
-     * Holds only the handler of the most recently fully bound item. Each full bind replaces it, so
-     * teenagerContinueDownload retries the download for that last item.
+     * Holds only the handler of the most recently clicked item. Each download button click replaces
+     * it, so teenagerContinueDownload retries the download for that clicked item.
      */
     private var commonAppClick: AppDownloadUtil.DownloadClickHandler? = null
 
@@ -148,8 +148,15 @@ class DownloadRecommendAdapter(
 
     @SuppressLint("NotifyDataSetChanged")
     override fun convert(holder: BaseViewHolder, item: AppInfoBto) {
+        holder.itemView.visibility = View.VISIBLE
         if (AppUtils.isPadApp()) {
             justifyViewSize(holder)
+        } else {
+            setWidthAndHeight(
+                holder.itemView,
+                getDimensionPixelOffset(activity, R.dimen.dp_74),
+                -2
+            )
         }
 
         // The layout position feeds the scene string used by every report and handler below.
@@ -174,7 +181,7 @@ class DownloadRecommendAdapter(
 
         val appScene: String = UnifyReportUtil.getAppScene(scene, pos_item, sceneExtra)
 
-        commonAppClick = AppDownloadUtil.DownloadClickHandler(
+        val clickHandler = AppDownloadUtil.DownloadClickHandler(
             activity, item, downloadCallbackInterface, "-1", false,
             item.adType, item.hot, item.businessType, item.trackUrl, fromPage, appScene,
             item.trackData, item.isPullJob, item.newLabelName,
@@ -182,11 +189,14 @@ class DownloadRecommendAdapter(
         )
         AppDownloadUtil.refreshDownloadButton(context, downloadButton, item)
 
-        downloadButton.setOnClickListener(commonAppClick)
+        downloadButton.setOnClickListener { v ->
+            commonAppClick = clickHandler
+            clickHandler.onClick(v)
+        }
         // Runs only when an install-manage adapter was given. It acts only when a task exists for
         // this package and version with state 0. In that case the stored task is updated and both
         // lists are refreshed.
-        commonAppClick!!.setOnDownloadChange {
+        clickHandler.setOnDownloadChange {
             if (installManageAdapter != null) {
                 val downloadTask = DownloadTaskManager.getDownloadInfo(
                     context, item.packageName, item.versionCode
