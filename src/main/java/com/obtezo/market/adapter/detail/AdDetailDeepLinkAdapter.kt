@@ -229,7 +229,10 @@ class AdDetailDeepLinkAdapter(
             deepDetailAdapter?.notifyDataSetChanged()
             searchPreAdapter?.notifyAdapter(appInfoBto.packageName)
         }
-        btnDownloadView.setOnClickListener(downloadClick)
+        btnDownloadView.setOnClickListener { v ->
+            commonAppClick = downloadClick
+            downloadClick.onClick(v)
+        }
     }
 
     /** 单行数据角标 */
@@ -1095,6 +1098,7 @@ class AdDetailDeepLinkAdapter(
                 ) {
                     ViewUtil.setWidthAndHeight(rootView, 0, 0)
                     rootView.visibility = View.GONE
+                    return
                 }
                 // For download ads the button is reset to "ready" before the listener attaches, so
                 // a recycled row does not keep an earlier state. The ad tag is only set for
