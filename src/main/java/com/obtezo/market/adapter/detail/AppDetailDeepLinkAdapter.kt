@@ -370,7 +370,10 @@ class AppDetailDeepLinkAdapter(
             adapterBackData?.notifyDataSetChanged()
             searchPreAdapter?.notifyAdapter(appInfo.packageName)
         }
-        downloadBtn.setOnClickListener(btnClick)
+        downloadBtn.setOnClickListener { v ->
+            commonAppClick = btnClick
+            btnClick.onClick(v)
+        }
     }
 
     private fun setSingleLineDescBottom(
