@@ -160,8 +160,8 @@ class MyGiftPackAdapter2(
     }
 
     fun teenagerContinueDownload() {
-        // The handler belongs to the card bound most recently, so the retry applies to that card's
-        // app.
+        // The handler belongs to the card whose download button was tapped most recently, so the
+        // retry applies to that card's app.
         commonAppClick?.retryAfterTeenagerCheck()
     }
 
@@ -237,6 +237,8 @@ class MyGiftPackAdapter2(
             }
 
             initBtnState(holder.downloadBtn, item, null, "MyGiftPack", appScene, downloadCallback)
+            ViewUtil.setWidthAndHeight(holder.giftpackList, holder.giftListWidth, holder.giftListHeight)
+            holder.giftpackList.visible()
             bindGift(holder.giftpackList, item.giftList.orEmpty())
         } catch (e: Exception) {
             MarketLog.errorWithTag(TAG, "bind app error ${e.message}")
@@ -291,7 +293,7 @@ class MyGiftPackAdapter2(
         ) {
             AppDownloadUtil.refreshDownloadButton(activity, downloadBtn, appInfoBto)
             // 设置下载按钮
-            commonAppClick = AppDownloadUtil.DownloadClickHandler(
+            val clickHandler = AppDownloadUtil.DownloadClickHandler(
                 activity,
                 appInfoBto, WeakReference(downloadBack), from, false, -1, appInfoBto?.hot ?: 0,
                 appInfoBto?.businessType ?: -1,
@@ -305,7 +307,10 @@ class MyGiftPackAdapter2(
                 appInfoBto?.installNotifyImg,
                 appInfoBto?.adClickUrl
             )
-            downloadBtn.setOnClickListener(commonAppClick)
+            downloadBtn.setOnClickListener { v ->
+                commonAppClick = clickHandler
+                clickHandler.onClick(v)
+            }
         } else {
             downloadBtn.setStateOpen()
             downloadBtn.tag = "open"
@@ -372,5 +377,7 @@ class MyGiftPackAdapter2(
         val appName: TextView = root.findViewById(R.id.tv_name)
         val downloadBtn: DownLoadProgressButton = root.findViewById(R.id.btn_download)
         val giftpackList: RecyclerView = root.findViewById(R.id.rv_pack_list)
+        val giftListWidth: Int = giftpackList.layoutParams.width
+        val giftListHeight: Int = giftpackList.layoutParams.height
     }
 }
