@@ -196,9 +196,9 @@ class SearchResultAdapter(
                 MarketLog.errorWithTag(TAG, "onDestroy appInfoBto isEmpty")
                 continue
             }
-            // Only items whose type equals VIEW_TYPE_SINGLE_YLH_AD have their ad response
+            // Only items whose type equals ITEM_VIEW_TYPE_SINGLE_YLH_AD have their ad response
             // destroyed here. Null entries are logged and skipped.
-            if (appInfoBto.getItem_type() == VIEW_TYPE_SINGLE_YLH_AD) {
+            if (appInfoBto.getItem_type() == ITEM_VIEW_TYPE_SINGLE_YLH_AD) {
                 if (appInfoBto.getAdResponse() == null) {
                     MarketLog.errorWithTag(TAG, "onDestroy appInfoBto adResponse isEmpty")
                 } else {
@@ -239,8 +239,8 @@ class SearchResultAdapter(
         //搜索广告Adroi Sdk接入
         if (viewType == VIEW_TYPE_FENVEZO) {
             val view = mInflater.inflate(R.layout.zy_home_fenvezo, parent, false)
-            // The holder is kept in a field because onBindViewHolder calls requestAd through this
-            // field and not through the holder argument. Creating a second holder of this type
+            // The holder is also kept in a field; onBindViewHolder calls requestAd through the
+            // holder argument. Creating a second holder of this type
             // replaces the reference.
             mFenvezoSdkHolder = FenvezoSdkHolder(mActivity, view, fromPage, scene,  this)
             logAdapter("FenvezoSdkHolder")
@@ -379,7 +379,7 @@ class SearchResultAdapter(
             //搜索广告Adroi Api接入
             VIEW_TYPE_SINGLE_FENVEZO_API_TWO -> {
                 if (Constants.IS_ADADROIINIT.not()) { return }
-                mFenvezoApiSingleHolderTwo?.showFenvezo(dataList[position]?.getFenvezoId(), dataList[position]?.isShowAdTag()!!,
+                (holder as FenvezoApiSingleHolderTwo).showFenvezo(dataList[position]?.getFenvezoId(), dataList[position]?.isShowAdTag()!!,
                                                         dataList[position]?.getTraceId())
             }
             //搜索广告优量汇
@@ -392,24 +392,24 @@ class SearchResultAdapter(
             //搜索广告Adroi Api接入
             VIEW_TYPE_FENVEZO_API -> {
                 if (Constants.IS_ADADROIINIT.not()) { return }
-                mAdQueryApiListHolder?.startQuery(dataList[position]?.getFenvezoId(), dataList[position]?.isShowAdTag()!!,
+                (holder as AdQueryApiListHolder).startQuery(dataList[position]?.getFenvezoId(), dataList[position]?.isShowAdTag()!!,
                                                     dataList[position]?.getTraceId())
             }
             //搜索广告Adroi Api接入
             VIEW_TYPE_FENVEZO_API_TWO -> {
-                mFenvezoApiListHolderTwo?.showFenvezo(dataList[position]?.getFenvezoId(), dataList[position]?.isShowAdTag()!!,
+                (holder as FenvezoApiListHolderTwo).showFenvezo(dataList[position]?.getFenvezoId(), dataList[position]?.isShowAdTag()!!,
                                                         dataList[position]?.getTraceId())
             }
             //搜索广告Adroi Sdk接入
             VIEW_TYPE_FENVEZO -> {
                 if (Constants.IS_ADADROIINIT.not()) { return }
-                mFenvezoSdkHolder?.requestAd(dataList[position]?.getFenvezoId(), dataList[position]?.getTraceId())
+                (holder as FenvezoSdkHolder).requestAd(dataList[position]?.getFenvezoId(), dataList[position]?.getTraceId())
             }
             //搜索广告Adroi Sdk接入
             VIEW_TYPE_FENVEZO_TWO -> {
                 // This branch takes the trace id from the item's HomeListBean, whereas the other
                 // ad rows use the item's own trace id.
-                mFenvezoSdkHolderTwo?.requestAd(dataList[position]?.getFenvezoId(), dataList[position]?.getHomeListBean()?.traceId)
+                (holder as FenvezoSdkHolderTwo).requestAd(dataList[position]?.getFenvezoId(), dataList[position]?.getHomeListBean()?.traceId)
             }
             //放狗搜索
             VIEW_TYPE_BROWSER_GO_SEARCH -> {
