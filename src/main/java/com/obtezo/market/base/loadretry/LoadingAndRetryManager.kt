@@ -95,8 +95,9 @@ class LoadingAndRetryManager {
         return if (mLoadAndRetryListener!!.customEmptyLayoutId() == DEFAULT_LAYOUT_ID && mLoadAndRetryListener!!.customEmptyView() == null) {
             if (mLoadAndRetryListener!!.customEmptyLayoutId() == DEFAULT_LAYOUT_ID) {
                 mLoadingAndRetryLayout!!.setEmptyView(DEFAULT_EMPTY_LAYOUT_ID)
+            } else {
+                null
             }
-            null
         } else {
             val customEmptyLayoutId = mLoadAndRetryListener!!.customEmptyLayoutId()
             if (customEmptyLayoutId != DEFAULT_LAYOUT_ID) {
@@ -105,7 +106,6 @@ class LoadingAndRetryManager {
                 // Reached only with id 0 and a non-null custom view.
                 mLoadingAndRetryLayout!!.setEmptyView(mLoadAndRetryListener!!.customEmptyView()!!)
             }
-            null
         }
     }
 
