@@ -1,6 +1,9 @@
 package com.obtezo.market.db;
 
 import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
 
 import java.util.List;
 
@@ -9,11 +12,15 @@ import java.util.List;
  */
 @Dao
 public interface DownloadDao {
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(DownloadBean bean);
 
+    @Query("DELETE FROM Download WHERE pkgVerCode = :pkgVerCode")
     void delete(String pkgVerCode);
 
+    @Query("SELECT * FROM Download ORDER BY sortTime")
     List<DownloadBean> findAll();
 
+    @Query("SELECT * FROM Download WHERE pkgVerCode = :pkgVerCode")
     DownloadBean find(String pkgVerCode);
 }
