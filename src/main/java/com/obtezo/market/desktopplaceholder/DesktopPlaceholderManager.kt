@@ -239,7 +239,7 @@ class DesktopPlaceholderManager private constructor() {
         downLoadStatus: Int?,
         isSilenceInstall: Boolean
     ) {
-        val sessionId = getSessionIdInternal(downloadEventInfo)
+        val sessionId = synchronized(this) { getSessionIdInternal(downloadEventInfo) }
         if (sessionId == -1) {
             return
         }
