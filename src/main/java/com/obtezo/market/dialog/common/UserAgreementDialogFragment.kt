@@ -146,7 +146,7 @@ class UserAgreementDialogFragment : BaseVBDialogFragment<DialogUserAgreementBind
                 )
             }
             tvContent?.append(userAgreementWord)
-            tvContent?.append(firstWord)
+            firstWord?.let { tvContent?.append(it) }
             // The joining text and second link appear only when both documents changed, since
             // secondWord is set only in that case.
             if (secondWord != null && secondWord.isNotEmpty()) {
