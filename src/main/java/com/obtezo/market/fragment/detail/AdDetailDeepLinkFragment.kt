@@ -184,6 +184,7 @@ class AdDetailDeepLinkFragment : Fragment(), DownloadEventObserver {
                     // The type 5 row is removed as soon as any response arrives, including an
                     // empty one.
                     data.remove(deepLinkBean2)
+                    deepLinkAdapter?.setList(data)
                     if (ListUtil.isEmpty(resp.appList)) {
                         return@getRecommend
                     }
@@ -285,6 +286,7 @@ class AdDetailDeepLinkFragment : Fragment(), DownloadEventObserver {
                         return@getRecommend
                     }
                     data.remove(deepLinkBean2)
+                    deepLinkAdapter?.setList(data)
                 },
                 mTraceId
             )
