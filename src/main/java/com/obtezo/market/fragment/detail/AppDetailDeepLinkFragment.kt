@@ -243,6 +243,8 @@ class AppDetailDeepLinkFragment : Fragment(), DownloadEventObserver {
      * (gift, info, hint) placed before the placeholder and is handed to the adapter.
      */
     private fun initView() {
+        data.clear()
+        otherCount = 0
         if (appDetailInfo?.gift!! >= 1) {
             val bean = AppDetailDeepLinkBean(appDetailInfo, null, false, 0)
             data.add(bean)
