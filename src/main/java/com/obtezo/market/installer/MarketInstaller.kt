@@ -80,6 +80,10 @@ class MarketInstaller private constructor() {
                     }
                     PackageInstaller.STATUS_PENDING_USER_ACTION -> {
                         pending[info.pkgName] = info
+                        val confirm = intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)
+                        if (confirm != null) {
+                            c.startActivity(confirm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                        }
                         return
                     }
                     else -> {
