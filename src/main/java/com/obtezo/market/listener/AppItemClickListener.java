@@ -46,6 +46,9 @@ public class AppItemClickListener implements View.OnClickListener {
             ToastUtil.showToast(R.string.zy_app_sold_out_tip);
             return;
         }
+        if (appInfo == null) {
+            return;
+        }
         // Mini-program items end here. The click is reported only if the launch succeeded, and no
         // detail page or other report follows.
         if (appInfo.isWxMiniProgram()) {
@@ -82,7 +85,7 @@ public class AppItemClickListener implements View.OnClickListener {
         } else {
             IntentUtil.INSTANCE.startAppDetailLastInterfaceName(context, appInfo, fromPage, pageCode, true, appInfo.getTrackUrl(), statPosition, appInfo.getTrackData(), false);
         }
-        // Sent on every path except the mini-program case and the sold-out early return.
+        // Sent on every path except the mini-program case and the early returns.
         OtherReportUtil.INSTANCE.reportClickApp_App(context, appInfo, fromPage, true, statPosition);
     }
 
