@@ -1,6 +1,8 @@
 package com.obtezo.market.livebus
 
 import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -42,6 +44,11 @@ object XEventBus {
             wrappers[key to observer] = wrapper
         }
         live.observe(owner, wrapper)
+        owner.lifecycle.addObserver(LifecycleEventObserver { _, e ->
+            if (e == Lifecycle.Event.ON_DESTROY) synchronized(this) {
+                if (wrappers[key to observer] === wrapper) wrappers.remove(key to observer)
+            }
+        })
     }
 
     @JvmStatic
