@@ -100,7 +100,7 @@ class EncryptInterceptor : Interceptor {
                 // decrypted JSON becomes the body instead.
                 if (json.contains("body")) {
                     val msg = JSONObject(json)
-                    val innerBodyStr: String = msg.getString("body")
+                    val innerBodyStr: String = msg.optString("body")
 
                     if (!TextUtils.isEmpty(innerBodyStr)) {
                         // The replacement body keeps the original response's media type.
