@@ -74,7 +74,8 @@ object HomeFirstGlobalReqManager {
                 errorBack(baseResp?.errorCode ?: -1, baseResp?.errorMessage ?: "")
             }
         }?.apply {
-            jobs.add(this)
+            synchronized(jobs) { jobs.add(this) }
+            invokeOnCompletion { synchronized(jobs) { jobs.remove(this) } }
         } ?: GlobalScope.launch(
             Dispatchers.Main + CoroutineExceptionHandler { _, throwable ->
                 errorBack(-1, throwable.message ?: "")
@@ -89,7 +90,8 @@ object HomeFirstGlobalReqManager {
                 errorBack(baseResp?.errorCode ?: -1, baseResp?.errorMessage ?: "")
             }
         }.apply {
-            jobs.add(this)
+            synchronized(jobs) { jobs.add(this) }
+            invokeOnCompletion { synchronized(jobs) { jobs.remove(this) } }
         }
     }
 
