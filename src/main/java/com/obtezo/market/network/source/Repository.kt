@@ -627,7 +627,7 @@ object Repository {
     ): TeenagerCheckPasswordResp? {
         val url = getBody(req)
         logRequest(
-            "校验青少年模式密码（下载时使用）", DomainUtil.MARKET_URL, 101171, url
+            "校验青少年模式密码（下载时使用）", DomainUtil.MARKET_URL, 101171, ""
         )
         return baseApi.checkTeenagerPassword(
             DeviceInfoCache.buildMessageHeader(
@@ -643,7 +643,7 @@ object Repository {
         req: TeenagerSwitchReq
     ): BaseInfo? {
         val url = getBody(req)
-        logRequest("开关青少年模式（设置中使用）", DomainUtil.MARKET_URL, 101172, url)
+        logRequest("开关青少年模式（设置中使用）", DomainUtil.MARKET_URL, 101172, "")
         return baseApi.switchTeenager(
             DeviceInfoCache.buildMessageHeader(101172), url
         )
@@ -656,7 +656,7 @@ object Repository {
         req: TeenagerUpdatePasswordReq
     ): BaseInfo? {
         val url = getBody(req)
-        logRequest("更新青少年模式密码（设置中使用）", DomainUtil.MARKET_URL, 101173, url)
+        logRequest("更新青少年模式密码（设置中使用）", DomainUtil.MARKET_URL, 101173, "")
         return baseApi.updateTeenagerPassword(
             DeviceInfoCache.buildMessageHeader(
                 101173
