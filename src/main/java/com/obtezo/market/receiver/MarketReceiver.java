@@ -23,7 +23,7 @@ public class MarketReceiver extends BroadcastReceiver {
             if (!TextUtils.isEmpty(pkgName)) {
                 PendingIntent result = PendingIntent.getBroadcast(context, 0,
                         new Intent("com.obtezo.market.silent.uninstall.result").setPackage(context.getPackageName()),
-                        PendingIntent.FLAG_IMMUTABLE);
+                        PendingIntent.FLAG_MUTABLE);
                 context.getPackageManager().getPackageInstaller().uninstall(pkgName, result.getIntentSender());
             }
         } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
