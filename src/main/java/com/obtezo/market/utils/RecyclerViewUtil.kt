@@ -13,7 +13,7 @@ object RecyclerViewUtil {
     fun getFirstVisiblePosition(recyclerView: RecyclerView?): Int {
         return when (val lm = recyclerView?.layoutManager) {
             is LinearLayoutManager -> lm.findFirstVisibleItemPosition()
-            is StaggeredGridLayoutManager -> lm.findFirstVisibleItemPositions(null).minOrNull() ?: -1
+            is StaggeredGridLayoutManager -> lm.findFirstVisibleItemPositions(null).filter { it >= 0 }.minOrNull() ?: -1
             else -> -1
         }
     }
