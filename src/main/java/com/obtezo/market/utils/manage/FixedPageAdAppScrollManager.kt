@@ -1091,7 +1091,7 @@ class FixedPageAdAppScrollManager {
             // visible 3 reports 0..3. A later idle with last visible 6 reports 4..6. Scrolling
             // back reports nothing new.
             if (adapter.lastVisiblePosition != -1 && adapter.lastReportPosition < adapter.lastVisiblePosition
-            ) {
+            ) run window@{
                 adapter.lastReportPosition = adapter.lastVisiblePosition
                 var startIndex = adapter.firstReportPosition
                 if (startIndex < 0) {
@@ -1105,7 +1105,7 @@ class FixedPageAdAppScrollManager {
                 }
 
                 if (startIndex >= endIndex) {
-                    return
+                    return@window
                 }
 
                 //上报
@@ -1133,7 +1133,7 @@ class FixedPageAdAppScrollManager {
                     }
 
                     //执行有效上报统计
-                    val expose = ExposeUtil.isViewExposed(recRecommend, j, 75)
+                    val expose = ExposeUtil.isViewExposed(recRecommend, appList.indexOfFirst { it?.appInfo === appInfo }, 75)
                     // A reported item that fails the isViewExposed check is still sent with
                     // effective flag 0. Its index is remembered once, so a later idle pass can
                     // send it again with flag 1.
@@ -1165,7 +1165,7 @@ class FixedPageAdAppScrollManager {
                     continue
                 }
                 val item = valueRealList[index]
-                if (item == null || !ExposeUtil.isViewExposed(recRecommend, index, 75)) {
+                if (item == null || !ExposeUtil.isViewExposed(recRecommend, appList.indexOfFirst { it?.appInfo === item }, 75)) {
                     continue
                 }
                 val scene4 = UnifyReportUtil.getAppScene(scene, index, null)
