@@ -179,7 +179,7 @@ object PageImageManager {
                     val subMenuList = pageInfoBto.subMenu
                     if (ListUtil.isEmpty(subMenuList)) {
                         MarketLog.e(TAG, "downAllPageImage subMenuList isEmpty")
-                        return@launch
+                        return@forEach
                     }
                     subMenuList!!.forEach { subMenuBto ->
                         if (subMenuBto == null) return@forEach
