@@ -301,10 +301,10 @@ class AppDetailTagView(
                 setListAdapter(infoBtoList, isClean)
             } else {
                 // If a page had items but none passed the filter, a clean load shows the empty
-                // view. A paging load asks for the next page right away instead.
+                // view. A paging load asks for the next page right away instead, while more remains.
                 if (isClean) {
                     show(NO_DATA_VIEW)
-                } else {
+                } else if (isHaveMore) {
                     startRequestData(false)
                 }
             }
