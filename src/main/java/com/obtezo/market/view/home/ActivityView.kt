@@ -139,9 +139,7 @@ class ActivityView(
                     return
                 }
                 onStateChanged(rv, newState)
-                CoroutinesUtil.launchIO(activity) {
-                    reportShowVertical(rv, newState)
-                }
+                reportShowVertical(rv, newState)
             }
 
             override fun onScrolled(recyclerView: androidx.recyclerview.widget.RecyclerView, dx: Int, dy: Int) {
@@ -160,9 +158,7 @@ class ActivityView(
                 // lastReportPosition stays -1 until a first window is reported, so the first
                 // scroll reports what is already on screen without waiting for idle.
                 if (lastReportPosition == -1 && lastVisiblePosition >= 0) {
-                    CoroutinesUtil.launchIO(activity) {
-                        reportShowVertical(rv, RecyclerView.SCROLL_STATE_IDLE)
-                    }
+                    reportShowVertical(rv, RecyclerView.SCROLL_STATE_IDLE)
                 }
             }
         })
@@ -175,9 +171,7 @@ class ActivityView(
             // and tries a first report.
             if (lastVisiblePosition <= 0) {
                 lastVisiblePosition = RecyclerViewUtil.getLastVisiblePosition(rv)
-                CoroutinesUtil.launchIO(activity) {
-                    reportShowVertical(rv, RecyclerView.SCROLL_STATE_IDLE)
-                }
+                reportShowVertical(rv, RecyclerView.SCROLL_STATE_IDLE)
             }
         }
         // Created before the first request so setListAdapter always has a list to fill.
@@ -299,6 +293,8 @@ class ActivityView(
                 show(DATA_VIEW)
                 setListAdapter(bigPicApps, smallPicApps, isFirst)
             }
+        } else if (isFirst) {
+            show(NO_DATA_VIEW)
         }
         // Reaching the last page also runs when the block list was empty, so an empty final page
         // still marks the bottom.
@@ -457,8 +453,8 @@ class ActivityView(
         // The card layout is decided from the whole accumulated list, but only on the first page.
         setRlCardView(ListUtil.isEmpty(homeListBeanList), isFirst)
 
-        // The adapter is created on the first successful page; later pages replace its data on
-        // refresh or add to it when paging.
+        // The adapter is created on the first successful page; later pages hand it the whole
+        // accumulated list, which already holds earlier pages.
         if (adapter == null) {
             adapter = ActivityAdapter(activity, blockId, downloadCallBack.get())
             adapter?.setData(homeListBeanList)
@@ -467,11 +463,7 @@ class ActivityView(
             adapter?.setFromPage(fromPage)
             rv?.adapter = adapter
         } else {
-            if (isFirst) {
-                adapter?.setData(homeListBeanList)
-            } else {
-                adapter?.addData(homeListBeanList)
-            }
+            adapter?.setData(homeListBeanList)
             loadTrapReport()
         }
         adapter?.notifyDataSetChanged()
