@@ -239,10 +239,8 @@ class HorizontalMoreDataView(
                 super.onScrollStateChanged(recyclerView, newState)
                 if (activity.isActivityNoOk()) return
                 onStateChanged(recyclerView, newState)
-                // Exposure reporting runs on an IO coroutine, off the scroll callback.
-                CoroutinesUtil.launchIO(activity) {
-                    reportShowVertical(recyclerView, newState)
-                }
+                // Exposure reporting runs on the main thread, in the scroll callback.
+                reportShowVertical(recyclerView, newState)
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -260,9 +258,7 @@ class HorizontalMoreDataView(
                 // Starts the first report as soon as something is visible and nothing has been
                 // reported yet.
                 if (lastReportPosition == -1 && lastVisiblePosition >= 0) {
-                    CoroutinesUtil.launchIO(activity) {
-                        reportShowVertical(rv, 0)
-                    }
+                    reportShowVertical(rv, 0)
                 }
             }
         })
@@ -274,9 +270,7 @@ class HorizontalMoreDataView(
             // can start.
             if (lastVisiblePosition == 0) {
                 lastVisiblePosition = RecyclerViewUtil.getLastVisiblePosition(rv)
-                CoroutinesUtil.launchIO(activity) {
-                    reportShowVertical(rv, 0)
-                }
+                reportShowVertical(rv, 0)
             }
         }
 
@@ -430,6 +424,8 @@ class HorizontalMoreDataView(
                     }
                 }
             }
+        } else if (isRefresh) {
+            show(NO_DATA_VIEW)
         }
 
         // This runs whether or not data was shown, so the last page also marks the adapter as
