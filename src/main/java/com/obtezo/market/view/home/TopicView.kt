@@ -453,13 +453,13 @@ class TopicView(
                 }
 
                 // Everything was filtered out. On the first page, the data view is still shown if
-                // this block has scroll ads to fill it; later pages just fetch the next page.
+                // this block has scroll ads to fill it; later pages fetch the next page if one exists.
                 if (ListUtil.isEmpty(dataList)) {
                     val scrollAdMap = Constants.scrollAdResponseMap
                     if (TextUtils.isEmpty(blockId) || null == scrollAdMap || scrollAdMap[blockId] == null || !isFirst) {
                         if (isFirst) {
                             show(NO_DATA_VIEW)
-                        } else {
+                        } else if (isHaveMore) {
                             this.startRequestData(false)
                         }
                     } else {
