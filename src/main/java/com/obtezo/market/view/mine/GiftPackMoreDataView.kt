@@ -191,9 +191,12 @@ class GiftPackMoreDataView(val activity: FragmentActivity?) :
             if (ListUtil.isEmpty(resp.blockList) || resp.blockList[0] == null
                 || ListUtil.isEmpty((resp.blockList[0] as AssemblyInfoBto).appList)
             ) {
-                if (isHaveMore) {
+                val emptyNext = if (ListUtil.isEmpty(resp.blockList)) null else (resp.blockList[0] as? AssemblyInfoBto)?.next
+                if (isHaveMore && emptyNext != null && emptyNext != next) {
                     MarketLog.errorWithTag(TAG, "Get Gift Pack More Data Success>>>>>data is null, have next page, get next page")
-                    loadData(true, false)
+                    next = emptyNext
+                    isLoadFinish = false
+                    loadData(isFirst, false)
                 } else {
                     MarketLog.errorWithTag(TAG, "Get Gift Pack More Data Success>>>>>data is null, no next page, stop get next page")
                     // An empty last page keeps any list already shown and marks it ended. The
@@ -209,7 +212,7 @@ class GiftPackMoreDataView(val activity: FragmentActivity?) :
             } else {
                 val block = resp.blockList[0] as AssemblyInfoBto
                 val appList = block.appList
-                // The cursor advances only when a page brought apps.
+                // The cursor advances to the next page named by this block.
                 next = block.next
                 MarketLog.errorWithTag(TAG, "Get Gift Pack More Data Success>>>>>have apps after filter, add data")
                 if (isFirst) {
