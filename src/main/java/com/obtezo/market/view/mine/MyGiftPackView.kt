@@ -211,9 +211,10 @@ class MyGiftPackView constructor(
                     if (haveMore) {
                         MarketLog.errorWithTag(TAG, "Get My Gift Pack Success>>>>>data is null, have next page, get next page")
                         // An empty page that still has more behind it is skipped by requesting
-                        // again with the new cursor. Passing isFirst = true makes that next page
-                        // replace the list instead of appending.
-                        loadData(true, false)
+                        // again with the new cursor. isFirst is passed on, so that next page
+                        // appends unless this was the first load.
+                        isLoadFinish = false
+                        loadData(isFirst, false)
                     } else {
                         MarketLog.errorWithTag(TAG, "Get My Gift Pack Success>>>>>data is null, no next page, stop get next page")
                         // If the list is empty at this point, the empty-state view is shown
