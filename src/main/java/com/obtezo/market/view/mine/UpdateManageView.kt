@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.obtezo.appstore.R
+import com.obtezo.common.util.AppUtils
 import com.obtezo.market.adapter.mine.UpdateManageAdapter
 import com.obtezo.market.appManage.update.UpdateStorage
 import com.obtezo.market.bean.mine.UpdateManageBean
@@ -28,7 +29,8 @@ class UpdateManageView(
     val storage = UpdateStorage()
     private val data: MutableList<UpdateManageBean> = ArrayList()
     private val callbackRef = WeakReference<DownloadCallBackInterface>(callback)
-    private var teenagerChecked = false
+    /** True while "update all" still has to pass the teenager password; cleared once it is given. */
+    private var teenagerCheck = true
 
     /** Set while "update all" waits for the teenager password; the adapter replays the click. */
     var isCanContinueDownload = false
@@ -60,12 +62,25 @@ class UpdateManageView(
     override fun getRootView(): View = binding.root
 
     fun setTeenagerCheck(checked: Boolean) {
-        teenagerChecked = checked
+        teenagerCheck = checked
     }
 
     /** Starts the download of every update in the list. */
     fun updateAll() {
         val callback = callbackRef.get() ?: return
+        // In teenager mode the password comes first; once it is accepted the click runs again
+        // without the check.
+        if (AppUtils.handleTeenagerDownload(activity, null, {
+                if (isCanContinueDownload) {
+                    isCanContinueDownload = false
+                    teenagerCheck = false
+                    updateAll()
+                }
+            }, teenagerCheck, null, null, 0, null, true) == 1
+        ) {
+            isCanContinueDownload = true
+            return
+        }
         for (info in storage.getUpdateList()) {
             callback.startDownloadApp(
                 info.getPackageName(), info.getAppName(), null, info.getFileMd5(), info.getDownloadUrl(), null,
