@@ -277,6 +277,12 @@ class MyReserveView(activity: FragmentActivity?, callback: DownloadCallBackInter
             // An empty page that still has more is skipped by fetching the next one straight away,
             // without changing the view.
             if (isHaveMore) {
+                if (isFirst) {
+                    homeListBeanList?.clear()
+                    isBottom = false
+                    adapter?.setBottom(isBottom)
+                    adapter?.notifyDataSetChanged()
+                }
                 startRequestData(false)
                 return
             }
@@ -308,7 +314,7 @@ class MyReserveView(activity: FragmentActivity?, callback: DownloadCallBackInter
             } else {
                 if (isFirst) {
                     show(NO_DATA_VIEW)
-                } else {
+                } else if (isHaveMore) {
                     // A later page that yields nothing new after filtering leads straight to a
                     // request for the following page.
                     startRequestData(false)
