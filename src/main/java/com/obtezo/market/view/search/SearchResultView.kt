@@ -602,6 +602,7 @@ class SearchResultView(
                 TAG,
                 "Get Search Result Fail>>>>>$inputWord>>>errorCode=${errorCode}, errorMessage=${errorMessage}"
             )
+            isRefreshFinished = true
             if (isActivityNoOk(activity)) return@getSearchResult
             //400表示搜索词敏感
             if (errorCode == 400) searchResultListener?.searchSensitivityTip()
@@ -662,6 +663,7 @@ class SearchResultView(
                                 // Ad placeholders inside a card are not shown as apps.
                                 if (item.item_type == ITEM_VIEW_TYPE_AD) {
                                     remove()
+                                    continue
                                 }
                                 //移除真实安装的应用 保留拉活的应用
                                 if (AppUtils.isPackageInstalled(activity, item) && !item.isLaHuoApp) {
@@ -692,10 +694,10 @@ class SearchResultView(
                 // This must run before the first item is read, because it can prepend a keyword
                 // app at index 0.
                 updateResultList(response)//把广告插入到第一个
-                firstPackName = response!!.searchResultData[0].packageName
-                val newLabelName = response.searchResultData[0].newLabelName
+                firstPackName = response!!.searchResultData.getOrNull(0)?.packageName
+                val newLabelName = response.searchResultData.getOrNull(0)?.newLabelName
                 firstLabel = if (!newLabelName.isNullOrEmpty())
-                    response.searchResultData[0].newLabelName else ""
+                    newLabelName else ""
 
                 val adPkgConfigInfo: AdPkgConfigInfo? = Constants.adPkgConfigInfo
                 if (adPkgConfigInfo != null) {
