@@ -79,8 +79,8 @@ class ShapeView @JvmOverloads constructor(context: Context?, attrs: AttributeSet
     }
 
     /**
-     * Without attrs or context nothing is read and gradientDrawable stays null. The state
-     * overrides then do nothing, and every repainting setter relies on the drawable created here.
+     * Without attrs or context nothing is read and gradientDrawable stays null until a repainting
+     * setter creates it. Until then the state overrides do nothing.
      */
     private fun init(context: Context?, attrs: AttributeSet?) {
         if (context == null || attrs == null) {
@@ -130,9 +130,10 @@ class ShapeView @JvmOverloads constructor(context: Context?, attrs: AttributeSet
             // The chosen colour is kept in lastColor so that setPressed(false) restores it instead
             // of the normal colour.
             lastColor = if (enabled) {
-                // 可用
-                setBackground(enabledColor, true)
-                enabledColor
+                // 可用，未设置可用颜色时使用正常颜色
+                val color = if (enabledColor != 0) enabledColor else normalColor
+                setBackground(color, true)
+                color
             } else {
                 // 0 means no disabled colour was given, so the normal colour is used instead. A
                 // fully transparent disabled colour therefore cannot be chosen.
@@ -536,6 +537,9 @@ class ShapeView @JvmOverloads constructor(context: Context?, attrs: AttributeSet
     private fun setBackground(color: Int, isFill: Boolean) {
         // Without isFill the fill colour is left alone, so shape, corner and stroke updates do not
         // undo the current state colour.
+        if (gradientDrawable == null) {
+            gradientDrawable = GradientDrawable()
+        }
         if (isFill) {
             gradientDrawable!!.setColor(color)
         }
