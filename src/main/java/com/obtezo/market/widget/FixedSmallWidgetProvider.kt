@@ -7,6 +7,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.widget.RemoteViews
@@ -205,7 +206,10 @@ class FixedSmallWidgetProvider : AppWidgetProvider() {
         intent.action = action
         // Request code 0 is shared by all four, but the differing actions keep each PendingIntent
         // separate.
-        val pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0)
+        val pendingIntent = PendingIntent.getBroadcast(
+            context, 0, intent,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
+        )
         return pendingIntent
     }
 
