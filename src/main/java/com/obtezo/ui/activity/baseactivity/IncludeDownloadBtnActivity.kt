@@ -888,8 +888,8 @@ abstract class IncludeDownloadBtnActivity<VB : ViewBinding> : DownloadBaseActivi
         if (!TextUtils.equals(currentVersionCode, mDownloadingVerCode)) {
             return
         }
-        // A failed install shows the checking state, not the install state.
-        btnDownload?.setStateChecking()
+        // A failed install shows the install state again.
+        btnDownload?.setStateInstall(true)
         btnDownload?.isClickable = true
     }
 
