@@ -150,7 +150,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
     }
 
     private fun adapterMineMargin() {
-        if (mFragmentList[lastFragmentPosition] is MarketManageFragment) {
+        if (mFragmentList.getOrNull(lastFragmentPosition) is MarketManageFragment) {
             val layoutParams: ViewGroup.LayoutParams = binding.zyFlContainer.layoutParams
             // Only the manage page is re-inset on rotation: portrait leaves room for the bottom
             // navigator, landscape uses the side tabs and needs none.
@@ -622,7 +622,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
     }
 
     private fun notifySecondFloor() {
-        val fragment: Fragment = mFragmentList[mClickIndex]
+        val fragment: Fragment? = mFragmentList.getOrNull(mClickIndex)
         if (fragment is MainMenuFragment) {
             fragment.notifySecondFloor()
         }
@@ -900,7 +900,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
         if (AppUtils.isPadApp()) {
             this.isNeedShowTitle = isNeedShowTitle
             val isLandscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
-            val fragment: Fragment = mFragmentList[mClickIndex]
+            val fragment: Fragment? = mFragmentList.getOrNull(mClickIndex)
             if (fragment is MainMenuFragment) {
                 fragment.setSearchViewVisible(isLandscape)
             }
