@@ -108,7 +108,7 @@ open class MainCommonFragment : BaseFragment(),
         // parent first, because a view attached to one parent cannot be returned for another. Only
         // the first inflation builds the HomeView and runs lazyLoad.
         if (mContainer != null) {
-            ((mContainer!!.getParent()) as ViewGroup).removeView(mContainer)
+            ((mContainer!!.getParent()) as? ViewGroup)?.removeView(mContainer)
         } else {
             mContainer = inflater.inflate(layout, container, false)
 
