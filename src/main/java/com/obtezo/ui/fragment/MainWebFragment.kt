@@ -181,6 +181,13 @@ class MainWebFragment : BaseFragment(), View.OnClickListener {
                             e.printStackTrace()
                         }
                         filter = true
+                    }else if (!TextUtils.equals(Uri.parse(url).host, Uri.parse(webUrl ?: "").host)) {
+                        try {
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                        filter = true
                     }else{
                         view.loadUrl(url)
                     }
@@ -284,7 +291,7 @@ class MainWebFragment : BaseFragment(), View.OnClickListener {
                 val getAppInfoJson = SlientDownloadUtils.getAppInfoJson(context, resp.appDetailInfo)
                 val downStatusJson = SlientDownloadUtils.getDownStatusJson(activity, this@MainWebFragment.appDetailResp)
                 if (zyAppCommonWebview != null) {
-                    zyAppCommonWebview?.loadUrl(java.lang.String.format("javascript:getAppDetailData('%s','%s')", getAppInfoJson, downStatusJson))
+                    zyAppCommonWebview?.evaluateJavascript(java.lang.String.format("getAppDetailData(%s,%s)", JSONObject.quote(getAppInfoJson), JSONObject.quote(downStatusJson)), null)
                 }
             }
 
