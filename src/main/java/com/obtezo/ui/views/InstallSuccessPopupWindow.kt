@@ -78,9 +78,12 @@ class InstallSuccessPopupWindow(private val activity: Activity) {
         popup.isFocusable = false
         popup.isOutsideTouchable = false
         val offset = ResourcesUtil.getDimensionPixelOffset(activity, R.dimen.dp_58)
-        // With no insets yet, nothing is shown, but the field stays set and the timer still runs
-        // dismiss.
+        // With no insets yet, nothing is shown and the popup is released at once.
         val insets = ViewCompat.getRootWindowInsets(activity.window.decorView)
+        if (insets == null) {
+            dismiss(onDismiss)
+            return
+        }
         insets?.let {
             val systemBarInsets = it.getInsets(WindowInsetsCompat.Type.systemBars())
             // 81 is BOTTOM | CENTER_HORIZONTAL. Example: 48 px bar plus 174 px offset puts it 222
@@ -94,7 +97,7 @@ class InstallSuccessPopupWindow(private val activity: Activity) {
             UnifyReportManager.get().reportInstallTip("installTipShow", info.topicId, info.scene)
         }
         // Auto-dismisses after duration, 5000 ms by default.
-        view.postDelayed({ this.dismiss(onDismiss) }, duration)
+        view.postDelayed({ if (this.popup === popup) this.dismiss(onDismiss) }, duration)
     }
 
     /**
