@@ -262,6 +262,7 @@ class SecondFloorView(activity: FragmentActivity, refreshLayout: SmartRefreshLay
             },
             error = { _: Int, _: String ->
                 mSecondData.getRecentList().clear()
+                if (isAppend) mSecondData.getRecentList().addAll(mRecentAppInfoList)
 
                 mAdapter?.setData(mSecondData)
             })
