@@ -264,6 +264,7 @@ public class GdtBannerAdLoader extends CustomMediationBannerLoader implements Un
     public void winBidding(long winPrice, long secondPrice) {
         if (bannerView != null) {
             Map<String, Object> extraInfo = new HashMap<>();
+            extraInfo.put("expectCostPrice", (int) winPrice);
             this.bannerView.sendWinNotification(extraInfo);
         }
     }

@@ -133,12 +133,13 @@ public class GdtSplashAdLoader extends CustomMediationSplashLoader implements Sp
     }
 
     /**
-     * The win notice carries an empty map, and both price arguments are unused.
+     * The win notice carries the win price under "expectCostPrice"; the second price is unused.
      */
     @Override
     public void winBidding(long l, long l1) {
         if (splashAd != null) {
             HashMap<String, Object> map = new HashMap<>();
+            map.put("expectCostPrice", (int) l);
             splashAd.sendWinNotification(map);
         }
     }
