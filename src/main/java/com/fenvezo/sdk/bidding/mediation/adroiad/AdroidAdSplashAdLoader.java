@@ -56,7 +56,8 @@ public class AdroidAdSplashAdLoader extends CustomMediationSplashLoader {
                                     (adRequestError == null ? -1 : adRequestError.getCode()) +
                                     ", msg=" + (adRequestError == null ? "unknown" : adRequestError.getMessage()));
                 }
-                callLoadFailed(adRequestError.getCode(), adRequestError.getMessage());
+                callLoadFailed(adRequestError == null ? -1 : adRequestError.getCode(),
+                        adRequestError == null ? "unknown" : adRequestError.getMessage());
             }
 
             @Override
@@ -115,7 +116,7 @@ public class AdroidAdSplashAdLoader extends CustomMediationSplashLoader {
                                             (error == null ? -1 : error.getCode()) +
                                             ", msg=" + (error == null ? "unknown" : error.getMessage()));
                         }
-                        callLoadFailed(error.getCode(), error.getMessage());
+                        callLoadFailed(error == null ? -1 : error.getCode(), error == null ? "unknown" : error.getMessage());
                     }
                 });
             }
