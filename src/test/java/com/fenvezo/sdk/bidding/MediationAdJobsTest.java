@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +19,7 @@ import com.fenvezo.sdk.bidding.api.IRewardVideoAd;
 import com.fenvezo.sdk.bidding.config.FenvezoAdRequest;
 import com.fenvezo.sdk.bidding.listener.AdLoadListener;
 import com.fenvezo.sdk.bidding.listener.AdsLoadListener;
+import com.fenvezo.sdk.bidding.listener.NativeRenderAdEventListener;
 import com.fenvezo.sdk.bidding.listener.RewardVideoAdEventListener;
 import com.fenvezo.sdk.bidding.util.FenvezoError;
 import com.fenvezo.sdk.union.device.HttpClientHolder;
@@ -32,6 +35,7 @@ import com.obtezo.market.ad.base.listener.MarketAdSdkInitListener;
 import com.obtezo.market.ad.base.listener.MarketInterstitialAdListener;
 import com.obtezo.market.ad.base.listener.MarketNativeAdLoadListener;
 import com.obtezo.market.ad.base.listener.MarketSplashAdListener;
+import com.qq.e.ads.nativ.widget.NativeAdContainer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -351,6 +355,25 @@ public class MediationAdJobsTest {
         List<INativeAd> ads = loadNative("standin_bidding", true);
         assertEquals(34L, ads.get(0).getExtraInfo().get("ad_source_id"));
         assertEquals(300, ads.get(0).getExtraInfo().get("ad_ecpm_cent"));
+    }
+
+    // A GDT self-render ad binds to the app's own container where that sits in a LinearLayout row.
+    @Test
+    public void renderAdBindsInALinearLayoutRow() throws Exception {
+        List<INativeAd> ads = loadNative("e67c7e7490", true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout row = new LinearLayout(activity);
+        FrameLayout container = new FrameLayout(activity);
+        row.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 200));
+        activity.setContentView(row);
+        ads.get(0).registerViewForInteraction(activity, container, null, new ArrayList<>(), null, new NativeRenderAdEventListener() {
+            @Override public void onAdShow() { }
+            @Override public void onAdClick() { }
+            @Override public void onAdClose() { }
+            @Override public void onAdError(FenvezoError error) { events.add("error:" + error); }
+        });
+        assertTrue(container.getParent() instanceof NativeAdContainer);
+        assertEquals(200, container.getLayoutParams().height);
     }
 
     // A waterfall network with no fill falls back to the next one: GDT (500) has none, Baidu fills.

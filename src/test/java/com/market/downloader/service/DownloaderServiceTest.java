@@ -154,6 +154,23 @@ public class DownloaderServiceTest {
     }
 
     @Test
+    public void storedChunksThatAreAllDoneComplete() throws Exception {
+        // The whole file is on disk and every chunk is recorded as finished: nothing is left to fetch.
+        dir.mkdirs();
+        try (RandomAccessFile f = new RandomAccessFile(new File(dir, "com.example.a_1.apk.tmp"), "rw")) {
+            f.write(APK);
+        }
+        ChunkStorage storage = ChunkStorage.getInstance(RuntimeEnvironment.getApplication());
+        long size = APK.length / 3;
+        for (int i = 0; i < 3; i++) {
+            long end = i == 2 ? APK.length : i * size + size + 10;
+            storage.saveChunk(new ChunkRecord(i, 5, null, i * size, end, end - i * size, APK.length));
+        }
+        downloader.enqueue(request(5, MD5));
+        assertEquals(108, await().getStatus());
+    }
+
+    @Test
     public void tooLittleSpaceFailsWith940() throws Exception {
         ShadowStatFs.registerStats(dir.getPath(), 100, 1, 1);
         downloader.enqueue(request(4, MD5));
