@@ -116,7 +116,7 @@ public abstract class NativeExpressAdView extends BaseAdView<NativeExpressAdList
 
     public void checkShakeListening() {
         if (adData == null || adData.getSmartInteractionType() != 1 || interactive || destroyed
-                || getWindowVisibility() != View.VISIBLE && isAttachedToWindow()) {
+                || getWindowVisibility() != View.VISIBLE || !isAttachedToWindow()) {
             return;
         }
         if (adHolder == null) {
@@ -149,6 +149,16 @@ public abstract class NativeExpressAdView extends BaseAdView<NativeExpressAdList
     public void stopShakeListening() {
         if (adHolder != null) {
             adHolder.stopListening();
+        }
+    }
+
+    @Override
+    public void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        if (visibility == View.VISIBLE && rendered) {
+            checkShakeListening();
+        } else if (visibility != View.VISIBLE) {
+            stopShakeListening();
         }
     }
 
