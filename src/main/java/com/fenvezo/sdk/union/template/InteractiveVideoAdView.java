@@ -315,7 +315,7 @@ public class InteractiveVideoAdView extends BaseNativeVideoView {
 
     @Override
     public void onBindView() {
-        if (adData == null) {
+        if (adData == null || iconView == null) {
             return;
         }
         RawVideoData2 videoInfo = ((NativeExpressAdInfo) adData).getVideoInfo();

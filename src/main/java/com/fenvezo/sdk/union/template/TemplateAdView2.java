@@ -287,7 +287,7 @@ public class TemplateAdView2 extends NativeExpressAdView {
 
     @Override
     public void onBindView() {
-        if (this.adData == null) {
+        if (this.adData == null || iconView == null) {
             return;
         }
 

@@ -336,7 +336,7 @@ public class TemplateInteractionView extends NativeExpressAdView {
 
     @Override
     public void onBindView() {
-        if (adData == null) return;
+        if (adData == null || iconView == null) return;
         bindBackgroundImage(((NativeExpressAdInfo) adData).getTemplateMainImageUrl());
 
         String adImgUrl = adData.getTemplateMainImageUrl();
