@@ -242,7 +242,7 @@ public class InterstitialAdView3 extends InterstitialVideoView {
                         upRawPos[1] = event.getRawY();
                         clickHintView.setAlpha(1.0f);
                         // 仅当手指在按钮容器内抬起时才算点击
-                        if (isTouchInsideContainer(upRawPos[0], upRawPos[1])) {
+                        if (action == MotionEvent.ACTION_UP && isTouchInsideContainer(upRawPos[0], upRawPos[1])) {
                             onAdClick(downPos, upPos, downRawPos, upRawPos, touchDownTime3, touchUpTime);
                         }
                         break;

@@ -85,7 +85,7 @@ public class SlideTemplateView extends BaseSplashView {
         //点击区域
         if (adInfo.getClickArea() == 2) {
             // Only click area mode 2 makes the bottom strip report clicks. ACTION_DOWN must return
-            // true for UP or CANCEL to arrive, and CANCEL still reports a click.
+            // true for UP or CANCEL to arrive; CANCEL reports no click.
             clickArea.setOnTouchListener(new View.OnTouchListener() {
                 private long downTime;
                 private final float[] localDownPoint = new float[2];
@@ -108,6 +108,7 @@ public class SlideTemplateView extends BaseSplashView {
                             return true;
 
                         case MotionEvent.ACTION_CANCEL:
+                            return true;
                         case MotionEvent.ACTION_UP:
                             long supposedUpTime = System.currentTimeMillis();
 
@@ -207,6 +208,7 @@ public class SlideTemplateView extends BaseSplashView {
                         return true;
 
                     case MotionEvent.ACTION_CANCEL:
+                        return true;
                     case MotionEvent.ACTION_UP:
                         long supposedUpTime = System.currentTimeMillis();
 
