@@ -160,6 +160,10 @@ public class InterstitialTemplateView2 extends BaseInterstitialView {
             animatedLayout.setScaleX(1.0f);
             animatedLayout.setScaleY(1.0f);
 
+            Animation running = animatedLayout.getAnimation();
+            if (running != null) {
+                running.setAnimationListener(null);
+            }
             animatedLayout.clearAnimation();
 
             if (restartRunnable != null) {
