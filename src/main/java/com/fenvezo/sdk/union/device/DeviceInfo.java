@@ -272,7 +272,7 @@ public class DeviceInfo {
             }
         }
 
-        if (chipID != null) {
+        if (!TextUtils.isEmpty(chipID)) {
             DeviceInfo.chipIdHash = HashUtils.getSha256(chipID.toUpperCase(Locale.ROOT));
             storeDeviceInfo(chipIdHashKey, chipIdHash);
             return chipIdHash;
