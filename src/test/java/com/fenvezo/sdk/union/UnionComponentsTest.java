@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -130,6 +133,38 @@ public class UnionComponentsTest {
         assertNotNull(intent.getStringExtra("interstitial_ticket"));
         InterstitialAdActivity activity = Robolectric.buildActivity(InterstitialAdActivity.class, intent).setup().get();
         assertTrue(!activity.isFinishing());
+    }
+
+    /** A shake ad loaded and rendered but not yet shown does not listen for shakes: a shake clicks nothing. */
+    @Test
+    public void shakeInterstitialDoesNotListenBeforeItIsShown() throws Exception {
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        FenvezoUnion.initialize(app, new SDKInitConfig.Builder().setAppId("union-app").build(), null);
+        final AtomicReference<Object> loaded = new AtomicReference<>();
+        final AtomicReference<String> rendered = new AtomicReference<>();
+        FenvezoUnion.getInterstitialAd(new FenvezoUnionRequest.Builder("union-interstitial-shake").build(), new AdLoadListener<IInterstitialAd>() {
+            @Override
+            public void onAdLoadSuccess(IInterstitialAd ad) {
+                ad.setInteractionListener(new InterstitialEventListener() {
+                    @Override public void onRenderSuccess() { rendered.set("ok"); }
+                    @Override public void onRenderFail(FenvezoError error) { rendered.set("fail " + error); }
+                    @Override public void onAdShow() { }
+                    @Override public void onAdClick() { }
+                    @Override public void onAdClose() { }
+                });
+                loaded.set(ad);
+            }
+
+            @Override
+            public void onAdLoadFailed(FenvezoError error) {
+                loaded.set(error);
+            }
+        });
+        UnionSdkTest.waitFor(loaded);
+        UnionSdkTest.waitFor(rendered);
+        assertEquals("ok", rendered.get());
+        assertTrue("not shown yet: no shake listening", shadowOf(sensors).getListeners().isEmpty());
     }
 
     /** J57: the user confirms an ad app's download: it finishes, its notification says so and the installer opens. */

@@ -100,6 +100,18 @@ public class UnionSdkTest {
         assertEquals(1, server.hits("/adx/sdk/v2").size());
     }
 
+    /** The ad request names the device: its Android id and that id's hash, on the first request of the day. */
+    @Test
+    public void adRequestCarriesTheAndroidIdAndItsHash() throws Exception {
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f2c9a01d4e3b786");
+        com.fenvezo.sdk.union.device.DeviceInfo.androidId = ""; // a fresh process: nothing read yet
+        com.fenvezo.sdk.union.device.DeviceInfo.androidIdHash = "";
+        assertTrue(loadSplash("union-splash-1") instanceof ISplashAd);
+        String request = server.hits("/adx/sdk/v2").get(0).body;
+        assertTrue(request, request.contains("\"android_id\":\"5f2c9a01d4e3b786\""));
+        assertTrue(request, request.contains("\"android_id_md5\":\"" + com.fenvezo.sdk.union.device.HashUtils.getShaMd5("5f2c9a01d4e3b786") + "\""));
+    }
+
     private Object loadSplash(String slotId) throws InterruptedException {
         final AtomicReference<Object> loaded = new AtomicReference<>();
         FenvezoUnion.getSplashAd(new FenvezoUnionRequest.Builder(slotId).build(), new AdLoadListener<ISplashAd>() {
