@@ -48,6 +48,10 @@ class RightAdapter2(
      * -1 means no category position has been set yet.
      */
     private var catePosition = -1
+    /**
+     * The handler of the download button tapped last; teenagerContinueDownload retries through it.
+     */
+    private var commonAppClick: AppDownloadUtil.DownloadClickHandler? = null
 
     init {
         this.fromPage = fromPage
@@ -325,7 +329,14 @@ class RightAdapter2(
             fromPage, statPosition, bto.trackData, bto.isPullJob,
             newLabelName, bto.installNotifyDesc, bto.installNotifyImg, bto.adClickUrl
         )
-        holder.btnDownload.setOnClickListener(clickHandler)
+        holder.btnDownload.setOnClickListener {
+            commonAppClick = clickHandler
+            clickHandler.onClick(it)
+        }
+    }
+
+    override fun teenagerContinueDownload() {
+        commonAppClick?.retryAfterTeenagerCheck()
     }
 
     private fun bindApp(holder: AppHolder?, position: Int) {
