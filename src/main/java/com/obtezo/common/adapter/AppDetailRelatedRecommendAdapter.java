@@ -55,7 +55,7 @@ public class AppDetailRelatedRecommendAdapter extends RecyclerView.Adapter<Recyc
     private final String scene;
     private final String pageId;
     /**
-     * Only the handler from the most recent bindClickListeners call is kept, and
+     * Only the handler of the download button tapped last is kept, and
      * teenagerContinueDownload retries through that one.
      */
     private AppDownloadUtil.DownloadClickHandler appClickListener;
@@ -146,7 +146,7 @@ public class AppDetailRelatedRecommendAdapter extends RecyclerView.Adapter<Recyc
         // what the download button reports.
         String appScene = UnifyReportUtil.INSTANCE.getAppScene(scene, position, null);
         final String reportScene = appScene;
-        appClickListener = new AppDownloadUtil.DownloadClickHandler(
+        AppDownloadUtil.DownloadClickHandler appClick = new AppDownloadUtil.DownloadClickHandler(
                 activity,
                 bto,
                 downloadCallback,
@@ -165,9 +165,12 @@ public class AppDetailRelatedRecommendAdapter extends RecyclerView.Adapter<Recyc
                 bto.getInstallNotifyImg(),
                 bto.getAdClickUrl()
         );
-        holder.downloadButton.setOnClickListener(appClickListener);
+        holder.downloadButton.setOnClickListener(v -> {
+            appClickListener = appClick;
+            appClick.onClick(v);
+        });
         // Any change in download state redraws the whole list.
-        appClickListener.setOnDownloadChange(this::notifyDataSetChanged);
+        appClick.setOnDownloadChange(this::notifyDataSetChanged);
         holder.itemView.setOnClickListener(v -> reportAndOpenApp(bto, reportScene, v));
     }
 
@@ -303,7 +306,7 @@ public class AppDetailRelatedRecommendAdapter extends RecyclerView.Adapter<Recyc
     }
 
     /**
-     * Resumes the download that the teenager check held back, using the last bound handler.
+     * Resumes the download that the teenager check held back, using the last tapped handler.
      */
     public void teenagerContinueDownload() {
         if (appClickListener != null) {

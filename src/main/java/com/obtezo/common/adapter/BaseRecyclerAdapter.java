@@ -196,11 +196,14 @@ public abstract class BaseRecyclerAdapter<M, T extends RecyclerView.ViewHolder> 
 
         AppDownloadUtil.refreshDownloadButton(this.activity, operBtn, appInfo);
         // Passes -1 as the ad type and uses the callback given as a parameter, not the field.
-        commonAppClick = new AppDownloadUtil.DownloadClickHandler(activity, appInfo, downloadCallback, sourceId, false,
+        AppDownloadUtil.DownloadClickHandler appClick = new AppDownloadUtil.DownloadClickHandler(activity, appInfo, downloadCallback, sourceId, false,
                 -1, appInfo.getHot(), appInfo.getBusinessType(), appInfo.getTrackUrl(),
                 pageId, scene, appInfo.getTrackData(), appInfo.getIsPullJob(), appInfo.getNewLabelName(),
                 appInfo.getInstallNotifyDesc(), appInfo.getInstallNotifyImg(), appInfo.getAdClickUrl());
-        operBtn.setOnClickListener(commonAppClick);
+        operBtn.setOnClickListener(v -> {
+            commonAppClick = appClick;
+            appClick.onClick(v);
+        });
     }
 
     public void initInstallBtn(TextView operBtn, AppInfoBto appInfo, String sourceId, String pageId, String scene, String newLabelName) {
@@ -211,12 +214,15 @@ public abstract class BaseRecyclerAdapter<M, T extends RecyclerView.ViewHolder> 
         MarketLog.infoWithTag("initInstallBtn0000", "scene = " + scene);
         // Unlike initBtnStateHorizontal, this passes the app's own ad type, the field callback and
         // the given newLabelName.
-        commonAppClick = new AppDownloadUtil.DownloadClickHandler(activity, appInfo, downloadCallback,
+        AppDownloadUtil.DownloadClickHandler appClick = new AppDownloadUtil.DownloadClickHandler(activity, appInfo, downloadCallback,
                 sourceId, false, appInfo.getAdType(), appInfo.getHot(), appInfo.getBusinessType(),
                 appInfo.getTrackUrl(), pageId, scene, appInfo.getTrackData(),
                 appInfo.getIsPullJob(), newLabelName, appInfo.getInstallNotifyDesc(),
                 appInfo.getInstallNotifyImg(), appInfo.getAdClickUrl());
-        operBtn.setOnClickListener(commonAppClick);
+        operBtn.setOnClickListener(v -> {
+            commonAppClick = appClick;
+            appClick.onClick(v);
+        });
     }
 
     public boolean isBottom() {
@@ -299,8 +305,7 @@ public abstract class BaseRecyclerAdapter<M, T extends RecyclerView.ViewHolder> 
     }
 
     public void teenagerContinueDownload() {
-        // Only the handler from the most recent initBtnStateHorizontal or initInstallBtn call is
-        // retried.
+        // Only the handler of the download button tapped last is retried.
         if (commonAppClick != null) {
             commonAppClick.retryAfterTeenagerCheck();
         }

@@ -367,18 +367,21 @@ class FixedPageAdAppAdapter(
 
             AppDownloadUtil.refreshDownloadButton(activity, holder.btnDownload, bto)
             val appScene: String? = UnifyReportUtil.getAppScene(scene, position, sceneExtra)
-            // commonAppClick always holds the handler of the most recently bound app item.
+            // commonAppClick holds the handler of the download button tapped last.
             // teenagerContinueDownload retries through that handler.
-            commonAppClick = AppDownloadUtil.DownloadClickHandler(
+            val appClick = AppDownloadUtil.DownloadClickHandler(
                 activity, bto, downloadCallback,
                 blockId, false, bto.adType,
                 bto.hot, bto.businessType, bto.trackUrl, mFromPage,
                 appScene, bto.trackData, bto.isPullJob, bto.newLabelName, bto.installNotifyDesc,
                 bto.installNotifyImg, bto.adClickUrl
             )
-            holder.btnDownload.setOnClickListener(commonAppClick)
+            holder.btnDownload.setOnClickListener { v ->
+                commonAppClick = appClick
+                appClick.onClick(v)
+            }
             // Runs only when a storage was passed in. A missing task record is ignored.
-            commonAppClick!!.setOnDownloadChange { //下载按钮状态改变会通知监听处理管理下载的逻辑
+            appClick.setOnDownloadChange { //下载按钮状态改变会通知监听处理管理下载的逻辑
                 if (mDisplayDownloadDataStorage != null) { //管理可视列表数据
                     val dei = DownloadTaskManager.getDownloadInfo(
                         activity, bto.packageName,
