@@ -84,6 +84,7 @@ public class AdRecommendHolder extends RecyclerView.ViewHolder {
 		// Any exception below is logged and swallowed, so the row may already be visible with only
 		// part of the binding done.
 		try{
+			shownAds.clear();
 			shownAds.add(ad);
 			// Setting downloadingAd here makes listeners from earlier binds of this recycled
 			// holder stale. Only the newest download ad's callbacks reach the button.

@@ -74,6 +74,7 @@ public class YlhAdApiHorizontalItemHolder extends RecyclerView.ViewHolder implem
         try {
             // Only ad types 1 and 2 are rendered. Any other type hides the item.
             if (ad_adType == 1 || ad_adType == 2) {
+                adList.clear();
                 adList.add(ad);
                 if (AdManager.INSTANCE.isDownloadAd(ad)) {
                     AppDownloadUtil.updateAdButton(activity, downloadButton, "ready", ad.getPackageName());
