@@ -207,7 +207,7 @@ class SingleLineOtherHolder(
 
     private fun showListSpreadImg() {
         // At most three images are shown, because index 3 and above break the loop.
-        for (i in 0 until mBean!!.images.size) {
+        for (i in 0 until ListUtil.getSize(mBean!!.images)) {
             if (i > 2) {
                 break
             }
