@@ -335,6 +335,7 @@ class GridSmallImageVideoHolder(val activity: FragmentActivity?, itemView: View,
                 // find that player when the dialog is confirmed.
                 holder.player.setOnVideoPlayInMobileListener {
                     mobilePlayPosition = position
+                    mobilePlayList = (holder.itemView.parent as? RecyclerView)?.let { WeakReference(it) }
                     showMobilePlayVideoDialog(holder.player)
                 }
                 // Completion reports the played duration as a string, using the same app scene as
@@ -658,12 +659,17 @@ class GridSmallImageVideoHolder(val activity: FragmentActivity?, itemView: View,
 
     internal var isFirst: Boolean = false
     internal var mobilePlayPosition: Int = -1
+    private var mobilePlayList: WeakReference<RecyclerView>? = null
     private var mobilePlayVideoDialog: CommonDialogFragment? = null
     /**
      * Finds the player at mobilePlayPosition in the first laid-out grid that has that position. It
      * returns null when that cell is not laid out, for example after it scrolls away.
      */
     private fun getPlayer(): CustomVideoPlayer? {
+        mobilePlayList?.get()?.let { list ->
+            val listPlayer = list.layoutManager?.findViewByPosition(mobilePlayPosition)?.findViewById<View>(R.id.player)
+            if (listPlayer is CustomVideoPlayer) return listPlayer
+        }
         val childCount: Int = mRvContainer.getChildCount()
         for (i in 0..<childCount) {
             val child: View = mRvContainer.getChildAt(i)

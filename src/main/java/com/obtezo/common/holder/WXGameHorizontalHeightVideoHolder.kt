@@ -46,6 +46,7 @@ import com.obtezo.market.utils.ViewUtil
 import com.obtezo.market.view.player.CustomVideoPlayer
 import exposure.ExposureReporter
 import bean.HomeListBean
+import java.lang.ref.WeakReference
 import java.util.ArrayList
 
 class WXGameHorizontalHeightVideoHolder(
@@ -66,6 +67,7 @@ class WXGameHorizontalHeightVideoHolder(
     private val flContainer: FrameLayout = itemView.findViewById(R.id.fl_container)
     private var mobilePlayVideoDialog: CommonDialogFragment? = null
     private var mobilePlayPosition = -1
+    private var mobilePlayList: WeakReference<RecyclerView>? = null
     private var isFirst = false
 
     init {
@@ -94,6 +96,10 @@ class WXGameHorizontalHeightVideoHolder(
     }
 
     private fun getPlayer(): CustomVideoPlayer? {
+        mobilePlayList?.get()?.let { list ->
+            val listPlayer = list.layoutManager?.findViewByPosition(mobilePlayPosition)?.findViewById<View>(R.id.player)
+            if (listPlayer is CustomVideoPlayer) return listPlayer
+        }
         for (index in 0 until flContainer.childCount) {
             val child = flContainer.getChildAt(index)
             if (child is RecyclerView) {
@@ -607,6 +613,7 @@ class WXGameHorizontalHeightVideoHolder(
                     // Stored for getPlayer, which looks the player up again when the user confirms
                     // the mobile-data dialog.
                     mobilePlayPosition = position
+                    mobilePlayList = (holder.itemView.parent as? RecyclerView)?.let { WeakReference(it) }
                     isFirst = onPlayInMobile
                     showMobilePlayVideoDialog(player)
                 }

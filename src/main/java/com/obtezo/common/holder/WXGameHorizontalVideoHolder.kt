@@ -63,6 +63,7 @@ class WXGameHorizontalVideoHolder(
     private var mobilePlayVideoDialog: CommonDialogFragment? = null
     var isFirst = false
     var mobilePlayPosition = -1
+    private var mobilePlayList: WeakReference<RecyclerView>? = null
 
 
     init {
@@ -358,6 +359,7 @@ class WXGameHorizontalVideoHolder(
                     // The position is remembered so getPlayer can find this item's player when the
                     // dialog is confirmed.
                     mobilePlayPosition = position
+                    mobilePlayList = (holder.itemView.parent as? RecyclerView)?.let { WeakReference(it) }
                     this@WXGameHorizontalVideoHolder.isFirst = isMobile
                     showMobilePlayVideoDialog(player)
                 }
@@ -672,6 +674,10 @@ class WXGameHorizontalVideoHolder(
     }
 
     private fun getPlayer(): CustomVideoPlayer? {
+        mobilePlayList?.get()?.let { list ->
+            val listPlayer = list.layoutManager?.findViewByPosition(mobilePlayPosition)?.findViewById<View>(R.id.player)
+            if (listPlayer is CustomVideoPlayer) return listPlayer
+        }
         val childCount = flContainer.childCount
         for (i in 0 until childCount) {
             val childAt = flContainer.getChildAt(i)
