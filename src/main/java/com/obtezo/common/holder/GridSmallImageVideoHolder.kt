@@ -180,11 +180,13 @@ class GridSmallImageVideoHolder(val activity: FragmentActivity?, itemView: View,
         } else {
             if (rv.adapter is GridSmallImageVideoAdapter) {
                 val adapter: GridSmallImageVideoAdapter? = rv.adapter as GridSmallImageVideoAdapter?
-                adapter!!.setData(bean.getImageAssInfoList())
+                val oldCount = adapter!!.itemCount
+                adapter.setData(bean.getImageAssInfoList())
                 // The "update" payload goes to the three-argument onBindViewHolder, which calls
                 // bindApp with non-empty payloads, so player.setUp is skipped and a playing video
-                // is not reset on refresh.
-                rv.adapter!!.notifyItemRangeChanged(0, rv.adapter!!.itemCount, "update")
+                // is not reset on refresh. A changed item count needs a full refresh.
+                if (adapter.itemCount != oldCount) adapter.notifyDataSetChanged()
+                else rv.adapter!!.notifyItemRangeChanged(0, rv.adapter!!.itemCount, "update")
                 mRvContainer.addView(rv)
 
                 //pad中可能转屏

@@ -147,11 +147,13 @@ class HorizontalSmallCardViewHolder(
             if (adapterRv != null && adapterRv.parent == null) {
                 val adapter = adapterRv.adapter
                 if (adapter is HorizontalSmallCardAdapter) {
+                    val oldCount = adapter.itemCount
                     adapter.setHorizontalData(bean.imageList)
                     // The "update" payload routes binding through the three-argument
                     // onBindViewHolder. Existing item views are refreshed in place, and the
-                    // adapter and RecyclerView are kept.
-                    adapter.notifyItemRangeChanged(
+                    // adapter and RecyclerView are kept. A changed item count needs a full refresh.
+                    if (adapter.itemCount != oldCount) adapter.notifyDataSetChanged()
+                    else adapter.notifyItemRangeChanged(
                         0,
                         adapter.itemCount,
                         "update"

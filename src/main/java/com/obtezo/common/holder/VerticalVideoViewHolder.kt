@@ -142,10 +142,13 @@ class VerticalVideoViewHolder(
         if (recyclerView != null && recyclerView.parent == null) {
             if (recyclerView.adapter is VerticalVideoAdapter) {
                 val adapter = recyclerView.adapter as VerticalVideoAdapter?
-                adapter!!.setHorizontalData(homeListBean.getImageInfoList())
+                val oldCount = adapter!!.itemCount
+                adapter.setHorizontalData(homeListBean.getImageInfoList())
                 // The "update" payload makes bindApp take its partial path. That path skips
                 // resetting the cover and preparing the player, so videos already set up are kept.
-                recyclerView.adapter!!.notifyItemRangeChanged(
+                // A changed item count needs a full refresh.
+                if (adapter.itemCount != oldCount) adapter.notifyDataSetChanged()
+                else recyclerView.adapter!!.notifyItemRangeChanged(
                     0, recyclerView.adapter!!.itemCount, "update"
                 )
                 flContainer.addView(recyclerView)

@@ -215,11 +215,14 @@ class WXGameHorizontalHeightVideoHolder(
         } else {
             if (rv.adapter is WXGameHorizontalHeightVideoAdapter) {
                 val adapter = rv.adapter as WXGameHorizontalHeightVideoAdapter
+                val oldCount = adapter.itemCount
                 adapter.setHorizontalData(item.imageList)
                 // The "update" payload sends every item through the payload branch of
                 // onBindViewHolder. That branch skips player.setUp, so a reused list refreshes its
-                // text and buttons without resetting its videos.
-                rv.adapter!!.notifyItemRangeChanged(0, rv.adapter!!.itemCount, "update")
+                // text and buttons without resetting its videos. A changed item count needs a full
+                // refresh.
+                if (adapter.itemCount != oldCount) adapter.notifyDataSetChanged()
+                else rv.adapter!!.notifyItemRangeChanged(0, rv.adapter!!.itemCount, "update")
                 flContainer.addView(rv)
             } else {
                 initRecyclerView(item, recyclerViewMap, rv, position)

@@ -97,10 +97,13 @@ class WXGameHorizontalVideoHolder(
         if (rvVideos != null && rvVideos.parent == null) {
             if (rvVideos.adapter is WXGameSingleVideoAdapter) {
                 val adapter = rvVideos.adapter as WXGameSingleVideoAdapter
+                val oldCount = adapter.itemCount
                 adapter.setHorizontalData(homeListBean.getImageList())
                 // The "update" payload sends binds through the payload path, which skips
-                // setUpVideo so playing players keep their state.
-                rvVideos.adapter!!.notifyItemRangeChanged(0, rvVideos.adapter!!.itemCount, "update")
+                // setUpVideo so playing players keep their state. A changed item count needs a
+                // full refresh.
+                if (adapter.itemCount != oldCount) adapter.notifyDataSetChanged()
+                else rvVideos.adapter!!.notifyItemRangeChanged(0, rvVideos.adapter!!.itemCount, "update")
                 flContainer.addView(rvVideos)
             } else {
                 initRecyclerView(homeListBean, cache, rvVideos, position)
