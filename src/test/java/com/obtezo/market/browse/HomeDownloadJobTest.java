@@ -11,8 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.market.download.service.RuntimeService;
+import com.market.net.data.AppInfoBto;
 import com.market.downloader.service.DownloaderService;
 import com.obtezo.appstore.R;
+import com.obtezo.common.constant.Constants;
+import com.obtezo.common.util.HomeSingleRecommendDdUtil;
 import com.obtezo.common.widgets.DownLoadProgressButton;
 import com.obtezo.market.AppLauncher;
 
@@ -73,5 +76,24 @@ public class HomeDownloadJobTest {
             assertTrue(seen.toString(), seen.stream().anyMatch(s -> s != 0 && s != 5));
             assertEquals(seen.toString(), 5, button.getDownLoadState());
         }
+    }
+
+    /** J20's follow-up: the apps recommended under a row come once each, also when the first pass runs short. */
+    @Test
+    @Config(application = android.app.Application.class)
+    public void rowRecommendationsRepeatNoApp() {
+        java.util.List<AppInfoBto> source = new java.util.ArrayList<>();
+        for (String pkg : new String[]{"com.example.a", "com.example.b", "com.example.c"}) {
+            AppInfoBto app = new AppInfoBto();
+            app.setPackageName(pkg);
+            source.add(app);
+        }
+        Constants.singleRecommendDdList = source;
+        HomeSingleRecommendDdUtil.clearCopyDdCache();
+        // b and c are already recommended under the row, so only a is left to add
+        java.util.List<AppInfoBto> picked = HomeSingleRecommendDdUtil.getRecommendDdAppList(
+            RuntimeEnvironment.getApplication(), null, source.subList(1, 3), null, 1, 2, 0);
+        assertEquals(1, picked.size());
+        assertEquals("com.example.a", picked.get(0).getPackageName());
     }
 }

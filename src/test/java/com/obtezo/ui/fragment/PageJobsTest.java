@@ -1,5 +1,6 @@
 package com.obtezo.ui.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.market.net.data.AppInfoBto;
+import com.obtezo.common.util.HomeRecommendBiddingUtil;
 import com.obtezo.market.AppLauncher;
 import com.obtezo.market.dialog.game.GamePromoteDialogFragment;
 import com.obtezo.market.utils.manage.PageImageManager;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import bean.HomeListBean;
 import marketserver.MarketServer;
 
 import java.io.File;
@@ -91,6 +95,37 @@ public class PageJobsTest {
             assertTrue(texts.toString(), launcher.current().getClass().getSimpleName().equals("HorizontalMoreDataActivity")
                     && texts.containsAll(Arrays.asList("Recommended", "Notes Plus", "Weather Now")));
         }
+    }
+
+    /** Home's recommend page, reloaded: its earlier ad rows and the ad cells of its seamless row go, every other row and cell stays. */
+    @Test
+    @Config(application = android.app.Application.class)
+    public void homeReloadDropsOnlyItsAdRowsAndCells() {
+        List<HomeListBean> page = new ArrayList<>();
+        HomeListBean seamless = new HomeListBean();
+        seamless.setItemType(3);
+        seamless.setTemplateId("101AWN101");
+        List<AppInfoBto> cells = new ArrayList<>();
+        for (int type : new int[]{0, 40003, 40003, 0}) {
+            AppInfoBto cell = new AppInfoBto();
+            cell.setItem_type(type);
+            cells.add(cell);
+        }
+        seamless.setAppList(cells);
+        for (String title : new String[]{"ad", "first", "ad", "seamless", "last"}) {
+            HomeListBean row = title.equals("seamless") ? seamless : new HomeListBean();
+            if (title.equals("ad")) {
+                row.setItemType(7);
+            }
+            row.setTitle(title);
+            page.add(row);
+        }
+        List<HomeListBean> reloaded = HomeRecommendBiddingUtil.preLoadAd(RuntimeEnvironment.getApplication(), "102AWN1", page, false, null, null);
+        List<String> titles = new ArrayList<>();
+        reloaded.forEach(row -> titles.add(row.getTitle()));
+        assertEquals(Arrays.asList("first", "seamless", "last"), titles);
+        assertEquals(2, seamless.getAppList().size());
+        assertTrue(seamless.getAppList().stream().allMatch(cell -> cell.getItem_type() == 0));
     }
 
     /** A Home small-card block shows its games as cards; its "more" opens the cards' own list (asked by the block id). */
