@@ -193,8 +193,8 @@ class GridSmallImageVideoHolder(val activity: FragmentActivity?, itemView: View,
                 if (!AppUtils.isPadApp()) return;
                 val spanCount: Int = if (AppUtils.isPortrait()) 3 else 4
                 (rv.layoutManager as GridLayoutManager).spanCount = spanCount
-                if (this.itemDecoration != null) {
-                    rv.removeItemDecoration(itemDecoration!!)
+                for (i in rv.itemDecorationCount - 1 downTo 0) {
+                    if (rv.getItemDecorationAt(i) is SmallGridItemDecoration) rv.removeItemDecorationAt(i)
                 }
                 // The decoration keeps its own spanCount, so it is replaced rather than reused
                 // whenever the span count is set again.
