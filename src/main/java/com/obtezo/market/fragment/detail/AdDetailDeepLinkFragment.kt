@@ -108,6 +108,8 @@ class AdDetailDeepLinkFragment : Fragment(), DownloadEventObserver {
     }
 
     private fun initView() {
+        data.clear()
+        otherCount = 0
         data.add(AdDetailDeepLinkBean(adDetailInfo, null, false, 1).apply {
             // This counts the header row. The count is handed to the adapter below.
             otherCount++
