@@ -568,6 +568,7 @@ class AdDetailActivity : DownloadBaseActivity<ActivityAdDetailBinding>(), Downlo
         // ViewModel and toolbar binding are created before this check. Receiver registration
         // happens only after it passes.
         if (!initIntent()) {
+            finishReceiver = null
             finish()
             return
         }
