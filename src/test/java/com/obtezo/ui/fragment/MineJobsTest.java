@@ -128,6 +128,15 @@ public class MineJobsTest {
         }
     }
 
+    /** The instant play history offers more instant play below its list. */
+    @Test
+    public void instantPlayHistoryOffersMoreInstantPlay() throws Exception {
+        openMine();
+        Activity history = open("v_fast_play_record");
+        assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains(history.getString(R.string.button_more_fast_play)));
+        assertEquals("PageAssemblyActivity", open("tv_bottom").getClass().getSimpleName());
+    }
+
     private static android.app.Application app() {
         return org.robolectric.RuntimeEnvironment.getApplication();
     }
@@ -158,6 +167,25 @@ public class MineJobsTest {
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
         assertTrue(UserAccountManager.getInstance().isLoggedIn(app.current()));
         assertTrue(app.visibleTexts().toString(), app.visibleTexts().contains(UserAccountManager.getNickName()));
+    }
+
+    /** A new phone's bind asks for a password, and still does once the screen is turned. */
+    @Test
+    public void theBindOfANewPhoneAsksForAPasswordAlsoAfterTheScreenTurns() throws Exception {
+        openMine();
+        org.robolectric.android.controller.ActivityController<BindPhoneActivity> bind = org.robolectric.Robolectric
+            .buildActivity(BindPhoneActivity.class, new Intent(app.current(), BindPhoneActivity.class).putExtra("openid", "wb-open-2")).setup();
+        ((TextView) bind.get().findViewById(R.id.droi_account_sdk_register_username_edit)).setText("13700001357");
+        assertTrue(bind.get().findViewById(R.id.droi_account_sdk_request_vericode).performClick());
+        app.step();
+        ((TextView) bind.get().findViewById(R.id.droi_account_sdk_register_vericode_edit)).setText(AccountServer.getInstance().lastCode("13700001357"));
+        assertTrue(bind.get().findViewById(R.id.droi_account_sdk_bindphone_passwd_area).isShown());
+        Activity screen = bind.recreate().get();
+        assertTrue(screen.findViewById(R.id.droi_account_sdk_bindphone_passwd_area).isShown());
+        assertFalse(screen.findViewById(R.id.droi_account_sdk_register_btn).isEnabled());
+        ((TextView) screen.findViewById(R.id.droi_account_sdk_register_password_edit)).setText("secret12");
+        assertTrue(screen.findViewById(R.id.droi_account_sdk_register_btn).isEnabled());
+        bind.pause().stop().destroy();
     }
 
     @Test
