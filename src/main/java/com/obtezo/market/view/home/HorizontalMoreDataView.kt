@@ -418,7 +418,7 @@ class HorizontalMoreDataView(
                             } else {
                                 show(NO_DATA_VIEW)
                             }
-                        } else {
+                        } else if (isHaveMore) {
                             startRequestData(false)
                         }
                     }
