@@ -471,6 +471,8 @@ class TopicView(
                     this.setListAdapter(assemblyInfoBto, dataList, isFirst)
                 }
             }
+        } else if (isFirst) {
+            show(NO_DATA_VIEW)
         }
 
         // Marks the end of paging even when this page added nothing. Before any adapter exists
