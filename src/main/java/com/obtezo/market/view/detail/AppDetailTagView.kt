@@ -105,9 +105,7 @@ class AppDetailTagView(
                     return
                 }
                 onStateChanged(rv, newState)
-                CoroutinesUtil.launchIO(activity) {
-                    reportShowVertical(rv, newState)
-                }
+                reportShowVertical(rv, newState)
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -128,9 +126,7 @@ class AppDetailTagView(
                 // Reports the first screen without waiting for an idle state, but only before
                 // anything has been reported.
                 if (lastReportPosition == -1 && lastVisiblePosition >= 0) {
-                    CoroutinesUtil.launchIO(activity) {
-                        reportShowVertical(rv, RecyclerView.SCROLL_STATE_IDLE)
-                    }
+                    reportShowVertical(rv, RecyclerView.SCROLL_STATE_IDLE)
                 }
             }
         })
@@ -179,9 +175,7 @@ class AppDetailTagView(
         // reports the items already on screen.
         if (lastVisiblePosition < 0) {
             lastVisiblePosition = RecyclerViewUtil.getLastVisiblePosition(rv)
-            CoroutinesUtil.launchIO(activity) {
-                reportShowVertical(rv, RecyclerView.SCROLL_STATE_IDLE)
-            }
+            reportShowVertical(rv, RecyclerView.SCROLL_STATE_IDLE)
         }
     }
 

@@ -230,10 +230,8 @@ class TopicView(
                 }
 
                 onStateChanged(this@TopicView.rv, newState)
-                // Exposure reporting runs off the main thread, and only for the idle state.
-                CoroutinesUtil.launchIO(this@TopicView.activity) {
-                    reportShowVertical(this@TopicView.rv, newState)
-                }
+                // Exposure reporting runs only for the idle state.
+                reportShowVertical(this@TopicView.rv, newState)
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -309,9 +307,7 @@ class TopicView(
                 // Nothing has been reported yet, so the first scroll or layout pass triggers a
                 // report. There is no idle state change on the initial layout.
                 if (lastReportPosition == -1 && lastVisiblePosition >= 0) {
-                    CoroutinesUtil.launchIO(this@TopicView.activity) {
-                        reportShowVertical(this@TopicView.rv, 0)
-                    }
+                    reportShowVertical(this@TopicView.rv, 0)
                 }
             }
         })
@@ -337,9 +333,7 @@ class TopicView(
                 // is recomputed after layout and reported.
                 if (lastVisiblePosition == 0) {
                     lastVisiblePosition = RecyclerViewUtil.getLastVisiblePosition(rv)
-                    CoroutinesUtil.launchIO(this@TopicView.activity) {
-                        reportShowVertical(this@TopicView.rv, 0)
-                    }
+                    reportShowVertical(this@TopicView.rv, 0)
                 }
             }
         })

@@ -154,11 +154,7 @@ class MyReserveView(activity: FragmentActivity?, callback: DownloadCallBackInter
                     return
                 }
                 onStateChanged(rv, newState)
-                // Exposure reporting runs off the main thread. The scroll state itself is handled
-                // on the calling thread.
-                CoroutinesUtil.launchIO(activity) {
-                    reportShowVertical(rv, newState)
-                }
+                reportShowVertical(rv, newState)
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -178,9 +174,7 @@ class MyReserveView(activity: FragmentActivity?, callback: DownloadCallBackInter
                 // Nothing has been reported yet, so the first scroll that shows a row triggers the
                 // initial exposure report.
                 if (lastReportPosition == -1 && lastVisiblePosition >= 0) {
-                    CoroutinesUtil.launchIO(activity) {
-                        reportShowVertical(rv, RecyclerView.SCROLL_STATE_IDLE)
-                    }
+                    reportShowVertical(rv, RecyclerView.SCROLL_STATE_IDLE)
                 }
             }
         })
@@ -194,9 +188,7 @@ class MyReserveView(activity: FragmentActivity?, callback: DownloadCallBackInter
             // an existing adapter.
             if (lastVisiblePosition < 0) {
                 lastVisiblePosition = RecyclerViewUtil.getLastVisiblePosition(rv)
-                CoroutinesUtil.launchIO(activity) {
-                    reportShowVertical(rv, RecyclerView.SCROLL_STATE_IDLE)
-                }
+                reportShowVertical(rv, RecyclerView.SCROLL_STATE_IDLE)
             }
         }
 

@@ -126,12 +126,7 @@ class SearchResultView(
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (isActivityNoOk(activity)) return
 
-                // The activity is checked again inside the coroutine because it may finish before
-                // the IO block runs.
-                CoroutinesUtil.launchIO(activity, {
-                    if (isActivityNoOk(activity)) return@launchIO
-                    reportShowVertical(rvSearchResult, newState)
-                })
+                reportShowVertical(rvSearchResult, newState)
 
 
                 KeyboardUtils.hideSoftInput(activity)
@@ -152,10 +147,7 @@ class SearchResultView(
                 // Covers the first rows shown without any scroll ending. lastReportPosition stays
                 // -1 until the first report has been made.
                 if (lastReportPosition == -1 && lastVisiblePosition >= 0) {
-                    CoroutinesUtil.launchIO(activity, {
-                        if (isActivityNoOk(activity)) return@launchIO
-                        reportShowVertical(rvSearchResult, RecyclerView.SCROLL_STATE_IDLE)
-                    })
+                    reportShowVertical(rvSearchResult, RecyclerView.SCROLL_STATE_IDLE)
                 }
             }
         })
