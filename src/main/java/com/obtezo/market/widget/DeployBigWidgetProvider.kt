@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -353,7 +354,10 @@ public class DeployBigWidgetProvider : AppWidgetProvider() {
         // The three click intents share request code 0 and differ only by action, which is enough
         // to keep them as separate PendingIntents. Each broadcast comes back to this provider and
         // is routed in onReceive.
-        return PendingIntent.getBroadcast(context, 0, intent, 0)
+        return PendingIntent.getBroadcast(
+            context, 0, intent,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
+        )
     }
 
     private fun getMarketWidgetInfo(): MarketWidgetInfo? {

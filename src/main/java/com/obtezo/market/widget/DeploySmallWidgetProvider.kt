@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -132,7 +133,10 @@ class DeploySmallWidgetProvider : AppWidgetProvider() {
         val intent = Intent(context, DeploySmallWidgetProvider::class.java)
         intent.action = intentAction
         // The request code is fixed at 0, so the same action always yields the same PendingIntent.
-        return PendingIntent.getBroadcast(context, 0, intent, 0)
+        return PendingIntent.getBroadcast(
+            context, 0, intent,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
+        )
     }
 
     private fun getMarketWidgetInfo(): MarketWidgetInfo? {

@@ -7,6 +7,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.widget.RemoteViews
@@ -216,7 +217,10 @@ class FixedBigWidgetProvider : AppWidgetProvider() {
         intent.action = action
         // All four share request code 0 but stay distinct PendingIntents, because their intents
         // differ by action and action is part of intent matching.
-        return PendingIntent.getBroadcast(context, 0, intent, 0)
+        return PendingIntent.getBroadcast(
+            context, 0, intent,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
+        )
     }
 
     fun startSchemeActivity(
