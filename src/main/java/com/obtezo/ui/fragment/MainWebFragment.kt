@@ -407,7 +407,7 @@ class MainWebFragment : BaseFragment(), View.OnClickListener {
             return
         }
         if (zyAppCommonWebview != null) {
-            zyAppCommonWebview?.loadUrl(java.lang.String.format("javascript:callBackAppDownStatus('%s')", downStatusJsonStr))
+            zyAppCommonWebview?.evaluateJavascript(java.lang.String.format("callBackAppDownStatus(%s)", JSONObject.quote(downStatusJsonStr)), null)
         }
     }
 }
