@@ -1,6 +1,7 @@
 package com.market.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +20,10 @@ import com.market.updateSelf.SelfUpdateJobTest;
 import com.market.updateSelf.UpdateCacheStore;
 import com.market.updateSelf.UpdateInfo;
 import com.obtezo.appstore.R;
+import com.obtezo.common.constant.Constants;
 import com.obtezo.market.AppLauncher;
 import com.obtezo.market.appManage.update.MarketUpdateActivity;
+import com.obtezo.market.dialog.teenager.TeenagerInputPasswordDialog;
 import com.obtezo.market.setting.SettingActivity;
 
 import org.junit.Before;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -136,6 +140,27 @@ public class UpdateJobsTest {
             assertEquals("UpdateManageIgnoreActivity", launcher.current().getClass().getSimpleName());
             assertTrue(launcher.visibleTexts().toString(), launcher.visibleTexts().contains("Notes Plus"));
             assertTrue(launcher.visibleTexts().contains(app.getString(R.string.zy_update_cancel_ignore)));
+        }
+    }
+
+    // J22 in teenager mode: "update all" first asks the teenager password and queues nothing before it is given.
+    @Test
+    public void updateAllInTeenagerModeAsksThePasswordFirst() throws Exception {
+        installOld("com.sample.notes", 5);
+        try (AppLauncher launcher = AppLauncher.startConsented()) {
+            Constants.marketTeenagerSwitch = 1;
+            MarketUpdateActivity.start(launcher.current());
+            launcher.runUntil("MarketUpdateActivity", 5);
+            for (int i = 0; i < 20 && !launcher.visibleTexts().contains("Notes Plus"); i++) {
+                launcher.step();
+            }
+            assertTrue(launcher.tap("tv_bottom"));
+            for (int i = 0; i < 5; i++) {
+                launcher.step();
+            }
+            assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof TeenagerInputPasswordDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+            assertNull(DownloadManager.getInstance().getDownloadEvent("com.sample.notes"));
         }
     }
 
