@@ -495,9 +495,7 @@ class HorizontalListHolder(
                 if (homeListBean == null) {
                     return
                 }
-                CoroutinesUtil.launchIO(mActivity) {
-                    reportShowHorizontal(rv, homeListBean, newState, modulePosition, false)
-                }
+                reportShowHorizontal(rv, homeListBean, newState, modulePosition, false)
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -523,9 +521,7 @@ class HorizontalListHolder(
                 if (-1 == homeListBean.reportedPos
                     && homeListBean.lastVisiblePos >= 0
                 ) {
-                    CoroutinesUtil.launchIO(activity) {
-                        reportShowHorizontal(rv, homeListBean, 0, modulePosition, false)
-                    }
+                    reportShowHorizontal(rv, homeListBean, 0, modulePosition, false)
                 }
             }
         })
@@ -546,9 +542,7 @@ class HorizontalListHolder(
                 if (homeListBean.lastVisiblePos < 0) {
                     homeListBean.lastVisiblePos =
                         RecyclerViewUtil.getLastVisiblePosition(rv)
-                    CoroutinesUtil.launchIO(activity) {
-                        reportShowHorizontal(rv, homeListBean, 0, modulePosition, false)
-                    }
+                    reportShowHorizontal(rv, homeListBean, 0, modulePosition, false)
                 }
             }
         })

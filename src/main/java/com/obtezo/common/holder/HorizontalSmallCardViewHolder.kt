@@ -36,7 +36,6 @@ import com.obtezo.market.utils.ListUtil
 import com.obtezo.market.utils.RecyclerViewUtil
 import com.obtezo.market.utils.ResourcesUtil
 import com.obtezo.market.utils.ViewUtil
-import com.obtezo.market.utils.CoroutinesUtil
 import imageloader.ImageLoader
 import java.lang.ref.WeakReference
 
@@ -201,10 +200,7 @@ class HorizontalSmallCardViewHolder(
                 if (activity.isActivityNoOk()) {
                     return
                 }
-                // Reporting runs through launchIO rather than inside the scroll callback itself.
-                CoroutinesUtil.launchIO(activity) {
-                    reportShowHorizontal(recyclerView, newState, position)
-                }
+                reportShowHorizontal(recyclerView, newState, position)
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -219,9 +215,7 @@ class HorizontalSmallCardViewHolder(
                 // for the list to settle. It passes 0 so the state check in reportShowHorizontal
                 // lets it through.
                 if (homeListBean != null && homeListBean.lastPosition == -1 && homeListBean.lastVisible >= 0) {
-                    CoroutinesUtil.launchIO(activity) {
-                        reportShowHorizontal(recyclerView, 0, position)
-                    }
+                    reportShowHorizontal(recyclerView, 0, position)
                 }
             }
         })
@@ -251,9 +245,7 @@ class HorizontalSmallCardViewHolder(
                 if (homeListBean?.lastVisible!! < 0) {
                     homeListBean.lastVisible =
                         RecyclerViewUtil.getLastVisiblePosition(recyclerView)
-                    CoroutinesUtil.launchIO(activity) {
-                        reportShowHorizontal(v as? RecyclerView, 0, position)
-                    }
+                    reportShowHorizontal(v as? RecyclerView, 0, position)
                 }
             }
         })

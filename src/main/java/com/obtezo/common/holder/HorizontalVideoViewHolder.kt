@@ -19,7 +19,6 @@ import com.obtezo.common.adapter.CommAssAdapter
 import com.obtezo.common.util.AppUtils
 import com.obtezo.market.activity.detail.AppDetailActivity
 import com.obtezo.market.listener.DownloadCallBackInterface
-import com.obtezo.market.utils.CoroutinesUtil
 import com.obtezo.market.utils.IntentUtil
 import com.obtezo.market.utils.ListUtil
 import com.obtezo.market.utils.RecyclerViewUtil
@@ -60,7 +59,7 @@ class HorizontalVideoViewHolder(
                 adapter = VideoCardAdapter()
                 addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrollStateChanged(rv: RecyclerView, newState: Int) {
-                        CoroutinesUtil.launchIO(activity) { reportShowHorizontal(rv, newState, modulePosition) }
+                        reportShowHorizontal(rv, newState, modulePosition)
                     }
                 })
             }

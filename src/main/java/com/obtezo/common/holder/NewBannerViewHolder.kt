@@ -36,7 +36,6 @@ import com.obtezo.market.base.extension.blockParentInterceptOnHorizontal
 import com.obtezo.market.base.extension.visible
 import com.obtezo.market.listener.DownloadCallBackInterface
 import com.obtezo.market.literom.LiteRomManager
-import com.obtezo.market.utils.CoroutinesUtil
 import com.obtezo.market.utils.ExposeUtil
 import com.obtezo.market.utils.IntentUtil
 import com.obtezo.market.utils.ListUtil
@@ -102,10 +101,8 @@ class NewBannerViewHolder(
                 super.onScrollStateChanged(recyclerView, newState)
                 // 页面销毁或不显示页面报异常
                 if (activity.isActivityNoOk()) return
-                // The report runs on an IO coroutine and does nothing unless newState is idle.
-                CoroutinesUtil.launchIO(activity) {
-                    reportShowHorizontal(recyclerView, newState, modulePosition)
-                }
+                // The report does nothing unless newState is idle.
+                reportShowHorizontal(recyclerView, newState, modulePosition)
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -116,9 +113,7 @@ class NewBannerViewHolder(
                 dataBean?.lastVisiblePosition = RecyclerViewUtil.getLastVisiblePosition(view)
                 // 最后一个可见位置大于等于0，则认为内容已填充，则进行滚动填充后相关数据初始化
                 if (null != dataBean && dataBean.lastExposedPosition == -1 && dataBean.lastVisiblePosition >= 0) {
-                    CoroutinesUtil.launchIO(activity) {
-                        reportShowHorizontal(recyclerView, RecyclerView.SCROLL_STATE_IDLE, modulePosition)
-                    }
+                    reportShowHorizontal(recyclerView, RecyclerView.SCROLL_STATE_IDLE, modulePosition)
                 }
             }
         })

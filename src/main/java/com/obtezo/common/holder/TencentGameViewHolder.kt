@@ -29,7 +29,6 @@ import com.obtezo.market.base.extension.gone
 import com.obtezo.market.base.extension.isActivityNoOk
 import com.obtezo.market.base.extension.visible
 import com.obtezo.market.listener.DownloadCallBackInterface
-import com.obtezo.market.utils.CoroutinesUtil
 import com.obtezo.market.utils.ExposeUtil
 import com.obtezo.market.utils.IntentUtil
 import com.obtezo.market.utils.ListUtil
@@ -157,9 +156,7 @@ class TencentGameViewHolder(
                 }
                 // Every state change is passed on; reportShowHorizontal ignores all but
                 // SCROLL_STATE_IDLE.
-                CoroutinesUtil.launchIO(activity) {
-                    reportShowHorizontal(recyclerView, newState, modulePosition)
-                }
+                reportShowHorizontal(recyclerView, newState, modulePosition)
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -173,9 +170,7 @@ class TencentGameViewHolder(
                 bean?.lastVisiblePosition = RecyclerViewUtil.getLastVisiblePosition(recyclerView)
                 // Nothing has been exposed yet: report the first visible items
                 if (bean != null && bean.lastExposedPosition == -1 && bean.lastVisiblePosition >= 0) {
-                    CoroutinesUtil.launchIO(activity) {
-                        reportShowHorizontal(recyclerView, RecyclerView.SCROLL_STATE_IDLE, modulePosition)
-                    }
+                    reportShowHorizontal(recyclerView, RecyclerView.SCROLL_STATE_IDLE, modulePosition)
                 }
             }
         })
@@ -189,9 +184,7 @@ class TencentGameViewHolder(
             // No visible position recorded yet: the list was laid out without being scrolled
             if (bean.lastVisiblePosition < 0) {
                 bean.lastVisiblePosition = RecyclerViewUtil.getLastVisiblePosition(recyclerView)
-                CoroutinesUtil.launchIO(activity) {
-                    reportShowHorizontal(v as? RecyclerView, RecyclerView.SCROLL_STATE_IDLE, modulePosition)
-                }
+                reportShowHorizontal(v as? RecyclerView, RecyclerView.SCROLL_STATE_IDLE, modulePosition)
             }
         }
         recyclerView.blockParentInterceptOnHorizontal()
@@ -212,7 +205,7 @@ class TencentGameViewHolder(
         if (recyclerView == null) {
             return
         }
-        // This runs on an IO coroutine; any exception is printed here rather than escaping it.
+        // Any exception is printed here rather than escaping.
         try {
             if (recyclerView.adapter == null) {
                 return

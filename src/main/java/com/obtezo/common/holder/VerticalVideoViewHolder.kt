@@ -53,7 +53,6 @@ import com.obtezo.market.bean.RecommendLabelBean
 import com.obtezo.market.dialog.common.CommonDialogFragment
 import com.obtezo.market.listener.AppItemClickListener
 import com.obtezo.market.listener.DownloadCallBackInterface
-import com.obtezo.market.utils.CoroutinesUtil
 import com.obtezo.market.utils.DateTimeUtils
 import com.obtezo.market.utils.ExposeUtil
 import com.obtezo.market.utils.IntentUtil
@@ -209,7 +208,7 @@ class VerticalVideoViewHolder(
                         RecyclerViewUtil.getFirstVisiblePosition(recyclerView),
                         RecyclerViewUtil.getLastVisiblePosition(recyclerView)
                     )
-                    CoroutinesUtil.launchIO(activity, { this@VerticalVideoViewHolder.reportShowVertical(recyclerView, RecyclerView.SCROLL_STATE_IDLE, modulePosition) })
+                    reportShowVertical(recyclerView, RecyclerView.SCROLL_STATE_IDLE, modulePosition)
                 }
             }
 
@@ -229,7 +228,7 @@ class VerticalVideoViewHolder(
                 }
                 // Every state change is passed on; reportShowVertical drops all but the idle
                 // state.
-                CoroutinesUtil.launchIO(activity, { this@VerticalVideoViewHolder.reportShowVertical(recyclerView, newState, modulePosition) })
+                reportShowVertical(recyclerView, newState, modulePosition)
             }
         })
         recyclerView.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
@@ -241,7 +240,7 @@ class VerticalVideoViewHolder(
             // exposure.
             if (modeBean != null && modeBean.lastVisibleIndex < 0) {
                 modeBean.lastVisibleIndex = RecyclerViewUtil.getLastVisiblePosition(recyclerView)
-                CoroutinesUtil.launchIO(activity, { this@VerticalVideoViewHolder.reportShowVertical(v as? RecyclerView, RecyclerView.SCROLL_STATE_IDLE, modulePosition) })
+                reportShowVertical(v as? RecyclerView, RecyclerView.SCROLL_STATE_IDLE, modulePosition)
             }
         }
         flContainer.addView(recyclerView)

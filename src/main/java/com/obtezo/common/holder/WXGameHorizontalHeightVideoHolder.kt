@@ -37,7 +37,6 @@ import com.obtezo.market.base.extension.isActivityNoOk
 import com.obtezo.market.base.extension.visible
 import com.obtezo.market.dialog.common.CommonDialogFragment
 import com.obtezo.market.listener.AppItemClickListener
-import com.obtezo.market.utils.CoroutinesUtil
 import com.obtezo.market.utils.ExposeUtil
 import com.obtezo.market.utils.ListUtil
 import com.obtezo.market.utils.RecyclerViewUtil
@@ -286,9 +285,7 @@ class WXGameHorizontalHeightVideoHolder(
                     }
                     // This runs on every state change. reportShowHorizontal drops everything
                     // except IDLE.
-                    CoroutinesUtil.launchIO(activity) {
-                        reportShowHorizontal(recyclerView, newState, position)
-                    }
+                    reportShowHorizontal(recyclerView, newState, position)
                 }
 
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -311,12 +308,10 @@ class WXGameHorizontalHeightVideoHolder(
                                 RecyclerViewUtil.getFirstVisiblePosition(recyclerView),
                                 RecyclerViewUtil.getLastVisiblePosition(recyclerView)
                             )
-                            CoroutinesUtil.launchIO(activity) {
-                                // IDLE is passed explicitly so that this first report gets past
-                                // the state check in reportShowHorizontal while the list is still
-                                // moving.
-                                reportShowHorizontal(recyclerView, RecyclerView.SCROLL_STATE_IDLE, position)
-                            }
+                            // IDLE is passed explicitly so that this first report gets past
+                            // the state check in reportShowHorizontal while the list is still
+                            // moving.
+                            reportShowHorizontal(recyclerView, RecyclerView.SCROLL_STATE_IDLE, position)
                         }
                     }
                 }
@@ -335,9 +330,7 @@ class WXGameHorizontalHeightVideoHolder(
                 getHomeListBean(position)?.lastVisiblePosition = RecyclerViewUtil.getLastVisiblePosition(
                     recyclerView
                 )
-                CoroutinesUtil.launchIO(activity) {
-                    reportShowHorizontal(v as? RecyclerView, RecyclerView.SCROLL_STATE_IDLE, position)
-                }
+                reportShowHorizontal(v as? RecyclerView, RecyclerView.SCROLL_STATE_IDLE, position)
             }
         }
         recyclerView.blockParentInterceptOnHorizontal()

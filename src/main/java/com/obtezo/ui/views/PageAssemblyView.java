@@ -165,17 +165,11 @@ public class PageAssemblyView extends AbsCustomView implements View.OnClickListe
 
         @Override
         public void clickYes() {
-            // After the dialog is confirmed, video autoplay resumes and exposure is reported on an
-            // IO coroutine for the rows now visible.
+            // After the dialog is confirmed, video autoplay resumes and exposure is reported for
+            // the rows now visible.
             ExposureReporter.autoPlayVideo(mAssListView, R.id.player, RecyclerViewUtil.INSTANCE.getFirstVisiblePosition(mAssListView),
                     RecyclerViewUtil.INSTANCE.getLastVisiblePosition(mAssListView), true);
-            CoroutinesUtil.launchIO(activity, () -> {
-                if (AppUtils.isActivityInvalid(activity)) {
-                    return null;
-                }
-                reportShowVertical(mAssListView, 0);
-                return null;
-            });
+            reportShowVertical(mAssListView, 0);
         }
 
         @Override
@@ -260,10 +254,7 @@ public class PageAssemblyView extends AbsCustomView implements View.OnClickListe
                 }
                 onStateChanged(view, scrollState);
 
-                CoroutinesUtil.launchIO(activity, () -> {
-                    reportShowAfterScroll(scrollState);
-                    return null;
-                });
+                reportShowAfterScroll(scrollState);
             }
 
             private Unit reportShowAfterScroll(int scrollState) {
@@ -1630,13 +1621,7 @@ public class PageAssemblyView extends AbsCustomView implements View.OnClickListe
                 ExposureReporter.autoPlayVideo(recyclerView, R.id.player,
                         RecyclerViewUtil.INSTANCE.getFirstVisiblePosition(recyclerView),
                         RecyclerViewUtil.INSTANCE.getLastVisiblePosition(recyclerView), true);
-                CoroutinesUtil.launchIO(activity, () -> {
-                    if (AppUtils.isActivityInvalid(activity)) {
-                        return null;
-                    }
-                    reportShowVertical(recyclerView, 0);
-                    return null;
-                });
+                reportShowVertical(recyclerView, 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1659,7 +1644,7 @@ public class PageAssemblyView extends AbsCustomView implements View.OnClickListe
                     // for the life of the view.
                     if (canRetryReport) {
                         canRetryReport = false;
-                        CoroutinesUtil.delayIO(null, 500L, new Function0<Unit>() {
+                        CoroutinesUtil.delayUI(null, 500L, new Function0<Unit>() {
                             @Override
                             public Unit invoke() {
                                 reportShowVertical(recyclerView, scrollState);

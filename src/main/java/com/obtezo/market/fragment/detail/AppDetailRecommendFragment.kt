@@ -18,7 +18,6 @@ import com.obtezo.market.base.extension.isActivityNoOk
 import com.obtezo.market.databinding.FragmentAppDetailRecommendBinding
 import com.obtezo.market.listener.DownloadCallBackInterface
 import com.obtezo.market.listener.OnFixDataGetListener
-import com.obtezo.market.utils.CoroutinesUtil
 import com.obtezo.market.utils.ExposeUtil
 import com.obtezo.market.utils.manage.FixedPageAdAppScrollManager
 import com.obtezo.market.utils.manage.FixedPageAdAppVerticalManager
@@ -159,10 +158,7 @@ class AppDetailRecommendFragment : Fragment(), DownloadEventObserver {
         val rv = root?.findViewById<RecyclerView>(R.id.rv)
         if (activity.isActivityNoOk() || !ExposeUtil.isViewExposed(rv, 75)) return
         val scene = getScene("横向列表", fix.blockId, fix.position)
-        CoroutinesUtil.launchIO(activity) {
-            if (activity.isActivityNoOk()) return@launchIO
-            fix.manager.reportShowHorizontal(rv, activity, fix.position, FROM_PAGE_SCROLL, fix.adapter, scene)
-        }
+        fix.manager.reportShowHorizontal(rv, activity, fix.position, FROM_PAGE_SCROLL, fix.adapter, scene)
     }
 
     private fun reportVertical(vertical: Vertical, root: FrameLayout?) {

@@ -3,7 +3,6 @@ package com.obtezo.market.fragment.detail
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.obtezo.market.base.extension.isActivityNoOk
-import com.obtezo.market.utils.CoroutinesUtil
 import com.obtezo.market.utils.RecyclerViewUtil
 
 class HorizontalScrollListener internal constructor(
@@ -15,11 +14,7 @@ class HorizontalScrollListener internal constructor(
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         super.onScrollStateChanged(recyclerView, newState)
         if (activity.isActivityNoOk()) return
-        CoroutinesUtil.launchIO(activity) {
-            // The activity is checked again because it may have finished before the IO block runs.
-            if (activity.isActivityNoOk()) return@launchIO
-            fragment.reportShowHorizontal(fragment.binding?.rvHorizontal, newState, scene)
-        }
+        fragment.reportShowHorizontal(fragment.binding?.rvHorizontal, newState, scene)
     }
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -30,10 +25,7 @@ class HorizontalScrollListener internal constructor(
         // Sends a report with state 0 once anything past position 0 is visible while
         // lastReportPosition is still 0.
         if (fragment.lastVisiblePosition != 0 && fragment.lastReportPosition == 0) {
-            CoroutinesUtil.launchIO(activity) {
-                if (activity.isActivityNoOk()) return@launchIO
-                fragment.reportShowHorizontal(fragment.binding?.rvHorizontal, 0, scene)
-            }
+            fragment.reportShowHorizontal(fragment.binding?.rvHorizontal, 0, scene)
         }
     }
 }

@@ -36,7 +36,6 @@ import com.obtezo.market.databinding.ActivityOneKeyInstallBinding
 import com.obtezo.market.databinding.ItemOneKeyInstallBinding
 import com.obtezo.market.listener.DownloadCallBackInterface
 import com.obtezo.market.listener.NoDoubleClickListener
-import com.obtezo.market.utils.CoroutinesUtil
 import com.obtezo.market.utils.DimenUtil
 import com.obtezo.market.utils.ExposeUtil
 import com.obtezo.market.utils.ImmersionBarUtil
@@ -173,20 +172,14 @@ class OneKeyInstallActivity : DownloadBaseActivity<ActivityOneKeyInstallBinding>
                 // visible screen get reported before the user ever scrolls, and lastReportPosition
                 // stays -1 until that first report happens.
                 if (lastReportPosition == -1 && lastVisiblePosition >= 0) {
-                    // Reporting runs through launchIO, keeping it off the scroll callback. rv is
-                    // read again inside because it may be gone by the time the block runs.
-                    CoroutinesUtil.launchIO(this@OneKeyInstallActivity) {
-                        rv?.let { reportShowGrid(it, RecyclerView.SCROLL_STATE_IDLE) }
-                    }
+                    rv?.let { reportShowGrid(it, RecyclerView.SCROLL_STATE_IDLE) }
                 }
             }
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (isActivityNoOk(this@OneKeyInstallActivity)) return
-                CoroutinesUtil.launchIO(this@OneKeyInstallActivity) {
-                    rv?.let { reportShowGrid(it, newState) }
-                }
+                rv?.let { reportShowGrid(it, newState) }
             }
         })
     }
