@@ -2686,9 +2686,9 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
                 mAppDetailInfo?.verCode.toString()
             )
         ) {
-            // After a failed install, the button goes back to the checking state and stays
+            // After a failed install, the button shows the install state again and stays
             // clickable.
-            binding?.llDownload?.btnDownload?.setStateChecking()
+            binding?.llDownload?.btnDownload?.setStateInstall(true)
             binding?.llDownload?.btnDownload?.isClickable = true
         }
         if (isDeepLinkOpen || easyUi) {
