@@ -33,7 +33,6 @@ import com.obtezo.market.base.extension.gone
 import com.obtezo.market.base.extension.isActivityNoOk
 import com.obtezo.market.base.extension.visible
 import com.obtezo.market.listener.DownloadCallBackInterface
-import com.obtezo.market.utils.CoroutinesUtil
 import com.obtezo.market.utils.ExposeUtil
 import com.obtezo.market.utils.ListUtil
 import com.obtezo.market.utils.RecyclerViewUtil

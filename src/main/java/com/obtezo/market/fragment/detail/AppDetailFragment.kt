@@ -60,7 +60,6 @@ import com.obtezo.market.network.GlobalRequestManager
 import com.obtezo.market.network.util.ReqUtil
 import com.obtezo.market.rx.RxSchedulers
 import com.obtezo.market.setting.config.SelectModeConfig
-import com.obtezo.market.utils.CoroutinesUtil
 import com.obtezo.market.utils.ExposeUtil
 import com.obtezo.market.utils.ListUtil
 import com.obtezo.market.utils.PreferenceManager
@@ -1660,8 +1659,6 @@ class AppDetailFragment : Fragment(), DownloadEventObserver {
 
     /**
      * Reports fix1 exposure only when its inner list, found by R.id.rv inside flAd1, reaches 75.
-     * The report runs through CoroutinesUtil.launchIO, so the activity is checked again when it
-     * starts.
      */
     fun reportShowFix1WhenVisible() {
         if (activity.isActivityNoOk()) {
@@ -1677,16 +1674,11 @@ class AppDetailFragment : Fragment(), DownloadEventObserver {
         }
         if (ExposeUtil.isViewExposed(rvAd1, 75)) {
             val fixScene = getFixScene("应用广告混合", "101AWX101", 0)
-            CoroutinesUtil.launchIO(activity) {
-                if (activity.isActivityNoOk()) {
-                    return@launchIO
-                }
-                fix1Manager?.reportShowHorizontal(
-                    rvAd1, activity,
-                    0, "from_detail_desc_ad_app_scroll",
-                    fix1Adapter, fixScene
-                )
-            }
+            fix1Manager?.reportShowHorizontal(
+                rvAd1, activity,
+                0, "from_detail_desc_ad_app_scroll",
+                fix1Adapter, fixScene
+            )
         }
     }
 
@@ -1707,16 +1699,11 @@ class AppDetailFragment : Fragment(), DownloadEventObserver {
         }
         if (ExposeUtil.isViewExposed(rvAd2, 75)) {
             val fixScene = getFixScene("应用广告混合", "101AWX103", 0)
-            CoroutinesUtil.launchIO(activity) {
-                if (activity.isActivityNoOk()) {
-                    return@launchIO
-                }
-                fix2Manager?.reportShowHorizontal(
-                    rvAd2, activity,
-                    0, "from_detail_desc_ad_app_scroll",
-                    fix2Adapter, fixScene
-                )
-            }
+            fix2Manager?.reportShowHorizontal(
+                rvAd2, activity,
+                0, "from_detail_desc_ad_app_scroll",
+                fix2Adapter, fixScene
+            )
         }
     }
 
@@ -1763,12 +1750,10 @@ class AppDetailFragment : Fragment(), DownloadEventObserver {
                 null
             )
 
-            CoroutinesUtil.launchIO(activity) {
-                if (activity.isActivityNoOk()) {
-                    return@launchIO
-                }
-                reportShowHorizontal(binding?.rvHorizontal, 0, calculate)
+            if (activity.isActivityNoOk()) {
+                return
             }
+            reportShowHorizontal(binding?.rvHorizontal, 0, calculate)
         }
     }
 
