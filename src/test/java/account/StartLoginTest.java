@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J33's entry: startLogin opens the login screen with a response that carries the outcome back. */
+/** The login entry: startLogin opens the login screen with a response that carries the outcome back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class StartLoginTest {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowPackageInstaller;
 import app.download.task.DownloadEventInfo;
 import app.download.task.DownloadTaskManager;
 
-/** Desktop placeholder icons (J24): a download shows its app on the launcher through an install session, until cancelled. */
+/** Desktop placeholder icons: a download shows its app on the launcher through an install session, until cancelled. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DesktopPlaceholderJobTest.LauncherSession.class)
 public class DesktopPlaceholderJobTest extends DownloadJobBase {

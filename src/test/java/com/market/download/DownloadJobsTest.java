@@ -40,7 +40,7 @@ import download.DownloadManager;
 import marketserver.MarketServer;
 
 /**
- * The download jobs as the app starts them (J20 download, J21 install with J44's install notices, J23 one-key install), on a started app
+ * The download jobs as the app starts them (download, install with its install notices, one-key install), on a started app
  * with the stand-in market server serving the APKs.
  */
 @RunWith(RobolectricTestRunner.class)

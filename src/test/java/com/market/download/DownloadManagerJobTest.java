@@ -30,9 +30,9 @@ import app.download.task.DownloadEventInfo;
 import app.download.task.DownloadTaskManager;
 
 /**
- * The download manager screen (J22): a running download's row pauses it and continues it to its end (J46's old report);
+ * The download manager screen: a running download's row pauses it and continues it to its end (with its old report);
  * finished downloads bring its recommendation rows;
- * a finished download's install on a full phone (J21) offers the uninstall screen (J27).
+ * a finished download's install on a full phone offers the uninstall screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerJobTest extends DownloadJobBase {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Exit with pending installs (J28): back on Main offers to install the downloaded apps, at most 8 at once. */
+/** Exit with pending installs: back on Main offers to install the downloaded apps, at most 8 at once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class ExitInstallJobTest extends DownloadJobBase {

@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.download.task.DownloadEventInfo;
 import download.DownloadManager;
 
-/** Auto-update of installed apps (J25), from the runtime service's screen-off trigger (J3). */
+/** Auto-update of installed apps, from the runtime service's screen-off trigger. */
 @RunWith(RobolectricTestRunner.class)
 public class InstalledAppJobsTest extends DownloadJobBase {
     private void network(int transport) {
@@ -52,7 +52,7 @@ public class InstalledAppJobsTest extends DownloadJobBase {
         return task != null && task.getTotalSize() > 0 && task.getCurSize() == task.getTotalSize();
     }
 
-    /** J25 on J3's screen-off trigger: the newer version of an installed app is fetched, only on Wi-Fi by default. */
+    /** On the runtime service's screen-off trigger: the newer version of an installed app is fetched, only on Wi-Fi by default. */
     @Test
     public void screenOffUpdatesAnOlderInstalledAppOnWifiButNotOnMobileData() throws Exception {
         install("com.sample.notes", 10); // the server offers version 12, in an APK that reads as it

@@ -31,7 +31,7 @@ import app.download.task.DownloadTaskManager;
 import download.DownloadManager;
 
 /**
- * The silent install (J21) of a download through its desktop placeholder session (J24), on a device that lets the
+ * The silent install of a download through its desktop placeholder session, on a device that lets the
  * market install silently. Its own class: the app's singletons keep the first test's package installer.
  */
 @RunWith(RobolectricTestRunner.class)

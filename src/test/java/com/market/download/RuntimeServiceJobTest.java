@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import app.download.task.DownloadEventInfo;
 import app.download.task.DownloadTaskManager;
 
-/** The runtime service (J3) beyond the download commands DownloadJobsTest runs through it, and the network receivers. */
+/** The runtime service beyond the download commands DownloadJobsTest runs through it, and the network receivers. */
 @RunWith(RobolectricTestRunner.class)
 public class RuntimeServiceJobTest extends DownloadJobBase {
     /** Plugging in the charger continues a download that stopped without the user pausing it. */

@@ -44,8 +44,8 @@ import download.DownloadManager;
 import marketserver.MarketServer;
 
 /**
- * The third-party download API (J26), the download/update manager screens (J22) and the Settings way to the
- * market's own update (J45) on a started app, with the stand-in market server.
+ * The third-party download API, the download/update manager screens and the Settings way to the
+ * market's own update on a started app, with the stand-in market server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobsTest {
@@ -84,7 +84,7 @@ public class UpdateJobsTest {
         return String.format("%032x", new java.math.BigInteger(1, digest));
     }
 
-    // J26: another app's "extern.download" broadcast (RuntimeService's extras, with its listener component)
+    // Another app's "extern.download" broadcast (RuntimeService's extras, with its listener component)
     // starts the download of a server app; the provider answers the task's state and the listener hears it.
     @Test
     public void anotherAppsBroadcastStartsADownloadThatTheProviderReports() throws Exception {
@@ -117,7 +117,7 @@ public class UpdateJobsTest {
         }
     }
 
-    // J22: an installed app with a newer version on the server is listed under the update manager's heading;
+    // An installed app with a newer version on the server is listed under the update manager's heading;
     // ignoring it (expand its row, "ignore") moves it to the ignored updates, which the menu opens, with a restore button.
     @Test
     public void anOfferedUpdateIsListedAndIgnoringItMovesItToTheIgnoreList() throws Exception {
@@ -143,7 +143,7 @@ public class UpdateJobsTest {
         }
     }
 
-    // J22 in teenager mode: "update all" first asks the teenager password and queues nothing before it is given.
+    // In teenager mode, "update all" first asks the teenager password and queues nothing before it is given.
     @Test
     public void updateAllInTeenagerModeAsksThePasswordFirst() throws Exception {
         installOld("com.sample.notes", 5);
@@ -164,7 +164,7 @@ public class UpdateJobsTest {
         }
     }
 
-    // J22: the updates screen shows, below the update list (a partner store's app, whose exposure is reported),
+    // The updates screen shows, below the update list (a partner store's app, whose exposure is reported),
     // the server's block 101AWG001 and the picks of its recommend request (101AWG002).
     @Test
     public void theUpdatesScreenShowsItsRecommendationRows() throws Exception {
@@ -191,7 +191,7 @@ public class UpdateJobsTest {
         }
     }
 
-    // J45 from Settings: entering it caches the offered update; "check update" shows its tip (type 2), whose
+    // From Settings: entering it caches the offered update; "check update" shows its tip (type 2), whose
     // download is queued in the download manager as the market's own package, into the UpdateSelf folder.
     @Test
     public void settingsCheckUpdateQueuesTheMarketInTheDownloadManager() throws Exception {

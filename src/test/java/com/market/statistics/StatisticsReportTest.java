@@ -33,7 +33,7 @@ import displaymode.DisplayModeManager;
 import download.DownloadManager;
 import marketserver.MarketServer;
 
-/** J46: the statistics the app sends reach the market's report endpoint. */
+/** The statistics the app sends reach the market's report endpoint. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class StatisticsReportTest {

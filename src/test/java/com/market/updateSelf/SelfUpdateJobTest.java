@@ -31,7 +31,7 @@ import marketserver.MarketServer;
 
 
 /**
- * The market's own update (J45) as a returning user meets it, with the stand-in market server offering a
+ * The market's own update as a returning user meets it, with the stand-in market server offering a
  * newer market. Its own class: FileProvider and the download folder are kept in statics per process.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +70,7 @@ public class SelfUpdateJobTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    // J45: the server offers a newer market; back at Main the tip opens, its download runs to the end
+    // The server offers a newer market; back at Main the tip opens, its download runs to the end
     // (the file with the offered MD5) and "install" hands the file to the system installer.
     @Test
     public void marketUpdateOpensTheTipDownloadsAndInstalls() throws Exception {

@@ -53,7 +53,7 @@ public class ShellJobsTest {
         }
     }
 
-    /** J1: the manifest's application starts and registers the widget providers' refresh action. */
+    /** The manifest's application starts and registers the widget providers' refresh action. */
     @Test
     public void applicationBootstrapRegistersWidgetsAndTracksActivities() throws Exception {
         assertTrue(app instanceof MarketApplication);
@@ -63,7 +63,7 @@ public class ShellJobsTest {
         }
     }
 
-    /** J6 + J8: first run, the user agrees: Main opens with one tab per page of the server's frame, Home's list loaded. */
+    /** First run, the user agrees: Main opens with one tab per page of the server's frame, Home's list loaded. */
     @Test
     public void firstRunConsentReachesMainWithTabsFromServerFrame() throws Exception {
         // a first run is a fresh process: no config of an earlier test's start in the statics (its splash ad switch)
@@ -82,7 +82,7 @@ public class ShellJobsTest {
         }
     }
 
-    /** J6: declining consent offers the mode choice (basic / full / exit). */
+    /** Declining consent offers the mode choice (basic / full / exit). */
     @Test
     public void decliningConsentOffersBasicMode() throws Exception {
         try (AppLauncher launcher = AppLauncher.start(false)) {
@@ -101,7 +101,7 @@ public class ShellJobsTest {
         }
     }
 
-    /** J7: each link form that SchemeActivity reads opens its screen. */
+    /** Each link form that SchemeActivity reads opens its screen. */
     @Test
     public void deepLinksOpenTheirTargets() throws Exception {
         String[][] links = {
@@ -135,7 +135,7 @@ public class ShellJobsTest {
         return "none started; at " + launcher.current().getClass().getSimpleName();
     }
 
-    /** J9: four launcher shortcuts, each opening SchemeActivity with its link. */
+    /** Four launcher shortcuts, each opening SchemeActivity with its link. */
     @Test
     public void launcherShortcutsOpenSchemeActivity() {
         List<ShortcutInfoCompat> shortcuts = ShortcutManagerCompat.getDynamicShortcuts(app);
@@ -145,7 +145,7 @@ public class ShellJobsTest {
         }
     }
 
-    /** J10: a tap on the fixed widget's search entry opens SchemeActivity with the widget link. */
+    /** A tap on the fixed widget's search entry opens SchemeActivity with the widget link. */
     @Test
     public void widgetSearchTapOpensSchemeActivity() {
         new com.obtezo.market.widget.FixedSmallWidgetProvider().onReceive(app,
@@ -154,7 +154,7 @@ public class ShellJobsTest {
         assertEquals("com.obtezo.market.SchemeActivity", started.getComponent().getClassName());
     }
 
-    /** J11: a permission request goes through PermissionActivity and reports the user's answer. */
+    /** A permission request goes through PermissionActivity and reports the user's answer. */
     @Test
     public void permissionRequestReportsAllowed() throws Exception {
         boolean[] allowed = new boolean[1];
@@ -178,7 +178,7 @@ public class ShellJobsTest {
     }
 
     /**
-     * J2: Home pressed in full mode asks the widgets to refresh; once the intervals are known (the first press asks
+     * Home pressed in full mode asks the widgets to refresh; once the intervals are known (the first press asks
      * for them), a press applies the config and sets the next time of each check, so the next press asks again for none.
      */
     @Test
@@ -207,7 +207,7 @@ public class ShellJobsTest {
         }
     }
 
-    /** J4: the OS lists the market as restricted: the watcher reports state 1. */
+    /** The OS lists the market as restricted: the watcher reports state 1. */
     @Test
     public void studentModeRestrictionIsWatched() throws Exception {
         MatrixCursor cursor = new MatrixCursor(new String[] {"id", "packageName", "className"});
@@ -222,7 +222,7 @@ public class ShellJobsTest {
         assertEquals(1, (int) StudentModeManager.Companion.get().getRestrictionStateFlow().getValue());
     }
 
-    /** J5: a push for a reserved game asks the download service for its silent download. */
+    /** A push for a reserved game asks the download service for its silent download. */
     @Test
     public void pushOfReservedGameStartsDownload() throws Exception {
         try (AppLauncher launcher = AppLauncher.startConsented()) {
@@ -240,7 +240,7 @@ public class ShellJobsTest {
         }
     }
 
-    /** J44: "N apps can update" is posted as a notification. */
+    /** "N apps can update" is posted as a notification. */
     @Test
     public void updateNotificationIsPosted() {
         NotifyManager.INSTANCE.notifyUpdateApps(3, null);
@@ -250,14 +250,14 @@ public class ShellJobsTest {
             shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle().toString());
     }
 
-    /** J17: with no WeChat on the phone, a mini program is not opened and the user is told. */
+    /** With no WeChat on the phone, a mini program is not opened and the user is told. */
     @Test
     public void miniProgramWithoutWeChatToasts() {
         assertFalse(AppUtils.launchWxMiniProgram(app, "gh_1", "pages/index", null));
         assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 
-    /** J28: back on Main asks for a second press before exiting. */
+    /** Back on Main asks for a second press before exiting. */
     @Test
     public void backOnMainAsksForSecondPress() throws Exception {
         try (AppLauncher launcher = AppLauncher.startConsented()) {

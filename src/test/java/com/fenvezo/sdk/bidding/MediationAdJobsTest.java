@@ -93,14 +93,14 @@ public class MediationAdJobsTest {
         }
     }
 
-    // J47: the facade initializes the SDK once with the mediation ids; later calls succeed at once.
+    // The facade initializes the SDK once with the mediation ids; later calls succeed at once.
     @Test
     public void initHandsTheMediationIdsToTheSdk() {
         assertEquals("init", events.get(0));
         assertTrue(FenvezoBiddingTestAccess.initialized());
     }
 
-    // J50: a home-row native request comes back as the app's ad responses, with the network's
+    // A home-row native request comes back as the app's ad responses, with the network's
     // channel as the ad source.
     @Test
     public void nativeRowAdLoads() throws Exception {
@@ -123,7 +123,7 @@ public class MediationAdJobsTest {
         assertTrue(ads.get(0).isExpressAd());
     }
 
-    // J48: the splash ad is shown in the splash container and its close comes back to the app.
+    // The splash ad is shown in the splash container and its close comes back to the app.
     @Test
     public void splashShowsAndCloses() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -168,7 +168,7 @@ public class MediationAdJobsTest {
         await(() -> events.contains("close"));
     }
 
-    // J49: the main interstitial loads, is ready, and shows.
+    // The main interstitial loads, is ready, and shows.
     @Test
     public void interstitialLoadsAndShows() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -215,7 +215,7 @@ public class MediationAdJobsTest {
         await(() -> events.contains("show"));
     }
 
-    // J51: the SDK's public calls: a reward video loads, shows and rewards; a preload caches.
+    // The SDK's public calls: a reward video loads, shows and rewards; a preload caches.
     @Test
     public void rewardVideoAndPreload() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -270,7 +270,7 @@ public class MediationAdJobsTest {
         assertTrue(preload[0].toString(), preload[0].isOk());
     }
 
-    // J51: the SDK's public banner call: a banner loads and shows in the app's container.
+    // The SDK's public banner call: a banner loads and shows in the app's container.
     @Test
     public void bannerLoadsAndShows() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -328,7 +328,7 @@ public class MediationAdJobsTest {
         return ads;
     }
 
-    // J52: the user turns personalised ads off (the settings switch's call): a slot that the mediation data serves
+    // The user turns personalised ads off (the settings switch's call): a slot that the mediation data serves
     // from the union network (the adroiad adapters) reaches the union SDK, whose request says personalize 0.
     @Test
     public void personalAdSwitchReachesTheUnionRequest() throws Exception {

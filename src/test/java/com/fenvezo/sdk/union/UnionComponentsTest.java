@@ -55,7 +55,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.OkHttpClient;
 
-/** J54–J58: the SDK's activities, notification actions and provider, as the SDK starts them. */
+/** The SDK's activities, notification actions and provider, as the SDK starts them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UnionComponentsTest {
@@ -167,7 +167,7 @@ public class UnionComponentsTest {
         assertTrue("not shown yet: no shake listening", shadowOf(sensors).getListeners().isEmpty());
     }
 
-    /** J57: the user confirms an ad app's download: it finishes, its notification says so and the installer opens. */
+    /** The user confirms an ad app's download: it finishes, its notification says so and the installer opens. */
     @Test
     public void confirmedAdAppDownloadFinishesAndOpensTheInstaller() throws Exception {
         DownloadManager2.instance = null; // a fresh process: not the download manager of an earlier test's application

@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.OkHttpClient;
 
-/** J52: the app's splash ad through the union SDK, from its ad server to the shown view. */
+/** The app's splash ad through the union SDK, from its ad server to the shown view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UnionSdkTest {

@@ -34,7 +34,7 @@ import remote.DownloadCallback;
 import remote.DownloadObserver;
 
 /**
- * The downloader (J20): an APK fetched in ranges, checked against its MD5, resumed from stored
+ * The downloader: an APK fetched in ranges, checked against its MD5, resumed from stored
  * chunks, and refused when the MD5 does not match or the space is short.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -51,7 +51,7 @@ public class AppAdJobsTest {
         MediationServer.start();
     }
 
-    // J47, J48, J49: a returning user (the config with the ad settings cached from the first start): Splash
+    // A returning user (the config with the ad settings cached from the first start): Splash
     // inits the SDK through AdManager, StartUpLayout shows the splash ad and its close goes home, where the
     // main interstitial of the config's slot loads and shows.
     @Test
@@ -73,7 +73,7 @@ public class AppAdJobsTest {
         }
     }
 
-    // J50 + J52: Mine's template ad (the config's myPageAdInfo slot, which the mediation data serves from the union
+    // Mine's template ad (the config's myPageAdInfo slot, which the mediation data serves from the union
     // network) fills Mine's card through the union SDK, its image fetched as served; members get none.
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // images decode as on a phone: bytes that are no image give no bitmap
@@ -117,7 +117,7 @@ public class AppAdJobsTest {
         return type.isInstance(view) ? view : null;
     }
 
-    // J53: an ad template's link opens the landing page; its close button ends it and tells the SDK.
+    // An ad template's link opens the landing page; its close button ends it and tells the SDK.
     @Test
     public void landingPageLoadsAndAnnouncesItsClose() throws Exception {
         Context app = org.robolectric.RuntimeEnvironment.getApplication();

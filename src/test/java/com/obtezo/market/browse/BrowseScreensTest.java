@@ -64,7 +64,7 @@ public class BrowseScreensTest {
         }
     }
 
-    /** J14 from a market link: the detail with its tags, gift section and introduction; its age grading and tag screens. */
+    /** From a market link: the detail with its tags, gift section and introduction; its age grading and tag screens. */
     @Test
     public void marketLinkOpensAppDetailAndItsAgeAndTagScreens() throws Exception {
         try (AppLauncher launcher = AppLauncher.startConsented()) {
@@ -87,7 +87,7 @@ public class BrowseScreensTest {
         }
     }
 
-    /** J14 from a Home row: the detail page with its introduction, update notes, recommend row and download button. */
+    /** From a Home row: the detail page with its introduction, update notes, recommend row and download button. */
     @Test
     public void homeRowOpensAppDetail() throws Exception {
         try (AppLauncher launcher = AppLauncher.startConsented()) {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** J14/J20: the app detail page's bottom button follows the download it starts, as the download events reach it. */
+/** The app detail page's bottom button follows the download it starts, as the download events reach it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class DetailDownloadJobTest {

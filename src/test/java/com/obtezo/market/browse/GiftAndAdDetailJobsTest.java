@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import mediationserver.MediationServer;
 
 
-/** J29 gift packs from the Mine tab: my gift packs, more gift packs, an app's gift packs, claim and redeem code; J15 ad-app detail. */
+/** Gift packs from the Mine tab: my gift packs, more gift packs, an app's gift packs, claim and redeem code; the ad-app detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class GiftAndAdDetailJobsTest {
@@ -122,7 +122,7 @@ public class GiftAndAdDetailJobsTest {
         }
     }
 
-    /** J15: a returning user's home list gets the mediated YLH download ad in its recommended row; tapped, it opens the ad-app detail and reports it. */
+    /** A returning user's home list gets the mediated YLH download ad in its recommended row; tapped, it opens the ad-app detail and reports it. */
     @Test
     public void homeRowAdOpensTheAdAppDetail() throws Exception {
         MediationServer.start();

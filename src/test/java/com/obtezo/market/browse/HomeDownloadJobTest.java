@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** J20 from Home: a Home list row's download button follows the download it starts, as the main screen passes the events on. */
+/** From Home: a Home list row's download button follows the download it starts, as the main screen passes the events on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class HomeDownloadJobTest {

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J18 search and J19 classification, each reached from a started market as a user reaches it. */
+/** Search and classification, each reached from a started market as a user reaches it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class SearchClassificationJobsTest {
@@ -112,7 +112,7 @@ public class SearchClassificationJobsTest {
         assertTrue(launcher.tap("tv_search"));
     }
 
-    /** J18: hot words and hot apps on open, suggestions while typing, the server's matches for the keyword. */
+    /** Hot words and hot apps on open, suggestions while typing, the server's matches for the keyword. */
     @Test
     public void searchShowsHotListsSuggestionsAndResults() throws Exception {
         try (AppLauncher launcher = AppLauncher.startConsented()) {
@@ -147,7 +147,7 @@ public class SearchClassificationJobsTest {
         }
     }
 
-    /** J18, no match: the screen's not-found tip, and its submit reports the missing app to the server. */
+    /** No match: the screen's not-found tip, and its submit reports the missing app to the server. */
     @Test
     public void noMatchShowsNotFoundAndSubmitReachesServer() throws Exception {
         try (AppLauncher launcher = AppLauncher.startConsented()) {
@@ -166,7 +166,7 @@ public class SearchClassificationJobsTest {
         }
     }
 
-    /** J19: the widget's classification entry opens the category tabs; a category lists its apps from the server. */
+    /** The widget's classification entry opens the category tabs; a category lists its apps from the server. */
     @Test
     public void widgetOpensClassificationAndCategoryListsItsApps() throws Exception {
         try (AppLauncher launcher = AppLauncher.startConsented()) {
@@ -186,7 +186,7 @@ public class SearchClassificationJobsTest {
         }
     }
 
-    /** J18, suggestion ads: the config's pick for the suggestions, and the bidding ads of the typed word's apps. */
+    /** Suggestion ads: the config's pick for the suggestions, and the bidding ads of the typed word's apps. */
     @Test
     public void suggestionsShowTheirAds() throws Exception {
         try (AppLauncher launcher = returningUser()) {
@@ -202,7 +202,7 @@ public class SearchClassificationJobsTest {
         }
     }
 
-    /** J18, result ads: the config's pick for the results stands among the apps found. */
+    /** Result ads: the config's pick for the results stands among the apps found. */
     @Test
     public void resultsShowTheConfigsPick() throws Exception {
         try (AppLauncher launcher = returningUser()) {
@@ -216,7 +216,7 @@ public class SearchClassificationJobsTest {
         }
     }
 
-    /** J18, the top-searched block's bidding ad takes the row of the app it bids for. */
+    /** The top-searched block's bidding ad takes the row of the app it bids for. */
     @Test
     public void topSearchedShowsItsAd() throws Exception {
         try (AppLauncher launcher = returningUser()) {

@@ -28,7 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import marketserver.MarketServer;
 
-/** Reservations (J30) against the stand-in market server, which keeps them while it runs. */
+/** Reservations against the stand-in market server, which keeps them while it runs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class ReserveJobsTest {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J42: About's personalised-ad switch, as a returning user (whose cached config turns the ads on) finds it. */
+/** About's personalised-ad switch, as a returning user (whose cached config turns the ads on) finds it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class MarketAboutActivityTest {

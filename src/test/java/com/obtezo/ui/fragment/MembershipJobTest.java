@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J39: the partner membership on the Mine tab (a class of its own: a member's start leaves statics behind). */
+/** The partner membership on the Mine tab (a class of its own: a member's start leaves statics behind). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class MembershipJobTest {

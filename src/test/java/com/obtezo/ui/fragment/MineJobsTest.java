@@ -34,7 +34,7 @@ import com.obtezo.market.setting.config.AutoUpdateConfig;
 import com.obtezo.market.setting.config.FlowInstallConfig;
 import displaymode.DisplayModeManager;
 
-/** The Mine tab and the account, settings and mode screens it leads to (J16, J31-J35, J37, J40-J43), from the program's start. */
+/** The Mine tab and the account, settings and mode screens it leads to, from the program's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class MineJobsTest {

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J12: the market's pages with single-line list blocks, on Main's Games tab and as a full page from the ranking widget, the ranking tab's sub-menu image; J13: a block's more list; J17, J13: the mini-game tab and its video; J10: the hot apps widget. */
+/** The market's pages with single-line list blocks, on Main's Games tab and as a full page from the ranking widget, the ranking tab's sub-menu image; a block's more list; the mini-game tab and its video; the hot apps widget. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class PageJobsTest {

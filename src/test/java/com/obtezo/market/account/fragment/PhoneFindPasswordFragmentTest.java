@@ -32,7 +32,7 @@ import task.RequestCodeTask;
 import x2.LoginTask;
 import x2.RegisterTask;
 
-/** J36: a forgotten password reset by SMS code. */
+/** A forgotten password reset by SMS code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PhoneFindPasswordFragmentTest {

@@ -43,7 +43,7 @@ import util.AuthUtils;
 import x2.LoginTask;
 import x2.RegisterTask;
 
-/** J38: the logged-in user edits the profile and the avatar; the change is stored with the login. */
+/** The logged-in user edits the profile and the avatar; the change is stored with the login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PersonalInfoActivityTest {

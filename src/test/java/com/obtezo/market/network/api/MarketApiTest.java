@@ -118,7 +118,7 @@ public class MarketApiTest {
         assertEquals("app not found", detail.getErrorMessage());
     }
 
-    /** J46: a unified report reaches the server, which keeps it with its command code. */
+    /** A unified report reaches the server, which keeps it with its command code. */
     @Test
     public void reportReachesServer() throws Exception {
         String payload = "{\"source\":\"market_unify_report\",\"active\":[{\"event\":\"show\"}]}";
