@@ -85,7 +85,7 @@ class AcceleratedWaterfall extends WaterfallBase {
         finish();
 
         if (adLoadListener != null) {
-          adLoadListener.onAdLoadFailed(new FenvezoError(-1010, "Accelerator no ad response"));
+          adLoadListener.onAdLoadFailed(new FenvezoError(FenvezoError.BIDDING_AD_NO_AD_RESPONSE, "Accelerator no ad response"));
         }
       } else {
         requestPlacement(weak, candidates.get(0));

@@ -102,10 +102,10 @@ class AdConfigManager {
                             searchContext.adnMap = cache.getCachedSlots();
                         }
                     } else {
-                        error = new FenvezoError(-1013, "Cached config is empty.");
+                        error = new FenvezoError(FenvezoError.POLY_AD_CONFIG_CACHE_INVALID, "Cached config is empty.");
                     }
                 } else {
-                    error = new FenvezoError(-1013, "Cached config is expired.");
+                    error = new FenvezoError(FenvezoError.POLY_AD_CONFIG_CACHE_INVALID, "Cached config is expired.");
                 }
 
                 if (error.isOk()) {
@@ -162,26 +162,26 @@ class AdConfigManager {
         }
         try {
             if (TextUtils.isEmpty(cfg)) {
-                return new FenvezoError(-1009, "Ad config is null or empty");
+                return new FenvezoError(FenvezoError.POLY_AD_CONFIG_PARSE_FAILED, "Ad config is null or empty");
             }
 
             JSONObject root = new JSONObject(cfg);
             int code = root.optInt("code", 0);
             if (code != 200) {
-                FenvezoError error = new FenvezoError(-1009, "Invalid code: " + code);
+                FenvezoError error = new FenvezoError(FenvezoError.POLY_AD_CONFIG_PARSE_FAILED, "Invalid code: " + code);
                 error.setExtraError(code, root.optString("msg", ""));
                 return error;
             }
 
             String searchId = root.optString("searchId");
             if (TextUtils.isEmpty(searchId)) {
-                return new FenvezoError(-1009, "Invalid searchId: " + searchId);
+                return new FenvezoError(FenvezoError.POLY_AD_CONFIG_PARSE_FAILED, "Invalid searchId: " + searchId);
             }
             searchContext.searchId = searchId;
 
             JSONObject body = root.optJSONObject("data");
             if (body == null) {
-                return new FenvezoError(-1009, "Invalid config body: null");
+                return new FenvezoError(FenvezoError.POLY_AD_CONFIG_PARSE_FAILED, "Invalid config body: null");
             }
 
             searchContext.criteriaId = body.optInt("criteriaId");
@@ -236,7 +236,7 @@ class AdConfigManager {
             searchContext.adnMap = adnMap;
             return parseConfigBody(searchContext, body);
         } catch (Throwable e) {
-            return new FenvezoError(-1009, StringUtils.getShortStackTrace(e));
+            return new FenvezoError(FenvezoError.POLY_AD_CONFIG_PARSE_FAILED, StringUtils.getShortStackTrace(e));
         }
     }
 
@@ -301,7 +301,7 @@ class AdConfigManager {
             JSONObject root = new JSONObject(cfg);
             return parseConfigBody(searchContext, root);
         } catch (Throwable e) {
-            return new FenvezoError(-1009, StringUtils.getShortStackTrace(e));
+            return new FenvezoError(FenvezoError.POLY_AD_CONFIG_PARSE_FAILED, StringUtils.getShortStackTrace(e));
         }
     }
 
@@ -395,12 +395,12 @@ class AdConfigManager {
 
 
             if (searchContext.biddingAds.isEmpty() && searchContext.waterfallAds.isEmpty()) {
-                return new FenvezoError(-1009, "All dsp configs are empty");
+                return new FenvezoError(FenvezoError.POLY_AD_CONFIG_PARSE_FAILED, "All dsp configs are empty");
             }
 
             return FenvezoError.SUCCESS;
         } catch (Throwable e) {
-            return new FenvezoError(-1009, StringUtils.getShortStackTrace(e));
+            return new FenvezoError(FenvezoError.POLY_AD_CONFIG_PARSE_FAILED, StringUtils.getShortStackTrace(e));
         }
     }
 

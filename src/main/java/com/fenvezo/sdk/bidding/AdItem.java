@@ -243,7 +243,7 @@ public abstract class AdItem<L extends BiddingAdBase> {
     }
 
     protected void onShowFailed(String message) {
-        FenvezoError error = new FenvezoError(-2012, "Dsp ad show error!");
+        FenvezoError error = new FenvezoError(FenvezoError.DSP_AD_SHOW_ERROR, "Dsp ad show error!");
         error.setExtraError(-1, message);
         AdEventReporter.reportError(this, slotInfo, request, bidding, error);
     }

@@ -87,7 +87,7 @@ public class AdStats extends AdItem<CustomMediationBannerLoader> implements IBan
 
     @Override
     public void callAdError(int code, String msg) {
-        FenvezoError error = new FenvezoError(-2012, "Dsp ad show error!");
+        FenvezoError error = new FenvezoError(FenvezoError.DSP_AD_SHOW_ERROR, "Dsp ad show error!");
         error.setExtraError(code, msg);
         AdEventReporter.reportError(this, slotInfo, request, bidding, error);
         if (listener != null) {

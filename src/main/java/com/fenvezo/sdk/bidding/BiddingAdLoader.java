@@ -39,7 +39,7 @@ public class BiddingAdLoader extends MediationAdLoader {
                 if (!loadedAds.isEmpty()) {
                     callback.onAdLoadSuccess(this.loadedAds);
                 } else {
-                    callback.onAdLoadFailed(new FenvezoError(-1010, "No ad response"));
+                    callback.onAdLoadFailed(new FenvezoError(FenvezoError.BIDDING_AD_NO_AD_RESPONSE, "No ad response"));
                 }
             }
         }
@@ -51,7 +51,7 @@ public class BiddingAdLoader extends MediationAdLoader {
                 ThreadUtil.postInBackground(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onAdLoadFailed(new FenvezoError(-1005, "Dsp config is empty"));
+                        callback.onAdLoadFailed(new FenvezoError(FenvezoError.BIDDING_AD_DSP_CONFIG_EMPTY, "Dsp config is empty"));
                     }
                 });
             }
@@ -98,7 +98,7 @@ public class BiddingAdLoader extends MediationAdLoader {
                 + "result=" + (loadedAds.isEmpty() ? "no ad response" : "some ad response, count=" + loadedAds.size()));
         if (callback != null) {
             if (loadedAds.isEmpty()) {
-                callback.onAdLoadFailed(new FenvezoError(-1003, "Group ad request timeout"));
+                callback.onAdLoadFailed(new FenvezoError(FenvezoError.BIDDING_AD_REQUEST_TIMEOUT, "Group ad request timeout"));
             } else {
                 callback.onAdLoadSuccess(loadedAds);
             }

@@ -40,7 +40,7 @@ public class FenvezoBidding {
         // initialization nothing is loaded and -1002 is reported.
         if(sdkInstance == null){
             if(l != null){
-                l.onAdLoadFailed(new FenvezoError(-1002, "SDK not initialized!"));
+                l.onAdLoadFailed(new FenvezoError(FenvezoError.BIDDING_SDK_NOT_INITIALIZED, "SDK not initialized!"));
             }
             return;
         }
@@ -53,7 +53,7 @@ public class FenvezoBidding {
     public static void getInterstitialAd(@NonNull Context context, @NonNull FenvezoAdRequest request, @NonNull AdLoadListener<IInterstitialAd> l) {
         if(sdkInstance == null){
             if(l != null){
-                l.onAdLoadFailed(new FenvezoError(-1002, "SDK not initialized!"));
+                l.onAdLoadFailed(new FenvezoError(FenvezoError.BIDDING_SDK_NOT_INITIALIZED, "SDK not initialized!"));
             }
             return;
         }
@@ -66,7 +66,7 @@ public class FenvezoBidding {
     public static void getNativeAd(@NonNull Context context, @NonNull FenvezoAdRequest request, @NonNull AdsLoadListener<INativeAd> l) {
         if(sdkInstance == null){
             if(l != null){
-                l.onAdLoadFailed(new FenvezoError(-1002, "SDK not initialized!"));
+                l.onAdLoadFailed(new FenvezoError(FenvezoError.BIDDING_SDK_NOT_INITIALIZED, "SDK not initialized!"));
             }
             return;
         }
@@ -79,7 +79,7 @@ public class FenvezoBidding {
     public static void getRewardVideoAd(@NonNull Context context, @NonNull FenvezoAdRequest request, @NonNull AdLoadListener<IRewardVideoAd> l) {
         if(sdkInstance == null){
             if(l != null){
-                l.onAdLoadFailed(new FenvezoError(-1002, "SDK not initialized!"));
+                l.onAdLoadFailed(new FenvezoError(FenvezoError.BIDDING_SDK_NOT_INITIALIZED, "SDK not initialized!"));
             }
             return;
         }
@@ -92,7 +92,7 @@ public class FenvezoBidding {
     public static void getSplashAd(@NonNull Context context, @NonNull FenvezoAdRequest request, @NonNull AdLoadListener<ISplashAd> l) {
         if(sdkInstance == null){
             if(l != null){
-                l.onAdLoadFailed(new FenvezoError(-1002, "SDK not initialized!"));
+                l.onAdLoadFailed(new FenvezoError(FenvezoError.BIDDING_SDK_NOT_INITIALIZED, "SDK not initialized!"));
             }
             return;
         }
@@ -135,7 +135,7 @@ public class FenvezoBidding {
         // Same -1002 guard as the load methods, but the listener is optional here.
         if(sdkInstance == null){
             if(l != null){
-                l.onPreloadResult(new FenvezoError(-1002, "SDK not initialized!"));
+                l.onPreloadResult(new FenvezoError(FenvezoError.BIDDING_SDK_NOT_INITIALIZED, "SDK not initialized!"));
             }
             return;
         }

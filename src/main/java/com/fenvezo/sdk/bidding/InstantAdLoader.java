@@ -133,7 +133,7 @@ public class InstantAdLoader<AD extends AdItem> extends PolyAdLoader<AD> {
             }
         } else {
             if (listener != null) {
-                listener.onAdLoadFailed(new FenvezoError(-1015, "No ad left after filtering, raw size="
+                listener.onAdLoadFailed(new FenvezoError(FenvezoError.NO_AD_LEFT_AFTER_FILTERING, "No ad left after filtering, raw size="
                         + (ads != null ? ads.size() : i)));
             }
         }

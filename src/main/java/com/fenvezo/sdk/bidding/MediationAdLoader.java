@@ -62,14 +62,14 @@ public abstract class MediationAdLoader extends DelayedTask {
                 obj = AdSourceIconMapper.createLoader(path);
             } else {
                 // A blank path fails with -1007 before any creation is tried.
-                FenvezoError error = new FenvezoError(-1007, "Empty adn loader class path!");
+                FenvezoError error = new FenvezoError(FenvezoError.INVALID_ADN_LOADER_CLASS_PATH, "Empty adn loader class path!");
                 listener.onAdLoadFailed(error);
                 return;
             }
         }
         // This also catches a null returned by AdSourceIconMapper.create.
         if (obj == null) {
-            FenvezoError error = new FenvezoError(-1007, "Build adn loader failed!");
+            FenvezoError error = new FenvezoError(FenvezoError.INVALID_ADN_LOADER_CLASS_PATH, "Build adn loader failed!");
             listener.onAdLoadFailed(error);
             return;
         }
@@ -99,7 +99,7 @@ public abstract class MediationAdLoader extends DelayedTask {
             CustomMediationRewardVideoLoader loader = (CustomMediationRewardVideoLoader) obj;
             loadRewardVideo(temp, loader, request, slot, listener);
         } else {
-            FenvezoError error = new FenvezoError(-1007, "Adn loader not supported!");
+            FenvezoError error = new FenvezoError(FenvezoError.INVALID_ADN_LOADER_CLASS_PATH, "Adn loader not supported!");
             listener.onAdLoadFailed(error);
         }
     }
@@ -229,7 +229,7 @@ public abstract class MediationAdLoader extends DelayedTask {
             public void onError(int code, String message) {
                 // Adn failures are wrapped as -2007. The adn's own code and message are kept as
                 // the extra error.
-                FenvezoError error = new FenvezoError(-2007,
+                FenvezoError error = new FenvezoError(FenvezoError.DSP_AD_LOAD_FAIL,
                         "Mediation load failed[" + code + ", " + message + "]");
                 error.setExtraError(code, message);
                 notifyError(slot, error, listener);
@@ -255,7 +255,7 @@ public abstract class MediationAdLoader extends DelayedTask {
 
             @Override
             public void onError(int code, String message) {
-                FenvezoError error = new FenvezoError(-2007,
+                FenvezoError error = new FenvezoError(FenvezoError.DSP_AD_LOAD_FAIL,
                         "Mediation load failed[" + code + ", " + message + "]");
                 error.setExtraError(code, message);
                 notifyError(slot, error, listener);
@@ -289,7 +289,7 @@ public abstract class MediationAdLoader extends DelayedTask {
 
             @Override
             public void onError(int code, String message) {
-                FenvezoError error = new FenvezoError(-2007,
+                FenvezoError error = new FenvezoError(FenvezoError.DSP_AD_LOAD_FAIL,
                         "Mediation load failed[" + code + ", " + message + "]");
                 error.setExtraError(code, message);
                 notifyError(slot, error, listener);
@@ -321,7 +321,7 @@ public abstract class MediationAdLoader extends DelayedTask {
 
             @Override
             public void onError(int code, String message) {
-                FenvezoError error = new FenvezoError(-2007,
+                FenvezoError error = new FenvezoError(FenvezoError.DSP_AD_LOAD_FAIL,
                         "Mediation load failed[" + code + ", " + message + "]");
                 error.setExtraError(code, message);
                 notifyError(slot, error, listener);
@@ -347,7 +347,7 @@ public abstract class MediationAdLoader extends DelayedTask {
 
             @Override
             public void onError(int code, String message) {
-                FenvezoError error = new FenvezoError(-2007,
+                FenvezoError error = new FenvezoError(FenvezoError.DSP_AD_LOAD_FAIL,
                         "Mediation load failed[" + code + ", " + message + "]");
                 error.setExtraError(code, message);
                 notifyError(slot, error, listener);
@@ -373,7 +373,7 @@ public abstract class MediationAdLoader extends DelayedTask {
 
             @Override
             public void onError(int code, String message) {
-                FenvezoError error = new FenvezoError(-2007,
+                FenvezoError error = new FenvezoError(FenvezoError.DSP_AD_LOAD_FAIL,
                         "Mediation load failed[" + code + ", " + message + "]");
                 error.setExtraError(code, message);
                 notifyError(slot, error, listener);

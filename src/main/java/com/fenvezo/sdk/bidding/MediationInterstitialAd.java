@@ -100,7 +100,7 @@ public class MediationInterstitialAd extends AdItem<CustomMediationInterstitialL
     public void callAdError(int code, String message) {
         // -2012 is this item's show error; the DSP's own code and message ride along as the extra
         // error.
-        FenvezoError exError = new FenvezoError(-2012, "Dsp ad show error!");
+        FenvezoError exError = new FenvezoError(FenvezoError.DSP_AD_SHOW_ERROR, "Dsp ad show error!");
         exError.setExtraError(code, message);
 
         //上报错误，当前item

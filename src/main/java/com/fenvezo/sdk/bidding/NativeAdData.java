@@ -157,7 +157,7 @@ public class NativeAdData extends AdItem<BaseMediationNativeAd> implements INati
 
             @Override
             public void onAdError(int code, String msg) {
-                FenvezoError error = new FenvezoError(-2012, "Dsp ad show error!");
+                FenvezoError error = new FenvezoError(FenvezoError.DSP_AD_SHOW_ERROR, "Dsp ad show error!");
                 error.setExtraError(code, msg);
                 AdEventReporter.reportError(NativeAdData.this, slotInfo, request, bidding, error);
                 if (listener != null) {

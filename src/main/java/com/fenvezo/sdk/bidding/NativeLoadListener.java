@@ -51,7 +51,7 @@ class NativeLoadListener implements NativeAdLoadCallback<BaseMediationNativeAd> 
     public void onError(int code, String message) {
         // Uses the same -2007 wrapping as the other adn failures, keeping the adn's code and
         // message.
-        FenvezoError error = new FenvezoError(-2007, "Mediation load failed[" + code + ", " + message + "]");
+        FenvezoError error = new FenvezoError(FenvezoError.DSP_AD_LOAD_FAIL, "Mediation load failed[" + code + ", " + message + "]");
         error.setExtraError(code, message);
         loader.notifyError(candidate, error, listener);
     }

@@ -132,7 +132,7 @@ abstract class PolyAdLoader<AD extends AdItem> extends DelayedTask {
             }
         }else{
             // Neither group has candidates, so the request fails at once with -1005.
-            failRequest(new FenvezoError(-1005,"No dsp config"));
+            failRequest(new FenvezoError(FenvezoError.BIDDING_AD_DSP_CONFIG_EMPTY,"No dsp config"));
         }
     }
 

@@ -54,7 +54,7 @@ public class ReportHttpClient {
                     e.printStackTrace(new PrintWriter(writer));
                     if (listener != null) {
                         String msg = TextUtils.isEmpty(e.getMessage()) ? e.toString() : e.getMessage();
-                        listener.onError(new FenvezoError(-1001, msg));
+                        listener.onError(new FenvezoError(FenvezoError.NETWORK_REQUEST_FAILED, msg));
                     }
                 }
 
@@ -64,18 +64,18 @@ public class ReportHttpClient {
                         if (response != null && response.isSuccessful()) {
                             ResponseBody body = response.body();
                             if (body == null) {
-                                listener.onError(new FenvezoError(-1001, "Response body is null"));
+                                listener.onError(new FenvezoError(FenvezoError.NETWORK_REQUEST_FAILED, "Response body is null"));
                                 return;
                             }
                             String respData = body.string();
                             if (!TextUtils.isEmpty(respData)) {
                                 listener.onSuccess(respData);
                             } else {
-                                listener.onError(new FenvezoError(-1001, "Response data is null or empty"));
+                                listener.onError(new FenvezoError(FenvezoError.NETWORK_REQUEST_FAILED, "Response data is null or empty"));
                             }
                         } else {
                             String errMsg = response == null ? "Response is null" : "Http status code: " + response.code();
-                            listener.onError(new FenvezoError(-1001, errMsg));
+                            listener.onError(new FenvezoError(FenvezoError.NETWORK_REQUEST_FAILED, errMsg));
                         }
                     }
 
@@ -84,7 +84,7 @@ public class ReportHttpClient {
         } catch (Throwable e) {
             if (listener != null) {
                 String msg = TextUtils.isEmpty(e.getMessage()) ? e.toString() : e.getMessage();
-                listener.onError(new FenvezoError(-1001, msg));
+                listener.onError(new FenvezoError(FenvezoError.NETWORK_REQUEST_FAILED, msg));
             }
         }
         return call;

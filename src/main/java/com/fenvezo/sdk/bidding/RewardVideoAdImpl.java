@@ -143,7 +143,7 @@ public class RewardVideoAdImpl extends AdItem<CustomMediationRewardVideoLoader> 
     public void callAdError(int i, String s) {
         // Every display error is reported under code -2012, with the loader's own code and message
         // kept as the extra error.
-        FenvezoError error = new FenvezoError(-2012, "Dsp ad show error!");
+        FenvezoError error = new FenvezoError(FenvezoError.DSP_AD_SHOW_ERROR, "Dsp ad show error!");
         error.setExtraError(i, s);
         AdEventReporter.reportError(this, slotInfo, request, bidding, error);
     }

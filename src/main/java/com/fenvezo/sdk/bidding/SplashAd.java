@@ -87,7 +87,7 @@ public class SplashAd extends AdItem<CustomMediationSplashLoader> implements ISp
 
     @Override
     public void callAdError(int code, String msg) {
-        FenvezoError error = new FenvezoError(-2012, "Dsp ad show error!");
+        FenvezoError error = new FenvezoError(FenvezoError.DSP_AD_SHOW_ERROR, "Dsp ad show error!");
         error.setExtraError(code, msg);
         AdEventReporter.reportError(this, slotInfo, request, bidding, error);
         if (listener != null) {

@@ -38,7 +38,7 @@ class WaterfallSerialLoader extends WaterfallBase {
         if (next.isEmpty()) {
             finish();
             if (adLoadListener != null) {
-                adLoadListener.onAdLoadFailed(new FenvezoError(-1010, "Waterfall no ad response"));
+                adLoadListener.onAdLoadFailed(new FenvezoError(FenvezoError.BIDDING_AD_NO_AD_RESPONSE, "Waterfall no ad response"));
             }
             return;
         }

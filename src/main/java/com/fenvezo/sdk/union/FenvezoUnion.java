@@ -62,7 +62,7 @@ public class FenvezoUnion {
 		// dropped silently and nothing is logged.
 		if (null == sInstance) {
 			if (null != adLoadListener)  {
-				adLoadListener.onAdLoadFailed(new FenvezoError(-20000, "SDK not initialized!"));
+				adLoadListener.onAdLoadFailed(new FenvezoError(FenvezoError.SDK_NOT_INITIALIZED_ERROR, "SDK not initialized!"));
 				if (RtLog.isRtLogActive()) {
 					RtLog.i("FenvezoAdxSplash.load.failed: error= uninitialized");
 				}
@@ -79,7 +79,7 @@ public class FenvezoUnion {
 		// Same uninitialized handling as the splash getter, with error -20000.
 		if (null == sInstance) {
 			if (null != adLoadListener)  {
-				adLoadListener.onAdLoadFailed(new FenvezoError(-20000, "SDK not initialized!"));
+				adLoadListener.onAdLoadFailed(new FenvezoError(FenvezoError.SDK_NOT_INITIALIZED_ERROR, "SDK not initialized!"));
 				if (RtLog.isRtLogActive()) {
 					RtLog.i("FenvezoAdxInterstitial.load.failed: error= uninitialized");
 				}
@@ -96,7 +96,7 @@ public class FenvezoUnion {
 		// Same uninitialized handling, but reported through the multi-ad listener.
 		if (null == sInstance) {
 			if (null != adLoadListener)  {
-				adLoadListener.onAdLoadFailed(new FenvezoError(-20000, "SDK not initialized!"));
+				adLoadListener.onAdLoadFailed(new FenvezoError(FenvezoError.SDK_NOT_INITIALIZED_ERROR, "SDK not initialized!"));
 				if (RtLog.isRtLogActive()) {
 					RtLog.i("FenvezoAdxNativeExpress.load.failed: error= uninitialized");
 				}
@@ -112,7 +112,7 @@ public class FenvezoUnion {
 	public static void getNativeRenderAd(@NonNull FenvezoUnionRequest request, AdsLoadListener<INativeRenderAd> adLoadListener) {
 		if (null == sInstance) {
 			if (null != adLoadListener)  {
-				adLoadListener.onAdLoadFailed(new FenvezoError(-20000, "SDK not initialized!"));
+				adLoadListener.onAdLoadFailed(new FenvezoError(FenvezoError.SDK_NOT_INITIALIZED_ERROR, "SDK not initialized!"));
 				if (RtLog.isRtLogActive()) {
 					RtLog.i("FenvezoAdxNativeRender.load.failed: error= uninitialized");
 				}
@@ -128,7 +128,7 @@ public class FenvezoUnion {
 	public static void getBannerAd(@NonNull FenvezoUnionRequest request, AdLoadListener<IBannerAd> adLoadListener) {
 		if (null == sInstance) {
 			if (null != adLoadListener)  {
-				adLoadListener.onAdLoadFailed(new FenvezoError(-20000, "SDK not initialized!"));
+				adLoadListener.onAdLoadFailed(new FenvezoError(FenvezoError.SDK_NOT_INITIALIZED_ERROR, "SDK not initialized!"));
 				if (RtLog.isRtLogActive()) {
 					RtLog.i("FenvezoAdxBanner.load.failed: error= uninitialized");
 				}

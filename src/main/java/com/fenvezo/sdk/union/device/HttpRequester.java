@@ -64,7 +64,7 @@ public class HttpRequester {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (listener != null) {
-                    listener.onFailed(new FenvezoError(-20003,
+                    listener.onFailed(new FenvezoError(FenvezoError.REQUEST_AD_DATA_FAIL,
                             e.getMessage()));
                 }
             }
@@ -96,12 +96,12 @@ public class HttpRequester {
                             }
                             listener.onSuccess(respData);
                         } else {
-                            listener.onFailed(new FenvezoError(-20003,
+                            listener.onFailed(new FenvezoError(FenvezoError.REQUEST_AD_DATA_FAIL,
                                     "code=" + response.code() + ", bodyEmpty=" + (response.body() == null)));
                         }
                     } catch (Exception e) {
                         String errorMsg = StringUtils.getStackTraceTopNLines(e, 2);
-                        listener.onFailed(new FenvezoError(-20003, errorMsg));
+                        listener.onFailed(new FenvezoError(FenvezoError.REQUEST_AD_DATA_FAIL, errorMsg));
                     } finally {
                         // The response is closed on every path once the listener has been called.
                         if (response != null) {
@@ -135,7 +135,7 @@ public class HttpRequester {
         // Without a network, onFailed runs synchronously on the caller's thread before this method
         // returns. Error -20002 means no network, and -20003 covers every other failure.
         if (!NetworkChecker.isNetworkConnected(context)) {
-            listener.onFailed(new FenvezoError(-20002, "Network not available!"));
+            listener.onFailed(new FenvezoError(FenvezoError.NETWORK_NOT_AVAILABLE_ERROR, "Network not available!"));
             return;
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), requestData);
@@ -153,7 +153,7 @@ public class HttpRequester {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
-                listener.onFailed(new FenvezoError(-20003, e.getMessage()));
+                listener.onFailed(new FenvezoError(FenvezoError.REQUEST_AD_DATA_FAIL, e.getMessage()));
             }
 
             @Override
@@ -166,20 +166,20 @@ public class HttpRequester {
                         if (!TextUtils.isEmpty(responseJsonStr)) {
                             listener.onSuccess(responseJsonStr);
                         } else {
-                            listener.onFailed(new FenvezoError(-20003,
+                            listener.onFailed(new FenvezoError(FenvezoError.REQUEST_AD_DATA_FAIL,
                                     "Empty data response"));
                         }
                     } else {
-                        listener.onFailed(new FenvezoError(-20003,
+                        listener.onFailed(new FenvezoError(FenvezoError.REQUEST_AD_DATA_FAIL,
                                 "code=" + response.code() + ", bodyEmpty=" + (response.body() == null)));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (response != null) {
-                        listener.onFailed(new FenvezoError(-20003,
+                        listener.onFailed(new FenvezoError(FenvezoError.REQUEST_AD_DATA_FAIL,
                                 "code=" + response.code() + ", bodyEmpty=" + (response.body() == null)));
                     }else {
-                        listener.onFailed(new FenvezoError(-20003,
+                        listener.onFailed(new FenvezoError(FenvezoError.REQUEST_AD_DATA_FAIL,
                                 "response is null"));
                     }
                 }
@@ -196,7 +196,7 @@ public class HttpRequester {
                                                               String requestData) {
         // check network available first
         if (!NetworkChecker.isNetworkConnected(context)) {
-            return new Pair<>(new FenvezoError(-20002, "Network not available!"),
+            return new Pair<>(new FenvezoError(FenvezoError.NETWORK_NOT_AVAILABLE_ERROR, "Network not available!"),
                     null);
         }
         ResponseBody respBody = null;
@@ -222,22 +222,22 @@ public class HttpRequester {
                     if (!TextUtils.isEmpty(responseJsonStr)) {
                         return new Pair<>(new FenvezoError(), responseJsonStr);
                     } else {
-                        return new Pair<>(new FenvezoError(-20003,
+                        return new Pair<>(new FenvezoError(FenvezoError.REQUEST_AD_DATA_FAIL,
                                 "Response data is null or empty."), null);
                     }
                 } else {
-                    return new Pair<>(new FenvezoError(-20003,
+                    return new Pair<>(new FenvezoError(FenvezoError.REQUEST_AD_DATA_FAIL,
                             "Response body is null."), null);
                 }
             } else {
                 // release the connection of a failed response as well
                 respBody = response.body();
-                return new Pair<>(new FenvezoError(-20003,
+                return new Pair<>(new FenvezoError(FenvezoError.REQUEST_AD_DATA_FAIL,
                         "code=" + response.code() + ", msg=" + response.message()), null);
             }
         } catch (Throwable e) {
             String errorMsg = StringUtils.getStackTraceTopNLines(e, 2);
-            return new Pair<>(new FenvezoError(-20003, errorMsg), null);
+            return new Pair<>(new FenvezoError(FenvezoError.REQUEST_AD_DATA_FAIL, errorMsg), null);
         } finally {
             if (respBody != null) {
                 try {

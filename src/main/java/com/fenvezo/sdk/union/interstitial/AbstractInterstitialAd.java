@@ -307,7 +307,7 @@ public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> imple
                 } else {
                     // On an unsupported material type no view is built, so adView stays null, no
                     // status listener is attached and no view render is started below.
-                    onRenderFail(new FenvezoError(-20012, "Unsupported material type=" + getAdData().getAdMaterialType()));
+                    onRenderFail(new FenvezoError(FenvezoError.AD_MATERIAL_TYPE_ERROR, "Unsupported material type=" + getAdData().getAdMaterialType()));
                 }
             } else if (templateId == 1) {
                 if (getAdData().getAdMaterialType() == 1) {
@@ -316,7 +316,7 @@ public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> imple
                     adView = new InterstitialVideoView2(context, getAdData(), this);
                     ((InterstitialVideoView2) adView).setVideoAdReportListener(this);
                 } else {
-                    onRenderFail(new FenvezoError(-20012, "Unsupported material type=" + getAdData().getAdMaterialType()));
+                    onRenderFail(new FenvezoError(FenvezoError.AD_MATERIAL_TYPE_ERROR, "Unsupported material type=" + getAdData().getAdMaterialType()));
                 }
             } else if (templateId == 4 || templateId == 5) {
                 if (getAdData().getAdMaterialType() == 1) {
@@ -327,7 +327,7 @@ public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> imple
                     adView = new InterstitialAdView3(context, getAdData(), this, templateId == 4, getAdData().getTemplateData().btnAnimationId);
                     ((InterstitialAdView3) adView).setVideoAdReportListener(this);
                 } else {
-                    onRenderFail(new FenvezoError(-20012, "Unsupported material type=" + getAdData().getAdMaterialType()));
+                    onRenderFail(new FenvezoError(FenvezoError.AD_MATERIAL_TYPE_ERROR, "Unsupported material type=" + getAdData().getAdMaterialType()));
                 }
             } else {
                 if (getAdData().getAdMaterialType() == 1) {
@@ -336,7 +336,7 @@ public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> imple
                     adView = new InterstitialAdView2(context, getAdData(), this);
                     ((InterstitialAdView2) adView).setVideoAdReportListener(this);
                 } else {
-                    onRenderFail(new FenvezoError(-20012, "Unsupported material type=" + getAdData().getAdMaterialType()));
+                    onRenderFail(new FenvezoError(FenvezoError.AD_MATERIAL_TYPE_ERROR, "Unsupported material type=" + getAdData().getAdMaterialType()));
                 }
             }
 

@@ -465,7 +465,7 @@ public class InterstitialTemplateView extends BaseInterstitialView {
         // errors, and no request is made.
         if (adInfo==null|| TextUtils.isEmpty(adInfo.getTemplateMainImageUrl())){
             if (listener!=null){
-                listener.onRenderFailed(new FenvezoError(-20007,"Url is null or empty."));
+                listener.onRenderFailed(new FenvezoError(FenvezoError.PICTURE_LOAD_FAIL,"Url is null or empty."));
             }
             return;
         }
@@ -477,7 +477,7 @@ public class InterstitialTemplateView extends BaseInterstitialView {
                 if (listener!=null){
                     // A null error is reported as "unknown".
                     String errorMsg=error!=null?error.toString():"unknown";
-                    listener.onRenderFailed(new FenvezoError(-20007,errorMsg));
+                    listener.onRenderFailed(new FenvezoError(FenvezoError.PICTURE_LOAD_FAIL,errorMsg));
                 }
 
             }

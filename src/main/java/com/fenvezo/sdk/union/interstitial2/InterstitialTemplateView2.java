@@ -715,7 +715,7 @@ public class InterstitialTemplateView2 extends BaseInterstitialView {
                 public void onErrorResponse(ImageNetworkError error) {
                     if (renderListener != null) {
                         String errorMsg = error != null ? error.toString() : "unknown";
-                        renderListener.onRenderFailed(new FenvezoError(-20007, errorMsg));
+                        renderListener.onRenderFailed(new FenvezoError(FenvezoError.PICTURE_LOAD_FAIL, errorMsg));
                     }
                 }
 
@@ -735,7 +735,7 @@ public class InterstitialTemplateView2 extends BaseInterstitialView {
             });
         } else {
             if (renderListener != null) {
-                renderListener.onRenderFailed(new FenvezoError(-20007, "Url is null or empty."));
+                renderListener.onRenderFailed(new FenvezoError(FenvezoError.PICTURE_LOAD_FAIL, "Url is null or empty."));
             }
         }
 

@@ -609,7 +609,7 @@ public class NoticeBarAdView extends BaseInterstitialView {
     public void render(RenderListener renderListener) {
         if (adInfo == null || TextUtils.isEmpty(adInfo.getTemplateMainImageUrl())) {
             if (renderListener != null) {
-                renderListener.onRenderFailed(new FenvezoError(-20007, "Url is null or empty."));
+                renderListener.onRenderFailed(new FenvezoError(FenvezoError.PICTURE_LOAD_FAIL, "Url is null or empty."));
             }
             return;
         }
@@ -625,7 +625,7 @@ public class NoticeBarAdView extends BaseInterstitialView {
                             if (errorCode != null) {
                                 errString = errorCode.toString();
                             }
-                            renderListener.onRenderFailed(new FenvezoError(-20007, errString));
+                            renderListener.onRenderFailed(new FenvezoError(FenvezoError.PICTURE_LOAD_FAIL, errString));
                         }
                     }
 

@@ -522,13 +522,13 @@ public class TemplateInterstitialView extends BaseInterstitialView {
                 public void onErrorResponse(ImageNetworkError error) {
                     if(renderListener != null) {
                         String errMsg = error != null ? error.toString() : "unknown";
-                        renderListener.onRenderFailed(new FenvezoError(-20007, errMsg));
+                        renderListener.onRenderFailed(new FenvezoError(FenvezoError.PICTURE_LOAD_FAIL, errMsg));
                     }
                 }
             });
         } else {
             if(renderListener != null) {
-                renderListener.onRenderFailed(new FenvezoError(-20007, "Url is null or empty."));
+                renderListener.onRenderFailed(new FenvezoError(FenvezoError.PICTURE_LOAD_FAIL, "Url is null or empty."));
             }
         }
     }

@@ -49,7 +49,7 @@ public abstract class AdsLoader<T> extends AdLoaderBase<T> {
                     list = parseAds(request, searchId, arrBids);
                     // Parse ads success
                     if (list.isEmpty()) {
-                        dispatchError(AdsLoader.this, request.getSlotId(), new FenvezoError(-20009, "Ad list is empty!"), listener);
+                        dispatchError(AdsLoader.this, request.getSlotId(), new FenvezoError(FenvezoError.AD_PARSING_RESULT_EMPTY, "Ad list is empty!"), listener);
                     } else {
                         dispatchSuccess(AdsLoader.this, request.getSlotId(), list, listener);
                     }
@@ -58,7 +58,7 @@ public abstract class AdsLoader<T> extends AdLoaderBase<T> {
                     EventReporter.reportAdRequestEvent(request, startTime, System.currentTimeMillis());
                 } catch (Throwable tr) {
                     // The throwable's message may be null, so the error text can be null.
-                    dispatchError(AdsLoader.this, request.getSlotId(), new FenvezoError(-20010, tr.getMessage()), listener);
+                    dispatchError(AdsLoader.this, request.getSlotId(), new FenvezoError(FenvezoError.AD_PARSING_RESULT_ERROR, tr.getMessage()), listener);
                     EventReporter.reportAdRequestEvent(request, startTime, System.currentTimeMillis());
                 }
             }

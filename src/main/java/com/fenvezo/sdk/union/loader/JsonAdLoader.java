@@ -26,19 +26,19 @@ public abstract class JsonAdLoader implements AdLoader {
             String msg = respObj.optString("msg", code + ", unknown");
 
             if (code != 200) {
-                notifyFailure(callback, new FenvezoError(-20004, msg));
+                notifyFailure(callback, new FenvezoError(FenvezoError.SERVER_FUNCTION_ACCESS_ERROR, msg));
                 return;
             }
 
             String searchId = respObj.optString("bid_id");
             if (TextUtils.isEmpty(searchId)) {
-                notifyFailure(callback, new FenvezoError(-20004, "Search id is null or empty."));
+                notifyFailure(callback, new FenvezoError(FenvezoError.SERVER_FUNCTION_ACCESS_ERROR, "Search id is null or empty."));
                 return;
             }
 
             JSONArray arrSeatBids = respObj.optJSONArray("seat_bid");
             if (arrSeatBids == null || arrSeatBids.length() == 0) {
-                notifyFailure(callback, new FenvezoError(-20008, "Seat bid is null or empty."));
+                notifyFailure(callback, new FenvezoError(FenvezoError.AD_RESPONSE_IS_EMPTY, "Seat bid is null or empty."));
                 return;
             }
 
@@ -47,7 +47,7 @@ public abstract class JsonAdLoader implements AdLoader {
             JSONObject seatBid = arrSeatBids.optJSONObject(0);
             JSONArray arrBids = seatBid.optJSONArray("bid");
             if (arrBids == null || arrBids.length() == 0) {
-                notifyFailure(callback, new FenvezoError(-20008, "Bid is null or empty."));
+                notifyFailure(callback, new FenvezoError(FenvezoError.AD_RESPONSE_IS_EMPTY, "Bid is null or empty."));
                 return;
             }
 
@@ -59,7 +59,7 @@ public abstract class JsonAdLoader implements AdLoader {
             // Any throwable, including unparseable JSON or one thrown from onSuccess, becomes
             // -20010 with the top two stack-trace lines as message.
             String trace = StringUtils.getStackTraceTopNLines(tr, 2);
-            notifyFailure(callback, new FenvezoError(-20010, trace));
+            notifyFailure(callback, new FenvezoError(FenvezoError.AD_PARSING_RESULT_ERROR, trace));
         }
 
     }

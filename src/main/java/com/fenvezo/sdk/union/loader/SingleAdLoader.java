@@ -46,7 +46,7 @@ public abstract class SingleAdLoader<T> extends AdLoaderBase<T> {
                     // below and reported as -20010.
                     dispatchSuccess(SingleAdLoader.this, ad, listener);
                 } catch (Throwable tr) {
-                    FenvezoError error = new FenvezoError(-20010, tr.getMessage());
+                    FenvezoError error = new FenvezoError(FenvezoError.AD_PARSING_RESULT_ERROR, tr.getMessage());
                     dispatchError(SingleAdLoader.this, error, listener);
                 }
                 // This sits outside the try, so the request event is reported whether parsing

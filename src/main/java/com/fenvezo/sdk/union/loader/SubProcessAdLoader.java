@@ -59,11 +59,11 @@ public class SubProcessAdLoader extends JsonAdLoader {
                     if (result != null && result.getInt("code", -1) == 0) {
                         handleResponse(loadCallback, result.getString("data"));
                     } else {
-                        notifyFailure(loadCallback, new FenvezoError(-20003,
+                        notifyFailure(loadCallback, new FenvezoError(FenvezoError.REQUEST_AD_DATA_FAIL,
                                 result == null ? "No answer from the main process." : result.getString("msg")));
                     }
                 } catch (Throwable tr) {
-                    notifyFailure(loadCallback, new FenvezoError(-20003, String.valueOf(tr.getMessage())));
+                    notifyFailure(loadCallback, new FenvezoError(FenvezoError.REQUEST_AD_DATA_FAIL, String.valueOf(tr.getMessage())));
                 }
             }
         });

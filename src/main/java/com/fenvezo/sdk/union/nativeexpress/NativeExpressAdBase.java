@@ -239,7 +239,7 @@ public abstract class NativeExpressAdBase extends ViewAdHandler<NativeExpressAdI
         // No view is built for a recycled ad. The listener gets error -20011 instead.
         if (isDestroyed2()) {
             if (interactionListener != null) {
-                interactionListener.onRenderFail(new FenvezoError(-20011, "The ad has been recycled!"));
+                interactionListener.onRenderFail(new FenvezoError(FenvezoError.AD_HAS_DESTROYED_ERROR, "The ad has been recycled!"));
             }
             return;
         }

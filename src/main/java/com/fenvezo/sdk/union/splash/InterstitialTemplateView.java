@@ -390,7 +390,7 @@ public class InterstitialTemplateView extends BaseSplashView{
         // A missing URL fails at once, with the same code -20007 that a network error gets.
         if (adInfo == null || TextUtils.isEmpty(adInfo.getTemplateMainImageUrl())) {
             if (listener != null) {
-                listener.onRenderFailed(new FenvezoError(-20007, "Url is null or empty."));
+                listener.onRenderFailed(new FenvezoError(FenvezoError.PICTURE_LOAD_FAIL, "Url is null or empty."));
             }
             return;
         }
@@ -401,7 +401,7 @@ public class InterstitialTemplateView extends BaseSplashView{
             public void onErrorResponse(ImageNetworkError error) {
                 if (listener != null) {
                     String errorMsg = error != null ? error.toString() : "unknown";
-                    listener.onRenderFailed(new FenvezoError(-20007, errorMsg));
+                    listener.onRenderFailed(new FenvezoError(FenvezoError.PICTURE_LOAD_FAIL, errorMsg));
                 }
             }
 

@@ -288,7 +288,7 @@ public class ShakeTemplateView extends BaseSplashView {
                 public void onErrorResponse(ImageNetworkError error) {
                     if (listener != null) {
                         String errorMsg = error != null ? error.toString() : "unknown";
-                        listener.onRenderFailed(new FenvezoError(-20007, errorMsg));
+                        listener.onRenderFailed(new FenvezoError(FenvezoError.PICTURE_LOAD_FAIL, errorMsg));
                     }
                 }
 
@@ -310,7 +310,7 @@ public class ShakeTemplateView extends BaseSplashView {
                 }
             });
         } else if (listener != null) {
-            listener.onRenderFailed(new FenvezoError(-20007, "Url is null or empty."));
+            listener.onRenderFailed(new FenvezoError(FenvezoError.PICTURE_LOAD_FAIL, "Url is null or empty."));
         }
     }
 

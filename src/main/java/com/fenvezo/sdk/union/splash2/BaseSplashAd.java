@@ -266,7 +266,7 @@ public abstract class BaseSplashAd extends ViewAdHandler<SplashAdData> implement
         // A destroyed ad fails with -20011 instead of rendering.
         if (isDestroyed2()) {
             if (interactionListener != null) {
-                interactionListener.onRenderFail(new FenvezoError(-20011, "The ad has been recycled!"));
+                interactionListener.onRenderFail(new FenvezoError(FenvezoError.AD_HAS_DESTROYED_ERROR, "The ad has been recycled!"));
             }
             return;
         }

@@ -462,7 +462,7 @@ public class TemplateAdView extends NativeExpressAdView {
                         }
                         // -20007 is reported both for load errors and for a missing URL; the
                         // message tells them apart.
-                        FenvezoError error = new FenvezoError(-20007, errMsg);
+                        FenvezoError error = new FenvezoError(FenvezoError.PICTURE_LOAD_FAIL, errMsg);
                         listener.onRenderFailed(error);
                     }
                 }
@@ -485,7 +485,7 @@ public class TemplateAdView extends NativeExpressAdView {
             });
         } else {
             if (listener != null) {
-                FenvezoError error = new FenvezoError(-20007, "Url is null or empty.");
+                FenvezoError error = new FenvezoError(FenvezoError.PICTURE_LOAD_FAIL, "Url is null or empty.");
                 listener.onRenderFailed(error);
             }
         }

@@ -462,13 +462,13 @@ public class TemplateAdView2 extends NativeExpressAdView {
                         if (error != null) {
                             msg = error.toString();
                         }
-                        listener.onRenderFailed(new FenvezoError(-20007, msg));
+                        listener.onRenderFailed(new FenvezoError(FenvezoError.PICTURE_LOAD_FAIL, msg));
                     }
                 }
             });
         } else {
             if (listener != null) {
-                listener.onRenderFailed(new FenvezoError(-20007, "Url is null or empty."));
+                listener.onRenderFailed(new FenvezoError(FenvezoError.PICTURE_LOAD_FAIL, "Url is null or empty."));
             }
         }
     }

@@ -483,7 +483,7 @@ public class TemplateInteractionView extends NativeExpressAdView {
         // Rendering depends on the template main image. When that URL is empty, failure is
         // reported at once with no image request.
         if (adData == null || TextUtils.isEmpty(((NativeExpressAdInfo) adData).getTemplateMainImageUrl())) {
-            if (renderListener != null) renderListener.onRenderFailed(new FenvezoError(-20007, "Url is null or empty."));
+            if (renderListener != null) renderListener.onRenderFailed(new FenvezoError(FenvezoError.PICTURE_LOAD_FAIL, "Url is null or empty."));
             return;
         }
 
@@ -508,7 +508,7 @@ public class TemplateInteractionView extends NativeExpressAdView {
                 // loader uses for errors. "unknown" stands in when no error object is given.
                 if (renderListener != null) {
                     String msg = error != null ? error.toString() : "unknown";
-                    renderListener.onRenderFailed(new FenvezoError(-20007, msg));
+                    renderListener.onRenderFailed(new FenvezoError(FenvezoError.PICTURE_LOAD_FAIL, msg));
                 }
             }
         });
