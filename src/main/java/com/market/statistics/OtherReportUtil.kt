@@ -305,7 +305,7 @@ object OtherReportUtil {
         if (context == null) return
         if (ListUtil.isEmpty(appOneKeyBtoList)) return
         YybReportManager.getInstance().reportExposureOneKeyList("OneKeyInstall", context, appOneKeyBtoList, false, null)
-        com.market.statistics.hwapi.HwApiReportManager.get().reportList3(appOneKeyBtoList, "show", "OneKeyInstall")
+        com.market.statistics.hwapi.HwApiReportManager.get().reportOneKeyList(appOneKeyBtoList, "show", "OneKeyInstall")
         //腾讯游戏上报
         TencentGameReportManager.get().reportOneKeyInstall(appOneKeyBtoList, "exposure", "OneKeyInstall")
     }
@@ -315,6 +315,6 @@ object OtherReportUtil {
         if (ListUtil.isEmpty(updateAppInfoList)) return
         // isShow only gates the Yyb report; the Hw report is sent either way.
         if (isShow) YybReportManager.getInstance().reportExposureUpdateList("UpdateMana", context, updateAppInfoList, null)
-        com.market.statistics.hwapi.HwApiReportManager.get().reportList4(updateAppInfoList, "show", "UpdateMana")
+        com.market.statistics.hwapi.HwApiReportManager.get().reportUpdateList(updateAppInfoList, "show", "UpdateMana")
     }
 }

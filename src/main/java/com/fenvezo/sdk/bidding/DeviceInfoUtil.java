@@ -38,7 +38,7 @@ public class DeviceInfoUtil {
             object.put("type", getConnectionType(context));
             object.put("cellular", getCarrierType(context));
             object.put("imsi", getImsi(context));
-            object.put("mac", getMacAddress2(context));
+            object.put("mac", getMacAddress(context));
         }catch (Throwable e){
         }
 
@@ -100,7 +100,7 @@ public class DeviceInfoUtil {
     }
 
     @SuppressLint("MissingPermission")
-    private static String getMacAddress2(Context context) {
+    private static String getMacAddress(Context context) {
         // Null means not yet computed. An empty result is cached too, so a failed lookup is not
         // retried.
         if(cachedMacAddress != null) return cachedMacAddress;

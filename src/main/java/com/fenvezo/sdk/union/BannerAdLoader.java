@@ -26,7 +26,7 @@ public class BannerAdLoader extends SingleAdLoader<IBannerAd> {
 
     public void load(FenvezoUnionRequest request, boolean testMode, AdLoadListener<IBannerAd> listener) {
         request.setAdType(FenvezoUnionConstant.AD_TYPE_BANNER);
-        load3(request, testMode, listener);
+        loadAd(request, testMode, listener);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class InterstitialAdLoader extends SingleAdLoader<IInterstitialAd> {
 
     public void load(FenvezoUnionRequest request, boolean testMode, AdLoadListener<IInterstitialAd> listener) {
         request.setAdType(FenvezoUnionConstant.AD_TYPE_INTERSTITIAL);
-        load3(request, testMode, listener);
+        loadAd(request, testMode, listener);
     }
 
     @Override

@@ -47,14 +47,14 @@ class HwApiReportManager private constructor() {
     }
 
     /** The apps of the one-key install list. */
-    fun reportList3(list: List<AppOneKeyBto?>?, event: String?, pageName: String?) {
+    fun reportOneKeyList(list: List<AppOneKeyBto?>?, event: String?, pageName: String?) {
         list?.filterNotNull()?.filter { it.adType == 1008 }?.forEach {
             send(it.packageName, event, JSONObject().put("page", pageName).put("name", it.apkName), it.trackUrl)
         }
     }
 
     /** The apps of the update list. */
-    fun reportList4(list: List<UpdateAppInfo?>?, event: String?, pageName: String?) {
+    fun reportUpdateList(list: List<UpdateAppInfo?>?, event: String?, pageName: String?) {
         list?.filterNotNull()?.filter { it.adType == 1008 }?.forEach {
             send(it.packageName, event, JSONObject().put("page", pageName).put("name", it.appName), it.trackUrl)
         }

@@ -120,7 +120,7 @@ public class AppUtils {
      */
     private static Boolean freemeOsCache = null;
     /**
-     * Filled lazily by getInstalledPackages2 and re-queried only while empty. Packages installed
+     * Filled lazily by getInstalledPackages and re-queried only while empty. Packages installed
      * later are not reflected.
      */
     private static List<PackageInfo> installedPackages = null;
@@ -169,7 +169,7 @@ public class AppUtils {
         return 1;
     }
 
-    public static List<PackageInfo> getInstalledPackages2() {
+    public static List<PackageInfo> getInstalledPackages() {
         // An empty result from the system is not cached, so the next call queries again.
         if (ListUtil.isEmpty(installedPackages)) {
             installedPackages = MarketApplication.getRootContext().getPackageManager().getInstalledPackages(0);
@@ -308,7 +308,7 @@ public class AppUtils {
 
     public static List<PackageInfo> getNonSystemPackages() {
         if (ListUtil.isEmpty(nonSystemPackages)) {
-            List<PackageInfo> packageInfoList = getInstalledPackages2();
+            List<PackageInfo> packageInfoList = getInstalledPackages();
             for (int i = 0; i < packageInfoList.size(); i++) {
                 // Updated system apps keep FLAG_SYSTEM, so they are excluded along with this app's
                 // own package.

@@ -55,7 +55,7 @@ import org.json.JSONObject;
 public abstract class AdHandler<T extends AdInfo> {
     public Context context;
     /**
-     * Set by destroy2 and read by trigger and render. It is volatile so a flag written on one
+     * Set by destroyHandler and read by trigger and render. It is volatile so a flag written on one
      * thread is seen fresh on another.
      */
     public volatile boolean destroyed = false;
@@ -69,12 +69,12 @@ public abstract class AdHandler<T extends AdInfo> {
         createTime = SystemClock.elapsedRealtime();
     }
 
-    public boolean isDestroyed2() {
+    public boolean isHandlerDestroyed() {
         return destroyed;
     }
 
     // 判断广告数据是否有效
-    public boolean isValid2() {
+    public boolean isAdDataValid() {
         // Null data is invalid. A TTL of 0 or less means the ad never expires. Otherwise the ad is
         // valid while its age is below the TTL. Example: ttl=1800000, created at 10000, now
         // 1810000 gives age 1800000, which is not below ttl, so invalid.
@@ -312,7 +312,7 @@ public abstract class AdHandler<T extends AdInfo> {
 
     /**
      * Opens the confirm screen. Only if it started does it subscribe to "download_confirm_clicked"
-     * to continue into onDownloadConfirmed. destroy2 removes that subscription.
+     * to continue into onDownloadConfirmed. destroyHandler removes that subscription.
      */
     public final void showDownloadConfirm(@NonNull Context ctx, @Nullable final AdInfo adInfo, final TouchInfo touchInfo) {
         if (RtLog.isRtLogActive()) {
@@ -495,7 +495,7 @@ public abstract class AdHandler<T extends AdInfo> {
     @NonNull
     public Result2<Integer> trigger(Activity uiCtx, @NonNull TouchInfo touchInfo) {
         // A destroyed handler or missing data returns an error without reporting anything.
-        if (isDestroyed2()) {
+        if (isHandlerDestroyed()) {
             if (RtLog.isRtLogActive()) {
                 RtLog.i("[" + getAdData().getSessionId() + "]Ad.trig.failed: has been destroyed.");
             }
@@ -544,7 +544,7 @@ public abstract class AdHandler<T extends AdInfo> {
         return params;
     }
 
-    public void destroy2() {
+    public void destroyHandler() {
         // Set first so trigger and render reject calls made after destroy.
         destroyed = true;
 

@@ -25,8 +25,8 @@ public abstract class DownloadAdHandler<T extends AdInfo> extends AdHandler<T> i
     }
 
     @Override
-    public void destroy2() {
-        super.destroy2();
+    public void destroyHandler() {
+        super.destroyHandler();
 
         // Stops the download manager from delivering further states to this destroyed handler.
         unregisterCallback();

@@ -25,9 +25,9 @@ public abstract class ViewAdHandler<T extends AdInfo> extends DownloadAdHandler<
     }
 
     @Override
-    public void destroy2() {
+    public void destroyHandler() {
         // super runs first, so manager callbacks are removed before the view is destroyed.
-        super.destroy2();
+        super.destroyHandler();
 
         if (adView != null) {
             adView.destroy();
@@ -37,7 +37,7 @@ public abstract class ViewAdHandler<T extends AdInfo> extends DownloadAdHandler<
 
     public void render() {
         // The view is created at most once and never after destroy.
-        if (isDestroyed2()) {
+        if (isHandlerDestroyed()) {
             return;
         }
 

@@ -68,22 +68,22 @@ public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> imple
                     + isDestroyed());
         }
 
-        // The teardown runs on the UI thread. The isDestroyed2 check makes a second destroy a
-        // no-op. Shake listening stops before destroy2, the quit listener fires at most once and
+        // The teardown runs on the UI thread. The isHandlerDestroyed check makes a second destroy a
+        // no-op. Shake listening stops before destroyHandler, the quit listener fires at most once and
         // is then cleared, and the interaction listener is dropped so later view events reach no
         // listener. Any Throwable is only printed.
         ThreadDispatcher.runOnUIThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (isDestroyed2()) {
+                    if (isHandlerDestroyed()) {
                         return;
                     }
 
-                    RtLog.i("[" + getAdData().getSessionId() + "]InterstitialAd.destroy(), isDestroyed=" + isDestroyed2());
+                    RtLog.i("[" + getAdData().getSessionId() + "]InterstitialAd.destroy(), isDestroyed=" + isHandlerDestroyed());
 
                     stopShakeListening();
-                    destroy2();
+                    destroyHandler();
 
                     if (quitListener != null) {
                         quitListener.onQuit();
@@ -103,7 +103,7 @@ public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> imple
     }
 
     public boolean isDestroyed() {
-        return isDestroyed2();
+        return isHandlerDestroyed();
     }
 
     @Override
@@ -272,7 +272,7 @@ public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> imple
     @Override
     public synchronized void render() {
         if (RtLog.isRtLogActive()) {
-            RtLog.i("[" + getAdData().getSessionId() + "]Interstitial.render.start: destroyed=" + isDestroyed2()
+            RtLog.i("[" + getAdData().getSessionId() + "]Interstitial.render.start: destroyed=" + isHandlerDestroyed()
                     + ", rending=" + rendering + ", finished=" + (adView != null)
                     + ", material=" + getAdData().getAdMaterialType()
                     + ", template=" + ((getAdData().getTemplateData() != null) ? getAdData().getTemplateData().templateId : 1));
@@ -280,7 +280,7 @@ public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> imple
 
         // render() is synchronized and returns early when destroyed or when a view already exists,
         // so repeated calls build at most one view.
-        if (isDestroyed2()) {
+        if (isHandlerDestroyed()) {
             return;
         }
 
@@ -393,7 +393,7 @@ public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> imple
                     + ", ticket=" + getAdData().getSessionId());
         }
 
-        if (isDestroyed2()) {
+        if (isHandlerDestroyed()) {
             return;
         }
 
@@ -428,7 +428,7 @@ public abstract class AbstractInterstitialAd extends ViewAdHandler<AdData> imple
                     + ", ticket=" + getAdData().getSessionId());
         }
 
-        if (isDestroyed2()) {
+        if (isHandlerDestroyed()) {
             return;
         }
 

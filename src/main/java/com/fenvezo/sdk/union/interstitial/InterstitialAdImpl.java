@@ -43,7 +43,7 @@ public class InterstitialAdImpl extends AbstractInterstitialAd {
 
     @Override
     public boolean isValid() {
-        return isValid2();
+        return isAdDataValid();
     }
 
     @Override

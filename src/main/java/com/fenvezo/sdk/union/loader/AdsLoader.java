@@ -26,7 +26,7 @@ public abstract class AdsLoader<T> extends AdLoaderBase<T> {
     }
 
 
-    public void load2(final FenvezoUnionRequest request, final boolean testMode, final AdsLoadListener<T> listener) {
+    public void loadAds(final FenvezoUnionRequest request, final boolean testMode, final AdsLoadListener<T> listener) {
 
         //Ad load start
         if (RtLog.isRtLogActive()) {

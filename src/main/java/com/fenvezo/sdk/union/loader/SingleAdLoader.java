@@ -26,7 +26,7 @@ public abstract class SingleAdLoader<T> extends AdLoaderBase<T> {
     }
 
 
-    public void load3(final FenvezoUnionRequest request, final boolean testMode, final AdLoadListener<T> listener) {
+    public void loadAd(final FenvezoUnionRequest request, final boolean testMode, final AdLoadListener<T> listener) {
 
         //Ad load start
         if (RtLog.isRtLogActive()) {

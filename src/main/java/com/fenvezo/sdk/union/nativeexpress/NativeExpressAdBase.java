@@ -101,7 +101,7 @@ public abstract class NativeExpressAdBase extends ViewAdHandler<NativeExpressAdI
         }
         Result2 res;
         // A destroyed ad does not trigger or report the click; it only logs the result as code -1.
-        if (!isDestroyed2()) {
+        if (!isHandlerDestroyed()) {
             res = trigger(activity, touchInfo);
             reportClick(touchInfo);
             stopShakeListening();
@@ -124,7 +124,7 @@ public abstract class NativeExpressAdBase extends ViewAdHandler<NativeExpressAdI
         }
         // Close is reported even for a destroyed ad; only the listener call is skipped.
         reportClose();
-        if (interactionListener != null && !isDestroyed2()) {
+        if (interactionListener != null && !isHandlerDestroyed()) {
             interactionListener.onAdClose();
         }
         stopShakeListening();
@@ -145,7 +145,7 @@ public abstract class NativeExpressAdBase extends ViewAdHandler<NativeExpressAdI
             }
             reportShow(showInfo);
         }
-        if (!isDestroyed2() && interactionListener != null) {
+        if (!isHandlerDestroyed() && interactionListener != null) {
             interactionListener.onAdShow();
         }
         checkShakeListening();
@@ -180,7 +180,7 @@ public abstract class NativeExpressAdBase extends ViewAdHandler<NativeExpressAdI
         if (RtLog.isRtLogActive()) {
             RtLog.i("[" + getAdData().getSessionId() + "]NativeExpressAd.onRenderFail: slotId=" + getAdData().getBindedAdRequest().getSlotId());
         }
-        if (interactionListener != null && !isDestroyed2()) {
+        if (interactionListener != null && !isHandlerDestroyed()) {
             interactionListener.onRenderFail(error);
         }
         stopShakeListening();
@@ -234,10 +234,10 @@ public abstract class NativeExpressAdBase extends ViewAdHandler<NativeExpressAdI
     @Override
     public void render() {
         if (RtLog.isRtLogActive()) {
-            RtLog.i("[" + getAdData().getSessionId() + "]NativeExpressAd.create.template: slotId=" + getAdData().getBindedAdRequest().getSlotId() + ", destroyed=" + isDestroyed2() + ", material=" + getAdData().getAdMaterialType() + ", template=" + (getAdData().getTemplateData() != null ? getAdData().getTemplateData().templateId : 1));
+            RtLog.i("[" + getAdData().getSessionId() + "]NativeExpressAd.create.template: slotId=" + getAdData().getBindedAdRequest().getSlotId() + ", destroyed=" + isHandlerDestroyed() + ", material=" + getAdData().getAdMaterialType() + ", template=" + (getAdData().getTemplateData() != null ? getAdData().getTemplateData().templateId : 1));
         }
         // No view is built for a recycled ad. The listener gets error -20011 instead.
-        if (isDestroyed2()) {
+        if (isHandlerDestroyed()) {
             if (interactionListener != null) {
                 interactionListener.onRenderFail(new FenvezoError(FenvezoError.AD_HAS_DESTROYED_ERROR, "The ad has been recycled!"));
             }
@@ -313,10 +313,10 @@ public abstract class NativeExpressAdBase extends ViewAdHandler<NativeExpressAdI
     }
 
     /**
-     * The static helpers below only delegate to isDestroyed2 or destroy2 of the given ad.
+     * The static helpers below only delegate to isHandlerDestroyed or destroyHandler of the given ad.
      */
     public static boolean isAdDestroyed(NativeExpressAdBase expressAdBase){
-        return expressAdBase.isDestroyed2();
+        return expressAdBase.isHandlerDestroyed();
     }
 
     public static AdInfo getBindedAdInfo(NativeExpressAdBase expressAdBase){
@@ -324,14 +324,14 @@ public abstract class NativeExpressAdBase extends ViewAdHandler<NativeExpressAdI
     }
 
     public static boolean isAdDestroyedCheck(NativeExpressAdBase expressAdBase){
-        return expressAdBase.isDestroyed2();
+        return expressAdBase.isHandlerDestroyed();
     }
 
     public static void recycleAd(NativeExpressAdBase expressAdBase){
-        expressAdBase.destroy2();
+        expressAdBase.destroyHandler();
     }
 
     public static boolean isAdDestroyedForRender(NativeExpressAdBase expressAdBase){
-        return expressAdBase.isDestroyed2();
+        return expressAdBase.isHandlerDestroyed();
     }
 }

@@ -18,7 +18,7 @@ public class NativeExpressAdImpl extends NativeExpressAdBase {
 
     @Override
     public boolean isValid() {
-        return super.isValid2();
+        return super.isAdDataValid();
     }
 
     @Override

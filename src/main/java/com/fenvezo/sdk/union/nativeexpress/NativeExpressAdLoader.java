@@ -35,7 +35,7 @@ public class NativeExpressAdLoader extends AdsLoader<INativeExpressAd> {
     public void load(FenvezoUnionRequest unionRequest, boolean isBid, AdsLoadListener<INativeExpressAd> loadListener) {
         // Marks the request as ad type 3 before loading. This changes the caller's request object.
         unionRequest.setAdType(3);
-        load2(unionRequest, isBid, loadListener);
+        loadAds(unionRequest, isBid, loadListener);
     }
 
     @Override

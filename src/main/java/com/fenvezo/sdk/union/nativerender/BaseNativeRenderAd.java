@@ -269,7 +269,7 @@ public abstract class BaseNativeRenderAd extends DownloadAdHandler<NativeRenderA
 
         // After destruction nothing is triggered or reported. The -1 error result only feeds the
         // log below.
-        if (!isDestroyed2()) {
+        if (!isHandlerDestroyed()) {
             // 触发点击事件并获取结果
             result = trigger(activity, touchInfo);
             // 上报点击事件
@@ -322,19 +322,19 @@ public abstract class BaseNativeRenderAd extends DownloadAdHandler<NativeRenderA
 
     @Override
     public void destroy() {
-        // The teardown runs on the UI thread because it touches views. The isDestroyed2 check
+        // The teardown runs on the UI thread because it touches views. The isHandlerDestroyed check
         // makes repeated calls no-ops, and any exception is only printed.
         ThreadDispatcher.runOnUIThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     if (RtLog.isRtLogActive()) {
-                        RtLog.i("[" + getAdData().getSessionId() + "]NativeRender.destroy.start: isDestroyed=" + isDestroyed2());
+                        RtLog.i("[" + getAdData().getSessionId() + "]NativeRender.destroy.start: isDestroyed=" + isHandlerDestroyed());
                     }
-                    if (isDestroyed2()) {
+                    if (isHandlerDestroyed()) {
                         return;
                     }
-                    destroy2();
+                    destroyHandler();
                     if (container != null) {
                         final int keyAttachListener = R.id.fenvezo_union_key_attach_listener;
                         View.OnAttachStateChangeListener stateChangeListener = (View.OnAttachStateChangeListener) container.getTag(keyAttachListener);

@@ -94,7 +94,7 @@ public class NativeRenderAd extends BaseNativeRenderAd   {
 
     @Override
     public boolean   isValid() {
-        return isValid2();
+        return isAdDataValid();
     }
 
 

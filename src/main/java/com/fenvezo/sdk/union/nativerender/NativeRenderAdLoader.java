@@ -48,7 +48,7 @@ public class NativeRenderAdLoader extends AdsLoader<INativeRenderAd> {
         // Ad type 4 is written onto the caller's request object before loading, replacing any
         // value already set.
         request.setAdType(4);
-        super.load2(request, compliance, listener);
+        super.loadAds(request, compliance, listener);
     }
 
 }

@@ -91,7 +91,7 @@ public abstract class BaseSplashAd extends ViewAdHandler<SplashAdData> implement
     public void show(ViewGroup adContainer) {
         if (RtLog.isRtLogActive()) {
             RtLog.i("[" + getAdData().getSessionId() + "]SplashAd.show.start: destroyed="
-                    + isDestroyed2() + ", render=" + rendered
+                    + isHandlerDestroyed() + ", render=" + rendered
                     + ", adView=" + (adView != null)
                     + ", container=" + (adContainer != null));
         }
@@ -140,12 +140,12 @@ public abstract class BaseSplashAd extends ViewAdHandler<SplashAdData> implement
                         RtLog.w("["+getAdData().getSessionId()+"]Splash.destroy.start: slotId="+getAdData().getBindedAdRequest().getSlotId()
                                 +", material="+getAdData().getAdMaterialType()
                                 +", template="+ (getAdData().getTemplateData() != null ? getAdData().getTemplateData().templateId : 1)
-                                +", destroyed=" + isDestroyed2());
+                                +", destroyed=" + isHandlerDestroyed());
                     }
-                    if (isDestroyed2()) {
+                    if (isHandlerDestroyed()) {
                         return;
                     }
-                    destroy2();
+                    destroyHandler();
                     interactionListener = null;
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -159,7 +159,7 @@ public abstract class BaseSplashAd extends ViewAdHandler<SplashAdData> implement
 
         if (RtLog.isRtLogActive()) {
             RtLog.w("["+getAdData().getSessionId()+"]Splash.onAdShow: slotId="+getAdData().getBindedAdRequest().getSlotId()
-                    +", destroyed=" + isDestroyed2());
+                    +", destroyed=" + isHandlerDestroyed());
         }
 
         // Show is reported whenever a view exists, even after destroy. Only the listener callback
@@ -172,7 +172,7 @@ public abstract class BaseSplashAd extends ViewAdHandler<SplashAdData> implement
             }
             reportShow(showInfo);
         }
-        if (isDestroyed2()) {
+        if (isHandlerDestroyed()) {
             return;
         }
         if (interactionListener != null) {
@@ -189,7 +189,7 @@ public abstract class BaseSplashAd extends ViewAdHandler<SplashAdData> implement
             return;
         }
         Result2 trigger = null;
-        if (!isDestroyed2()) {
+        if (!isHandlerDestroyed()) {
             trigger = trigger(activity, touchInfo);
             reportClick(touchInfo);
             if (interactionListener != null) {
@@ -214,7 +214,7 @@ public abstract class BaseSplashAd extends ViewAdHandler<SplashAdData> implement
             RtLog.i("[" + getAdData().getSessionId() + "]Splash.onAdClose: slotId=" + getAdData().getBindedAdRequest().getSlotId()
                     + ", material=" + getAdData().getAdMaterialType()
                     + ", template=" + (getAdData().getTemplateData() != null ? getAdData().getTemplateData().templateId : 1)
-                    + ", destroyed=" + isDestroyed2() );
+                    + ", destroyed=" + isHandlerDestroyed() );
         }
         reportClose();
         if (interactionListener != null) {
@@ -225,7 +225,7 @@ public abstract class BaseSplashAd extends ViewAdHandler<SplashAdData> implement
     @Override
     public void onRenderSuccess() {
         if (RtLog.isRtLogActive()) {
-            RtLog.w("[" + getAdData().getSessionId() + "]Splash.render.success: destroyed=" + isDestroyed2());
+            RtLog.w("[" + getAdData().getSessionId() + "]Splash.render.success: destroyed=" + isHandlerDestroyed());
         }
         // The rendered flag and the listener call happen on the main handler, so show() only works
         // once this has run. The render event itself is reported right away on the calling thread.
@@ -246,7 +246,7 @@ public abstract class BaseSplashAd extends ViewAdHandler<SplashAdData> implement
     @Override
     public void onRenderFail(FenvezoError error) {
         if (RtLog.isRtLogActive()) {
-            RtLog.w("[" + getAdData().getSessionId() + "]Splash.render.failed: destroyed=" + isDestroyed2()
+            RtLog.w("[" + getAdData().getSessionId() + "]Splash.render.failed: destroyed=" + isHandlerDestroyed()
                     + ", error=" + error.toString());
         }
         // Unlike success, failure clears the flag and notifies the listener on the calling thread.
@@ -261,10 +261,10 @@ public abstract class BaseSplashAd extends ViewAdHandler<SplashAdData> implement
     @Override
     public void render() {
         if (RtLog.isRtLogActive()) {
-            RtLog.w("[" + getAdData().getSessionId() + "]Splash.render.start: destroyed=" + isDestroyed2());
+            RtLog.w("[" + getAdData().getSessionId() + "]Splash.render.start: destroyed=" + isHandlerDestroyed());
         }
         // A destroyed ad fails with -20011 instead of rendering.
-        if (isDestroyed2()) {
+        if (isHandlerDestroyed()) {
             if (interactionListener != null) {
                 interactionListener.onRenderFail(new FenvezoError(FenvezoError.AD_HAS_DESTROYED_ERROR, "The ad has been recycled!"));
             }

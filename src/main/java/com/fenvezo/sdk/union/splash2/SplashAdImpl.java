@@ -41,8 +41,8 @@ public class SplashAdImpl extends BaseSplashAd {
 
     @Override
     public boolean isValid() {
-        // Validity is decided by the base handler's isValid2 check.
-        return super.isValid2();
+        // Validity is decided by the base handler's isAdDataValid check.
+        return super.isAdDataValid();
     }
 
 }

@@ -36,6 +36,6 @@ public class SplashAdLoader extends SingleAdLoader<ISplashAd> {
         // Ad type 1 is written onto the caller's request before every load, replacing any type
         // already set.
         request.setAdType(1);
-        load3(request, loadNow, listener);
+        loadAd(request, loadNow, listener);
     }
 }

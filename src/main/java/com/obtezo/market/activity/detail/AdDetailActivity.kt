@@ -684,7 +684,7 @@ class AdDetailActivity : DownloadBaseActivity<ActivityAdDetailBinding>(), Downlo
 
             R.id.zy_app_detail_toolbar_fl_search -> SearchActivity.start(this)
             R.id.zy_app_detail_toolbar_fl_download -> {
-                InstallManageActivity.start2(this)
+                InstallManageActivity.startFromAnyContext(this)
                 val map1: MutableMap<String, String> = HashMap()
                 map1["title"] = "下载管理"
                 StatisticsManager.getInstance().reportEvent("click_menu", "AdDetail", map1)

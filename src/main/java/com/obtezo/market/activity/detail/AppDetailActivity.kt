@@ -2303,7 +2303,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
             }
 
             R.id.zy_app_detail_toolbar_fl_download -> {
-                InstallManageActivity.start2(this)
+                InstallManageActivity.startFromAnyContext(this)
                 val clickData = HashMap<String, String>()
                 clickData["title"] = "下载管理"
                 StatisticsManager.getInstance().reportEvent("click_menu", "AppDetail", clickData)

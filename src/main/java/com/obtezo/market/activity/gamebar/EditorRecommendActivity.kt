@@ -406,7 +406,7 @@ class EditorRecommendActivity : DownloadBaseActivity<ActivityEditorRecommendBind
         bindingTitle?.zyAppDetailToolbarSearch?.setImageResource(com.obtezo.appstore.R.drawable.ic_search_black)
         bindingTitle?.zyAppDetailToolbarFlSearch?.setOnClickListener { SearchActivity.start(this) }
         bindingTitle?.zyAppDetailToolbarDownload?.setImageResource(com.obtezo.appstore.R.drawable.ic_download_black)
-        bindingTitle?.zyAppDetailToolbarFlDownload?.setOnClickListener { InstallManageActivity.start2(this) }
+        bindingTitle?.zyAppDetailToolbarFlDownload?.setOnClickListener { InstallManageActivity.startFromAnyContext(this) }
         showView(VIEW_TYPE_LOADING)
         viewModel = ViewModelProvider(this).get(AppDetailViewModel::class.java)
         binding.layoutNoNet.tvNoNetRefresh.setOnClickListener {

@@ -182,7 +182,7 @@ class InstallManageActivity : DownloadBaseActivity<ActivityInstallManageBinding>
 
         /** Starts it from any context (a new task when that context is not an activity). */
         @JvmStatic
-        fun start2(context: Context) {
+        fun startFromAnyContext(context: Context) {
             val intent = Intent(context, InstallManageActivity::class.java)
             if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)

@@ -37,7 +37,7 @@ class StartDownloadActivity : Activity() {
                 )
             }
         }
-        InstallManageActivity.start2(applicationContext)
+        InstallManageActivity.startFromAnyContext(applicationContext)
         // finish() only schedules the close, so onCreate continues and the end trace below still
         // runs.
         finish()

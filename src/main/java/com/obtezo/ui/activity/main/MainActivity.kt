@@ -1234,7 +1234,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
                     return
                 }
 
-                InstallManageActivity.start2(this)
+                InstallManageActivity.startFromAnyContext(this)
                 closeHeader()
 
                 try {
