@@ -108,8 +108,8 @@ class AdDetailActivity : DownloadBaseActivity<ActivityAdDetailBinding>(), Downlo
     private val mViewPageDataList: MutableList<Fragment> = ArrayList()
     private val mAdType = -2
     var mPackageName: String? = null
-    private var changeStatusBarColor1 = true
-    private var changeStatusBarColor2 = true
+    private var topBarStylePending = true
+    private var scrolledBarStylePending = true
     private var viewModel: AppDetailViewModel? = null
     private var toolBarBinding: ZyAppDetailToolbarBinding? = null
     private val timingUtil = InterfaceTimingUtil()
@@ -151,25 +151,25 @@ class AdDetailActivity : DownloadBaseActivity<ActivityAdDetailBinding>(), Downlo
             // It runs once on returning to fully expanded and once on leaving it, not on every
             // scroll frame.
             if (verticalOffset == 0) {
-                if (changeStatusBarColor1) {
+                if (topBarStylePending) {
                     ImmersionBarUtil.transparentStatusBar(this@AdDetailActivity, true)
-                    changeStatusBarColor1 = false
+                    topBarStylePending = false
                     toolBarBinding?.zyAppDetailToolbarBack?.setImageResource(R.drawable.ic_back_black)
                     toolBarBinding?.zyAppDetailToolbarRecommend?.setImageResource(R.drawable.game_center)
                     toolBarBinding?.zyAppDetailToolbarSearch?.setImageResource(R.drawable.ic_search_black)
                     toolBarBinding?.zyAppDetailToolbarDownload?.setImageResource(R.drawable.ic_download_black)
                 }
-                changeStatusBarColor2 = true
+                scrolledBarStylePending = true
             } else {
-                if (changeStatusBarColor2) {
+                if (scrolledBarStylePending) {
                     ImmersionBarUtil.transparentStatusBar(this@AdDetailActivity, true)
-                    changeStatusBarColor2 = false
+                    scrolledBarStylePending = false
                     toolBarBinding?.zyAppDetailToolbarBack?.setImageResource(R.drawable.ic_back_black)
                     toolBarBinding?.zyAppDetailToolbarSearch?.setImageResource(R.drawable.ic_search_black)
                     toolBarBinding?.zyAppDetailToolbarRecommend?.setImageResource(R.drawable.game_center)
                     toolBarBinding?.zyAppDetailToolbarDownload?.setImageResource(R.drawable.ic_download_black)
                 }
-                changeStatusBarColor1 = true
+                topBarStylePending = true
             }
         }
 

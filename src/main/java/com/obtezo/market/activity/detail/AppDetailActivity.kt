@@ -267,8 +267,8 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
      * 是否处于暂停状态
      */
     private var isPausing = false
-    private var changeStatusBarColor1 = true
-    private var changeStatusBarColor2 = true
+    private var topBarStylePending = true
+    private var scrolledBarStylePending = true
     /**
      * This starts at -1, which no real offset equals.
      */
@@ -303,9 +303,9 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
                     }
                 }
                 if (DownloadUtil.isWifiNetwork(this@AppDetailActivity) && AppUtils.isAppInForeground(this@AppDetailActivity.packageName)) {
-                    // changeStatusBarColor1 being false means the expanded, top state was last
+                    // topBarStylePending being false means the expanded, top state was last
                     // handled, so the top video is visible.
-                    if (!changeStatusBarColor1) {
+                    if (!topBarStylePending) {
                         playVideo()
                     }
                     if (!isDeepLinkOpen && !easyUi) {
@@ -388,13 +388,13 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
 
             toolBarBinding?.zyAppDetailToolbarTitle?.alpha = alpha * 2
             toolBarBinding?.zyAppDetailToolbarMask?.alpha = alpha * 2
-            // changeStatusBarColor1 and changeStatusBarColor2 make each branch swap the status bar
+            // topBarStylePending and scrolledBarStylePending make each branch swap the status bar
             // and icons once per transition, not on every scroll event. Each branch re-arms the
             // other one.
             if (verticalOffset == 0) {
-                if (changeStatusBarColor1) {
+                if (topBarStylePending) {
                     ImmersionBarUtil.transparentStatusBar(this, !hasTopVideo && !hasTopBanner)
-                    changeStatusBarColor1 = false
+                    topBarStylePending = false
 
                     // A top video or banner sits behind the toolbar, so white icons are used
                     // there. Without one, the black set is used.
@@ -415,11 +415,11 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
                     if (isFirst) isFirst = false
                     else playVideo()
                 }
-                changeStatusBarColor2 = true
+                scrolledBarStylePending = true
             } else {
-                if (changeStatusBarColor2) {
+                if (scrolledBarStylePending) {
                     ImmersionBarUtil.transparentStatusBar(this, true)
-                    changeStatusBarColor2 = false
+                    scrolledBarStylePending = false
                     toolBarBinding?.zyAppDetailToolbarBack?.setImageResource(R.drawable.ic_back_black)
                     toolBarBinding?.zyAppDetailToolbarSearch?.setImageResource(R.drawable.ic_search_black)
                     toolBarBinding?.zyAppDetailToolbarRecommend?.setImageResource(R.drawable.game_center)
@@ -427,7 +427,7 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
                     // Scrolling away from the top pauses the top video.
                     pauseJZVD()
                 }
-                changeStatusBarColor1 = true
+                topBarStylePending = true
             }
 
             // When the pager is on its last page and recommendFragment exists, its exposures are
@@ -1372,8 +1372,8 @@ class AppDetailActivity : DownloadBaseActivity<ActivityAppDetailBinding>(), Down
             appDetailFragment?.notifyAdapter(null)
             recommendFragment?.notifyAdapter(null)
         }
-        // The video restarts on resume only while changeStatusBarColor1 is false.
-        if (!changeStatusBarColor1) {
+        // The video restarts on resume only while topBarStylePending is false.
+        if (!topBarStylePending) {
             playVideo()
         }
     }
