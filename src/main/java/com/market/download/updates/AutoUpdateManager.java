@@ -357,8 +357,7 @@ public class AutoUpdateManager {
         public InstallTask pollTask() {
             try {
                 if(!ListUtil.isEmpty(pendingTasks)) {
-                    AutoUpdateDownloadTask task = pendingTasks.remove(0);
-                    return task;
+                    return pendingTasks.remove(0);
                 }else {
                     return null;
                 }

@@ -272,7 +272,6 @@ public class FenvezoError {
     @Override
     public String toString() {
         // extraError is left out of this text.
-        String base = String.format("errorCode=%s, errorMsg=%s", code, msg);
-        return base;
+        return String.format("errorCode=%s, errorMsg=%s", code, msg);
     }
 }

@@ -83,8 +83,7 @@ public class DownloadTransferModel2 {
         // before dividing keeps precision: 512 of 2048 bytes gives 51200 / 2048 = 25.
         if (length > 0) {
             long f = finished * 100;
-            int progress = (int) (f / length);
-            return progress;
+            return (int) (f / length);
         }
 
         return 0;

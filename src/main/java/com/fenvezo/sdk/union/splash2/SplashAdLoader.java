@@ -28,8 +28,7 @@ public class SplashAdLoader extends SingleAdLoader<ISplashAd> {
         // The ecpmRecord string is passed in as the searchId argument.
         SplashAdData splashAdData = new SplashAdData(context, tag, ecpmRecord,
                 jsonObject, config, request);
-        SplashAdImpl splashAd = new SplashAdImpl(context, splashAdData);
-        return splashAd;
+        return new SplashAdImpl(context, splashAdData);
     }
 
     public void load(FenvezoUnionRequest request, boolean loadNow, AdLoadListener<ISplashAd> listener) {

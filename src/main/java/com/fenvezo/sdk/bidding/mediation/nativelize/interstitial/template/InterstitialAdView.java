@@ -55,8 +55,7 @@ public class InterstitialAdView extends AbstractAdView<AdLoadListener3> {
 
     @Override
     public List<View> getCreativeViews(int type) {
-        List<View> creativeViews = new ArrayList<>();
-        return creativeViews;
+        return new ArrayList<>();
     }
 
     @Override
