@@ -421,9 +421,9 @@ public class SilentInstallManager {
      */
     public void scheduleTimeoutCheck() {
         if (handler != null) {
-            if (!handler.hasMessages(1004)) {
+            if (!handler.hasMessages(MSG_CHECK_TIMEOUT)) {
                 MarketLog.errorWithTag(TAG,"Silent Install>>>>>manual trigger time out check");
-                Message message = handler.obtainMessage(1004);
+                Message message = handler.obtainMessage(MSG_CHECK_TIMEOUT);
                 handler.sendMessageDelayed(message, 1000L);
             }
         }
@@ -600,7 +600,7 @@ public class SilentInstallManager {
                         onInstallFinished(pkgName);
                     }
                     break;
-                case 1004:
+                case MSG_CHECK_TIMEOUT:
                     checkTimeouts();
                     dispatchNext();
                     // Drops any further checks queued in the meantime, so a burst of

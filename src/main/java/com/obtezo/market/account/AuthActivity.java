@@ -597,7 +597,7 @@ public class AuthActivity extends Activity implements TextWatcher {
 				String resultData = data.getStringExtra("register_result");
 				resultHandler.result(resultData, new DroiError());
 			}
-		} else if (requestCode == 10003) {
+		} else if (requestCode == ThirdPartyAuth.REQUEST_BIND_PHONE) {
 			// Handles the phone binding result in "bind_phone_result". On failure a toast is
 			// shown, but the activity stays open for a later response.
 			boolean success = false;

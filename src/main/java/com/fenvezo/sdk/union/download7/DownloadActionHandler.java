@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import com.fenvezo.sdk.union.base.data.DownloadAdData;
 import com.fenvezo.sdk.union.device.RtLog;
 import com.fenvezo.sdk.union.download2.DownloadManager2;
+import com.fenvezo.sdk.union.process.AdProcessProvider;
 
 /**
  * Dispatches the action named by KEY_DOWNLOAD_ACTION to DownloadManager2. Code 0 means only that
@@ -31,7 +32,7 @@ public class DownloadActionHandler implements RequestHandler{
     public Bundle handle(@NonNull Context context, @Nullable Bundle extras) {
         Bundle result = new Bundle();
         if(context == null || extras == null){
-            result.putInt("code", 1002);
+            result.putInt("code", AdProcessProvider.CODE_PARAM_ERROR);
             result.putString("msg", "Invalid context or bundle.");
             return result;
         }
@@ -63,7 +64,7 @@ public class DownloadActionHandler implements RequestHandler{
                     return handleInstall(extras);
                 }
                 default: {
-                    result.putInt("code", 1002);
+                    result.putInt("code", AdProcessProvider.CODE_PARAM_ERROR);
                     result.putString("msg", "Unknown operation: " + action);
                     break;
                 }
@@ -72,7 +73,7 @@ public class DownloadActionHandler implements RequestHandler{
             if(RtLog.isRtLogActive()){
                 RtLog.w("[DOWNLOAD_HANDLER] Parse action exception: " + th.getMessage());
             }
-            result.putInt("code", 1002);
+            result.putInt("code", AdProcessProvider.CODE_PARAM_ERROR);
             result.putString("msg", th.getMessage());
         }
         return result;
@@ -89,13 +90,13 @@ public class DownloadActionHandler implements RequestHandler{
         input.setClassLoader(DownloadAdData.class.getClassLoader());
         DownloadAdData taskData = input.getParcelable(KEY_DOWNLOAD_AD_DATA);
         if(taskData == null){
-            result.putInt("code",1002);
+            result.putInt("code",AdProcessProvider.CODE_PARAM_ERROR);
             result.putString("msg", "Invalid download data.");
             return result;
         }
 
         DownloadManager2.startDownload(taskData);
-        result.putInt("code",0);
+        result.putInt("code",AdProcessProvider.CODE_SUCCESS);
         return result;
     }
 
@@ -107,12 +108,12 @@ public class DownloadActionHandler implements RequestHandler{
         Bundle result = new Bundle();
         String taskId = input.getString(KEY_DOWNLOAD_TASK_ID);
         if (taskId == null || taskId.isEmpty()){
-            result.putInt("code",1002);
+            result.putInt("code",AdProcessProvider.CODE_PARAM_ERROR);
             result.putString("msg", "task_id is empty");
             return result;
         }
         DownloadManager2.resumeDownload(taskId);
-        result.putInt("code",0);
+        result.putInt("code",AdProcessProvider.CODE_SUCCESS);
         return result;
     }
 
@@ -120,12 +121,12 @@ public class DownloadActionHandler implements RequestHandler{
         Bundle result = new Bundle();
         String taskId = input.getString(KEY_DOWNLOAD_TASK_ID);
         if (taskId == null || taskId.isEmpty()){
-            result.putInt("code",1002);
+            result.putInt("code",AdProcessProvider.CODE_PARAM_ERROR);
             result.putString("msg", "task_id is empty");
             return result;
         }
         DownloadManager2.pendDownload(taskId);
-        result.putInt("code",0);
+        result.putInt("code",AdProcessProvider.CODE_SUCCESS);
         return result;
     }
 
@@ -133,12 +134,12 @@ public class DownloadActionHandler implements RequestHandler{
         Bundle result = new Bundle();
         String taskId = input.getString(KEY_DOWNLOAD_TASK_ID);
         if (taskId == null || taskId.isEmpty()){
-            result.putInt("code",1002);
+            result.putInt("code",AdProcessProvider.CODE_PARAM_ERROR);
             result.putString("msg", "task_id is empty");
             return result;
         }
         DownloadManager2.pauseDownload(taskId);
-        result.putInt("code",0);
+        result.putInt("code",AdProcessProvider.CODE_SUCCESS);
         return result;
     }
 
@@ -146,12 +147,12 @@ public class DownloadActionHandler implements RequestHandler{
         Bundle result = new Bundle();
         String taskId = input.getString(KEY_DOWNLOAD_TASK_ID);
         if (taskId == null || taskId.isEmpty()){
-            result.putInt("code",1002);
+            result.putInt("code",AdProcessProvider.CODE_PARAM_ERROR);
             result.putString("msg", "task_id is empty");
             return result;
         }
         DownloadManager2.cancelDownload(taskId);
-        result.putInt("code",0);
+        result.putInt("code",AdProcessProvider.CODE_SUCCESS);
         return result;
     }
 
@@ -159,12 +160,12 @@ public class DownloadActionHandler implements RequestHandler{
         Bundle result = new Bundle();
         String taskId = input.getString(KEY_DOWNLOAD_TASK_ID);
         if (taskId == null || taskId.isEmpty()){
-            result.putInt("code",1002);
+            result.putInt("code",AdProcessProvider.CODE_PARAM_ERROR);
             result.putString("msg", "task_id is empty");
             return result;
         }
         DownloadManager2.installDownload(taskId);
-        result.putInt("code",0);
+        result.putInt("code",AdProcessProvider.CODE_SUCCESS);
         return result;
     }
 }

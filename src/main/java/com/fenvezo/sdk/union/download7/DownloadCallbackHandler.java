@@ -19,6 +19,7 @@ import com.fenvezo.sdk.union.download2.DownloadManager2;
 import com.fenvezo.sdk.union.download3.IDownloadService;
 import com.fenvezo.sdk.union.download4.DownloadTransferModel2;
 import com.fenvezo.sdk.union.downloadinfo.DownloadTaskInfo;
+import com.fenvezo.sdk.union.process.AdProcessProvider;
 
 /**
  * 下载回调 Handler
@@ -71,7 +72,7 @@ public class DownloadCallbackHandler implements RequestHandler, DownloadCallback
     public Bundle handle(@NonNull Context context, @Nullable Bundle extras) {
         Bundle result = new Bundle();
         if(extras == null){
-            result.putInt("code",1002);
+            result.putInt("code",AdProcessProvider.CODE_PARAM_ERROR);
             result.putString("msg", "extras is null");
             return result;
         }
@@ -90,12 +91,12 @@ public class DownloadCallbackHandler implements RequestHandler, DownloadCallback
                 RtLog.w("DownloadInitCallbackHandler: callback binder is null");
             }
 
-            result.putInt("code",0);
+            result.putInt("code",AdProcessProvider.CODE_SUCCESS);
             // The service binder is returned even when no callback binder was supplied.
             result.putBinder(KEY_DOWNLOAD_SERVICE, downloadService.asBinder());
         }catch (Exception e){
             RtLog.w("DownloadInitCallbackHandler: error="+e.getMessage());
-            result.putInt("code",1003);
+            result.putInt("code",AdProcessProvider.CODE_REQUEST_FAIL);
             result.putString("msg", e.getMessage());
         }
         return result;

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.fenvezo.sdk.union.device.RtLog;
+import com.fenvezo.sdk.union.process.AdProcessProvider;
 import com.fenvezo.sdk.union.track.EventReporter;
 import com.fenvezo.sdk.union.track.OwnEvent;
 
@@ -28,14 +29,14 @@ public class OwnEventsReportHandler implements RequestHandler {
         Bundle result = new Bundle();
 
         if (extras == null) {
-            result.putInt("code", 1002);
+            result.putInt("code", AdProcessProvider.CODE_PARAM_ERROR);
             result.putString("msg", "extras is null");
             return result;
         }
 
         String ownEventsJson = extras.getString(KEY_OWN_EVENTS_JSON);
         if (TextUtils.isEmpty(ownEventsJson)) {
-            result.putInt("code", 1002);
+            result.putInt("code", AdProcessProvider.CODE_PARAM_ERROR);
             result.putString("msg", "own_events_json is empty");
             return result;
         }
@@ -43,7 +44,7 @@ public class OwnEventsReportHandler implements RequestHandler {
         // An empty list after parsing counts as bad input (1002).
         List<OwnEvent> events = OwnEvent.fromJsonArrayString(ownEventsJson);
         if (events.isEmpty()) {
-            result.putInt("code", 1002);
+            result.putInt("code", AdProcessProvider.CODE_PARAM_ERROR);
             result.putString("msg", "no valid events after deserialization");
             return result;
         }
@@ -53,14 +54,14 @@ public class OwnEventsReportHandler implements RequestHandler {
         boolean delivered = EventReporter.offerEventsFromSubProcess(events);
         if (!delivered) {
             // 主进程 EventReporter 未初始化，上报器不可用
-            result.putInt("code", 1001);
+            result.putInt("code", AdProcessProvider.CODE_SDK_NOT_INIT);
             result.putString("msg", "FenvezoEventsReporter not initialized");
             return result;
         }
 
         RtLog.i("OwnEventsReportHandler: received " + events.size() + " events from sub process");
 
-        result.putInt("code", 0);
+        result.putInt("code", AdProcessProvider.CODE_SUCCESS);
         return result;
     }
 }

@@ -14,6 +14,7 @@ import com.fenvezo.sdk.union.device.HttpRequester;
 import com.fenvezo.sdk.union.device.Result2;
 import com.fenvezo.sdk.union.device.RtLog;
 import com.fenvezo.sdk.union.device.StringUtils;
+import com.fenvezo.sdk.union.process.AdProcessProvider;
 import com.fenvezo.sdk.union.util.FenvezoError;
 import com.fenvezo.sdk.union.request.AdRequestParams;
 
@@ -35,7 +36,7 @@ public class ProxyAdRequestHandler implements RequestHandler {
             if(RtLog.isRtLogActive()){
                 RtLog.i("[00000000]Core.load.raw.failed(remote): error=request or data is null.");
             }
-            result.putInt("code",1002);
+            result.putInt("code",AdProcessProvider.CODE_PARAM_ERROR);
             result.putString("msg", "Request extras is null");
             return result;
         }
@@ -44,7 +45,7 @@ public class ProxyAdRequestHandler implements RequestHandler {
             if(RtLog.isRtLogActive()){
                 RtLog.i("[00000000]Core.load.raw.failed(remote): error="+paramsResult.getMsg());
             }
-            result.putInt("code",1002);
+            result.putInt("code",AdProcessProvider.CODE_PARAM_ERROR);
             result.putString("msg", paramsResult.getMsg());
             return result;
         }
@@ -68,14 +69,14 @@ public class ProxyAdRequestHandler implements RequestHandler {
             }
 
             if(resultPair.first.isOk()){
-                result.putInt("code",0);
+                result.putInt("code",AdProcessProvider.CODE_SUCCESS);
                 result.putString("data", resultPair.second);
             }else{
-                result.putInt("code",1003);
+                result.putInt("code",AdProcessProvider.CODE_REQUEST_FAIL);
                 result.putString("msg", resultPair.first.getMessage());
             }
         } catch ( Throwable e){
-            result.putInt("code",1003);
+            result.putInt("code",AdProcessProvider.CODE_REQUEST_FAIL);
             result.putString("msg", e.getMessage() != null ? e.getMessage() : e.toString());
             if(RtLog.isRtLogActive()){
                 RtLog.i("[" + requestParams.getSession()+ "]Core.load.raw.failed3： error="+StringUtils.getStackTraceTopNLines(e,2));
