@@ -110,12 +110,12 @@ class AdDetailDeepLinkFragment : Fragment(), DownloadEventObserver {
     private fun initView() {
         data.clear()
         otherCount = 0
-        data.add(AdDetailDeepLinkBean(adDetailInfo, null, false, 1).apply {
+        data.add(AdDetailDeepLinkBean(adDetailInfo, null, false, AdDetailDeepLinkAdapter.ITEM_TYPE_INTRODUCE).apply {
             // This counts the header row. The count is handed to the adapter below.
             otherCount++
         })
 
-        deepLinkBean2 = AdDetailDeepLinkBean(null, null, false, 5)
+        deepLinkBean2 = AdDetailDeepLinkBean(null, null, false, AdDetailDeepLinkAdapter.ITEM_TYPE_RECOMMEND_PLACEHOLDER)
         data.add(deepLinkBean2!!)
 
         val scene2 = if (scene.isNullOrEmpty()){
@@ -268,7 +268,7 @@ class AdDetailDeepLinkFragment : Fragment(), DownloadEventObserver {
                         // Only the first recommended app is flagged, through i == 0.
                         data.add(
                             AdDetailDeepLinkBean(
-                                null, appInfo, i == 0, 3
+                                null, appInfo, i == 0, AdDetailDeepLinkAdapter.ITEM_TYPE_RECOMMEND
                             )
                         )
                     }
@@ -369,7 +369,7 @@ class AdDetailDeepLinkFragment : Fragment(), DownloadEventObserver {
                             adInfoBto.setAdResponse(nativeAdResponse)
                             adDataList.add(
                                 AdDetailDeepLinkBean(
-                                    null, adInfoBto, false, 4
+                                    null, adInfoBto, false, AdDetailDeepLinkAdapter.ITEM_TYPE_SINGLE_AD
                                 )
                             )
                         }

@@ -207,7 +207,7 @@ class AppDetailDeepLinkFragment : Fragment(), DownloadEventObserver {
                         appList?.forEachIndexed { index, appInfo ->
                             appInfo?.let {
                                 val bean =
-                                    AppDetailDeepLinkBean(null, it, index == 0, 3)
+                                    AppDetailDeepLinkBean(null, it, index == 0, AppDetailDeepLinkAdapter.ITEM_TYPE_RECOMMEND)
                                 data.add(bean)
                             }
                         }
@@ -246,22 +246,22 @@ class AppDetailDeepLinkFragment : Fragment(), DownloadEventObserver {
         data.clear()
         otherCount = 0
         if (appDetailInfo?.gift!! >= 1) {
-            val bean = AppDetailDeepLinkBean(appDetailInfo, null, false, 0)
+            val bean = AppDetailDeepLinkBean(appDetailInfo, null, false, AppDetailDeepLinkAdapter.ITEM_TYPE_GIFT_PACK)
             data.add(bean)
             otherCount++
         }
-        val bean = AppDetailDeepLinkBean(appDetailInfo, null, false, 1)
+        val bean = AppDetailDeepLinkBean(appDetailInfo, null, false, AppDetailDeepLinkAdapter.ITEM_TYPE_INTRODUCE)
         data.add(bean)
         otherCount++
         if (!appDetailInfo?.hint.isNullEmptyOrBlank()) {
-            val newDBean = AppDetailDeepLinkBean(appDetailInfo, null, false, 2)
+            val newDBean = AppDetailDeepLinkBean(appDetailInfo, null, false, AppDetailDeepLinkAdapter.ITEM_TYPE_WARNING_TIP)
             data.add(newDBean)
             otherCount++
         }
 
         // The placeholder is not counted in otherCount. It holds the recommendation position until
         // initVertical's request succeeds or fails.
-        deepLinkBean5 = AppDetailDeepLinkBean(null, null, false, 5)
+        deepLinkBean5 = AppDetailDeepLinkBean(null, null, false, AppDetailDeepLinkAdapter.ITEM_TYPE_RECOMMEND_PLACEHOLDER)
         data.add(deepLinkBean5!!)
 
         // Without an incoming scene a new title scene is started. Otherwise the detail title is
@@ -364,7 +364,7 @@ class AppDetailDeepLinkFragment : Fragment(), DownloadEventObserver {
                                 val info = AppInfoBto()
                                 info.adResponse = it
                                 info.setShowAdTag(isShowAdTag)
-                                val bean = AppDetailDeepLinkBean(null, info, false, 4)
+                                val bean = AppDetailDeepLinkBean(null, info, false, AppDetailDeepLinkAdapter.ITEM_TYPE_SINGLE_AD)
                                 baseBeanList.add(bean)
                             }
                         }
