@@ -73,7 +73,7 @@ class AdDetailDeepLinkFragment : Fragment(), DownloadEventObserver {
      * request, 3 for recommended apps and 4 for native ads.
      */
     val data = mutableListOf<AdDetailDeepLinkBean>()
-    var deepLinkBean2: AdDetailDeepLinkBean? = null
+    var recommendPlaceholderBean: AdDetailDeepLinkBean? = null
     private var otherCount = 0
     var scene3: String? = null
     /**
@@ -115,8 +115,8 @@ class AdDetailDeepLinkFragment : Fragment(), DownloadEventObserver {
             otherCount++
         })
 
-        deepLinkBean2 = AdDetailDeepLinkBean(null, null, false, AdDetailDeepLinkAdapter.ITEM_TYPE_RECOMMEND_PLACEHOLDER)
-        data.add(deepLinkBean2!!)
+        recommendPlaceholderBean = AdDetailDeepLinkBean(null, null, false, AdDetailDeepLinkAdapter.ITEM_TYPE_RECOMMEND_PLACEHOLDER)
+        data.add(recommendPlaceholderBean!!)
 
         val scene2 = if (scene.isNullOrEmpty()){
             UnifyReportUtil.getTitleScene(null, "广告详情", null, -1, null,true)
@@ -185,7 +185,7 @@ class AdDetailDeepLinkFragment : Fragment(), DownloadEventObserver {
                     }
                     // The type 5 row is removed as soon as any response arrives, including an
                     // empty one.
-                    data.remove(deepLinkBean2)
+                    data.remove(recommendPlaceholderBean)
                     deepLinkAdapter?.setList(data)
                     if (ListUtil.isEmpty(resp.appList)) {
                         return@getRecommend
@@ -287,7 +287,7 @@ class AdDetailDeepLinkFragment : Fragment(), DownloadEventObserver {
                     if (activity.isActivityNoOk()) {
                         return@getRecommend
                     }
-                    data.remove(deepLinkBean2)
+                    data.remove(recommendPlaceholderBean)
                     deepLinkAdapter?.setList(data)
                 },
                 mTraceId

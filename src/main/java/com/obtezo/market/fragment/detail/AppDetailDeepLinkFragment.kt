@@ -45,7 +45,7 @@ class AppDetailDeepLinkFragment : Fragment(), DownloadEventObserver {
     private var appDetailInfo: AppDetailInfoBto? = null
     private var deepLinkAdapter: AppDetailDeepLinkAdapter? = null
     private var data: MutableList<AppDetailDeepLinkBean> = ArrayList()
-    private var deepLinkBean5: AppDetailDeepLinkBean? = null
+    private var recommendPlaceholderBean: AppDetailDeepLinkBean? = null
     private var blockId: String? = null
     private var adType = 0
     private var brief: String? = null
@@ -103,7 +103,7 @@ class AppDetailDeepLinkFragment : Fragment(), DownloadEventObserver {
                         // The loading placeholder (type 5) is removed on both success and failure,
                         // before the early return for an empty list, so it never stays under real
                         // rows.
-                        deepLinkBean5?.let { it1 -> data.remove(it1) }
+                        recommendPlaceholderBean?.let { it1 -> data.remove(it1) }
                         if (ListUtil.isEmpty(it.appList)) {
                             return@getRecommend
                         }
@@ -228,7 +228,7 @@ class AppDetailDeepLinkFragment : Fragment(), DownloadEventObserver {
                         if (isActivityNoOk(activity)) {
                             return@getRecommend
                         }
-                        deepLinkBean5?.let { data.remove(it) }
+                        recommendPlaceholderBean?.let { data.remove(it) }
                     },
                     sessionID
                 )
@@ -261,8 +261,8 @@ class AppDetailDeepLinkFragment : Fragment(), DownloadEventObserver {
 
         // The placeholder is not counted in otherCount. It holds the recommendation position until
         // initVertical's request succeeds or fails.
-        deepLinkBean5 = AppDetailDeepLinkBean(null, null, false, AppDetailDeepLinkAdapter.ITEM_TYPE_RECOMMEND_PLACEHOLDER)
-        data.add(deepLinkBean5!!)
+        recommendPlaceholderBean = AppDetailDeepLinkBean(null, null, false, AppDetailDeepLinkAdapter.ITEM_TYPE_RECOMMEND_PLACEHOLDER)
+        data.add(recommendPlaceholderBean!!)
 
         // Without an incoming scene a new title scene is started. Otherwise the detail title is
         // nested under the given one. The intro title and the module scene are then layered on
