@@ -52,7 +52,7 @@ object BitmapUtil {
         // A BitmapDrawable already holds a bitmap, so it is returned as is instead of being
         // redrawn.
         return if (drawable is BitmapDrawable) {
-            (drawable as BitmapDrawable).bitmap
+            drawable.bitmap
         } else {
             drawableToBitmap(drawable)
         }

@@ -396,7 +396,7 @@ class EditorRecommendAdapter(
                                         // position, so the item is read from dataList as it stands
                                         // when the user enters detail.
                                         val appInfo =
-                                            (dataList[index] as ImageAssInfoBto?)?.adAppInfo
+                                            dataList[index]?.adAppInfo
                                                 ?: return
                                         // Here "102AXB101" goes in as thirdPageId and pageId as
                                         // eventKey, the same order as the item click handler

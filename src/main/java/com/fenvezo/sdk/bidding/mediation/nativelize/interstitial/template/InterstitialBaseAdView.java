@@ -548,7 +548,7 @@ public abstract class InterstitialBaseAdView extends NativeSelfRenderAdContainer
      */
     private void updateCloseButton(boolean registerClickEvent,boolean isHorizontal) {
         closeIcon.setImageResource(R.drawable.interstitial_ad_close);
-        closeIcon.setAlpha((float) 0.7);
+        closeIcon.setAlpha(0.7f);
         Random random = new Random();
         // A fresh style from 1 to 6 is picked on every bind, so the close button position changes
         // between shows.
