@@ -1892,7 +1892,7 @@ class HorizontalListHolder(
             // first would empty the source, and the adapter would end up with no rows.
             val newList: MutableList<HomeListBean?> = mutableListOf<HomeListBean?>()
             newList.addAll(list)
-            ListUtil.clear(mHomeListBeans as MutableList<HomeListBean?>)
+            ListUtil.clear(mHomeListBeans)
             mHomeListBeans.addAll(newList)
             // The rows are mirrored into the bean's own homeListBeans, so the bean always holds
             // the same rows the adapter shows after each set.

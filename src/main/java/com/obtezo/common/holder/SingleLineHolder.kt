@@ -823,7 +823,7 @@ class SingleLineHolder(
             recommendTypes = intArrayOf(0, 1)
         }
         setRecommendedApp(
-            mBean as HomeListBean?,
+            mBean,
             tagHolders,
             recyclerHolders,
             position,
@@ -1370,11 +1370,11 @@ class SingleLineHolder(
             }
             // The exposure report runs at most once per bean. The flag is set only after both
             // report calls return without an exception.
-            if ((mBean as HomeListBean?)!!.isReportShow) {
+            if (mBean!!.isReportShow) {
                 MarketLog.errorWithTag(TAG, "reportShowVertical isReportShow is true")
                 return
             }
-            val data = (mBean as HomeListBean?)!!.getRecommendAppList()
+            val data = mBean!!.getRecommendAppList()
             if (ListUtil.isEmpty(data)) {
                 MarketLog.errorWithTag(TAG, "reportShowVertical data is empty")
                 return
@@ -1395,7 +1395,7 @@ class SingleLineHolder(
                 return
             }
             val pageScene = scene
-            val packageName = (mBean as HomeListBean?)!!.getAppInfo()?.packageName
+            val packageName = mBean!!.getAppInfo()?.packageName
             val scene: String? = UnifyReportUtil.getPkgScene(pageScene, null, -1, packageName)
             val scene2: String? = UnifyReportUtil.getModuleScene(
                 scene, if (isDetailBackRec) "\u8be6\u60c5\u9875\u8fd4\u56de\u63a8\u8350" else "\u5927\u5bb6\u8fd8\u4e0b\u8f7d\u4e86",
@@ -1405,10 +1405,10 @@ class SingleLineHolder(
 
             OtherReportUtil.reportExposure_AppList(activity, data, fromPage, false, scene2)
             UnifyReportUtil.reportAppListExposure(
-                activity,  (mBean as HomeListBean?)!!.noEffectiveIndexList, data, data, recyclerView, scene2, null, null
+                activity,  mBean!!.noEffectiveIndexList, data, data, recyclerView, scene2, null, null
             )
 
-            (mBean as HomeListBean?)!!.isReportShow = true
+            mBean!!.isReportShow = true
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -217,7 +217,7 @@ class MyGiftPackAdapter2(
                 appInfo != null &&
                 !TextUtils.isEmpty(appInfo.packageName)
             ) {
-                (holder.appView as ExposeConstraintLayout).setExposeCallback(
+                holder.appView.setExposeCallback(
                     {
                         // Each package is reported as a valid show at most once for this adapter's
                         // lifetime. The report runs on an IO coroutine, but the entry is recorded

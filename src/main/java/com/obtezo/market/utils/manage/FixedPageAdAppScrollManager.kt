@@ -577,7 +577,7 @@ class FixedPageAdAppScrollManager {
         }
 
         // Only the first block of the response is used.
-        val assInfo = resp.blockList[0] as AssemblyInfoBto?
+        val assInfo = resp.blockList[0]
 
         if (assInfo == null || ListUtil.isEmpty(assInfo.appList)) {
             MarketLog.errorWithTag(
@@ -661,7 +661,7 @@ class FixedPageAdAppScrollManager {
                 return@getPageData
             }
 
-            val assInfo = resp.blockList[0] as AssemblyInfoBto?
+            val assInfo = resp.blockList[0]
 
             if (assInfo == null || ListUtil.isEmpty(assInfo.appList)) {
                 listener?.loadSuccess(false)
@@ -869,7 +869,7 @@ class FixedPageAdAppScrollManager {
         // [A, B, C].
         if (!ListUtil.isEmpty(homeListBean.appList)) {
             for (i in homeListBean.appList.indices) {
-                val appInfo = homeListBean.appList[i] as AppInfoBto?
+                val appInfo = homeListBean.appList[i]
                 if (appInfo != null && appInfo.item_type == 40003) {
                     fenvezoId = appInfo.fenvezoId
                     isShowAdTag = appInfo.isShowAdTag

@@ -266,7 +266,7 @@ class TopicView(
                     // If the header is no taller than the status bar plus toolbar, there is
                     // nothing to fade through, so the title bar stays fully transparent.
                     if (topicViewHeight <= statusAndToolBarHeight) {
-                        (this@TopicView.activity as TopicActivity).setAlpha(0f)
+                        this@TopicView.activity.setAlpha(0f)
                     } else {
                         if (rv!!.canScrollVertically(-1)) {
                             if (totalDy > 0) {
@@ -275,23 +275,23 @@ class TopicView(
                                 // status+toolbar 200, toolbar 140 gives a distance of 517 and a
                                 // fade from 377 to 517; at totalDy 447, alpha is 1 - 70/140 = 0.5.
                                 if (totalDy < topicAlphaDistance - toolBarHeight) {
-                                    (this@TopicView.activity as TopicActivity).setAlpha(0f)
+                                    this@TopicView.activity.setAlpha(0f)
                                 } else if (totalDy >= topicAlphaDistance - toolBarHeight && totalDy <= topicAlphaDistance) {
-                                    (this@TopicView.activity as TopicActivity).setAlpha(
+                                    this@TopicView.activity.setAlpha(
                                         1 - (topicAlphaDistance - totalDy).toFloat() / toolBarHeight
                                     )
                                 } else {
-                                    (this@TopicView.activity as TopicActivity).setAlpha(1f)
+                                    this@TopicView.activity.setAlpha(1f)
                                 }
                             } else {
-                                (this@TopicView.activity as TopicActivity).setAlpha(0f)
+                                this@TopicView.activity.setAlpha(0f)
                             }
                         } else {
                             // When the list can no longer scroll up, it is at the top, so the
                             // accumulated offset is reset to 0. This keeps drift in summed dy
                             // values from affecting the fade.
                             totalDy = 0
-                            (this@TopicView.activity as TopicActivity).setAlpha(0f)
+                            this@TopicView.activity.setAlpha(0f)
                         }
                     }
                 }
@@ -710,7 +710,7 @@ class TopicView(
             isNewTopic = !TextUtils.isEmpty(assemblyInfoBto.getTopPic())
             isWhiteTopic = (assemblyInfoBto.getFont() == "1")
             if (isNewTopic) {
-                (activity as TopicActivity).setTitle(assemblyInfoBto.getBrief())
+                activity.setTitle(assemblyInfoBto.getBrief())
                 // New-style topics draw under the bars. Only bottom padding for the navigation bar
                 // is added.
                 RecyclerViewUtil.setPadding(
@@ -723,12 +723,12 @@ class TopicView(
                     rv.setBackgroundColor(Color.parseColor(assemblyInfoBto.getBackground()))
                 }
 
-                (this.activity as TopicActivity).isNewTopic(
+                this.activity.isNewTopic(
                     assemblyInfoBto.getBackground(),
                     isWhiteTopic
                 )
                 /**滑动时再做对应的距离变化  */
-                (activity as TopicActivity).setAlpha(0f)
+                activity.setAlpha(0f)
                 val pageTypeBean = PageTypeUtil.buildTopicHeader(assemblyInfoBto)
                 if (null != pageTypeBean && homeListBeanList != null) {
                     // The header is inserted after the ads. This means the ad index counts only
@@ -736,7 +736,7 @@ class TopicView(
                     homeListBeanList!!.add(0, pageTypeBean)
                 }
             } else {
-                (this.activity as TopicActivity).setTitle()
+                this.activity.setTitle()
                 // Old-style topics keep an opaque title bar, so the refresh header and the list
                 // content are pushed below the status bar and toolbar.
                 ViewUtil.setMargins(
@@ -745,8 +745,8 @@ class TopicView(
                 )
                 RecyclerViewUtil.setPadding(rv, 0, statusAndToolBarHeight, 0, 0)
 
-                (this.activity as TopicActivity).isOldTopic()
-                (this.activity as TopicActivity).setAlpha(1f)
+                this.activity.isOldTopic()
+                this.activity.setAlpha(1f)
             }
         }
 
@@ -898,7 +898,7 @@ class TopicView(
                 // A failed first load never reaches setListAdapter, so the default title is set
                 // here.
                 if (isFirst && activity is TopicActivity) {
-                    (activity as TopicActivity).setTitle()
+                    activity.setTitle()
                 }
 
                 if (refreshLayout != null) {

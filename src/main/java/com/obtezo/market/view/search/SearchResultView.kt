@@ -867,7 +867,7 @@ class SearchResultView(
                         recyclerView.getChildViewHolder(recyclerView.layoutManager?.findViewByPosition(i) ?: continue)
                     if (viewHolder is HorizontalListHolder) {
                         viewHolder.reportShowHorizontal(
-                            searchResultAdapter!!.scrollList[i] as RecyclerView?,
+                            searchResultAdapter!!.scrollList[i],
                             appInfoBtos.homeListBean, 0, i, false
                         )
                     }

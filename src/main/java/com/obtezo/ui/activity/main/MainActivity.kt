@@ -132,7 +132,7 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
         // toolbar height on top and the bottom navigator height below, each only while visible.
         if (fragment is MainMenuFragment) {
             (layoutParams as FrameLayout.LayoutParams).topMargin = 0
-            (layoutParams as FrameLayout.LayoutParams).bottomMargin = 0
+            layoutParams.bottomMargin = 0
             binding.zyFlContainer.layoutParams = layoutParams
         } else {
             if (binding.rlToolbarLayout.visibility != View.VISIBLE) {
@@ -141,9 +141,9 @@ class MainActivity : DownloadBaseActivity<ZyActivityMainNewBinding>(), DownloadC
                 (layoutParams as FrameLayout.LayoutParams).topMargin = binding?.rlToolbarLayout?.layoutParams?.height ?: 0
             }
             if (binding.zyMagicMain.visibility != View.VISIBLE) {
-                (layoutParams as FrameLayout.LayoutParams).bottomMargin = 0
+                layoutParams.bottomMargin = 0
             } else {
-                (layoutParams as FrameLayout.LayoutParams).bottomMargin = binding?.zyMagicMain?.layoutParams?.height ?: 0
+                layoutParams.bottomMargin = binding?.zyMagicMain?.layoutParams?.height ?: 0
             }
             binding.zyFlContainer.layoutParams = layoutParams
         }
