@@ -459,9 +459,7 @@ class GridSmallImageVideoHolder(val activity: FragmentActivity?, itemView: View,
             // scenes.
             val moduleScene: String? =
                 UnifyReportUtil.getModuleScene(scene, "", mBean?.getColumnId(), modulePosition, null)
-            val appScene: String =
-                UnifyReportUtil.getAppScene(moduleScene, position, null)
-            return appScene
+            return UnifyReportUtil.getAppScene(moduleScene, position, null)
         }
 
         private fun initBtnState(
@@ -684,8 +682,7 @@ class GridSmallImageVideoHolder(val activity: FragmentActivity?, itemView: View,
                 if (viewHolder != null) {
                     val p: View? = viewHolder.findViewById<View?>(R.id.player)
                     if (p is CustomVideoPlayer) {
-                        val player: CustomVideoPlayer = p
-                        return player
+                        return p
                     }
                 }
             }

@@ -467,8 +467,7 @@ class WXGameVerticalListHolder(
             val title =
                 if (homeListBean!!.title.isNullEmptyOrBlank()) "" else homeListBean!!.title
             val scene1 = UnifyReportUtil.getModuleScene(scene, title, moduleId, modulePosition, null)
-            val scene2 = UnifyReportUtil.getAppScene(scene1, position, null)
-            return scene2
+            return UnifyReportUtil.getAppScene(scene1, position, null)
         }
 
         /**

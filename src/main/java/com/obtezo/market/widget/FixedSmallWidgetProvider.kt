@@ -206,11 +206,10 @@ class FixedSmallWidgetProvider : AppWidgetProvider() {
         intent.action = action
         // Request code 0 is shared by all four, but the differing actions keep each PendingIntent
         // separate.
-        val pendingIntent = PendingIntent.getBroadcast(
+        return PendingIntent.getBroadcast(
             context, 0, intent,
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
         )
-        return pendingIntent
     }
 
     /**

@@ -132,8 +132,7 @@ object Repository {
         req.terminalInfo = info
         // Only fields marked with @Expose are serialized. A field added to a request bean without
         // that annotation is silently left out of the body.
-        val body = GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(req)
-        return body
+        return GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(req)
     }
 
     /**
