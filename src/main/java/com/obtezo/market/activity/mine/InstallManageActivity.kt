@@ -146,7 +146,7 @@ class InstallManageActivity : DownloadBaseActivity<ActivityInstallManageBinding>
         pauseDownloadApk(pkgName, versionCode)
 
     override fun downloadDeleteItem(
-        style: String?, pkgName: String?, adType: Int, imgUrl: String?, versionCode: Long, fileExist: Boolean
+        appName: String?, pkgName: String?, adType: Int, totalSize: String?, versionCode: Long, fileExist: Boolean
     ) {
         DownloadTaskManager.cancelDownload(this, pkgName)
     }

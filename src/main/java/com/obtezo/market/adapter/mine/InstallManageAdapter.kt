@@ -112,24 +112,24 @@ class InstallManageAdapter(
     private val onDelTipClickListener = object : OnDelTipClickListener {
 
         override fun onYesClick(
-            style: String?,
+            appName: String?,
             pkgName: String?,
             adType: Int,
-            imgUrl: String?,
+            totalSize: String?,
             verCode: Long,
-            isInstalled: Boolean,
-            fileExist: Boolean
+            downloading: Boolean,
+            needDeleteFile: Boolean
         ) {
             try {
                 // The clear-all dialog is built with a null package name, version code -1 and
-                // installed false. That exact combination routes here to deleteAll, and everything
-                // else counts as a single-item delete.
+                // style 2, which confirms with downloading false. That exact combination routes
+                // here to deleteAll, and everything else counts as a single-item delete.
                 if (
                     pkgName.isNullOrEmpty()
                     && verCode == -1L
-                    && !isInstalled
+                    && !downloading
                 ) {
-                    deleteAll(fileExist)
+                    deleteAll(needDeleteFile)
                 } else {
                     // findTask runs on the calling thread, and only the task removal is moved to
                     // an IO coroutine. The controller callback and storage delete below run
@@ -140,14 +140,14 @@ class InstallManageAdapter(
                         }
                     }
                     downloadInterface?.get()?.downloadDeleteItem(
-                        style,
+                        appName,
                         pkgName,
                         adType,
-                        imgUrl,
+                        totalSize,
                         verCode,
-                        fileExist
+                        needDeleteFile
                     )
-                    delete(pkgName!!, verCode, isInstalled, fileExist)
+                    delete(pkgName!!, verCode, downloading, needDeleteFile)
                 }
             } catch (e: Exception) {
                 // Errors are only printed, so a dialog confirmation never throws into the dialog.
@@ -1632,7 +1632,7 @@ class InstallManageAdapter(
                     break
                 }
             }
-            // The delete-all marker values here (null package, version -1, not installed) are what
+            // The delete-all marker values here (null package, version -1, style 2) are what
             // onYesClick checks to call deleteAll.
             delTipDialog = DelTipDialogFragment.Builder()
                 .setStyle(2)

@@ -13,7 +13,7 @@ public interface DownloadController {
     boolean downloadPause(String pkgName, long versionCode);
 
     /** Cancels the task and deletes its file. */
-    void downloadDeleteItem(String style, String pkgName, int adType, String imgUrl, long versionCode, boolean fileExist);
+    void downloadDeleteItem(String appName, String pkgName, int adType, String totalSize, long versionCode, boolean fileExist);
 
     void downloadDeleteAll(List<String> pkgNames, List<Long> versionCodes, boolean fileExist);
 }
