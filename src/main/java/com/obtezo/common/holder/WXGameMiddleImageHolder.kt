@@ -71,10 +71,10 @@ class WXGameMiddleImageHolder(
         downloadCallBackRef: WeakReference<DownloadCallBackInterface?>?,
         appInfo: AppInfoBto,
         btnDownload: TextView?,
-        downloadUrl: String?,
+        moduleId: String?,
         fromPageName: String?,
         scene: String?,
-        newNum: String?
+        labelName: String?
     ) {
 
         if (btnDownload == null) return
@@ -87,10 +87,10 @@ class WXGameMiddleImageHolder(
         AppDownloadUtil.refreshDownloadButton(activity, btnDownload, appInfo)
         progressButton.setOnClickListener(
             AppDownloadUtil.DownloadClickHandler(
-                activity, appInfo, downloadCallBackRef, downloadUrl,
+                activity, appInfo, downloadCallBackRef, moduleId,
                 false, appInfo.adType, appInfo.hot, appInfo.businessType,
                 appInfo.trackUrl, fromPageName, scene, appInfo.trackData,
-                appInfo.isPullJob, newNum, appInfo.installNotifyDesc,
+                appInfo.isPullJob, labelName, appInfo.installNotifyDesc,
                 appInfo.installNotifyImg, appInfo.adClickUrl
             )
         )
@@ -106,10 +106,10 @@ class WXGameMiddleImageHolder(
         tvSingleLineName: TextView?,
         tvSingleLineDesc: TextView?,
         btnSingleLine: TextView?,
-        downloadUrl: String?,
+        moduleId: String?,
         fromPageName: String?,
         scene: String?,
-        newNum: String?,
+        labelName: String?,
     ) {
         if (activity == null || appInfo == null) {
             scSingleLine.gone()
@@ -133,10 +133,10 @@ class WXGameMiddleImageHolder(
             AppItemClickListener(
                 activity,
                 appInfo,
-                downloadUrl,
+                moduleId,
                 fromPageName,
                 scene,
-                newNum,
+                labelName,
                 null,
             )
         )
@@ -173,7 +173,7 @@ class WXGameMiddleImageHolder(
         }
 
         setSingleLineBtn(
-            activity, downloadCallBackRef, appInfo, btnSingleLine, downloadUrl, fromPageName, scene, newNum
+            activity, downloadCallBackRef, appInfo, btnSingleLine, moduleId, fromPageName, scene, labelName
         )
     }
 
@@ -215,7 +215,7 @@ class WXGameMiddleImageHolder(
             btnDownload?.performClick()
         }
         llApp?.visible()
-        // No download URL is passed here. The app's new label name serves as newNum.
+        // No module id is passed here; the app's new label name goes in as labelName.
         setSingleLine(
             activity,
             mDownloadCallback,

@@ -528,10 +528,10 @@ class WXGameVerticalListHolder(
             reference: WeakReference<DownloadCallBackInterface?>?,
             appInfo: AppInfoBto,
             btn: TextView?,
+            moduleId: String?,
             fromPage: String?,
             scene: String?,
-            keyword: String?,
-            searchPageSource: String?
+            keyword: String?
         ) {
             if (btn == null) {
                 return
@@ -542,9 +542,9 @@ class WXGameVerticalListHolder(
             downLoadProgressButton.setOnClickListener(
                 AppDownloadUtil.DownloadClickHandler(
                     activity, appInfo, reference,
-                    fromPage, false, appInfo.getAdType(), appInfo.getHot(), appInfo.getBusinessType(),
-                    appInfo.getTrackUrl(), scene, keyword, appInfo.getTrackData(), appInfo.getIsPullJob(),
-                    searchPageSource, appInfo.getInstallNotifyDesc(), appInfo.getInstallNotifyImg(),
+                    moduleId, false, appInfo.getAdType(), appInfo.getHot(), appInfo.getBusinessType(),
+                    appInfo.getTrackUrl(), fromPage, scene, appInfo.getTrackData(), appInfo.getIsPullJob(),
+                    keyword, appInfo.getInstallNotifyDesc(), appInfo.getInstallNotifyImg(),
                     appInfo.getAdClickUrl()
                 )
             )
