@@ -33,7 +33,6 @@ class RightAdapter constructor(
     private var list: MutableList<ItemRightBan?> = mutableListOf()
     private var fromPage: String? = null
     private var scene: String? = null
-    private var appHolder: AppHolder?=null
     /**
      * The inner adapter whose download button was tapped last; teenagerContinueDownload retries
      * through it alone.
@@ -167,9 +166,7 @@ class RightAdapter constructor(
     ): RecyclerView.ViewHolder {
         val v: View = LayoutInflater.from(viewGroup.context)
             .inflate(R.layout.item_sort_right_app, viewGroup, false)
-        // The most recently created holder is kept.
-        appHolder=AppHolder(v)
-        return appHolder!!
+        return AppHolder(v)
     }
 
     fun reportShowHorizontal(

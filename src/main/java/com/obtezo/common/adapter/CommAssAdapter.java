@@ -84,9 +84,6 @@ public class CommAssAdapter extends BaseRecyclerAdapter<HomeListBean, BaseViewHo
 
     private FenvezoSdkHolder fenvezoSdkHolder;
     private FenvezoSdkHolderTwo fenvezoSdkHolderTwo;
-    private FenvezoApiListHolder fenvezoApiListHolder;
-    private FenvezoApiListHolderTwo fenvezoApiListHolderTwo;
-    private FenvezoApiSingleHolderTwo fenvezoApiSingleHolderTwo;
 
     public CommAssAdapter(FragmentActivity activity, DownloadCallBackInterface downloadCallback, RecyclerView recyclerView, CustomViewModel customViewModel) {
         super(activity, downloadCallback);
@@ -298,8 +295,8 @@ public class CommAssAdapter extends BaseRecyclerAdapter<HomeListBean, BaseViewHo
 
         } else if (viewType == 5) {
             View fenvezoSdkView = inflater.inflate(R.layout.zy_home_fenvezo, parent, false);
-            // Types 5, 6, 7, 8 and 10 keep their newest holder in a field. The report methods
-            // write into the holder they are given.
+            // Types 5 and 6 keep their newest holder in a field. The report methods write into
+            // the holder they are given.
             fenvezoSdkHolder = new FenvezoSdkHolder(activity, fenvezoSdkView, fromPage, scene, this);
             logAdapter("FenvezoSdkHolder");
             return fenvezoSdkHolder;
@@ -312,15 +309,13 @@ public class CommAssAdapter extends BaseRecyclerAdapter<HomeListBean, BaseViewHo
 
         } else if (viewType == 7) {
             View fenvezoSdkView = inflater.inflate(R.layout.zy_fenvezo_api, parent, false);
-            fenvezoApiListHolder = new FenvezoApiListHolder(activity, fenvezoSdkView, fromPage, scene, this);
             logAdapter("FenvezoApiListHolder");
-            return fenvezoApiListHolder;
+            return new FenvezoApiListHolder(activity, fenvezoSdkView, fromPage, scene, this);
 
         } else if (viewType == 8) {
             View fenvezoSdkView = inflater.inflate(R.layout.zy_fenvezo_api, parent, false);
-            fenvezoApiListHolderTwo = new FenvezoApiListHolderTwo(activity, fenvezoSdkView, fromPage, scene, this);
             logAdapter("FenvezoApiListHolderTwo");
-            return fenvezoApiListHolderTwo;
+            return new FenvezoApiListHolderTwo(activity, fenvezoSdkView, fromPage, scene, this);
 
         }else if(viewType == 9){
             View fenvezoApiSingleView = inflater.inflate(R.layout.item_single_line_ad, parent, false);
@@ -328,9 +323,8 @@ public class CommAssAdapter extends BaseRecyclerAdapter<HomeListBean, BaseViewHo
             return new FenvezoApiSingleHolder(activity,fenvezoApiSingleView,fromPage,scene,this);
         } else if (viewType == 10) {
             View fenvezoApiSingleView = inflater.inflate(R.layout.zy_home_fenvezo, parent, false);
-            fenvezoApiSingleHolderTwo = new FenvezoApiSingleHolderTwo(activity,fenvezoApiSingleView,fromPage,scene,this);
             logAdapter("FenvezoApiSingleHolderTwo");
-            return fenvezoApiSingleHolderTwo;
+            return new FenvezoApiSingleHolderTwo(activity,fenvezoApiSingleView,fromPage,scene,this);
         } else if (viewType == 31) {
             View fenvezoApiSingleView = inflater.inflate(R.layout.item_single_line_ad, parent, false);
             logAdapter("YlhAdApiSingleHolder");

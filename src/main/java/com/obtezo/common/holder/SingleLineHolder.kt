@@ -79,11 +79,6 @@ class SingleLineHolder(
     private val ivGreenProtect = itemView.findViewById<ImageView>(R.id.iv_green_protect)
     private val ivCornerMark = itemView.findViewById<AppCompatImageView>(R.id.iv_corner_mark)
 
-    //榜单
-    private val rlRanking = itemView.findViewById<RelativeLayout>(R.id.rl_ranking)
-    private val tvRanking = itemView.findViewById<TextView>(R.id.tv_ranking)
-    private val tvRisingValue = itemView.findViewById<TextView>(R.id.tv_rising_value)
-
     //中间
     private val llCenter = itemView.findViewById<ViewGroup>(R.id.ll_center)
     private val tvName = itemView.findViewById<TextView>(R.id.tv_name)
