@@ -35,10 +35,6 @@ public class EtCryptoInterceptor implements Interceptor {
                     return rsp.newBuilder()
                             .body(ResponseBody.create("", body.contentType()))
                             .build();
-                } else if (!doEt) {
-                    return rsp.newBuilder()
-                            .body(ResponseBody.create(jsonStr, body.contentType()))
-                            .build();
                 } else {
                     String decStr;
                     try {
