@@ -13,9 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 class AdRequestTracker {
-    public static int STATE_IDLE = 0;
+    public static int REQUEST_TYPE_NORMAL = 0;
     public static int STATE_LOADING = 1;
-    public static int STATE_FINISHED = 2;
+    public static int REQUEST_TYPE_POST_CACHE = 2;
 
     private FenvezoBiddingInitConfig config;
     private FenvezoAdRequest request;
@@ -36,7 +36,7 @@ class AdRequestTracker {
     private long completeTime;
 
     AdRequestTracker(FenvezoBiddingInitConfig config, FenvezoAdRequest request) {
-        this.adType = STATE_IDLE;
+        this.adType = REQUEST_TYPE_NORMAL;
         this.ads = new ArrayList<>();
         this.adsByType = new SparseArray<>();
         this.config = config;

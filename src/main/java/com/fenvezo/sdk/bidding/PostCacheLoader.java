@@ -35,7 +35,7 @@ class PostCacheLoader<AD extends AdItem> extends PolyAdLoader<AD> {
             public void run() {
                 FenvezoLog.info("[" + instanceId + "]Prepare post cache request: slotId=" +
                         adRequest.getSlotId() + ", adType=" + adType);
-                session.setAdType(AdRequestTracker.STATE_FINISHED);
+                session.setAdType(AdRequestTracker.REQUEST_TYPE_POST_CACHE);
                 requestCachedAds(adType, new AdLoadCallback<AD>() {
                     @Override
                     public void onAdLoadSuccess(@NonNull List<AD> list, int searchTime) {
