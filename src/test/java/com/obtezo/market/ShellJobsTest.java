@@ -250,6 +250,15 @@ public class ShellJobsTest {
             shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle().toString());
     }
 
+    /** Tapping the "installed" notice sends its broadcast (track data, ad click URL) to the market alone. */
+    @Test
+    public void installSuccessNoticeTapGoesToTheMarketOnly() {
+        NotifyManager.INSTANCE.notifyCustomInstallSuccess("Notes", APP, 1L, "t", null, null, null, null, null);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(app.getPackageName(), tap.getPackage());
+    }
+
     /** With no WeChat on the phone, a mini program is not opened and the user is told. */
     @Test
     public void miniProgramWithoutWeChatToasts() {

@@ -128,6 +128,8 @@ object NotifyManager {
             val isUpdate: Boolean = AppUtils.isInstalledVersionOlder(MarketApplication.getRootContext(), pkgName, versionCode)
             val intent = Intent().apply {
                 action = "com.obtezo.market.ACTION_NOTIFY_INSTALL_SUCCESS"
+                // Only this app's own receiver (registered by MarketApplication) gets the tap.
+                setPackage(MarketApplication.getRootContext().packageName)
                 putExtra("appName", appName)
                 putExtra("pkg_name", pkgName)
                 putExtra("scene", scene)
