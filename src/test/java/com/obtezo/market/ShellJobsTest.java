@@ -17,12 +17,14 @@ import android.os.Looper;
 
 import androidx.core.content.pm.ShortcutInfoCompat;
 import androidx.core.content.pm.ShortcutManagerCompat;
+import androidx.fragment.app.DialogFragment;
 
 import com.droi.remotepush.RemotePush;
 import com.obtezo.app.MarketApplication;
 import com.obtezo.common.push.FreemeGoPushManager;
 import com.obtezo.common.constant.Constants;
 import com.obtezo.common.util.AppUtils;
+import com.obtezo.market.activity.permission.PermissionActivity;
 import com.obtezo.market.utils.PreferenceManager;
 import com.obtezo.market.utils.manage.NotifyManager;
 import com.obtezo.market.utils.manage.StudentModeManager;
@@ -30,6 +32,7 @@ import com.obtezo.market.utils.manage.StudentModeManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -175,6 +178,35 @@ public class ShellJobsTest {
             launcher.step();
         }
         assertTrue(allowed[0]);
+    }
+
+    /** Denied for good, the permission is allowed on the settings page the dialog opens: back from it, that is reported. */
+    @Test
+    public void permissionAllowedInSettingsIsReported() {
+        boolean[] allowed = new boolean[1];
+        com.obtezo.market.listener.IPermissionListener listener = new com.obtezo.market.listener.IPermissionListener() {
+            @Override
+            public void onAllowed() {
+                allowed[0] = true;
+            }
+
+            @Override
+            public void onRefused(List<String> data) {
+            }
+        };
+        String[] camera = {"android.permission.CAMERA"};
+        com.obtezo.market.utils.manage.PermissionHelper.INSTANCE.request("test", camera, listener);
+        PermissionActivity screen = Robolectric.buildActivity(PermissionActivity.class,
+            shadowOf(app).getNextStartedActivity()).setup().get();
+        screen.onRequestPermissionsResult(PermissionActivity.REQUEST_PERMISSION, camera, new int[] {-1});
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(Constants.TAG_SETTING_PERMISSION))
+            .getDialog().findViewById(com.obtezo.appstore.R.id.tv_right).performClick();
+        assertFalse(screen.isFinishing()); // it waits for the settings page
+        shadowOf(app).grantPermissions(camera);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(allowed[0]);
+        assertTrue(screen.isFinishing());
     }
 
     /**

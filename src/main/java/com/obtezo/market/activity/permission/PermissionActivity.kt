@@ -43,9 +43,9 @@ class PermissionActivity : FragmentActivity() {
                 val uri = Uri.parse("package:$packageName")
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri)
                 // Opens this app's details page in system settings with the same request code as
-                // the permission request.
+                // the permission request. The activity stays open so that onActivityResult reports
+                // the outcome when the user comes back.
                 startActivityForResult(intent, REQUEST_PERMISSION)
-                finish()
             }
 
             override fun onSingleClick() {
@@ -289,6 +289,7 @@ class PermissionActivity : FragmentActivity() {
             // still denied.
             if (ListUtil.isEmpty(needPermissions)) {
                 //所有权限申请成功
+                finish()
                 if (mPermissionListener != null) {
                     mPermissionListener!!.onAllowed()
                 }
