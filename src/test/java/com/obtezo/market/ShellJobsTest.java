@@ -28,6 +28,7 @@ import com.obtezo.market.activity.permission.PermissionActivity;
 import com.obtezo.market.utils.PreferenceManager;
 import com.obtezo.market.utils.manage.NotifyManager;
 import com.obtezo.market.utils.manage.StudentModeManager;
+import com.obtezo.market.utils.terminal.DeviceInfoCache;
 
 import org.junit.After;
 import org.junit.Test;
@@ -207,6 +208,14 @@ public class ShellJobsTest {
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertTrue(allowed[0]);
         assertTrue(screen.isFinishing());
+    }
+
+    /** A phone that still keeps the old plain oaid: a full start takes it over. */
+    @Test
+    public void oldPlainOaidIsTakenOverAtStart() {
+        app.getSharedPreferences("terminal", Context.MODE_PRIVATE).edit().putString("oaid", "old-oaid").commit();
+        DeviceInfoCache.init();
+        assertEquals("old-oaid", Constants.OAID);
     }
 
     /**

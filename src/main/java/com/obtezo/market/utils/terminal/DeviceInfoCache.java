@@ -153,6 +153,8 @@ public class DeviceInfoCache {
             chipId = encryptChipId(srcChipId);
         }
 
+        // The old plain value is read before its key is removed, as for mac and androidid below.
+        String oldVersionOaid = prefs.getString("oaid", null);
         if (prefs.contains("oaid")) {
             prefsEditor.remove("oaid");
             prefsEditor.apply();
@@ -165,7 +167,6 @@ public class DeviceInfoCache {
             prefsEditor.remove("oaid");
             prefsEditor.apply();
         }
-        String oldVersionOaid = prefs.getString("oaid", null);
         if (!TextUtils.isEmpty(oldVersionOaid)) {
             oaid = oldVersionOaid;
             String encryptOaid379Str = FreemeAEStUtil.INSTANCE.encrypt(oaid);
