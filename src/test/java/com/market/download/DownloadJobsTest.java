@@ -150,6 +150,24 @@ public class DownloadJobsTest {
         }
     }
 
+    /** A double tap (100 ms apart) on one-key install's button acts once. */
+    @Test
+    public void aDoubleTapOnOneKeyInstallActsOnce() {
+        int[] acted = new int[1];
+        android.view.View button = new android.view.View(app);
+        button.setId(R.id.tv_install);
+        button.setOnClickListener(new com.obtezo.market.listener.NoDoubleClickListener() {
+            @Override
+            protected void onNoDoubleClick(android.view.View v) {
+                acted[0]++;
+            }
+        });
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        button.performClick();
+        assertEquals(1, acted[0]);
+    }
+
     @Test
     public void oneKeyInstallDownloadsTheOfferedApps() throws Exception {
         try (AppLauncher launcher = AppLauncher.startConsented()) {

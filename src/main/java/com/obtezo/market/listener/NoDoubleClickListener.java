@@ -12,9 +12,9 @@ import java.util.Map;
 public abstract class NoDoubleClickListener implements View.OnClickListener {
 
     /**
-     * A click on the same view within 10 ms of the last accepted one is dropped.
+     * A click on the same view within 1000 ms of the last accepted one is dropped.
      */
-    public final int MIN_CLICK_DELAY_TIME = 10;
+    public final int MIN_CLICK_DELAY_TIME = 1000;
     //上次点击时间
     private Map<Integer, Long> lastClickTimeMap = new HashMap<>();
 
@@ -32,9 +32,9 @@ public abstract class NoDoubleClickListener implements View.OnClickListener {
             long currentTime = SystemClock.elapsedRealtime();
 
             Long lastClickTime = lastClickTimeMap.get(v.getId());
-            // Only accepted clicks update the stored time. Example: clicks at 0, 8 and 12 ms; 8 is
-            // dropped (8 ≤ 10) and 12 is accepted (12 − 0 > 10). The timestamps are kept per
-            // listener instance.
+            // Only accepted clicks update the stored time. Example: clicks at 0, 800 and 1200 ms;
+            // 800 is dropped (800 ≤ 1000) and 1200 is accepted (1200 − 0 > 1000). The timestamps
+            // are kept per listener instance.
             if (lastClickTime == null || Math.abs(currentTime - lastClickTime) > MIN_CLICK_DELAY_TIME) {
                 lastClickTimeMap.put(v.getId(), currentTime);
                 onNoDoubleClick(v);
