@@ -129,6 +129,24 @@ public class UnionSdkTest {
         return loaded.get();
     }
 
+    /** A request the server answers with an error gives its connection back to the pool. */
+    @Test
+    public void refusedPostReleasesItsConnection() throws Exception {
+        OkHttpClient client = new OkHttpClient();
+        HttpClientHolder.client = client;
+        final AtomicReference<FenvezoError> failed = new AtomicReference<>();
+        HttpRequester.postOtherAsync(app, server.url() + "/adx/sdk/v2", "not json", new HttpRequester.ResultListener() {
+            @Override public void onSuccess(String data) { }
+            @Override public void onFailed(FenvezoError error) { failed.set(error); }
+        });
+        waitFor(failed);
+        for (int i = 0; i < 100 && client.connectionPool().idleConnectionCount() < client.connectionPool().connectionCount(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(String.valueOf(failed.get()), client.connectionPool().connectionCount() > 0);
+        assertEquals(client.connectionPool().connectionCount(), client.connectionPool().idleConnectionCount());
+    }
+
     @Test
     public void slotWithoutAdFailsTheLoad() throws Exception {
         Object result = loadSplash("union-no-such-slot");

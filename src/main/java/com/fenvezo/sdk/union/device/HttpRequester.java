@@ -182,6 +182,14 @@ public class HttpRequester {
                         listener.onFailed(new FenvezoError(FenvezoError.REQUEST_AD_DATA_FAIL,
                                 "response is null"));
                     }
+                } finally {
+                    // The response is closed on every path once the listener has been called.
+                    if (response != null) {
+                        try {
+                            response.close();
+                        } catch (Throwable tr) {
+                        }
+                    }
                 }
             }
 
