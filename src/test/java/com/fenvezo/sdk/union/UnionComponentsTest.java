@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +40,7 @@ import com.fenvezo.sdk.union.server.UnionAdServer;
 import com.fenvezo.sdk.union.track.TouchInfo;
 import com.fenvezo.sdk.union.util.DownloadConfirmActivity;
 import com.fenvezo.sdk.union.util.FenvezoError;
+import com.fenvezo.sdk.union.widget.RoundRelativeLayout;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -45,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -228,6 +235,25 @@ public class UnionComponentsTest {
 
         Bundle bad = provider.call(AdProcessProvider.METHOD_REQUEST_AD, null, new Bundle());
         assertEquals(AdProcessProvider.CODE_PARAM_ERROR, bad.getInt(AdProcessProvider.KEY_CODE));
+    }
+
+    /** A rounded layout with no background of its own still cuts its content's corners. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void roundLayoutWithoutBackgroundCutsItsCorners() {
+        FrameLayout parent = new FrameLayout(app);
+        RoundRelativeLayout round = new RoundRelativeLayout(app);
+        round.setCornerRadius(40f);
+        View content = new View(app);
+        content.setBackgroundColor(Color.RED);
+        round.addView(content, new RoundRelativeLayout.LayoutParams(100, 100));
+        parent.addView(round, new FrameLayout.LayoutParams(100, 100));
+        parent.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 100, 100);
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        parent.draw(new Canvas(bitmap));
+        assertEquals(Color.RED, bitmap.getPixel(50, 50));
+        assertEquals(Color.TRANSPARENT, bitmap.getPixel(1, 1));
     }
 
     static <T> T findFirst(android.view.View root, Class<T> type) {

@@ -41,7 +41,9 @@ public class RoundRelativeLayout extends RelativeLayout {
     }
 
     public final void init() {
-
+        // A layout without a background is skipped to its children, so draw below, and with it
+        // the clip, would never run.
+        setWillNotDraw(false);
     }
 
     /**
