@@ -249,7 +249,7 @@ public class TrackReporter {
                     for (int i = 0; i < urls.size(); i++) {
                         final int finalI = i + 1;
                         AdTrackData trackUrl = urls.get(i);
-                        final String url = ClickMacroResolver.resolveClickTemplate(context, sessionId, trackUrl.getUrl(), touchInfo, finalI + "" + urls.size());
+                        final String url = ClickMacroResolver.resolveClickTemplate(context, sessionId, trackUrl.getUrl(), touchInfo, finalI + "/" + urls.size());
                         final String event = "AdClick";
                         final String method = trackUrl.getMethod();
                         final String params = trackUrl.getParams();
