@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.market.net.data.AppInfoBto;
 import com.market.net.data.ImageAssInfoBto;
 import com.market.statistics.OtherReportUtil;
@@ -13,9 +15,11 @@ import com.market.statistics.unify.UnifyReportUtil;
 import com.youth.banner.Banner;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnPageChangeListener;
+import com.obtezo.common.adapter.BaseRecyclerAdapter;
 import com.obtezo.common.util.AppUtils;
 import com.obtezo.market.activity.home.TopicActivity;
 import com.obtezo.market.adapter.main.MainBannerAdapter;
+import com.obtezo.market.databinding.ItemBannerBinding;
 import com.obtezo.market.listener.DownloadCallBackInterface;
 import com.obtezo.market.literom.LiteRomManager;
 import com.obtezo.market.utils.IntentUtil;
@@ -53,8 +57,10 @@ public class BannerHolder extends BaseViewHolder<HomeListBean> {
     private MainBannerAdapter adapter;
     private String pageId;
 
-    protected BannerHolder() {
-        super(null, null);
+    protected BannerHolder(FragmentActivity activity, ItemBannerBinding binding, String fromPage, String scene, BaseRecyclerAdapter adapter) {
+        super(activity, binding.getRoot(), fromPage, scene, adapter);
+        banner = binding.banner;
+        container = binding.container;
     }
 
     private void onBannerClick(int position) {

@@ -2,14 +2,17 @@ package com.obtezo.ui.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,12 +22,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import bean.HomeListBean;
+import com.market.net.data.ImageAssInfoBto;
+import com.obtezo.common.holder.BannerHolder;
+import com.obtezo.market.databinding.ItemBannerBinding;
 import overscroll.OverScrollDecorAdapter;
 import overscroll.VerticalOverScrollEffect;
 
-/** Rules the browse lists rest on: exposure reports of a shown row, and the over-scroll pull of a list at its edge. */
+/** Rules the browse lists rest on: exposure reports of a shown row, the over-scroll pull of a list at its edge, Home's banner row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class BrowseListEffectsTest {
@@ -104,5 +112,18 @@ public class BrowseListEffectsTest {
         effect.onTouch(list, touch(MotionEvent.ACTION_DOWN, 100f));
         assertFalse(effect.onTouch(list, touch(MotionEvent.ACTION_MOVE, 400f)));
         assertEquals(0f, list.getTranslationY(), 0.01f);
+    }
+
+    @Test
+    public void bannerRowShowsItsBannersOnFirstBind() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ItemBannerBinding binding = ItemBannerBinding.inflate(LayoutInflater.from(activity));
+        BannerHolder holder = new BannerHolder(activity, binding, "home", "scene", null) { };
+        HomeListBean row = new HomeListBean();
+        row.setBannerList(Arrays.asList(new ImageAssInfoBto(), new ImageAssInfoBto()));
+        holder.initParams(row, false);
+        holder.setViewData(0);
+        assertNotNull(binding.banner.getAdapter());
+        assertEquals(2, binding.banner.getRealCount());
     }
 }
