@@ -238,11 +238,11 @@ class HorizontalSmallCardViewHolder(
                 if (activity.isActivityNoOk()) {
                     return
                 }
-                val homeListBean = getHomeListBean(position)
+                val homeListBean = getHomeListBean(position) ?: return
                 // A negative lastVisible means no visible position has been recorded yet. The
                 // first layout records it and reports, so a card is reported even if it is never
                 // scrolled.
-                if (homeListBean?.lastVisible!! < 0) {
+                if (homeListBean.lastVisible < 0) {
                     homeListBean.lastVisible =
                         RecyclerViewUtil.getLastVisiblePosition(recyclerView)
                     reportShowHorizontal(v as? RecyclerView, 0, position)

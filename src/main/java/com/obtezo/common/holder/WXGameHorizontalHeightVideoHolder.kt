@@ -322,7 +322,7 @@ class WXGameHorizontalHeightVideoHolder(
             if (isActivityNoOk(activity)) {
                 return@addOnLayoutChangeListener
             }
-            val lastVisiblePosition = getHomeListBean(position)?.lastVisiblePosition!!
+            val lastVisiblePosition = getHomeListBean(position)?.lastVisiblePosition ?: return@addOnLayoutChangeListener
             // Only a negative lastVisiblePosition triggers a report here. This covers the first
             // layout, before any scroll has recorded a position. Later layouts are left to the
             // scroll listener.

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
@@ -22,17 +24,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import bean.HomeListBean;
 import com.market.net.data.ImageAssInfoBto;
+import com.obtezo.app.MarketApplication;
+import com.obtezo.appstore.R;
 import com.obtezo.common.holder.BannerHolder;
+import com.obtezo.common.holder.WXGameHorizontalHeightVideoHolder;
 import com.obtezo.market.databinding.ItemBannerBinding;
 import overscroll.OverScrollDecorAdapter;
 import overscroll.VerticalOverScrollEffect;
 
-/** Rules the browse lists rest on: exposure reports of a shown row, the over-scroll pull of a list at its edge, Home's banner row. */
+/** Rules the browse lists rest on: exposure reports of a shown row, the over-scroll pull of a list at its edge, Home's banner and video-strip rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class BrowseListEffectsTest {
@@ -125,5 +132,26 @@ public class BrowseListEffectsTest {
         holder.setViewData(0);
         assertNotNull(binding.banner.getAdapter());
         assertEquals(2, binding.banner.getRealCount());
+    }
+
+    /** A Home video strip (WXGameHorizontalHeightVideoHolder) bound as the last of the rows given. */
+    private static View videoStrip(FragmentActivity activity, List<HomeListBean> rows) {
+        View item = LayoutInflater.from(activity).inflate(R.layout.item_wx_game_horizontal_height_video, null);
+        WXGameHorizontalHeightVideoHolder holder = new WXGameHorizontalHeightVideoHolder(activity, item, "scene", "home", null);
+        holder.initParams(rows, rows.get(rows.size() - 1), false, rows.size() - 1);
+        holder.setViewDataWithAdapter(rows.size() - 1, new SparseArray<>());
+        return item;
+    }
+
+    @Test
+    @Config(application = MarketApplication.class)
+    public void videoStripLaidOutAfterThePageShrankDoesNotThrow() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeListBean row = new HomeListBean();
+        row.setImageList(Arrays.asList(new ImageAssInfoBto()));
+        List<HomeListBean> rows = new ArrayList<>(Arrays.asList(new HomeListBean(), row));
+        View item = videoStrip(activity, rows);
+        rows.remove(row); // the page reloads with fewer modules before the strip is laid out
+        layout(item, 400, 300);
     }
 }
