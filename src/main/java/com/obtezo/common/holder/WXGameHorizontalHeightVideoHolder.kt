@@ -616,10 +616,16 @@ class WXGameHorizontalHeightVideoHolder(
             })
 
             // The video part is bound even without app info. The name, click and download wiring
-            // below need it.
+            // below need it. Without it they are hidden, so a recycled item shows no earlier app.
             if (bto.adAppInfo == null) {
+                llApp.gone()
+                tvName.gone()
+                btnDownload.gone()
                 return
             }
+            llApp.visible()
+            tvName.visible()
+            btnDownload.visible()
             val appInfo = bto.adAppInfo
 
             val changedScene = UnifyReportUtil.getAppScene(

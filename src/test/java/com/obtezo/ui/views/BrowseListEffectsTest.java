@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -30,6 +31,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import bean.HomeListBean;
+import com.market.net.data.AppInfoBto;
 import com.market.net.data.ImageAssInfoBto;
 import com.obtezo.app.MarketApplication;
 import com.obtezo.appstore.R;
@@ -153,5 +155,30 @@ public class BrowseListEffectsTest {
         View item = videoStrip(activity, rows);
         rows.remove(row); // the page reloads with fewer modules before the strip is laid out
         layout(item, 400, 300);
+    }
+
+    @Test
+    @Config(application = MarketApplication.class)
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void videoStripCellWithoutAppShowsNoEarlierApp() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ImageAssInfoBto withApp = new ImageAssInfoBto();
+        withApp.setAdAppInfo(new AppInfoBto());
+        withApp.getAdAppInfo().setName("Star Racer");
+        HomeListBean row = new HomeListBean();
+        row.setImageList(Arrays.asList(withApp));
+        View item = videoStrip(activity, new ArrayList<>(Arrays.asList(row)));
+        RecyclerView strip = (RecyclerView) ((ViewGroup) item.findViewById(R.id.fl_container)).getChildAt(0);
+        WXGameHorizontalHeightVideoHolder.WXGameHorizontalHeightVideoAdapter adapter =
+                (WXGameHorizontalHeightVideoHolder.WXGameHorizontalHeightVideoAdapter) strip.getAdapter();
+        RecyclerView.ViewHolder cell = adapter.createViewHolder(strip, 0);
+        ((RecyclerView.Adapter) adapter).bindViewHolder(cell, 0);
+        TextView name = cell.itemView.findViewById(R.id.tv_name);
+        assertEquals("Star Racer", name.getText().toString());
+
+        adapter.setHorizontalData(Arrays.asList(new ImageAssInfoBto()));
+        ((RecyclerView.Adapter) adapter).bindViewHolder(cell, 0);
+        assertEquals(View.GONE, name.getVisibility());
+        assertEquals(View.GONE, cell.itemView.findViewById(R.id.btn_download).getVisibility());
     }
 }
