@@ -256,7 +256,8 @@ public class MediationInterstitialAd extends AdItem<CustomMediationInterstitialL
         }
 
         // The carousel starts only on the first show with loaded items. Every other case shows
-        // through the loader and resets, dropping the activity only if the show succeeded.
+        // through the loader; only a failed show resets at once, keeping the activity. A shown ad
+        // keeps its listeners for its show, click and close, and destroy releases it.
         if (bidding != null && bidding.getConfig() != null && bidding.getConfig().isCarouselEnabled()) {
             if (!loadedAds.isEmpty() && !showing) {
                 // Set first so a second showAd call takes the direct path instead of restarting
@@ -271,12 +272,16 @@ public class MediationInterstitialAd extends AdItem<CustomMediationInterstitialL
                 showFromStart(activity);
             } else {
                 boolean success = TextUtils.isEmpty(loader.showAd(activity));
-                reset(success);
+                if (!success) {
+                    reset(false);
+                }
             }
 
         } else {
             boolean success = TextUtils.isEmpty(loader.showAd(activity));
-            reset(success);
+            if (!success) {
+                reset(false);
+            }
         }
 
     }

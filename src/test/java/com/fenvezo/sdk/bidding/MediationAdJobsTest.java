@@ -19,8 +19,10 @@ import com.fenvezo.sdk.bidding.api.IRewardVideoAd;
 import com.fenvezo.sdk.bidding.config.FenvezoAdRequest;
 import com.fenvezo.sdk.bidding.listener.AdLoadListener;
 import com.fenvezo.sdk.bidding.listener.AdsLoadListener;
+import com.fenvezo.sdk.bidding.listener.InterstitialAdEventListener;
 import com.fenvezo.sdk.bidding.listener.NativeRenderAdEventListener;
 import com.fenvezo.sdk.bidding.listener.RewardVideoAdEventListener;
+import com.fenvezo.sdk.bidding.mediation.gdt.GdtInterstitialAdLoader;
 import com.fenvezo.sdk.bidding.util.FenvezoError;
 import com.fenvezo.sdk.union.device.HttpClientHolder;
 import com.fenvezo.sdk.union.device.HttpRequester;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -213,6 +216,36 @@ public class MediationAdJobsTest {
         assertTrue(loaded[0].isAdOk());
         loaded[0].showAd(activity);
         await(() -> events.contains("show"));
+    }
+
+    // A shown interstitial keeps its listener: the user's close, which the network reports after the
+    // show, reaches the app.
+    @Test
+    public void interstitialCloseReachesTheApp() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final com.fenvezo.sdk.bidding.api.IInterstitialAd[] loaded = new com.fenvezo.sdk.bidding.api.IInterstitialAd[1];
+        FenvezoBidding.getInterstitialAd(activity, new FenvezoAdRequest.Builder("standin_ylh_interstitial").build(),
+                new AdLoadListener<com.fenvezo.sdk.bidding.api.IInterstitialAd>() {
+            @Override
+            public void onAdLoadSuccess(com.fenvezo.sdk.bidding.api.IInterstitialAd ad) {
+                loaded[0] = ad;
+            }
+
+            @Override
+            public void onAdLoadFailed(FenvezoError error) {
+                events.add("fail:" + error);
+            }
+        });
+        await(() -> loaded[0] != null || events.size() > 1);
+        loaded[0].setInteractionListener(new InterstitialAdEventListener() {
+            @Override public void onAdShow() { events.add("show"); }
+            @Override public void onAdClick() { }
+            @Override public void onAdClose() { events.add("close"); }
+            @Override public void onAdError(FenvezoError error) { events.add("error:" + error); }
+        });
+        loaded[0].showAd(activity);
+        ((GdtInterstitialAdLoader) ((MediationInterstitialAd) loaded[0]).getLoader()).onADClosed(); // the user closes it
+        assertEquals(Arrays.asList("init", "show", "close"), events);
     }
 
     // The SDK's public calls: a reward video loads, shows and rewards; a preload caches.
