@@ -77,7 +77,6 @@ public class MediationInterstitialAd extends AdItem<CustomMediationInterstitialL
     public void callAdClick() {
         //dsp回调点击时执行
         AdEventReporter.reportClick(this, slotInfo, request, bidding);
-        AdEventReporter.reportClose(this, request, bidding);
 
         //流量回调点击时执行
         if (interactionListener != null) {
@@ -132,6 +131,7 @@ public class MediationInterstitialAd extends AdItem<CustomMediationInterstitialL
 
     @Override
     public void callAdClose() {
+        AdEventReporter.reportClose(this, request, bidding);
         if (interactionListener != null) {
             interactionListener.onAdClose();
         }

@@ -105,7 +105,6 @@ public class RewardVideoAdImpl extends AdItem<CustomMediationRewardVideoLoader> 
     public void callAdClick()
     {
         AdEventReporter.reportClick(this, slotInfo, request, bidding);
-        AdEventReporter.reportClose(this, request, bidding);
         if( rewardListener != null ){
             rewardListener.onAdClick();
         }
@@ -113,6 +112,7 @@ public class RewardVideoAdImpl extends AdItem<CustomMediationRewardVideoLoader> 
 
     @Override
     public void callAdClose() {
+        AdEventReporter.reportClose(this, request, bidding);
         if( rewardListener != null ){
             rewardListener.onAdClose();
         }

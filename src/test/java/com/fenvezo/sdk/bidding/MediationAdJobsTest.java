@@ -39,6 +39,8 @@ import com.obtezo.market.ad.base.listener.MarketNativeAdLoadListener;
 import com.obtezo.market.ad.base.listener.MarketSplashAdListener;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -301,6 +303,43 @@ public class MediationAdJobsTest {
         FenvezoBidding.preload(app, 1, new FenvezoAdRequest.Builder("standin_fallback").build(), result -> preload[0] = result);
         await(() -> preload[0] != null);
         assertTrue(preload[0].toString(), preload[0].isOk());
+    }
+
+    // A reward video that plays through and closes reports its close to the mediation server.
+    @Test
+    public void rewardVideoReportsItsClose() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final IRewardVideoAd[] loaded = new IRewardVideoAd[1];
+        FenvezoBidding.getRewardVideoAd(activity, new FenvezoAdRequest.Builder("standin_reward").build(), new AdLoadListener<IRewardVideoAd>() {
+            @Override
+            public void onAdLoadSuccess(IRewardVideoAd ad) {
+                loaded[0] = ad;
+            }
+
+            @Override
+            public void onAdLoadFailed(FenvezoError error) {
+                events.add("fail:" + error);
+            }
+        });
+        await(() -> loaded[0] != null || events.size() > 1);
+        String adId = ((RewardVideoAdImpl) loaded[0]).getAdId();
+        loaded[0].showRewardVideo(activity);
+        await(() -> reported("adClose", adId));
+    }
+
+    // Whether a batch sent to the mediation server holds the event for the ad.
+    private static boolean reported(String event, String adId) throws Exception {
+        for (String body : MediationServer.reports()) {
+            JSONObject active = new JSONObject(body).optJSONObject("active");
+            JSONArray data = active == null ? null : active.optJSONArray("data");
+            for (int i = 0; data != null && i < data.length(); i++) {
+                JSONObject item = data.getJSONObject(i);
+                if (event.equals(item.optString("event")) && adId.equals(item.getJSONObject("data").optString("adId"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     // The SDK's public banner call: a banner loads and shows in the app's container.
