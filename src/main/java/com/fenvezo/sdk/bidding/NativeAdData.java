@@ -170,6 +170,7 @@ public class NativeAdData extends AdItem<BaseMediationNativeAd> implements INati
             ad.registerNativeClickableView(activity, container, clicks, creativeViews, viewBinder);
         } else {
             if (clicks.isEmpty()) {
+                clicks = new ArrayList<View>();
                 clicks.add(container);
             }
             ad.bindAdToViewForInteraction(activity, container, clicks, creativeViews, viewBinder);

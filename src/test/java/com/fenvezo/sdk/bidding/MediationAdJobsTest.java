@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -23,6 +25,7 @@ import com.fenvezo.sdk.bidding.listener.InterstitialAdEventListener;
 import com.fenvezo.sdk.bidding.listener.NativeRenderAdEventListener;
 import com.fenvezo.sdk.bidding.listener.RewardVideoAdEventListener;
 import com.fenvezo.sdk.bidding.mediation.gdt.GdtInterstitialAdLoader;
+import com.fenvezo.sdk.bidding.mediation.widget.NativeSelfRenderAdContainer;
 import com.fenvezo.sdk.bidding.util.FenvezoError;
 import com.fenvezo.sdk.union.device.HttpClientHolder;
 import com.fenvezo.sdk.union.device.HttpRequester;
@@ -446,6 +449,24 @@ public class MediationAdJobsTest {
         });
         assertTrue(container.getParent() instanceof NativeAdContainer);
         assertEquals(200, container.getLayoutParams().height);
+    }
+
+    // Registered in the SDK's self-render container with a read-only empty click list, the ad takes the
+    // container's content as its click view.
+    @Test
+    public void renderAdTakesAReadOnlyEmptyClickList() throws Exception {
+        List<INativeAd> ads = loadNative("e67c7e7490", true);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NativeSelfRenderAdContainer container = new NativeSelfRenderAdContainer(activity);
+        activity.setContentView(container);
+        ads.get(0).registerViewForInteraction(activity, container, Collections.<View>emptyList(), new ArrayList<>(), null, new NativeRenderAdEventListener() {
+            @Override public void onAdShow() { }
+            @Override public void onAdClick() { events.add("click"); }
+            @Override public void onAdClose() { }
+            @Override public void onAdError(FenvezoError error) { events.add("error:" + error); }
+        });
+        ((ViewGroup) container.getChildAt(0)).getChildAt(0).performClick();
+        await(() -> events.contains("click"));
     }
 
     // A waterfall network with no fill falls back to the next one: GDT (500) has none, Baidu fills.

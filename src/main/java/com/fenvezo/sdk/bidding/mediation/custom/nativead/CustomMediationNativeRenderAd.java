@@ -175,9 +175,9 @@ public abstract class CustomMediationNativeRenderAd extends BaseMediationNativeA
         if(container instanceof NativeSelfRenderAdContainer) {
             final ViewGroup realRoot = wrapAdsInContainer(container.getContext(), (NativeSelfRenderAdContainer)container);
             // When the caller gives no clickable views, the whole inner container becomes the
-            // click target. An empty list from the caller is changed in place by adding realRoot
-            // to it, while a non-empty list is used unchanged.
-            if(customerClickableViews==null) {
+            // click target, in a new list: the caller's list, which may be read-only, is never
+            // changed, and a non-empty list is used unchanged.
+            if(customerClickableViews==null || customerClickableViews.isEmpty()) {
                 customerClickableViews = new ArrayList<>();
             }
             if(customerClickableViews.isEmpty()) {
