@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +28,7 @@ import com.fenvezo.sdk.bidding.listener.InterstitialAdEventListener;
 import com.fenvezo.sdk.bidding.listener.NativeRenderAdEventListener;
 import com.fenvezo.sdk.bidding.listener.RewardVideoAdEventListener;
 import com.fenvezo.sdk.bidding.mediation.gdt.GdtInterstitialAdLoader;
+import com.fenvezo.sdk.bidding.mediation.nativelize.widget.RoundRelativeLayout;
 import com.fenvezo.sdk.bidding.mediation.widget.NativeSelfRenderAdContainer;
 import com.fenvezo.sdk.bidding.util.FenvezoError;
 import com.fenvezo.sdk.union.device.HttpClientHolder;
@@ -50,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -467,6 +472,22 @@ public class MediationAdJobsTest {
         });
         ((ViewGroup) container.getChildAt(0)).getChildAt(0).performClick();
         await(() -> events.contains("click"));
+    }
+
+    // The templates' rounded layout, with no background of its own, fills its shape with the colour set.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void roundLayoutFillsItsShape() {
+        Robolectric.setupContentProvider(FenvezoInitProvider.class); // its sizes read the SDK's start-up context
+        FrameLayout parent = new FrameLayout(app);
+        RoundRelativeLayout round = new RoundRelativeLayout(app);
+        round.setCornerRadius(10, 10, 10, 10, Color.RED);
+        parent.addView(round, new FrameLayout.LayoutParams(100, 100));
+        parent.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 100, 100);
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        parent.draw(new Canvas(bitmap));
+        assertEquals(Color.RED, bitmap.getPixel(50, 50));
     }
 
     // A waterfall network with no fill falls back to the next one: GDT (500) has none, Baidu fills.

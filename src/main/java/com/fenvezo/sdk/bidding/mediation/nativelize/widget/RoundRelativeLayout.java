@@ -50,6 +50,8 @@ public class RoundRelativeLayout extends RelativeLayout {
     }
 
     private void initPaint() {
+        // RelativeLayout skips onDraw by default; this turns it on for the clip and the fill.
+        setWillNotDraw(false);
         // Without a colour from setCornerRadius, the fill is invisible.
         fillPaint.setColor(Color.TRANSPARENT);  // 默认透明
         fillPaint.setAntiAlias(true);
