@@ -60,7 +60,7 @@ public class EllipseContent implements ContentModifier, AnimatableValue.Animatio
             return path;
         }
 
-        PointF point = positionAnimation.getValue();
+        PointF point = sizeAnimation.getValue();
         float halfWidth = (point.x / 2f);
         float halfHeight = (point.y / 2f);
         float controlPointOffsetX = halfWidth * 0.55228F;
@@ -129,8 +129,8 @@ public class EllipseContent implements ContentModifier, AnimatableValue.Animatio
                 /* y3= */ -halfHeight);
         }
 
-        PointF size = sizeAnimation.getValue();
-        path.offset(size.x, size.y);
+        PointF position = positionAnimation.getValue();
+        path.offset(position.x, position.y);
         path.close();
 
         trimPathContent.apply(path);
