@@ -15,6 +15,7 @@ class AcceleratedWaterfall extends WaterfallBase {
   private long timeout = 3000L;
   private int nextIndex = 0;
   private int batchSize = 3;
+  private int pending = 0;
 
   AcceleratedWaterfall(Context context, FenvezoBiddingInitConfig initConfig, FenvezoAdRequest adRequest,
                        SearchContext searchContext, long bidTimeoutMs, long timeoutMs,
@@ -74,14 +75,20 @@ class AcceleratedWaterfall extends WaterfallBase {
     }
     PlacementLoader loader = new PlacementLoader(context, initConfig, adRequest, candidate, adRequestTracker,
         new AcceleratedLoadListener(this, candidate, weak));
+    pending++;
     loader.load(weak, timeout);
   }
 
   final void onPlacementFailed(WeakReference<Context> weak, FenvezoError error, BiddingAd candidate) {
     FenvezoLog.info("[" + searchContext.searchId + "]Waterfall(acc) placement response failed: gIndex=" + candidate.getState().requestIndex + ", placeId=" + candidate.slotId + ", error=" + error.toString());
+    pending--;
     if (isWaiting()) {
       List<BiddingAd> candidates = getCandidates(nextIndex++, 1);
       if (candidates == null || candidates.isEmpty()) {
+        if (pending > 0) {
+          // other requests of the batch are still out and may fill
+          return;
+        }
         finish();
 
         if (adLoadListener != null) {

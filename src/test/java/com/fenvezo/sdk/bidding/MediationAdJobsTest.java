@@ -497,6 +497,15 @@ public class MediationAdJobsTest {
         assertEquals(32L, ads.get(0).getExtraInfo().get("ad_source_id"));
     }
 
+    // The parallel waterfall waits for the requests still out: GDT (500) has no fill while Baidu's
+    // request of the same batch is pending, and Baidu fills.
+    @Test
+    public void parallelWaterfallWaitsForAPendingRequest() throws Exception {
+        List<INativeAd> ads = loadNative("standin_parallel", true);
+        assertEquals(events.toString(), 1, ads.size());
+        assertEquals(32L, ads.get(0).getExtraInfo().get("ad_source_id"));
+    }
+
     // A network that does not answer within the waterfall's time fails the request.
     @Test
     public void slowNetworkTimesOut() throws Exception {
