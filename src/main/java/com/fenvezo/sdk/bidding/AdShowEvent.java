@@ -20,7 +20,7 @@ public class AdShowEvent extends BaseEvent {
   protected JSONObject toJson() {
     JSONObject json = new JSONObject();
     try {
-      json.put("", adId);
+      json.put("adId", adId);
     } catch (Exception e) {
     }
     try {

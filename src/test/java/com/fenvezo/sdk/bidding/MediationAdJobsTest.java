@@ -332,22 +332,34 @@ public class MediationAdJobsTest {
         await(() -> loaded[0] != null || events.size() > 1);
         String adId = ((RewardVideoAdImpl) loaded[0]).getAdId();
         loaded[0].showRewardVideo(activity);
-        await(() -> reported("adClose", adId));
+        reported("adClose", "adId", adId);
     }
 
-    // Whether a batch sent to the mediation server holds the event for the ad.
-    private static boolean reported(String event, String adId) throws Exception {
-        for (String body : MediationServer.reports()) {
-            JSONObject active = new JSONObject(body).optJSONObject("active");
-            JSONArray data = active == null ? null : active.optJSONArray("data");
-            for (int i = 0; data != null && i < data.length(); i++) {
-                JSONObject item = data.getJSONObject(i);
-                if (event.equals(item.optString("event")) && adId.equals(item.getJSONObject("data").optString("adId"))) {
-                    return true;
+    // The data of the first reported event of that name whose key has that value.
+    static JSONObject reported(String event, String key, String value) throws Exception {
+        final JSONObject[] found = new JSONObject[1];
+        await(() -> {
+            for (String body : MediationServer.reports()) {
+                JSONObject active = new JSONObject(body).optJSONObject("active");
+                JSONArray list = active != null ? active.getJSONArray("data") : new JSONArray();
+                for (int i = 0; i < list.length() && found[0] == null; i++) {
+                    JSONObject data = list.getJSONObject(i).getJSONObject("data");
+                    if (event.equals(list.getJSONObject(i).optString("event"))
+                            && value.equals(data.optString(key))) {
+                        found[0] = data;
+                    }
                 }
             }
-        }
-        return false;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    // A shown ad is reported with its own id.
+    @Test
+    public void adShowIsReportedWithTheAdId() throws Exception {
+        bannerLoadsAndShows();
+        assertEquals(32, reported("recvAdShow", "slotId", "standin_banner").getString("adId").length());
     }
 
     // The SDK's public banner call: a banner loads and shows in the app's container.
