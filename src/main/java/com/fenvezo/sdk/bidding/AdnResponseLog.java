@@ -10,17 +10,17 @@ public class AdnResponseLog extends BaseEvent {
     private String traceId;
     private int code = 0;//状态码
     private String msg = "";//返回消息
-    private int adType;
+    private int price;//价格
     private int resNum;//返回数量
     private String searchId;//请求id
 
-    public AdnResponseLog(String slotId, String codeId, long channel, String traceId, int adType, int resNum, String searchId) {
+    public AdnResponseLog(String slotId, String codeId, long channel, String traceId, int price, int resNum, String searchId) {
         super("adnResponse");
         this.slotId = slotId;
         this.codeId = codeId;
         this.channel = channel;
         this.traceId = traceId;
-        this.adType = adType;
+        this.price = price;
         this.resNum = resNum;
         this.searchId = searchId;
     }
@@ -66,7 +66,7 @@ public class AdnResponseLog extends BaseEvent {
         } catch (Exception e) {
         }
         try {
-            object.put("", adType);
+            object.put("price", price);
         } catch (Exception e) {
         }
         try {

@@ -509,6 +509,13 @@ public class MediationAdJobsTest {
         assertEquals(32L, ads.get(0).getExtraInfo().get("ad_source_id"));
     }
 
+    // A network's answer is reported with the price of its entry: Baidu's at 150.
+    @Test
+    public void networkResponseIsReportedWithItsPrice() throws Exception {
+        loadNative("standin_fallback", true);
+        assertEquals(150, reported("adnResponse", "codeId", "bd_150").getInt("price"));
+    }
+
     // The parallel waterfall waits for the requests still out: GDT (500) has no fill while Baidu's
     // request of the same batch is pending, and Baidu fills.
     @Test
