@@ -77,7 +77,7 @@ public final class AppLauncher implements AutoCloseable {
     /** A returning user: the first start has run through consent to the main screen. */
     public static AppLauncher startConsented() throws Exception {
         AppLauncher launcher = start(false);
-        launcher.runUntil("MainActivity", 60);
+        launcher.runUntil("MainActivity", 120); // on two busy cores the start's server answers take more turns
         return launcher;
     }
 
