@@ -18,6 +18,7 @@ internal suspend fun pageDataJob4(successBack: (GetPageAssemblyListResp) -> Unit
     if (info != null && info.errorCode == 0) {
         successBack(info)
     } else {
+        // A null message is passed on as an empty string.
         errorBack(info?.errorCode ?: -1, info?.errorMessage ?: "")
     }
 }
