@@ -63,6 +63,9 @@ class KeyframeParser {
                 }
             }
         }
+        if (size == 0) {
+            return;
+        }
         Keyframe2<T> lastKeyframe = keyframes.get(size - 1);
         if ((lastKeyframe.startValue == null || lastKeyframe.endValue == null) && keyframes.size() > 1) {
             // The only purpose the last keyframe has is to specify the end frame of the
