@@ -12,7 +12,7 @@ public class IntegerChainFactory extends KeyframeList<Integer, Integer> {
     }
 
     @Override
-    public AnimatableValue<Integer, Integer> createValue() {
+    public AnimatableValue<Integer, Integer> createAnimation() {
         // Each call builds a new animation over the same keyframes list.
         return new IntegerKeyframeAnimation(keyframes);
     }

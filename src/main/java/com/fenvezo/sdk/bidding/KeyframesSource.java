@@ -3,7 +3,7 @@ package com.fenvezo.sdk.bidding;
 import java.util.List;
 
 /**
- * Exposes a property's parsed keyframes, whether it is static, and its value callback.
+ * Exposes a property's parsed keyframes, whether it is static, and the animation it creates.
  */
 public interface KeyframesSource<K, A> {
 
@@ -11,5 +11,5 @@ public interface KeyframesSource<K, A> {
 
   boolean isStatic();
 
-  AnimatableValue<K, A> getValueCallback();
+  AnimatableValue<K, A> createAnimation();
 }

@@ -13,7 +13,7 @@ public class PathKeyframeAnimation extends KeyframeList<ShapeKeyframeData, Path>
     }
 
     @Override
-    public PathData getValueCallback() {
+    public PathData createAnimation() {
         return new PathData(this.keyframes);
     }
 }

@@ -11,7 +11,7 @@ public class ShapeKeyframeAnimation extends KeyframeList<ColorGradient, ColorGra
     }
 
     @Override
-    public AnimatableValue<ColorGradient, ColorGradient> getValueCallback() {
+    public AnimatableValue<ColorGradient, ColorGradient> createAnimation() {
         return new ColorGradientValue(keyframes);
     }
 
