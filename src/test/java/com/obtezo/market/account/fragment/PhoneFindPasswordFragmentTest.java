@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.droi.account.AccountServer;
 import com.obtezo.appstore.R;
+import com.obtezo.market.account.AccountConfig;
 import com.obtezo.market.account.AsyncTaskCallback;
 
 import org.json.JSONObject;
@@ -103,5 +104,16 @@ public class PhoneFindPasswordFragmentTest {
         assertFalse(host.isFinishing());
         String[] reply = new String[1];
         assertEquals(0, new JSONObject(run(new LoginTask(PHONE, "oldpass11", "k", "p", keep(reply)), reply)).getInt("result"));
+    }
+
+    /** The reset requests' device id is the install's: a restarted process sends the same one. */
+    @Test
+    public void theDeviceIdOutlivesAProcessRestart() throws Exception {
+        java.lang.reflect.Field kept = AccountConfig.class.getDeclaredField("deviceId");
+        kept.setAccessible(true);
+        kept.set(null, null); // what a new process starts with
+        String first = AccountConfig.getDeviceId();
+        kept.set(null, null);
+        assertEquals(first, AccountConfig.getDeviceId());
     }
 }
