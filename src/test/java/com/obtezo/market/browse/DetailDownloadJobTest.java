@@ -63,4 +63,48 @@ public class DetailDownloadJobTest {
             assertEquals(seen.toString(), 5, button.getDownLoadState());
         }
     }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** A download event of an app on the detail's recommend page (a Home row's detail; a linked one has none) refreshes its row. */
+    @Test
+    public void recommendRowFollowsItsAppsDownloadEvents() throws Exception {
+        try (AppLauncher launcher = AppLauncher.startConsented()) {
+            launcher.skipOneKeyOffer();
+            launcher.step();
+            assertTrue(AppLauncher.clickText(launcher.current().getWindow().getDecorView(), "Star Racer"));
+            Activity detail = launcher.runUntil("AppDetailActivity", 40);
+            androidx.viewpager.widget.ViewPager pager = detail.findViewById(com.obtezo.appstore.R.id.vp);
+            Object fragment = null;
+            com.obtezo.common.adapter.HorizontalMoreDataAdapter rows = null;
+            for (int i = 0; i < 40 && (rows == null || rows.getData() == null || rows.getData().isEmpty()); i++) {
+                launcher.step();
+                fragment = field(detail, "recommendFragment");
+                if (fragment != null) {
+                    pager.setCurrentItem(pager.getAdapter().getCount() - 1); // the recommend page
+                    rows = (com.obtezo.common.adapter.HorizontalMoreDataAdapter) field(field(fragment, "recommend1"), "adapter");
+                }
+            }
+            int row = 0;
+            while (rows.getData().get(row).getAppInfo() == null) {
+                row++;
+            }
+            String pkg = rows.getData().get(row).getAppInfo().getPackageName();
+            java.util.List<Integer> changed = new java.util.ArrayList<>();
+            rows.registerAdapterDataObserver(new androidx.recyclerview.widget.RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onItemRangeChanged(int start, int count) {
+                    changed.add(start);
+                }
+            });
+            ((com.obtezo.market.fragment.detail.AppDetailRecommendFragment) fragment).onDownloadProgressUpdate(
+                new app.download.task.DownloadEventInfo(pkg, pkg, "9e107d9d372bb6826bd81d3542a419d6", "http://localhost/a.apk",
+                    null, false, false, false, 1L, 1, "1.0", 1L, 0L, null, 0, "detail", null, null, 0, null, null, null, null, 0));
+            assertEquals(java.util.Collections.singletonList(row), changed);
+        }
+    }
 }

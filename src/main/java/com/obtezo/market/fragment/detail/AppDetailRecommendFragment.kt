@@ -188,7 +188,7 @@ class AppDetailRecommendFragment : Fragment(), DownloadEventObserver {
     }
 
     private fun notifyEvent(eventInfo: DownloadEventInfo?) {
-        notifyAdapter(eventInfo?.getMd5())
+        notifyAdapter(eventInfo?.getPkgName())
     }
 
     override fun onApkDownloading(eventInfo: DownloadEventInfo) = notifyEvent(eventInfo)
