@@ -103,6 +103,28 @@ public class BrowseScreensTest {
         }
     }
 
+    /** A comment written on an app's detail reaches the server with that app's package. */
+    @Test
+    public void commentIsSentForItsApp() throws Exception {
+        try (AppLauncher launcher = AppLauncher.startConsented()) {
+            com.market.net.data.AppDetailInfoBto info = new com.market.net.data.AppDetailInfoBto();
+            info.setpName("com.sample.notes");
+            Activity form = launcher.launch(new Intent(RuntimeEnvironment.getApplication(),
+                com.obtezo.ui.activity.detailactivity.CommentActivity.class).putExtra("appInfo", info));
+            ((TextView) form.findViewById(com.obtezo.appstore.R.id.et_comment)).setText("Handy and quick.");
+            assertTrue(launcher.tap("tv_submit"));
+            for (int i = 0; i < 30 && !form.isFinishing(); i++) {
+                launcher.step();
+            }
+            assertTrue(form.isFinishing());
+            String sent = "";
+            for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("target/market-server.log"))) {
+                sent = line.startsWith("101120 ") ? line : sent;
+            }
+            assertTrue(sent, sent.contains("Handy and quick.") && sent.contains("\"pName\":\"com.sample.notes\""));
+        }
+    }
+
     /** Runs until the screen shows the wanted text and returns what it shows. */
     private static List<String> shownTexts(AppLauncher launcher, String screen, String wanted) throws Exception {
         Activity shown = launcher.runUntil(screen, 40);

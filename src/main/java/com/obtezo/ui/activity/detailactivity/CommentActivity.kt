@@ -65,6 +65,7 @@ class CommentActivity : BaseVBActivity<ActivityCommentBinding>() {
         sending = true
         val req = CommentReq()
         req.content = content
+        req.packageName = (intent?.getSerializableExtra("appInfo") as AppDetailInfoBto?)?.pName
         viewModel?.commitComment(this, req, {
             sending = false
             if (isActivityNoOk(this)) return@commitComment
