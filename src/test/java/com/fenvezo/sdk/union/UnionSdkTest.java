@@ -147,6 +147,18 @@ public class UnionSdkTest {
         assertEquals(client.connectionPool().connectionCount(), client.connectionPool().idleConnectionCount());
     }
 
+    /** A capped GET whose answer is shorter than the cap (here a track link's empty answer) gives the body it got. */
+    @Test
+    public void cappedGetOfAShortAnswerGivesItsBody() throws Exception {
+        final AtomicReference<String> got = new AtomicReference<>();
+        HttpRequester.getOtherAsync(app, server.url() + "/track/show?slot=union-splash-1", 1024, new HttpRequester.ResultListener() {
+            @Override public void onSuccess(String data) { got.set("data [" + data + "]"); }
+            @Override public void onFailed(FenvezoError error) { got.set("failed " + error); }
+        });
+        waitFor(got);
+        assertEquals("data []", got.get());
+    }
+
     @Test
     public void slotWithoutAdFailsTheLoad() throws Exception {
         Object result = loadSplash("union-no-such-slot");

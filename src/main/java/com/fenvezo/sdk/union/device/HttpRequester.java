@@ -17,6 +17,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okio.BufferedSource;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -80,11 +81,13 @@ public class HttpRequester {
                                     if (maxBytes > 0) {
                                         long respSize = response.body().contentLength();
                                         // With maxBytes 1024 and Content-Length 300, it reads 300
-                                        // bytes. With Content-Length unknown (-1), it tries to
-                                        // read 1024.
+                                        // bytes. With Content-Length unknown (-1), it reads up to
+                                        // 1024, less when the body ends first.
                                         int maxReadDataBytes = respSize > 0 ? (int) respSize : maxBytes;
                                         int maxReadSize = Math.min(maxBytes, maxReadDataBytes);
-                                        respData = new String(response.body().source().readByteArray(maxReadSize));
+                                        BufferedSource source = response.body().source();
+                                        source.request(maxReadSize);
+                                        respData = new String(source.readByteArray(Math.min(maxReadSize, source.getBuffer().size())));
                                     } else {
                                         respData = response.body().string();
                                     }
