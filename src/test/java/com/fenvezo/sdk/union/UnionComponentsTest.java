@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvezo.sdk.union.ad.RawAppDetailData;
+import com.fenvezo.sdk.union.api.IFenvezoUnionAd;
 import com.fenvezo.sdk.union.api.IInterstitialAd;
 import com.fenvezo.sdk.union.api.INativeRenderAd;
 import com.fenvezo.sdk.union.config.FenvezoUnionRequest;
@@ -31,15 +33,20 @@ import com.fenvezo.sdk.union.download2.DownloadManager2;
 import com.fenvezo.sdk.union.download7.ProxyAdRequestHandler;
 import com.fenvezo.sdk.union.downloader.DownloadTaskDeleteActivity;
 import com.fenvezo.sdk.union.interstitial.InterstitialAdActivity;
+import com.fenvezo.sdk.union.interstitial2.InterstitialVideoView2;
 import com.fenvezo.sdk.union.listener.AdLoadListener;
+import com.fenvezo.sdk.union.listener.AdVideoListener;
 import com.fenvezo.sdk.union.listener.AdsLoadListener;
 import com.fenvezo.sdk.union.listener.InterstitialEventListener;
+import com.fenvezo.sdk.union.model.AdData;
 import com.fenvezo.sdk.union.nativerender.BaseNativeRenderAd;
 import com.fenvezo.sdk.union.process.AdProcessProvider;
 import com.fenvezo.sdk.union.server.UnionAdServer;
+import com.fenvezo.sdk.union.template.InteractiveVideoAdView;
 import com.fenvezo.sdk.union.track.TouchInfo;
 import com.fenvezo.sdk.union.util.DownloadConfirmActivity;
 import com.fenvezo.sdk.union.util.FenvezoError;
+import com.fenvezo.sdk.union.video.VideoAdReportListener;
 import com.fenvezo.sdk.union.widget.RoundRelativeLayout;
 
 import org.json.JSONObject;
@@ -52,11 +59,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -140,6 +151,74 @@ public class UnionComponentsTest {
         assertNotNull(intent.getStringExtra("interstitial_ticket"));
         InterstitialAdActivity activity = Robolectric.buildActivity(InterstitialAdActivity.class, intent).setup().get();
         assertTrue(!activity.isFinishing());
+    }
+
+    /** A video interstitial (and a video template) tells of its video's load once the player is ready: not while it still buffers, nor after the load failed. */
+    @Test
+    public void interstitialVideoLoadIsToldOnlyOnceReady() throws Throwable {
+        FenvezoUnion.initialize(app, new SDKInitConfig.Builder().setAppId("union-app").build(), null);
+        String clip = server.url() + "/video/clip.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(4000, 500));
+        final AtomicReference<ShadowMediaPlayer> player = new AtomicReference<>();
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player.set(shadow));
+
+        List<String> played = new ArrayList<>();
+        startVideoInterstitial(clip, played).play();
+        assertEquals("buffering", "[]", played.toString());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("[load, reported load]", played.toString());
+
+        List<String> failed = new ArrayList<>();
+        startVideoInterstitial(clip, failed);
+        player.get().invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        assertTrue(failed.toString(), failed.contains("error") && !failed.contains("load") && !failed.contains("reported load"));
+
+        // A video template's player tells the same way: idle and buffering are not loaded.
+        List<String> template = new ArrayList<>();
+        InteractiveVideoAdView templateView = new InteractiveVideoAdView(app, null, null);
+        templateView.setVideoAdListener(videoListener(template));
+        templateView.setVideoAdReportListener(reportListener(template));
+        templateView.onPlayerStateChanged(null, true, 2);
+        templateView.onPlayerStateChanged(null, false, 1);
+        assertEquals("[]", template.toString());
+        templateView.onPlayerStateChanged(null, true, 3);
+        assertEquals("[load, reported load]", template.toString());
+    }
+
+    private InterstitialVideoView2 startVideoInterstitial(String videoUrl, final List<String> events) throws Throwable {
+        JSONObject bid = new JSONObject().put("price", 50).put("adm", new JSONObject().put("code_id", "v1").put("title", "记账本")
+                .put("material_type", 2).put("interaction_type", 1).put("target_url", server.url() + "/page/ledger")
+                .put("video_info", new JSONObject().put("video_url", videoUrl).put("width", 720).put("height", 1280)));
+        AdData adData = new AdData(app, "i3", "search-1", bid, new SDKInitConfig.Builder().setAppId("union-app").build(),
+                new FenvezoUnionRequest.Builder("union-interstitial-video").build());
+        InterstitialVideoView2 view = new InterstitialVideoView2(app, adData, null);
+        view.setVideoAdListener(videoListener(events));
+        view.setVideoAdReportListener(reportListener(events));
+        view.getPlayerView();
+        view.startPlayback(app);
+        return view;
+    }
+
+    private static AdVideoListener videoListener(final List<String> events) {
+        return new AdVideoListener() {
+            @Override public void onVideoLoad(IFenvezoUnionAd ad) { events.add("load"); }
+            @Override public void onVideoStart(IFenvezoUnionAd ad) { events.add("start"); }
+            @Override public void onVideoPlaying(long position, long duration) { }
+            @Override public void onVideoComplete(IFenvezoUnionAd ad) { events.add("complete"); }
+            @Override public void onVideoError(int code, String message) { events.add("error"); }
+        };
+    }
+
+    private static VideoAdReportListener reportListener(final List<String> events) {
+        return new VideoAdReportListener() {
+            @Override public void onVideoLoad() { events.add("reported load"); }
+            @Override public void onVideoAdStartPlay() { events.add("reported start"); }
+            @Override public void onProgressUpdate25() { }
+            @Override public void onProgressUpdate50() { }
+            @Override public void onProgressUpdate75() { }
+            @Override public void onVideoAdComplete() { events.add("reported complete"); }
+            @Override public void onVideoError(int errorCode, String errorMsg) { events.add("reported error"); }
+        };
     }
 
     /** A shake ad loaded and rendered but not yet shown does not listen for shakes: a shake clicks nothing. */

@@ -325,15 +325,15 @@ public abstract class InterstitialVideoView extends BaseInterstitialView impleme
 
     @Override
     public void onPlayerStateChanged(EventTime eventTime, boolean playWhenReady, int playbackState) {
-        // Any of states 1, 2 or 3 counts as loaded for the one-time load callback and report.
-        // Other states only skip these checks.
+        // Only state 3 (ready) counts as loaded for the one-time load callback and report; states
+        // 1 and 2 (idle, buffering) only restart the tick below. Other states skip these checks.
         if (playbackState == 1 || playbackState == 2 || playbackState == 3) {
-            if (!loadNotified && videoListener != null) {
+            if (playbackState == 3 && !loadNotified && videoListener != null) {
                 videoListener.onVideoLoad(null);
                 loadNotified = true;
             }
 
-            if (!loadReported && videoReportListener != null) {
+            if (playbackState == 3 && !loadReported && videoReportListener != null) {
                 videoReportListener.onVideoLoad();
                 loadReported = true;
             }

@@ -252,19 +252,19 @@ public abstract class BaseNativeVideoView extends NativeExpressAdView implements
 
     @Override
     public void onPlayerStateChanged(EventTime eventTime, boolean playWhenReady, int playbackState) {
-        // Only states 1, 2 and 3 report load and restart polling. Any other value leaves the
-        // reporting flags and the handler as they are.
+        // Only state 3 (ready) reports load; states 1, 2 and 3 restart polling. Any other value
+        // leaves the reporting flags and the handler as they are.
         if (playbackState == 1 || playbackState == 2 || playbackState == 3) {
             // The flag is set only when a listener is present, so a listener attached later still
             // receives the load callback.
-            if (!loadReported) {
+            if (playbackState == 3 && !loadReported) {
                 if (videoAdListener != null) {
                     videoAdListener.onVideoLoad(null);
                     loadReported = true;
                 }
             }
 
-            if (!reportLoadReported) {
+            if (playbackState == 3 && !reportLoadReported) {
                 if (reportListener != null) {
                     reportListener.onVideoLoad();
                     reportLoadReported = true;
