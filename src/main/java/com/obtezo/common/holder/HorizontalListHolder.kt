@@ -107,8 +107,8 @@ class HorizontalListHolder(
     val pageType: Int
 
     /**
-     * adIndex is the row position where fetched ads are inserted. setView sets it before the first
-     * ad request.
+     * adIndex is the row position where fetched ads are inserted. setView takes it from the bound
+     * module's bean on each bind.
      */
     private var adIndex: Int = 0
 
@@ -189,9 +189,9 @@ class HorizontalListHolder(
                     if (!ListUtil.isEmpty(this.getAdapter(view).horizontalData)) {
                         // If adIndex is past the end, the ads are appended. For example, with 3
                         // rows and adIndex 5 they go after row 2.
-                        if ((this.getAdapter(view).horizontalData?.size)!! > adIndex) {
+                        if ((this.getAdapter(view).horizontalData?.size)!! > homeListBean.adIndex) {
                             this.getAdapter(view)
-                                .horizontalData?.addAll(adIndex, list)
+                                .horizontalData?.addAll(homeListBean.adIndex, list)
                         } else {
                             this.getAdapter(view).horizontalData?.addAll(list)
                         }
@@ -974,14 +974,14 @@ class HorizontalListHolder(
             //调接口的
             if (!isSearchResult) {
                 // Before the first ad request, the first ad placeholder that has no response yet
-                // supplies the block's ad id and tag flag. Its index becomes adIndex, where
-                // fetched ads are later inserted.
+                // supplies the block's ad id and tag flag. Its index is kept on the bean as its
+                // adIndex, where fetched ads are later inserted.
                 for (i in 0 until homeListBean.appList.size) {
                     val item = homeListBean.appList[i]
                     if (item != null && item.item_type == DATA_TYPE_AD && item.adResponse == null) {
                         homeListBean.setFenvezoId(item.fenvezoId)
                         homeListBean.setShowAdTag(item.isShowAdTag)
-                        adIndex = i
+                        homeListBean.adIndex = i
                         break
                     }
                 }
@@ -992,6 +992,8 @@ class HorizontalListHolder(
                 adIndex = homeListBean.adIndex
             }
         }
+        // A recycled holder takes the index of the module it binds now.
+        adIndex = homeListBean.adIndex
 
         // Placeholders that are not apps and carry no response are removed. This must run after
         // the scan above, or adIndex and the ad id could not be read from them.

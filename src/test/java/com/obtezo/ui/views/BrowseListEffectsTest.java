@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,7 +37,9 @@ import com.market.net.data.ImageAssInfoBto;
 import com.obtezo.app.MarketApplication;
 import com.obtezo.appstore.R;
 import com.obtezo.common.holder.BannerHolder;
+import com.obtezo.common.holder.HorizontalListHolder;
 import com.obtezo.common.holder.WXGameHorizontalHeightVideoHolder;
+import com.obtezo.market.ad.base.api.INativeAdResponse;
 import com.obtezo.market.databinding.ItemBannerBinding;
 import overscroll.OverScrollDecorAdapter;
 import overscroll.VerticalOverScrollEffect;
@@ -180,5 +183,46 @@ public class BrowseListEffectsTest {
         ((RecyclerView.Adapter) adapter).bindViewHolder(cell, 0);
         assertEquals(View.GONE, name.getVisibility());
         assertEquals(View.GONE, cell.itemView.findViewById(R.id.btn_download).getVisibility());
+    }
+
+    /** A Home app strip module of three apps with its ad placeholder at adAt. */
+    private static HomeListBean appStrip(String blockId, int adAt) {
+        List<AppInfoBto> apps = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            AppInfoBto app = new AppInfoBto();
+            app.setPackageName(blockId + ".app" + i);
+            apps.add(app);
+        }
+        AppInfoBto placeholder = new AppInfoBto();
+        placeholder.setItem_type(HorizontalListHolder.DATA_TYPE_AD);
+        apps.add(adAt, placeholder);
+        HomeListBean strip = new HomeListBean();
+        strip.setBlockId(blockId);
+        strip.setAppList(apps);
+        return strip;
+    }
+
+    private static void bindStrip(HorizontalListHolder holder, List<HomeListBean> rows, int position, SparseArray<RecyclerView> cache) {
+        holder.initParams(rows, rows.get(position), false, position);
+        holder.setViewDataWithAdapter(cache, position, null);
+    }
+
+    @Test
+    @Config(application = MarketApplication.class)
+    public void appStripRecycledBackToItsModulePutsItsAdsAtItsOwnPlaceholder() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View item = LayoutInflater.from(activity).inflate(R.layout.item_horizontal_list, null);
+        HorizontalListHolder holder = new HorizontalListHolder(activity, item, "scene", "home", null, null, null, null, false, 0);
+        HomeListBean first = appStrip("first", 1);
+        List<HomeListBean> rows = Arrays.asList(first, appStrip("second", 2));
+        SparseArray<RecyclerView> cache = new SparseArray<>();
+        bindStrip(holder, rows, 0, cache); // the first module asks for its ads
+        first.setAdResponseList(Arrays.asList((INativeAdResponse) Proxy.newProxyInstance(
+                INativeAdResponse.class.getClassLoader(), new Class<?>[]{INativeAdResponse.class}, (p, m, a) -> null)));
+        bindStrip(holder, rows, 1, cache);
+        bindStrip(holder, rows, 0, cache); // scrolled back: the holder binds the first module again
+
+        HorizontalListHolder.HorizontalListAdapter adapter = holder.getAdapter(cache.get(0));
+        assertNotNull(adapter.getHorizontalData().get(1).getAdResponse());
     }
 }
