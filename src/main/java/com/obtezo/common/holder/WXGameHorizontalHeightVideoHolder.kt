@@ -215,12 +215,13 @@ class WXGameHorizontalHeightVideoHolder(
             if (rv.adapter is WXGameHorizontalHeightVideoAdapter) {
                 val adapter = rv.adapter as WXGameHorizontalHeightVideoAdapter
                 val oldCount = adapter.itemCount
+                val oldVideos = adapter.getHorizontalData()?.map { it?.videoUrl }
                 adapter.setHorizontalData(item.imageList)
                 // The "update" payload sends every item through the payload branch of
                 // onBindViewHolder. That branch skips player.setUp, so a reused list refreshes its
-                // text and buttons without resetting its videos. A changed item count needs a full
-                // refresh.
-                if (adapter.itemCount != oldCount) adapter.notifyDataSetChanged()
+                // text and buttons without resetting its videos. A changed item count or changed
+                // videos need a full refresh.
+                if (adapter.itemCount != oldCount || adapter.getHorizontalData()?.map { it?.videoUrl } != oldVideos) adapter.notifyDataSetChanged()
                 else rv.adapter!!.notifyItemRangeChanged(0, rv.adapter!!.itemCount, "update")
                 flContainer.addView(rv)
             } else {

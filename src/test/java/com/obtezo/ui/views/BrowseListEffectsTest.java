@@ -41,6 +41,7 @@ import com.obtezo.common.holder.HorizontalListHolder;
 import com.obtezo.common.holder.WXGameHorizontalHeightVideoHolder;
 import com.obtezo.market.ad.base.api.INativeAdResponse;
 import com.obtezo.market.databinding.ItemBannerBinding;
+import com.obtezo.market.view.player.CustomVideoPlayer;
 import overscroll.OverScrollDecorAdapter;
 import overscroll.VerticalOverScrollEffect;
 
@@ -183,6 +184,32 @@ public class BrowseListEffectsTest {
         ((RecyclerView.Adapter) adapter).bindViewHolder(cell, 0);
         assertEquals(View.GONE, name.getVisibility());
         assertEquals(View.GONE, cell.itemView.findViewById(R.id.btn_download).getVisibility());
+    }
+
+    @Test
+    @Config(application = MarketApplication.class)
+    public void videoStripReusedAfterARefreshPlaysTheNewVideos() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View item = LayoutInflater.from(activity).inflate(R.layout.item_wx_game_horizontal_height_video, null);
+        WXGameHorizontalHeightVideoHolder holder = new WXGameHorizontalHeightVideoHolder(activity, item, "scene", "home", null);
+        ImageAssInfoBto racer = new ImageAssInfoBto();
+        racer.setVideoUrl("video/racer.mp4");
+        HomeListBean row = new HomeListBean();
+        row.setImageList(Arrays.asList(racer));
+        List<HomeListBean> rows = Arrays.asList(row);
+        SparseArray<RecyclerView> cache = new SparseArray<>();
+        holder.initParams(rows, row, false, 0);
+        holder.setViewDataWithAdapter(0, cache);
+        layout(item, 400, 300);
+
+        // The page is refreshed: the module now shows another video, and the cached strip is reused.
+        ImageAssInfoBto puzzle = new ImageAssInfoBto();
+        puzzle.setVideoUrl("video/puzzle.mp4");
+        row.setImageList(Arrays.asList(puzzle));
+        holder.setViewDataWithAdapter(0, cache);
+        layout(item, 400, 300);
+        CustomVideoPlayer player = cache.get(0).getChildAt(0).findViewById(R.id.player);
+        assertEquals("video/puzzle.mp4", player.jzDataSource.url);
     }
 
     /** A Home app strip module of three apps with its ad placeholder at adAt. */
